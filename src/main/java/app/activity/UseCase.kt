@@ -1,0 +1,24 @@
+package app.activity
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import logging.Logger2
+import result.ResultState
+
+abstract class UseCase {
+
+    abstract fun flow(): Flow<ResultState<*>>
+
+    abstract fun execute(parameters: Any?)
+
+    /**
+     * The failure and the concrete use-case class are logged before being wrapped as an Error
+     * result.
+     */
+    protected fun FlowCollector<*>.toErrorResult(ex: Throwable): ResultState.Error {
+        Logger2.d("UseCase ${this@UseCase.javaClass} fails")
+        Logger2.throwable(ex)
+        return ResultState.Error(ex)
+    }
+
+}

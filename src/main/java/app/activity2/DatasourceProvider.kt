@@ -1,0 +1,13 @@
+package app.activity2
+
+internal interface DatasourceProvider {
+
+    /**
+     * Groups the consumable, recipe and food sources behind one provider.
+     */
+    internal class DatasourceProviderImpl(
+        private val consumableDatasource: ConsumableDatasource,
+        private val recipeDatasource: RecipeRepository,
+        private val foodDatasource: FoodRepository,
+    ) : DatasourceProvider
+}

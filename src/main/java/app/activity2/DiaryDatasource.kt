@@ -1,0 +1,71 @@
+package app.activity2
+
+import app.database.dao.TipDao
+import app.entity.TipEntity
+import app.entity.TipUserDataEntity
+import app.model.LanguageCode
+import app.model2.DateTimeValue
+import app.record.TipRecord
+import time.Amount
+
+public interface DiaryDatasource {
+    public suspend fun setDismissed(parentTipId: Long, isLiked: Boolean)
+
+    public suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<Any>
+
+    public suspend fun saveTips(tips: List<TipEntity>): List<Long>
+
+    public suspend fun updateScore(parentTipId: Long, dateTime: Double)
+
+    public suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean)
+
+    public class DiaryDatasourceImpl(
+        private val tipsDAO: TipDao,
+    ) : DiaryDatasource {
+        override suspend fun setDismissed(parentTipId: Long, isLiked: Boolean) {
+            tipsDAO.checkTimer(TipUserDataEntity.TipMark(tipId = parentTipId, liked = isLiked))
+        }
+
+        override suspend fun updateScore(parentTipId: Long, dateTime: Double) {
+            tipsDAO.saveState(TipUserDataEntity.TimerStart(tipId = parentTipId, timerStart = DateTimeValue(dateTime)))
+        }
+
+        // The read index is always saved; the read-time row is written only when shouldRecordTime
+        // is true.
+        override suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean) {
+            tipsDAO.pauseTimer(
+                TipUserDataEntity.ReadIndex(
+                    tipId = parentTipId,
+                    lastReadPage = lastReadPageIndex,
+                )
+            )
+
+            if (!shouldRecordTime) {
+                return
+            }
+
+            tipsDAO.handleReset(
+                TipUserDataEntity.TipReadTime(
+                    tipId = parentTipId,
+                    timerStart = DateTimeValue(Amount.now()),
+                )
+            )
+        }
+
+        override suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<Any> =
+            tipsDAO.logEvent(languageCode.value).map(TipRecord::toTipModel)
+
+        // Order: tick, then the user-data rows, then the tips. Returns the ids from
+        // insertAllReturningIds. An empty list still calls tick and updateList.
+        override suspend fun saveTips(tips: List<TipEntity>): List<Long> {
+            tipsDAO.tick()
+
+            val userDataEntities =
+                tips.map { TipUserDataEntity(it.tipId.value, null, -1, null, DateTimeValue(Amount.now()), null) }
+
+            tipsDAO.updateList(userDataEntities)
+
+            return tipsDAO.insertAllReturningIds(tips)
+        }
+    }
+}

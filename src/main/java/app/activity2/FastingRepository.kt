@@ -1,0 +1,122 @@
+package app.activity2
+
+import app.database.dao.SessionDao
+import app.entity.DayDateTime
+import app.entity.FastEntity
+import app.model2.DbDay
+import fasting.Fast
+import fasting.FastMapper
+import fasting.FastSettingsDto
+import fasting.PlanType
+import time.DateRange2
+import time.DayMath
+
+interface FastingRepository {
+    suspend fun saveFastWindow(id: Long, from: DateRange2, to: DateRange2)
+    suspend fun getCurrentFast(): Fast?
+
+    suspend fun getAllFasts(): List<Fast>
+    suspend fun removeAll(range: DateRange2)
+    suspend fun deleteFast(id: Long)
+    suspend fun getPlans(): List<FastSettingsDto>
+
+    suspend fun insertFast(fast: Fast)
+    suspend fun replaceFast(fast: Fast)
+    suspend fun getFastsByLimit(limit: Int): List<Fast>
+    suspend fun getFastsNeedingSync(limit: Int): List<Fast>
+
+    suspend fun getLatestFast(): Fast?
+
+    class FastingRepositoryImpl(
+        private val fastingDAO: SessionDao,
+    ) : FastingRepository {
+        // Writes only the start and end of session id, from the two ranges.
+        override suspend fun saveFastWindow(id: Long, from: DateRange2, to: DateRange2) =
+            fastingDAO.saveSessionPart(
+                FastEntity.FastingEnd(
+                    id = id,
+                    start = DayDateTime(from),
+                    end = DayDateTime(to)
+                )
+            )
+
+        override suspend fun getCurrentFast() = fastingDAO.getCurrentSession()?.toDto()
+
+        override suspend fun getAllFasts(): List<Fast> =
+            fastingDAO.loadAllSessions().map { it.toDto() }
+
+        // The range is ignored; every session is cleared.
+        override suspend fun removeAll(range: DateRange2) = fastingDAO.clearSessions()
+
+        override suspend fun deleteFast(id: Long) = fastingDAO.deleteSessionById(id)
+
+        // Fixed list in display order; the same companion instances are returned on every call.
+        override suspend fun getPlans(): List<FastSettingsDto> {
+            return listOf(
+                circadianPlan,
+                inter16_8Plan,
+                inter18_6Plan,
+                inter20_4Plan,
+                customPlan,
+            )
+        }
+
+        override suspend fun insertFast(fast: Fast) {
+            val entity = FastMapper.toEntity(fast)
+            fastingDAO.saveSession(entity)
+        }
+
+        override suspend fun replaceFast(fast: Fast) {
+            fastingDAO.update(FastMapper.toEntity(fast))
+        }
+
+        // limit is wrapped as a DbDay, so it is read as a day value rather than a row count.
+        override suspend fun getFastsByLimit(limit: Int): List<Fast> =
+            fastingDAO.loadSessionsByDate(DbDay(limit)).map { it.toDto() }
+
+
+        override suspend fun getFastsNeedingSync(limit: Int): List<Fast> {
+            // Only when nothing is found after day limit are sessions before that day deleted; the
+            // empty list is still what gets returned.
+            val records = fastingDAO.getSessionsAfter(DbDay(limit)).ifEmpty {
+                fastingDAO.deleteSessionsBefore(DbDay(limit))
+            }
+            return records.map { it.toDto() }
+        }
+
+        override suspend fun getLatestFast(): Fast? = fastingDAO.getLatestSession()?.toDto()
+    }
+
+    companion object {
+        /**
+         * Fast and feeding hours add to 24 for every fixed plan: 13+11, 16+8, 18+6, 20+4.
+         */
+        val circadianPlan = FastSettingsDto(
+            plan = PlanType.CIRCADIAN,
+            goalValue = DayMath(13),
+            feedingValue = DayMath(11)
+        )
+        val inter16_8Plan = FastSettingsDto(
+            plan = PlanType.INTER_16_8,
+            goalValue = DayMath(16), feedingValue = DayMath(8.0)
+        )
+        val inter18_6Plan = FastSettingsDto(
+            plan = PlanType.INTER_18_6,
+            goalValue = DayMath(18),
+            feedingValue = DayMath(6)
+        )
+        val inter20_4Plan = FastSettingsDto(
+            plan = PlanType.INTER_20_4,
+            goalValue = DayMath(20),
+            feedingValue = DayMath(4)
+        )
+        /**
+         * Custom starts at an 8 hour goal and no feeding window.
+         */
+        val customPlan = FastSettingsDto(
+            plan = PlanType.CUSTOM,
+            goalValue = DayMath(8.0),
+            feedingValue = DayMath(0)
+        )
+    }
+}

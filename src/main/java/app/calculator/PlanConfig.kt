@@ -1,0 +1,26 @@
+package app.calculator
+
+import app.calculator.cache.CalculatorCacheModel
+import app.diet.WeightMetric
+import app.goals2.AuxiliaryGoalsData
+import app.model.calories.Nutrients
+import app.nutrition.GoalType
+
+/**
+ * Each case carries one kind of plan setup, so a consumer switches on the sealed type and the
+ * compiler enforces that every case is handled.
+ */
+sealed interface PlanConfig {
+    class CacheConfig(val cache: CalculatorCacheModel) : PlanConfig
+    class PlanParams(
+        val nutrients: Nutrients,
+        val goalsData: AuxiliaryGoalsData,
+        val name: String?,
+        val weightExpectations: GoalType,
+        val weightMin: Float,
+        val weightMax: Float,
+        val weightMetric: WeightMetric,
+    ) : PlanConfig
+
+    class FlagConfig(val enabled: Boolean) : PlanConfig
+}

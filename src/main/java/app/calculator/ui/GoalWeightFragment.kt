@@ -1,0 +1,21 @@
+package app.calculator.ui
+
+import app.calc2.CalculatorAction
+import app.calc2.ScreensState
+import app.calc2.UserAnswer
+import keto.droid.zenrovel.com.ketodiettracker.R
+
+class GoalWeightFragment : WeightFragment() {
+    override val layoutRes: Int
+        get() = R.layout.fragment_calc_goal_weight
+
+    /**
+     * The goal screen keeps WeightFragment's behaviour but writes to the target weight and reads
+     * desiredWeight.
+     */
+    override fun buildWeightAction(weight: Float?): CalculatorAction = CalculatorAction.SetTargetWeight(weight)
+
+    override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetHeight(st)
+
+    override fun toWeightState(screens: ScreensState): UserAnswer.WeightGoal = screens.desiredWeight
+}

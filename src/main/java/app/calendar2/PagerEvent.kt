@@ -1,0 +1,22 @@
+package app.calendar2
+
+sealed interface PagerEvent: CalendarUpdate {
+    object ClearSelectionEvent : PagerEvent
+    class SelectionModeEvent(val selectionMode: RoundedBackgroundDrawable) : PagerEvent
+    public class SelectionModeToggleEvent(val selectionMode: RoundedBackgroundDrawable) :
+        PagerEvent
+
+    /**
+     * index holds a yearMonth value from PageFlowCollector, not a page number.
+     */
+    class ItemIndexEvent(val index: Int) : PagerEvent
+    object SelectAllEvent: PagerEvent
+    /**
+     * By default a selection is multi-select and uses ALL.
+     */
+    class ItemSelectEvent(
+        val index: Int,
+        val isMultiSelect: Boolean = true,
+        val selectionMode: RoundedBackgroundDrawable = RoundedBackgroundDrawable.ALL
+    ) : PagerEvent
+}

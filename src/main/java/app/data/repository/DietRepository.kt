@@ -1,0 +1,117 @@
+package app.data.repository
+
+import app.activity2.DiaryDatasource
+import app.model.LanguageCode
+import app.model.TipDto
+import app.model.TipUserDataDto
+import app.model.toModel
+import app.repository.TipRepository2
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+
+interface DietRepository {
+    suspend fun syncCountry(countryId: Long, userHeight: Double)
+    suspend fun loadDiaryEntries(countryCode: LanguageCode.Value): List<TipDto>
+
+    fun observeDiaryEntries(countryCode: LanguageCode.Value, backEnd: Boolean): Flow<List<TipDto>>
+
+    /**
+     * Update the status of an entry in the local datasource.
+     *
+     * @param entryId identifier of the entry to update.
+     * @param countryCode not used.
+     * @param status value of the new status.
+     * @param isLiked flag stored together with the status.
+     */
+    suspend fun updateEntryStatus(entryId: Long, countryCode: LanguageCode.Value, status: Int, isLiked: Boolean)
+
+    /**
+     * Sync the entry with the server, then with the local datasource.
+     *
+     * @param tipId identifier of the entry to sync.
+     * @param isBackEnd selects which server call is made; also passed to the local datasource.
+     */
+    suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.Value, isBackEnd: Boolean)
+
+    class DietRepositoryImpl(
+        private val apiDatasource: TipRepository2,
+        private val dbDatasource: DiaryDatasource,
+    ) : DietRepository {
+        override suspend fun syncCountry(countryId: Long, userHeight: Double) {
+            dbDatasource.syncCountry(countryId, userHeight)
+        }
+
+        // Load the local entries once.
+        override suspend fun loadDiaryEntries(countryCode: LanguageCode.Value): List<TipDto> =
+            dbDatasource.loadDiaryEntries(countryCode)
+
+        // Load local entries first and then refresh them with backend data.
+        override fun observeDiaryEntries(
+            countryCode: LanguageCode.Value,
+            backEnd: Boolean
+        ): Flow<List<TipDto>> = flow {
+            // Stays empty when the local load fails, so every remote tip then falls back to
+            // default user data.
+            var метаData: Map<Long, TipUserDataDto> = emptyMap()
+            // A failed local read is swallowed here so the backend fetch still runs; nothing
+            // cached is emitted in that case.
+            val localData = runCatching { dbDatasource.loadDiaryEntries(countryCode) }
+
+            if (localData.isSuccess) {
+                val localEntries = localData.getOrThrow()
+                // Keyed by tipId, so with duplicate ids in local entries the last one wins.
+                метаData = localEntries.associate { item ->
+                    item.tipId to TipUserDataDto(
+                        item.tipId,
+                        item.wasLiked,
+                        item.lastReadPageIndex,
+                        item.readTime,
+                        item.persistedAt,
+                        item.timerStartAt,
+                    )
+                }
+                // Emit the cached entries first.
+                emit(localEntries)
+            }
+
+            // Fetch backend data and merge persisted local state back into DTOs.
+            val remoteData = apiDatasource.getTipsFor(countryCode, backEnd)
+            // Save backend data locally.
+            dbDatasource.saveDiaryEntries(remoteData.map { it.toModel() })
+            // Local user state wins over the backend copy; tips unknown locally keep only their
+            // own persistedAt with other fields at defaults.
+            emit(remoteData.map { tip ->
+                val userData = метаData[tip.tipId]
+                    ?: TipUserDataDto(tipId = tip.tipId, persistedAt = tip.persistedAt)
+                tip.copy(
+                    persistedAt = userData.persistedAt,
+                    readTime = userData.readTime,
+                    wasLiked = userData.wasLiked,
+                    lastReadPageIndex = userData.lastReadPageIndex,
+                    timerStartAt = userData.timerStartAt,
+                )
+            })
+        }
+
+        override suspend fun updateEntryStatus(
+            entryId: Long,
+            countryCode: LanguageCode.Value,
+            status: Int,
+            isLiked: Boolean
+        ) {
+            // countryCode is ignored; entries are updated by id alone.
+            dbDatasource.updateEntryStatus(entryId, status, isLiked)
+        }
+
+        override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.Value, isBackEnd: Boolean) {
+            // The server call finishes before the local sync, so a server failure throws and
+            // leaves the local entry untouched.
+            if (isBackEnd) {
+                apiDatasource.syncEntryBackEnd(tipId)
+            } else {
+                apiDatasource.syncEntry(tipId)
+            }
+            dbDatasource.syncEntry(tipId, isBackEnd)
+        }
+    }
+}

@@ -1,0 +1,228 @@
+package app.data.repository
+
+import app.activity2.ListStore
+import app.diet.CustomDistanceExercise
+import app.diet.Exercise
+import app.diet.RegionSettings
+import app.diet.SortOrder
+import app.diet.UnclassifiedExercise
+import app.entity.ActivityTemplateEntity
+import app.metrics.ActivityConverter
+import app.metrics.ActivityMapper
+import app.metrics.MetricResolver
+import app.metrics.MetricTypeConverter
+import app.metrics.TemplateConverter
+import app.model2.DateConversions
+import app.model2.DbDay
+import dates.DateHelper
+import f4.b_2
+import f4.h_2
+import java.util.Date
+import translation.TranslationStore
+
+interface ExerciseSource {
+	fun recordExercises(exercises: List<Exercise>): b_2
+	fun searchExercises(name: String): h_2<List<Exercise>>
+	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): h_2<List<Exercise>>
+	fun getStatsForDate(date: Date): h_2<List<Exercise>>
+	fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise>>>
+	fun addExercise(exercise: Exercise): b_2
+	fun removeExercise(exercise: Exercise): b_2
+
+	class ExerciseSourceImpl(
+		private val translationsProvider: TranslationStore,
+		rxDietStatsDS: ListStore
+	) : ExerciseSource {
+		val statsDataSource = rxDietStatsDS
+		/**
+		 * Name order compares descriptions with String.compareTo, so it is case-sensitive and
+		 * upper-case names sort before lower-case ones.
+		 */
+		val alphabeticComparator = Comparator<Exercise> { a, b -> compareByName(a, b) }
+		val favoriteFirstComparator = Comparator<Exercise> { a, b -> compareByFavorite(a, b) }
+
+		private fun compareByFavorite(a: Exercise, b: Exercise): Int {
+			// Running exercises come before the rest, since b and a are swapped in the comparison.
+			return b.isRunning.compareTo(a.isRunning)
+		}
+
+		private fun compareByName(a: Exercise, b: Exercise): Int {
+			return a.description.compareTo(b.description)
+		}
+
+		private fun toExerciseModels(
+			entities: List<ActivityTemplateEntity>,
+			converter: TemplateConverter
+		): List<Exercise> {
+			val result = ArrayList<Exercise>(entities.size)
+			for (entity in entities) {
+				val exercise = converter.toExercise(entity)
+				// Each converted template gets its start reset to 0 while keeping its own start
+				// time, so stored timestamps never carry into the list.
+				result.add(exercise.withStart(0L, exercise.startTime))
+			}
+			return result
+		}
+
+		private fun toRecentModels(
+			entities: List<ActivityTemplateEntity>,
+			converter: TemplateConverter
+		): List<Exercise> {
+			val result = ArrayList<Exercise>(entities.size)
+			for (entity in entities) {
+				val exercise = converter.toExercise(entity)
+				result.add(exercise.withStart(0L, exercise.startTime))
+			}
+			return result
+		}
+
+		override fun recordExercises(exercises: List<Exercise>): b_2 {
+			val models = exercises.map { ActivityMapper.toRecord(it) }
+			return statsDataSource.saveLists(models)
+		}
+
+		private fun getTranslatedNames(): h_2<String> {
+			return translationsProvider.observeTranslations()
+				.K { translation ->
+					statsDataSource.observeListState()
+						.o { availableLanguages ->
+							// Fall back to English when no list exists for the user's language
+							if (availableLanguages.contains(translation.language.name)) {
+								translation.language.name
+							} else {
+								"EN"
+							}
+						}
+				}
+				.u()
+		}
+
+		fun getFrequentExercises(): h_2<List<Exercise>> {
+			return getTranslatedNames()
+				.l0 { name -> statsDataSource.observeListByKey(name) }
+				.let { data ->
+					h_2.j(
+						data,
+						getDefaultRegionData().O { TemplateConverter(it) }
+					) { entities, converter ->
+						toExerciseModels(
+							entities = entities,
+							converter = converter
+						)
+					}
+				}
+		}
+
+		fun getRecentExercises(): h_2<List<Exercise>> {
+			return getTranslatedNames()
+				.l0 { name -> statsDataSource.observeList(name) }
+				.let { data ->
+					h_2.j(
+						data,
+						getDefaultRegionData().O { TemplateConverter(it) }
+					) { entities, converter ->
+						toRecentModels(
+							entities = entities,
+							converter = converter
+						)
+					}
+				}
+		}
+
+		private fun getDefaultRegionData(): h_2<RegionSettings> =
+			translationsProvider.observeTranslations()
+				.O { it.country }
+				.u()
+				.O { RegionSettings.DefaultData.fromRegion(it) }
+
+		override fun searchExercises(name: String): h_2<List<Exercise>> {
+			return getTranslatedNames()
+				.l0 { language ->
+					statsDataSource.observeListPair(name, language)
+				}
+				.let { data ->
+					h_2.j(
+						data,
+						getDefaultRegionData().O { TemplateConverter(it) }
+					) { list, consumer ->
+						list.map { consumer.toExercise(it) }
+					}
+				}
+		}
+
+		override fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean) =
+			when (sortOrderUI) {
+				SortOrder.Alphabetic -> {
+					searchExercises(search)
+						.O { list ->
+							list.sortedWith { a, b ->
+								val favoriteComparison = favoriteFirstComparator.compare(a, b)
+								if (favoriteComparison != 0) favoriteComparison
+								else alphabeticComparator.compare(a, b)
+							}
+						}
+				}
+				SortOrder.AlphabeticInverse -> {
+					searchExercises(search)
+						.O { list ->
+							list.sortedWith { a, b ->
+								val favoriteComparison = favoriteFirstComparator.compare(a, b)
+								if (favoriteComparison != 0) favoriteComparison
+								else alphabeticComparator.compare(b, a)
+							}
+						}
+				}
+				SortOrder.Frequent -> {
+					getFrequentExercises()
+						.G { frequent ->
+							searchExercises(search)
+								.O { items -> frequent.toMutableSet().apply { addAll(items) }.toList() }
+						}
+						.O { items -> items.filter { exercise -> exercise.description.contains(search) } }
+				}
+				SortOrder.Recent -> {
+					getRecentExercises()
+						.O { items -> items.filter { it.description.contains(search) } }
+						.G { recent ->
+							searchExercises(search)
+								.O { items -> recent.toMutableSet().apply { addAll(items) }.toList() }
+						}
+				}
+			}.O { list ->
+				if (customOnly) {
+					list.filter { exercise ->
+						exercise is CustomDistanceExercise || exercise is UnclassifiedExercise
+					}
+				} else list
+			}
+
+		override fun getStatsForDate(date: Date): h_2<List<Exercise>> {
+			val rxDietStats = statsDataSource.observeListItems(DbDay(date))
+			return h_2.j(
+				rxDietStats,
+				getDefaultRegionData().O { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
+			) { sessions, consumer ->
+				sessions.map { session ->
+					consumer.toExercise(session)
+				}
+			}
+		}
+
+		override fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise>>> =
+			h_2.j(
+				statsDataSource.observeListRange(DbDay(startDay), DbDay(endDay)),
+				getDefaultRegionData().O { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
+			) { sessions, consumer ->
+				sessions.map { session ->
+					DateHelper.toDate(DateConversions.fromDayNumber(session.activity.day)) to
+						consumer.toExercise(session)
+				}
+			}
+
+		override fun addExercise(exercise: Exercise): b_2 =
+			statsDataSource.saveList(ActivityMapper.toRecord(exercise))
+
+		override fun removeExercise(exercise: Exercise): b_2 =
+			statsDataSource.deleteList(ActivityMapper.toRecord(exercise))
+	}
+}

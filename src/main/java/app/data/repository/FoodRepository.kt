@@ -1,0 +1,46 @@
+package app.data.repository
+
+import androidx.room.RoomDatabase
+import app.activity2.DatasourceProvider
+import app.activity2.MelvaNoProvider
+
+interface FoodRepository {
+
+    suspend fun getAllFoods(): String
+    suspend fun findRecipe(name: String): Int
+    suspend fun deleteFood(name: String): List<String>
+    suspend fun getConsumables(): Int
+
+    /**
+     * database is held but no method here uses it.
+     */
+    class FoodRepositoryImpl(
+        private val foodDataSource: app.activity2.FoodCatalog,
+        private val consumableHelper: DatasourceProvider,
+        private val localizedAssets: MelvaNoProvider,
+        private val database: RoomDatabase,
+    ) : FoodRepository {
+
+        override suspend fun getAllFoods(): String =
+            localizedAssets.getMelvaNoName()
+
+        /**
+         * Searches foods by this name and returns the first number not yet taken by a name in the
+         * form "name (n)".
+         */
+        override suspend fun findRecipe(name: String): Int = foodDataSource
+            .searchFoodsByName(name)
+            .findFirstMissingIndex(recipeBaseName = name)
+
+        /**
+         * Despite its name this only returns the food names matching the search; nothing is
+         * removed.
+         */
+        override suspend fun deleteFood(name: String): List<String> =
+            foodDataSource.searchFoodNames(name)
+
+        override suspend fun getConsumables(): Int =
+            localizedAssets.getMelvaNoServings()
+    }
+
+}

@@ -1,0 +1,57 @@
+package app.data.repository
+
+import app.activity2.FastingRepository
+import app.fast.Fast
+import app.range.DateRange2
+
+/**
+ * Fast records and plans, read and written through a FastingRepository; every method here hands
+ * straight off to it.
+ */
+interface StatsRepository {
+    suspend fun getCurrentFast(): Fast?
+    suspend fun getAllFasts(): List<Fast>
+    suspend fun removeAll(range: DateRange2)
+    suspend fun deleteFast(id: Long)
+    suspend fun getPlans(): List<Any>
+    suspend fun insertFast(fast: Fast)
+    suspend fun replaceFast(fast: Fast)
+    suspend fun getFastsByLimit(limit: Int): List<Fast>
+    suspend fun getFastsNeedingSync(limit: Int): List<Fast>
+    suspend fun getLatestFast(): Fast?
+    suspend fun saveFastWindow(id: Long, start: DateRange2, end: DateRange2)
+
+    class StatsRepositoryImpl(
+        private val localDatasource: FastingRepository
+    ) : StatsRepository {
+        override suspend fun getAllFasts() = localDatasource.getAllFasts()
+
+        // Removal is by date range rather than by id; the range semantics belong to the data
+        // source.
+        override suspend fun removeAll(range: DateRange2) = localDatasource.removeAll(range)
+
+        override suspend fun deleteFast(id: Long) = localDatasource.deleteFast(id)
+
+        override suspend fun getPlans() = localDatasource.getPlans()
+
+        override suspend fun insertFast(fast: Fast) = localDatasource.insertFast(fast)
+
+        override suspend fun replaceFast(fast: Fast) = localDatasource.replaceFast(fast)
+
+        // limit caps the number of fasts returned; ordering and the meaning of zero or negative
+        // values come from the data source.
+        override suspend fun getFastsByLimit(limit: Int) = localDatasource.getFastsByLimit(limit)
+
+        override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsNeedingSync(limit)
+
+        override suspend fun getLatestFast() = localDatasource.getLatestFast()
+
+        override suspend fun getCurrentFast() = localDatasource.getCurrentFast()
+
+        // The only override with a block body; it returns Unit whatever the data source's
+        // saveFastWindow returns.
+        override suspend fun saveFastWindow(id: Long, start: DateRange2, end: DateRange2) {
+            localDatasource.saveFastWindow(id, start, end)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.database.dao;
+
+import kotlinx.coroutines.flow.Flow;
+import app.model2.DbDay;
+
+public interface AgeDao extends BaseDao {
+   /**
+    * Emits the age for the latest date on or before end.
+    */
+   Flow observeAges(DbDay end);
+}

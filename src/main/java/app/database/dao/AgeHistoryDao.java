@@ -1,0 +1,11 @@
+package app.database.dao;
+
+import kotlinx.coroutines.flow.Flow;
+import app.model2.DbDay;
+
+public interface AgeHistoryDao extends BaseDao {
+   /**
+    * Emits age history up to end.
+    */
+   Flow observeAgeHistory(DbDay end);
+}

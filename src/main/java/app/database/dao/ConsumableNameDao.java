@@ -1,0 +1,19 @@
+package app.database.dao;
+
+import app.entity.Consumable;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Looks up Consumable records by their name.
+ */
+public interface ConsumableNameDao extends BaseDao<Consumable> {
+    public List<Consumable> listByName(String name);
+
+    /**
+     * Suspending lookup; the Continuation receives the result.
+     */
+    public Object findByName(String name, Continuation $completion);
+}

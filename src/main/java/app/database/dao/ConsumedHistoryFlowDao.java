@@ -1,0 +1,12 @@
+package app.database.dao;
+
+import app.model2.DbDay;
+
+import kotlinx.coroutines.flow.Flow;
+
+public interface ConsumedHistoryFlowDao extends BaseDao {
+   /**
+    * Returns a Flow rather than suspending, so callers collect results.
+    */
+   Flow observeByDate(DbDay day);
+}

@@ -1,0 +1,7 @@
+package app.database.dao;
+
+/**
+ * Declares no methods of its own and only inherits BaseDao.
+ */
+public interface ConsumedHistoryQuery extends BaseDao {
+}

@@ -1,0 +1,14 @@
+package app.database.dao;
+
+import app.relation.FoodBundle;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+
+/**
+ * Loads food bundles for a given list of ids.
+ */
+public interface FoodIdsQueryDao {
+    Object findByIds(List<Long> ids, Continuation<? super List<FoodBundle>> continuation);
+}

@@ -1,0 +1,16 @@
+package app.database.dao;
+
+import app.model2.DbDay;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Methods use raw Flow and Continuation types, so the result element types are not checked at
+ * compile time.
+ */
+public interface PageFlowDao extends BaseDao {
+
+    Flow observePages(DbDay day);
+
+    Object getAllPages(Continuation $completion);
+}

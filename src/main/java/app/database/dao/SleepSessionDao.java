@@ -1,0 +1,17 @@
+package app.database.dao;
+
+import java.util.List;
+
+import kotlin.coroutines.Continuation;
+import app.model2.RegionCode;
+
+/**
+ * Session updates and bulk dream inserts, both running as suspend calls through the Continuation
+ * argument.
+ */
+public interface SleepSessionDao extends BaseDao {
+
+    Object updateSession(RegionCode session, long id, Continuation continuation);
+
+    Object insertDreams(List dreams, Continuation continuation);
+}

@@ -1,0 +1,22 @@
+package app.database.dao;
+
+import app.model2.DbDay;
+
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Name observation plus one-shot fetch.
+ */
+public interface UserNameFlowDao extends BaseDao {
+
+    /**
+     * Observe the name for a date.
+     */
+    Flow observeNameByDate(DbDay date);
+
+    /**
+     * Suspends and yields the latest name.
+     */
+    Object fetchLatestName(Continuation continuation);
+}

@@ -1,0 +1,42 @@
+package app.di;
+
+import android.content.Context;
+import app.widget2.ApiClient;
+import com.squareup.moshi.Moshi;
+
+/**
+ * Supplies an ApiClient from a Context and a Moshi through the PreferencesModule.
+ */
+public final class ClientFactory implements d4.c<ApiClient> {
+  private final PreferencesModule serviceModule;
+
+  private final h5.a_2<Context> contextProvider;
+
+  private final h5.a_2<Moshi> moshiProvider;
+
+  public ClientFactory(PreferencesModule serviceModule, h5.a_2<Context> contextProvider,
+      h5.a_2<Moshi> moshiProvider) {
+    this.serviceModule = serviceModule;
+    this.contextProvider = contextProvider;
+    this.moshiProvider = moshiProvider;
+  }
+
+  @Override
+  public ApiClient get() {
+    // Context is read before Moshi, matching the order provideClient declares.
+    return provideClient(serviceModule, contextProvider.get(), moshiProvider.get());
+  }
+
+  public static ClientFactory create(PreferencesModule serviceModule,
+      h5.a_2<Context> contextProvider, h5.a_2<Moshi> moshiProvider) {
+    return new ClientFactory(serviceModule, contextProvider, moshiProvider);
+  }
+
+  /**
+   * Forwards to provideJsonPreferenceStore. The method name and the ApiClient return type differ.
+   */
+  public static ApiClient provideClient(PreferencesModule serviceModule, Context context,
+      Moshi moshi) {
+    return d4.e_2.e(serviceModule.provideJsonPreferenceStore(context, moshi));
+  }
+}

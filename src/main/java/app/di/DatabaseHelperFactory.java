@@ -1,0 +1,45 @@
+package app.di;
+
+import app.exercises.ExerciseRepository;
+import d4.Factory;
+import d4.Preconditions;
+import h5.Provider;
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
+
+/**
+ * @see AppRepositoryModule#provideDietStatsStore
+ */
+public final class DatabaseHelperFactory implements Factory<ExerciseRepository> {
+    /**
+     * The module is needed because provideDietStatsStore is called on the instance.
+     */
+    private final AppRepositoryModule module;
+
+    private final Provider<KetoDB> databaseProvider;
+
+    public DatabaseHelperFactory(AppRepositoryModule module, Provider<KetoDB> databaseProvider) {
+        this.module = module;
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static DatabaseHelperFactory create(AppRepositoryModule module,
+                                               Provider<KetoDB> databaseProvider) {
+        return new DatabaseHelperFactory(module, databaseProvider);
+    }
+
+    /**
+     * Returns the ExerciseRepository that provideDietStatsStore builds from the database.
+     */
+    public static ExerciseRepository proxyProvideDatabaseHelper(AppRepositoryModule module,
+                                                                KetoDB db) {
+        return Preconditions.e(module.provideDietStatsStore(db));
+    }
+
+    /**
+     * Every call asks the provider for the database again and builds the result again.
+     */
+    @Override
+    public ExerciseRepository get() {
+        return proxyProvideDatabaseHelper(module, databaseProvider.get());
+    }
+}

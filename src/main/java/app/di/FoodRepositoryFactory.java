@@ -1,0 +1,104 @@
+package app.di;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import app.activity2.DatasourceProvider;
+import datasource.FoodDataSource;
+import app.activity2.MelvaNoProvider;
+import datasource.RecipeRepository;
+import javax.inject.Provider;
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
+import app.settings.RegionRepository;
+import app.settings.SettingsSharedSource;
+import recipe.RecipeStore;
+import repository.FoodRepository;
+
+/**
+ * Dagger factory for FoodRepository, which has eight dependencies. The numbered providers supply,
+ * in order: RecipeRepository, RecipeStore, RegionRepository, DatasourceProvider,
+ * SettingsSharedSource, MelvaNoProvider and FoodDataSource. dbProvider supplies the database
+ * last.
+ */
+public final class FoodRepositoryFactory implements Factory<FoodRepository> {
+    private final FoodRepositoryModule module;
+    private final Provider<RecipeRepository> firstProvider;
+    private final Provider<RecipeStore> secondProvider;
+    private final Provider<RegionRepository> thirdProvider;
+    private final Provider<DatasourceProvider> fourthProvider;
+    private final Provider<SettingsSharedSource> fifthProvider;
+    private final Provider<MelvaNoProvider> sixthProvider;
+    private final Provider<FoodDataSource> seventhProvider;
+    private final Provider<KetoDB> dbProvider;
+
+    public FoodRepositoryFactory(FoodRepositoryModule module,
+            Provider<RecipeRepository> firstProvider,
+            Provider<RecipeStore> secondProvider,
+            Provider<RegionRepository> thirdProvider,
+            Provider<DatasourceProvider> fourthProvider,
+            Provider<SettingsSharedSource> fifthProvider,
+            Provider<MelvaNoProvider> sixthProvider,
+            Provider<FoodDataSource> seventhProvider,
+            Provider<KetoDB> dbProvider) {
+        this.module = module;
+        this.firstProvider = firstProvider;
+        this.secondProvider = secondProvider;
+        this.thirdProvider = thirdProvider;
+        this.fourthProvider = fourthProvider;
+        this.fifthProvider = fifthProvider;
+        this.sixthProvider = sixthProvider;
+        this.seventhProvider = seventhProvider;
+        this.dbProvider = dbProvider;
+    }
+
+    /**
+     * Every parameter list in this class uses this exact order. The constructor, this method,
+     * provideFoodRepository and get() must change together.
+     */
+    public static FoodRepositoryFactory create(FoodRepositoryModule module,
+            Provider<RecipeRepository> firstProvider,
+            Provider<RecipeStore> secondProvider,
+            Provider<RegionRepository> thirdProvider,
+            Provider<DatasourceProvider> fourthProvider,
+            Provider<SettingsSharedSource> fifthProvider,
+            Provider<MelvaNoProvider> sixthProvider,
+            Provider<FoodDataSource> seventhProvider,
+            Provider<KetoDB> dbProvider) {
+        return new FoodRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider,
+                fifthProvider, sixthProvider, seventhProvider, dbProvider);
+    }
+
+    /**
+     * All eight values are forwarded unchanged to the module in the order received. A null
+     * FoodRepository throws NullPointerException.
+     */
+    public static FoodRepository provideFoodRepository(
+            FoodRepositoryModule module,
+            RecipeRepository recipeRepository,
+            RecipeStore recipeStore,
+            RegionRepository regionRepository,
+            DatasourceProvider datasourceProvider,
+            SettingsSharedSource settingsSharedSource,
+            MelvaNoProvider melvaNoProvider,
+            FoodDataSource foodDataSource,
+            KetoDB db) {
+        FoodRepository v = module.provideFoodRepository(recipeRepository, recipeStore, regionRepository,
+                datasourceProvider, settingsSharedSource, melvaNoProvider, foodDataSource, db);
+        return Preconditions.checkNotNullFromProvides(v);
+    }
+
+    @Override
+    public FoodRepository get() {
+        // Each provider is called once per get(), in field order, so one call may trigger several
+        // nested builds.
+        return provideFoodRepository(
+                module,
+                firstProvider.get(),
+                secondProvider.get(),
+                thirdProvider.get(),
+                fourthProvider.get(),
+                fifthProvider.get(),
+                sixthProvider.get(),
+                seventhProvider.get(),
+                dbProvider.get());
+    }
+}

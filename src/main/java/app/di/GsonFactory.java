@@ -1,0 +1,31 @@
+package app.di;
+
+import com.google.gson.Gson;
+
+/**
+ * Supplies a Gson from the AppModule with no other dependencies.
+ */
+public final class GsonFactory implements d4.c<Gson> {
+  private final AppModule coreModule;
+
+  public GsonFactory(AppModule coreModule) {
+    this.coreModule = coreModule;
+  }
+
+  @Override
+  public Gson get() {
+    // Calls the module on every get(), with nothing stored in this factory.
+    return provideGson(coreModule);
+  }
+
+  /**
+   * Creates the factory for the given AppModule.
+   */
+  public static GsonFactory create(AppModule coreModule) {
+    return new GsonFactory(coreModule);
+  }
+
+  public static Gson provideGson(AppModule coreModule) {
+    return d4.e_2.e(coreModule.provideGson());
+  }
+}

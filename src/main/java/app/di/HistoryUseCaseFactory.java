@@ -1,0 +1,45 @@
+package app.di;
+
+import app.activity2.DiaryDatasource;
+import app.data.repository.DietRepository;
+import app.repository.TipRepository2;
+
+/**
+ * Supplies a DietRepository from a TipRepository2 and a DiaryDatasource through the ServiceModule.
+ */
+public final class HistoryUseCaseFactory implements d4.c<DietRepository> {
+  private final ServiceModule module;
+
+  private final h5.a_2<TipRepository2> recordProvider;
+
+  private final h5.a_2<DiaryDatasource> dietDaoProvider;
+
+  public HistoryUseCaseFactory(ServiceModule module,
+      h5.a_2<TipRepository2> recordProvider,
+      h5.a_2<DiaryDatasource> dietDaoProvider) {
+    this.module = module;
+    this.recordProvider = recordProvider;
+    this.dietDaoProvider = dietDaoProvider;
+  }
+
+  @Override
+  public DietRepository get() {
+    // The record source is read before the diary source, matching provideHistoryUseCase.
+    return provideHistoryUseCase(module, recordProvider.get(), dietDaoProvider.get());
+  }
+
+  public static HistoryUseCaseFactory create(ServiceModule module,
+      h5.a_2<TipRepository2> recordProvider,
+      h5.a_2<DiaryDatasource> dietDaoProvider) {
+    return new HistoryUseCaseFactory(module, recordProvider, dietDaoProvider);
+  }
+
+  /**
+   * Forwards to provideTipsRepository. The factory is named History but builds through the tips
+   * method.
+   */
+  public static DietRepository provideHistoryUseCase(ServiceModule module, TipRepository2 record,
+      DiaryDatasource dietDao) {
+    return d4.e_2.e(module.provideTipsRepository(record, dietDao));
+  }
+}

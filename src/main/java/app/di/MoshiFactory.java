@@ -1,0 +1,29 @@
+package app.di;
+
+import com.squareup.moshi.Moshi;
+
+/**
+ * Supplies the Moshi instance used by several factories here, built through the AppModule.
+ */
+public final class MoshiFactory implements d4.c<Moshi> {
+  private final AppModule coreModule;
+
+  public MoshiFactory(AppModule coreModule) {
+    this.coreModule = coreModule;
+  }
+
+  @Override
+  public Moshi get() {
+    // Goes to the module on every call, so sharing one Moshi depends on how this binding is
+    // scoped.
+    return provideMoshi(coreModule);
+  }
+
+  public static MoshiFactory create(AppModule coreModule) {
+    return new MoshiFactory(coreModule);
+  }
+
+  public static Moshi provideMoshi(AppModule coreModule) {
+    return d4.e_2.e(coreModule.provideMoshi());
+  }
+}

@@ -1,0 +1,38 @@
+package app.di;
+
+import android.content.Context;
+import app.reminder.ReminderStore;
+
+/**
+ * Supplies a ReminderStore from a Context through the PreferencesModule.
+ */
+public final class NotifierFactory implements d4.c<ReminderStore> {
+  private final PreferencesModule serviceModule;
+
+  private final h5.a_2<Context> contextProvider;
+
+  public NotifierFactory(PreferencesModule serviceModule,
+      h5.a_2<Context> contextProvider) {
+    this.serviceModule = serviceModule;
+    this.contextProvider = contextProvider;
+  }
+
+  @Override
+  public ReminderStore get() {
+    // The Context is resolved only when get() runs.
+    return provideNotifier(serviceModule, contextProvider.get());
+  }
+
+  public static NotifierFactory create(PreferencesModule serviceModule,
+      h5.a_2<Context> contextProvider) {
+    return new NotifierFactory(serviceModule, contextProvider);
+  }
+
+  /**
+   * Forwards to provideAlarmProvider. The factory, field and module method names differ, so trace
+   * the binding by the return type.
+   */
+  public static ReminderStore provideNotifier(PreferencesModule serviceModule, Context context) {
+    return d4.e_2.e(serviceModule.provideAlarmProvider(context));
+  }
+}

@@ -1,0 +1,17 @@
+package app.di;
+
+import app.event.DefaultBusHolder;
+import d4.Factory;
+import d4.Preconditions;
+
+/**
+ * @see ReaderModule#createReader
+ */
+public abstract class ReaderProxyFactory implements Factory<DefaultBusHolder> {
+    /**
+     * Calls createReader on the given module, which returns a new DefaultBusHolder each time.
+     */
+    public static DefaultBusHolder proxyProvideReader(ReaderModule instance) {
+        return Preconditions.e(instance.createReader());
+    }
+}

@@ -1,0 +1,41 @@
+package app.di;
+
+import app.activity2.FoodRepository;
+import app.modules.AppModule;
+import d4.Factory;
+import d4.Preconditions;
+import h5.Provider;
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
+
+/**
+ * @see AppModule#provideFoodRepository
+ */
+public final class RoomDaoFactory implements Factory<FoodRepository> {
+    /**
+     * The database provider is called only when get() runs.
+     */
+    private final Provider<KetoDB> databaseProvider;
+
+    public RoomDaoFactory(Provider<KetoDB> databaseProvider) {
+        this.databaseProvider = databaseProvider;
+    }
+
+    public static RoomDaoFactory create(Provider<KetoDB> databaseProvider) {
+        return new RoomDaoFactory(databaseProvider);
+    }
+
+    /**
+     * Calls the static AppModule method, so no module instance is needed.
+     */
+    public static FoodRepository proxyProvideDao(KetoDB db) {
+        return Preconditions.e(AppModule.provideFoodRepository(db));
+    }
+
+    /**
+     * Every call asks the provider for the database again before building the repository.
+     */
+    @Override
+    public FoodRepository get() {
+        return proxyProvideDao(databaseProvider.get());
+    }
+}

@@ -1,0 +1,33 @@
+package app.di;
+
+import app.remote.KetoApi;
+import app.repository.TipRepository2;
+import app.di.DataModule;
+
+/**
+ * Supplies a TipRepository2 built by DataModule from the KetoApi.
+ */
+public final class SourceFactory implements d4.c<TipRepository2> {
+  private final h5.a_2<KetoApi> apiProvider;
+
+  public SourceFactory(h5.a_2<KetoApi> apiProvider) {
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public TipRepository2 get() {
+    // Resolves the KetoApi on each call, which in turn runs whatever binding ApiFactory backs.
+    return provideSource(apiProvider.get());
+  }
+
+  public static SourceFactory create(h5.a_2<KetoApi> apiProvider) {
+    return new SourceFactory(apiProvider);
+  }
+
+  /**
+   * Static DataModule call, so no module instance is held.
+   */
+  public static TipRepository2 provideSource(KetoApi api) {
+    return d4.e_2.e(DataModule.provideSource(api));
+  }
+}

@@ -1,0 +1,64 @@
+package app.diagram;
+
+import androidx.compose.ui.unit.Dp;
+
+/**
+ * Singleton spacing table in Dp, set once in the static initializer.
+ */
+public final class Dimens {
+    public static final Dimens INSTANCE;
+    private static final float compactSpacing;
+    private static final float largeSpacing;
+    private static final float mediumSpacing;
+    private static final float smallSpacing;
+    private static final float tinySpacing;
+    private static final float xLargeSpacing;
+    private static final float xxLargeSpacing;
+
+    private Dimens() {
+    }
+
+    public final float getCompactSpacing() {
+        return compactSpacing;
+    }
+
+    public final float getLargeSpacing() {
+        return largeSpacing;
+    }
+
+    public final float getXxLargeSpacing() {
+        return xxLargeSpacing;
+    }
+
+    public final float getXLargeSpacing() {
+        return xLargeSpacing;
+    }
+
+    public final float getTinySpacing() {
+        return tinySpacing;
+    }
+
+    public final float getSmallSpacing() {
+        return smallSpacing;
+    }
+
+    public final float getMediumSpacing() {
+        return mediumSpacing;
+    }
+
+    static {
+        INSTANCE = new Dimens();
+        // Tiny, small and compact spacing all share this 4 dp base, so changing it moves all three
+        // at once.
+        float base = (float)4;
+        tinySpacing = Dp.constructor_impl(base);
+        smallSpacing = Dp.constructor_impl(base);
+        mediumSpacing = Dp.constructor_impl((float)6);
+        compactSpacing = Dp.constructor_impl(base);
+        largeSpacing = Dp.constructor_impl((float)10);
+        // xLarge is 22 dp and xxLarge is 18 dp, so the larger name currently holds the smaller
+        // value.
+        xLargeSpacing = Dp.constructor_impl((float)22);
+        xxLargeSpacing = Dp.constructor_impl((float)18);
+    }
+}

@@ -1,0 +1,4 @@
+package app.diet;
+
+public abstract class DietBase extends ObservableModel {
+}

@@ -1,0 +1,4 @@
+package app.diet;
+
+public abstract class DietBaseObservable extends ObservableModel {
+}

@@ -1,0 +1,7 @@
+package app.diet
+
+/**
+ * Sealed, so a when over energy metrics can list every case without else.
+ */
+sealed class EnergyMetric : Metric() {
+}

@@ -1,0 +1,6 @@
+package app.diet
+
+/**
+ * Base for height units used by HeightField.
+ */
+sealed class HeightMetricBase : Metric<HeightMetricBase>()

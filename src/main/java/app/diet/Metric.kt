@@ -1,0 +1,8 @@
+package app.diet
+
+/**
+ * Sealed so conversions can list every target unit without an else branch.
+ */
+sealed class Metric<T> {
+    abstract fun convert(number: Float, to: T): Float
+}

@@ -1,0 +1,5 @@
+package app.diet;
+
+public enum NutrientType {
+  CALORIES, CARBS, NETCARBS, FAT, PROTEIN
+}

@@ -1,0 +1,5 @@
+package app.diet;
+
+import androidx.databinding.BaseObservable;
+
+public abstract class ObservableModel extends BaseObservable {}

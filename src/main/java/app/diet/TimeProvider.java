@@ -1,0 +1,5 @@
+package app.diet;
+
+public interface TimeProvider {
+  public TimeField getTime();
+}

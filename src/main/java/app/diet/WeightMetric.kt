@@ -1,0 +1,7 @@
+package app.diet
+
+/**
+ * Sealed, so a when over weight metrics can list every case without else.
+ */
+sealed class WeightMetric : Metric() {
+}

@@ -1,0 +1,8 @@
+package app.entity
+
+/** Publish state of a local version.                                          */
+data class PublishStateEntity (
+                val versionId   : Long,
+                val isPublished : Boolean )
+
+{ companion object }

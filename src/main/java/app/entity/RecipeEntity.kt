@@ -1,0 +1,15 @@
+package app.entity
+
+/** Entity of a recipe.                                                            */
+data class RecipeEntity (
+                val localId          : Long,
+                val localVersionId   : Long,
+                val remoteId         : Long?,
+                val defaultServingRemoteId : Long?,
+                val isDayLocalEdition : Boolean,
+                val portion          : Int,
+                val imageUrl         : String?,
+                val description      : String,
+                val cookTime         : Int )
+
+{ companion object }

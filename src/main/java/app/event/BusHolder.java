@@ -1,0 +1,8 @@
+package app.event;
+
+/**
+ * Anything exposing an EventBus.
+ */
+public interface BusHolder {
+    EventBus getBus();
+}

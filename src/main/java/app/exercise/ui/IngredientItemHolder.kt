@@ -1,0 +1,242 @@
+package app.exercise.ui
+
+import android.text.Spannable
+import android.view.View
+import app.diet.CountMetricBase
+import app.diet.EnergyMetric
+import app.diet.TimeMetricBase
+import app.diet.UnclassifiedExercise
+import app.diet.UnclassifiedExercise.UnclassifiedSession
+import app.helpers.appendPace
+import app.helpers.formatOneDecimal
+import app.helpers.setVisibleOrGone
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ExerciseWeightWatcher
+
+/**
+ * Row holder for an UnclassifiedExercise, with time, a count in unclassified, and custom calories.
+ * Event handling matches the other holders: items are resolved by current adapterPosition and null
+ * items are ignored.
+ */
+class IngredientItemHolder(
+    controls: SessionController,
+    adapterItem: (Int) -> UnclassifiedExercise?,
+    view: View
+) : BaseViewHolder<UnclassifiedExercise, ThirdValueHolder>(controls, adapterItem, ThirdValueHolder(view)) {
+
+    private class FirstSelectionListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (TimeMetricBase) -> Unit {
+        override fun invoke(it: TimeMetricBase) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                // The cast assumes an UnclassifiedSession; any other session type throws
+                // ClassCastException.
+                val session = exercise.session as UnclassifiedSession
+                session.time.updateUnit(it)
+                holder.rebind(exercise)
+            }
+        }
+    }
+
+    private class SecondSelectionListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (CountMetricBase) -> Unit {
+        /**
+         * Unit changes rebind so the shown values pick up the new unit.
+         */
+        override fun invoke(it: CountMetricBase) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                val session = exercise.session as UnclassifiedSession
+                session.unclassified.updateUnit(it)
+                holder.rebind(exercise)
+            }
+        }
+    }
+
+    private class ThirdSelectionListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (EnergyMetric) -> Unit {
+        override fun invoke(it: EnergyMetric) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                val session = exercise.session as UnclassifiedSession
+                session.customCalories.updateUnit(it)
+                holder.rebind(exercise)
+            }
+        }
+    }
+
+    private class FirstAmountListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (Float) -> Unit {
+        /**
+         * Unlike the unit listeners, amount edits only write to the session and never rebind. The
+         * field keeps the user's text, and summaries refresh only on a later bind.
+         */
+        override fun invoke(f: Float) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                val session = exercise.session as UnclassifiedSession
+                session.time.updateDistance(f)
+            }
+        }
+    }
+
+    private class SecondAmountListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (Float) -> Unit {
+        override fun invoke(f: Float) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                val session = exercise.session as UnclassifiedSession
+                session.unclassified.updateDistance(f)
+            }
+        }
+    }
+
+    private class ThirdAmountListener(
+        private val adapterItem: (Int) -> UnclassifiedExercise?,
+        private val holder: IngredientItemHolder
+    ) : (Float) -> Unit {
+        override fun invoke(f: Float) {
+            val exercise = adapterItem(holder.adapterPosition)
+            if (exercise != null) {
+                val session = exercise.session as UnclassifiedSession
+                session.customCalories.updateDistance(f)
+            }
+        }
+    }
+
+    /**
+     * The cast restores the concrete ThirdValueHolder type from the base class's viewDelegate.
+     */
+    private val holder: ThirdValueHolder
+        get() = viewDelegate as ThirdValueHolder
+
+    /**
+     * Listeners are attached once at construction, so binding a new item adds none.
+     */
+    init {
+        holder.firstValueField.addTextChangedListener(
+            ExerciseWeightWatcher(
+                this,
+                FirstAmountListener(adapterItem, this)
+            )
+        )
+        holder.secondValInput.addTextChangedListener(
+            ExerciseWeightWatcher(
+                this,
+                SecondAmountListener(adapterItem, this)
+            )
+        )
+        holder.thirdValInput.addTextChangedListener(
+            ExerciseWeightWatcher(
+                this,
+                ThirdAmountListener(adapterItem, this)
+            )
+        )
+
+        holder.firstUnitSpinner.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.firstUnitSpinner.onItemSelectedListener = createSelectionListener(
+            FirstSelectionListener(adapterItem, this)
+        )
+
+        holder.secondValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.secondValUnitInput.onItemSelectedListener = createSelectionListener(
+            SecondSelectionListener(adapterItem, this)
+        )
+
+        holder.thirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.thirdValUnitInput.onItemSelectedListener = createSelectionListener(
+            ThirdSelectionListener(adapterItem, this)
+        )
+    }
+
+    override fun bind(exercise: UnclassifiedExercise): Unit = with(holder) {
+        val session = exercise.session as UnclassifiedSession
+        firstValueField.setText(formatOneDecimal(session.time.distance))
+        // The time pair depends on energy, not baseValue: -1 hides both the field and its spinner.
+        firstValueField.setVisibleOrGone(exercise.energy != -1f)
+        (firstUnitSpinner.setVisibleOrGone(exercise.energy != -1f).adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.timeUnitsFor(session.time.type)
+            it.setItems(allUnits)
+            // A stored unit missing from allUnits gives index -1 here.
+            firstUnitSpinner.setSelection(allUnits.indexOf(session.time.unit))
+            // A single-choice spinner is disabled, and bind never turns it back on for a later
+            // item.
+            if (it.count == 1) {
+                firstUnitSpinner.isClickable = false
+                firstUnitSpinner.isEnabled = false
+            }
+        }
+
+        secondValInput.setText(formatOneDecimal(session.unclassified.distance))
+        // The count pair's visibility depends on duration being something other than -1.
+        secondValInput.setVisibleOrGone(exercise.duration != -1f)
+
+        (secondValUnitInput.setVisibleOrGone(exercise.duration != -1f).adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.countUnitsFor(session.unclassified.type)
+            it.setItems(allUnits)
+            secondValUnitInput.setSelection(allUnits.indexOf(session.unclassified.unit))
+            if (it.count == 1) {
+                secondValUnitInput.isClickable = false
+                secondValUnitInput.isEnabled = false
+            }
+        }
+
+
+        // Calories always show in bind and have no sentinel check.
+        thirdValInput.setText(formatOneDecimal(session.customCalories.distance))
+        (thirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.energyUnitsFor(session.customCalories.type)
+            it.setItems(allUnits)
+            thirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.unit))
+            if (it.count == 1) {
+                thirdValUnitInput.isClickable = false
+                thirdValUnitInput.isEnabled = false
+            }
+        }
+    }
+
+    /**
+     * Every entry is accepted, whatever it contains.
+     */
+    override fun isItemValid(exercise: UnclassifiedExercise): Boolean = true
+
+    /**
+     * appendPace returning null, or a null exercise, falls back to the base summary.
+     */
+    override fun buildSummary(exercise: UnclassifiedExercise?): Spannable {
+        if (exercise != null) {
+            val session = exercise.session as UnclassifiedSession
+            val summary = appendPace(exercise, session.summaryMetric, holder.root.resources)
+            if (summary != null) {
+                return summary
+            }
+        }
+        return super.buildSummary(exercise)
+    }
+
+    /**
+     * The same conditions as bind (energy for time, duration for count), each also requiring edit
+     * mode. The calorie pair depends on edit mode alone.
+     */
+    override fun applyEditState(item: UnclassifiedExercise, isEditing: Boolean) {
+        holder.firstValueField.setVisibleOrGone(item.energy != -1f && isEditing)
+        holder.firstUnitSpinner.setVisibleOrGone(item.energy != -1f && isEditing)
+
+        holder.secondValInput.setVisibleOrGone(item.duration != -1f && isEditing)
+        holder.secondValUnitInput.setVisibleOrGone(item.duration != -1f && isEditing)
+
+        holder.thirdValInput.setVisibleOrGone(isEditing)
+        holder.thirdValUnitInput.setVisibleOrGone(isEditing)
+
+        super.applyEditState(item, isEditing)
+    }
+}

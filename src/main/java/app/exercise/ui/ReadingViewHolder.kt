@@ -1,0 +1,112 @@
+package app.exercise.ui
+
+import android.text.Spannable
+import android.view.View
+import app.diet.DistanceMetricBase
+import app.diet.Exercise
+import app.diet.SpeedExercise
+import app.diet.TimeMetricBase
+import app.helpers.appendPace
+import app.helpers.formatOneDecimal
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ExerciseWeightWatcher
+
+/**
+ * Row holder for a SpeedExercise: the first field edits time and the second edits distance.
+ */
+class ReadingViewHolder(
+        controls: SessionController,
+        adapterItem: (Int)-> Exercise?,
+        view: View
+) : BaseViewHolder(controls, adapterItem, SecondValueHolder(view)) {
+
+    init {
+        (viewDelegate as SecondValueHolder).apply {
+            firstValueField.addTextChangedListener(ExerciseWeightWatcher(this@ReadingViewHolder){ value ->
+                adapterItem.invoke(adapterPosition)?.let {
+                    (it as SpeedExercise).params.time.value = value
+                }
+            })
+            secondValInput.addTextChangedListener(ExerciseWeightWatcher(this@ReadingViewHolder){ value ->
+                adapterItem.invoke(adapterPosition)?.let {
+                    (it as SpeedExercise).params.distance.value = value
+                }
+            })
+
+            firstUnitSpinner.apply {
+                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+                onItemSelectedListener = createSelectionListener<TimeMetricBase>{ metric ->
+                    adapterItem.invoke(adapterPosition)?.let {
+                        (it as SpeedExercise).params.time.metric = metric
+                        // A unit change alters the derived pace, so the row is rebound to refresh
+                        // its description; this happens without adding the item.
+                        rebind(it)
+                    }
+                }
+            }
+
+            secondValUnitInput.apply {
+                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+                onItemSelectedListener = createSelectionListener<DistanceMetricBase>{ metric ->
+                    adapterItem.invoke(adapterPosition)?.let {
+                        (it as SpeedExercise).params.distance.metric = metric
+                        rebind(it)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun bindItem(item: Exercise?) {
+        // Throws ClassCastException unless the item is a non-null SpeedExercise.
+        var speedExercise : SpeedExercise = item as SpeedExercise
+        bindFields(speedExercise)
+    }
+
+    /**
+     * Fills the value fields and unit spinners from [ex].
+     */
+    open fun bindFields(ex: SpeedExercise) {
+        (viewDelegate as SecondValueHolder).apply {
+            firstValueField.setText(formatOneDecimal(ex.params.time.value))
+            (firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.also {
+                val options = controls.getOptionProvider().minuteOptions(ex.params.time.metricType)
+                it.items = options
+                // If the metric is not among the options, indexOf gives -1.
+                firstUnitSpinner.setSelection(options.indexOf(ex.params.time.metric))
+                // A single option locks the spinner, and nothing here unlocks it on a later bind.
+                if (it.count == 1 ) {
+                    firstUnitSpinner.isClickable = false
+                    firstUnitSpinner.isEnabled = false
+                }
+            }
+
+            secondValInput.setText(formatOneDecimal(ex.params.distance.value))
+            (secondValUnitInput.adapter as? MetricSpinnerAdapter)?.also {
+                val options = controls.getOptionProvider().distanceOptions(ex.params.distance.metricType)
+                it.items = options
+                secondValUnitInput.setSelection(options.indexOf(ex.params.distance.metric))
+                if (it.count == 1 ) {
+                    secondValUnitInput.isClickable = false
+                    secondValUnitInput.isEnabled = false
+                }
+            }
+        }
+    }
+
+    /**
+     * Getting pace here
+     */
+    public override fun buildDescription(item: Exercise?) : Spannable {
+        // The cast fails for a non-null item that is not a SpeedExercise; null passes through.
+        return buildTimeDescription(item as SpeedExercise?)
+    }
+
+    protected open fun buildTimeDescription(exercise : SpeedExercise?) : Spannable {
+        exercise?.let {
+            val derivedValues = it.params.derivedValues
+            // Shows the pace text when appendPace produces one, otherwise the plain description.
+            return appendPace(it, derivedValues, viewDelegate.root.resources) ?: super.buildDescription(it)
+        }
+        return super.buildDescription(exercise)
+    }
+}

@@ -1,0 +1,36 @@
+package app.feedback
+
+import app.core.Dispatchers
+import app.nutrition.RepresentationKey
+import app.nutrition.SettingsSection
+import app.settings.ReviewPrompt
+import app.widget2.ApiClient
+import mvi.viewmodel.MviViewModel
+
+class FeedbackViewModel(private val feedRepository: ApiClient, private val reviewSharedSource: ReviewPrompt, dispatchers: Dispatchers) :
+        MviViewModel<Any, Any>(Any::class, dispatchers) {
+
+    override fun reduce(event: Any, state: Any): Any = state
+
+    override fun handleSideEffect(event: Any, state: Any) {
+    }
+
+    override fun initialState(): Any = states
+
+    /**
+     * Marks the prompt as rated and removes the feedback tip so it stops showing.
+     */
+    fun rate() {
+        reviewSharedSource.setRated(true)
+        feedRepository.remove(RepresentationKey.TipKey(SettingsSection.FEEDBACK))
+    }
+
+    /**
+     * Unlike rate, this also schedules a reminder before removing the tip.
+     */
+    fun remindLater() {
+        reviewSharedSource.setRemindLater(true)
+        reviewSharedSource.scheduleReminder()
+        feedRepository.remove(RepresentationKey.TipKey(SettingsSection.FEEDBACK))
+    }
+}

@@ -1,0 +1,647 @@
+package app.food
+
+import android.content.Context
+import android.text.Editable
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.lifecycle.LiveData
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import activity.BreakdownType
+import activity.FilterSortOrder
+import app.category.CategoryAdapter
+import app.diet.CategoryNode
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose.ComposeHostView
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose.RecipeSearchHolder
+import nutrition.FilterModel
+import app.nutrition.NutritionGoal
+import result.Response2
+import app.food.ConsumableSelectorState.SelectorSource.CatalogueSource
+import app.food.ConsumableSelectorState.SelectorSource.RecipesSource
+import app.food.ConsumableSelectorState.SelectorSource.SearchSource
+import theme.KetoTheme
+import ui.NoteTextWatcher
+import util.hideKeyboard
+
+class ConsumableSelectorAdapter(
+    context: Context,
+    private val pages: List<ListTab>,
+    private val callback: QueryScope,
+    private val stateLiveData: LiveData<ConsumableSelectorState>,
+    private val expanded: Boolean
+) : RecyclerView.Adapter<ConsumableSelectorAdapter.ItemViewHolder>() {
+
+    companion object
+
+    private val autocomplete = SuggestionPopup(context,
+        callback::submitAutocompleteFoodString,
+        callback::dismissAutocomplete)
+
+    /**
+     * Each page's item id is its view type, so a page whose search source changes gets a new id
+     * and a new holder instead of being rebound in place.
+     */
+    init {
+        setHasStableIds(true)
+    }
+
+    private var state = ConsumableSelectorState()
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        // With no animator, whole-page swaps are not cross-faded, and a rebind does not briefly
+        // show two copies of a full-screen page.
+        recyclerView.itemAnimator = null
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+
+        // These codes must match what getViewType returns. Search codes are 500 plus an offset, so
+        // 510 is SearchAllSource and 540 is HistorySource. Any other value throws.
+        return when (viewType) {
+            20 -> ItemViewHolder.CatalogueViewHolder(this, inflater.inflate(R.layout.view_catalogue, parent, false))
+            30 -> ItemViewHolder.FavoritesViewHolder(this, inflater.inflate(R.layout.view_favorites, parent, false))
+            40 -> {
+                val ctx = inflater.context
+                val cv = ComposeHostView(ctx).apply {
+                    layoutParams = ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.MATCH_PARENT
+                    )
+                    // The composition is disposed when the view tree's lifecycle ends, not when
+                    // RecyclerView detaches the view. Scrolling a page off and back on keeps its
+                    // state.
+                    setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+                    setContent {
+                        KetoTheme {
+                            // The Compose page observes the LiveData and sends events to the
+                            // callback itself, so onBindViewHolder binds nothing for this holder.
+                            RecipeSearchHolder(stateLiveData, callback)
+                        }
+                    }
+                }
+                ItemViewHolder.ComposeViewHolder(this, cv)
+            }
+            500 -> ItemViewHolder.SearchViewHolder.SearchResultsViewHolder(this, inflater.inflate(R.layout.view_websearch, parent, false))
+            510 -> ItemViewHolder.SearchViewHolder.HistoryViewHolder(this, inflater.inflate(R.layout.view_history, parent, false))
+            520 -> ItemViewHolder.SearchViewHolder.SearchClearViewHolder(this, inflater.inflate(R.layout.layout_barcode_scanner_access_stub, parent, false))
+            530 -> ItemViewHolder.SearchViewHolder.BarcodeScannerViewHolder(this, inflater.inflate(R.layout.layout_new_barcode_scanner, parent, false))
+            540 -> ItemViewHolder.SearchViewHolder.WebSearchViewHolder(this, inflater.inflate(R.layout.view_websearch, parent, false))
+            550 -> ItemViewHolder.SearchViewHolder.EmptySearchViewHolder(this, inflater.inflate(R.layout.view_search_empty, parent, false))
+            else -> throw IllegalArgumentException("unknown view type $viewType")
+        }
+    }
+
+    /**
+     * There is exactly one item per page. The count never depends on state, so diffs only ever
+     * change or replace items and never insert or remove them.
+     */
+    override fun getItemCount() = pages.size
+
+    override fun getItemId(position: Int) = getItemViewType(position).toLong()
+
+    override fun getItemViewType(position: Int) = getViewType(state, position)
+
+    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+        // Listeners are removed before binding and restored after. Setting text, spinner
+        // selections or list data during bind then does not fire callbacks and echo the state back
+        // as user input.
+        holder.detachListeners()
+
+        if (holder is ItemViewHolder.SearchViewHolder) {
+            when (holder) {
+                is ItemViewHolder.SearchViewHolder.WebSearchViewHolder ->
+                    holder.bindWebSearch(
+                        state.foodSearchString,
+                        state.foodAutocomplete.completions,
+                        state.foodAutocomplete.isFocused,
+                        state.items,
+                        state.goals.advanced,
+                        state.goals.extended,
+                        state.itemsState
+                    )
+                is ItemViewHolder.SearchViewHolder.HistoryViewHolder ->
+                    holder.bindHistory(
+                        state.foodSearchString,
+                        state.historyItems,
+                        state.filters.history,
+                        state.goals.advanced,
+                        state.goals.extended,
+                        state.foodAutocomplete.completions,
+                        state.foodAutocomplete.isFocused,
+                        expanded
+                    )
+                is ItemViewHolder.SearchViewHolder.SearchResultsViewHolder ->
+                    holder.bindSearchResults(
+                        state.foodSearchString,
+                        state.searchResults,
+                        state.searchResultsState,
+                        state.goals.advanced,
+                        state.goals.extended,
+                        state.foodAutocomplete.completions,
+                        state.foodAutocomplete.isFocused,
+                        state.helpers.scanner.showBarcodeScanner,
+                        expanded
+                    )
+                is ItemViewHolder.SearchViewHolder.SearchClearViewHolder ->
+                    holder.bindClearSearch(
+                        state.foodSearchString,
+                        state.foodAutocomplete.completions,
+                        state.foodAutocomplete.isFocused,
+                        expanded
+                    )
+            }
+        } else if (holder is ItemViewHolder.CatalogueViewHolder) {
+            holder.bindCategories(state.catalogueItems)
+        } else if (holder is ItemViewHolder.FavoritesViewHolder) {
+            holder.bindFavorites(state.favoriteItems, state.filters.favorites, state.goals.advanced, state.goals.extended, expanded)
+        }
+
+        holder.attachListeners()
+    }
+
+    override fun onViewAttachedToWindow(holder: ItemViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        // The scanner runs only while its page is attached to the window. It stops in
+        // onViewDetachedFromWindow.
+        if (holder is ItemViewHolder.SearchViewHolder.BarcodeScannerViewHolder) {
+            holder.barcodeBinding.startScanning()
+        } else if (holder is ItemViewHolder.SearchViewHolder) {
+            val searchInputBinding = holder.searchInputBinding
+            searchInputBinding.refreshState()
+            // A single autocomplete popup is shared by all search pages. It is moved to whichever
+            // search input is currently attached and released again on detach.
+            autocomplete.attachTo(searchInputBinding.searchInput)
+            searchInputBinding.setPopup(autocomplete)
+        }
+    }
+
+    override fun onViewDetachedFromWindow(holder: ItemViewHolder) {
+        super.onViewDetachedFromWindow(holder)
+        if (holder is ItemViewHolder.SearchViewHolder.BarcodeScannerViewHolder) {
+            holder.barcodeBinding.stopScanning()
+        } else if (holder is ItemViewHolder.SearchViewHolder) {
+            val searchInputBinding = holder.searchInputBinding
+            autocomplete.detachFrom(searchInputBinding.searchInput)
+            searchInputBinding.setPopup(null)
+        }
+    }
+
+    fun onSearchTapped() {
+        callback.onSearchTapped()
+    }
+
+    fun onSearchDismissed() = callback.onSearchDismissed()
+
+    fun submitQuery(query: String) = callback.submitQuery(query)
+
+    fun submitFoodQuery(query: String) {
+        callback.onFoodQueryEntered(query)
+        callback.onFoodSearchSubmitted()
+    }
+
+
+    fun updateState(newState: ConsumableSelectorState) {
+        // The diff is computed against the old state before it is replaced. getItemViewType reads
+        // the state field, so the field must already hold the new state when the updates are
+        // dispatched.
+        val res = DiffUtil.calculateDiff(DiffCallback(state, newState))
+        state = newState
+        res.dispatchUpdatesTo(this)
+    }
+
+    inner class DiffCallback(private val oldState: ConsumableSelectorState, private val newState: ConsumableSelectorState) : DiffUtil.Callback() {
+        /**
+         * Items match when their view types match. If the search source changes, for example from
+         * 510 to 540, the page is treated as replaced rather than updated.
+         */
+        override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldView = getViewType(oldState, oldItemPosition)
+            val newView = getViewType(newState, newItemPosition)
+
+            val same = oldView == newView
+
+            return same
+        }
+
+        /**
+         * Both sizes are pages.size because the pages never change between states.
+         */
+        override fun getOldListSize() = pages.size
+
+        override fun getNewListSize() = pages.size
+
+        override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+            val oldTab = pages.getOrElse(oldItemPosition) { throw IllegalStateException("unknown OLD position $oldItemPosition at search adapter selector pages $pages") }
+            val newTab = pages.getOrElse(newItemPosition) { throw IllegalStateException("unknown NEW position $newItemPosition at search adapter selector pages $pages") }
+            // A change to goals.extended rebinds every page, whatever its source.
+            val same = oldTab == newTab && //
+                    oldState.goals.extended == newState.goals.extended && //
+                    when (oldTab) {
+                        ListTab.SEARCH -> {
+                            val source = oldState.searchPage.source
+                            source == newState.searchPage.source && when (source) {
+                                // These sources produce holders that show no state-driven list, so
+                                // a matching source is enough to skip the rebind.
+                                SearchSource.MostUsedSource,
+                                SearchSource.PopularSource,
+                                SearchSource.RecentSource -> true
+                                // HistorySource maps to the web-search holder (540), so it
+                                // compares the fields that holder binds: items, itemsState and
+                                // autocomplete.
+                                SearchSource.HistorySource -> {
+                                    oldState.itemsState == newState.itemsState && //
+                                    oldState.items == newState.items && //
+                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
+                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
+                                }
+                                // SearchAllSource maps to the history holder (510), so it compares
+                                // the history fields.
+                                SearchSource.SearchAllSource -> {
+                                    oldState.historyState == newState.historyState && //
+                                    oldState.filters.history == newState.filters.history && //
+                                    oldState.historyItems == newState.historyItems && //
+                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
+                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
+                                }
+                                // BarcodeSource maps to the search-results holder (500).
+                                SearchSource.BarcodeSource -> {
+                                    oldState.searchResultsState == newState.searchResultsState && //
+                                    oldState.searchResults == newState.searchResults && //
+                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
+                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
+                                }
+                            }
+                        }
+                        ListTab.RECIPES -> {
+                            val listState = oldState.searchPage.recipesSource
+                            listState == newState.searchPage.recipesSource && when (listState) {
+                                RecipesSource.GroupsSource -> oldState.recipeGroupItems == newState.recipeGroupItems
+                                RecipesSource.ItemsSource -> oldState.recipeItems == newState.recipeItems
+                            }
+                        }
+                        ListTab.FAVORITES -> {
+                            // For favorites, the page, load state, filter and items must all match
+                            // to skip a rebind.
+                            val favoritesTrue = oldState.searchPage.favoritesPage == newState.searchPage.favoritesPage && //
+                                    oldState.favoritesState == newState.favoritesState && //
+                                    oldState.filters.favorites == newState.filters.favorites && //
+                                    oldState.favoriteItems == newState.favoriteItems
+                            favoritesTrue
+                        }
+                        ListTab.CATALOGUE -> {
+                            val catalogueSource = oldState.searchPage.catalogueSource
+                            catalogueSource == newState.searchPage.catalogueSource && when (catalogueSource) {
+                                // Both catalogue sources bind the same list, so only
+                                // catalogueItems decide the result.
+                                CatalogueSource.RootSource,
+                                CatalogueSource.ChildSource -> oldState.catalogueItems == newState.catalogueItems
+                            }
+                        }
+                    }
+
+            return same
+        }
+    }
+
+    fun resetAutocomplete() {
+        // The popup is hidden first and then detached from its input. The next search page
+        // attached reattaches it.
+        autocomplete.hide()
+        autocomplete.detach()
+    }
+
+    fun getCallback(): QueryScope = callback
+
+    fun getStateLiveData(): LiveData<ConsumableSelectorState> = stateLiveData
+
+
+    sealed class ItemViewHolder(private val adapter: ConsumableSelectorAdapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+        open fun detachListeners() {}
+
+        open fun attachListeners() {}
+
+        fun getAdapter() = adapter
+
+        class ComposeViewHolder(adapter: ConsumableSelectorAdapter, private val composeView: ComposeHostView) :
+            ItemViewHolder(adapter, composeView)
+
+
+        sealed class SearchViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView) {
+            val listBinding = DrawerHelper(rootView)
+
+            val searchInputBinding = SearchInputHolder(rootView)
+
+            /**
+             * The clear button reports a search tap, and the barcode button reports a dismissal.
+             */
+            private val onClearClick: (View) -> Unit = { adapter.getCallback().onSearchTapped() }
+            private val onSubmitClick: (View) -> Unit = { adapter.getCallback().onSearchDismissed() }
+
+            private val editorActionListener = TextView.OnEditorActionListener { textView, actionId, event -> onEditorAction(textView, actionId, event) }
+
+            private val touchListener = View.OnTouchListener { _, _ ->
+                adapter.getCallback().onSearchInputTouched()
+                searchInputBinding.onTouched()
+                // Returning false lets the EditText still handle the touch, so it gains focus and
+                // places the cursor.
+                false
+            }
+
+            private val textWatcher = object : NoteTextWatcher() {
+                override fun afterTextChanged(s: Editable) {
+                    // When the text becomes empty, stale suggestions are dropped. INVISIBLE hides
+                    // the reset button but keeps its space, so the input does not shift.
+                    if (s.toString().isEmpty()) {
+                        searchInputBinding.clearCompletions()
+                    }
+                    searchInputBinding.resetButton.visibility = if (s.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
+                }
+
+                override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
+                    // Every keystroke is forwarded, and a null sequence is sent as an empty
+                    // string.
+                    adapter.getCallback().onSearchTextChanged(sequence?.toString() ?: "")
+                }
+            }
+
+            override fun detachListeners() {
+                super.detachListeners()
+
+                listBinding.getAdapter().setListener(null)
+                searchInputBinding.clearButton.setOnClickListener(null)
+                searchInputBinding.addBarcodeButton.setOnClickListener(null)
+                searchInputBinding.searchInput.setOnTouchListener(null)
+                searchInputBinding.searchInput.removeTextChangedListener(textWatcher)
+                searchInputBinding.searchInput.setOnEditorActionListener(null)
+            }
+
+            override fun attachListeners() {
+                super.attachListeners()
+
+                listBinding.getAdapter().setListener(getAdapter().getCallback().itemListener)
+                searchInputBinding.clearButton.setOnClickListener(onClearClick)
+                searchInputBinding.addBarcodeButton.setOnClickListener(onSubmitClick)
+                searchInputBinding.searchInput.setOnTouchListener(touchListener)
+                searchInputBinding.searchInput.addTextChangedListener(textWatcher)
+                searchInputBinding.searchInput.setOnEditorActionListener(editorActionListener)
+            }
+
+            private fun onEditorAction(view: TextView, actionId: Int, event: KeyEvent?): Boolean {
+                // Only the IME search action is consumed. Other actions return false and keep
+                // their default handling.
+                val applyChange = actionId == EditorInfo.IME_ACTION_SEARCH
+                if (applyChange) {
+                    val txt = searchInputBinding.searchInput.text.toString()
+                    // The keyboard, suggestions and focus are cleared even for empty text, but an
+                    // empty query is never submitted.
+                    hideKeyboard(searchInputBinding.searchInput)
+                    searchInputBinding.clearCompletions()
+                    searchInputBinding.refreshState()
+                    searchInputBinding.searchInput.clearFocus()
+                    if (txt.isNotEmpty()) {
+                        getAdapter().getCallback().submitQuery(txt)
+                    }
+                }
+                return applyChange
+            }
+
+            class BarcodeScannerViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView) {
+                /**
+                 * Scanned codes go straight to the callback, independent of binding.
+                 */
+                val barcodeBinding = BarcodeScannerView(rootView) { adapter.getCallback().onBarcodeScanned(it) }
+                private val onScanClick: (View) -> Unit = { adapter.getCallback().onScanRequested() }
+
+                override fun detachListeners() {
+                    super.detachListeners()
+                    barcodeBinding.cancelButton.setOnClickListener(null)
+                }
+
+                override fun attachListeners() {
+                    super.attachListeners()
+                    barcodeBinding.cancelButton.setOnClickListener(onScanClick)
+                }
+            }
+
+            class HistoryViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : SearchViewHolder(adapter, rootView) {
+                /**
+                 * Spinners are refreshed before the list so the filter bar matches the items being
+                 * shown.
+                 */
+                fun bindHistory(searchString: String, items: List<Any>, filter: FilterModel, goals: NutritionGoal, expanded: Boolean, autocompleteItems: List<String>, acFocused: Boolean, showBarcodeScanner: Boolean) {
+                    filterBar.updateSpinners(
+                        filter.getTypeNames(itemView.context),
+                        filter.getTypeIndex(),
+                        filter.getSortOrderNames(itemView.context),
+                        filter.getSortOrderModelIndex()
+                    )
+                    listBinding.bind(items, goals, expanded, false, compact = showBarcodeScanner)
+                    searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
+                }
+
+                private val filterBar = FilterSortHolder(rootView)
+                fun getFilterBar() = filterBar
+
+                override fun attachListeners() {
+                    super.attachListeners()
+                    filterBar.sortingSpinner.onItemSelectedListener = itemSelectedListener
+                    filterBar.filtersSpinner.onItemSelectedListener = itemSelectedListener
+                }
+
+                override fun detachListeners() {
+                    super.detachListeners()
+                    filterBar.sortingSpinner.onItemSelectedListener = null
+                    filterBar.filtersSpinner.onItemSelectedListener = null
+                }
+
+                /**
+                 * Spinner positions are used as indexes into FilterSortOrder and BreakdownType.
+                 * The spinner entries must be listed in the same order as those enums, or the
+                 * wrong value is chosen or the index overflows.
+                 */
+                private val itemSelectedListener = SpinnerSelectionListener {
+                    val newSortingPosition = filterBar.sortingSpinner.selectedItemPosition
+                    val filter = FilterSortOrder.values()[newSortingPosition]
+                    val filterPosition2 = filterBar.filtersSpinner.selectedItemPosition
+                    val filterPosition = BreakdownType.values()[filterPosition2]
+                    adapter.getCallback().onHistoryFilterChanged(filter, filterPosition)
+                }
+            }
+
+            class EmptySearchViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView)
+
+            class SearchClearViewHolder(adapter: ConsumableSelectorAdapter, private val rootView: View) : SearchViewHolder(adapter, rootView) {
+                private val clearSearchBinding = SearchClearBinding(rootView)
+                fun bindClearSearch(searchString: String, autocompleteItems: List<String>, acFocused: Boolean, showBarcode: Boolean) {
+                    searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
+                    if (showBarcode) {
+                        // The background is changed only when the flag is set. It is never reset
+                        // here, so a reused holder keeps the color once it has been set.
+                        rootView.setBackgroundColor(rootView.context.getColor(R.color.appColorClear))
+                    }
+                }
+
+                private val clearClickListener: (View) -> Unit = { adapter.getCallback().onClearSearch() }
+
+                override fun detachListeners() {
+                    super.detachListeners()
+                    clearSearchBinding.clearButton.setOnClickListener(null)
+                }
+
+                override fun attachListeners() {
+                    super.attachListeners()
+                    clearSearchBinding.clearButton.setOnClickListener(clearClickListener)
+                }
+            }
+
+            class SearchResultsViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : SearchViewHolder(adapter, rootView) {
+                fun bindSearchResults(
+                    searchString: String,
+                    items: List<Any>,
+                    itemsState: Response2,
+                    goals: NutritionGoal,
+                    expanded: Boolean,
+                    autocompleteItems: List<String>,
+                    acFocused: Boolean,
+                    showBarcodeScanner: Boolean,
+                    has_second_video: Boolean
+                ) {
+
+                    listBinding.bind(items, goals, expanded, showBarcodeScanner, itemsState, has_second_video)
+                    searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
+                }
+            }
+
+            class WebSearchViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : SearchViewHolder(adapter, rootView) {
+                fun bindWebSearch(searchString: String, autocompleteItems: List<String>, acFocused: Boolean, items: List<Any>, global_adv: NutritionGoal, expanded: Boolean, itemsState: Response2) {
+                    searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
+                    listBinding.bind(items, global_adv, expanded, false, itemsState)
+                }
+            }
+        }
+
+        class CatalogueViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView) {
+            private val categoriesBinding = CatalogueBinding(rootView)
+            private val categoryListener = object : CategoryAdapter.CategoryClickListener {
+                override fun onCategoryClick(category: CategoryNode) {
+                    adapter.getCallback().onCategorySelected(category)
+                }
+            }
+
+            override fun detachListeners() {
+                categoriesBinding.categoryAdapter.setListener(null)
+            }
+
+            override fun attachListeners() {
+                categoriesBinding.categoryAdapter.setListener(categoryListener)
+            }
+
+            fun bindCategories(categories: List<CategoryNode>) {
+                categoriesBinding.submitCategories(categories)
+            }
+        }
+
+        class FavoritesViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView) {
+            private val filterBar = FilterSortHolder(rootView)
+            fun getFilterBar() = filterBar
+
+            /**
+             * This view is shown only when the favorites list is empty.
+             */
+            private val emptyView = rootView.findViewById<TextView>(R.id.txv_empty_favorites_list_stub)
+            /**
+             * The second argument selects the favorites variant of the list helper.
+             */
+            private val favoritesListBinding = DrawerHelper(rootView, true)
+
+            override fun detachListeners() {
+                super.detachListeners()
+
+                favoritesListBinding.getAdapter().setListener(null)
+
+                filterBar.sortingSpinner.onItemSelectedListener = null
+                filterBar.filtersSpinner.onItemSelectedListener = null
+            }
+
+            override fun attachListeners() {
+                super.attachListeners()
+
+                favoritesListBinding.getAdapter().setListener(getAdapter().getCallback().itemListener)
+
+                filterBar.sortingSpinner.onItemSelectedListener = itemSelectedListener
+                filterBar.filtersSpinner.onItemSelectedListener = itemSelectedListener
+            }
+
+            /**
+             * This uses the same positional mapping as the history filter, so the spinner order
+             * must match the enum order.
+             */
+            private val itemSelectedListener = SpinnerSelectionListener {
+                val newSortingPosition = filterBar.sortingSpinner.selectedItemPosition
+                val filter = FilterSortOrder.values()[newSortingPosition]
+                val filterPosition2 = filterBar.filtersSpinner.selectedItemPosition
+                val filterPosition = BreakdownType.values()[filterPosition2]
+                adapter.getCallback().onFavoritesFilterChanged(filter, filterPosition)
+            }
+
+            fun bindFavorites(items: List<Any>, filter: FilterModel, global_adv: NutritionGoal, expanded: Boolean, compact: Boolean) {
+                // The empty view is VISIBLE for an empty list and GONE otherwise, so it takes no
+                // space when items exist.
+                emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+                val outputs = filter.getTypeNames(itemView.context)
+                val spinPos = filter.getTypeIndex()
+                val sort_outputs = filter.getSortOrderNames(itemView.context)
+                val pos2 = filter.getSortOrderModelIndex()
+                filterBar.updateSpinners(outputs, spinPos, sort_outputs, pos2)
+                favoritesListBinding.bind(items, global_adv, expanded, false, compact = compact)
+            }
+        }
+    }
+
+    private fun getViewType(state: ConsumableSelectorState, position: Int): Int {
+
+        // A position outside pages maps to -1 and fails loudly instead of producing an unknown
+        // view type.
+        val type = when (pages.getOrNull(position)) {
+            // Search page view types start at 500.
+            ListTab.SEARCH -> {
+                // Every search source gets its own code, so a change of source changes both the
+                // holder class and the stable id. For example, RecentSource is 520, which is the
+                // clear holder.
+                when (state.searchPage.source) {
+                    is SearchSource.SearchAllSource -> 1 * 500 + 10
+                    is SearchSource.BarcodeSource -> 1 * 500 + 0
+                    is SearchSource.HistorySource -> 1 * 500 + 40
+                    SearchSource.PopularSource -> 1 * 500 + 30
+                    SearchSource.RecentSource -> 1 * 500 + 20
+                    SearchSource.MostUsedSource -> 1 * 500 + 50
+                }
+            }
+            // Non-search pages use codes below 500, so they can never collide with a search code.
+            ListTab.FAVORITES -> 30
+            ListTab.RECIPES -> 4 * 10
+            ListTab.CATALOGUE -> 20
+            null -> -1
+        }
+
+        if (type == -1) {
+            throw IllegalStateException("unknown position $position at search adapter selector pages $pages")
+        }
+
+        return type
+    }
+
+}

@@ -1,0 +1,191 @@
+package app.food
+
+import app.activity.BreakdownTypeModel
+import app.activity.SortOrderModel
+import app.diet.CategoryNode
+import app.food.consumed.ConsumableAdapter
+import app.nutrition.Candidate
+import app.nutrition.Entry
+import app.nutrition.Food
+import app.nutrition.Recipe
+import app.nutrition.Source
+import post.EatableType
+import melvano.MelvaNoAction
+
+/**
+ * Forwards UI callbacks as RecipeEvent values; every callback but onMelvaNoSaved goes through
+ * processEvent.
+ */
+class FoodSelectorEventHandler(
+    val processEvent: (RecipeEvent) -> Unit,
+    private val processMelvaNoEvent: (MelvaNoAction) -> Unit
+) : SearchCallbacks() {
+
+    /**
+     * One shared callback object, returned by getCallbacks, so every adapter that asks for it
+     * reports through the same processEvent.
+     */
+    private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback {
+        override fun onRecipeLoaded(ofRecipe: Recipe) {
+            processEvent(RecipeEvent.RecipeLoaded(ofRecipe))
+        }
+
+        override fun onRecipeRemoved(ofRecipe: Recipe) {
+            processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
+        }
+
+
+        override fun onRecipeOpened(ofRecipe: Recipe) {
+            processEvent(RecipeEvent.RecipeOpened(ofRecipe))
+        }
+
+        override fun onCancel() {
+            processEvent(RecipeEvent.Cancel)
+        }
+
+        override fun onSave() {
+            processEvent(RecipeEvent.Save)
+        }
+
+        override fun onEatableToggled(itemConsumable: Entry, checked: Boolean) {
+            processEvent(RecipeEvent.EatableToggled(itemConsumable, checked))
+        }
+
+        override fun onModelUpdated(model: Candidate) {
+            processEvent(RecipeEvent.ModelUpdated(model))
+        }
+
+        override fun onModelLoaded(itemConsumable: Entry) {
+            // The entry is cast to Food, so passing any other Entry type throws here.
+            processEvent(RecipeEvent.RecipeModelLoaded(itemConsumable as Food))
+        }
+
+        override fun onCandidateChanged(item: Candidate, flagOne: Boolean) {
+            processEvent(RecipeEvent.CandidateChanged(item, flagOne))
+        }
+    }
+
+    override fun onDismiss() {
+        processEvent(RecipeEvent.Dismiss)
+    }
+
+    override fun onRefresh() {
+        processEvent(RecipeEvent.Back)
+    }
+
+    override fun onSortAndBreakdownChanged(
+        sortOrderModel: SortOrderModel,
+        breakdownTypeModel: BreakdownTypeModel
+    ) {
+        // A change while picking is sent as SortAndBreakdownChanged; only confirmation sends
+        // SortOrderChanged.
+        processEvent(
+            RecipeEvent.SortAndBreakdownChanged(
+                sortOrderModel, breakdownTypeModel
+            )
+        )
+    }
+
+    override fun onSortAndBreakdownConfirmed(
+        sortOrderModel: SortOrderModel,
+        breakdownTypeModel: BreakdownTypeModel
+    ) {
+        processEvent(
+            RecipeEvent.SortOrderChanged(
+                sortOrderModel, breakdownTypeModel
+            )
+        )
+    }
+
+    override fun onClearSearch() {
+        processEvent(RecipeEvent.ClearFilters)
+    }
+
+    override fun onGroupTypeSelected(groupType: EatableType) {
+        processEvent(RecipeEvent.GroupTypeChanged(groupType))
+    }
+
+    override fun getCallbacks(): ConsumableAdapter.ConsumableAdapterCallback {
+        return this.callbacks
+    }
+
+    override fun onGroupTypeToggled(groupType: EatableType) {
+        processEvent(RecipeEvent.GroupTypeSelected(groupType))
+    }
+
+    override fun onCategorySelected(category: CategoryNode) {
+        processEvent(RecipeEvent.CategorySelected(category))
+    }
+
+    override fun onQueryChanged(queryString: String) {
+        processEvent(RecipeEvent.SearchQueryChanged(queryString))
+    }
+
+    override fun onManualEntryClicked() {
+        processEvent(RecipeEvent.Submit)
+    }
+
+    override fun onBarcodeScanClicked() {
+        processEvent(RecipeEvent.Edit)
+    }
+
+    override fun onHelpClicked() {
+        processEvent(RecipeEvent.Reset)
+    }
+
+    override fun onTextEntered(text: String) {
+        processEvent(RecipeEvent.TextInput(text))
+    }
+
+    override fun onReloadRequested() {
+        processEvent(RecipeEvent.Close)
+    }
+
+    override fun onTodayRequested() {
+        // Sends an empty tag set.
+        processEvent(RecipeEvent.ApplySelectRecipeTags(emptySet()))
+    }
+
+    override fun onTagSelected(tag: Source) {
+        processEvent(RecipeEvent.TagSelected(tag))
+    }
+
+    override fun onBarcodeScanned(barcode: String) {
+        processEvent(RecipeEvent.TextChanged(barcode))
+    }
+
+    override fun onDismissSheet() {
+        processEvent(RecipeEvent.Retry)
+    }
+
+    override fun onUndoRequested() {
+        processEvent(RecipeEvent.Expand)
+    }
+
+    /**
+     * Goes to the quick-food channel, not to processEvent, and sends MelvaNoAction.Cancel.
+     */
+    override fun onMelvaNoSaved() {
+        processMelvaNoEvent(
+            MelvaNoAction.Cancel
+        )
+    }
+
+    override fun onServingChanged(serving: Int) {
+        // The serving value is passed on as the page argument of RequestNextRecipeSearchPage.
+        processEvent(RecipeEvent.RequestNextRecipeSearchPage(serving))
+    }
+
+    override fun onQueryPageChanged(queryString: String, page: Int) {
+        processEvent(RecipeEvent.SelectionChanged(queryString, page))
+    }
+
+    override fun onSuggestionSelected(queryString: String) {
+        processEvent(RecipeEvent.TextEntered(queryString))
+    }
+
+    override fun onMealSelected() {
+        processEvent(RecipeEvent.Done)
+    }
+
+}

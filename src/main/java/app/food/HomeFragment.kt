@@ -1,0 +1,138 @@
+package app.food
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.diet.DietStatsViewModel
+import app.recipe.editor.EditorEffect
+import app.recipe.editor.EditorState
+import app.recipe.editor.RecipeCreateViewModel
+import app.recipe.editor.RecipeEditEvent
+import app.recipe.editor.RecipeEditorFragment
+import app.ui.show
+import tagselector.TagSelectorViewModel
+import tagselector.TagSelectorBottomSheet
+import tagselector.TagSelectorEvent
+
+/**
+ * Tab host for search, favorites and recipes; its view models are taken from the host activity
+ * rather than built here.
+ */
+internal class HomeFragment : BaseListFragment<TabModel>() {
+
+    /**
+     * Scoped to the activity, so this instance is shared with every other screen using the same
+     * activity store.
+     */
+    private val searchViewModel: DietStatsViewModel by activityViewModels { SearchViewModelFactory() }
+
+    private val favoritesViewModel: RecipeCreateViewModel by activityViewModels { FavoritesViewModelFactory() }
+
+    /**
+     * Scoped to the parent fragment, so sibling tabs under the same parent share one instance;
+     * requireParentFragment throws if this fragment has no parent.
+     */
+    override val mainViewModel: FoodSearchViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
+        MainViewModelFactory()
+    }
+
+    private val recipesViewModel: TagSelectorViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
+        RecipesViewModelFactory()
+    }
+
+    override val tabs = listOf(
+        TabModel.SEARCH,
+        TabModel.FAVORITES,
+        TabModel.RECIPES
+    )
+
+    /**
+     * Each editor case shows the editor first and only then sends its init event, so the shared
+     * editor view model receives the mode while the editor is on screen.
+     */
+    override fun handleEvent(singleEvent: SearchEffect) {
+        when (singleEvent) {
+            // A barcode scan opens the editor with the image removed rather than in edit or copy
+            // mode.
+            SearchEffect.OpenBarcodeScanner -> {
+                childFragmentManager.show(RecipeEditorFragment::class.java)
+                favoritesViewModel.sendEvent(
+                    RecipeEditEvent.RemoveImage
+                )
+            }
+            is SearchEffect.ShareRecipe -> {
+                childFragmentManager.show(RecipeEditorFragment::class.java)
+                favoritesViewModel.sendEvent(
+                    RecipeEditEvent.InitEditMode(singleEvent.recipeModel, null)
+                )
+            }
+            is SearchEffect.ClearSearch -> mainViewModel.sendEvent(RecipeEvent.Confirm)
+            is SearchEffect.ShowRecipeDetail -> {
+                childFragmentManager.show(RecipeEditorFragment::class.java)
+                favoritesViewModel.sendEvent(
+                    RecipeEditEvent.InitCopyMode(singleEvent.recipeModel)
+                )
+            }
+            is SearchEffect.ShowTagSelector -> {
+                // The tag sheet goes on the parent's manager, unlike the editor, which is placed
+                // in this fragment's child manager.
+                parentFragmentManager.show(TagSelectorBottomSheet::class.java)
+                recipesViewModel.sendEvent(TagSelectorEvent.InitEvent(singleEvent.selectedTags))
+            }
+            else -> { }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val root = super.onCreateView(inflater, container, savedInstanceState)
+        // Observing with viewLifecycleOwner stops delivery when the view is destroyed, so a
+        // recreated view does not stack observers.
+        favoritesViewModel.effects.observe(viewLifecycleOwner) { effect ->
+            if (effect is EditorEffect.RecipeSaved) {
+                // The flag is true only when the editor was in Edit mode, telling an update apart
+                // from a new or copied recipe.
+                mainViewModel.sendEvent(
+                    RecipeEvent.NewRecipeHasCreated(effect.recipe, effect.editorMode is EditorState.Edit)
+                )
+            } else if (effect is EditorEffect.Completed) {
+                mainViewModel.sendEvent(RecipeEvent.Next)
+            }
+        }
+        return root
+    }
+
+    /**
+     * Each factory ignores modelClass and casts whatever the activity supplies; a type mismatch
+     * surfaces only when the value is used.
+     */
+    private inner class SearchViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return requireHostActivity().searchViewModel as T
+        }
+    }
+
+    private inner class FavoritesViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            // get() is called only when the store has no instance yet, so the provider is not
+            // asked again for later requests.
+            return requireHostActivity().favoritesViewModelProvider.get() as T
+        }
+    }
+
+    private inner class MainViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return requireHostActivity().mainViewModelProvider.get() as T
+        }
+    }
+
+    private inner class RecipesViewModelFactory : ViewModelProvider.Factory {
+        override fun <T : ViewModel> create(modelClass: Class<T>): T {
+            return requireHostActivity().recipesViewModel as T
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.food.action
+
+import app.model.RecipePublishStateDto
+import app.nutrition.NutritionGoal
+
+/**
+ * Actions handled by the food screen; recipe commands are also actions, since RecipeCommand
+ * extends this interface.
+ */
+sealed interface FoodAction {
+
+  class FlagAction(val enabled: Boolean) : FoodAction
+
+  class GoalsLoaded(val goals: NutritionGoal) : FoodAction
+
+  data class PublishStateGot(val publishStateDto: RecipePublishStateDto): FoodAction
+}

@@ -1,0 +1,17 @@
+package app.foodedit
+
+import app.nutrition.ConsumedRecord
+import app.nutrition.NutritionGoal
+
+sealed interface FoodEditAction {
+
+  /**
+   * Built only after both the goals and the flag lookups succeed.
+   */
+  class Update(
+    val consumed: ConsumedRecord,
+    val favorite: Boolean,
+    val goals: NutritionGoal
+  ) : FoodEditAction
+
+}

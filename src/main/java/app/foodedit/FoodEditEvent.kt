@@ -1,0 +1,23 @@
+package app.foodedit
+
+import app.nutrition.ConsumedRecord
+
+/**
+ * Events are also actions, so each one can reach both processEvent and reduceState.
+ */
+sealed interface FoodEditEvent  : FoodEditAction {
+
+  object Back : FoodEditEvent
+  object Load : FoodEditEvent
+  object Save : FoodEditEvent
+  class Loaded(val consumed: ConsumedRecord) : FoodEditEvent
+  class CountNetCarbsToggled(val countNetCarbs: Boolean) : FoodEditEvent
+  object Delete : FoodEditEvent
+  /**
+   * A portion of exactly zero is ignored by the reducer.
+   */
+  class PortionChanged(val portion: Float) : FoodEditEvent
+  class ItemSelected(val position: Int) : FoodEditEvent
+  object Favorite : FoodEditEvent
+
+}

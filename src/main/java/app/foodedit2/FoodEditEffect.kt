@@ -1,0 +1,13 @@
+package app.foodedit2
+
+import app.nutrition.ConsumedRecord
+
+sealed interface FoodEditEffect {
+    /**
+     * Carries the record unchanged, used when the editor is dismissed.
+     */
+    class ShowItem(val consumed: ConsumedRecord) : FoodEditEffect
+    object Dismiss : FoodEditEffect
+    object Finished : FoodEditEffect
+
+}

@@ -1,0 +1,15 @@
+package app.goals
+
+import dates.DateHelper
+
+/**
+ * One-off signals the dialog handles after processing an event.
+ */
+internal sealed interface DateChangerEffect {
+
+    object Close : DateChangerEffect
+
+    class ShowPicker(val date: DateHelper?) : DateChangerEffect
+
+    object Confirm : DateChangerEffect
+}

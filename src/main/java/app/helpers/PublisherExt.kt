@@ -1,0 +1,10 @@
+package app.helpers
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.LiveDataReactiveStreams
+import nd.a_2
+
+/**
+ * Bridges the publisher to LiveData, which subscribes only while it has active observers.
+ */
+fun <T> a_2<T>.toLiveData(): LiveData<T> = LiveDataReactiveStreams.fromPublisher(this)

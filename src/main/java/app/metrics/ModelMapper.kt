@@ -1,0 +1,49 @@
+package app.metrics
+
+import app.diet.CountMetricBase
+import app.diet.ExerciseTracker
+import app.entity.ActivityTemplateEntity
+
+/**
+ * Turns a tracker into a custom template entity with a fixed placeholder type, limits, met and
+ * coeff.
+ */
+object ModelMapper {
+    fun toEntity(model: ExerciseTracker): ActivityTemplateEntity {
+        // A count metric stores its value as customDistance, and any other metric stores it as
+        // customTime; the tracker's time always goes to customUnclassified.
+        return if(model.currentMetric.metric is CountMetricBase) {
+            ActivityTemplateEntity(
+                id = 0,
+                localId = model.label,
+                type = "UNDEFINED",
+                max = -1f,
+                min = 0f,
+                met = 0f,
+                description = "",
+                coeff = 1f,
+                isCustom = true,
+                kcalPerUnit = false,
+                customKcal = model.customCalories.value,
+                customDistance = model.currentMetric.value,
+                customUnclassified = model.time.value,
+            )
+        } else {
+            ActivityTemplateEntity(
+                id = 0,
+                localId = model.label,
+                type = "UNDEFINED",
+                max = -1f,
+                min = 0f,
+                met = 0f,
+                description = "",
+                coeff = 1f,
+                isCustom = true,
+                kcalPerUnit = false,
+                customKcal = model.customCalories.value,
+                customTime = model.currentMetric.value,
+                customUnclassified = model.time.value,
+            )
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.model
+
+import app.activity.DomainEntity
+import app.diet.ConsumableKey
+
+data class ConsumableKeyDto(
+    val indexId: Long?,
+    val remoteIdentifier: Long?,
+    val regionCodeModel: LanguageCode?,
+    val isCustom: Boolean,
+    val isRecipe: Boolean,
+) : DomainEntity {
+
+    /**
+     * Maps field for field; a null regionCodeModel stays null rather than falling back to a
+     * default region.
+     */
+    fun toModel(): ConsumableKey {
+        return ConsumableKey(
+            indexId = indexId,
+            remoteIdentifier = remoteIdentifier,
+            regionCode = regionCodeModel?.toRecord(),
+            isCustom = isCustom,
+            isRecipe = isRecipe,
+        )
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.model
+
+import app.time.IntDate
+
+/**
+ * Pairs a date with the dream quality recorded for that date.
+ */
+data class DreamDto(
+    val date: IntDate,
+    val dreamQuality: DreamQuality
+)

@@ -1,0 +1,13 @@
+package app.model
+
+import app.entity.CookingStepsEntity
+
+/**
+ * Copies only the recipe id, description and order number into the DTO.
+ */
+fun CookingStepsEntity.toRecord(): CookingStepDto =
+    CookingStepDto(
+        recipeLocalId = recipeLocalId,
+        description = description,
+        orderNumber = orderNumber,
+    )

@@ -1,0 +1,9 @@
+package app.model.calories
+
+/**
+ * Holds a carbohydrate limit in kilocalories, kept apart from the other nutrient bounds.
+ */
+@JvmInline
+value class CarbohydrateBounds(
+    val range: ClosedFloatingPointRange<Float>,
+)

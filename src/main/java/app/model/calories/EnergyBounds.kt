@@ -1,0 +1,9 @@
+package app.model.calories
+
+/**
+ * Wraps a kilocalorie range so energy bounds are not mixed with macronutrient bounds.
+ */
+@JvmInline
+value class EnergyBounds(
+    val range: ClosedFloatingPointRange<Float>,
+)

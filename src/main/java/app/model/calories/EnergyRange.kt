@@ -1,0 +1,10 @@
+package app.model.calories
+
+/**
+ * Clamps the energy value in kilocalories; the range must not be empty or coerceIn throws.
+ */
+fun Calories.coerceIn(range: ClosedFloatingPointRange<Float>): Calories =
+    Calories(value.coerceIn(range))
+
+fun Float.toCalories(): Calories =
+    Calories(this)

@@ -1,0 +1,10 @@
+package app.model.calories
+
+/**
+ * Clamps the kilocalorie value, not grams; an empty range makes coerceIn throw.
+ */
+fun Fat.coerceIn(range: ClosedFloatingPointRange<Float>): Fat =
+    Fat(calories.coerceIn(range))
+
+fun Float.toFat(): Fat =
+    Fat(this)

@@ -1,0 +1,7 @@
+package app.net.error;
+
+/**
+ * Unchecked and carries no code, unlike the CodedException family.
+ */
+public class UnexpectedException extends RuntimeException {
+}

@@ -1,0 +1,21 @@
+package app.nutrition
+
+import app.dates.Timestamp
+
+/**
+ * A consumed item together with its serving.
+ *
+ * @property consumable what was consumed
+ * @property value how much was consumed
+ * @property id identifier, or null
+ * @property dailyOrder order of the item within its day
+ */
+data class Consumed(
+  override val consumable: Entry,
+  override val value: ServingCalculator.Serving,
+  val id: Long?,
+  val date: Timestamp,
+  val dailyOrder: Int,
+  val breakdown: MealType,
+  val isArchived: Boolean
+) : ServingCalculator()

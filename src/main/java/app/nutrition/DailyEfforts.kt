@@ -1,0 +1,11 @@
+package app.nutrition
+
+import r3.a_2
+
+/**
+ * Records one activity level for a given day.
+ */
+data class DailyEfforts(
+    val date: a_2,
+    val efforts: ActivityLevel
+)

@@ -1,0 +1,11 @@
+package app.nutrition
+
+import r3.a_2
+
+/**
+ * Records the water intake for a given day.
+ */
+data class DailyWaterIntake(
+    val date: a_2,
+    val waterDrink: WaterIntake
+)

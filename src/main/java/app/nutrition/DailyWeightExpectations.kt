@@ -1,0 +1,11 @@
+package app.nutrition
+
+import r3.a_2
+
+/**
+ * Records the goal type that applies on the given day.
+ */
+data class DailyWeightExpectations(
+    val date: a_2,
+    val expectations: GoalType
+)

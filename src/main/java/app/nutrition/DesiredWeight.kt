@@ -1,0 +1,8 @@
+package app.nutrition
+
+import r3.a_2
+
+/**
+ * The target weight is kept in kilograms, tied to a date.
+ */
+data class DesiredWeight(val date: a_2, val weightKg: Float)

@@ -1,0 +1,11 @@
+package app.nutrition;
+
+/**
+ * Sleep levels, minimal first.
+ */
+public enum DreamLevel {
+    DREAM_MINIMAL,
+    DREAM_MIDL,
+    DREAM_NORMAL,
+    DREAM_HIGH;
+}

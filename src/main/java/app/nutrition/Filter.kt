@@ -1,0 +1,30 @@
+package app.nutrition
+
+import android.content.Context
+import app.activity.BreakdownTypeModel
+import app.activity.FilterMapper
+import app.activity.SortModeMapper
+import app.activity.SortOrderModel
+
+data class Filter(val type: BreakdownTypeModel = BreakdownTypeModel.ALL,
+                  val sortOrderModel: SortOrderModel = SortOrderModel.RECENT) {
+    /**
+     * Position in values() order, so reordering the enum changes this index.
+     */
+    val sortOrderModelIndex: Int
+        get() = SortOrderModel.values().indexOf(sortOrderModel)
+    val typeIndex: Int
+        get() = BreakdownTypeModel.values().indexOf(type)
+    /**
+     * Labels follow values() order, so typeIndex picks the label of the current type.
+     */
+    fun typeNames(context: Context): List<String> =
+        BreakdownTypeModel.values().map { type -> FilterMapper.getFilterLabel(type, context)}
+    fun sortOrderNames(context: Context): List<String> =
+        SortOrderModel.values().map { mode -> SortModeMapper.getSortLabel(mode, context) }
+}
+
+/**
+ * Receives the sort order first, then the breakdown type.
+ */
+typealias FilterChangedListener = (sortOrderModel: SortOrderModel, breakdownTypeModel: BreakdownTypeModel) -> Unit

@@ -1,0 +1,11 @@
+package app.nutrition
+
+import kotlin.math.abs
+
+/**
+ * Length of this float range
+ */
+val ClosedFloatingPointRange<Float>.length: Float
+  get() = abs(
+    endInclusive - start
+  )

@@ -1,0 +1,10 @@
+package app.nutrition;
+
+/**
+ * Gender values used in user profile data.
+ */
+public enum Gender {
+
+    MALE,
+    FEMALE
+}

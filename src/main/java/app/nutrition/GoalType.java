@@ -1,0 +1,12 @@
+package app.nutrition;
+
+/**
+ * Weight goal direction.
+ */
+public enum GoalType {
+
+    LOSE,
+    GAIN,
+    MAINTAIN
+
+}

@@ -1,0 +1,12 @@
+package app.nutrition
+
+/**
+ * Holds the serving of one food, linked to a recipe when recipeId is set.
+ */
+data class Ingredient(
+    val id: Long,
+    val recipeId: Long?,
+    override val consumable: Food,
+    override val value: ServingCalculator.Serving,
+    val isArchived: Boolean,
+) : ServingCalculator()

@@ -1,0 +1,14 @@
+package app.nutrition;
+
+/**
+ * Supported content languages.
+ */
+public enum Language {
+
+    EN,
+    RU,
+    DE,
+    ES,
+    FR,
+    PT
+}

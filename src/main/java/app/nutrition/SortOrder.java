@@ -1,0 +1,9 @@
+package app.nutrition;
+
+/**
+ * Alphabetical sort direction.
+ */
+public enum SortOrder {
+    AZ,
+    ZA
+}

@@ -1,0 +1,315 @@
+package app.recipe.dialog
+
+import android.view.View
+import android.widget.Button
+import android.widget.CheckBox
+import android.widget.CompoundButton
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.Fragment
+
+import app.goals2.AdvancedBounds
+import app.model.calories.Calories
+import app.model.calories.Carbohydrate
+import app.model.calories.Fat
+import app.model.calories.FloatUtils
+import app.model.calories.Protein
+import app.nutrition.getRangeLength
+import app.ranges.ComparableRange
+import app.seekbar.SeekBarProgressListener
+import app.seekbar.setProgressFraction
+import app.util.NumberFormatter
+
+import keto.droid.zenrovel.com.ketodiettracker.R
+
+/**
+ * Binds the goals editor layout and forwards every user action to the NutrientsListener. Rendering
+ * is done by render, which must be called from a Fragment so that resources and getString resolve.
+ */
+class GoalsEditorView(
+    view: View,
+    goalsEditorViewCallback: NutrientsListener
+) {
+
+    private val startButton: Button = view.findViewById(R.id.bttn_start_diet)
+    private val resetButton: Button = view.findViewById(R.id.bttn_reset)
+    private val carbsLabel: TextView = view.findViewById(R.id.txv_carbs_label)
+    private val advancedCheckBox: CheckBox = view.findViewById(R.id.tv_advanced)
+    private val editGoalsLabel: TextView = view.findViewById(R.id.txv_label_edit_goals)
+    private val countNetCarbsSwitch: SwitchCompat = view.findViewById(R.id.swt_count_net_carbs)
+    private val netCarbsInfoIcon: ImageView = view.findViewById(R.id.iv_net_carbs_info)
+
+    private val calDailyExpanded: TextView = view.findViewById(R.id.txv_cal_daily_expanded)
+    private val calDailyCollapsed: TextView = view.findViewById(R.id.txv_cal_daily_collapsed)
+    private val fatDailyExpanded: TextView = view.findViewById(R.id.txv_fat_daily_expanded)
+    private val fatDailyCollapsed: TextView = view.findViewById(R.id.txv_fat_daily_collapsed)
+    private val fatPercentExpanded: TextView = view.findViewById(R.id.txv_fat_percent_expanded)
+    private val fatPercentCollapsed: TextView = view.findViewById(R.id.txv_fat_percent_collapsed)
+    private val carbsDailyExpanded: TextView = view.findViewById(R.id.txv_carbs_daily_expanded)
+    private val carbsDailyCollapsed: TextView =
+        view.findViewById(R.id.txv_carbs_daily_collapsed)
+    private val carbsPercentExpanded: TextView =
+        view.findViewById(R.id.txv_carbs_percent_expanded)
+    private val carbsPercentCollapsed: TextView =
+        view.findViewById(R.id.txv_carbs_percent_collapsed)
+    private val proteinDailyExpanded: TextView =
+        view.findViewById(R.id.txv_protein_daily_expanded)
+    private val proteinDailyCollapsed: TextView =
+        view.findViewById(R.id.txv_protein_daily_collapsed)
+    private val proteinPercentExpanded: TextView =
+        view.findViewById(R.id.txv_protein_percent_expanded)
+    private val proteinPercentCollapsed: TextView =
+        view.findViewById(R.id.txv_protein_percent_collapsed)
+    private val calSeekBar: AppCompatSeekBar = view.findViewById(R.id.sbr_cal)
+    private val carbsSeekBar: AppCompatSeekBar = view.findViewById(R.id.sbr_carbs)
+    private val fatSeekBar: AppCompatSeekBar = view.findViewById(R.id.sbr_fat)
+    private val proteinSeekBar: AppCompatSeekBar = view.findViewById(R.id.sbr_protein)
+
+    /**
+     * The step buttons are nullable because findViewById returns null when the inflated layout has
+     * no such id, so a layout without them simply has no step controls.
+     */
+    private val addCaloriesButton: ImageButton? = view.findViewById(R.id.bttn_add_calories)
+    private val subtractCaloriesButton: ImageButton? =
+        view.findViewById(R.id.bttn_subt_calories)
+    private val addProteinButton: ImageButton? = view.findViewById(R.id.bttn_add_protein)
+    private val subtractProteinButton: ImageButton? = view.findViewById(R.id.bttn_subt_protein)
+    private val addCarbsButton: ImageButton? = view.findViewById(R.id.bttn_add_carbs)
+    private val subtractCarbsButton: ImageButton? = view.findViewById(R.id.bttn_subt_carbs)
+    private val addFatButton: ImageButton? = view.findViewById(R.id.bttn_add_fat)
+    private val subtractFatButton: ImageButton? = view.findViewById(R.id.bttn_subt_fat)
+
+    init {
+        // Each step button sends a fixed delta rather than an absolute value: ±10 for calories and
+        // ±1 gram for each macronutrient.
+        addCaloriesButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(calories = Calories.of(Calories.identity(10f)))
+        }
+        subtractCaloriesButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(calories = Calories.of(Calories.identity(-10f)))
+        }
+        addProteinButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(protein = Protein.of(Protein.fromGrams(FloatUtils.identity(1f))))
+        }
+        subtractProteinButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(protein = Protein.of(Protein.fromGrams(FloatUtils.identity(-1f))))
+        }
+        addCarbsButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.of(Carbohydrate.fromGrams(FloatUtils.identity(1f))))
+        }
+        subtractCarbsButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.of(Carbohydrate.fromGrams(FloatUtils.identity(-1f))))
+        }
+        addFatButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(fat = Fat.of(Fat.fromGrams(FloatUtils.identity(1f))))
+        }
+        subtractFatButton?.setOnClickListener {
+            goalsEditorViewCallback.onNutrientsChange(fat = Fat.of(Fat.fromGrams(FloatUtils.identity(-1f))))
+        }
+    }
+
+    /**
+     * Maps a value to its position within the range, as (value - start) / length. If
+     * getRangeLength returns end - start, a range of 1000..3000 and a value of 1500 give 0.25. A
+     * zero-length range divides by zero, which for Float gives Infinity or NaN rather than
+     * throwing.
+     */
+    private fun toSliderFraction(range: ComparableRange<Float>, value: Float): Float {
+        return value / getRangeLength(range) - range.start / getRangeLength(range)
+    }
+
+    private val calSeekHandler: SeekBarProgressListener =
+        SeekBarProgressListener {
+            goalsEditorViewCallback.onProteinChanged(Calories.identity(it))
+        }
+    private val carbsSeekHandler: SeekBarProgressListener =
+        SeekBarProgressListener {
+            goalsEditorViewCallback.onCaloriesGoalChanged(Carbohydrate.normalize(it))
+        }
+    private val fatSeekHandler: SeekBarProgressListener =
+        SeekBarProgressListener {
+            goalsEditorViewCallback.onFatChanged(Fat.normalize(it))
+        }
+    private val proteinSeekHandler: SeekBarProgressListener =
+        SeekBarProgressListener {
+            goalsEditorViewCallback.onProgressChanged(Protein.normalize(it))
+        }
+    private val resetClickHandler: (View) -> Unit = {
+        goalsEditorViewCallback.onReset()
+    }
+    private val netCarbsCheckListener = CompoundButton.OnCheckedChangeListener { _, isChecked ->
+        goalsEditorViewCallback.onWeightVisibilityChanged(isChecked)
+    }
+    /**
+     * Checking the box does not take effect directly. It reverts the box and only notifies after
+     * the dialog's positive button is pressed. Unchecking notifies at once.
+     */
+    private val advancedCheckListener = CompoundButton.OnCheckedChangeListener { _, checked ->
+        if (checked) {
+            // Stay unchecked until the user confirms in the dialog
+            advancedCheckBox.isChecked = false
+            // The context is read at click time from the view passed to the constructor.
+            val ctx = view.context
+
+            AdvancedGoalsDialog.createBuilder(ctx)
+                .onPositive {
+                    goalsEditorViewCallback.onNetCarbsVisibilityChanged(checked)
+                }
+                .build()
+                .show()
+
+        } else {
+            goalsEditorViewCallback.onNetCarbsVisibilityChanged(checked)
+        }
+    }
+    private val netCarbsInfoClickListener = View.OnClickListener {
+        goalsEditorViewCallback.onAttach(it)
+    }
+    private val startClickHandler: (View) -> Unit = {
+        goalsEditorViewCallback.onStart()
+    }
+
+    /**
+     * All listeners are detached first because the programmatic updates below
+     * (setProgressFraction, isChecked) would otherwise fire them and echo the rendered state back
+     * to the callback as if the user had changed it. Any new programmatic update must stay between
+     * this detach block and the reattach block at the end.
+     */
+    fun Fragment.render(goalsEditorState: GoalsEditorState) {
+        calSeekBar.setOnSeekBarChangeListener(null)
+        carbsSeekBar.setOnSeekBarChangeListener(null)
+        fatSeekBar.setOnSeekBarChangeListener(null)
+        proteinSeekBar.setOnSeekBarChangeListener(null)
+        advancedCheckBox.setOnCheckedChangeListener(null)
+        countNetCarbsSwitch.setOnCheckedChangeListener(null)
+        startButton.setOnClickListener(null)
+        resetButton.setOnClickListener(null)
+
+        startButton.setText(
+            if (goalsEditorState.firstStartMode) R.string.start else R.string.savebutton
+        )
+
+        val bounds = goalsEditorState.bounds
+
+        val calRange = bounds.upperRange
+        val carbsRange = bounds.lowerRange
+        val fatRange = bounds.offsetRange
+        val proteinRange = bounds.limitRange
+
+        // Ranges are pushed into the handlers before the listeners are reattached, so the first
+        // user drag is interpreted against the bounds of this state.
+        calSeekHandler.setRange(calRange)
+        carbsSeekHandler.setRange(carbsRange)
+        fatSeekHandler.setRange(fatRange)
+        proteinSeekHandler.setRange(proteinRange)
+
+        calSeekBar.setProgressFraction(toSliderFraction(calRange, goalsEditorState.currentGoals.calories))
+        carbsSeekBar.setProgressFraction(toSliderFraction(carbsRange, goalsEditorState.currentGoals.carbohydrate))
+        fatSeekBar.setProgressFraction(toSliderFraction(fatRange, goalsEditorState.currentGoals.fat))
+        proteinSeekBar.setProgressFraction(toSliderFraction(proteinRange, goalsEditorState.currentGoals.protein))
+
+        // Each percentage is computed against the whole currentGoals, so one nutrient's percentage
+        // changes whenever any other goal changes. The collapsed and expanded views show the same
+        // number with different format strings.
+        fatPercentCollapsed.text =
+            resources.getString(R.string.txv_just_percent,
+                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat, goalsEditorState.currentGoals)
+            )
+        fatPercentExpanded.text =
+            resources.getString(R.string.txv_daily_cal_percent,
+                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat, goalsEditorState.currentGoals)
+            )
+        carbsPercentCollapsed.text =
+            resources.getString(R.string.txv_just_percent,
+                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate, goalsEditorState.currentGoals)
+            )
+        carbsPercentExpanded.text =
+            resources.getString(R.string.txv_daily_cal_percent,
+                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate, goalsEditorState.currentGoals)
+            )
+        proteinPercentCollapsed.text =
+            resources.getString(R.string.txv_just_percent,
+                bounds.toPercentTarget(goalsEditorState.currentGoals.protein, goalsEditorState.currentGoals)
+            )
+        proteinPercentExpanded.text =
+            resources.getString(R.string.txv_daily_cal_percent,
+                bounds.toPercentTarget(goalsEditorState.currentGoals.protein, goalsEditorState.currentGoals)
+            )
+
+        // Calories are shown as-is, while fat, carbohydrate and protein are converted with toGrams
+        // before rounding, so the stored goals are not in grams for these three.
+        with(goalsEditorState.currentGoals) {
+            calDailyCollapsed.text = NumberFormatter.roundedValue(calories).toString()
+            calDailyExpanded.text = resources.getString(
+                R.string.txv_daily_kcal,
+                NumberFormatter.roundedValue(calories)
+            )
+            fatDailyCollapsed.text = resources.getString(
+                R.string.txv_just_grams,
+                NumberFormatter.roundedValue(Fat.toGrams(fat))
+            )
+            fatDailyExpanded.text = resources.getString(
+                R.string.txv_daily_grams,
+                NumberFormatter.roundedValue(Fat.toGrams(fat))
+            )
+            carbsDailyCollapsed.text = resources.getString(
+                R.string.txv_just_grams,
+                NumberFormatter.roundedValue(Carbohydrate.toGrams(carbohydrate))
+            )
+            carbsDailyExpanded.text = resources.getString(
+                R.string.txv_daily_grams,
+                NumberFormatter.roundedValue(Carbohydrate.toGrams(carbohydrate))
+            )
+            proteinDailyCollapsed.text = resources.getString(
+                R.string.txv_just_grams,
+                NumberFormatter.roundedValue(Protein.toGrams(protein))
+            )
+            proteinDailyExpanded.text = resources.getString(
+                R.string.txv_daily_grams,
+                NumberFormatter.roundedValue(Protein.toGrams(protein))
+            )
+        }
+
+        // Setting this while its listener is detached keeps the confirmation dialog from opening
+        // during rendering.
+        advancedCheckBox.isChecked = goalsEditorState.bounds is AdvancedBounds
+        advancedCheckBox.text = getString(
+            if (goalsEditorState.bounds is AdvancedBounds)
+                R.string.calculator_Circles_header_auto
+            else R.string.calculator_Circles_header_manually
+        )
+
+        // The carbs label and the switch are both driven by countNetCarbs, so they always agree
+        // after a render.
+        carbsLabel.setText(
+            if (goalsEditorState.countNetCarbs) R.string.nCarbsWidget
+            else
+                R.string.carbs
+        )
+        countNetCarbsSwitch.isChecked = goalsEditorState.countNetCarbs
+
+        // The info icon's listener is never detached above, so it is simply set again on each
+        // render.
+        netCarbsInfoIcon.setOnClickListener(netCarbsInfoClickListener)
+        startButton.setOnClickListener {
+            startClickHandler(it)
+        }
+
+        // The listeners are reattached only after every view reflects goalsEditorState. From here
+        // on, changes come from the user.
+        advancedCheckBox.setOnCheckedChangeListener(advancedCheckListener)
+        calSeekBar.setOnSeekBarChangeListener(calSeekHandler)
+        carbsSeekBar.setOnSeekBarChangeListener(carbsSeekHandler)
+        fatSeekBar.setOnSeekBarChangeListener(fatSeekHandler)
+        proteinSeekBar.setOnSeekBarChangeListener(proteinSeekHandler)
+        countNetCarbsSwitch.setOnCheckedChangeListener(netCarbsCheckListener)
+
+        resetButton.setOnClickListener {
+            resetClickHandler(it)
+        }
+    }
+}

@@ -1,0 +1,272 @@
+package app.recipe.editor
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.derivedStateOf
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.remember
+import app.food.ConsumableSelectorState.PagesHolder.SelectorSource
+import app.food.ContainerType
+import app.food.FoodSearchEvent
+import app.food.FoodSearchViewModel
+import app.food.action.RecipeCommand
+import app.food.action.RecipeEvent
+import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
+import app.foodsearch.RecipeDetailViewModel
+import app.imagepicker.PhotoPickerFragment
+import app.ingredients.RecipeIngredientsAdd
+import app.nutrition.Candidate
+import app.recipe.publish.RecipePublish
+import app.recipe.state.EditorState
+import app.recipe.state.EditorState.DescriptionEditorState
+import app.recipe.state.EditorState.IngredientAddState
+import app.recipe.state.EditorState.InstructionsState
+import app.recipe.state.EditorState.PublishingState
+import app.ui.ComposeDialog
+import app.ui.show
+import app.ui.singletons.recipeDescriptionEditor
+import keto.droid.lappir.com.ketodiettracker.R
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
+import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
+import recipe.instructions.RecipeInstructions
+import ui.AlertView
+
+class RecipeEditorFragment : ComposeDialog() {
+
+    var alertDialog: Dialog? = null
+
+    private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { scope.recipeEditorComponent.editorViewModel }
+    val recipeViewModel: FoodSearchViewModel by viewModelDelegate { scope.recipeEditorComponent.recipeViewModel }
+    private val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { scope.foodSearchViewModel }
+
+    /**
+     * Returns true only when the sheet may close now. With unsaved changes it sends Discard
+     * instead and reports false, so the view model decides whether to confirm or close.
+     */
+    override val onDismiss: () -> Boolean = {
+        val dismiss = editorViewModel.state.value?.let {
+            // Reads hasUnsavedChanges from the same snapshot as the return value below, so the
+            // Discard event and the false result always agree.
+            if (it.hasUnsavedChanges) editorViewModel.sendEvent(RecipeEditEvent.Discard)
+            !it.hasUnsavedChanges
+        } ?: true
+
+        if (dismiss) {
+            dismiss()
+        }
+
+        dismiss
+    }
+
+    override val content: @Composable () -> Unit = {
+        val state by editorViewModel.state.observeAsState()
+        val searchState by recipeViewModel.state.observeAsState()
+        // True while the search container shows the recent or popular list
+        val searching by remember {
+            derivedStateOf {
+                // Before the search view model emits any state, this counts as not searching.
+                searchState?.let {
+                    it.searchContainerState == ContainerType.SEARCH &&
+                            (it.pagesHolder.source == SelectorSource.RecentSource ||
+                                    it.pagesHolder.source == SelectorSource.PopularSource)
+                } ?: false
+            }
+        }
+
+        state?.let {
+            // A screen state outside the four handled editor screens renders nothing.
+            when (val screen = it.screenState) {
+                is DescriptionEditorState -> recipeDescriptionEditor(
+                    screen,
+                    it.mode,
+                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    full = { editorViewModel.sendEvent(RecipeEditEvent.Publish) },
+                    addStep = { editorViewModel.sendEvent(RecipeEditEvent.AddStep) },
+                    addImage = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
+                    nameChanged = { editorViewModel.sendEvent(RecipeEditEvent.NameChange(it)) },
+                    descriptionChanged = {
+                        editorViewModel.sendEvent(
+                            RecipeEditEvent.DescriptionChange(
+                                it
+                            )
+                        )
+                    },
+                    yieldChanged = { editorViewModel.sendEvent(RecipeEditEvent.YieldChange(it)) },
+                    cookTimeChanged = {
+                        editorViewModel.sendEvent(
+                            RecipeEditEvent.CookTimeChange(
+                                it
+                            )
+                        )
+                    }
+                )
+
+                is IngredientAddState -> RecipeIngredientsAdd(
+                    childFragmentManager,
+                    it,
+                    searching,
+                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    unsetIngredientFocus = { editorViewModel.sendEvent(RecipeEditEvent.ClearFocus) },
+                    save = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
+                    removeImage = { editorViewModel.sendEvent(RecipeEditEvent.ImageRemoved) },
+                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Publish) },
+                    next = { editorViewModel.sendEvent(RecipeEditEvent.NextStep) },
+                    editIngredient = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientSheet(it)) },
+                    excludeIngredient = { editorViewModel.sendEvent(RecipeEditEvent.IngredientExclude(it)) },
+                    search = {
+                        if (screen.isShowSelectedBuffer) {
+                            recipeViewModel.sendEvent(FoodSearchEvent.Refresh)
+                        } else {
+                            recipeViewModel.sendEvent(FoodSearchEvent.Collapse)
+                        }
+
+                        editorViewModel.sendEvent(RecipeEditEvent.ToggleFavourite)
+                    })
+
+                is InstructionsState -> RecipeInstructions(
+                    screen,
+                    it.mode,
+                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    save = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
+                    addIngredient = { editorViewModel.sendEvent(RecipeEditEvent.AddIngredient) },
+                    toggleTimer = { editorViewModel.sendEvent(RecipeEditEvent.StepRemoval(it)) },
+                    stepContentChanged = { index, line ->
+                        editorViewModel.sendEvent(
+                            RecipeEditEvent.StepChange(
+                                index,
+                                line
+                            )
+                        )
+                    },
+                    setFocus = { editorViewModel.sendEvent(RecipeEditEvent.FocusRequest(it)) },
+                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Publish) }
+                )
+
+                is PublishingState -> RecipePublish(
+                    it,
+                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    back = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
+                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Cancel) },
+                    addStep = { editorViewModel.sendEvent(RecipeEditEvent.AddStep) },
+                    addImage = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
+                    authorChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorNameChange(it)) },
+                    changeAccess = { editorViewModel.sendEvent(RecipeEditEvent.AccessChanged(it)) },
+                    authorTypeChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorTypeChange(it)) },
+                    editIngredient = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientSheet(it)) },
+                    excludeIngredient = { index, _ -> editorViewModel.sendEvent(RecipeEditEvent.IngredientExclude(index)) }
+                )
+
+                // Empty draws nothing, so the dialog shows blank content until a screen state
+                // arrives.
+                EditorState.Empty -> {}
+
+                else -> {}
+            }
+        }
+    }
+
+    private fun sendCommand(candidate: Candidate) {
+        // The bottom sheet is shown before the candidate is sent, so it is already attached when
+        // foodSearchViewModel handles the command.
+        childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
+        // fromRecipe = true marks the confirmation as coming from the recipe editor. The loaded
+        // result comes back through foodSearchViewModel.effect as CandidateLoaded.
+        foodSearchViewModel.sendEvent(RecipeCommand.CandidateConfirmed(candidate, fromRecipe = true))
+    }
+
+    /**
+     * Back press does not dismiss the dialog here. It only clears focus, so closing goes through
+     * the discard and confirm path instead.
+     */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return object : Dialog(requireActivity(), theme) {
+            override fun onBackPressed() {
+                editorViewModel.sendEvent(RecipeEditEvent.ClearFocus)
+            }
+        }
+    }
+
+    /**
+     * Every dismissal path sends Save after the framework dismissal. This includes a confirmed
+     * close, Close, RecipeSaved and a direct dismiss() from onDismiss.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        editorViewModel.sendEvent(RecipeEditEvent.Save)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Effects are observed with the view lifecycle, so they stop when the view is destroyed
+        // while the fragment may still exist.
+        editorViewModel.effect.observe(viewLifecycleOwner) {
+            when {
+                // Close and RecipeSaved both dismiss without confirmation. Unsaved-change checks
+                // happen earlier, in the view model.
+                it == EditorEffect.Close || (it is EditorEffect.RecipeSaved) -> {
+                    dismiss()
+                }
+
+                // ConfirmClose can arrive more than once, for example on repeated back or discard
+                // taps. Reusing a dialog that is still showing prevents stacked confirmation
+                // dialogs.
+                it == EditorEffect.ConfirmClose -> if (alertDialog == null || !alertDialog!!.isShowing) {
+                    alertDialog = AlertView.dialog(requireContext()) {
+                        setTitle(getString(R.string.recipe_create_alert_close_title))
+                        setIconRes(null)
+                        setMessage(getString(R.string.recipe_create_alert_close_subtitle))
+                        setCancelText(getString(R.string.cancel))
+                        setOkText(getString(R.string.recipe_buttons_close))
+                        // Confirming closes the whole editor, not just the alert. onDismiss then
+                        // sends Save.
+                        setOnOkClick { dismiss() }
+                    }
+
+                    alertDialog?.show()
+                }
+
+                it is EditorEffect.OpenPhotoPicker -> childFragmentManager.show(PhotoPickerFragment::class.java)
+                it is EditorEffect.OpenIngredientEditor -> sendCommand(it.candidate)
+            }
+        }
+
+        // Results from the food info sheet are fed back into the editor here.
+        foodSearchViewModel.effect.observe(viewLifecycleOwner) { event ->
+            when (event) {
+                is RecipeEvent.CandidateLoaded -> {
+                    editorViewModel.sendEvent(
+                        RecipeEditEvent.IngredientChange(
+                            event.candidate
+                        )
+                    )
+                }
+
+                is RecipeEvent.ModelLoaded -> {
+                    // Both the search list and the editor receive the same eatable and selection.
+                    // The search list is updated first, so its toggle matches the recipe's
+                    // favourite state.
+                    recipeViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.eatable, event.selected))
+                    editorViewModel.sendEvent(
+                        RecipeEditEvent.FavouriteChange(
+                            event.model.eatable,
+                            event.selected
+                        )
+                    )
+                }
+
+                is RecipeEvent.CandidateRemoved -> {
+                    // Opened is sent to foodSearchViewModel before DeleteRecipe reaches the
+                    // editor.
+                    foodSearchViewModel.sendEvent(RecipeCommand.Opened)
+                    editorViewModel.sendEvent(RecipeEditEvent.DeleteRecipe)
+                }
+
+                else -> {}
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.recipe.editor
+
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.CreationExtras
+import app.food.BaseListFragment
+import app.food.FoodSearchViewModel
+import app.food.ListTab
+
+class SearchFavouritesFragment: BaseListFragment() {
+
+    override val tabs = listOf(ListTab.SEARCH, ListTab.FAVORITES)
+    /**
+     * requireParentFragment throws when this fragment is not nested in another fragment.
+     */
+    private val ownerProducer = { requireParentFragment() }
+    /**
+     * The store comes from the parent fragment, so this fragment shares one FoodSearchViewModel
+     * with its parent and siblings instead of owning its own.
+     */
+    private val viewModel: FoodSearchViewModel by createViewModelLazy(
+        viewModelClass = FoodSearchViewModel::class,
+        storeProducer = { ownerProducer().viewModelStore },
+        extrasProducer = {
+            (ownerProducer() as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras
+                ?: CreationExtras.Empty
+        },
+        factoryProducer = {
+            object : ViewModelProvider.Factory {
+                // Hands out the view model already held by the host's retained component.
+                @Suppress("UNCHECKED_CAST")
+                override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                    // The factory never builds a new instance; if the host's retained component is
+                    // not ready when first accessed, creation fails here.
+                    val componentRetain = parentHost().retainedComponent()
+                    return componentRetain.searchViewModel() as T
+                }
+            }
+        }
+    )
+
+    override val isSearchable: Boolean
+        get() = true
+
+    override fun getViewModel(): FoodSearchViewModel {
+        return viewModel
+    }
+
+}

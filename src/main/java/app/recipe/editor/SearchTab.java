@@ -1,0 +1,12 @@
+package app.recipe.editor;
+
+/**
+ * Tabs of the food search screen.
+ */
+public enum SearchTab {
+
+    Search,
+    Melvano,
+    Recent,
+    Favorite
+}

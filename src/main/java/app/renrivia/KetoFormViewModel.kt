@@ -1,0 +1,143 @@
+package app.renrivia
+
+import concurrency.Dispatchers
+import app.helpers.AnalyticsTracker
+import app.helpers.CalculatorMappers
+import mvi.viewmodel.MviViewModel
+import app.nutrition.KetoForm
+import app.usecase.GetUserDataUseCase
+import app.usecase.GetUserProfileUseCase
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.SaveUserDataUseCase
+
+class KetoFormViewModel(
+    private val getCalculatorStateUseCase: GetUserProfileUseCase,
+    private val setCachedCalculatorStateUseCase: SaveCachedStateUseCase,
+    private val getFilledFormsUseCase: GetUserDataUseCase,
+    private val saveKetoFormUseCase: SaveUserDataUseCase,
+    dispatchers: Dispatchers
+) : MviViewModel<FormEvent, CalculatingRenriVia>(FormEvent::class, dispatchers) {
+
+    init {
+        launchOnMain {
+            val filledForms =
+                filledFormsOrEmpty()
+            // Always emits, so a failed forms lookup still marks the state started, with an empty
+            // list.
+            emitInput(CatEvent.InitialEvent(filledForms))
+        }
+        launchOnDefault {
+            val result = getCalculatorStateUseCase.execute()
+            if (result.isSuccess) {
+                // A missing profile counts as a first start
+                emitInput(CatEvent.BooleanEvent((result.getOrNull()?.isFirstStart != false)))
+            }
+        }
+    }
+
+    private suspend fun filledFormsOrEmpty() =
+        getFilledFormsUseCase.execute().getOrNull() ?: listOf()
+
+    override fun initialState(): CalculatingRenriVia {
+        return CalculatingRenriVia()
+    }
+
+    override fun onFormEvent(event: FormEvent, state: CalculatingRenriVia) {
+        when (event) {
+
+            is FormEvent.Started -> {
+                // Started arriving on an already finished state saves the cached profile instead
+                // of advancing; the reducer below then sees Started too.
+                if (state.finished) {
+                    saveFilledForm()
+
+                }
+            }
+
+            is FormEvent.AnswerSelected -> {
+                // Only these two questions are tracked; every answer is still saved below.
+                when (event.progressQuestion) {
+                    QueryScope.KnowKeto -> {
+                        AnalyticsTracker.trackEvent(
+                            "Poll_Familiar_With_Keto",
+                            "answer" to CalculatorMappers.toOnboardingAnswer(event.answerKey)
+                        )
+                    }
+                    QueryScope.MealTime -> {
+                        AnalyticsTracker.trackEvent(
+                            "Poll_Meal_Time",
+                            "answer" to CalculatorMappers.toOnboardingAnswer(event.answerKey)
+                        )
+                    }
+                    else -> {
+                    }
+                }
+                launchOnDefault {
+                    // The answer is saved by question name and answer text, whether or not it was
+                    // tracked.
+                    saveKetoFormUseCase.execute(
+                        KetoForm(
+                            event.progressQuestion.name,
+                            event.answerKey.toString(),
+                            event.availableAnswers
+                        )
+                    )
+
+                }
+
+            }
+        }
+    }
+
+    override fun reduceState(event: CatEvent, state: CalculatingRenriVia): CalculatingRenriVia {
+        return when (event) {
+            is FormEvent.Started -> {
+                val nextIndex = state.nextIndex
+                if (nextIndex != null) {
+                    // An index past the visible list leaves checked unchanged but still moves the
+                    // position.
+                    val next = state.visibleForms.getOrNull(nextIndex)
+                    state.copy(
+                        checked = next?.let { state.checked + it } ?: state.checked,
+                        currentlyCheckedPosition = nextIndex,
+                        finished = nextIndex + 1 >= state.visibleForms.size
+                    )
+                } else {
+                    state
+                }
+            }
+
+            is CatEvent.BooleanEvent -> state.copy(isFirstStart = event.value)
+
+            is CatEvent.InitialEvent -> state.copy(
+                started = true,
+                filledForms = event.filledForms
+            )
+
+            else -> state
+
+        }
+    }
+
+
+    private fun saveFilledForm() {
+        launchOnDefault {
+            val calculatorState = getCalculatorStateUseCase.execute()
+            // Without a stored profile nothing is cached and Finished is never published.
+            val state = calculatorState.getOrNull() ?: return@launchOnDefault
+            val result =
+                setCachedCalculatorStateUseCase.execute(
+                    SaveCachedStateUseCase.CachedStateParams(
+                        state.copy(gender = null)
+                    )
+                )
+            if (result.isSuccess) {
+                // The effect is published on the main dispatcher only after the cache write
+                // succeeds.
+                launchOnMain {
+                    publishEvent(FormEffect.Finished)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.renrivia;
+
+/**
+ * Common type so both answer enums can be stored and passed alike.
+ */
+public interface PollAnswer {
+
+    public enum PollBasicAnswer implements PollAnswer {
+        BEGINNER,
+        BASIC,
+        EXPERIENCED
+    }
+
+    public enum PollYesNoAnswer implements PollAnswer {
+        YES,
+        NO
+    }
+}

@@ -1,0 +1,48 @@
+package app.support
+
+import android.content.Context
+import android.os.Build
+import app.helpers.AppUtils
+import app.helpers.DateFormats
+import app.settings.RegionRepository
+import f4.w_2
+import f4.x_2
+import java.util.Locale
+import java.util.TimeZone
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
+
+interface SupportInfoProvider {
+    fun getDeviceInfo(): w_2<List<String>>
+
+    class SupportInfoProviderImpl(
+        private val purchaseRepository: PurchasePreferences,
+        private val context: Context,
+        private val regionSharedSource: RegionRepository
+    ) : SupportInfoProvider {
+
+        override fun getDeviceInfo(): w_2<List<String>> {
+            // Collection runs only when the returned w_2 is subscribed, so the values reflect that
+            // moment, not construction time.
+            return w_2.d { emitter -> collectDeviceInfo(emitter) }
+        }
+
+        private fun collectDeviceInfo(emitter: x_2<List<String>>) {
+            // The order of entries is fixed; a reader of this list must rely on position, since no
+            // entry carries a label.
+            val deviceInfo =
+                listOf(
+                    "android ${Build.VERSION.SDK_INT} ${Build.VERSION.RELEASE}",
+                    DateFormats.formatDay(AppUtils.getInstallDate(context)),
+                    "4.12.13",
+                    TimeZone.getDefault().getDisplayName(Locale.ENGLISH),
+                    Locale.getDefault().getDisplayLanguage(Locale.ENGLISH),
+                    purchaseRepository.getPurchaseProductId(),
+                    "${Build.MANUFACTURER} ${Build.MODEL}",
+                    Locale("en").getDisplayName(Locale("", regionSharedSource.getRegion().getCountryCode())),
+                    if (AppUtils.isDarkMode(context)) "darkmode" else "lightmode"
+                )
+            // Spaces are replaced so each entry stays a single token
+            emitter.onSuccess(deviceInfo.map { it.replace(' ', '_') })
+        }
+    }
+}

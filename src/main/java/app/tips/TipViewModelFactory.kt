@@ -1,0 +1,13 @@
+package app.tips
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class TipViewModelFactory(private val fragment: TipBottomSheetFragment) : ViewModelProvider.Factory {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        // Ignores modelClass and always hands back the container's tip screen view model through
+        // an unchecked cast.
+        val container = fragment.appTracker
+        return container.tipFullscreenViewModel() as T
+    }
+}

@@ -1,0 +1,8 @@
+package app.tips3
+
+import ub.TipId
+
+/**
+ * Pairs a tip's content with its identifier; equality covers both fields.
+ */
+data class TipState(val tipId :TipId, val content :TipContent)

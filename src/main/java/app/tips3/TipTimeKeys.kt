@@ -1,0 +1,40 @@
+package app.tips3
+
+import r3.Amount
+import r3.DayMath
+
+class TipTimeKeys(val timerStartTime :Amount?, val unblockAfterSpan :DayMath?) {
+
+	override fun equals(other: Any?): Boolean {
+
+		if (this === other) return true
+		if (other !is TipTimeKeys) return false
+
+		if (timerStartTime != other.timerStartTime) return false
+		if (unblockAfterSpan != other.unblockAfterSpan) return false
+		return true
+	}
+
+	/**
+	 * Matches equals: same fields, with a null field hashing as zero.
+	 */
+	override fun hashCode(): Int =
+		(timerStartTime?.hashCode() ?: 0) * 31 + (unblockAfterSpan?.hashCode() ?: 0)
+
+	/**
+	 * Null when either key is missing; otherwise the span remaining until unblocking, which turns
+	 * negative once that moment has passed.
+	 */
+	fun getUnblockAt(): DayMath? =
+
+		if (timerStartTime != null && unblockAfterSpan != null) {
+
+			timerStartTime.plus(unblockAfterSpan).minus(Amount.now())
+		}
+		else null
+
+	override fun toString(): String {
+
+		return "TipTimeKeys(timerStartTime=$timerStartTime, unblockAfterSpan=$unblockAfterSpan)"
+	}
+}

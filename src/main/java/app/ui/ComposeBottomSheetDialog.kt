@@ -1,0 +1,73 @@
+package app.ui
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.core.view.WindowCompat
+import androidx.fragment.app.DialogFragment
+import keto.droid.lappir.com.ketodiettracker.R
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import theme.KetoTheme
+
+abstract class ComposeBottomSheetDialog : DialogFragment() {
+
+    private val cancelable: Boolean = true
+
+    /**
+     * The default dismisses the dialog and returns true. Subclasses override it to change what
+     * happens on dismissal.
+     */
+    open val onDismiss: () -> Boolean = {
+        dismiss()
+        true
+    }
+
+    open val styleRes = R.style.BottomSheetDialog
+
+    val graph = KetoDietTrackerApp.mainComponent
+
+    abstract val content: @Composable () -> Unit
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The style has to be set before onCreateDialog builds the dialog, so it is set here.
+        setStyle(STYLE_NORMAL, styleRes)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            // Back-press and outside-touch cancelling are turned off, and dismissal goes through
+            // onDismiss, which is handed to AndroidViewBottomSheet.
+            setCancelable(false)
+            setCanceledOnTouchOutside(false)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // onCreateDialog has already run by this point, so the window usually exists. Drawing
+        // behind the system bars leaves the insets to the sheet.
+        dialog?.window?.let { window ->
+            WindowCompat.setDecorFitsSystemWindows(window, false)
+        }
+        return ComposeView(requireContext()).apply {
+            setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+            setContent {
+                KetoTheme {
+                    AndroidViewBottomSheet(
+                        root = this,
+                        onDismiss = onDismiss,
+                        false,
+                        content
+                    )
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.ui.badges;
+
+/**
+ * The two placements a tooltip can take: BOTTOM or TOP.
+ */
+public enum ToolTipPlacement {
+    BOTTOM,
+    TOP
+}

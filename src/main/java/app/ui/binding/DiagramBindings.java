@@ -1,0 +1,15 @@
+package app.ui.binding;
+
+import com.zenrovel.droid.keto.circlediagramcontainer.view.CircularDiagramContainer;
+
+import app.diet.NutritionViewModel;
+
+public abstract class DiagramBindings {
+    public static void bindDiagram(CircularDiagramContainer container, NutritionViewModel.BreakdownBase breakdown, boolean extended) {
+        // A null breakdown leaves the diagram showing its last values.
+        if (breakdown != null) {
+            container.updateDiagram(breakdown.getValues(), extended, breakdown.isExpanded());
+        }
+
+    }
+}

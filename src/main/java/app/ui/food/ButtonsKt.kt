@@ -1,0 +1,280 @@
+package app.ui.food
+
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.shadow
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import app.design.LocalDesignColors
+import app.helpers.formatInt
+import app.ui.controls.ButtonDimens
+import app.ui.controls.Buttons
+import app.ui.controls.CheckBoxes
+import app.ui.controls.TextLabel
+import keto.droid.zenrovel.com.ketodiettracker.R
+
+@Composable
+fun BottomActionButtonVisibility(
+        modifier: Modifier = Modifier,
+        visible: Boolean = true,
+        content: @Composable() (AnimatedVisibilityScope.() -> Unit)
+) {
+    // Enter and exit mirror each other. The content slides by half its own height while fading
+    // from or to fully transparent. With a 120 px tall button, it starts or ends 60 px below its
+    // resting place.
+    AnimatedVisibility(
+            modifier = modifier,
+            visible = visible,
+            enter = slideInVertically(
+                    initialOffsetY = { it / 2 }
+            ) + fadeIn(initialAlpha = 0.0f),
+            exit = slideOutVertically(
+                    targetOffsetY = { it / 2 }
+            ) + fadeOut(targetAlpha = 0.0f),
+            content = content
+    )
+}
+
+/**
+ * The default label is resolved from resources during composition, so it follows the current
+ * locale.
+ */
+@Composable
+fun BottomSheetActionButton(
+        modifier: Modifier = Modifier,
+        text: String = stringResource(R.string.next),
+        enabled: Boolean = true,
+        onClick: () -> Unit
+) {
+
+    // The width is at least ButtonDimens.minWidth and can grow with the text. The height is always
+    // ButtonDimens.height, applied after the caller's modifier.
+    Buttons.solidButton(
+            buttonModifier = modifier.widthIn(min = ButtonDimens.minWidth).height(ButtonDimens.height),
+            text = text,
+            buttonTextStyle = buttonTextStyle,
+            textColor = LocalDesignColors.current.appColorClear,
+            enabled = enabled,
+            onClick = onClick
+    )
+}
+
+@Composable
+fun CircleCheckbox(
+        size: Dp = Dp.Unspecified,
+        checked: Boolean = false,
+        callback: (Boolean) -> Unit,
+) {
+
+    CheckBoxes.CommonCheckBox(
+            checked = checked,
+            checkedImage = painterResource(R.drawable.ic_circle_1),
+            uncheckedImage = painterResource(R.drawable.ic_circle_0),
+            onCheckedChange = callback
+    )
+}
+
+@Composable
+fun CircleCheckboxStateless(
+        size: Dp = Dp.Unspecified,
+        checked: Boolean = false,
+        callback: (Boolean) -> Unit,
+) {
+
+    // The checked state comes from the caller. The image flips only when the caller passes a new
+    // checked value after onCheckedChange.
+    CheckBoxes.CommonCheckBoxStateless(
+            checked = checked,
+            		checkedImage = painterResource(R.drawable.ic_circle_recipes_full),
+		uncheckedImage = painterResource(R.drawable.ic_circle_recipes),
+            onCheckedChange = callback
+    )
+}
+
+@Composable
+fun CopyButton(onClick: () -> Unit) {
+    Buttons.imageButton(
+            icon = painterResource(R.drawable.ic_copy_recipe),
+            onClick = onClick
+    )
+}
+
+@Composable
+fun DotsButton(onClick: () -> Unit) {
+    // The fixed 18 dp height and 12 dp side padding size the dots icon, unlike the other image
+    // buttons, which take imageButton defaults.
+    Buttons.imageButton(
+            buttonModifier = Modifier.padding(horizontal = 12.dp).height(18.dp),
+            icon = painterResource(R.drawable.ic_3dots),
+            onClick = onClick
+    )
+}
+
+@Composable
+fun FavoriteCheckbox(
+    checked: Boolean = false,
+    callback: (Boolean) -> Unit,
+) {
+    // The checked state comes from the caller, which must feed the new value back from callback.
+    CheckBoxes.CommonCheckBoxStateless(
+            checked = checked,
+            		checkedImage = painterResource(R.drawable.ic_favorite_full),
+		uncheckedImage = painterResource(R.drawable.ic_favorite),
+            onCheckedChange = callback
+    )
+}
+
+/**
+ * This style is shared by BottomSheetActionButton and the label in SelectedBufferButton, so
+ * changing it restyles both.
+ */
+private val buttonTextStyle = TextStyle.Default.copy(
+        fontSize = 18.sp,
+        fontWeight = FontWeight.Bold
+)
+
+@Composable
+fun LikeButton(
+        modifier: Modifier = Modifier,
+        checked: Boolean = false,
+        count: Int,
+        callback: (Boolean) -> Unit
+) {
+
+    Column(
+            modifier = modifier,
+            horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+
+        // The shadow comes before the background, so both use CircleShape and the shadow follows
+        // the round outline. The padding then leaves 12 dp of circle around the heart.
+        Box(
+                modifier = Modifier
+                    .shadow(elevation = 5.dp, shape = CircleShape)
+                    .background(colorResource(R.color.color_on_primary), shape = CircleShape)
+                    .padding(12.dp),
+
+                ) {
+
+            // The ripple is off for the heart inside the shadowed circle. Other checkboxes in this
+            // file keep the CommonCheckBox default.
+            CheckBoxes.CommonCheckBox(
+                    checked = checked,
+                    checkedImage = painterResource(R.drawable.ic_like_heart_fill),
+                    uncheckedImage = painterResource(R.drawable.ic_like_heart_empty),
+                    showRipple = false,
+                    onCheckedChange = callback
+            )
+        }
+
+        // The count below the heart uses plain toString, unlike the formatInt call used for the
+        // count in SelectedBufferButton.
+        TextLabel(
+                modifier = Modifier,
+                text = count.toString(),
+                textColor = colorResource(R.color.appColorCaloriesUndefined)
+
+        )
+
+    }
+}
+
+@Composable
+fun SelectedBufferButton(
+        modifier: Modifier = Modifier,
+        text: String = stringResource(R.string.food_button_label_select),
+        count: Int = 1,
+        onSelect: () -> Unit,
+        onLongClick: () -> Unit = {},
+        selected: Boolean = false
+) {
+    val icon = painterResource(if (selected) R.drawable.ic_back_from_buffer else R.drawable.ic_list_blue)
+    val iconColor = colorResource(if (selected) R.color.appColorMain else R.color.appColorMediumTone)
+
+    // The outer Box fixes the height at ButtonDimens.height and aligns the button to the end. The
+    // button fills that height instead of picking its own.
+    Box(modifier = modifier.height(ButtonDimens.height), contentAlignment = Alignment.CenterEnd) {
+        Buttons.solidButton(
+                buttonModifier = Modifier.fillMaxHeight(),
+				textColor = LocalDesignColors.current.appColorClear,
+                content = {
+                    Row(
+                            modifier = Modifier,
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.Top,
+                    ) {
+                        TextLabel(
+                                text = text,
+                                textColor = LocalDesignColors.current.appColorClear,
+                                textStyle = buttonTextStyle,
+                        )
+                        Spacer(modifier = Modifier.size(8.dp))
+                        Box(contentAlignment = Alignment.Center) {
+                            Image(
+                                painter = painterResource(R.drawable.ic_circle_blue_full),
+                                contentDescription = null
+                            )
+                            // This sits in the same centered Box as the filled circle image and is
+                            // declared after it, so the count draws on top of the circle.
+                            TextLabel(
+                                    text = formatInt(count),
+                                    textColor = LocalDesignColors.current.appColorOnAccent,
+                                    textStyle = TextStyle(
+                                            color = colorResource(R.color.appColorMain),
+                                            fontWeight = FontWeight.Bold
+                                    )
+                            )
+                        }
+                    }
+
+                },
+                onClick = onSelect
+        )
+
+    }
+}
+
+@Composable
+fun ShareButton(onClick: () -> Unit) {
+    Buttons.imageButton(
+            icon = painterResource(R.drawable.ic_share),
+            onClick = onClick
+    )
+}
+
+@Composable
+fun TrashButton(onClick: () -> Unit) {
+    // Trash is the only image button here that passes an explicit 500 ms debounceMillis. The
+    // others use the imageButton default.
+    Buttons.imageButton(
+            icon = painterResource(R.drawable.ic_trash_recipe),
+            debounceMillis = 500L,
+            onClick = onClick
+    )
+}

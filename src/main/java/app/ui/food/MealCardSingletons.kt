@@ -1,0 +1,70 @@
+package app.ui.food
+
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+import app.ui.controls.imageButton
+import keto.droid.zenrovel.com.ketodiettracker.R
+
+/** Shared composable lambdas used by meal cards. */
+object MealCardSingletons {
+    /**
+     * Four sample cards in a scrollable column, covering a card with no subtext, with no row slot,
+     * and each of the row slots below.
+     */
+    val columnContent: @Composable () -> Unit = {
+        Column(Modifier.verticalScroll(rememberScrollState(), enabled = true)) {
+            // Reading switchRowSlot here is safe: the lambda runs only at composition, after the
+            // whole object has been initialised.
+            MealCard(
+                mainText = "Tomato soup",
+                fatInfo = "+10.9g Net carbs (+25%) / 1 serving",
+                isGreyscaleIcon = true,
+                rowSlot =
+                    switchRowSlot
+            )
+            MealCard(
+                mainText = "Smol pizza",
+                subText = "Fat Cat Smokey",
+                fatInfo = "over 9k Net carbs (+55%) / 1 serving"
+            )
+            MealCard(null, mainText = "Smol cat boi", subText = "Cat", fatInfo = "very cute, very smol ^=_=^",
+                    rowSlot = checkedRowSlot
+            )
+            MealCard(null, mainText = "Smol cat boi", subText = "Cat", fatInfo = "UwU",
+                rowSlot = moreIconSlot)
+        }
+    }
+    /**
+     * The empty slots let callers pass a slot argument with no content in it.
+     */
+    val boxSlot: @Composable (BoxScope.() -> Unit) = { }
+    val rowSlot: @Composable (RowScope.() -> Unit) = { }
+    /**
+     * An unfavourited card with its circle checkbox on; the no-op callbacks leave both controls
+     * fixed.
+     */
+    val switchRowSlot: @Composable RowScope.() -> Unit = {
+        FavoriteCheckbox(isFavorite = false, onValueChange = {})
+        CircleCheckbox(switchOn = true, onCheckedChange = {})
+    }
+
+    /**
+     * The reverse of switchRowSlot: favourited, circle off.
+     */
+    val checkedRowSlot: @Composable RowScope.() -> Unit = {
+        FavoriteCheckbox(isFavorite = true, onValueChange = {})
+        CircleCheckbox(switchOn = false, onCheckedChange = {})
+    }
+
+    val moreIconSlot: @Composable RowScope.() -> Unit = {
+        imageButton(
+            iconPainter = painterResource(id = R.drawable.ic_3dots),
+            onClick = {})
+    }
+}

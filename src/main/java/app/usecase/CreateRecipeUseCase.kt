@@ -1,0 +1,106 @@
+package app.usecase
+
+import app.data.repository.DietSyncRepository
+import app.diet.forIngredients
+import app.helpers.AnalyticsTracker
+import app.helpers.FormatUtils
+import app.model.IngredientDto
+import app.model.LanguageCode
+import app.model.RecipeDto
+import app.model.RecipePublishStateDto
+import app.model.ReviewStatus
+import app.nutrition.Food
+import app.nutrition.FoodKey
+import app.nutrition.Recipe
+import app.nutrition.toSummary
+import app.recipe.editor.EditorState
+import usecase.SuspendUseCaseWithInput
+
+class CreateRecipeUseCase(
+    private val recipeRepository: DietSyncRepository
+) : SuspendUseCaseWithInput<RecipeDetails, RecipeDto>() {
+
+    private val whitespaceRegex = Regex("\\s+")
+
+    override suspend fun doExecute(input: RecipeDetails): RecipeDto {
+        return createRecipe(input)
+    }
+
+    private suspend fun createRecipe(details: RecipeDetails): RecipeDto {
+        // A non-blank title is trimmed and each run of whitespace becomes one space, so "  Egg
+        // salad " becomes "Egg salad"; blank or null titles use the repository's localized name.
+        var name = details.title?.takeIf { it.isNotBlank() }?.let { title ->
+            whitespaceRegex.replace(title.trim(), " ")
+        } ?: recipeRepository.loadLocalizedAssets()
+
+        // New recipes get a count added to the name from the existing recipe groups with that
+        // name; edits keep the name as entered.
+        if (details.editorMode !is EditorState.Edit) {
+            val currentNames = recipeRepository.loadRecipeGroups(name)
+            name = FormatUtils.withCount(name, currentNames)
+        }
+
+        // The creation event is only tracked for new recipes, never for edits.
+        if (details.editorMode !is EditorState.Edit) {
+            AnalyticsTracker.trackEvent(
+                "Food_RecipeCreate_Created",
+                "Servings" to details.rating,
+                "Items" to details.ingredients.size,
+                "QuickFoods" to details.ingredients.count { it.source.id.key is FoodKey.Custom },
+            )
+        }
+
+        // The date is left empty here; the serving is built from all ingredients with the rating
+        // as its amount.
+        val servings = details.ingredients
+            .forIngredients()
+            .createServing(
+                timeConsumedAt = details.totalTime,
+                date = "",
+                amount = details.rating,
+            )
+
+        return recipeRepository.insertRecipe(
+            RecipeDto(
+                totalTime = details.totalTime,
+                // the prep time is only kept when an existing recipe is edited
+                prepTime = if (details.editorMode is EditorState.Edit) details.prepTime else null,
+                cookTime = details.cookTime,
+                language = LanguageCode.Other("UNDEFINED"),
+                name = name,
+                serverId = null,
+                isOfficial = true,
+                today = listOf(servings),
+                isOnShoppingList = false,
+                isFavorite = false,
+                isDeleted = false,
+                portion = details.rating.toInt(),
+                briefNotes = details.notes,
+                items = details.ingredients.map { ingredient ->
+                    when (val source = ingredient.source) {
+                        is Food -> IngredientDto(
+                            id = 0L,
+                            recipeId = null,
+                            item = source.toSummary(true),
+                            consumed = ingredient.serving.amount,
+                            gramsConsumed = ingredient.serving.position,
+                        )
+
+                        is Recipe -> error("recipe cant serve as ingredient")
+                    }
+                },
+                cookSteps = details.cookingSteps.mapIndexed { index, step -> step.toRequest(index) },
+                totalSteps = details.description,
+                photo = details.photo?.toModel(),
+                fetched = details.isFavorite,
+                pendingState = details.isFavorite.takeIf { it }?.let {
+                    // A favorite recipe goes in marked as under review; otherwise there is no
+                    // pending state.
+                    RecipePublishStateDto(moderationState = ReviewStatus.ON_REVIEW)
+                },
+                dailyCount = details.servings,
+            )
+        )
+    }
+
+}

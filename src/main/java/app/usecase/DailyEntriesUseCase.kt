@@ -1,0 +1,28 @@
+package app.usecase
+
+import app.data.repository.StateRepository
+import app.model.toNotEat
+import r3.DateHelper
+import usecase.SuspendUseCaseWithInput
+
+/**
+ * Loads the entries for one day and maps each to a NotEat item.
+ */
+class DailyEntriesUseCase(
+    private val repository: StateRepository,
+) : SuspendUseCaseWithInput<DateHelper, List<NotEat>>() {
+
+    override suspend fun doExecute(input: DateHelper): List<NotEat> {
+        return loadEntries(input.dayNumber)
+    }
+
+    private suspend fun loadEntries(
+        dayNumber: Int
+    ): List<NotEat> {
+        // An empty list from the repository yields an empty result.
+        return repository.loadPollsList(
+            dayNumber
+        ).map { it.toNotEat() }
+    }
+
+}

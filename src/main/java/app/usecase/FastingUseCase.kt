@@ -1,0 +1,19 @@
+package app.usecase
+
+import app.data.repository.StatsRepository
+import usecase.SuspendUseCase
+
+/**
+ * Use case for fetching fasting history.
+ */
+class FastingUseCase(
+    private val fastingRepository: StatsRepository,
+) : SuspendUseCase<FastingHistory>() {
+
+    /**
+     * Returns whatever the stats repository gives, with no mapping or filtering applied here.
+     */
+    override suspend fun doExecute(): FastingHistory {
+        return fastingRepository.getFastingHistory()
+    }
+}

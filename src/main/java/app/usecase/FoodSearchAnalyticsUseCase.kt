@@ -1,0 +1,97 @@
+package app.usecase
+
+import app.helpers.AnalyticsTracker
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
+import app.model.ConsumedEatableDto
+import app.model.RecipeDto
+import app.model.RecipeLikeCountDto
+import app.model.RecipeLikeDto
+import app.nutrition.BreakdownUtils
+import app.nutrition.EatableLike
+import app.nutrition.Food
+import app.nutrition.FoodKey
+import app.nutrition.Recipe
+import app.nutrition.RecipeMappers
+import app.data.repository.ConsumptionRepository2
+import app.data.repository.DateRepository
+import app.data.repository.DietSyncRepository
+import usecase.SuspendUseCaseWithInput
+
+class FoodSearchAnalyticsUseCase(
+        private val globalDateRepository: DateRepository,
+        private val rationCreatorRepository: BreakdownRepository,
+        private val recipeRepository: DietSyncRepository,
+        private val foodRepository: ConsumptionRepository2,
+        private val consumedRepository: ConsumedItemRepository
+): SuspendUseCaseWithInput<MealSuggestionsState, Unit>() {
+
+    override suspend fun doExecute(input: MealSuggestionsState) {
+        val saveCount = input.candidates.size
+        val day = globalDateRepository.currentDayNumber
+        // The existing entries for the current day are cleared first; the returned value is taken
+        // as the last used position, so new rows are numbered after it.
+        val lastPosition = consumedRepository.deleteConsumedById(day)
+        rationCreatorRepository.reset()
+
+        val usedFeatures = AnalyticsTracker.takeUsedFeatures()
+        // A single custom candidate is reported by its own kind instead of the features tracked
+        // during the search.
+        val singleCustomCandidate = saveCount == 1 && input.candidates[0].source.id.key is FoodKey.Custom
+
+        val entryType = when {
+            singleCustomCandidate && input.candidates[0].source is Recipe -> listOf("Recipe")
+            singleCustomCandidate -> listOf("Melvano")
+            else -> usedFeatures
+        }
+
+        AnalyticsTracker.incrementProperty("SavedFoods", saveCount)
+        AnalyticsTracker.incrementProperty("FoodSearchFails", AnalyticsTracker.fastCount)
+        AnalyticsTracker.trackEvent("Food_Search_Save",
+                "Amount" to saveCount,
+                "Type" to entryType,
+                "FailedAttempts" to AnalyticsTracker.fastCount,
+                "DayOffset" to r3.x_2.n(r3.f_2.R(r3.a_2.j(day), r3.f_2.w(r3.f_2.b.p()))).toLong(),
+                "Meal" to input.breakdown.ordinal
+        )
+
+        // Only plain foods go here; recipes are skipped and saved separately below. The index
+        // stays the candidate's position in the full list, so foods and recipes never share a
+        // position: with last position 4, candidates 0, 1 and 2 get 5, 6 and 7.
+        val foods = input.candidates.mapIndexedNotNull { index, selection ->
+            val type = (selection.source as? Food) ?: return@mapIndexedNotNull null
+
+            val summary = RecipeMappers.toSummary(type, false)
+
+            ConsumedEatableDto(0L, selection.serving.amount, selection.serving.unit,
+                    summary, false, r3.a_2.j(day),
+                    lastPosition.toInt() + index + 1,
+                    BreakdownUtils.toMealType(input.breakdown)
+            )
+        }
+        if (foods.isNotEmpty()) {
+            foodRepository.insertAll(foods)
+        }
+
+        val consumedRecipes = input.candidates.mapIndexedNotNull { index, selection ->
+            val recipe = (selection.source as? Recipe) ?: return@mapIndexedNotNull null
+            ConsumedEatableDto(0L, selection.serving.amount, selection.serving.unit,
+                    RecipeMappers.toRecipeModel(recipe),
+                    false, r3.a_2.j(day),
+                    lastPosition.toInt() + index + 1,
+                    BreakdownUtils.toMealType(input.breakdown))
+        }
+
+        // With no recipes there are no like counts to store, so the method ends here.
+        if (consumedRecipes.isEmpty()) return
+        recipeRepository.insertAll(consumedRecipes)
+
+        consumedRecipes.forEach { savedRecipe ->
+            val recipe = savedRecipe.consumable as RecipeDto
+            // A recipe without a known like entry is stored with an empty like record.
+            val recipeLike = input.likes[recipe.consumableKey.id] ?: EatableLike.empty()
+            val likeCount = RecipeLikeCountDto(recipe.localId, recipe.remoteId, recipe.regionCode, recipeLike.likeCount)
+            recipeRepository.saveRecipeEatable(RecipeLikeDto(likeCount, recipeLike.isLiked))
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.usecase
+
+import r3.a_2
+
+/**
+ * Meals consumed on one day, keyed by the date they belong to.
+ */
+data class GetDayMealResult(
+    val date: a_2, val consumedList: List<ConsumedItem>,
+)

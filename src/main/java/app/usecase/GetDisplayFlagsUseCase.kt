@@ -1,0 +1,33 @@
+package app.usecase
+
+import app.data.repository.StateRepository
+import app.model.ScreenSet
+import app.nutrition.UserDataStatus
+import usecase.SuspendUseCase
+
+/**
+ * GetDisplayFlagsUseCase - provides display-specific flags for UI layer.
+ */
+class GetDisplayFlagsUseCase(
+    private val userDataRepository: StateRepository
+) : SuspendUseCase<UserDataStatus>() {
+    /**
+     * Each flag is read from its own repository call, so the result is a snapshot that is not
+     * taken atomically.
+     */
+    override suspend fun doExecute(): UserDataStatus {
+        return UserDataStatus(
+            hasWeightData = userDataRepository.hasPendingRegion(),
+            hasGender = userDataRepository.isFlagEnabled(),
+            hasFatPercentage = userDataRepository.hasDietStats(),
+            hasPrimaryGoal = userDataRepository.hasPendingPolls(),
+            hasTargetWeight = userDataRepository.hasPendingSettings(),
+            hasActivityLevel = userDataRepository.isSettingsSynced(),
+            isOnboardShowed = userDataRepository.isTrackingEnabled(),
+
+
+            hasDietStepFilter = userDataRepository.getCachedState()
+                ?.let { if (it.screenSet == ScreenSet.SCREEN_SET_2) it else null } != null
+        )
+    }
+}

@@ -1,0 +1,23 @@
+package app.usecase
+
+import app.data.repository.StateRepository
+import app.model.toDesiredWeight
+import date.DateHelper
+import usecase.SuspendUseCaseWithInput
+
+class GetItemByIdUseCase(
+    private val repository: StateRepository
+) : SuspendUseCaseWithInput<DateHelper, app.model.DesiredWeight?>() {
+
+    override suspend fun doExecute(input: DateHelper): app.model.DesiredWeight? {
+        return loadById(input)
+    }
+
+    /**
+     * The date helper acts as the lookup key; the loaded stats are mapped to a desired weight,
+     * which may be null.
+     */
+    private suspend fun loadById(id: DateHelper): app.model.DesiredWeight? {
+        return repository.loadDietStatsById(id).toDesiredWeight()
+    }
+}

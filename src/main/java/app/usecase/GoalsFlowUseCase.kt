@@ -1,0 +1,32 @@
+package app.usecase
+
+import app.activity.SharedFlowUseCase
+import app.store.PreferencesRepository
+import dispatch.DispatcherProvider
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.reactive.asFlow
+import result.ResultState
+
+class GoalsFlowUseCase(
+    private val dayRepository: DiaryRepository,
+    private val preferencesRepository: PreferencesRepository,
+    dispatcher: DispatcherProvider
+) : SharedFlowUseCase<GoalsFlowParams, ResultState<DayRationEditorResult>>(dispatcher) {
+
+  /**
+   * The parameters are not read. Each goals emission starts its own preferences subscription, and
+   * every preference emission yields a Success. Upstream errors surface as flow exceptions, not as
+   * ResultState.
+   */
+  override fun execute(parameters: GoalsFlowParams): Flow<ResultState<DayRationEditorResult>> {
+    return dayRepository
+        .observeLatest()
+        .flatMap { goals ->
+          preferencesRepository.observeFilteredItems().map { preferences ->
+            ResultState.Success(DayRationEditorResult(goals, preferences.isReady))
+          }
+        }
+        .asFlow()
+  }
+}

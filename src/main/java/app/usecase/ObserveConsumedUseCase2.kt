@@ -1,0 +1,36 @@
+package app.usecase
+
+import app.activity.SharedFlowUseCase
+import app.core.DispatcherProvider
+import app.data.repository.DateRepository
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.transformLatest
+import result.ResultState
+
+class ObserveConsumedUseCase2(
+  private val consumedRepository: ConsumedItemRepository,
+  private val globalDateRepository: DateRepository,
+  dispatcher: DispatcherProvider
+) : SharedFlowUseCase<ObserveConsumedParams, ConsumedList>(dispatcher) {
+
+  override fun observeConsumed(
+    parameters: ObserveConsumedParams
+  ): Flow<ResultState<ConsumedList>> {
+    return globalDateRepository
+      .getDateFlow()
+      .transformLatest {
+        // transformLatest cancels the previous day's subscription when the date changes, so only
+        // items for the current date are emitted.
+        emitAll(consumedRepository.observeConsumedOnDay(it))
+      }
+      .map { consumedList ->
+        val consumables = consumedList.map { it.toModel() }
+
+        // Every emission is wrapped as Success; this chain never emits an error state itself.
+        ResultState.Success(ConsumedList(consumables))
+      }
+  }
+}

@@ -1,0 +1,27 @@
+package app.usecase
+
+import app.activity.SharedFlowUseCase
+import app.data.repository.DateRepository
+import dd.DispatcherProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import r3.DateHelper
+import result.ResultState
+
+class ObserveSelectedDateUseCase(
+    private val dateRepository: DateRepository,
+    dispatcher: DispatcherProvider,
+) : SharedFlowUseCase<CurrentDayKey, ResultState<SubscribeCurrentDayResult>>(dispatcher) {
+
+    override fun observe(parameters: CurrentDayKey): Flow<ResultState<SubscribeCurrentDayResult>> {
+        // The parameters key is ignored; every collector sees the same date stream, reduced to its
+        // day number.
+        return dateRepository.dateFlow.map { it ->
+            it.dayNumber
+        }.map { dayNumber ->
+            ResultState.Success(
+                SubscribeCurrentDayResult(dayNumber)
+            ) as ResultState<SubscribeCurrentDayResult>
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.usecase
+
+import app.activity.SharedFlowUseCase
+import c6.PreferencesRepository
+import dd.DispatcherProvider
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import result.ResultState
+
+/**
+ * Writes the given preference value and then reports success once.
+ */
+class PreferencesFlowUseCase(
+    coroutineDispatcher: DispatcherProvider,
+    val preferencesRepository: PreferencesRepository,
+) : SharedFlowUseCase<PreferencesParams, ResultState<UserPreferences>>(coroutineDispatcher) {
+
+    override fun execute2(parameters: PreferencesParams): Flow<ResultState<UserPreferences>> {
+        return observePreferences(parameters)
+    }
+
+    // region observe
+
+    private fun observePreferences(
+        parameters: PreferencesParams
+    ): Flow<ResultState<UserPreferences>> = flow {
+        // The update runs inside the flow builder, so nothing is written until the flow is
+        // collected, and again on every new collection.
+        preferencesRepository.preferences()
+            .update(parameters.value)
+
+        emit(ResultState.Success(UserPreferences))
+    }
+
+    // endregion
+}

@@ -1,0 +1,11 @@
+package app.usecase
+
+import app.nutrition.ConsumedRecord
+
+/**
+ * Holds a consumed recipe record before and after an edit.
+ */
+class RecipeChange(
+    val oldRecipe: ConsumedRecord,
+    val newRecipe: ConsumedRecord,
+)

@@ -1,0 +1,98 @@
+package app.usecase
+
+import app.data.repository.DietSyncRepository
+import app.data.repository.StateRepository
+import app.model.NameOrder
+import app.model.Remote
+import app.model.RecipeDto
+import app.settings.SettingsSharedSource
+import usecase.SuspendUseCaseWithInput
+
+class RecipeSearchUseCase(
+    private val recipeRepository: DietSyncRepository,
+    private val settingsSharedSource: SettingsSharedSource,
+    private val userDataRepository: StateRepository
+) : SuspendUseCaseWithInput<RecipeSearchUseCase.Parameters, Pair<List<RecipeDto>, List<RecipeDto>>>() {
+
+    data class Parameters(
+        val query: String,
+        val page: Int,
+        val tags: List<Remote>,
+        val orderDto: NameOrder
+    )
+
+    /**
+     * Returns remote matches followed by merged search results as the first list, and the leftover
+     * merged results as the second.
+     */
+    override suspend fun doExecute(input: Parameters): Pair<List<RecipeDto>, List<RecipeDto>> {
+        // Remote search runs for the default remote tag, or for a query with remote tags or no tags at all
+        val shouldDoRemote = input.tags.contains(Remote.RemoteVariant.Default.instance)
+                || (input.query.isNotEmpty() && (input.tags.filterIsInstance<Remote.RemoteVariant>()
+            .isNotEmpty() || input.tags.isEmpty()))
+
+        val remoteDto = when {
+            shouldDoRemote -> {
+                // Only the query is passed here, so tags, page and order do not narrow this call;
+                // ordering is applied afterwards.
+                val result = recipeRepository.deleteRecipe(input.query)
+                when (input.orderDto) {
+                    NameOrder.AZ -> {
+                        result.sortedWith(RatingAscComparator())
+                    }
+                    NameOrder.ZA -> {
+                        result.sortedWith(RatingDescComparator())
+                    }
+                }
+
+            }
+            else -> {
+                listOf()
+            }
+        }
+
+        /**
+         * Only remote items reach the merge; remote variants only decide whether the remote branch
+         * runs.
+         */
+        val tags = input.tags.filterIsInstance<Remote.RemoteItem>()
+
+        val needOnlineSearch = settingsSharedSource.isOnlineSearchEnabled()
+        val localDto = recipeRepository.loadRecipes()
+        val favorites = userDataRepository.getRegionSnapshot()
+
+        val (searchResults, rest) = recipeRepository.mergeRecipeSync(
+            input.query,
+            tags,
+            input.page,
+            needOnlineSearch,
+            localDto,
+            favorites,
+            input.orderDto
+        )
+        /**
+         * Remote results come first, so they stay ahead of merged results regardless of the chosen
+         * order.
+         */
+        return (remoteDto + searchResults) to rest
+    }
+
+    /**
+     * Sorts by name ascending despite the class name; compareValues puts a null name first.
+     */
+    class RatingAscComparator : Comparator<RecipeDto> {
+        override fun compare(lhs: RecipeDto, rhs: RecipeDto): Int {
+            return compareValues(lhs.name, rhs.name)
+        }
+    }
+
+    /**
+     * Swaps the operands, so names sort descending and a null name goes last.
+     */
+    class RatingDescComparator : Comparator<RecipeDto> {
+        override fun compare(lhs: RecipeDto, rhs: RecipeDto): Int {
+            return compareValues(rhs.name, lhs.name)
+        }
+    }
+
+}

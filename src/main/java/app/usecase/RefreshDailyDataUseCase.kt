@@ -1,0 +1,21 @@
+package app.usecase
+
+import app.data.repository.StateRepository
+import app.model.toWeightDto
+import usecase.SuspendUseCaseWithInput
+
+/**
+ * Saves the weight model from the params as settings.
+ */
+class RefreshDailyDataUseCase(
+    private val repository: StateRepository,
+) : SuspendUseCaseWithInput<DateParams>() {
+
+    override suspend fun doExecute(input: DateParams) = refreshData(input)
+
+    private suspend fun refreshData(params: DateParams) {
+        // Converted to a DTO before saving.
+        val dateDto = params.weightModel().toWeightDto()
+        repository.saveSettings(dateDto)
+    }
+}

@@ -1,0 +1,21 @@
+package app.usecase
+
+import app.data.repository.WellnessRepository
+import app.nutrition.FeelMapper
+import app.nutrition.WellnessEntry
+import usecase.SuspendUseCaseWithInput
+
+class SaveWellnessUseCase(
+    private val wellnessRepository: WellnessRepository
+) : SuspendUseCaseWithInput<WellnessEntry, Unit>() {
+
+    override suspend fun doExecute(input: WellnessEntry) {
+        saveWellness(input)
+    }
+
+    private suspend fun saveWellness(entry: WellnessEntry) {
+        // The entry is converted to a storage record before it is added to the repository.
+        val data = FeelMapper.toRecord(entry)
+        wellnessRepository.addEntry(data)
+    }
+}

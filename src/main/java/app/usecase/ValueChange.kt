@@ -1,0 +1,11 @@
+package app.usecase
+
+import app.nutrition.ConsumedRecord
+
+/**
+ * Holds a consumed record before and after an edit, as one input.
+ */
+class ValueChange(
+    val old: ConsumedRecord,
+    val new: ConsumedRecord,
+)

@@ -1,0 +1,21 @@
+package app.usecase
+
+import app.data.repository.WellnessRepository
+import app.nutrition.FeelMapper
+import app.nutrition.WellnessEntry
+import usecase.SuspendUseCaseWithInput
+
+/**
+ * Runs a single repository call for a wellness entry.
+ */
+class WellnessLogUseCase(
+    private val wellnessRepository: WellnessRepository,
+) : SuspendUseCaseWithInput<WellnessEntry>() {
+
+    override suspend fun doExecute(input: WellnessEntry) = logWellness(input)
+
+    private suspend fun logWellness(input: WellnessEntry) {
+        // FeelMapper turns the domain entry into the record form the repository takes.
+        wellnessRepository.deleteEntry(entry = FeelMapper.toRecord(input))
+    }
+}

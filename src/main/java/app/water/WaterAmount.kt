@@ -1,0 +1,13 @@
+package app.water
+
+import datetime.RDate
+
+/**
+ * Each case carries a different kind of value; IntAmount holds a date, not a number.
+ */
+sealed interface WaterAmount {
+    class FloatAmount(val amount: Float): WaterAmount
+    class IntAmount(val date: RDate): WaterAmount
+    class UnitAmount(val waterUnit: WaterUnit): WaterAmount
+    class MlAmount(val amount: Float): WaterAmount
+}

@@ -1,0 +1,42 @@
+package app.water.widget
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import app.helpers.activityViewModelDelegate
+import app.helpers.showBottomSheetOnce
+import app.stats.DietStatsViewModel
+import app.ui.ComposeFragment
+import app.water.WaterDose
+import app.water.WaterTrackerViewModel
+import app.water.menu.WaterMenuDialog
+
+/**
+ * Fragment that shows the water widget; both view models are activity-scoped, so the widget shares
+ * state with other fragments of the same activity.
+ */
+class WaterWidgetComposeFragment : ComposeFragment() {
+    val waterViewModel: WaterTrackerViewModel by activityViewModelDelegate {
+        graph.waterTrackerViewModel()
+    }
+    /**
+     * Refresh goes through the shared stats view model, so stats shown elsewhere in the activity
+     * update together.
+     */
+    val sharedViewModel: DietStatsViewModel by activityViewModelDelegate {
+        graph.dietStatsViewModel()
+    }
+    /**
+     * Initial state is the fallback until the LiveData emits, so the widget never renders with
+     * null state.
+     */
+    override val content: @Composable () -> Unit = {
+        val state by waterViewModel.states().observeAsState(waterViewModel.initialState())
+        waterWidget(
+            state,
+            onShowDialog = { showBottomSheetOnce(parentFragmentManager, WaterMenuDialog::class.java) },
+            onRefresh = { sharedViewModel.refresh() },
+            onEvent = { waterViewModel.sendEvent(WaterDose.PortionDose(it)) }
+        )
+    }
+}

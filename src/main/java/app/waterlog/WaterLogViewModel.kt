@@ -1,0 +1,116 @@
+package app.waterlog
+
+import dispatchers.AppDispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.mapNotNull
+import mvi.viewmodel.MviViewModel
+import result.dataOrNull
+import app.usecase.CurrentDayKey
+import app.usecase.ObserveSelectedDateUseCase
+import app.usecase.SaveWaterIntakeUseCase
+import app.usecase.SetWaterUnitUseCase
+import app.usecase.SubscribeCurrentDayResult
+import app.usecase.WaterFlowUseCase
+import app.usecase.WaterIntakesUseCase
+import app.water.WaterIntake
+import app.water.WaterUnit
+import water.toDbEntity
+import water.toDbUnit
+import water.toWaterIntake
+import water.toWaterUnit
+
+class WaterLogViewModel(
+	private val deleteWaterUseCase: SaveWaterIntakeUseCase,
+	private val setWaterUnitUseCase: SetWaterUnitUseCase,
+	private val subscribeCurrentDayUseCase: ObserveSelectedDateUseCase,
+	private val subscribeWaterUnitUseCase: WaterFlowUseCase,
+	private val subscribeConsumedWaterUseCase: WaterIntakesUseCase,
+	appDispatchers: AppDispatchers,
+) : MviViewModel<WaterLogIntent, WaterLogAction, WaterLogState>(
+	WaterLogIntent::class,
+	appDispatchers,
+) {
+	init {
+		observeWaterUnit()
+		observeWaterIntakes()
+	}
+
+	override fun initialState(): WaterLogState = WaterLogState()
+
+	override fun handleIntent(event: WaterLogIntent, state: WaterLogState) {
+		when (event) {
+			is WaterLogIntent.SetWaterUnit -> setWaterUnit(event.waterUnit)
+			// Only intakes marked removed are passed on, so the use case receives just the pending
+			// removals.
+			WaterLogIntent.SaveIntakes -> saveWaterIntakes(state.removedWaterIntakes)
+			else -> Unit
+		}
+	}
+
+	override fun reduce(
+		event: WaterLogAction,
+		state: WaterLogState,
+	): WaterLogState = when (event) {
+		is WaterLogIntent.RemoveIntake -> state.copy(removedWaterIntakes = state.removedWaterIntakes + event.waterIntake)
+		is WaterLogAction.DataLoaded -> state.copy(
+			waterIntakes = event.waterIntakes,
+			appDate = event.appDate,
+		)
+
+		is WaterLogAction.UnitChanged -> state.copy(waterUnit = event.unit)
+		else -> state
+	}
+
+	private fun saveWaterIntakes(waterIntakes: List<WaterIntake>) {
+		launchOnDefault {
+			deleteWaterUseCase.execute(
+				SaveWaterIntakeUseCase.WaterIntakeParams(
+					waterIntakes.map(WaterIntake::toDbEntity)
+				)
+			)
+		}
+	}
+
+	private fun setWaterUnit(waterUnit: WaterUnit) {
+		launchOnDefault {
+			setWaterUnitUseCase.execute(
+				waterUnit.toDbUnit()
+			)
+		}
+	}
+
+	// Waits for the current app date, then streams the intakes logged for that day.
+	private fun observeWaterIntakes() {
+		launchOnDefault {
+			// Only the first available date is taken, so intakes stay tied to that day even if the
+			// selected date later changes.
+			val appDate = subscribeCurrentDayUseCase.observe(CurrentDayKey)
+				.mapNotNull { it.dataOrNull<SubscribeCurrentDayResult>()?.date }
+				.first()
+			subscribeConsumedWaterUseCase.subscribe(
+				WaterIntakesUseCase.WaterIntakesParams(
+					appDate,
+				)
+			)
+				.mapNotNull { it.getOrNull()?.waterIntakes }
+				.collect {
+					val waterIntakes = it.map { entity -> entity.toWaterIntake() }
+					// The fixed date is sent with each list so state always pairs intakes with the
+					// day they were loaded for.
+					emitInput(WaterLogAction.DataLoaded(waterIntakes, appDate))
+				}
+		}
+	}
+
+	private fun observeWaterUnit() {
+		launchCollection(
+			subscribeWaterUnitUseCase.subscribe()
+		) {
+			// Failures are ignored, so the unit stays at its last value, ML until the first
+			// success.
+			it.onSuccess { unit ->
+				emitInput(WaterLogAction.UnitChanged(unit.toWaterUnit()))
+			}
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package app.weight
+
+import app.diet.ViewState
+
+/**
+ * Maps a view state to its display mode, used as the units.
+ */
+object UnitsMapper {
+    fun getUnits(it: ViewState) = it.displayMode
+}

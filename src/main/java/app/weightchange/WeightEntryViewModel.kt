@@ -1,0 +1,176 @@
+package app.weightchange
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.diet.MassUnit
+import app.diet.Weight
+import app.diet.WeightMetric
+import app.diet.WeightStats
+import app.event.DefaultBusHolder
+import f4.h_2
+import f4.w_2
+import app.helpers.AnalyticsTracker
+import helpers.dateOnly
+import helpers.daysBetween
+import helpers.isAfterOrEqual
+import helpers.isBeforeOrEqual
+import helpers.isSameDay
+import helpers.toLiveData
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
+import settings.SettingsRepository
+import timber.log.Timber
+import ui.BaseViewModel
+import java.math.BigDecimal
+import java.util.Calendar
+import java.util.Date
+import kotlin.math.abs
+
+class WeightEntryViewModel(
+  private val dayRepository: DiaryRepository,
+  val weightRepository: StatisticsRepository,
+  val goalsRepository: EntryDataSource,
+  val settingsRepository: SettingsRepository,
+  navigationProvider: DefaultBusHolder
+) : BaseViewModel(navigationProvider) {
+  lateinit var currentMetric: WeightMetric
+
+  val currentDate = MutableLiveData<Date>(Date())
+
+  val latestWeight: LiveData<Float> = dayRepository.observeSummaries()
+      .O { clampToToday(it) }
+      .z { currentDate.postValue(it) }
+      .K { flatMapApply(it) }
+      .toLiveData()
+
+  private var baselineWeight: Float? = null
+
+  /**
+   * Dates after today are replaced by midnight of today, so later streams never see a future day.
+   */
+  private fun clampToToday(selectedDate: Date): Date {
+    val today =
+        Calendar.getInstance().dateOnly().time
+    return if (selectedDate.isBeforeOrEqual(today))
+      selectedDate
+    else
+      Calendar.getInstance().dateOnly().time
+  }
+
+  private fun flatMapApply(it: Date) = w_2.C(
+      weightRepository.observeMonth(it).F(),
+      weightRepository.observeAverage().F(),
+      { weight, metric ->
+        currentMetric = metric
+        weight
+      })
+
+  private fun observeForceUpdateRequired(): w_2<Boolean> = w_2.C(
+      dayRepository.observeSummaries().F(),
+      weightRepository.observeTotal().F(),
+      { selectedDate, latestFatDate -> selectedDate to latestFatDate }
+  ).k { dates ->
+    weightRepository.countBetween(dates.second, dates.first).o { isRecommendedChange ->
+      isRecommendedChange &&
+          currentDate.value!!.isAfterOrEqual(Calendar.getInstance().dateOnly().time)
+    }
+  }
+
+  private fun observeRecalculateEnabled(): h_2<Boolean> =
+      h_2.j(
+          settingsRepository.observeRecalculate(),
+          goalsRepository.observeAllEntries().O { it.isRecommended() }
+      ) { recalculateOptionEnabled, goalsRecommended ->
+        recalculateOptionEnabled && goalsRecommended
+      }
+
+  fun saveWeight() {
+    val selectedDate =
+        Calendar.getInstance().apply { time = currentDate.value!! }.dateOnly()
+    val osCurrent =
+        Calendar.getInstance().dateOnly()
+    // A selected day before today keeps its full timestamp; today or a later day is replaced by
+    // midnight of today, so a weight is never stored in the future.
+    val date = if (selectedDate.before(osCurrent)) {
+      currentDate.value!!
+    } else osCurrent.time
+    val insertFat = observeRecalculateEnabled().F()
+        .j { shouldRecalculate -> shouldRecalculate && date.isSameDay(osCurrent.time) }
+        .b {
+          goalsRepository.observeRecommendedGoals(date).F().l { recommended ->
+            goalsRepository.insertEntry(
+                date,
+                recommended.caloriesGoal,
+                recommended.carbsGoal,
+                recommended.fatGoal,
+                recommended.proteinGoal,
+                true,
+                recommended.advanced
+            )
+          }
+        }
+
+    // Analytics, the delete-then-insert chain and the recalculation offer all run only when a
+    // baseline weight was set; with a null baseline, saving does nothing here.
+    baselineWeight?.let {
+      val offset =
+          if (latestWeight.value!! > it) {
+            (latestWeight.value!! - it)
+          } else {
+            (it - latestWeight.value!!)
+          }
+      // "minus" is reported when the latest weight exceeds the baseline, and offset is the
+      // absolute difference rounded half-up to one decimal, e.g. 80 against 78.26 gives 1.7.
+      val plusminus = if (latestWeight.value!! > it) "minus" else "plus"
+      AnalyticsTracker.trackEvent(
+          "Weight_Changed", "plusminus" to plusminus,
+          "offset" to BigDecimal(offset.toDouble()).setScale(1, BigDecimal.ROUND_HALF_UP).toFloat(),
+          "DayOffset" to daysBetween(date, Date())
+      )
+
+      val weight = Weight.FACTORY.create(it, MassUnit)
+      val deleteBaseline =
+          weightRepository.deleteEntry(WeightStats(date, weight))
+              .c(insertFat)
+              .l(e5.a_2.c())
+              .g(h4.a_2.a())
+      addDisposable(deleteBaseline
+          .j({ }, { Timber.e(it) }))
+
+      val offerRecalculation = w_2.C(
+          observeForceUpdateRequired(),
+          settingsRepository.observeDayGoals()
+              .F(),
+          { forceUpdateRequired, hasPendingUpdates -> forceUpdateRequired to hasPendingUpdates }
+      ).x(e5.a_2.c())
+          .p(h4.a_2.a())
+          .v({
+            if (it.first)
+              // The flag is set when the absolute change from the baseline reaches 4.535919 or
+              // when day goals are pending; e.g. baseline 80 and latest 75.2 gives 4.8, which sets
+              // it.
+              settingsRepository.isFlag = calculateWeightDifference() >= 4.535919f || it.second
+          }, Timber.Forest::e)
+      addDisposable(offerRecalculation)
+    }
+  }
+
+  private fun calculateWeightDifference(): Float {
+    // Returns 0 when either the baseline or the latest weight is null.
+    return baselineWeight?.let {
+      latestWeight.value?.let { current ->
+        abs(current - it)
+      }
+    } ?: 0f
+  }
+
+  fun setBaselineWeight(value: Float?) {
+    baselineWeight = value
+  }
+
+  override fun saveState(): Bundle = Bundle()
+
+  override fun restoreState(bundle: Bundle?) {}
+}

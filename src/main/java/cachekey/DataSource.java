@@ -1,0 +1,7 @@
+package cachekey;
+
+public enum DataSource {
+    SOURCE,
+    TRANSFORMED,
+    NONE
+}

@@ -1,0 +1,52 @@
+package fab;
+
+import androidx.compose.ui.unit.Dp;
+
+public final class FabDimens {
+    /**
+     * Single shared instance; the private constructor stops any others.
+     */
+    public static final FabDimens INSTANCE = new FabDimens();
+
+    /**
+     * Sizes are kept as Dp values and returned as raw floats by the getters below.
+     */
+    private static final float fabSize = Dp.constructor_impl(56);
+    private static final float miniFabSize = Dp.constructor_impl(40);
+    private static final float horizontalPadding = Dp.constructor_impl(16);
+    private static final float verticalPadding = Dp.constructor_impl(16);
+    private static final float iconSpacing = Dp.constructor_impl(16);
+    private static final int maxCount = 50;
+
+    private FabDimens() {
+        // Private constructor to prevent instantiation
+    }
+
+    public final float getHorizontalPadding() {
+        return horizontalPadding;
+    }
+
+    public final float getVerticalPadding() {
+        return verticalPadding;
+    }
+
+    public final float getIconSpacing() {
+        return iconSpacing;
+    }
+
+
+    public final float getFabSize() {
+        return fabSize;
+    }
+
+    public final float getMiniFabSize() {
+        return miniFabSize;
+    }
+
+    /**
+     * A plain int limit, unlike the Dp sizes above.
+     */
+    public final int getMaxCount() {
+        return maxCount;
+    }
+}

@@ -1,0 +1,90 @@
+package fasting
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.fasting.widget.FastingViewEvent
+import app.fasting.widget.FastingViewModel
+import app.ui.ComposeDialog
+import keto.droid.zenrovel.com.ketodiettracker.R
+import ui.AlertView
+
+class FastingLogBottomSheetFragment : ComposeDialog() {
+
+    private var dialog: Dialog? = null
+
+    /**
+     * The factory ignores modelClass and always returns the graph's log view model, so the cast
+     * holds only for this property.
+     */
+    private val viewModel: FastingLogViewModel by viewModels {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                @Suppress("UNCHECKED_CAST")
+                return graph.fastingLogViewModel() as T
+            }
+        }
+    }
+
+    /**
+     * Scoped to the parent fragment, so Refresh reaches the same instance the parent screen uses;
+     * this requires a parent fragment.
+     */
+    private val fastingViewModel: FastingViewModel by viewModels({ requireParentFragment() }) {
+        object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                @Suppress("UNCHECKED_CAST")
+                return graph.fastingViewModel() as T
+            }
+        }
+    }
+
+    override val content: @Composable () -> Unit = {
+        val uiState = viewModel.logsState.observeAsState(viewModel.initialState).value
+
+        FastingLogSheet(
+            logs = uiState.items,
+            onLogRemove = { id -> showRemoveConfirmation(id) },
+            onDismiss = { dismiss() }
+        )
+    }
+
+    private fun showRemoveConfirmation(id: Long) {
+        // Prevents stacking a second confirmation when the remove action fires again while one is
+        // open.
+        if (dialog?.isShowing == true) return
+
+        dialog = AlertView.AlertDialogView(requireContext()).apply {
+            setTitle(getString(R.string.fasting_removing_confirmation_title))
+            setMessage(getString(R.string.fasting_removing_confirmation_subtitle))
+            // Removal is sent only on confirmation; dismissing the dialog changes nothing.
+            setOnOkClick {
+                viewModel.sendEvent(FastingLogViewEvent.RemoveLog(id))
+            }
+        }.getDialog()
+
+        dialog?.show()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Close does not dismiss this sheet; it only asks the parent screen to reload its fasting
+        // data.
+        viewModel.logs.observe(this) { option ->
+            when (option) {
+
+                FastingLogNavigationEvent.Close -> {
+                    fastingViewModel.sendEvent(FastingViewEvent.Refresh)
+                }
+
+                else -> Unit
+            }
+        }
+    }
+}

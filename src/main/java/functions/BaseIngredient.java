@@ -1,0 +1,16 @@
+package functions;
+
+/**
+ * Four-argument function over untyped Objects; callers cast the arguments and result.
+ */
+public interface BaseIngredient {
+	/**
+	 * Apply this operator to the given arguments.
+	 * @param arg1 first argument
+	 * @param arg2 second argument
+	 * @param arg3 third argument
+	 * @param arg4 fourth argument
+	 * @return the operator result
+	 */
+	Object apply(Object arg1, Object arg2, Object arg3, Object arg4);
+}

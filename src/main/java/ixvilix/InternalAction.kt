@@ -1,0 +1,11 @@
+package ixvilix
+
+import app.nutrition.ConsumedRecord
+
+/**
+ * Inputs to the reducer; Reset returns to the initial state.
+ */
+sealed interface InternalAction {
+    object Reset : InternalAction
+    class Consumed(val consumed: ConsumedRecord) : InternalAction
+}

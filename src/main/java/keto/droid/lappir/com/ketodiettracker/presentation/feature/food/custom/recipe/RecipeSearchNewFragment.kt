@@ -1,0 +1,49 @@
+package keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe
+
+import app.food.BaseListFragment
+import app.food.FoodSearchViewModel
+import app.food.SearchEffect
+import food.TabModel
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
+import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
+
+class RecipeSearchNewFragment : BaseListFragment() {
+    /**
+     * Scoped to the activity, so the recipe search state outlives this fragment.
+     */
+    private val recipeViewModel: RecipeSearchViewModel by activityViewModelDelegate {
+        mainActivity
+            .appGraph
+            .recipeSearchViewModel()
+    }
+
+    /**
+     * Shares the parent fragment's search model, so the search query and tabs stay in step with
+     * it.
+     */
+    private val parentViewModel: FoodSearchViewModel by parentFragmentViewModelDelegate {
+        mainActivity
+            .appGraph
+            .foodSearchViewModel()
+    }
+
+    override fun getSearchViewModel(): FoodSearchViewModel = parentViewModel
+
+    /**
+     * Going back clears the recipe search state. Other effects are left to the shared parent
+     * model.
+     */
+    override fun onSingleEvent(singleEvent: SearchEffect) {
+        when(singleEvent) {
+            is SearchEffect.GoBack -> recipeViewModel.sendEvent(RecipeSearchEvent.Reset)
+            else -> Unit
+        }
+    }
+
+    /**
+     * Only the search and favourites tabs are offered here.
+     */
+    private val filters = listOf(TabModel.SEARCH, TabModel.FAVORITES)
+
+    override fun getTabs(): List<TabModel> = filters
+}

@@ -1,0 +1,39 @@
+package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases
+
+import dispatchers.Dispatchers
+import mvi.viewmodel.MviViewModel
+import subscriptions.SubscriptionAction
+import subscriptions.SubscriptionState
+
+class PurchasesViewModel(
+    dispatchers: Dispatchers
+) : MviViewModel<SubscriptionEvent, SubscriptionState, SubscriptionAction, SubscriptionResult>(
+    SubscriptionEvent::class,
+    dispatchers
+) {
+
+    override fun initialState(): SubscriptionState {
+        return SubscriptionState.Empty
+    }
+
+    override fun handleEvent(
+        event: SubscriptionEvent,
+        state: SubscriptionState
+    ) {
+        // Only Initialize does anything; it always publishes Navigate, and every other event is
+        // ignored.
+        if (event == SubscriptionEvent.Initialize) {
+            publishEvent(SubscriptionResult.Navigate)
+        }
+    }
+
+    override fun reduce(
+        event: SubscriptionAction,
+        state: SubscriptionState
+    ): SubscriptionState {
+        // Every action returns the state unchanged, so the state stays Empty.
+        return when (event) {
+            else -> state
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package keto.droid.lappir.com.ketodiettracker.presentation.main
+
+import app.diagram.DiagramData
+
+/**
+ * A main-screen FAB setup is either a set of excluded layers or diagram data.
+ */
+sealed interface MainFabConfig {
+    class ExcludedFabConfig(val excludedFabItems: Set<FabLayers>) : MainFabConfig
+
+    class DiagramFabConfig(val diagramData: DiagramData) : MainFabConfig
+}

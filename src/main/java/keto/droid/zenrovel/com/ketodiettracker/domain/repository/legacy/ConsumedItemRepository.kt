@@ -1,0 +1,64 @@
+package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy
+
+import androidx.room.RoomDatabase
+import app.activity2.ConsumptionRepository
+import model.Consumed
+import model.ConsumedItem
+import model.Nutrients
+import model.toConsumedEatable
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Repository for consumed items operations.
+ */
+interface ConsumedItemRepository {
+    suspend fun fetchConsumedBetween(start: Int, end: Int)
+    fun observeConsumedOnDay(day: Int): Flow<Consumed?>
+    fun observeConsumedTotal(day: Int): Flow<Nutrients?>
+    suspend fun deleteConsumedById(id: Int)
+    suspend fun saveConsumedItems(items: List<ConsumedItem>)
+    suspend fun saveConsumedItem(item: ConsumedItem)
+    suspend fun deleteConsumedItems(items: List<ConsumedItem>)
+    suspend fun deleteConsumedItem(item: ConsumedItem)
+
+    class DefaultConsumedItemRepository(
+        private val consumedDatasource: ConsumptionRepository,
+        private val database: RoomDatabase
+    ) : ConsumedItemRepository {
+        // The value returned by getConsumedNutrients is not kept.
+        override suspend fun fetchConsumedBetween(start: Int, end: Int) {
+            consumedDatasource.getConsumedNutrients(start, end)
+        }
+
+        // Returns the datasource flow as is, so collectors must handle null emissions.
+        override fun observeConsumedOnDay(day: Int) =
+            consumedDatasource.observeConsumed(day)
+
+        // Returns the datasource flow as is, so collectors must handle null totals.
+        override fun observeConsumedTotal(day: Int): Flow<Nutrients?> =
+            consumedDatasource.observeNutrients(day)
+
+        override suspend fun deleteConsumedById(id: Int) {
+            consumedDatasource.getDayHistory(id)
+        }
+
+        // Each item is converted with toConsumedEatable before the batch insert, so an empty list
+        // still makes one insert call.
+        override suspend fun saveConsumedItems(items: List<ConsumedItem>) {
+            consumedDatasource.insertConsumed(items.map{
+                it.toConsumedEatable()
+            })
+        }
+        // Inserts the item as is, without the conversion the batch path applies.
+        override suspend fun saveConsumedItem(item: ConsumedItem) {
+            consumedDatasource.insertConsumedItem(item)
+        }
+        override suspend fun deleteConsumedItems(items: List<ConsumedItem>) {
+            consumedDatasource.saveHistoryEntries(items)
+        }
+        override suspend fun deleteConsumedItem(item: ConsumedItem) {
+            // Wraps the item in a list so it goes through the batch removal call.
+            consumedDatasource.removeConsumed(listOf(item))
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy
+
+import app.activity2.ItemStore
+import app.entity.CurrentWeightEntity
+import app.entity.DailyEffortEntity
+import app.entity.FatEntity
+import app.entity.WeightExpectationsEntity
+import app.diet.DailyFat
+import app.metrics.EffortMapper
+import app.metrics.ExpectationsMapper
+import app.metrics.FatConverter
+import app.metrics.WeightSummaryMapper
+import app.model2.DBDay
+import app.nutrition.Calculator
+import app.nutrition.NutritionGoal
+import app.nutrition.ValueRange
+import app.settings.AppSettings
+import app.diet.WeightStats
+import app.diet.WeightMetric
+import f4.b_2
+import f4.h_2
+import f4.w_2
+import r3.f_2
+import java.util.Date
+import kotlin.math.abs
+
+class DietStatsRepositoryImpl(
+    private val dietStatsDS: ItemStore,
+    private val settingsSharedSource: AppSettings
+) : StatisticsRepository {
+
+    override fun observeStatistics(): h_2<f_2> {
+        val lastEntry = dietStatsDS.observeLatest()
+        return lastEntry.O { f_2.f(it.date.dateTime) }
+    }
+
+    override fun observeDay(date: Date): h_2<Pair<Date, Float>> {
+        return dietStatsDS.observeByTag(DBDay(date)).O {
+            // The emitted date is not taken from the entry; only the weight comes from the stored
+            // record.
+            Date(f_2.q().q().J().M()) to it.weight
+        }
+    }
+
+    override fun observeAverage() = settingsSharedSource.observeTotal()
+
+    override fun observeStreak(date: Date): h_2<DailyFat> {
+        return dietStatsDS.observeByDate(DBDay(date)).O { FatConverter.toModel(it) }
+    }
+
+    override fun observeWeekly(date: Date): h_2<Float> {
+        val day = DBDay(date)
+        // Emits only after all four sources have emitted at least once, and recomputes the score
+        // whenever any of them changes.
+        return h_2.l(
+            dietStatsDS.observeByCategory(day),
+            dietStatsDS.observeByName(day),
+            dietStatsDS.observeByDate(day),
+            dietStatsDS.observeByTag(day)
+        ) { effort, expectations, fat, weight -> computeDailyScore(effort, expectations, fat, weight) }
+    }
+
+
+    override fun countBetween(from: Date, to: Date): w_2<Boolean> {
+        return dietStatsDS.observeRange(
+            DBDay(from),
+            DBDay(to)
+        ).F().o {
+            // True when the range holds at most one entry, including when it is empty.
+            it.size <= 1
+        }
+    }
+
+
+    override fun observeRange(from: Date, to: Date): h_2<Float> {
+        return dietStatsDS.observeRange(
+            DBDay(from),
+            DBDay(to)
+        ).O {
+            // Sum of absolute weight changes between consecutive entries
+            var sum = 0f
+            it.forEachIndexed { index, current ->
+                val previous = it.getOrNull(index - 1)
+                // The first entry has no predecessor and adds 0, so a list of zero or one entries
+                // sums to 0; e.g. weights 80, 78, 79 give 2 + 1 = 3.
+                sum += abs(if (previous != null) previous.weight - current.weight else 0f)
+            }
+            sum
+        }
+    }
+
+    override fun observeTotal(): h_2<Date> {
+        return dietStatsDS.observeCount().O { Date(it.date.dateTime) }
+    }
+
+
+    override fun observeMonth(date: Date): h_2<Float> {
+        val entry = DBDay(date)
+        return dietStatsDS.observeByTag(entry).O { it.weight }
+    }
+
+    override fun deleteEntry(dailyWeight: WeightStats): b_2 {
+        // The cast throws if the metric is not a WeightMetric; the mapper needs the unit to build
+        // the summary that is deleted.
+        val metric = dailyWeight.weight.metric as WeightMetric
+        val converter = WeightSummaryMapper(metric)
+        val summary = converter.toWeightSummary(dailyWeight)
+        return dietStatsDS.deleteItem(summary)
+    }
+
+    private fun computeDailyScore(
+        daily: DailyEffortEntity,
+        expectations: WeightExpectationsEntity,
+        fat: FatEntity,
+        weight: CurrentWeightEntity
+    ): Float {
+        // Lean mass is weight times the non-fat share; e.g. 80 kg at 25% fat gives 80 * 75 / 100 =
+        // 60.
+        val calculator = NutritionGoal.CalculatedGoal(
+            calculator = Calculator(
+                weight = weight.weight,
+                fatMass = (weight.weight * (100f - fat.fatPercent)) / 100f,
+                fat = fat.fatPercent,
+                expectations = ExpectationsMapper.map(expectations.expectations),
+                effort = EffortMapper.map(daily.physicalActivity)
+            ),
+            range = ValueRange.FixedValueRange
+        )
+        val result = calculator.caloriesGoal
+
+        return result
+    }
+
+}

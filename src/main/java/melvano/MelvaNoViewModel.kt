@@ -1,0 +1,331 @@
+package melvano
+
+import app.coroutines.Dispatchers
+import app.helpers.AnalyticsTracker
+import app.usecase.ConsumableSearchUseCase
+import app.usecase.CustomConsumablesUseCase
+import app.usecase.FoodEntry
+import app.usecase.GoalsForDateUseCase
+import app.usecase.SelectionResult
+import app.usecase.UserPreferencesUseCase
+import kotlinx.coroutines.withContext
+import mvi.viewmodel.MviViewModel
+
+internal class MelvaNoViewModel(
+    private val servingTemplateUseCase: CustomConsumablesUseCase,
+    private val createMelvaNoUseCase: ConsumableSearchUseCase,
+    private val getGoalsUseCase: GoalsForDateUseCase,
+    private val getCountNetCarbsUseCase: UserPreferencesUseCase,
+    dispatchers: Dispatchers
+) : MviViewModel<MelvaNoEditorState, PlanOption, MelvaNoAction>(
+    MelvaNoAction::class,
+    dispatchers
+) {
+    /**
+     * These three loads run at once and each feeds its result back as a PlanOption input. The
+     * order in which they finish is not fixed.
+     */
+    init {
+        loadServingTemplate()
+        setCarbOption()
+        getNetCarbs()
+    }
+
+    private fun loadServingTemplate() {
+        launch {
+            // On failure nothing is emitted, so the state keeps its default servings.
+            servingTemplateUseCase.execute().onSuccess {
+                emitInput(PlanOption.PlanOptionTemplate(it))
+            }
+        }
+    }
+
+    private fun setCarbOption() {
+        launch {
+            getCountNetCarbsUseCase.execute().onSuccess { option ->
+                emitInput(PlanOption.PlanOptionFlag(option))
+            }
+        }
+    }
+
+    private fun getNetCarbs() {
+        launch {
+            getGoalsUseCase.execute(SelectionResult.Instance).onSuccess { recommendedGoals ->
+                emitInput(PlanOption.PlanOptionGoals(recommendedGoals))
+            }
+        }
+    }
+
+    /**
+     * The reducer's Cancel branch also rebuilds from this state.
+     */
+    override fun initialState(): MelvaNoEditorState = MelvaNoEditorState()
+
+    override fun reduceState(
+        input: PlanOption,
+        currentState: MelvaNoEditorState
+    ): MelvaNoEditorState {
+        when (input) {
+            is MelvaNoAction.SetIndex -> {
+                // Picks the unit at the chosen index in accessibleServings. The on-label unit
+                // follows it only in label mode, when the new unit is NonMetric or the two units
+                // currently match.
+                val nextUnit = currentState.accessibleServings.get(input.index)
+                val isIndexUnit = (currentState.mode == CountMode.OnLabelCount &&
+                        (nextUnit is ServingUnit.NonMetric || currentState.onLabelServing == currentState.serving))
+                // Non-null only when the quantity was cleared or still equals the old unit's
+                // default, so a value the user typed survives a unit change.
+                val shouldQuantityChange = (nextUnit.defaultQuantity).takeIf {
+                    currentState.quantity is FloatValue.ErasedFloat || currentState.quantity.defaultValue == currentState.serving.defaultQuantity
+                }
+                return currentState.copy(
+                    serving = nextUnit,
+                    quantity = when {
+                        shouldQuantityChange != null -> FloatValue.RecordedFloat(shouldQuantityChange.toQuantity())
+                        else -> currentState.quantity
+                    },
+                    onLabelServing = when {
+                        isIndexUnit -> nextUnit
+                        else -> currentState.onLabelServing
+                    },
+                    onLabelQuantity = when {
+                        // The on-label quantity is reset to the new unit's default only if it
+                        // still held the old eaten unit's default. A recorded value is otherwise
+                        // kept, and a cleared one is refilled from the current on-label unit's
+                        // default.
+                        isIndexUnit && currentState.onLabelQuantity.defaultValue == currentState.serving.defaultQuantity -> FloatValue.RecordedFloat(
+                            nextUnit.defaultQuantity.toQuantity()
+                        )
+
+                        currentState.onLabelQuantity !is FloatValue.ErasedFloat -> {
+                            currentState.onLabelQuantity
+                        }
+
+                        else -> FloatValue.RecordedFloat(
+                            currentState.onLabelServing.defaultQuantity.toQuantity()
+                        )
+                    },
+                )
+            }
+
+            is MelvaNoAction.SetCount -> {
+                val nextUnit = currentState.accessibleServings.get(input.count)
+                // Written with no brackets, this reads as (label mode and nextUnit is NonMetric)
+                // or (current serving is NonMetric). The second part alone is enough to move the
+                // eaten unit as well.
+                val isMetricPortionNonMetric =
+                    currentState.mode == CountMode.OnLabelCount && nextUnit is ServingUnit.NonMetric || currentState.serving is ServingUnit.NonMetric
+                return currentState.copy(
+                    serving = when {
+                        isMetricPortionNonMetric -> nextUnit
+                        else -> currentState.serving
+                    },
+                    quantity = when {
+                        // As with SetIndex, the default is replaced only if it was never edited. A
+                        // cleared quantity is refilled from the unchanged serving's default.
+                        isMetricPortionNonMetric && currentState.quantity.defaultValue == currentState.serving.defaultQuantity -> FloatValue.RecordedFloat(
+                            nextUnit.defaultQuantity.toQuantity()
+                        )
+
+                        currentState.quantity !is FloatValue.ErasedFloat -> {
+                            currentState.quantity
+                        }
+
+                        else -> FloatValue.RecordedFloat(
+                            currentState.serving.defaultQuantity.toQuantity()
+                        )
+                    },
+                    onLabelQuantity = when {
+                        // A recorded on-label quantity is kept only when it differs from the old
+                        // on-label unit's default. Otherwise it becomes the new unit's default,
+                        // for example a cleared value turns into nextUnit.defaultQuantity.
+                        currentState.onLabelQuantity !is FloatValue.ErasedFloat && currentState.onLabelQuantity.defaultValue != currentState.onLabelServing.defaultQuantity -> currentState.onLabelQuantity
+                        else -> FloatValue.RecordedFloat(nextUnit.defaultQuantity.toQuantity())
+                    },
+                    onLabelServing = nextUnit,
+                )
+            }
+
+            is MelvaNoAction.SetOnLabelQuantity -> return currentState.copy(
+                quantity = input.quantity,
+            )
+
+            is MelvaNoAction.SetQuantity -> return currentState.copy(
+                onLabelQuantity = input.quantity,
+            )
+
+            is MelvaNoAction.SetName -> return currentState.copy(
+                melvaNoName = input.name,
+            )
+
+            is MelvaNoAction.Save -> {
+                // Save flips between the two count modes; it is a toggle and not a persist step.
+                val nextMode = if (currentState.mode == CountMode.OnLabelCount) CountMode.SimpleCount else CountMode.OnLabelCount
+                // This is true only on the first switch out of simple mode, when nothing has been
+                // cached yet. The on-label unit then takes the eaten unit.
+                val portionWasNotMetric =
+                    currentState.nutrientsCache == null && currentState.mode == CountMode.SimpleCount
+                // Switching the mode swaps the current nutrients with the cached ones
+                val nextState = currentState.copy(
+                    onLabelServing = when {
+                        portionWasNotMetric -> currentState.serving
+                        else -> currentState.onLabelServing
+                    },
+                    nutrients = currentState.nutrientsCache ?: MelvaNoNutrients(),
+                    nutrientsCache = currentState.nutrients,
+                    mode = nextMode,
+                )
+                // The event is picked from the mode being entered, not the mode being left.
+                when (nextState.mode) {
+                    CountMode.OnLabelCount -> AnalyticsTracker.trackSimpleEvent("Food_MelvanoFromLabel_Tap")
+                    CountMode.SimpleCount -> AnalyticsTracker.trackSimpleEvent("Food_MelvanoManually_Tap")
+                }
+                return nextState
+            }
+
+            is MelvaNoAction.SetNutrients -> {
+                // A null component leaves that nutrient unchanged, so one action can update any
+                // subset of the four values.
+                val nutrients = currentState.nutrients
+                return currentState.copy(
+                    nutrients = nutrients.copy(
+                        calories = input.first ?: nutrients.calories,
+                        carbs = input.second ?: nutrients.carbs,
+                        fat = input.third ?: nutrients.fat,
+                        protein = input.fourth ?: nutrients.protein,
+                    )
+                )
+            }
+
+            is PlanOption.PlanOptionTemplate -> return currentState.copy(
+                serving = input.template.defaultUnit,
+                quantity = FloatValue.RecordedFloat(input.template.defaultUnit.defaultQuantity.toQuantity()),
+                onLabelServing = input.template.defaultUnit,
+                onLabelQuantity = FloatValue.RecordedFloat(input.template.defaultUnit.defaultQuantity.toQuantity()),
+                accessibleServings = input.template,
+            )
+
+            is PlanOption.PlanOptionGoals -> {
+                return currentState.copy(
+                    goals = input.goals
+                )
+            }
+
+            is PlanOption.PlanOptionFlag -> {
+                return currentState.copy(
+                    isCountNetCarbs = input.flag
+                )
+            }
+
+            // The servings template is kept across a cancel, because the template load runs only
+            // once, from init.
+            MelvaNoAction.Cancel -> {
+                return initialState().copy(
+                    accessibleServings = currentState.accessibleServings
+                )
+            }
+            else -> {
+                // Any input not handled above leaves the state unchanged.
+                return currentState
+            }
+        }
+    }
+
+    private fun initialAction() {
+        publishEvent(EntryModeOne)
+    }
+
+    override fun reduce(
+        input: MelvaNoAction,
+        currentState: MelvaNoEditorState,
+    ) {
+        when (input) {
+            MelvaNoAction.Cancel -> {
+                onOpenMelvaNo()
+            }
+
+            MelvaNoAction.Dismiss -> {
+                initialAction()
+            }
+
+            // Each unmet condition publishes its own event, so several events may go out at once.
+            // The save runs only when all three checks pass.
+            MelvaNoAction.Reset -> {
+                if (!currentState.isCustomized) {
+                    publishEvent(EntryModeSelected(currentState.mode))
+                }
+                if (!currentState.hasQuantity) {
+                    publishEvent(EntryModeThree)
+                }
+                if (!currentState.isServingVisible) {
+                    publishEvent(EntryModeFour)
+                }
+                if (currentState.isCustomized && currentState.hasQuantity && currentState.isServingVisible) {
+                    // Nutrients go to the use case as displayedNutrients, while the raw nutrients
+                    // are used only for the analytics flags.
+                    saveMelvaNo(
+                        name = currentState.melvaNoName,
+                        quantity = currentState.quantity,
+                        onLabelServing = currentState.onLabelServing,
+                        serving = currentState.serving,
+                        displayedNutrients = currentState.displayedNutrients,
+                        nutrients = currentState.nutrients,
+                        accessibleServings = currentState.accessibleServings,
+                        enteredFromLabel = currentState.mode == CountMode.OnLabelCount,
+                    )
+                }
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun onOpenMelvaNo() {
+        // Refreshes goals and the net-carbs flag each time the editor opens. Their results come
+        // back later as reducer inputs.
+        AnalyticsTracker.trackEvent("Food_MelvanoCreate_Open", "ButtonLocation" to "Search")
+        getNetCarbs()
+        setCarbOption()
+        publishEvent(EntryModeTwo)
+    }
+
+
+    private fun saveMelvaNo(
+        name: String?,
+        quantity: FloatValue,
+        onLabelServing: ServingUnit,
+        serving: ServingUnit,
+        displayedNutrients: MelvaNoNutrients?,
+        nutrients: MelvaNoNutrients,
+        accessibleServings: QuickServingsTemplate?,
+        enteredFromLabel: Boolean,
+    ) {
+        AnalyticsTracker.trackEvent(
+            "Food_Melvano_Create",
+            "EatenPortion" to serving.name,
+            "OnLabelPortion" to onLabelServing.name,
+            "KcalEntered" to (nutrients.calories is FloatValue.RecordedFloat),
+            "CarbsEntered" to (nutrients.carbs is FloatValue.RecordedFloat),
+            "ProteinEntered" to (nutrients.protein is FloatValue.RecordedFloat),
+            "FatEntered" to (nutrients.fat is FloatValue.RecordedFloat),
+            "EnteredFromLabel" to enteredFromLabel,
+        )
+        launch {
+            createMelvaNoUseCase.execute(
+                FoodEntry(
+                    name = name,
+                    quantity = quantity.value,
+                    serving = serving,
+                    nutrients = displayedNutrients,
+                    servingsGuide = accessibleServings,
+                )
+            ).onSuccess {
+                // The success event is published on the dispatcher from dispatchers.provider(),
+                // not on the one running the use case.
+                withContext(dispatchers.provider()) {
+                    publishEvent(EntryModeMelvaNo(it))
+                }
+            }
+        }
+    }
+}

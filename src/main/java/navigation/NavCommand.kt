@@ -1,0 +1,16 @@
+package navigation
+
+/**
+ * The three kinds of command that CommandExecutor maps to fragment transactions.
+ */
+sealed interface NavCommand {
+
+    /** Replace the current screen with [screen] without adding a back entry. */
+    data class New(val screen: Screen) : NavCommand
+
+    /** Open [screen] on top of the current one, adding a back entry. */
+    data class Next(val screen: Screen) : NavCommand
+
+    /** Go back; if [toRoot] is true pop the whole back stack. */
+    data class Back(val toRoot: Boolean = false) : NavCommand
+}

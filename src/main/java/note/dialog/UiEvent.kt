@@ -1,0 +1,6 @@
+package note.dialog
+
+/**
+ * Marker type that reduce accepts for any event.
+ */
+interface UiEvent

@@ -1,0 +1,9 @@
+package post
+
+/**
+ * Items are untyped, so callers must cast them to match the type.
+ */
+data class EatableGroup(
+    val type: EatableType,
+    val eatables: List<*>,
+)

@@ -1,0 +1,25 @@
+package result
+
+/**
+ * Result model of an operation.
+ */
+sealed class ResultState {
+
+    /** Operation is in progress. */
+    object Loading : ResultState()
+
+    /** Operation succeeded with [data], which may be null. */
+    data class Success(val data: Any?) : ResultState()
+
+    /** Operation failed with [throwable]. */
+    data class Error(val throwable: Throwable) : ResultState()
+
+    /**
+     * Error text shows the throwable's own toString, not its stack trace.
+     */
+    override fun toString() = when (this) {
+        Loading -> "Loading"
+        is Success -> "Success[data=$data]"
+        is Error -> "Error[exception=$throwable]"
+    }
+}

@@ -1,0 +1,7 @@
+package sequence;
+
+/**
+ * Empty, package-private subclass that only inherits SequenceBuildersCommon members.
+ */
+abstract class SequenceHelpersCommon extends SequenceBuildersCommon {
+}

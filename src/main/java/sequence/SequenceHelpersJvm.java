@@ -1,0 +1,7 @@
+package sequence;
+
+/**
+ * Empty, package-private subclass that only inherits SequenceBuildersJvm members.
+ */
+abstract class SequenceHelpersJvm extends SequenceBuildersJvm {
+}

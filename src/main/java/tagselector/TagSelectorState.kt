@@ -1,0 +1,15 @@
+package tagselector
+
+import app.nutrition.Source.RemoteSource
+
+data class TagSelectorState(
+    val tags: List<RemoteSource>,
+    val selectedTags: Set<RemoteSource>,
+) {
+    companion object {
+        /**
+         * Used as the initial value until the first state is observed.
+         */
+        val empty = TagSelectorState(listOf(), emptySet())
+    }
+}

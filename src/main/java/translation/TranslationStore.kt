@@ -1,0 +1,23 @@
+package translation
+
+import settings.PrefsEditor
+import store.SettingsStore
+
+internal class TranslationStore(editor: PrefsEditor) : SettingsStore(editor) {
+
+    private val preferences = TranslationPrefs(editor)
+
+    /**
+     * Reacts only to the locale key, and only while that key is not ignored.
+     */
+    override fun handlesKey(prefsKey: String): Boolean =
+        preferences.isLocaleKey(prefsKey) && !isKeyIgnored(prefsKey)
+
+    override fun currentState(): TranslationState =
+        preferences.loadState()
+
+    /**
+     * Each access builds a new listener, but they share the same preferences.
+     */
+    val listener get() = preferences.createListener()
+}

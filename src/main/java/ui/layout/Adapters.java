@@ -1,0 +1,10 @@
+package ui.layout;
+
+public abstract class Adapters {
+    /**
+     * Wraps the given Size2 in a FixedSizeProvider, exposed as a Listener.
+     */
+    public static final Listener wrap(Size2 size2) {
+        return new FixedSizeProvider(size2);
+    }
+}
