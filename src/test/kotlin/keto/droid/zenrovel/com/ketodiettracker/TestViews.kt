@@ -1,0 +1,52 @@
+package keto.droid.zenrovel.com.ketodiettracker
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/** Helpers shared by the Kotlin and the Java tests. */
+object TestViews {
+    /** Lets the main looper run for a while (Compose frames, fragment transactions, Coil). */
+    @JvmStatic
+    fun idle(millis: Long = 500) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+    }
+
+    /** All texts that Compose shows under [root] (any ComposeView found in the view tree). */
+    @JvmStatic
+    fun composeTexts(root: View): List<String> {
+        val out = mutableListOf<String>()
+        fun walkSemantics(node: SemanticsNode) {
+            node.config.getOrNull(SemanticsProperties.Text)?.forEach { out += it.text }
+            node.children.forEach(::walkSemantics)
+        }
+        fun walkViews(v: View) {
+            if (v is ViewRootForTest) walkSemantics(v.semanticsOwner.unmergedRootSemanticsNode)
+            if (v is ViewGroup) for (i in 0 until v.childCount) walkViews(v.getChildAt(i))
+        }
+        walkViews(root)
+        return out
+    }
+
+    /** Draws [view] into a bitmap and writes it as PNG; returns the file. */
+    @JvmStatic
+    fun screenshot(view: View, name: String): File {
+        val dir = File(System.getProperty("screenshot.dir", "target/screenshots"))
+        dir.mkdirs()
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val file = File(dir, "$name.png")
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        return file
+    }
+}
