@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentManager
  */
 internal class CommandExecutor(
     private val fragmentManager: FragmentManager,
-    private val containerId: Int,
-    private val fragmentFactory: (Screen) -> Fragment
+    private val container: Int,
+    private val fragmentProvider: (Screen) -> Fragment
 ) {
     // When set, the next batch of commands is skipped.
     private var pending: Boolean = false
@@ -27,7 +27,7 @@ internal class CommandExecutor(
             when (command) {
                 is NavCommand.New -> replaceFragment(command.screen)
                 is NavCommand.Next -> replaceFragmentWithBackStack(command.screen)
-                is NavCommand.Back -> if (command.toRoot) popAll() else popTop()
+                is NavCommand.Back -> if (command.includeCurrent) popAll() else popTop()
             }
         }
         // Pending is always cleared here, so setPending skips at most one batch.
@@ -53,14 +53,14 @@ internal class CommandExecutor(
         fragmentManager.beginTransaction().apply {
             // Reordering lets a batch of commands collapse intermediate fragment states.
             setReorderingAllowed(true)
-            replace(containerId, fragmentFactory(screen))
+            replace(container, fragmentProvider(screen))
         }.commit()
     }
 
     private fun replaceFragmentWithBackStack(screen: Screen) {
         fragmentManager.beginTransaction().apply {
             setReorderingAllowed(true)
-            replace(containerId, fragmentFactory(screen))
+            replace(container, fragmentProvider(screen))
             // Uses the screen key as the entry name, so named pops can target it.
             addToBackStack(screen.key)
         }.commit()

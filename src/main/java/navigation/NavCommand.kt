@@ -11,6 +11,6 @@ sealed interface NavCommand {
     /** Open [screen] on top of the current one, adding a back entry. */
     data class Next(val screen: Screen) : NavCommand
 
-    /** Go back; if [toRoot] is true pop the whole back stack. */
-    data class Back(val toRoot: Boolean = false) : NavCommand
+    /** Go back; if [includeCurrent] is true pop the whole back stack. */
+    data class Back(val includeCurrent: Boolean = false) : NavCommand
 }

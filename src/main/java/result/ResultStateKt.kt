@@ -3,7 +3,7 @@ package result
 /**
  * Convenience extension: returns the payload if this is [ResultState.Success], otherwise null.
  */
-fun ResultState.dataOrNull(): Any? = when (this) {
+fun <T> ResultState<T>.dataOrNull(): T? = when (this) {
     is ResultState.Success -> data
     else -> null
 }

@@ -15,9 +15,9 @@ abstract class BackPressFragment : LayoutFragment() {
 	override fun onResume() {
 		super.onResume()
 
-		// The callback is registered only under a SettingsDataSource parent and removed in
+		// The callback is registered only under a NavigationHostFragment parent and removed in
 		// onPause, so it is active only while resumed.
-		backPressCallback = if (parentFragment is SettingsDataSource) {
+		backPressCallback = if (parentFragment is NavigationHostFragment<*>) {
 			object : OnBackPressedCallback(true) {
 				override fun handleOnBackPressed() {
 					// Disabling this callback before re-dispatching lets the press reach the next

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentContainerView
 import navigation.CommandExecutor
 import navigation.Navigator
 import navigation.NavigationScreen
+import ui.base.BaseFragment
 
 abstract class NavigationHostFragment<T : NavigationScreen> : BaseFragment(), Navigator {
     private val containerView : FragmentContainerView? by lazy {
@@ -16,7 +17,7 @@ abstract class NavigationHostFragment<T : NavigationScreen> : BaseFragment(), Na
     }
 
     private val navigator: CommandExecutor by lazy {
-        CommandExecutor(childFragmentManager, containerId(), this::mapFragment, null)
+        CommandExecutor(childFragmentManager, containerId(), this::mapFragment)
     }
 
     /**
@@ -46,7 +47,7 @@ abstract class NavigationHostFragment<T : NavigationScreen> : BaseFragment(), Na
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         if (view != null) {
-            pages.observe(viewLifecycleOwner) {
+            screens().observe(viewLifecycleOwner) {
                 navigator.executeCommands(it)
             }
         }

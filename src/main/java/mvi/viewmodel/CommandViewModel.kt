@@ -1,39 +1,41 @@
 package mvi.viewmodel
 
 import androidx.lifecycle.LiveData
-import concurrency.Dispatchers
+import app.coroutines.Dispatchers
 import kotlin.reflect.KClass
 
-abstract class CommandViewModel(userEventClass: KClass<*>, dispatchers: Dispatchers) :
-    MviViewModel(userEventClass, dispatchers) {
+/**
+ * An [MviViewModel] whose user events [E] also produce commands [C] (navigation, say), observed
+ * by the screen through [getCommands]; effects are untyped.
+ */
+abstract class CommandViewModel<E : Any, A : Any, C : Any, S : Any>(eventClass: KClass<*>, dispatchers: Dispatchers) :
+    MviViewModel<E, A, S, Any>(eventClass, dispatchers) {
 
-    private val commandHandler: CommandHandler = LiveCommandHandler()
+    private val commandHandler: CommandHandler<C> = LiveCommandHandler()
 
-    fun getCommands(): LiveData<List<Any>> {
+    fun getCommands(): LiveData<List<C>> {
         scope()
         return commandHandler.commandLiveData
     }
 
-    abstract fun processWithCommands(
-        commandHandler: CommandHandler,
-        event: Any,
-        lastState: Any
+    abstract fun CommandProducer<C>.processWithCommands(
+        event: E,
+        state: S
     )
 
     /**
      * The state passed on is the one produced by reduce, not the state before the event.
      */
-    final override fun processUserEvent(userEvent: Any, newState: Any) {
-        processWithCommands(commandHandler, userEvent, newState)
+    final override fun handleEvent(event: E, state: S) {
+        commandHandler.processWithCommands(event, state)
     }
 
-    abstract class CommandHandler {
-        val commandLiveData = SingleRespLiveData<List<Any>>()
-        abstract fun dispatchCommands(commands: List<Any>)
+    abstract class CommandHandler<C> : CommandProducer<C> {
+        val commandLiveData = SingleRespLiveData<List<C>>()
     }
 
-    class LiveCommandHandler : CommandHandler() {
-        override fun dispatchCommands(commands: List<Any>) {
+    class LiveCommandHandler<C> : CommandHandler<C>() {
+        override fun dispatchCommands(commands: List<C>) {
             // postValue may merge rapid calls so that observers see only the last command list.
             commandLiveData.postValue(commands)
         }

@@ -3,7 +3,8 @@ package mvi.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import concurrency.Dispatchers
+import app.coroutines.Dispatchers
+import java.lang.reflect.ParameterizedType
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -15,8 +16,13 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.merge
 
-abstract class MviViewModel(
-    private val userEventClass: KClass<*>,
+/**
+ * The view-model base of the MVI screens: user events [E] go through [reduceState] (when they are
+ * also inputs [A]) and then to [handleEvent]; inputs [A] (from [emitInput]) only reduce the state
+ * [S]; one-off effects [F] are published on [events].
+ */
+abstract class MviViewModel<E : Any, A : Any, S : Any, F : Any>(
+    private val eventClass: KClass<*>,
     protected val dispatchers: Dispatchers
 ) : ViewModel() {
 
@@ -25,8 +31,11 @@ abstract class MviViewModel(
      * collection.
      */
     private var scope = CoroutineScope(dispatchers.main() + SupervisorJob())
-    private val _states = MutableLiveData<Any>()
-    private val events = SingleRespLiveData<Any>()
+    private val _states = MutableLiveData<S>()
+    private val _events = SingleRespLiveData<F>()
+
+    /** The class of the inputs [A], read from the subclass's type arguments; null means any. */
+    private val inputClass: Class<*>? = inputClassOf(javaClass)
 
     /**
      * With replay 1, a collector started after scope recreation still receives the latest event;
@@ -50,11 +59,11 @@ abstract class MviViewModel(
         merge(inputFlow, eventFlow).launchCollection(::processEventInternal)
     }
 
-    abstract fun getDefaultState(): Any
+    abstract fun initialState(): S
 
-    abstract fun reduce(event: Any, lastState: Any): Any
+    abstract fun reduceState(event: A, state: S): S
 
-    abstract fun processUserEvent(userEvent: Any, newState: Any)
+    abstract fun handleEvent(event: E, state: S)
 
     protected fun launchOnIo(block: suspend () -> Unit) {
         scope.launch(dispatchers.io()) { block() }
@@ -74,45 +83,48 @@ abstract class MviViewModel(
         }
     }
 
-    protected suspend fun emitInput(event: Any) {
+    protected suspend fun emitInput(event: A) {
         scope()
         inputFlow.emit(event)
     }
 
-    fun sendEvent(event: Any) {
+    fun sendEvent(event: E) {
         scope()
         eventFlow.tryEmit(event)
     }
 
-    fun setEvent(event: Any) {
+    fun publishEvent(event: F) {
         scope()
-        events.value = event
+        _events.setValue(event)
     }
 
+    @Suppress("UNCHECKED_CAST")
     private fun processEventInternal(event: Any) {
-        val lastState = _states.value ?: getDefaultState()
-        val newState = reduce(event, lastState)
+        val lastState = _states.value ?: initialState()
+        val newState = if (inputClass?.isInstance(event) != false) reduceState(event as A, lastState) else lastState
         // States are compared with equals, so a reduce that returns an equal value leaves
         // observers unnotified.
         if (lastState != newState) {
             _states.value = newState
         }
-        // Only events of userEventClass reach processUserEvent, and they arrive after the new
+        // Only events of eventClass reach handleEvent, and they arrive after the new
         // state is stored.
-        if (userEventClass.java.isInstance(event)) {
-            processUserEvent(event, newState)
+        if (eventClass.java.isInstance(event)) {
+            handleEvent(event as E, newState)
         }
     }
 
-    fun getEvents(): LiveData<Any> {
-        scope()
-        return events
-    }
+    val events: LiveData<F>
+        get() {
+            scope()
+            return _events
+        }
 
-    fun getStates(): LiveData<Any> {
-        scope()
-        return _states
-    }
+    val states: LiveData<S>
+        get() {
+            scope()
+            return _states
+        }
 
     // Recreates the scope and restarts event collection if the scope was cancelled.
     protected fun scope(): CoroutineScope {
@@ -127,5 +139,27 @@ abstract class MviViewModel(
 
     override fun onCleared() {
         scope.cancel()
+    }
+
+    private companion object {
+        /** Walks up to the MVI base and returns the class given for its input type [A]. */
+        fun inputClassOf(start: Class<*>): Class<*>? {
+            var cls: Class<*>? = start
+            while (cls != null) {
+                val type = cls.genericSuperclass
+                if (type is ParameterizedType) {
+                    val raw = type.rawType
+                    if (raw == MviViewModel::class.java || raw == CommandViewModel::class.java) {
+                        return when (val arg = type.actualTypeArguments[1]) {
+                            is Class<*> -> arg
+                            is ParameterizedType -> arg.rawType as? Class<*>
+                            else -> null
+                        }
+                    }
+                }
+                cls = cls.superclass
+            }
+            return null
+        }
     }
 }
