@@ -1,0 +1,9 @@
+package app.injection
+
+/**
+ * View-model getters of the tips, settings, drawer and widget screens (part F). Each getter builds a new view model from the singletons of [graph];
+ * [AppComponent2] implements this interface.
+ */
+interface SettingsViewModels {
+    val graph: AppGraph
+}
