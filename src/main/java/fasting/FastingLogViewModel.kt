@@ -1,7 +1,7 @@
 package fasting
 
 import app.usecase.DeleteFastingUseCase
-import dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import fasting.usecase.FastingSource
 import mapper.toItem
 import mvi.viewmodel.MviViewModel

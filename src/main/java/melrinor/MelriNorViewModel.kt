@@ -2,7 +2,7 @@ package melrinor
 
 import app.helpers.AnalyticsTracker
 import app.nutrition.Mood
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 
 class MelriNorViewModel(dispatchers: Dispatchers):

@@ -1,6 +1,6 @@
 package tagselector
 
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.nutrition.Source.RemoteSource
 import app.usecase.GetRecipesUseCase
 import mvi.viewmodel.MviViewModel

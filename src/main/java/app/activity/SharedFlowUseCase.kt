@@ -9,41 +9,45 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOn
 
-abstract class SharedFlowUseCase<out T : Any>(
+/**
+ * A use case over parameters [P] whose results [R] come from [execute2] for the latest parameter.
+ */
+abstract class SharedFlowUseCase<P : Any, R : Any>(
     private val dispatcher: CoroutineDispatcher
-) : UseCase<T>() {
+) : UseCase<R>() {
 
     /**
      * Replay of 1 keeps only the latest parameter, so a collector that subscribes after execute
      * still receives it; DROP_OLDEST makes tryEmit never fail.
      */
-    private val events = MutableSharedFlow<Any?>(
+    private val events = MutableSharedFlow<P?>(
         replay = 1,
         extraBufferCapacity = 0,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
 
     // Each new non-null parameter cancels the previous flow and starts a new one.
-    override fun flow(): Flow<Any?> {
+    override fun flow(): Flow<R> {
         return events
             .filterNotNull()
-            .flatMapLatest { flowFor(it) }
-            .catch { e -> toErrorResult(this, e) }
+            .flatMapLatest { execute2(it) }
+            .catch { e -> toErrorResult(e) }
             .flowOn(dispatcher)
     }
 
-    override fun execute(params: Any?) {
+    @Suppress("UNCHECKED_CAST")
+    override fun execute(parameters: Any?) {
         // A null parameter is stored but filtered out, so it starts no flow.
-        events.tryEmit(params)
+        events.tryEmit(parameters as P?)
     }
 
-    abstract fun flowFor(params: Any?): Flow<Any?>
+    abstract fun execute2(parameters: P): Flow<R>
 
     /**
      * The flow is built before the parameter is emitted; replay delivers it to the later
      * collector.
      */
-    fun observe(params: Any?): Flow<Any?> {
+    fun observe(params: P): Flow<R> {
         val resultFlow = flow()
         execute(params)
         return resultFlow

@@ -2,12 +2,15 @@ package app.activity
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import logging.Logger2
+import zd.Logger2
 import result.ResultState
 
-abstract class UseCase {
+/**
+ * A use case whose results [T] arrive on one [flow]; [execute] hands it new parameters.
+ */
+abstract class UseCase<out T> {
 
-    abstract fun flow(): Flow<ResultState<*>>
+    abstract fun flow(): Flow<T>
 
     abstract fun execute(parameters: Any?)
 

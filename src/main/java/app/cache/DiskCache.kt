@@ -1,6 +1,6 @@
 package app.cache
 
-import dispatch.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import okio.ByteString.Companion.encodeUtf8
 import okio.FileSystem
 import okio.Path

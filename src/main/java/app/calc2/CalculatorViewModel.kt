@@ -42,7 +42,7 @@ import app.usecase.StoreMetricUseCase
 import app.usecase.StoreWaterGoalUseCase
 import command.CalculatorCommand
 import day.DayNumber
-import dispatchers.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.delay
 import mvi.viewmodel.CommandViewModel
 import screenset.toScreenList

@@ -10,7 +10,7 @@ import app.calculator.Screen.Finish
 import app.calculator.Screen.Init
 import app.calculator.Screen.TipObject
 import app.calculator.Screen.TipState
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.goals2.AdvancedBounds
 import app.goals2.BasicBounds
 import app.goals2.basicBounds

@@ -1,6 +1,6 @@
 package app.feedback
 
-import app.core.Dispatchers
+import app.coroutines.Dispatchers
 import app.nutrition.RepresentationKey
 import app.nutrition.SettingsSection
 import app.settings.ReviewPrompt

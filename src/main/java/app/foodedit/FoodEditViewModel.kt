@@ -18,7 +18,7 @@ import app.usecase.ValueChange
 import datetime.Amount
 import datetime.DayMath
 import datetime.DayRange
-import dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import kotlin.math.roundToInt
 import mvi.viewmodel.MviViewModel
 

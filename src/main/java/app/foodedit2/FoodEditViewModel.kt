@@ -10,7 +10,7 @@ import app.nutrition.ConsumedRecord
 import app.nutrition.EatableLike
 import app.nutrition.Entry
 import nutrition.Recipe
-import threading.Dispatchers
+import app.coroutines.Dispatchers
 import app.usecase.ConsumedItemsUseCase2
 import app.usecase.DiaryEntryLoadUseCase
 import app.usecase.GetRecipeUseCase

@@ -39,7 +39,7 @@ import app.usecase.RecipeRequest
 import app.usecase.RecipeSyncUseCase
 import app.usecase.UserPreferencesFlowUseCase
 import app.usecase.UserPreferencesQuery
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import post.UploadResult
 import result.ResultState

@@ -1,6 +1,6 @@
 package app.goals
 
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import dates.DateHelper
 import mvi.viewmodel.MviViewModel
 

@@ -13,7 +13,7 @@ import app.usecase.GoalsForDateUseCase
 import app.usecase.SelectionResult
 import java.math.BigDecimal
 import java.math.RoundingMode
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import weight.WeightFormatter
 

@@ -7,7 +7,7 @@ import app.usecase.CorrectGoalsUpdateUseCase
 import app.usecase.CorrectGoalsUpdateUseCase.SetGoalsCorrectionParams
 import app.usecase.GoalsForDateUseCase
 import app.usecase.GoalsForDateUseCase.SelectionResult
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import result.validDataOrNull
 

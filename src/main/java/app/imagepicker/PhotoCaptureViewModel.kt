@@ -1,6 +1,6 @@
 package app.imagepicker
 
-import concurrency.Dispatchers
+import app.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import media.Folder
 import mvi.viewmodel.MviViewModel

@@ -8,7 +8,7 @@ import app.usecase.MarkUserDataUseCase
 import app.usecase.SaveCachedStateUseCase
 import app.usecase.WaterDayUseCase
 import app.usecase.WaterLogUseCase
-import app.util.Dispatchers
+import app.coroutines.Dispatchers
 import keto.droid.zenrovel.com.ketodiettracker.R
 import mvi.viewmodel.MviViewModel
 

@@ -1,6 +1,6 @@
 package app.renrivia
 
-import concurrency.Dispatchers
+import app.coroutines.Dispatchers
 import app.helpers.AnalyticsTracker
 import app.helpers.CalculatorMappers
 import mvi.viewmodel.MviViewModel

@@ -1,6 +1,6 @@
 package app.sharing
 
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.EatableLike

@@ -1,7 +1,7 @@
 package app.state
 
 import app.nutrition.ConsumedRecord
-import threading.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 
 class StateStore(

@@ -13,7 +13,7 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Consumed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ResultState
-import threading.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 
 /**
  * Use case for saving the selected foods and recipes as consumed items of the current day.

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.activity.SharedFlowUseCase
 import app.store.PreferencesRepository
-import dispatch.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow

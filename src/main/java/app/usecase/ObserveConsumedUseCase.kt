@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.activity.SharedFlowUseCase
-import coroutines.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.activity.SharedFlowUseCase
-import app.core.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import app.data.repository.DateRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
 import kotlinx.coroutines.flow.Flow

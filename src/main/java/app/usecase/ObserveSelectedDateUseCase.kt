@@ -2,7 +2,7 @@ package app.usecase
 
 import app.activity.SharedFlowUseCase
 import app.data.repository.DateRepository
-import dd.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import r3.DateHelper

@@ -3,7 +3,7 @@ package app.usecase
 import app.activity.SharedFlowUseCase
 import app.model2.DateConversions
 import app.settings.SettingsSharedSource
-import coroutines.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import result.ResultState

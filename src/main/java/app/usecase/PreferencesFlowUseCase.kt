@@ -2,7 +2,7 @@ package app.usecase
 
 import app.activity.SharedFlowUseCase
 import c6.PreferencesRepository
-import dd.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ResultState

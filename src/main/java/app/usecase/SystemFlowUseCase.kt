@@ -5,7 +5,7 @@ import app.data.repository.TranslationFlowProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import result.ResultState
-import threading.DispatcherProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import translation.TranslationState
 
 /**

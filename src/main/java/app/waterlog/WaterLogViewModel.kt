@@ -1,6 +1,6 @@
 package app.waterlog
 
-import dispatchers.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
 import mvi.viewmodel.MviViewModel

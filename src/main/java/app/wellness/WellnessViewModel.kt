@@ -1,6 +1,6 @@
 package app.wellness
 
-import app.dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import app.model.toModelEntry
 import app.nutrition.WellnessEntry
 import app.usecase.RecordWellnessUseCase

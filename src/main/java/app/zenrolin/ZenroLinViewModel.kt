@@ -1,6 +1,6 @@
 package app.zenrolin
 
-import dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 
 class ZenroLinViewModel(dispatchers: Dispatchers) : MviViewModel<WeightDetailEvent, ZenroLinAction, ZenroLinState, ZenroLinSingleEvent>(dispatchers = dispatchers, eventClass = WeightDetailEvent::class) {

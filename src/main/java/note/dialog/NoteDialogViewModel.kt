@@ -1,7 +1,7 @@
 package note.dialog
 
 import app.helpers.AnalyticsTracker
-import coroutines.AppDispatchers
+import app.coroutines.Dispatchers as AppDispatchers
 import mvi.viewmodel.MviViewModel
 
 class NoteDialogViewModel(dispatchers: AppDispatchers) : MviViewModel<

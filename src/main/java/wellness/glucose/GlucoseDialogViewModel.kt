@@ -1,7 +1,7 @@
 package wellness.glucose
 
 import app.helpers.AnalyticsTracker
-import dispatch.DispatcherProvider
+import app.coroutines.Dispatchers as DispatcherProvider
 import mvi.viewmodel.MviViewModel
 import parsing.parseGlucose
 import result.Validation

@@ -8,7 +8,7 @@ import app.usecase.GoalsForDateUseCase
 import app.usecase.SelectionResult
 import app.usecase.UserPreferencesUseCase
 import mvi.viewmodel.MviViewModel
-import app.util.functional.Dispatchers
+import app.coroutines.Dispatchers
 
 internal class IngredientViewModel(
     val goalsUseCase: GoalsForDateUseCase,

@@ -5,7 +5,7 @@ import app.helpers.CalculatorMappers
 import app.usecase.FastingUseCase
 import app.usecase.FastingUseCase2
 import app.usecase.SaveFastingUseCase
-import concurrency.Dispatchers
+import app.coroutines.Dispatchers
 import entity.Fast
 import entity.FastMapper
 import mvi.viewmodel.MviViewModel

@@ -6,7 +6,7 @@ import app.usecase.ObserveSelectedDateUseCase
 import app.data.repository.DateRepository
 import fasting.mapper.toFast
 import fasting.usecase.FastingHistoryLoader
-import dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import fasts.Fast
 import fasts.FastPlan

@@ -1,6 +1,6 @@
 package app.feature.reportrecipe
 
-import app.dispatcher.Dispatchers
+import app.coroutines.Dispatchers
 import app.event.ReportSubmitted
 import app.usecase.ReportRecipeUseCaseParams
 import app.usecase.SaveRecipeUseCase

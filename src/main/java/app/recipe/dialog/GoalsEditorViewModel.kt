@@ -3,7 +3,7 @@ package app.recipe.dialog
 import app.calculator.cache.CachedGoalsModel
 import app.calculator.cache.CalculatorCacheModel
 import app.data.repository.DateRepository
-import app.dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.goals2.AdvancedBounds
 import app.goals2.AuxiliaryGoalsData
 import app.goals2.BasicBounds

@@ -1,7 +1,7 @@
 package app.ui.ketones
 
 import app.helpers.AnalyticsTracker
-import coroutines.Dispatchers
+import app.coroutines.Dispatchers
 import format.parseFloat
 import mvi.viewmodel.MviViewModel
 import result.Validation

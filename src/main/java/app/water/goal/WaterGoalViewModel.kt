@@ -1,6 +1,6 @@
 package app.water.goal
 
-import app.core.Dispatchers
+import app.coroutines.Dispatchers
 import app.data.repository.DateRepository
 import app.model.VolumeUnit
 import app.model.WaterGoalDto

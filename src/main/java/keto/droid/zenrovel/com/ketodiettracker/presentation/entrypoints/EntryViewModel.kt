@@ -2,7 +2,7 @@ package keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints
 
 import app.helpers.AnalyticsTracker
 import date.DateHelper
-import dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.CommandViewModel
 import navigation.NavCommand
 import app.data.repository.DateRepository

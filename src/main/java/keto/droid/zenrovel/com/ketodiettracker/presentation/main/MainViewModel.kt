@@ -10,7 +10,7 @@ import app.model.calories.Protein
 import app.diagram.DiagramData
 import app.diet.NutritionViewModel
 import app.diet.ViewState
-import dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import fab.FabAction
 import app.widget2.ApiClient
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository

@@ -1,6 +1,6 @@
 package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases
 
-import dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import subscriptions.SubscriptionAction
 import subscriptions.SubscriptionState

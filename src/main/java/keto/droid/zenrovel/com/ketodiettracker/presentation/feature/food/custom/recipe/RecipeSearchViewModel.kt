@@ -1,6 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe
 
-import dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import app.food.ActionProcessor
 import app.food.SelectorEvent
 import mapper.toConsumableKey

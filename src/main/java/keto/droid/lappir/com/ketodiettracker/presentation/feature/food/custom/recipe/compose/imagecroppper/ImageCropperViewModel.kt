@@ -1,7 +1,7 @@
 package keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper
 
 import android.graphics.Bitmap
-import dispatchers.Dispatchers
+import app.coroutines.Dispatchers
 import app.imagecropper.ImageCropperState
 import mvi.viewmodel.MviViewModel
 import app.usecase.CropImageUseCase
