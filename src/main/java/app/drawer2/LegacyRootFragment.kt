@@ -35,8 +35,8 @@ import com.google.android.play.core.tasks.Task
 import keto.droid.lappir.com.ketodiettracker.BuildConfig
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryEvent
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.info.InfoActivity
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
@@ -56,7 +56,7 @@ import app.helpers.AnalyticsTracker
 import dates.DateHelper
 import app.nutrition.RegionItem
 import app.diet.WeightUnit
-import base.BaseFragment
+import ui.BaseFragment
 import ui.KetoAlertDialog
 import stats.DietStatsViewModel
 import theme.KetoTheme

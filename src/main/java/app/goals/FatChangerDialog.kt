@@ -18,8 +18,8 @@ import app.nutrition.goalWeightKg
 import app.nutrition.weightRangeFactor
 import app.widget.WeightTextWatcher
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryEvent
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.ImageScrollNumberPicker
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate

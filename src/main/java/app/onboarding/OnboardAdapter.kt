@@ -44,8 +44,8 @@ class OnboardAdapter : RecyclerView.Adapter<OnboardAdapter.ItemViewHolder>() {
 
         fun bind(item: OnboardItem) {
             image.setImageResource(item.image)
-            title.text = item.title
-            info.text = item.info
+            title.setText(item.title)
+            info.setText(item.info)
         }
     }
 }

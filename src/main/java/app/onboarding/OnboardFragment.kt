@@ -14,11 +14,12 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
-import r3.DayMath
+import com.soywiz.klock.TimeSpan as DayMath
 import ui.timer.CountdownController
 import ui.timer.TimerData
 
@@ -52,7 +53,7 @@ class OnboardFragment : BackPressFragment() {
     private val stateRenderer = CountdownController({ _, _ -> }) { advancePage() }
 
     private fun onStartClicked(view: View) {
-        onboardViewModel.sendEvent(OnboardMarker.FirstOnboard)
+        onboardViewModel.sendEvent(OnboardMarker.FirstOnboard.INSTANCE)
         entryViewModel.sendEvent(EntryEvent.CalculatorOpened)
     }
 
@@ -87,9 +88,9 @@ class OnboardFragment : BackPressFragment() {
         addIndicators()
     }
 
-    private fun renderSingleEvents(event: OnboardSingleEvent) {
+    private fun renderSingleEvents(event: Marker) {
         when (event) {
-            OnboardSingleEvent.MarkerInstance -> {
+            Marker.MarkerInstance.INSTANCE -> {
                 entryViewModel.sendEvent(EntryEvent.OpenOnboarding)
             }
         }
@@ -100,7 +101,7 @@ class OnboardFragment : BackPressFragment() {
         stateRenderer.cancelTimer()
         if (!userTouched) {
             // Each page waits three seconds before advancing.
-            stateRenderer.timerData = TimerData.SimpleTimerData(DayMath.secondsToMillis(3))
+            stateRenderer.timerData = TimerData.SimpleTimerData(DayMath.fromSeconds(3))
             stateRenderer.startTimer()
         }
     }

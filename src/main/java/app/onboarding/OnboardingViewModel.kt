@@ -22,7 +22,7 @@ class OnboardingViewModel(
     private val getWaterGoalUseCase: WaterDayUseCase,
     private val storeWaterGoalUseCase: WaterLogUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<OnboardMarker, OnboardState, OnboardData>(
+) : MviViewModel<OnboardMarker, OnboardData, OnboardState, Marker>(
     OnboardMarker::class,
     dispatchers
 ) {
@@ -35,17 +35,17 @@ class OnboardingViewModel(
             emitInput(
                 OnboardData.ItemList(
                     listOf(
-                        Screen(
+                        OnboardItem(
                             R.drawable.ic_welcome_to_app,
                             R.string.onboarding_catscreens_welcome_header,
                             R.string.onboarding_catscreens_welcome_text
                         ),
-                        Screen(
+                        OnboardItem(
                             R.drawable.ic_welcome_result,
                             R.string.onboarding_catscreens_motivated_header,
                             R.string.onboarding_catscreens_motivated_text
                         ),
-                        Screen(
+                        OnboardItem(
                             R.drawable.ic_welcome_recipe,
                             R.string.onboarding_catscreens_recipes_header,
                             R.string.onboarding_catscreens_recipes_text
@@ -59,12 +59,12 @@ class OnboardingViewModel(
     override fun handleEvent(event: OnboardMarker, state: OnboardState) {
         when (event) {
             // FirstOnboard only marks onboarding as shown; nothing else changes.
-            OnboardMarker.FirstOnboard -> launchOnMain {
+            OnboardMarker.FirstOnboard.INSTANCE -> launchOnMain {
                 markOnboardShowedUseCase.execute()
             }
             // SecondOnboard runs the finishing work, which ends by publishing
-            // SettingsDataSource.Common.
-            OnboardMarker.SecondOnboard -> finishOnboarding()
+            // Marker.MarkerInstance.
+            OnboardMarker.SecondOnboard.INSTANCE -> finishOnboarding()
         }
     }
 
@@ -105,7 +105,7 @@ class OnboardingViewModel(
             // The navigation event is published only if saving the cached state succeeded; on
             // failure the user stays on this screen.
             if (cachedState.isSuccess) {
-                launchOnMain { publishEvent(SettingsDataSource.Common) }
+                launchOnMain { publishEvent(Marker.MarkerInstance.INSTANCE) }
             }
         }
     }

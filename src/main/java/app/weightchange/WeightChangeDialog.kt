@@ -27,8 +27,8 @@ import app.diet.ReminderScheduler
 import app.diet.WeightMetric
 import app.helpers.AnalyticsTracker
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryEvent
-import keto.droid.lappir.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import ui.BaseBottomSheetDialog

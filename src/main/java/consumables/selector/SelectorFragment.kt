@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseFragment
+import ui.base.BaseFragment
 import app.food.consumed.ConsumableAdapter
 import app.foodsearch.RecipeDetailViewModel
 import app.recipe.editor.EditorState

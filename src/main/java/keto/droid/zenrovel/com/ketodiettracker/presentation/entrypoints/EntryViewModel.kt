@@ -3,6 +3,7 @@ package keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints
 import app.helpers.AnalyticsTracker
 import date.DateHelper
 import app.coroutines.Dispatchers
+import mvi.viewmodel.CommandProducer
 import mvi.viewmodel.CommandViewModel
 import navigation.NavCommand
 import app.data.repository.DateRepository
@@ -26,7 +27,7 @@ class EntryViewModel(
     private val updateRemoteConfigUseCase: FirebaseSyncUseCase,
     private val trackConsumedRemoteUseCase: TrackConsumedRemoteUseCase,
     dispatchers: Dispatchers,
-) : CommandViewModel<EntryEvent, RootState>(
+) : CommandViewModel<EntryEvent, UiEvent, NavCommand, RootState>(
     EntryEvent::class, dispatchers
 ) {
 
@@ -187,7 +188,7 @@ class EntryViewModel(
         else -> state
     }
 
-    override fun createInitialState(): RootState {
+    override fun initialState(): RootState {
         return RootState()
     }
 }
