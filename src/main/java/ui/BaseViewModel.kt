@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import app.event.BusHolder
 import app.event.EventBus
-import i4.CompositeDisposable
-import i4.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseViewModel(
     navigationProvider: BusHolder
@@ -24,6 +24,10 @@ abstract class BaseViewModel(
     fun Disposable.addDisposable() {
         trackDisposable(this)
     }
+
+    /** The same as [trackDisposable], under the name most subclasses call. */
+    @JvmName("addTrackedDisposable")
+    fun addDisposable(disposable: Disposable) = trackDisposable(disposable)
 
     /**
      * Disposes every tracked subscription before the base class clears, so no stream outlives this

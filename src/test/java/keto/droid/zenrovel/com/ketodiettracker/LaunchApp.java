@@ -40,6 +40,7 @@ public class LaunchApp {
             View root = controller.get().getWindow().getDecorView();
             File png = TestViews.screenshot(root, "launch");
             System.out.println("Launched " + name + "; texts shown by Compose: " + TestViews.composeTexts(root));
+            System.out.println("Texts shown by views: " + TestViews.viewTexts(root));
             System.out.println("Screenshot: " + png.getAbsolutePath());
         } finally {
             controller.pause().stop().destroy();
