@@ -1,10 +1,11 @@
 package ui.base
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.activity.UseCase
-import keto.droid.lappir.com.ketodiettracker.mvi.data.Result
+import result.ResultState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
@@ -12,17 +13,21 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
-import mvi.viewmodel.SearchStateLiveData
+import mvi.viewmodel.SingleRespLiveData
 
-abstract class BaseUseCaseViewModel(vararg usecases: UseCase) : ViewModel() {
+/**
+ * A view model fed by use cases: every result they emit (or [emit] posts) is mapped to a state [S]
+ * by [toState] and to a one-off effect [F] by [toError]; screens send events [E] to [onEvent].
+ */
+abstract class BaseUseCaseViewModel<E : Any, F : Any, S : Any>(vararg usecases: UseCase<*>) : ViewModel() {
 
-    private val state: MediatorLiveData<Any> = MediatorLiveData()
-    private val errors: SearchStateLiveData = SearchStateLiveData()
+    private val state: MediatorLiveData<S> = MediatorLiveData()
+    private val errors: SingleRespLiveData<F?> = SingleRespLiveData()
     /**
      * With replay of 1 and DROP_OLDEST, tryEmit never suspends or fails; when the buffer is full,
      * older results are discarded and only the latest stays.
      */
-    private val resultFlowSource: MutableSharedFlow<Result<out Any>?> = MutableSharedFlow(
+    private val resultFlowSource: MutableSharedFlow<ResultState<Any>?> = MutableSharedFlow(
         replay = 1,
         onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
@@ -31,7 +36,7 @@ abstract class BaseUseCaseViewModel(vararg usecases: UseCase) : ViewModel() {
      * Use-case flows and manually emitted results are merged into one stream, so arrival order
      * across sources is not fixed.
      */
-    private val stateFlow: Flow<Result<out Any>?> =
+    private val stateFlow: Flow<Any?> =
         merge(
             *(usecases.map { it.flow() }.toTypedArray()),
             resultFlowSource.filterNotNull()
@@ -42,37 +47,39 @@ abstract class BaseUseCaseViewModel(vararg usecases: UseCase) : ViewModel() {
             // Collection starts at construction and stops when the view model is cleared; the
             // state is written on the main dispatcher of viewModelScope.
             stateFlow.collect {
-                publishState(it)
-                publishError(it)
+                @Suppress("UNCHECKED_CAST")
+                val result = it as? ResultState<Any>
+                publishState(result)
+                publishError(result)
             }
         }
     }
 
-    abstract fun getInitialValue(): Any
+    abstract fun getInitialValue(): S
 
-    abstract fun toState(result: Result<out Any>): Any
+    abstract fun toState(result: ResultState<Any>): S
 
-    abstract fun toError(result: Result<out Any>): SearchState.Error
+    abstract fun toError(result: ResultState<Any>): F?
 
-    fun getErrorsLiveData(): SearchStateLiveData {
-        return errors
-    }
+    /** Events from the screen; none are handled unless a subclass does. */
+    open fun onEvent(event: E) {}
 
-    fun getStateLiveData(): MediatorLiveData<Any> {
-        return state
-    }
+    val errorsLiveData: LiveData<F?>
+        get() = errors
 
-    protected fun getCurrentValueOrDefault(): Any {
-        return state.value ?: getInitialValue()
-    }
+    val stateLiveData: LiveData<S>
+        get() = state
 
-    protected fun publishError(result: Result<out Any>?) {
+    protected val currentValueOrDefault: S
+        get() = state.value ?: getInitialValue()
+
+    protected fun publishError(result: ResultState<Any>?) {
         result?.let {
-            errors.value = toError(it)
+            errors.setValue(toError(it))
         }
     }
 
-    private fun publishState(result: Result<out Any>?) {
+    private fun publishState(result: ResultState<Any>?) {
         result?.let {
             val newState = toState(it)
             if (state.value != newState) {
@@ -83,11 +90,11 @@ abstract class BaseUseCaseViewModel(vararg usecases: UseCase) : ViewModel() {
 
     fun emit(data: Any) {
         // Manual emissions are always wrapped as a success.
-        resultFlowSource.tryEmit(Result.Success(data))
+        resultFlowSource.tryEmit(ResultState.Success(data))
     }
 
     protected fun launchUseCase(
-        useCase: UseCase,
+        useCase: UseCase<*>,
         param: Any?,
         coroutineScope: CoroutineScope = viewModelScope
     ) {

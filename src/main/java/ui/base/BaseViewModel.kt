@@ -4,20 +4,20 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.activity.FlowUseCase
-import keto.droid.lappir.com.ketodiettracker.mvi.data.Result
+import result.ResultState
 import kotlinx.coroutines.launch
-import mvi.viewmodel.SearchStateLiveData
+import mvi.viewmodel.SingleRespLiveData
 
 /**
  * Base class for view models that use result approach and expose one state
  *
- * It maps Result from usecase to state via toState and toError functions
+ * It maps Result from usecase to state via toState and handleResult functions
  */
 abstract class BaseViewModel : ViewModel() {
 
     private val state: MediatorLiveData<Any> = MediatorLiveData()
-    private val errors: SearchStateLiveData = SearchStateLiveData()
-    private val resultSource = MediatorLiveData<Result<out Any>>()
+    private val errors: SingleRespLiveData<Any?> = SingleRespLiveData()
+    private val resultSource = MediatorLiveData<ResultState<Any>>()
 
     init {
         // Every result drives both outputs: a state update and an error emission, in that order.
@@ -29,11 +29,12 @@ abstract class BaseViewModel : ViewModel() {
 
     abstract fun getInitialValue(): Any
 
-    abstract fun toState(result: Result<out Any>): Any
+    abstract fun toState(result: ResultState<Any>): Any
 
-    abstract fun toError(result: Result<out Any>): SearchState.Error
+    /** The one-off effect of a result, or null for none. */
+    abstract fun handleResult(result: ResultState<Any>): Any?
 
-    fun getErrors(): SearchStateLiveData {
+    fun getErrors(): SingleRespLiveData<Any?> {
         return errors
     }
 
@@ -47,15 +48,15 @@ abstract class BaseViewModel : ViewModel() {
         return state.value ?: getInitialValue()
     }
 
-    private fun publishError(result: Result<out Any>?) {
+    private fun publishError(result: ResultState<Any>?) {
         result?.let {
-            // An error object is produced for every result, including successes, so toError must
+            // An error object is produced for every result, including successes, so handleResult must
             // handle all result types.
-            errors.value = toError(it)
+            errors.setValue(handleResult(it))
         }
     }
 
-    private fun publishState(result: Result<out Any>?) {
+    private fun publishState(result: ResultState<Any>?) {
         result?.let {
             val newState = toState(it)
             // Equal states are skipped so observers are not notified again for an unchanged state.
@@ -65,14 +66,14 @@ abstract class BaseViewModel : ViewModel() {
         }
     }
 
-    protected fun postResult(useCaseResult: Result<out Any>) {
+    protected fun postResult(useCaseResult: ResultState<Any>) {
         // Setting value requires the main thread; results from other threads must be switched
         // there first.
         resultSource.value = useCaseResult
     }
 
     protected fun launchUseCase(
-        useCase: FlowUseCase<Any?, Any>,
+        useCase: FlowUseCase<Any?>,
         param: Any?,
         action: suspend (value: Any?) -> Unit
     ) {
@@ -85,14 +86,15 @@ abstract class BaseViewModel : ViewModel() {
     /**
      * Executes a usecase and posts its results to this view model
      */
-    protected fun load(useCase: FlowUseCase<Any?, Any>, param: Any?) {
+    protected fun load(useCase: FlowUseCase<Any?>, param: Any?) {
         viewModelScope.launch {
             launchUseCase(
                 useCase = useCase,
                 param = param
             ) {
                 // The unchecked cast assumes every item the use case emits is a Result.
-                postResult(it as Result<Any>)
+                @Suppress("UNCHECKED_CAST")
+                postResult(it as ResultState<Any>)
             }
         }
     }
