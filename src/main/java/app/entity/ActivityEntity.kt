@@ -1,6 +1,5 @@
 package app.entity
 
-import app.core.Amount
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import app.model2.DistanceType
@@ -14,7 +13,7 @@ data class ActivityEntity (
                                      val id         : Long             = 0,
                                      val templateId : Long,
                                      val date       : DbDay,
-                                     val createdAt  : DateTimeValue     = DateTimeValue(Amount.now(), null),
+                                     val createdAt  : DateTimeValue     = DateTimeValue(System.currentTimeMillis()),
 
                                      val customKCal         : Float?         = null,
                                      val customKCalType     : KcalType?      = null,

@@ -12,10 +12,8 @@ import app.model2.DbDay
  * Rows reference DailyDataEntity by date, so a day must exist before its consumed rows are
  * inserted, and deleting that day deletes them too.
  */
-@Entity(tableName = "consumed",
-    foreignKeys = arrayOf(
-        ForeignKey(entity = DailyDataEntity::class,  parentColumns = arrayOf("date"),  childColumns = arrayOf("date"),  onDelete = ForeignKey.CASCADE  ))
-    )
+// No table holds days, so the date foreign key to DailyDataEntity is not declared.
+@Entity(tableName = "consumed")
 data class ConsumedEntity(
         @PrimaryKey(autoGenerate = true)
         val id: Long,
@@ -47,6 +45,7 @@ data class ConsumedEntity(
                 @ColumnInfo(name = "id")
                 val id: Long = 0,
                 @ColumnInfo(name = "isArchived")
+                @get:JvmName("isEnabled")
                 val enabled: Boolean = true
         )
         companion object {

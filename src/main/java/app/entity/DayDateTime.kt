@@ -1,6 +1,10 @@
 package app.entity
 
-import app.model2.DateConversions
+import app.model2.toEpochDouble
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.TimezoneOffset
+import com.soywiz.klock.TimeSpan as KlockTimeSpan
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import app.model2.TimeSpan
@@ -14,22 +18,22 @@ data class DayDateTime(
   val timeZoneOffset: TimeSpan
 ) {
   /**
-   * Splits an r3.j value into its instant, day and offset parts.
+   * Splits a DateTimeTz value into its instant, day and offset parts.
    */
   constructor(
-    dateTimeTz: r3.j
+    dateTimeTz: DateTimeTz
   ): this(
-    DateTimeValue(dateTimeTz.q()),
-    DbDay(r3.f_2.v(dateTimeTz.e())),
-    TimeSpan(r3.z_2.j(dateTimeTz.j()))
+    DateTimeValue(dateTimeTz.utc.unixMillis),
+    DbDay(dateTimeTz.local.date.encoded),
+    TimeSpan(dateTimeTz.offset.time.millisecondsLong)
   )
 
   /**
-   * Rebuilds r3.j from the epoch value and the stored offset in seconds.
+   * Rebuilds the DateTimeTz from the epoch value and the stored offset in seconds.
    */
-  fun toDateTimeTz(): r3.j = r3.j.c_3.e(
-    DateConversions.toEpochDouble(dateTime),
-    r3.a0_2.a(timeZoneOffset.seconds)
+  fun toDateTimeTz(): DateTimeTz = DateTimeTz.utc(
+    DateTime(dateTime.toEpochDouble()),
+    TimezoneOffset(KlockTimeSpan(timeZoneOffset.seconds * 1000.0))
   )
 
   companion object

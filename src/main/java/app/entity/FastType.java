@@ -2,7 +2,7 @@ package app.entity;
 
 import app.fasting2.FastingPlan;
 
-import jc.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
 public enum FastType {
     CUSTOM,
@@ -34,7 +34,7 @@ public enum FastType {
                 fastingPlan = FastingPlan.INTER_20_4;
                 break;
             default:
-                throw new n_2();
+                throw new NoWhenBranchMatchedException();
         }
         return fastingPlan;
     }

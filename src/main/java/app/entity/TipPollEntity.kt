@@ -10,7 +10,7 @@ import app.model.TipPollDto
  */
 @Entity(tableName = "tipPole",
 		foreignKeys = arrayOf(
-				ForeignKey(entity = TipPageEntity::class, parentColumns = arrayOf("id"), childColumns = arrayOf("pageId"), onDelete = ForeignKey.CASCADE)
+				ForeignKey(entity = PageEntity::class, parentColumns = arrayOf("id"), childColumns = arrayOf("pageId"), onDelete = ForeignKey.CASCADE)
 		))
 /** Голосование на странице */
 data class TipPollEntity(

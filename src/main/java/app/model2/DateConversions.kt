@@ -1,12 +1,12 @@
 package app.model2
 
-import r3.f_2
+import com.soywiz.klock.DateTime
 
-fun DbDay.toDayNumber(): Int = f_2.v(f_2.b.f(dateTime))
+fun DbDay.toDayNumber(): Int = DateTime.fromUnix(dateTime).date.encoded
 
 /**
- * Converts the stored Long back through f_2.b.f, the same function toDayNumber applies to DbDay.
+ * Converts the stored Long back through f_2.b.f, the same conversion toDayNumber applies to DbDay.
  */
 fun DateTimeValue.toEpochDouble(): Double {
-    return f_2.b.f(dateTime)
+    return DateTime.fromUnix(dateTime).unixMillis
 }

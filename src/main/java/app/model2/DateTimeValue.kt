@@ -1,9 +1,9 @@
 package app.model2
 
-import r3.f_2
+import com.soywiz.klock.DateTime
 
 data class DateTimeValue(val dateTime: Long) {
-    constructor(d: Double) : this(f_2.M(d))
+    constructor(d: Double) : this(DateTime(d).unixMillisLong)
 
     /**
      * The printed name differs from the class name; log readers should expect DBDatetime.

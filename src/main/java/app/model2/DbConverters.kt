@@ -20,6 +20,17 @@ object DbConverters {
     @JvmStatic
     fun dateToLong(date: DbDay) = date.dateTime
 
+    // The DAO Impls were generated against several names for the same two conversions.
+    @JvmStatic fun fromDbDay(date: DbDay) = dateToLong(date)
+    @JvmStatic fun dayToTimestamp(date: DbDay) = dateToLong(date)
+    @JvmStatic fun dayToLong(date: DbDay) = dateToLong(date)
+    @JvmStatic fun toDbDay(l: Long) = longToDate(l)
+    @JvmStatic fun timestampToDay(l: Long) = longToDate(l)
+    @JvmStatic fun longToDay(l: Long) = longToDate(l)
+    @JvmStatic fun fromFeeling(feeling: ApiFeeling?) = toStringName(feeling)
+    @JvmStatic fun toFeeling(s: String?) = stringToEnum(s)
+    @JvmStatic fun intToBreakdown(i: Int) = toBreakdown(i)
+
     @JvmStatic
     fun longToDate(l: Long) = DbDay(l)
 

@@ -1,6 +1,7 @@
 package app.model2
 
-import r3.f_2
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.jvm.toDateTime
 import java.util.Date
 
 /**
@@ -8,13 +9,13 @@ import java.util.Date
  */
 data class DbDay(val dateTime: Long) {
 
-    constructor(d: Double) : this(f_2.M(f_2.w(d)))
-    constructor(i: Int) : this(f_2.M(r3.a_2.j(i)))
+    constructor(d: Double) : this(DateTime(d).dateDayStart.unixMillisLong)
+    constructor(i: Int) : this(com.soywiz.klock.Date(i).dateTimeDayStart.unixMillisLong)
 
     constructor(dateTime: Date) : this(
-        f_2.w(
-            f_2.B(t3.a_2.b(dateTime)).e()
-        )
+        (
+            dateTime.toDateTime().local.local
+        ).unixMillis
     )
 
     /**

@@ -1,14 +1,14 @@
 package app.model2
 
-import r3.x_2
+import com.soywiz.klock.TimeSpan as KlockTimeSpan
 
 /**
  * Stored and converted as the raw Long unixMillis; seconds is derived on every read.
  */
 data class TimeSpan(val unixMillis: Long) {
-    constructor(d: Double) : this(x_2.v(d))
+    constructor(d: Double) : this(KlockTimeSpan(d).millisecondsLong)
 
-    val seconds: Double get() = x_2.b.c(unixMillis)
+    val seconds: Double get() = KlockTimeSpan(unixMillis.toDouble()).seconds
 
     override fun toString() = "DBTimeSpan(unixMillis=$unixMillis)"
 }
