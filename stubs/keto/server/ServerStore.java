@@ -310,14 +310,16 @@ final class ServerStore {
 
     /**
      * Stores a RecipePublishRequest as a new recipe on review and answers RecipePublishResponse
-     * with its id; a request without consent, name or ingredients is refused (null).
+     * with its id; a request without consent, name or ingredients is refused.
      */
     @SuppressWarnings("unchecked")
     synchronized Map<String, Object> publishRecipe(Map<String, Object> request) {
         List<Object> requestIngredients = list(request, "ingredients");
-        if (!Boolean.TRUE.equals(request.get("consent")) || str(request.get("recipe_name")).trim().isEmpty()
-                || requestIngredients.isEmpty()) {
-            return null;
+        if (!Boolean.TRUE.equals(request.get("consent"))) {
+            throw new IllegalArgumentException("The author has not agreed to publishing");
+        }
+        if (str(request.get("recipe_name")).trim().isEmpty() || requestIngredients.isEmpty()) {
+            throw new IllegalArgumentException("A recipe needs a name and ingredients");
         }
         long id = 1;
         for (Map<String, Object> recipe : recipes) {
@@ -448,13 +450,13 @@ final class ServerStore {
         return tag.toLowerCase(Locale.ROOT);
     }
 
-    /** IngredientResponse items: stored inline, or built from the food the ingredient names. */
+    /** IngredientResponse items: with the servings stored inline, else those of the food it names. */
     @SuppressWarnings("unchecked")
     private List<Map<String, Object>> ingredients(Map<String, Object> recipe) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Object item : list(recipe, "ingredients")) {
             Map<String, Object> ingredient = (Map<String, Object>) item;
-            Map<String, Object> food = ingredient.containsKey("serving") ? ingredient : findFood(ingredient.get("food_id"));
+            Map<String, Object> food = list(ingredient, "serving").isEmpty() ? findFood(ingredient.get("food_id")) : ingredient;
             if (food == null || list(food, "serving").isEmpty()) {
                 continue;
             }
