@@ -92,6 +92,30 @@ class DesignColors(
     fun getAppColorAccent() = appColorAccentState.value
     fun isLightTheme() = isLightThemeState.value
 
+    // Callers read the colours as properties; the JVM names keep them apart from the getters above.
+    val appTransparent: Color @JvmName("appTransparent") get() = appTransparentState.value
+    val appColorRed: Color @JvmName("appColorRed") get() = appColorRedState.value
+    val appColorWater: Color @JvmName("appColorWater") get() = appColorWaterState.value
+    val appColorGreen: Color @JvmName("appColorGreen") get() = appColorGreenState.value
+    val appColorSubText: Color @JvmName("appColorSubText") get() = appColorSubTextState.value
+    val appColorLightText: Color @JvmName("appColorLightText") get() = appColorLightTextState.value
+    val appColorYellow: Color @JvmName("appColorYellow") get() = appColorYellowState.value
+    val appColorText: Color @JvmName("appColorText") get() = appColorTextState.value
+    val appColorMain: Color @JvmName("appColorMain") get() = appColorMainState.value
+    val appColorLightBg: Color @JvmName("appColorLightBg") get() = appColorLightBgState.value
+    val appColorBg: Color @JvmName("appColorBg") get() = appColorBgState.value
+    val appColorMediumTone: Color @JvmName("appColorMediumTone") get() = appColorMediumToneState.value
+    val appColorClear: Color @JvmName("appColorClear") get() = appColorClearState.value
+    val appColorClearOpposite: Color @JvmName("appColorClearOpposite") get() = appColorClearOppositeState.value
+    val appColorWaterEmpty: Color @JvmName("appColorWaterEmpty") get() = appColorWaterEmptyState.value
+    val appColorGreenEmpty: Color @JvmName("appColorGreenEmpty") get() = appColorGreenEmptyState.value
+    val appColorYellowEmpty: Color @JvmName("appColorYellowEmpty") get() = appColorYellowEmptyState.value
+    val appColorMainEmpty: Color @JvmName("appColorMainEmpty") get() = appColorMainEmptyState.value
+    val appColorCalEmpty: Color @JvmName("appColorCalEmpty") get() = appColorCalEmptyState.value
+    val appColorCaloriesUndefined: Color @JvmName("appColorCaloriesUndefined") get() = appColorCaloriesUndefinedState.value
+    val appColorAccent: Color @JvmName("appColorAccent") get() = appColorAccentState.value
+    val isLightTheme: Boolean @JvmName("lightTheme") get() = isLightThemeState.value
+
     /**
      * Setters are internal so code outside this module can only read colors. In-place changes
      * happen through copyInto, which keeps the same instance and its subscribers.

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.Color
  * provider. Changing colors through copyInto on the provided instance updates only the readers of
  * the fields that changed. Lookups with no provider above get a new light palette.
  */
-val LocalColors = staticCompositionLocalOf { lightColors() }
+val LocalDesignColors = staticCompositionLocalOf { lightColors() }
 
 /**
  * Each call builds a new instance with its own states, so two calls never share updates. Values

@@ -59,6 +59,21 @@ class LayoutColors(
     fun getOnError() = onErrorState.value
     fun isLightTheme() = isLightThemeState.value
 
+    // Callers read the colours as properties; the JVM names keep them apart from the getters above.
+    val main: Color @JvmName("main") get() = mainState.value
+    val mainVariant: Color @JvmName("mainVariant") get() = mainVariantState.value
+    val surface: Color @JvmName("surface") get() = surfaceState.value
+    val background: Color @JvmName("background") get() = backgroundState.value
+    val onMainText: Color @JvmName("onMainText") get() = onMainTextState.value
+    val onMainIcon: Color @JvmName("onMainIcon") get() = onMainIconState.value
+    val onSurfaceText: Color @JvmName("onSurfaceText") get() = onSurfaceTextState.value
+    val onSurfaceIcon: Color @JvmName("onSurfaceIcon") get() = onSurfaceIconState.value
+    val onBackgroundText: Color @JvmName("onBackgroundText") get() = onBackgroundTextState.value
+    val onBackgroundIcon: Color @JvmName("onBackgroundIcon") get() = onBackgroundIconState.value
+    val error: Color @JvmName("error") get() = errorState.value
+    val onError: Color @JvmName("onError") get() = onErrorState.value
+    val isLightTheme: Boolean @JvmName("lightTheme") get() = isLightThemeState.value
+
     /**
      * Internal setters limit writes to this module. Writing to an instance that is already
      * provided updates its readers without replacing the instance.
