@@ -11,11 +11,11 @@ public final class FabDimens {
     /**
      * Sizes are kept as Dp values and returned as raw floats by the getters below.
      */
-    private static final float fabSize = Dp.constructor_impl(56);
-    private static final float miniFabSize = Dp.constructor_impl(40);
-    private static final float horizontalPadding = Dp.constructor_impl(16);
-    private static final float verticalPadding = Dp.constructor_impl(16);
-    private static final float iconSpacing = Dp.constructor_impl(16);
+    private static final float fabSize = 56f /* Dp */;
+    private static final float miniFabSize = 40f /* Dp */;
+    private static final float horizontalPadding = 16f /* Dp */;
+    private static final float verticalPadding = 16f /* Dp */;
+    private static final float iconSpacing = 16f /* Dp */;
     private static final int maxCount = 50;
 
     private FabDimens() {

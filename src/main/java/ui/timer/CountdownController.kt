@@ -1,7 +1,7 @@
 package ui.timer
 
 import android.os.CountDownTimer
-import r3.DayMath
+import com.soywiz.klock.TimeSpan as DayMath
 
 class CountdownController(
     val onTickCallback: (timerData: TimerData, firmToFullDiff: DayMath) -> Unit,
@@ -36,11 +36,11 @@ class CountdownController(
 
     private inner class TickingTimer(
         timerData: TimerData,
-    ) : CountDownTimer(timerData.totalMillis.toMillis(), timerData.intervalMillis.toMillis()) {
+    ) : CountDownTimer(timerData.totalMillis.millisecondsLong, timerData.intervalMillis.millisecondsLong) {
         override fun onTick(millisUntilFinished: Long) {
             // Reads the controller's current timerData, not the value this timer was built from.
             this@CountdownController.timerData?.let { timerData ->
-                onTickCallback.invoke(timerData, DayMath.fromMillis(millisUntilFinished))
+                onTickCallback.invoke(timerData, DayMath(millisUntilFinished.toDouble()))
             }
         }
 

@@ -1,6 +1,6 @@
 package ui.timer
 
-import r3.DayMath
+import com.soywiz.klock.TimeSpan as DayMath
 
 /**
  * Both durations are passed to CountDownTimer as millisecond totals through toMillis.
@@ -11,13 +11,13 @@ interface TimerData {
 
     class SimpleTimerData(
         override val totalMillis: DayMath,
-        override val intervalMillis: DayMath = DayMath.of(1),
+        override val intervalMillis: DayMath = DayMath(1000.0),
     ) : TimerData
 
     class DefaultTimerData(
         val tag: Int,
         override val totalMillis: DayMath,
-        override val intervalMillis: DayMath = DayMath.of(1),
+        override val intervalMillis: DayMath = DayMath(1000.0),
     ) : TimerData
 
 }
