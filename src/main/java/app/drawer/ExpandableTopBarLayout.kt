@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material.ExperimentalMaterialApi::class)
+
 package app.drawer
 
 import androidx.compose.foundation.gestures.Orientation

@@ -1,6 +1,6 @@
 package app.tips3
 
-import ub.TipId
+import app.tipmodel.TipId
 
 /**
  * Pairs a tip's content with its identifier; equality covers both fields.

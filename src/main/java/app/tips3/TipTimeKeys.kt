@@ -1,7 +1,7 @@
 package app.tips3
 
-import r3.Amount
-import r3.DayMath
+import com.soywiz.klock.DateTime as Amount
+import com.soywiz.klock.TimeSpan as DayMath
 
 class TipTimeKeys(val timerStartTime :Amount?, val unblockAfterSpan :DayMath?) {
 

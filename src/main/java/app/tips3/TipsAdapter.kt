@@ -13,7 +13,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import r3.Amount
 import r3.DateFormats
 import r3.DayMath
-import ub.TipId
+import app.tipmodel.TipId
 import ui.timer.CountdownController
 import ui.timer.TimerData
 
