@@ -25,7 +25,7 @@ class TipTimeKeys(val timerStartTime :Amount?, val unblockAfterSpan :DayMath?) {
 	 * Null when either key is missing; otherwise the span remaining until unblocking, which turns
 	 * negative once that moment has passed.
 	 */
-	fun getUnblockAt(): DayMath? =
+	val unblockAt: DayMath? get() =
 
 		if (timerStartTime != null && unblockAfterSpan != null) {
 

@@ -10,9 +10,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
 import keto.droid.zenrovel.com.ketodiettracker.R
-import r3.Amount
-import r3.DateFormats
-import r3.DayMath
+import com.soywiz.klock.DateTime as Amount
+import com.soywiz.klock.TimeFormat as DateFormats
+import com.soywiz.klock.TimeSpan as DayMath
 import app.tipmodel.TipId
 import ui.timer.CountdownController
 import ui.timer.TimerData
@@ -37,10 +37,10 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
             // A timer tick only refreshes the countdown text of the timer tip
             for (payload in payloads) {
                 val tip = items[position]
-                if (payload is ChangePayload && holder.timerView != null && tip.content is TipContent.Timer) {
+                if (payload is ChangePayload && holder.timerView != null && tip.content is Timer) {
                     tip.content.timeKeys.unblockAt
                         ?.run {
-                            holder.timerView?.text = DateFormats.ofPattern("HH:mm:ss").format(this)
+                            holder.timerView?.text = DateFormats("HH:mm:ss").format(this)
                         }
                 }
             }
@@ -50,10 +50,10 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
     /**
      * Returns null when no timer tip exists, which clears the controller's timer data.
      */
-    private fun findTimerTip(list: List<TipState>): Pair<Int, TipContent.Timer>? {
-        val itemPos = list.indexOfFirst { it.content is TipContent.Timer }
+    private fun findTimerTip(list: List<TipState>): Pair<Int, Timer>? {
+        val itemPos = list.indexOfFirst { it.content is Timer }
         return if (itemPos >= 0) {
-            (list.getOrNull(itemPos)?.content as? TipContent.Timer)
+            (list.getOrNull(itemPos)?.content as? Timer)
                 ?.run {
                     itemPos to this
                 }
@@ -66,11 +66,11 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
      * of a full rebind.
      */
     private val timerController = CountdownController(
-        onTickCallback = { timerData: TimerData.DefaultTimerData, remainDate: DayMath ->
-            notifyItemChanged(timerData.tag, ChangePayload)
+        onTickCallback = { timerData: TimerData, remainDate: DayMath ->
+            notifyItemChanged((timerData as TimerData.DefaultTimerData).tag, ChangePayload)
         },
-        onFinishCallback = { timerData: TimerData.DefaultTimerData ->
-            val tip = items[timerData.tag]
+        onFinishCallback = { timerData: TimerData ->
+            val tip = items[(timerData as TimerData.DefaultTimerData).tag]
             adapterCallback.onTipMarked(tip.tipId)
         }
     )
@@ -113,16 +113,16 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
             }
 
             // The countdown text is only set when an unblock time exists.
-            if (content is TipContent.Timer && null != content.timeKeys.unblockAt) {
+            if (content is Timer && null != content.timeKeys.unblockAt) {
                 timerView?.run {
-                    val format = DateFormats.ofPattern("HH:mm:ss")
+                    val format = DateFormats("HH:mm:ss")
                     text = format.format(content.timeKeys.unblockAt!!)
                 }
             }
-            if (content is TipContent.ReadableTip) {
+            if (content is ReadableTip) {
                 // Alarm tips use the first-tip borders; read state picks between the read and
                 // unread variant.
-                val withIconData = tip.content is TipContent.Alarm
+                val withIconData = tip.content is Alarm
                 val backgroundId = when {
                     content.wasRead && withIconData -> R.drawable.border_first_read_tips
                     content.wasRead -> R.drawable.border_read_tips
@@ -145,15 +145,15 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
                 // time, not the one at bind time.
                 val tip = currentItems[position]
                 when (tip.content)  {
-                    is TipContent.Lock, is TipContent.Timer -> {
-                        val isTimer = tip.content is TipContent.Timer
+                    is Lock, is Timer -> {
+                        val isTimer = tip.content is Timer
 
                         // Without a callback the click does nothing.
                         val tipContent = callback ?: return
 
                         val timeKeys = when (tip.content) {
-                            is TipContent.Timer -> tip.content.timeKeys
-                            is TipContent.Lock -> tip.content.timeKeys
+                            is Timer -> tip.content.timeKeys
+                            is Lock -> tip.content.timeKeys
                             else -> return
                         }
 
@@ -216,7 +216,7 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
             ?.run { TimerData.DefaultTimerData(
                 first,
                 second.timeKeys.unblockAt
-                    ?: DayMath.of(0)
+                    ?: DayMath(0.0)
             ) }
 
         // The diff is computed against the previous list before items is replaced, so dispatched
@@ -238,10 +238,10 @@ class TipsAdapter(val adapterCallback: TipsHolder.AdapterCallback)
      */
     override fun getItemViewType(position: Int): Int {
         return when (val content = items[position].content) {
-            is TipContent.Alarm -> 103
-            is TipContent.Common -> 100
-            is TipContent.Lock -> 102
-            is TipContent.Timer -> 101
+            is Alarm -> 103
+            is Common -> 100
+            is Lock -> 102
+            is Timer -> 101
         }
     }
 

@@ -15,7 +15,7 @@ class TipTimeKeysTest {
         val oneHour = TimeSpan(3_600_000.0)
         val started = DateTime.now() - TimeSpan(600_000.0)
 
-        val left = TipTimeKeys(started, oneHour).getUnblockAt()!!
+        val left = TipTimeKeys(started, oneHour).unblockAt!!
 
         // Ten minutes of the hour have gone by.
         assertEquals(50.0, left.minutes, 0.1)
@@ -25,11 +25,11 @@ class TipTimeKeysTest {
     fun remainingTimeTurnsNegativeOncePassed() {
         val started = DateTime.now() - TimeSpan(7_200_000.0)
 
-        assertTrue(TipTimeKeys(started, TimeSpan(3_600_000.0)).getUnblockAt()!!.milliseconds < 0)
+        assertTrue(TipTimeKeys(started, TimeSpan(3_600_000.0)).unblockAt!!.milliseconds < 0)
     }
 
     @Test
     fun noUnlockTimeWithoutTimerStart() {
-        assertNull(TipTimeKeys(null, TimeSpan(3_600_000.0)).getUnblockAt())
+        assertNull(TipTimeKeys(null, TimeSpan(3_600_000.0)).unblockAt)
     }
 }
