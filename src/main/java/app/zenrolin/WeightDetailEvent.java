@@ -1,37 +1,38 @@
 package app.zenrolin;
 
 /**
- * On, Off and Indeterminate are singletons compared by identity. Switch carries a boolean and is a
- * fresh object each time, so match it with instanceof.
+ * EditFatClicked, EditStartDateClicked and CancelClicked are singletons compared by identity.
+ * FatMenuItemAvailabilityChanged carries a boolean and is a fresh object each time, so match it
+ * with instanceof. It is also an input that the menu's state is reduced with.
  */
 public interface WeightDetailEvent extends WeightEvent {
-    final class Off implements WeightDetailEvent {
-        public static final Off instance = new Off();
+    final class EditFatClicked implements WeightDetailEvent {
+        public static final EditFatClicked instance = new EditFatClicked();
 
-        private Off() {}
+        private EditFatClicked() {}
     }
 
-    final class Switch implements WeightDetailEvent {
-        private final boolean enabled;
+    final class FatMenuItemAvailabilityChanged implements WeightDetailEvent, ZenroLinAction {
+        private final boolean canShowFatMenuItem;
 
-        public Switch(boolean enabled) {
-            this.enabled = enabled;
+        public FatMenuItemAvailabilityChanged(boolean canShowFatMenuItem) {
+            this.canShowFatMenuItem = canShowFatMenuItem;
         }
 
-        public final boolean enabled() {
-            return enabled;
+        public final boolean getCanShowFatMenuItem() {
+            return canShowFatMenuItem;
         }
     }
 
-    final class On implements WeightDetailEvent {
-        public static final On instance = new On();
+    final class EditStartDateClicked implements WeightDetailEvent {
+        public static final EditStartDateClicked instance = new EditStartDateClicked();
 
-        private On() {}
+        private EditStartDateClicked() {}
     }
 
-    final class Indeterminate implements WeightDetailEvent {
-        public static final Indeterminate instance = new Indeterminate();
+    final class CancelClicked implements WeightDetailEvent {
+        public static final CancelClicked instance = new CancelClicked();
 
-        private Indeterminate() {}
+        private CancelClicked() {}
     }
 }

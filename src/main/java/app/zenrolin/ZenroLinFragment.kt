@@ -47,7 +47,7 @@ class ZenroLinFragment : BaseBottomSheetDialogFragment() {
                 when (it) {
                     // Cancel waits for this event from the view model, while the edit actions
                     // dismiss at once.
-                    ZenroLinSingleEvent.Dismiss -> dismiss()
+                    ZenroLinSingleEvent.Dismiss.instance -> dismiss()
                     else -> {}
                 }
             }
@@ -58,18 +58,18 @@ class ZenroLinFragment : BaseBottomSheetDialogFragment() {
     private fun onEditFatClick(view: View) {
         // The event goes to the shared view model first, so the activity can react after this
         // sheet is gone.
-        viewModel.sendEvent(WeightDetailEvent.EditFatClicked)
+        viewModel.sendEvent(WeightDetailEvent.EditFatClicked.instance)
         dismiss()
     }
 
     private fun onEditStartDateClick(view: View) {
-        viewModel.sendEvent(WeightDetailEvent.EditStartDateClicked)
+        viewModel.sendEvent(WeightDetailEvent.EditStartDateClicked.instance)
         dismiss()
     }
 
     private fun onCancelClick(view: View) {
         // No dismiss here; closing comes back as ZenroLinSingleEvent.Dismiss.
-        viewModel.sendEvent(WeightDetailEvent.CancelClicked)
+        viewModel.sendEvent(WeightDetailEvent.CancelClicked.instance)
     }
 
     /**

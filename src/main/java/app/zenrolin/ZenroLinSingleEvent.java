@@ -1,31 +1,43 @@
 package app.zenrolin;
 
 /**
- * Theme choices that are also WeightDetailEvent and WeightEvent values, so handlers of those types
- * receive them too. All four are identity singletons.
+ * One-off effects of the weight card menu, all identity singletons: the menu is ready or changed,
+ * one of its items was chosen, or it closes.
  */
-public interface ZenroLinSingleEvent extends WeightDetailEvent{
-    final class Light implements ZenroLinSingleEvent {
-        public static final Light instance = new Light();
+public interface ZenroLinSingleEvent {
+    final class MenuUpdated implements ZenroLinSingleEvent {
+        public static final MenuUpdated instance = new MenuUpdated();
 
-        private Light() {}
+        private MenuUpdated() {}
     }
 
-    final class Dark implements ZenroLinSingleEvent {
-        public static final Dark instance = new Dark();
+    final class OpenEditFat implements ZenroLinSingleEvent {
+        public static final OpenEditFat instance = new OpenEditFat();
 
-        private Dark() {}
+        private OpenEditFat() {}
     }
 
-    final class SystemTheme implements ZenroLinSingleEvent {
-        public static final SystemTheme instance = new SystemTheme();
+    final class OpenEditStartDate implements ZenroLinSingleEvent {
+        public static final OpenEditStartDate instance = new OpenEditStartDate();
 
-        private SystemTheme() {}
+        private OpenEditStartDate() {}
     }
 
-    final class AutoTheme implements ZenroLinSingleEvent {
-        public static final AutoTheme instance = new AutoTheme();
+    final class Dismiss implements ZenroLinSingleEvent {
+        public static final Dismiss instance = new Dismiss();
 
-        private AutoTheme() {}
+        private Dismiss() {}
+    }
+
+    final class Ready implements ZenroLinSingleEvent {
+        public static final Ready instance = new Ready();
+
+        private Ready() {}
+    }
+
+    final class Edit implements ZenroLinSingleEvent {
+        public static final Edit instance = new Edit();
+
+        private Edit() {}
     }
 }

@@ -1,6 +1,6 @@
 package app.zenrolin
 
-import dispatch.Dispatchers
+import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 
 class ZenroLinViewModel(dispatchers: Dispatchers) : MviViewModel<WeightDetailEvent, ZenroLinAction, ZenroLinState, ZenroLinSingleEvent>(dispatchers = dispatchers, eventClass = WeightDetailEvent::class) {
@@ -26,17 +26,17 @@ class ZenroLinViewModel(dispatchers: Dispatchers) : MviViewModel<WeightDetailEve
         val eventToPost = when (event) {
             is WeightDetailEvent.FatMenuItemAvailabilityChanged -> {
                 // Availability changes also publish MenuUpdated alongside the state reduction.
-                ZenroLinSingleEvent.MenuUpdated
+                ZenroLinSingleEvent.MenuUpdated.instance
             }
             is WeightDetailEvent.EditFatClicked -> {
-                ZenroLinSingleEvent.OpenEditFat
+                ZenroLinSingleEvent.OpenEditFat.instance
             }
             is WeightDetailEvent.EditStartDateClicked -> {
-                ZenroLinSingleEvent.OpenEditStartDate
+                ZenroLinSingleEvent.OpenEditStartDate.instance
             }
             is WeightDetailEvent.CancelClicked -> {
                 // Cancel maps to Dismiss, which the fragment turns into closing the sheet.
-                ZenroLinSingleEvent.Dismiss
+                ZenroLinSingleEvent.Dismiss.instance
             }
             else -> return
         }
