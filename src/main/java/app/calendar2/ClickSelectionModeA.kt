@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda
  */
 public class ClickSelectionModeA(
     private val onEvent: Function1<PagerEvent, Unit>,
-    private val selectionMode: RoundedBackgroundDrawable
+    private val selectionMode: SelectionMode
 ) : Lambda<Unit>(0), Function0<Unit> {
     override fun invoke() {
         onEvent.invoke(PagerEvent.SelectionModeEvent(selectionMode))

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Lambda
 
 public class ClickSelectionModeB(
     private val onEvent: Function1<PagerEvent, Unit>,
-    private val selectionMode: RoundedBackgroundDrawable
+    private val selectionMode: SelectionMode
 ) : Lambda<Unit>(0), Function0<Unit> {
     /**
      * Sends SelectionModeToggleEvent, unlike ClickSelectionModeA, which sets the mode.

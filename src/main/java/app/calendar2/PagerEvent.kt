@@ -2,8 +2,8 @@ package app.calendar2
 
 sealed interface PagerEvent: CalendarUpdate {
     object ClearSelectionEvent : PagerEvent
-    class SelectionModeEvent(val selectionMode: RoundedBackgroundDrawable) : PagerEvent
-    public class SelectionModeToggleEvent(val selectionMode: RoundedBackgroundDrawable) :
+    class SelectionModeEvent(val selectionMode: SelectionMode) : PagerEvent
+    public class SelectionModeToggleEvent(val selectionMode: SelectionMode) :
         PagerEvent
 
     /**
@@ -17,6 +17,6 @@ sealed interface PagerEvent: CalendarUpdate {
     class ItemSelectEvent(
         val index: Int,
         val isMultiSelect: Boolean = true,
-        val selectionMode: RoundedBackgroundDrawable = RoundedBackgroundDrawable.ALL
+        val selectionMode: SelectionMode = SelectionMode.ALL
     ) : PagerEvent
 }

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda
 
 class SelectionItemHandler(
     private val onEvent: Function1<PagerEvent, Unit>,
-    private val selectionMode: RoundedBackgroundDrawable
+    private val selectionMode: SelectionMode
 ) : Lambda<Unit>(1), Function1<DateHelper, Unit> {
     override fun invoke(date: DateHelper) {
         // Each date is converted to an index, and the selection mode is fixed when the handler is

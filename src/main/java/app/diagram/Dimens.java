@@ -51,14 +51,14 @@ public final class Dimens {
         // Tiny, small and compact spacing all share this 4 dp base, so changing it moves all three
         // at once.
         float base = (float)4;
-        tinySpacing = Dp.constructor_impl(base);
-        smallSpacing = Dp.constructor_impl(base);
-        mediumSpacing = Dp.constructor_impl((float)6);
-        compactSpacing = Dp.constructor_impl(base);
-        largeSpacing = Dp.constructor_impl((float)10);
+        tinySpacing = (base);
+        smallSpacing = (base);
+        mediumSpacing = ((float)6);
+        compactSpacing = (base);
+        largeSpacing = ((float)10);
         // xLarge is 22 dp and xxLarge is 18 dp, so the larger name currently holds the smaller
         // value.
-        xLargeSpacing = Dp.constructor_impl((float)22);
-        xxLargeSpacing = Dp.constructor_impl((float)18);
+        xLargeSpacing = ((float)22);
+        xxLargeSpacing = ((float)18);
     }
 }

@@ -1,6 +1,6 @@
 package app.water
 
-import datetime.RDate
+import com.soywiz.klock.Date as RDate
 
 /**
  * Each case carries a different kind of value; IntAmount holds a date, not a number.

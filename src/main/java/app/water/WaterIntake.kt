@@ -1,6 +1,6 @@
 package app.water
 
-import datetime.RTime
+import com.soywiz.klock.DateTime as RTime
 
 data class WaterIntake(
     val id: Long,

@@ -1,10 +1,10 @@
 package app.water
 
-import datetime.RDate
-import datetime.RTime
+import com.soywiz.klock.Date as RDate
+import com.soywiz.klock.DateTime as RTime
 
 data class WaterState(
-    val currentAppDate: RDate = RTime.now().toDate(),
+    val currentAppDate: RDate = RTime.nowLocal().local.date,
     val consumedMl: Float = 0f,
     val bufferMl: Float = 0f,
     val waterUnit: WaterUnit = WaterUnit.ML,

@@ -1,6 +1,6 @@
 package app.waterlog
 
-import date.AppDate
+import com.soywiz.klock.Date as AppDate
 import app.water.WaterIntake
 import app.water.WaterUnit
 

@@ -1,6 +1,6 @@
 package app.water.goal
 
-import app.util.DateHelper
+import com.soywiz.klock.Date as DateHelper
 import app.water.WaterUnit
 
 /**
