@@ -5,7 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import datetime.Amount
+import com.soywiz.klock.TimeSpan as Amount
 
 @Composable
 fun startTimerAsState(totalSeconds: Amount): State<Amount> {
