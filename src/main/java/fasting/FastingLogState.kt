@@ -1,6 +1,6 @@
 package fasting
 
-import model.Fast
+import fasting.model.Fast
 
 /**
  * Loaded is the only state, so code that checks the state only has to handle it.

@@ -20,8 +20,8 @@ import java.util.TimeZone
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import model.FastingType
-import r3.w_2
+import fasting.model.FastingType
+import java.text.DecimalFormat
 
 /**
  * All formatters run in UTC so a klock local DateTime, turned into epoch millis, prints its own
@@ -55,7 +55,7 @@ fun twoDigitNumber(x : Int) = "%02d".format(x)
 
 
 fun formatDecimalHours(h : Double): String {
-    return w_2.n.a().c(h)
+    return DecimalFormat("0.#").format(h)
 }
 
 @Composable

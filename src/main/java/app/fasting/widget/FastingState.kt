@@ -1,12 +1,12 @@
 package app.fasting.widget
 
-import qb.Fast
-import qb.FastData
-import qb.FastEntry
-import r3.a_2
-import r3.f_2
-import r3.j
-import r3.x_2
+import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.DateTimeTz as j
+import com.soywiz.klock.TimeSpan as x_2
+import fasting.model.Fast
+import fasting.model.Fast as FastEntry
+import fasting.model.FastData
 
 sealed class FastingState(open val appDate: a_2) {
 
@@ -29,7 +29,7 @@ sealed class FastingState(open val appDate: a_2) {
          * Reads the first entry when the state is built, so TodayEndedFasts must never be created
          * with an empty list or construction throws NoSuchElementException.
          */
-        val latestFastData = fasts.first().data
+        val latestFastData = fasts.first().plan
     }
 
     data class PastFast(
@@ -41,7 +41,7 @@ sealed class FastingState(open val appDate: a_2) {
      * NoFast and Loading are singletons, so their appDate is taken once, when the object is first
      * touched, and is not refreshed afterwards.
      */
-    object NoFast : FastingState(f_2.q().e().v())
+    object NoFast : FastingState(DateTimeTz.nowLocal().local.date)
 
-    object Loading : FastingState(f_2.q().e().v())
+    object Loading : FastingState(DateTimeTz.nowLocal().local.date)
 }

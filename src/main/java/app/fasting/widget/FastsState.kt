@@ -1,6 +1,6 @@
 package app.fasting.widget
 
-import app.util.CalendarDay
+import com.soywiz.klock.Date as CalendarDay
 import fasting.model.Fast
 
 sealed interface FastsState {
