@@ -1,6 +1,6 @@
 package app.fasting.start
 
-import model.FastEntry
+import fasting.model.Fast as FastEntry
 
 sealed interface FastingEffect {
     data class FastStarted(val fast: FastEntry): FastingEffect

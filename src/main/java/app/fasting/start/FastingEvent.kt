@@ -1,7 +1,7 @@
 package app.fasting.start
 
-import model.FastData
-import model.FastEntry
+import fasting.model.FastData
+import fasting.model.Fast as FastEntry
 
 sealed interface FastingEvent: FastingBaseEvent {
     object ConfirmStart: FastingEvent

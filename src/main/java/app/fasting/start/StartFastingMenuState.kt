@@ -1,11 +1,10 @@
 package app.fasting.start
 
-import qb.ActiveFast
-import qb.FastData
-import qb.FastingType
-import r3.Amount
-import r3.DateRange2
-import r3.DayMath
+import com.soywiz.klock.DateTimeTz as DateRange2
+import com.soywiz.klock.hours
+import fasting.model.Fast as ActiveFast
+import fasting.model.FastData
+import fasting.model.FastingType
 
 /**
  * Screen state of the start-fasting sheet. Defaults match the first screen: no types loaded,
@@ -14,7 +13,7 @@ import r3.DayMath
 data class StartFastingMenuState(
     val defaultFastTypes: List<FastData> = emptyList(),
     val selectedFastingType: FastData = DEFAULT_TYPE,
-    val startTime: DateRange2 = Amount.now(),
+    val startTime: DateRange2 = DateRange2.nowLocal(),
     val currentScreen: MenuScreen = MenuScreen.SELECT,
     val startFasting: ActiveFast? = null,
 ) {
@@ -28,6 +27,6 @@ data class StartFastingMenuState(
 
     companion object {
         // Custom type shown until a fasting type is selected.
-        private val DEFAULT_TYPE = FastData(DayMath.of(-1), DayMath.of(0), FastingType.CUSTOM)
+        private val DEFAULT_TYPE = FastData((-1).hours, 0.hours, FastingType.CUSTOM)
     }
 }
