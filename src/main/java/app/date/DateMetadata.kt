@@ -1,9 +1,6 @@
 package app.date
 
-import r3.f_2
-import r3.j
-import r3.x_2
-import r3.z_2
+import com.soywiz.klock.DateTimeTz
 
 data class DateMetadata(
     val isMigrated: Boolean,
@@ -14,11 +11,11 @@ data class DateMetadata(
      * Offset and UTC time are both taken from the same value read once, so they describe one
      * moment.
      */
-    constructor(isMigrated: Boolean) : this(isMigrated, f_2.b.q())
-    private constructor(isMigrated: Boolean, range: j) : this(
+    constructor(isMigrated: Boolean) : this(isMigrated, DateTimeTz.nowLocal())
+    private constructor(isMigrated: Boolean, range: DateTimeTz) : this(
         isMigrated,
-        x_2.v(z_2.j(range.j())),
-        f_2.M(range.q())
+        range.offset.time.millisecondsLong,
+        range.utc.unixMillisLong
     )
 
     companion object
