@@ -2,7 +2,7 @@ package telephony
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import f4.Single
+import io.reactivex.rxjava3.core.Single
 
 /**
  * Utility class for getting current country code.

@@ -115,14 +115,6 @@ fun Calendar.clearTimeOfDay() = apply {
     set(Calendar.HOUR_OF_DAY, 0)
 }
 
-/**
- * Compares to the millisecond, so it is true only for identical instants.
- */
-fun Date.isSameDay(date: Date): Boolean = !this.after(date) && !this.before(date)
-/**
- * Truncates toward zero: 36 hours apart gives 1, and a later argument gives a negative count.
- */
-fun Date.daysBetween(between: Date): Long = TimeUnit.DAYS.convert(this.time - between.time, TimeUnit.MILLISECONDS)
 
 /**
  * NaN becomes 0 and negatives are clamped to 0, so the result is never below zero.

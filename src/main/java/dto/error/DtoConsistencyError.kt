@@ -4,7 +4,7 @@ import kotlin.reflect.KProperty
 import kotlin.reflect.full.memberProperties
 
 class DtoConsistencyError(dto: Any, field: KProperty<Any?>): DtoError(
-    message = FieldConsistencyMessages.buildMessage(dto, field)
+    FieldConsistencyMessages.buildMessage(dto, field)
 ) {
 
     companion object FieldConsistencyMessages {

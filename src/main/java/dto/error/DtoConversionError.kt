@@ -4,7 +4,7 @@ import kotlin.reflect.KProperty
 import kotlin.reflect.full.memberProperties
 
 class DtoConversionError(dto: Any, vararg fields: KProperty<Any?>):
-    DtoError(message = DtoConversionMessages.buildMessage(dto, *fields)) {
+    DtoError(DtoConversionMessages.buildMessage(dto, *fields)) {
     companion object DtoConversionMessages {
         private fun buildMessage(dto: Any, vararg fields: KProperty<Any?>): String {
             val name = dto::class.simpleName
