@@ -2,7 +2,6 @@ package translation
 
 import app.nutrition.Language
 import app.nutrition.RegionItem
-import cd.m_2
 import store.SettingsState
 
 interface TranslationState : SettingsState {
@@ -14,7 +13,7 @@ interface TranslationState : SettingsState {
         get() {
             val code = countryCode
             return try {
-                RegionItem.Country(m_2.Z0(code, 2))
+                RegionItem.Country(code.takeLast(2))
             } catch (e: Exception) {
                 RegionItem.Country("US")
             }
@@ -27,7 +26,7 @@ interface TranslationState : SettingsState {
         get() {
             val code = countryCode
             return try {
-                val code2 = m_2.Y0(code, 2).uppercase()
+                val code2 = code.take(2).uppercase()
                 Language.valueOf(code2)
             } catch (e: Exception) {
                 Language.EN

@@ -2,8 +2,9 @@ package translation
 
 import settings.PrefsEditor
 import store.SettingsStore
+import io.reactivex.rxjava3.core.Observable
 
-internal class TranslationStore(editor: PrefsEditor) : SettingsStore(editor) {
+class TranslationStore(editor: PrefsEditor) : SettingsStore<TranslationState>(editor) {
 
     private val preferences = TranslationPrefs(editor)
 
@@ -20,4 +21,6 @@ internal class TranslationStore(editor: PrefsEditor) : SettingsStore(editor) {
      * Each access builds a new listener, but they share the same preferences.
      */
     val listener get() = preferences.createListener()
+
+    fun observeTranslations(): Observable<TranslationState> = provideSubscription().toObservable()
 }

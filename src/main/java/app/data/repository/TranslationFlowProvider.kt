@@ -2,15 +2,16 @@ package app.data.repository
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow
+import translation.TranslationState
 import translation.TranslationStore
 
 interface TranslationFlowProvider {
-    operator fun invoke(): Flow<TranslationsSubscription.TranslationsEvent>
+    fun observeSubscription(): Flow<TranslationState>
 
     class TranslationSubscriptionFlow(
         private val translationsProvider: TranslationStore,
     ) : TranslationFlowProvider {
-        override fun invoke(): Flow<TranslationsSubscription.TranslationsEvent> {
+        override fun observeSubscription(): Flow<TranslationState> {
             // Bridges the store's reactive subscription into a Kotlin Flow; each invocation
             // collects a new subscription rather than sharing one.
             return translationsProvider.provideSubscription().asFlow()
