@@ -8,7 +8,7 @@ import okhttp3.Response
 /**
  * Sends API calls to the host of the user's region: users whose SIM country is RU ([ruHostEnabled])
  * are served from [RU_HOST]. When the system property [API_HOST_PROPERTY] holds a URL such as
- * `http://127.0.0.1:8080`, every call goes to that server instead (the local backend of stubs/);
+ * `http://127.0.0.1:8765/`, every call goes to that server instead (the local backend of stubs/);
  * the path of the call is kept either way.
  */
 class RegionHostInterceptor(@Volatile private var ruHostEnabled: Boolean) : Interceptor {
@@ -34,7 +34,7 @@ class RegionHostInterceptor(@Volatile private var ruHostEnabled: Boolean) : Inte
 
     companion object {
         /** The system property that points the API at another server, e.g. the local one. */
-        const val API_HOST_PROPERTY = "keto.api.host"
+        const val API_HOST_PROPERTY = "keto.server.url"
 
         const val RU_HOST = "ru.backend.nutrition-service.example"
     }

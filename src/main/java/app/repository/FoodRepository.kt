@@ -5,11 +5,13 @@ import app.model.FoodResponseDto
 import app.model.LanguageCode.LanguageCodeValue
 import app.remote.KetoApi
 import keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response.FoodResponse
+import keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response.SuggestionsResponse
+import keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response.TokenStatusResponse
 
 interface FoodRepository {
-    suspend fun searchFoods(query: String, language: String?): List<FoodDto>
+    suspend fun searchFoods(query: String, language: String?): SuggestionsResponse
     suspend fun searchFoodsPaged(query: String, offset: Int, limit: Int, language: String): FoodResponseDto
-    suspend fun fetchAll(): Any
+    suspend fun fetchAll(): TokenStatusResponse
     suspend fun fetchFoodsWithItems(
         description: String,
         language: String,
@@ -19,7 +21,7 @@ interface FoodRepository {
         private val API: KetoApi,
     ) : FoodRepository {
 
-        override suspend fun searchFoods(query: String, language: String?): List<FoodDto> =
+        override suspend fun searchFoods(query: String, language: String?): SuggestionsResponse =
             if (language == null) {
                 API.searchSuggestionsByName(query)
             } else {
@@ -41,7 +43,7 @@ interface FoodRepository {
                 )
             }
 
-        override suspend fun fetchAll(): Any = API.getTokenStatus()
+        override suspend fun fetchAll(): TokenStatusResponse = API.getTokenStatus()
 
         override suspend fun fetchFoodsWithItems(
             description: String,

@@ -120,7 +120,7 @@ interface RecipeRepository {
 
             // Excluded ids are dropped after the server returns its page, so a page can hold fewer
             // items than the server sent.
-            val filtered = response.filterNot { it.remoteId in excludedIds }
+            val filtered = response.recipes.filterNot { it.remoteId in excludedIds }
 
             // Recipes that fail to map are skipped, but their like counts stay in the map, since
             // both are built from the same filtered list.
@@ -161,11 +161,11 @@ interface RecipeRepository {
         ) {
             api.reportRecipe(
                 ReportRequest(
-                    recipeId = id,
+                    resId = id,
                     reasonId = reasonId,
-                    reason = reason,
-                    text = text,
-                    hideForMe = hideForMe,
+                    reasonValue = reason,
+                    reasonText = text,
+                    dontShowForMe = hideForMe,
                 ),
             )
         }
