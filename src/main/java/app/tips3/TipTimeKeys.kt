@@ -1,7 +1,7 @@
 package app.tips3
 
-import r3.Amount
-import r3.DayMath
+import com.soywiz.klock.DateTime as Amount
+import com.soywiz.klock.TimeSpan as DayMath
 
 class TipTimeKeys(val timerStartTime :Amount?, val unblockAfterSpan :DayMath?) {
 
@@ -25,7 +25,7 @@ class TipTimeKeys(val timerStartTime :Amount?, val unblockAfterSpan :DayMath?) {
 	 * Null when either key is missing; otherwise the span remaining until unblocking, which turns
 	 * negative once that moment has passed.
 	 */
-	fun getUnblockAt(): DayMath? =
+	val unblockAt: DayMath? get() =
 
 		if (timerStartTime != null && unblockAfterSpan != null) {
 
