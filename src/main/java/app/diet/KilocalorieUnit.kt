@@ -7,7 +7,7 @@ object KilocalorieUnit : EnergyMetric() {
     override fun convert(value: Float, to: EnergyMetric): Float {
         return when (to) {
             is KilocalorieUnit -> (value)
-            is KilojouleUnit -> (value * 4.184f)
+            is EnergyUnit -> (value * 4.184f)
         }
     }
 

@@ -2,13 +2,13 @@ package app.diet
 
 object LengthUnit : LengthMetricBase() {
     /**
-     * A value in this unit is converted by factor: 30.48 to MetricLengthUnit, 12 to Feeling,
+     * A value in this unit is converted by factor: 30.48 to MetricLengthUnit, 12 to Inch,
      * unchanged to itself. Example: 2 gives 60.96.
      */
-    override fun convertTo(value: Float, to: LengthMetricBase): Float = when (to) {
+    override fun convert(value: Float, to: LengthMetricBase): Float = when (to) {
         is MetricLengthUnit -> 30.48f * value
         is LengthUnit -> value
-        is Feeling -> 12.0f * value
+        is Inch -> 12.0f * value
     }
 
     /**

@@ -9,7 +9,7 @@ object MassUnit : WeightMetric() {
     override fun convert(value: Float, to: WeightMetric): Float {
         return when (to) {
             is MassUnit -> value
-            is StoneMetric -> value * 0.157473f
+            is BodyMetricType -> value * 0.157473f
             is PoundMetric -> value * 2.20462f
         }
     }

@@ -5,4 +5,7 @@ package app.diet
  */
 sealed class Metric<T> {
     abstract fun convert(number: Float, to: T): Float
+
+    /** The same conversion under the name most callers use. */
+    fun convertTo(number: Float, to: T): Float = convert(number, to)
 }

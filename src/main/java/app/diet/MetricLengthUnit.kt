@@ -1,7 +1,7 @@
 package app.diet
 
 /**
- * Factors per source unit: 1 becomes 0.0328084 for LengthUnit and 0.393701 for Feeling.
+ * Factors per source unit: 1 becomes 0.0328084 for LengthUnit and 0.393701 for Inch.
  */
 object MetricLengthUnit : LengthMetricBase() {
     override fun convert(
@@ -9,7 +9,7 @@ object MetricLengthUnit : LengthMetricBase() {
     ): Float = when (to) {
         is MetricLengthUnit -> value * 1f
         is LengthUnit -> value * 0.0328084f
-        is Feeling -> value * 0.393701f  // inch
+        is Inch -> value * 0.393701f  // inch
     }
 
     /**

@@ -5,7 +5,7 @@ object MinuteUnit : TimeMetricBase() {
      * Converting to MinutesUnit multiplies by 60, so 1.5 gives 90; converting to itself returns
      * the value unchanged.
      */
-    override fun convertTo(value: Float, to: TimeMetricBase): Float = when (to) {
+    override fun convert(value: Float, to: TimeMetricBase): Float = when (to) {
         is MinutesUnit -> 60.0f * value
         is MinuteUnit -> value
     }

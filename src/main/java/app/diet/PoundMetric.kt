@@ -6,7 +6,7 @@ object PoundMetric : WeightMetric() {
      */
     override fun convert(number: Float, to: WeightMetric): Float {
         return when (to) {
-            is KilogramUnit -> number * 0.453592f
+            is MassUnit -> number * 0.453592f
             is BodyMetricType -> number * 0.0714286f
             is PoundMetric -> number
         }

@@ -3,5 +3,5 @@ package app.diet
 /**
  * Sealed, so a when over weight metrics can list every case without else.
  */
-sealed class WeightMetric : Metric() {
+sealed class WeightMetric : Metric<WeightMetric>() {
 }

@@ -62,7 +62,7 @@ data class AuxiliaryGoalsData(
     val totalEnergy: Float
         get() {
             // The ten percent is added to the rate before the activity multiplier is applied.
-            return (basalMetabolicRate + fiberTarget) * dailyActivity.activityMultiplier
+            return (basalMetabolicRate + fiberTarget) * activityMultiplier(dailyActivity)
         }
 
     /**

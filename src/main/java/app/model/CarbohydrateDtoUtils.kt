@@ -15,3 +15,17 @@ internal value class CarbohydrateDto(
             CarbohydrateDto(grams * 4f)
     }
 }
+
+/**
+ * Static helpers over a raw float carbohydrate value in kcal, as [CaloriesDto] is for energy; equality
+ * uses Float.compare, so NaN matches NaN.
+ */
+object CarbohydrateDtoUtils {
+    fun identity(calories: Float): Float = calories
+
+    fun floatsEqual(first: Float, second: Float): Boolean = first.compareTo(second) == 0
+
+    fun floatBits(calories: Float): Int = calories.hashCode()
+
+    fun describe(calories: Float): String = "CarbohydrateDto(calories=$calories)"
+}

@@ -3,9 +3,9 @@ package app.model
 /**
  * Pairs the base nutrients with net carbohydrate calories.
  */
-internal data class ExtendedNutrientsDto(
-    val base: NutrientsDto,
-    val carbohydrateNet: CarbohydrateDto,
+data class ExtendedNutrientsDto(
+    val nutrients: NutrientsDto,
+    val carbohydrateNet: Float,
 ) {
     companion object {
         /**
@@ -13,8 +13,8 @@ internal data class ExtendedNutrientsDto(
          */
         val EMPTY =
             ExtendedNutrientsDto(
-                base = NutrientsDto.EMPTY,
-                carbohydrateNet = CarbohydrateDto(0f)
+                nutrients = NutrientsDto.empty,
+                carbohydrateNet = CarbohydrateDtoUtils.identity(0f)
             )
     }
 }

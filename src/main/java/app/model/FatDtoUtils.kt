@@ -15,3 +15,17 @@ internal value class FatDto(
             FatDto(grams * 9f)
     }
 }
+
+/**
+ * Static helpers over a raw float fat value in kcal, as [CaloriesDto] is for energy; equality
+ * uses Float.compare, so NaN matches NaN.
+ */
+object FatDtoUtils {
+    fun identity(calories: Float): Float = calories
+
+    fun floatsEqual(first: Float, second: Float): Boolean = first.compareTo(second) == 0
+
+    fun floatBits(calories: Float): Int = calories.hashCode()
+
+    fun describe(calories: Float): String = "FatDto(calories=$calories)"
+}

@@ -5,7 +5,7 @@ import kotlin.math.abs
 /**
  * Length of this float range
  */
-val ClosedFloatingPointRange<Float>.length: Float
+val ClosedFloatingPointRange<Float>.rangeLength: Float
   get() = abs(
     endInclusive - start
   )

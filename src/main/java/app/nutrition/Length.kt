@@ -1,7 +1,7 @@
 package app.nutrition
 
-import app.diet.Centimeter
-import app.diet.Foot
+import app.diet.MetricLengthUnit as Centimeter
+import app.diet.LengthUnit as Foot
 import app.diet.Inch
 import java.math.BigDecimal
 import java.math.MathContext
@@ -20,7 +20,7 @@ sealed class Length {
   /**
    * Length in centimeters.
    */
-  data class UnitsCM(val cm: Float? = null) : Length() {
+  data class MetricHeight(val cm: Float? = null) : Length() {
     override val centimeters: Float?
       get() = cm
   }
@@ -28,7 +28,7 @@ sealed class Length {
   /**
    * Nulls denote an empty feet or inches value
    */
-  data class UnitsFt(val ft: Float?, val inches: Float?) : Length() {
+  data class ImperialHeight(val feet: Float?, val inches: Float?) : Length() {
 
     /**
      * Null only when both parts are empty; a single missing part counts as zero, so 5 ft with no
@@ -36,10 +36,10 @@ sealed class Length {
      */
     override val centimeters: Float? by lazy {
       when {
-        ft == null && inches == null -> null
+        feet == null && inches == null -> null
 
         else -> {
-          val footToCm = ft?.let {
+          val footToCm = feet?.let {
             Foot.convertTo(it, Centimeter)
           } ?: 0f
           val inchesToCm = inches?.let {
@@ -53,7 +53,7 @@ sealed class Length {
 
     companion object {
 
-      fun fromCentimeters(cm: Float?): UnitsFt = when (cm) {
+      fun fromCentimeters(cm: Float?): ImperialHeight = when (cm) {
         null -> null to null
 
         else -> {
@@ -89,7 +89,7 @@ sealed class Length {
         }
 
       }.run {
-        UnitsFt(first, second)
+        ImperialHeight(first, second)
       }
 
     }
@@ -97,7 +97,7 @@ sealed class Length {
 
   companion object {
 
-    private val lowCm = UnitsCM(90f)
-    private val highCm = UnitsCM(250f)
+    private val lowCm = MetricHeight(90f)
+    private val highCm = MetricHeight(250f)
   }
 }

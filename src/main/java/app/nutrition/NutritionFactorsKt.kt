@@ -40,7 +40,9 @@ fun activityMultiplier(level: ActivityLevel): Float =
 
     }
 
-fun calorieGoalFactor(goal: GoalType): Float {
+// The four goal factors carry the names the goal bounds read them by; their values are those of
+// app.diet.WeightGoal (max, min, general and protein multiplier).
+fun maxCalorieFactor(goal: GoalType): Float {
     return when (goal) {
 
         GoalType.LOSE -> 1.0f
@@ -52,7 +54,7 @@ fun calorieGoalFactor(goal: GoalType): Float {
     }
 }
 
-fun proteinGoalFactor(goal: GoalType): Float {
+fun minCalorieFactor(goal: GoalType): Float {
     return when (goal) {
 
         GoalType.LOSE -> 0.7f
@@ -64,7 +66,7 @@ fun proteinGoalFactor(goal: GoalType): Float {
     }
 }
 
-fun carbGoalFactor(goal: GoalType): Float {
+fun calorieGoalFactor(goal: GoalType): Float {
     return when (goal) {
 
         GoalType.LOSE -> 0.78f
@@ -76,7 +78,7 @@ fun carbGoalFactor(goal: GoalType): Float {
     }
 }
 
-fun fatGoalFactor(goal: GoalType): Float {
+fun proteinGoalFactor(goal: GoalType): Float {
     return when (goal) {
 
         GoalType.LOSE -> 0.6f

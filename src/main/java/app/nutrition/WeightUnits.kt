@@ -2,7 +2,7 @@ package app.nutrition
 
 import app.diet.MassUnit
 import app.diet.PoundMetric
-import app.diet.StoneMetric
+import app.diet.BodyMetricType as StoneMetric
 import java.math.RoundingMode
 
 /**
@@ -12,38 +12,41 @@ sealed class WeightUnits {
     /** The weight expressed in kilograms */
     abstract val kg: Float?
 
-    data class UnitsKG(override val kg: Float? = null) : WeightUnits()
+    /** The same kilograms, under the name the calculator and weight sheets read. */
+    val kgValue: Float? get() = kg
 
-    data class UnitsLBS(val lbs: Float?) : WeightUnits() {
+    data class KgUnits(override val kg: Float? = null) : WeightUnits()
+
+    data class LbsUnits(val lbs: Float?) : WeightUnits() {
         // Computed on first read and then reused; a null lbs gives a null kg.
         override val kg: Float? by lazy {
             lbs?.let { PoundMetric.convertTo(it, MassUnit) }
         }
 
-        companion object LbsFactory {
-            fun fromLbs(lbs: Float?): UnitsLBS {
+        companion object factory {
+            fun fromLbs(lbs: Float?): LbsUnits {
                 // The argument is read as kilograms and stored converted to pounds.
-                return UnitsLBS(lbs = lbs?.let {
+                return LbsUnits(lbs = lbs?.let {
                     MassUnit.convertTo(it, PoundMetric)
                 })
             }
         }
     }
 
-    data class UnitsST(val st: Float?, val lbs: Float?) : WeightUnits() {
+    data class StLbsUnits(val st: Float?, val lbs: Float?) : WeightUnits() {
         override val kg: Float? by lazy {
             // Null only when both parts are null; a single missing part counts as zero, so
-            // UnitsST(2F, null) is just 2 stones.
+            // StLbsUnits(2F, null) is just 2 stones.
             if (st == null && lbs == null) null
             else StoneMetric.convertTo(st ?: 0F, MassUnit) +
                     PoundMetric.convertTo(lbs ?: 0F, MassUnit)
         }
 
-        companion object StLbsFactory {
+        companion object factory {
             /**
              * A null kg gives both st and lbs null.
              */
-            fun fromKg(kg: Float?): UnitsST {
+            fun fromKg(kg: Float?): StLbsUnits {
                 // Whole stones and the remaining pounds, the remainder rounded to two digits
                 val conversion = kg?.let {
                     MassUnit
@@ -66,7 +69,7 @@ sealed class WeightUnits {
 
                 // For example, 167.96 lbs is 11 st with 13.96 left over, which rounds to 14 and is
                 // stored as 12 st 0 lbs.
-                return UnitsST(st = stLbs?.first, lbs = stLbs?.second)
+                return StLbsUnits(st = stLbs?.first, lbs = stLbs?.second)
             }
         }
     }
@@ -76,9 +79,9 @@ sealed class WeightUnits {
      */
     fun toLbs(): WeightUnits =
         when (this) {
-            is UnitsKG -> UnitsKG(kg = 30F)
-            is UnitsLBS -> UnitsLBS(lbs = 67F)
-            is UnitsST -> UnitsST(st=4F, lbs=11F)
+            is KgUnits -> KgUnits(kg = 30F)
+            is LbsUnits -> LbsUnits(lbs = 67F)
+            is StLbsUnits -> StLbsUnits(st=4F, lbs=11F)
         }
 
     /**
@@ -86,8 +89,8 @@ sealed class WeightUnits {
      */
     fun toKg(): WeightUnits =
         when (this) {
-            is UnitsKG -> UnitsKG(kg = 260F)
-            is UnitsLBS -> UnitsLBS(lbs = 573F)
-            is UnitsST -> UnitsST(st=40F, lbs=13F)
+            is KgUnits -> KgUnits(kg = 260F)
+            is LbsUnits -> LbsUnits(lbs = 573F)
+            is StLbsUnits -> StLbsUnits(st=40F, lbs=13F)
         }
 }

@@ -6,7 +6,7 @@ package app.model.calories;
 public final class Calories {
     private final float calories;
 
-    private Calories(float calories) {
+    public Calories(float calories) {
         this.calories = calories;
     }
 
@@ -32,6 +32,21 @@ public final class Calories {
 
     public final float unbox_impl() {
         return this.calories;
+    }
+
+    /** The kilocalories, read from Kotlin as {@code value}. */
+    public final float getValue() {
+        return this.calories;
+    }
+
+    /** Kotlin's {@code a + b} on two boxed values. */
+    public final Calories plus(Calories other) {
+        return box_impl(plus(this.calories, other.calories));
+    }
+
+    /** Kotlin's {@code a - b} on two boxed values. */
+    public final Calories minus(Calories other) {
+        return box_impl(minus(this.calories, other.calories));
     }
 
     public static final float plus(float value, float other) {

@@ -4,6 +4,9 @@ package app.model.calories
 value class Fat(
     val calories: Float,
 ) {
+    /** The kilocalories under the name the goal bounds read. */
+    val value: Float get() = calories
+
     companion object {
         /**
          * Fat is stored as kilocalories at 9 per gram: 10 g gives 90.

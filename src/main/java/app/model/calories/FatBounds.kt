@@ -4,6 +4,6 @@ package app.model.calories
  * Holds a fat limit in kilocalories, kept apart from the other nutrient bounds.
  */
 @JvmInline
-value class FatBounds(
+value class FatRange(
     val range: ClosedFloatingPointRange<Float>,
 )

@@ -10,10 +10,10 @@ import app.model.NutrientsDto
  */
 fun Nutrients.coerceIn(bounds: Bounds): Nutrients =
     copy(
-        calories = calories.coerceIn(bounds.upperRange),
-        carbohydrate = carbohydrate.coerceIn(bounds.lowerRange),
-        fat = fat.coerceIn(bounds.offsetRange),
-        protein = protein.coerceIn(bounds.limitRange),
+        calories = calories.coerceIn(bounds.getUpperRange()),
+        carbohydrate = carbohydrate.coerceIn(bounds.getLowerRange()),
+        fat = fat.coerceIn(bounds.getOffsetRange()),
+        protein = protein.coerceIn(bounds.getLimitRange()),
     )
 
 /**
@@ -33,10 +33,10 @@ fun NutrientsDto.toNutrients(): Nutrients =
 fun ExtendedNutrientsDto.toExtendedNutrients(): ExtendedNutrients =
     ExtendedNutrients(
         base = Nutrients(
-            calories = base.calories.toCalories(),
-            carbohydrate = base.carbohydrate.toCarbohydrate(),
-            fat = base.fat.toFat(),
-            protein = base.protein.toProtein(),
+            calories = nutrients.calories.toCalories(),
+            carbohydrate = nutrients.carbohydrate.toCarbohydrate(),
+            fat = nutrients.fat.toFat(),
+            protein = nutrients.protein.toProtein(),
         ),
         carbohydrateNet = carbohydrateNet.toCarbohydrate(),
     )

@@ -4,6 +4,9 @@ package app.model.calories
 value class Protein(
     val calories: Float,
 ) {
+    /** The kilocalories under the name the goal bounds read. */
+    val value: Float get() = calories
+
     companion object {
         /**
          * Protein is stored as kilocalories at 4 per gram: 10 g gives 40.

@@ -4,6 +4,6 @@ package app.model.calories
  * Holds a protein limit in kilocalories, kept apart from the other nutrient bounds.
  */
 @JvmInline
-value class ProteinBounds(
+value class ProteinRange(
     val range: ClosedFloatingPointRange<Float>,
 )
