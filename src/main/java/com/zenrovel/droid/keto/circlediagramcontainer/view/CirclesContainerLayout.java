@@ -1,6 +1,6 @@
 package com.zenrovel.droid.keto.circlediagramcontainer.view;
 
-import a3.CirclesContainerStyleable;
+import diagram.CirclesContainerStyleable;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.view.GestureDetectorCompat;
 
-import d3.ChildExpandable;
+import pager.ChildExpandable;
 
 import java.util.Random;
 
@@ -153,7 +153,7 @@ public class CirclesContainerLayout extends ViewGroup {
         currentHeight = (containerState == 8) ? minHeight : maxHeight;
         for (int i = 0; i < getChildCount(); i++) {
             ChildExpandable child = (ChildExpandable) getChildAt(i);
-            child.setExpandState(containerState, (containerState == 8) ? 0f : 1f, false);
+            child.onPageScrolled(containerState, (containerState == 8) ? 0f : 1f, false);
         }
         setHeightParam((containerState == 8) ? minHeight : maxHeight);
     }
@@ -230,7 +230,7 @@ public class CirclesContainerLayout extends ViewGroup {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             if(child instanceof ChildExpandable)
-                ((ChildExpandable)child).setExpandState(state, getExpandFraction(h), true);
+                ((ChildExpandable)child).onPageScrolled(state, getExpandFraction(h), true);
         }
     }
 
