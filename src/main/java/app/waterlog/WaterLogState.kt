@@ -1,7 +1,7 @@
 package app.waterlog
 
-import date.AppDate
-import date.DateHelper
+import com.soywiz.klock.Date as AppDate
+import com.soywiz.klock.DateTimeTz
 import app.water.WaterIntake
 import app.water.WaterUnit
 
@@ -9,7 +9,7 @@ data class WaterLogState(
 	val waterIntakes: List<WaterIntake> = emptyList(),
 	val removedWaterIntakes: List<WaterIntake> = emptyList(),
 	val waterUnit: WaterUnit = WaterUnit.ML,
-	val appDate: AppDate = DateHelper.now().toAppDate(),
+	val appDate: AppDate = DateTimeTz.nowLocal().local.date,
 ) {
 	/**
 	 * Union deduplicates by equality, so an intent removed twice or still present in waterIntakes
