@@ -1,9 +1,8 @@
 package fasting
 
-import app.usecase.DeleteFastingUseCase
+import app.usecase.UpdateFastingDurationUseCase
 import app.coroutines.Dispatchers
 import fasting.usecase.FastingSource
-import mapper.toItem
 import mvi.viewmodel.MviViewModel
 
 /**
@@ -12,9 +11,9 @@ import mvi.viewmodel.MviViewModel
  */
 class FastingLogViewModel(
     private val getAllFastingsUseCase: FastingSource,
-    private val deleteFastingUseCase: DeleteFastingUseCase,
+    private val deleteFastingUseCase: UpdateFastingDurationUseCase,
     appDispatchers: Dispatchers
-) : MviViewModel<FastingIntent, FastingLogViewState, FastingLogState>(
+) : MviViewModel<FastingIntent, FastingLogState, FastingLogViewState, FastingLogEffect>(
     FastingIntent::class, appDispatchers
 ) {
     init {
@@ -27,24 +26,23 @@ class FastingLogViewModel(
             // Results are emitted only on success. A failed load leaves the initial empty list in
             // place.
             getAllFastingsUseCase.execute().onSuccess { fastings ->
-                launchOnMain { emitInput(FastingLogState.FastingLogLoaded(fastings.map { it.toItem() })) }
+                launchOnMain { emitInput(FastingLogState.FastingLogLoaded(fastings)) }
             }
         }
     }
 
-    override fun createInitialState(): FastingLogViewState {
+    override fun initialState(): FastingLogViewState {
         return FastingLogViewState(emptyList())
     }
 
-    override fun processEvent(event: FastingIntent, state: FastingLogViewState) {
+    override fun handleEvent(event: FastingIntent, state: FastingLogViewState) {
         when (event) {
             is FastingIntent.DeleteIntent -> {
                 launchOnDefault {
-                    // Deletion is keyed by duration in milliseconds, not by an identifier, so
-                    // every entry with that duration matches.
+                    // Deletion is keyed by the fast's id, the one the sheet asked to remove.
                     val deleteResult = deleteFastingUseCase.execute(
-                        DeleteFastingUseCase.Params(
-                            event.durationMillis
+                        UpdateFastingDurationUseCase.FastingParams(
+                            event.id
                         )
                     )
                     deleteResult.onSuccess {
@@ -69,7 +67,7 @@ class FastingLogViewModel(
 
             is FastingIntent.DeleteIntent -> {
                 val newList = state.fasts.filterNot {
-                    return@filterNot it.durationMillis == event.durationMillis
+                    return@filterNot it.id == event.id
                 }
                 state.copy(fasts = newList)
             }
