@@ -6,11 +6,11 @@ import com.squareup.moshi.Types
 import app.nutrition.Category
 import app.nutrition.RepresentationKey
 import app.nutrition.SettingsSection
-import rx.BackpressureStrategy
-import rx.Completable
-import rx.Flowable
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import settings.PrefsEditor
-import subjects.BehaviorSubject
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 
 /**
  * Keeps widget and tip flags in preferences and exposes them as streams that re-emit whenever a
@@ -97,14 +97,14 @@ class WidgetRepository(private val prefsEditor: PrefsEditor, private val moshi: 
     private fun subscribeKey(changeSubject: BehaviorSubject<String>, key: String): Flowable<String> =
             changeSubject.hide().toFlowable(BackpressureStrategy.ERROR)
                     // emit the key once up front, then react to its changes
-                    .startWith(key)
+                    .startWithItem(key)
                     .filter { it == key }
 
     /**
      * Clears every per-type flag before storing the list, so afterwards only the stored list marks
      * a type as in use.
      */
-    private fun saveWidgets(list: List<RepresentationKey.WidgetKey>) {
+    private fun saveWidgets(list: List<RepresentationKey.Widget>) {
         Category.values().forEach {
             prefsEditor.widgetEditor().putBoolean(widgetKey(it), false)
         }
@@ -125,7 +125,7 @@ class WidgetRepository(private val prefsEditor: PrefsEditor, private val moshi: 
         // to true.
         val delta = changeSubject.hide().toFlowable(BackpressureStrategy.ERROR)
                 // emit once up front, then re-check on every preference change
-                .startWith("")
+                .startWithItem("")
                 .map { _ ->
                     Category.values().filter { widgetType ->
                         prefsEditor.getBoolean(widgetKey(widgetType), true)
@@ -135,34 +135,35 @@ class WidgetRepository(private val prefsEditor: PrefsEditor, private val moshi: 
         // merge the stored widget list with the widget types still marked as represented
         return Flowable.combineLatest(stored, delta) { storedWidgets: List<Category>, newWidgets: List<Category> ->
             val storedAndUnsaved = newWidgets.union(storedWidgets)
-            // The stored list comes first, followed by the union of flagged and stored types. For
-            // example, stored [FOOD] with only WATER flagged gives [FOOD, WATER, FOOD].
-            listOf(storedWidgets, storedAndUnsaved).flatten()
+            // The stored list comes first, followed by the flagged types not stored. For example,
+            // stored [FOOD] with only WATER flagged gives [FOOD, WATER]; distinct keeps a stored
+            // type from being listed (and its card built) twice.
+            listOf(storedWidgets, storedAndUnsaved).flatten().distinct()
         }
                 .distinctUntilChanged()
     }
 
-    override fun addWidgets(list: List<RepresentationKey.WidgetKey>): Completable {
+    override fun addWidgets(list: List<RepresentationKey.Widget>): Completable {
         return Completable.fromAction {
             saveWidgets(list)
         }
     }
 
-    override fun dismissTip(tipToDismiss: RepresentationKey.TipKey) {
+    override fun dismissTip(tipToDismiss: RepresentationKey.Tip) {
         prefsEditor.editor().putBoolean(tipToDismiss.key, false)
     }
 
-    override fun tips(): Flowable<List<RepresentationKey.WidgetKey>> {
+    override fun tips(): Flowable<List<RepresentationKey.Widget>> {
         return subscribeWidgetsInUse()
                 .map { typesInUse ->
                     Category.values().filter {
                         // A tip is offered for every type not already in use.
                         !typesInUse.contains(it)
-                    }.map { RepresentationKey.WidgetKey(it) }
+                    }.map { RepresentationKey.Widget(it) }
                 }
     }
 
-    override fun tipsInUse(): Flowable<List<RepresentationKey.TipKey>> {
+    override fun tipsInUse(): Flowable<List<RepresentationKey.Tip>> {
         return Flowable.combineLatest(SettingsSection.values().map { section ->
             subscribeKey(changeSubject, tipKey(section)).map { result -> section to result }
         }) { results: Array<Any> ->
@@ -171,7 +172,7 @@ class WidgetRepository(private val prefsEditor: PrefsEditor, private val moshi: 
                 // it.second is the preference key. FEEDBACK defaults to hidden and every other
                 // section defaults to shown.
                 if (prefsEditor.getBoolean(it.second, it.first != SettingsSection.FEEDBACK)) {
-                    RepresentationKey.TipKey(it.first)
+                    RepresentationKey.Tip(it.first)
                 } else {
                     null
                 }
@@ -179,13 +180,13 @@ class WidgetRepository(private val prefsEditor: PrefsEditor, private val moshi: 
         }
     }
 
-    override fun showTip(tipToShow: RepresentationKey.TipKey) {
+    override fun showTip(tipToShow: RepresentationKey.Tip) {
         prefsEditor.editor().putBoolean(tipToShow.key, true)
     }
 
-    override fun widgetsInUse(): Flowable<List<RepresentationKey.WidgetKey>> {
+    override fun widgetsInUse(): Flowable<List<RepresentationKey.Widget>> {
         return subscribeWidgetsInUse()
-                .map { types -> types.map { RepresentationKey.WidgetKey(it) } }
+                .map { types -> types.map { RepresentationKey.Widget(it) } }
     }
 
     /**
