@@ -41,7 +41,7 @@ class ReminderPreferences(
                     edit()
                         .putBoolean("sp-key-dinner-alarm-enable", reminder.isEnabled)
                     edit()
-                        .putLong("sp-key-dinner-alarm-time", reminder.getId())
+                        .putLong("sp-key-dinner-alarm-time", reminder.id)
                 }
             }
 
@@ -50,7 +50,7 @@ class ReminderPreferences(
                     edit()
                         .putBoolean("sp-key-weight-in-alarm-enable", reminder.isEnabled)
                     edit()
-                        .putLong("sp-key-weight-in-alarm-time", reminder.getId())
+                        .putLong("sp-key-weight-in-alarm-time", reminder.id)
                 }
             }
 
@@ -59,7 +59,7 @@ class ReminderPreferences(
                     edit()
                         .putBoolean("sp-key-snacks-alarm-enable", reminder.isEnabled)
                     edit()
-                        .putLong("sp-key-snacks-alarm-time", reminder.getId())
+                        .putLong("sp-key-snacks-alarm-time", reminder.id)
                 }
             }
 
@@ -68,7 +68,7 @@ class ReminderPreferences(
                     edit()
                         .putBoolean("sp-key-lunch-alarm-enable", reminder.isEnabled)
                     edit()
-                        .putLong("sp-key-lunch-alarm-time", reminder.getId())
+                        .putLong("sp-key-lunch-alarm-time", reminder.id)
                 }
             }
 
@@ -77,7 +77,7 @@ class ReminderPreferences(
                     edit()
                         .putBoolean("sp-key-breakfast-alarm-enable", reminder.isEnabled)
                     edit()
-                        .putLong("sp-key-breakfast-alarm-time", reminder.getId())
+                        .putLong("sp-key-breakfast-alarm-time", reminder.id)
                 }
             }
 
