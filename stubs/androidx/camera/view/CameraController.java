@@ -11,12 +11,10 @@ import java.util.concurrent.Executor;
 
 /** Controls the (absent) camera and its analysis. */
 public abstract class CameraController {
-    private final Context context;
     private ImageAnalysis.Analyzer analyzer;
     private Executor analyzerExecutor;
 
     CameraController(Context context) {
-        this.context = context.getApplicationContext();
     }
 
     public void setImageAnalysisAnalyzer(Executor executor, ImageAnalysis.Analyzer analyzer) {

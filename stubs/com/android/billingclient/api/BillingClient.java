@@ -27,10 +27,10 @@ public final class BillingClient {
 
     /** Response codes, as in the real library. */
     public @interface BillingResponseCode {
-        int SERVICE_UNAVAILABLE = 2;
         int OK = 0;
+        int SERVICE_UNAVAILABLE = 2;
+        int BILLING_UNAVAILABLE = 3;
         int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
         int ERROR = 6;
     }
 
@@ -108,10 +108,10 @@ public final class BillingClient {
 
     /**
      * There is no Play Store to take a payment, so the flow cannot start: the listener is never
-     * told of a purchase and the result says the service is unavailable.
+     * told of a purchase and the result says billing is unavailable.
      */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.SERVICE_UNAVAILABLE,
+        return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE,
                 "Google Play is not available: " + params.getSkuDetails().getSku() + " cannot be bought");
     }
 

@@ -29,6 +29,7 @@ public class PieChart extends View {
     private final Legend legend = new Legend();
     private final Paint slicePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint holePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint centerTextPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final TextPaint valuePaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
     private final RectF box = new RectF();
@@ -54,6 +55,9 @@ public class PieChart extends View {
                 getResources().getDisplayMetrics()));
         valuePaint.setColor(Color.WHITE);
         valuePaint.setTextAlign(Paint.Align.CENTER);
+        ringPaint.setStyle(Paint.Style.STROKE);
+        ringPaint.setColor(Color.WHITE);
+        ringPaint.setAlpha(100);
     }
 
     public PieData getData() {
@@ -156,9 +160,10 @@ public class PieChart extends View {
         float hole = radius * Math.max(0f, Math.min(holeRadius, 100f)) / 100f;
         drawSlices(canvas, cx, cy, radius, hole);
         if (hole > 0f && transparentCircleRadius > holeRadius) {
-            holePaint.setColor(Color.WHITE);
-            holePaint.setAlpha(100);
-            canvas.drawCircle(cx, cy, radius * Math.min(transparentCircleRadius, 100f) / 100f, holePaint);
+            // A translucent ring from the hole's edge out to the transparent circle's radius.
+            float outer = radius * Math.min(transparentCircleRadius, 100f) / 100f;
+            ringPaint.setStrokeWidth(outer - hole);
+            canvas.drawCircle(cx, cy, (outer + hole) / 2f, ringPaint);
         }
         if (hole > 0f && Color.alpha(holeColor) > 0) {
             holePaint.setColor(holeColor);
