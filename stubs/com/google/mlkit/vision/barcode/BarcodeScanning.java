@@ -1,6 +1,6 @@
 // Stand-in for ML Kit barcode scanning (com.google.mlkit:barcode-scanning), which no reachable
 // registry serves. Its scanner takes the frames the camera gives; as there is no camera here
-// (see androidx/camera), it is given none, and a frame handed to it yields no barcode since the
+// (Robolectric has no camera device), it is given none, and a frame handed to it yields no barcode since the
 // model that reads codes is not here either.
 package com.google.mlkit.vision.barcode;
 
