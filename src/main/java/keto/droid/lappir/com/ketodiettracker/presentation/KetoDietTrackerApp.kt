@@ -1,8 +1,14 @@
 package keto.droid.lappir.com.ketodiettracker.presentation
 
+import alarms.ReminderNotifications
 import android.app.Application
+import android.content.Context
 import app.injection.AppComponent2
+import keto.droid.lappir.com.ketodiettracker.R
 import timber.log.Timber
+import zendesk.core.AnonymousIdentity
+import zendesk.core.Zendesk
+import zendesk.support.Support
 
 /**
  * The Application: plants the log and creates the app component at start; screens reach the
@@ -14,6 +20,7 @@ class KetoDietTrackerApp : Application() {
         super.onCreate()
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         component = AppComponent2(this)
+        ReminderNotifications.createReminderChannel(this)
     }
 
     companion object {
@@ -33,5 +40,21 @@ class KetoDietTrackerApp : Application() {
 
         @JvmStatic
         fun getAppComponent(): AppComponent2 = mainComponent
+
+        /**
+         * Zendesk (the support screens) is set up on first use only, with an anonymous identity.
+         */
+        @JvmStatic
+        fun initZendeskIfNeeded(context: Context) {
+            if (Zendesk.INSTANCE.isInitialized) return
+            Zendesk.INSTANCE.init(
+                context,
+                context.getString(R.string.zendesk_url),
+                context.getString(R.string.zendesk_app_id),
+                context.getString(R.string.zendesk_oauth_client_id),
+            )
+            Support.INSTANCE.init(Zendesk.INSTANCE)
+            Zendesk.INSTANCE.setIdentity(AnonymousIdentity())
+        }
     }
 }
