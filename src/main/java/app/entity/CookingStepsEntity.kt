@@ -27,5 +27,6 @@ data class CookingStepsEntity(
 ) {
         companion object {
                 const val columnRecipeId = "recipeLocalId"
+                const val COL__CONSUMABLE_VERSION_ID = "recipe_local_version_id"
         }
 }

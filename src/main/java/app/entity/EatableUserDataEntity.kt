@@ -11,6 +11,8 @@ data class EatableUserDataEntity(
     val authorInfo: AuthorInfo?
 ) {
     companion object {
+        const val COL__CONSUMABLE_ID = "index_id"
+        const val COL__CONSUMABLE_VERSION_ID = "id"
 
     }
 

@@ -10,5 +10,7 @@ data class IngredientEntity(
 	val currentServingId: Long,
 	val currentServingAmount: Float
 ) {
-	companion object
+	companion object {
+		const val COL__RECIPE_ID = "recipe_version_id"
+	}
 }

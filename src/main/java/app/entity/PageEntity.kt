@@ -18,5 +18,7 @@ data class PageEntity(
 	val viewTime: Int,
 	val poolTextColor: String?
 ) {
-	companion object
+	companion object {
+		const val COL__PAGE_ID = "page_id"
+	}
 }

@@ -5,4 +5,7 @@ data class PublishStateEntity (
                 val versionId   : Long,
                 val isPublished : Boolean )
 
-{ companion object }
+{ companion object {
+    const val PUBLISHED_CONSUMABLE_ID = "id"
+  }
+}

@@ -12,4 +12,7 @@ data class RecipeEntity (
                 val description      : String,
                 val cookTime         : Int )
 
-{ companion object }
+{ companion object {
+    const val CONSUMABLE_ID = "local_id"
+  }
+}

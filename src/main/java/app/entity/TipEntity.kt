@@ -23,7 +23,7 @@ data class TipEntity(
 
         val orderNumber: Int,
         val pageCount: Int,
-        val pageBackgrounds: List<Long?>, // фоны страниц
+        val pageBackgrounds: List<String?>, // фоны страниц
 
         val likeCount: Int, // сколько лайков
         val dislikeCount: Int, // сколько дизлайков
@@ -46,5 +46,9 @@ data class TipEntity(
         data class TipIdEntity(
                 val id: Long,
                 val countryCode: RegionCode
-        )
+        ) {
+                val language: RegionCode get() = countryCode
+        }
+
+        val isNeverOld: Boolean get() = neverOld
 }

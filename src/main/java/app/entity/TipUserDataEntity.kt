@@ -9,6 +9,7 @@ import app.model2.DateTimeValue
 data class TipUserDataEntity(
   val parentTipId: Long,
 
+  @get:JvmName("getIsLiked")
   val isLiked: Boolean?,
 
   val lastReadPageIndex: Int,
@@ -22,6 +23,7 @@ data class TipUserDataEntity(
 
   data class TipMark(
     val parentTipId: Long,
+    @get:JvmName("getIsLiked")
     val isLiked: Boolean?
   ) {
   }

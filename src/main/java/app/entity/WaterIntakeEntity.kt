@@ -1,6 +1,7 @@
 package app.entity
 
 import app.activity.Requestable
+import com.soywiz.klock.DateTime
 import app.model.WaterIntakeDto
 import app.model2.DateTimeValue
 import app.model2.DbDay
@@ -13,17 +14,19 @@ data class WaterIntakeEntity(
   val date: DbDay,
   val time: DateTimeValue,
   val ml: Float
-) : Requestable {
+) : Requestable<WaterIntakeDto> {
 
   /**
    * Date and time go through the same formatter as separate fields.
    */
-  override fun toRequest() = WaterIntakeDto(
+  fun toRequest() = WaterIntakeDto(
     id = this.id,
-    date = r3.f_2.b.f(date.dateTime),
-    time = r3.f_2.b.f(time.dateTime),
+    date = DateTime.fromUnix(date.dateTime),
+    time = DateTime.fromUnix(time.dateTime),
     ml = ml
   )
+
+  override fun toModel() = toRequest()
 
   companion object
 }

@@ -3,6 +3,8 @@ package app.model2
 import com.soywiz.klock.DateTime
 
 data class DateTimeValue(val dateTime: Long) {
+    val value: Long get() = dateTime
+
     constructor(d: Double) : this(DateTime(d).unixMillisLong)
 
     /**

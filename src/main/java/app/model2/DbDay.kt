@@ -18,6 +18,8 @@ data class DbDay(val dateTime: Long) {
         ).unixMillis
     )
 
+    fun epochValue(): Long = dateTime
+
     /**
      * Printed as DBDay, not DbDay, matching the other model toString names.
      */

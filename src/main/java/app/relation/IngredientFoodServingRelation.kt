@@ -13,7 +13,7 @@ data class IngredientFoodServingRelation(
     @Embedded
     val ingredientEntity: IngredientEntity,
     @Embedded
-    val foodEntity: FoodBundle,
+    val foodEntity: FoodServingsRelation,
     @Embedded
     val currentServingEntity: Serving,
 ) : Requestable<IngredientDto> {

@@ -57,7 +57,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
             public void bindEntity(SupportSQLiteStatement supportSQLiteStatement, ActivityTemplateEntity activityTemplateEntity) {
                 // The placeholder order here must match the column list above: 1 is id, 2 is
                 // description, and so on up to 14 for custom_time.
-                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getLocalId());
+                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getId());
                 if (activityTemplateEntity.getDescription() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -126,7 +126,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
             }
 
             public void bindEntity(SupportSQLiteStatement supportSQLiteStatement, ActivityTemplateEntity activityTemplateEntity) {
-                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getLocalId());
+                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getId());
                 if (activityTemplateEntity.getDescription() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -187,7 +187,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
             }
 
             public void bindEntity(SupportSQLiteStatement supportSQLiteStatement, ActivityTemplateEntity activityTemplateEntity) {
-                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getLocalId());
+                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getId());
             }
 
             @Override
@@ -205,7 +205,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
             }
 
             public void bindEntity(SupportSQLiteStatement supportSQLiteStatement, ActivityTemplateEntity activityTemplateEntity) {
-                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getLocalId());
+                supportSQLiteStatement.bindLong(1, activityTemplateEntity.getId());
                 if (activityTemplateEntity.getDescription() == null) {
                     supportSQLiteStatement.bindNull(2);
                 } else {
@@ -253,7 +253,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
                 }
                 // The WHERE id must be bound last, as placeholder 15, after the fourteen SET
                 // values.
-                supportSQLiteStatement.bindLong(15, activityTemplateEntity.getLocalId());
+                supportSQLiteStatement.bindLong(15, activityTemplateEntity.getId());
             }
 
             @Override
@@ -266,7 +266,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
     /**
      * Returns an immutable empty list. Adding to it throws UnsupportedOperationException.
      */
-    public static List<? extends ActivityTemplateEntity> emptyTemplates() {
+    public static List<Class<?>> emptyTemplates() {
         return Collections.emptyList();
     }
 
@@ -375,7 +375,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
      * whole list. Ids are returned in input order.
      */
     @Override
-    public List<Long> mapList(List<? extends ActivityTemplateEntity> list) {
+    public List<Long> insertAll(List list) {
         this.database.assertNotSuspendingTransaction();
         this.database.beginTransaction();
         try {
@@ -478,7 +478,7 @@ public final class ActivityTemplateDaoImpl implements CategoryDao {
     }
 
     @Override
-    public Object fetchAll(Continuation<? super List<String>> continuation) {
+    public Object fetchAll(Continuation continuation) {
         // Lists every country code once, including codes used only by archived rows and the
         // 'UNDEFINED' marker. A NULL country_code appears as a null entry. Order is not specified.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT DISTINCT country_code FROM activity_templates", 0);

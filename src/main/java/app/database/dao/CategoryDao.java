@@ -16,7 +16,7 @@ public interface CategoryDao extends BaseDao {
 
     List insertAll(List entities);
 
-    Object fetchAll(Continuation continuation);
+    Object fetchAll(Continuation<? super List<String>> continuation);
 
     Flow observeBetween(
             String letters,

@@ -27,8 +27,8 @@ import app.model2.AuthorType;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.ConsumableIndexBundle;
-import app.relation.FoodBundle;
+import app.relation.ConsumedStatsRelation;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeIngredientsRelation;
 
@@ -37,15 +37,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import jc.b0_2;
-import nc.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
  * Room-style DAO over the consumable tables. Each public query reads its main rows, then fills
  * related foods, recipes, servings and other rows through the private loaders below, all inside
  * one transaction.
  */
-public final class ConsumableDaoImpl implements SearchQuery {
+public final class ConsumableDaoImpl implements FatAggregateDao {
   private final RoomDatabase __db;
   private final EntityDeletionOrUpdateAdapter<ConsumableIndex.IndexUpdate> __updateAdapterOfIndexUpdate;
 
@@ -419,7 +419,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
           boolean isLiked = cursor.getInt(1) != 0;
           int likeCount = cursor.getInt(2);
           // the embedded author is only created when at least one of its columns is set
-          EatableUserDataEntity.Author author;
+          EatableUserDataEntity.AuthorInfo author;
           if (cursor.isNull(3) && cursor.isNull(4) && cursor.isNull(5)) {
             author = null;
           } else {
@@ -428,7 +428,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
             // A non-null `author_type` that matches no known name throws here and fails the whole
             // load.
             AuthorType authorType = parseAuthorType(cursor.getString(5));
-            author = new EatableUserDataEntity.Author(authorName, authorLink, authorType);
+            author = new EatableUserDataEntity.AuthorInfo(authorName, authorLink, authorType);
           }
           map.put(key, new EatableUserDataEntity(indexId, isLiked, likeCount, author));
         }
@@ -443,12 +443,12 @@ public final class ConsumableDaoImpl implements SearchQuery {
    * servings. The bundle is placed in the caller's map under that version id. Versions that are
    * not foods stay null.
    */
-  private void loadFoods(final LongSparseArray<FoodBundle> map) {
+  private void loadFoods(final LongSparseArray<FoodServingsRelation> map) {
     if (map.isEmpty()) {
       return;
     }
     if (map.size() > 999) {
-      LongSparseArray<FoodBundle> batch = new LongSparseArray<>(999);
+      LongSparseArray<FoodServingsRelation> batch = new LongSparseArray<>(999);
       int size = map.size();
       int index = 0;
       int addedParams = 0;
@@ -529,7 +529,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
           if (servingList == null) {
             servingList = new ArrayList<>();
           }
-          map.put(key, new FoodBundle(foodEntity, consumableIndex, consumableVersionIndex, servingList));
+          map.put(key, new FoodServingsRelation(foodEntity, consumableIndex, consumableVersionIndex, servingList));
         }
       }
     } finally {
@@ -583,7 +583,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
       if (itemKeyIndex == -1) {
         return;
       }
-      LongSparseArray<FoodBundle> foods = new LongSparseArray<>();
+      LongSparseArray<FoodServingsRelation> foods = new LongSparseArray<>();
       LongSparseArray<Serving> servings = new LongSparseArray<>();
       while (cursor.moveToNext()) {
         // Column 2 is a food version id and column 3 is a serving row id. Each one feeds the
@@ -604,7 +604,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
           long currentServingId = cursor.getLong(3);
           float servingAmount = cursor.getFloat(4);
           IngredientEntity ingredientEntity = new IngredientEntity(id, recipeVersionId, foodVersionId, currentServingId, servingAmount);
-          FoodBundle foodBundle = foods.get(cursor.getLong(2));
+          FoodServingsRelation foodBundle = foods.get(cursor.getLong(2));
           // If the ingredient's food or serving row is missing, that part of the relation is null.
           // The ingredient itself is still added.
           Serving serving = servings.get(cursor.getLong(3));
@@ -923,7 +923,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
   }
 
   @Override // app.database.dao.SearchQuery
-  public Object summarizeFat(final int i, final int i2, final int i3, d_2 continuation) {
+  public Object summarizeFat(final int i, final int i2, final int i3, Continuation continuation) {
     // The LIMIT is applied inside the CTE, before the breakdown filter. So the result can hold
     // fewer than `i3` rows even when more matching favorites exist.
     final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        WITH valid_favorites AS (\n                SELECT\n                    consumable_indices_view.*\n                FROM consumable_indices_view\n                WHERE is_favorite = 1\n                ORDER BY time_version_updated DESC\n                LIMIT ?\n        )\n        SELECT valid_favorites.* FROM valid_favorites\n        WHERE \n            CASE WHEN NOT ? = -1\n                THEN index_id IN (\n                    SELECT index_id\n                    FROM breakdowns_view\n                    WHERE breakdown = ?\n                )\n                ELSE 1\n            END\n        ORDER BY\n            CASE WHEN ? = 0\n                THEN version_name END COLLATE NOCASE ASC,\n            CASE WHEN ? = 1\n                THEN version_name END COLLATE NOCASE DESC,\n            CASE WHEN ? = 2\n                THEN time_index_or_consumed_updated END DESC,\n            CASE WHEN ? = 3\n                THEN usage_count END DESC, time_index_updated DESC\n    ", 7);
@@ -939,9 +939,9 @@ public final class ConsumableDaoImpl implements SearchQuery {
     acquire.bindLong(6, j2);
     acquire.bindLong(7, j2);
     final CancellationSignal cancellationSignalCreateCancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(this.__db, true, cancellationSignalCreateCancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(this.__db, true, cancellationSignalCreateCancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override // java.util.concurrent.Callable
-      public List<ConsumableIndexBundle> call() {
+      public List<ConsumedStatsRelation> call() {
         // The main query and all relation loads share one transaction, so the bundles reflect a
         // single consistent database state.
         ConsumableDaoImpl.this.__db.beginTransaction();
@@ -958,7 +958,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "time_index_updated");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "time_version_updated");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "usage_count");
-            LongSparseArray<FoodBundle> longSparseArray = new LongSparseArray<>();
+            LongSparseArray<FoodServingsRelation> longSparseArray = new LongSparseArray<>();
             LongSparseArray<RecipeIngredientsRelation> longSparseArray2 = new LongSparseArray<>();
             // Every row's version id is offered to both the food and the recipe loader. Each
             // loader fills only the ids that exist in its own table, so for a given row one side
@@ -972,10 +972,10 @@ public final class ConsumableDaoImpl implements SearchQuery {
             ConsumableDaoImpl.this.loadFoods(longSparseArray);
             ConsumableDaoImpl.this.loadRecipes(longSparseArray2);
             // The result keeps the cursor's row order, which is the ORDER BY of the query.
-            ArrayList<ConsumableIndexBundle> arrayList = new ArrayList<>(cursorQuery.getCount());
+            ArrayList<ConsumedStatsRelation> arrayList = new ArrayList<>(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
               ConsumablesView consumablesView = new ConsumablesView(cursorQuery.getLong(columnIndexOrThrow), cursorQuery.getLong(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), DbConverters.stringToRegionCode(cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)), cursorQuery.getInt(columnIndexOrThrow5) != 0, cursorQuery.getInt(columnIndexOrThrow6) != 0, cursorQuery.getInt(columnIndexOrThrow7) != 0, DbConverters.longToDateTime(cursorQuery.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow8))), DbConverters.longToDateTime(cursorQuery.isNull(columnIndexOrThrow9) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow9))), cursorQuery.getInt(columnIndexOrThrow10));
-              arrayList.add(new ConsumableIndexBundle(consumablesView, longSparseArray.get(cursorQuery.getLong(columnIndexOrThrow2)), longSparseArray2.get(cursorQuery.getLong(columnIndexOrThrow2))));
+              arrayList.add(new ConsumedStatsRelation(consumablesView, longSparseArray.get(cursorQuery.getLong(columnIndexOrThrow2)), longSparseArray2.get(cursorQuery.getLong(columnIndexOrThrow2))));
             }
             ConsumableDaoImpl.this.__db.setTransactionSuccessful();
             return arrayList;
@@ -995,15 +995,15 @@ public final class ConsumableDaoImpl implements SearchQuery {
   }
 
   @Override // app.database.dao.SearchQuery
-  public Object getFatTotals(d_2 continuation) {
+  public Object getFatTotals(Continuation continuation) {
     // GROUP BY `index_id` returns one row per favorite index, even when the index has several
     // non-archived versions. Which version's columns are returned for a grouped index is left to
     // SQLite.
     final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("\n        SELECT * \n        FROM consumable_indices_view\n        WHERE is_favorite = 1 AND is_version_archived = 0\n        GROUP BY index_id\n    ", 0);
     final CancellationSignal cancellationSignalCreateCancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(this.__db, true, cancellationSignalCreateCancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(this.__db, true, cancellationSignalCreateCancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override // java.util.concurrent.Callable
-      public List<ConsumableIndexBundle> call() {
+      public List<ConsumedStatsRelation> call() {
         ConsumableDaoImpl.this.__db.beginTransaction();
         try {
           Cursor cursorQuery = DBUtil.query(ConsumableDaoImpl.this.__db, acquire, true, null);
@@ -1018,7 +1018,7 @@ public final class ConsumableDaoImpl implements SearchQuery {
             int columnIndexOrThrow8 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "time_index_updated");
             int columnIndexOrThrow9 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "time_version_updated");
             int columnIndexOrThrow10 = CursorUtil.getColumnIndexOrThrow(cursorQuery, "usage_count");
-            LongSparseArray<FoodBundle> longSparseArray = new LongSparseArray<>();
+            LongSparseArray<FoodServingsRelation> longSparseArray = new LongSparseArray<>();
             LongSparseArray<RecipeIngredientsRelation> longSparseArray2 = new LongSparseArray<>();
             while (cursorQuery.moveToNext()) {
               longSparseArray.put(cursorQuery.getLong(columnIndexOrThrow2), null);
@@ -1027,10 +1027,10 @@ public final class ConsumableDaoImpl implements SearchQuery {
             cursorQuery.moveToPosition(-1);
             ConsumableDaoImpl.this.loadFoods(longSparseArray);
             ConsumableDaoImpl.this.loadRecipes(longSparseArray2);
-            ArrayList<ConsumableIndexBundle> arrayList = new ArrayList<>(cursorQuery.getCount());
+            ArrayList<ConsumedStatsRelation> arrayList = new ArrayList<>(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
               ConsumablesView consumablesView = new ConsumablesView(cursorQuery.getLong(columnIndexOrThrow), cursorQuery.getLong(columnIndexOrThrow2), cursorQuery.isNull(columnIndexOrThrow3) ? null : cursorQuery.getString(columnIndexOrThrow3), DbConverters.stringToRegionCode(cursorQuery.isNull(columnIndexOrThrow4) ? null : cursorQuery.getString(columnIndexOrThrow4)), cursorQuery.getInt(columnIndexOrThrow5) != 0, cursorQuery.getInt(columnIndexOrThrow6) != 0, cursorQuery.getInt(columnIndexOrThrow7) != 0, DbConverters.longToDateTime(cursorQuery.isNull(columnIndexOrThrow8) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow8))), DbConverters.longToDateTime(cursorQuery.isNull(columnIndexOrThrow9) ? null : Long.valueOf(cursorQuery.getLong(columnIndexOrThrow9))), cursorQuery.getInt(columnIndexOrThrow10));
-              arrayList.add(new ConsumableIndexBundle(consumablesView, longSparseArray.get(cursorQuery.getLong(columnIndexOrThrow2)), longSparseArray2.get(cursorQuery.getLong(columnIndexOrThrow2))));
+              arrayList.add(new ConsumedStatsRelation(consumablesView, longSparseArray.get(cursorQuery.getLong(columnIndexOrThrow2)), longSparseArray2.get(cursorQuery.getLong(columnIndexOrThrow2))));
             }
             ConsumableDaoImpl.this.__db.setTransactionSuccessful();
             return arrayList;
@@ -1046,17 +1046,17 @@ public final class ConsumableDaoImpl implements SearchQuery {
   }
 
   @Override // app.database.dao.SearchQuery
-  public Object updateFatSummary(final ConsumableIndex.IndexUpdate indexUpdate, d_2 continuation) {
-    return CoroutinesRoom.execute(this.__db, true, new Callable<b0_2>() {
+  public Object updateFatSummary(final ConsumableIndex.IndexUpdate indexUpdate, Continuation continuation) {
+    return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
       @Override // java.util.concurrent.Callable
-      public b0_2 call() {
+      public Unit call() {
         ConsumableDaoImpl.this.__db.beginTransaction();
         try {
           // The adapter binds the update and executes it. A constraint failure throws out of the
           // block, and the transaction is rolled back.
           ConsumableDaoImpl.this.__updateAdapterOfIndexUpdate.handle(indexUpdate);
           ConsumableDaoImpl.this.__db.setTransactionSuccessful();
-          return b0_2.a;
+          return Unit.INSTANCE;
         } finally {
           ConsumableDaoImpl.this.__db.endTransaction();
         }

@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import app.entity.Consumable;
+import app.relation.FoodServingsRelation;
 
 import java.util.List;
 
@@ -9,8 +9,8 @@ import kotlin.coroutines.Continuation;
 /**
  * Looks up Consumable records by their name.
  */
-public interface ConsumableNameDao extends BaseDao<Consumable> {
-    public List<Consumable> listByName(String name);
+public interface ConsumableNameDao extends BaseDao {
+    public List<FoodServingsRelation> listByName(String name);
 
     /**
      * Suspending lookup; the Continuation receives the result.

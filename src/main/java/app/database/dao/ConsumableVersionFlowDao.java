@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import app.entity.ConsumableVersionIndex;
+import app.entity.TallEntity;
 import app.model2.DbDay;
 
 import java.util.List;
@@ -10,9 +10,9 @@ import kotlinx.coroutines.flow.Flow;
 /**
  * Exposes DbDay rows matching the given query as a Flow of lists.
  */
-public interface ConsumableVersionFlowDao extends BaseDao<ConsumableVersionIndex> {
+public interface ConsumableVersionFlowDao extends BaseDao<TallEntity> {
     /**
      * Each emission of the Flow carries a full list.
      */
-    public Flow<List<DbDay>> observeByQuery(DbDay searchQuery);
+    public Flow<TallEntity> observeByQuery(DbDay searchQuery);
 }

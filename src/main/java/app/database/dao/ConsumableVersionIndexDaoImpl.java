@@ -286,7 +286,7 @@ public final class ConsumableVersionIndexDaoImpl implements ConsumableVersionInd
 
     @Override
     public Object update(final ConsumableVersionIndex foods,
-            Continuation<? super Long> $completion) {
+            Continuation $completion) {
         return insertVersion(foods, $completion);
     }
 
@@ -310,8 +310,8 @@ public final class ConsumableVersionIndexDaoImpl implements ConsumableVersionInd
     }
 
     @Override
-    public Object upsertAll(final List<? extends ConsumableVersionIndex> versions,
-            Continuation<? super Unit> $completion) {
+    public Object upsertAll(final List versions,
+            Continuation $completion) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {

@@ -31,7 +31,7 @@ import app.model2.DbConverters;
 import app.model2.DbDay;
 import app.model2.RegionCode;
 import app.relation.ConsumedRelation;
-import app.relation.FoodBundle;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeIngredientsRelation;
 import java.util.ArrayList;
@@ -724,7 +724,7 @@ public final class ConsumedDao implements TallDao {
     }
 
     /**
-     * Loads food rows keyed by local_version_id into FoodBundle values. It then resolves each
+     * Loads food rows keyed by local_version_id into FoodServingsRelation values. It then resolves each
      * food's consumable index by local_id, and its version index and servings by local_version_id,
      * with nested batch loads.
      */
@@ -734,7 +734,7 @@ public final class ConsumedDao implements TallDao {
         }
         // Too many keys for one query: load them in chunks within the bind parameter limit
         if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-            LongSparseArray<FoodBundle> _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+            LongSparseArray<FoodServingsRelation> _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
             int _tmpIndex = 0;
             int _mapIndex = 0;
             final int _limit = _map.size();
@@ -745,7 +745,7 @@ public final class ConsumedDao implements TallDao {
                 if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
                     loadFoods(_tmpInnerMap);
                     _map.putAll(_tmpInnerMap);
-                    _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+                    _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
                     _tmpIndex = 0;
                 }
             }
@@ -818,7 +818,7 @@ public final class ConsumedDao implements TallDao {
                 final long _tmpKey;
                 _tmpKey = _cursor.getLong(_itemKeyIndex);
                 if (_map.containsKey(_tmpKey)) {
-                    final FoodBundle _item_1;
+                    final FoodServingsRelation _item_1;
                     final FoodEntity _tmpLocal;
                     final long _tmpLocalId;
                     _tmpLocalId = _cursor.getLong(_cursorIndexOfLocalId);
@@ -882,7 +882,7 @@ public final class ConsumedDao implements TallDao {
                     if (_tmpServingsCollection_1 == null) {
                         _tmpServingsCollection_1 = new ArrayList<Serving>();
                     }
-                    _item_1 = new FoodBundle(_tmpLocal,_tmpConsumableIndex_1,_tmpConsumableVersionIndex_1,_tmpServingsCollection_1);
+                    _item_1 = new FoodServingsRelation(_tmpLocal,_tmpConsumableIndex_1,_tmpConsumableVersionIndex_1,_tmpServingsCollection_1);
                     _map.put(_tmpKey, _item_1);
                 }
             }
@@ -944,7 +944,7 @@ public final class ConsumedDao implements TallDao {
             if (_itemKeyIndex == -1) {
                 return;
             }
-            final LongSparseArray<FoodBundle> _collectionFoodBundle = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _collectionFoodBundle = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<Serving> _collectionCurrentServing = new LongSparseArray<Serving>();
             while (_cursor.moveToNext()) {
                 // Column 2 (food_version_id) keys loadFoods, which matches it against
@@ -980,7 +980,7 @@ public final class ConsumedDao implements TallDao {
                     // serving_amount is read as a float.
                     _tmpServingAmount = _cursor.getFloat(_cursorIndexOfServingAmount);
                     _tmpIngredient = new IngredientEntity(_tmpId,_tmpRecipeVersionId,_tmpFoodVersionId,_tmpCurrentServingId,_tmpServingAmount);
-                    final FoodBundle _tmpFood;
+                    final FoodServingsRelation _tmpFood;
                     // Null when the food version has no food row; the ingredient is still added.
                     _tmpFood = _collectionFoodBundle.get(_cursor.getLong(2));
                     final Serving _tmpCurrentServing;
@@ -1570,7 +1570,7 @@ public final class ConsumedDao implements TallDao {
     }
 
     @Override
-    public Object delete(final Object entity, final Continuation continuation) {
+    public Object delete(final ConsumedEntity entity, final Continuation continuation) {
         return this.updateConsumedItem((ConsumedEntity)entity, (Continuation)continuation);
     }
 
@@ -1666,7 +1666,7 @@ public final class ConsumedDao implements TallDao {
                         final int _cursorIndexOfServingAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "serving_amount");
                         final int _cursorIndexOfLastDateUsed = CursorUtil.getColumnIndexOrThrow(_cursor, "last_date_used");
                         final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "is_archived");
-                        final LongSparseArray<FoodBundle> _collectionFoodBundle = new LongSparseArray<FoodBundle>();
+                        final LongSparseArray<FoodServingsRelation> _collectionFoodBundle = new LongSparseArray<FoodServingsRelation>();
                         final LongSparseArray<RecipeIngredientsRelation> _collectionRecipeIngredientsRelation = new LongSparseArray<RecipeIngredientsRelation>();
                         final LongSparseArray<Serving> _collectionServing = new LongSparseArray<Serving>();
                         while (_cursor.moveToNext()) {
@@ -1723,7 +1723,7 @@ public final class ConsumedDao implements TallDao {
                             _tmp_2 = _cursor.getInt(_cursorIndexOfIsArchived);
                             _tmpIsArchived = _tmp_2 != 0;
                             _tmpConsumed = new ConsumedEntity(_tmpId,_tmpDate,_tmpDailyOrder,_tmpDailyBreakdown,_tmpConsumableVersionId,_tmpServingId,_tmpServingAmount,_tmpLastDateUsed,_tmpIsArchived);
-                            final FoodBundle _tmpFoodBundle;
+                            final FoodServingsRelation _tmpFoodBundle;
                             _tmpFoodBundle = _collectionFoodBundle.get(_cursor.getLong(_cursorIndexOfConsumableVersionId));
                             final RecipeIngredientsRelation _tmpRecipeIngredientsRelation;
                             _tmpRecipeIngredientsRelation = _collectionRecipeIngredientsRelation.get(_cursor.getLong(_cursorIndexOfConsumableVersionId));

@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 /**
  * Writes rows of `consumed_history`, one per consumable index id and its last-used date-time.
  */
-public final class ConsumedHistoryDao implements ConsumedHistoryDaoBase {
+public final class ConsumedHistoryDao implements FoodIdsQueryDao {
    private final RoomDatabase database;
    private final EntityInsertionAdapter insertionAdapter;
 

@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class CookingStepDaoImpl implements CookingStepDao {
+public final class CookingStepDaoImpl implements GenderQuery {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfCookingStepsEntity;
@@ -103,8 +103,8 @@ public final class CookingStepDaoImpl implements CookingStepDao {
     // Named deleteAll but inserts each step with OR ABORT inside one transaction and returns the
     // ids in input order.
     @Override
-    public Object deleteAll(final List<CookingStepsEntity> cookingSteps,
-            final Continuation<? super List<Long>> $completion) {
+    public Object deleteAll(final List cookingSteps,
+            final Continuation $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {

@@ -191,7 +191,7 @@ public final class DreamDaoImpl implements AgeHistoryDao {
 
     // Latest dream on or before the given day, or the earliest one if none precedes it.
     @Override
-    public Flow dayDreams(DbDay date) {
+    public Flow observeAgeHistory(DbDay date) {
         // Because of the OR clause, the earliest stored dream is also matched when every row is
         // later than the given day, so a day before all records still yields that first dream
         // rather than nothing.

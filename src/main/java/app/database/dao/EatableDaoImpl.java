@@ -33,8 +33,8 @@ import app.model2.AuthorType;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.ConsumableIndexBundle;
-import app.relation.FoodBundle;
+import app.relation.ConsumedStatsRelation;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeIngredientsRelation;
 
@@ -47,7 +47,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation", "KotlinInternal", "KotlinInternalInJava"})
-public final class EatableDaoImpl implements EatableDao {
+public final class EatableDaoImpl implements WellnessBulkDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<EatableUserDataEntity> __insertionAdapterOfEatableUserDataEntity;
@@ -283,7 +283,7 @@ public final class EatableDaoImpl implements EatableDao {
 
   @Override
   public Object insertRecord(final EatableUserDataEntity entity,
-      final Continuation<? super Unit> $completion) {
+      final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -306,7 +306,7 @@ public final class EatableDaoImpl implements EatableDao {
 
   @Override
   public Object deleteByDate(final long indexId,
-      final Continuation<? super EatableUserDataEntity> $completion) {
+      final Continuation $completion) {
     final String _sql = "\n"
             + "        SELECT * FROM eatable_user_data WHERE index_id = ?\n"
             + "    ";
@@ -392,8 +392,8 @@ public final class EatableDaoImpl implements EatableDao {
   }
 
   @Override
-  public Object deleteRecords(final List<Long> indexIds,
-      final Continuation<? super List<ConsumableIndexBundle>> $completion) {
+  public Object deleteRecords(final List indexIds,
+      final Continuation $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");
     _stringBuilder.append("        WITH valid_eatables AS (");
@@ -423,7 +423,7 @@ public final class EatableDaoImpl implements EatableDao {
     final int _argCount = 0 + _inputSize;
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (Long _item : indexIds) {
+    for (Long _item : (List<Long>) indexIds) {
       // Null ids are bound as SQL NULL. NULL never equals any value in IN, so such entries match
       // no rows.
       if (_item == null) {
@@ -436,10 +436,10 @@ public final class EatableDaoImpl implements EatableDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The query and every relation lookup share one transaction. The returned bundles therefore
     // reflect a single consistent state.
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override
       @NonNull
-      public List<ConsumableIndexBundle> call() throws Exception {
+      public List<ConsumedStatsRelation> call() throws Exception {
         __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
@@ -454,7 +454,7 @@ public final class EatableDaoImpl implements EatableDao {
             final int _cursorIndexOfTimeIndexUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_index_updated");
             final int _cursorIndexOfTimeVersionUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_version_updated");
             final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
-            final LongSparseArray<FoodBundle> _collectionFoods = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _collectionFoods = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<RecipeIngredientsRelation> _collectionRecipes = new LongSparseArray<RecipeIngredientsRelation>();
             while (_cursor.moveToNext()) {
               final long _tmpKey;
@@ -475,7 +475,7 @@ public final class EatableDaoImpl implements EatableDao {
             __fetchRelationshipfoodAscomAppEntityFoodBundle(_collectionFoods);
             __fetchRelationshiprecipeAscomAppRelationRecipeIngredientsRelation(_collectionRecipes);
             // The list is sized to the row count, which the second pass adds exactly once per row.
-            final List<ConsumableIndexBundle> _result = new ArrayList<ConsumableIndexBundle>(_cursor.getCount());
+            final List<ConsumedStatsRelation> _result = new ArrayList<ConsumedStatsRelation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final ConsumablesView _tmpKey_2;
               final long _tmpIndexId;
@@ -527,7 +527,7 @@ public final class EatableDaoImpl implements EatableDao {
               final int _tmpUsageCount;
               _tmpUsageCount = _cursor.getInt(_cursorIndexOfUsageCount);
               _tmpKey_2 = new ConsumablesView(_tmpIndexId,_tmpVersionId,_tmpVersionName,_tmpRegionCode,_tmpIsFavorite,_tmpIsCustom,_tmpIsVersionArchived,_tmpTimeIndexUpdated,_tmpTimeVersionUpdated,_tmpUsageCount);
-              final FoodBundle _tmpRelationFood;
+              final FoodServingsRelation _tmpRelationFood;
               // The result is null when no food row has this version id, for example when the
               // version is a recipe.
               _tmpRelationFood = _collectionFoods.get(_cursor.getLong(_cursorIndexOfVersionId));
@@ -535,7 +535,7 @@ public final class EatableDaoImpl implements EatableDao {
               // The result is null when no recipe row has this version id, for example when the
               // version is a food.
               _tmpRelationRecipe = _collectionRecipes.get(_cursor.getLong(_cursorIndexOfVersionId));
-              _result.add(new ConsumableIndexBundle(_tmpKey_2,_tmpRelationFood,_tmpRelationRecipe));
+              _result.add(new ConsumedStatsRelation(_tmpKey_2,_tmpRelationFood,_tmpRelationRecipe));
             }
             __db.setTransactionSuccessful();
             return _result;
@@ -551,7 +551,7 @@ public final class EatableDaoImpl implements EatableDao {
   }
 
   @Override
-  public Object updateRecord(final Like like, final Continuation<? super Unit> $completion) {
+  public Object updateRecord(final Like like, final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -571,8 +571,8 @@ public final class EatableDaoImpl implements EatableDao {
   }
 
   @Override
-  public Object insertRecords(final List<LikesCount> likesCounts,
-      final Continuation<? super Unit> $completion) {
+  public Object insertRecords(final List likesCounts,
+      final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override
       @NonNull
@@ -593,7 +593,7 @@ public final class EatableDaoImpl implements EatableDao {
 
   @Override
   public Object getAllRecords(
-      final Continuation<? super List<ConsumableIndexBundle>> $completion) {
+      final Continuation $completion) {
     // The inner join drops consumables that have no eatable_user_data row.
     final String _sql = "\n"
             + "        WITH valid_eatables AS (\n"
@@ -609,10 +609,10 @@ public final class EatableDaoImpl implements EatableDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // The outer query and every nested relation fetch run in one transaction, keeping the results
     // mutually consistent.
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override
       @NonNull
-      public List<ConsumableIndexBundle> call() throws Exception {
+      public List<ConsumedStatsRelation> call() throws Exception {
         __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
@@ -627,7 +627,7 @@ public final class EatableDaoImpl implements EatableDao {
             final int _cursorIndexOfTimeIndexUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_index_updated");
             final int _cursorIndexOfTimeVersionUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_version_updated");
             final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
-            final LongSparseArray<FoodBundle> _collectionFoods = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _collectionFoods = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<RecipeIngredientsRelation> _collectionRecipes = new LongSparseArray<RecipeIngredientsRelation>();
             // The first pass only collects distinct version ids. Duplicate ids across rows
             // collapse to a single map entry.
@@ -645,7 +645,7 @@ public final class EatableDaoImpl implements EatableDao {
             // placeholder values in place.
             __fetchRelationshipfoodAscomAppEntityFoodBundle(_collectionFoods);
             __fetchRelationshiprecipeAscomAppRelationRecipeIngredientsRelation(_collectionRecipes);
-            final List<ConsumableIndexBundle> _result = new ArrayList<ConsumableIndexBundle>(_cursor.getCount());
+            final List<ConsumedStatsRelation> _result = new ArrayList<ConsumedStatsRelation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
               final ConsumablesView _tmpKey_2;
               final long _tmpIndexId;
@@ -697,13 +697,13 @@ public final class EatableDaoImpl implements EatableDao {
               final int _tmpUsageCount;
               _tmpUsageCount = _cursor.getInt(_cursorIndexOfUsageCount);
               _tmpKey_2 = new ConsumablesView(_tmpIndexId,_tmpVersionId,_tmpVersionName,_tmpRegionCode,_tmpIsFavorite,_tmpIsCustom,_tmpIsVersionArchived,_tmpTimeIndexUpdated,_tmpTimeVersionUpdated,_tmpUsageCount);
-              final FoodBundle _tmpRelationFood;
+              final FoodServingsRelation _tmpRelationFood;
               // The result is null when this version id belongs to no food row.
               _tmpRelationFood = _collectionFoods.get(_cursor.getLong(_cursorIndexOfVersionId));
               final RecipeIngredientsRelation _tmpRelationRecipe;
               // The result is null when this version id belongs to no recipe row.
               _tmpRelationRecipe = _collectionRecipes.get(_cursor.getLong(_cursorIndexOfVersionId));
-              _result.add(new ConsumableIndexBundle(_tmpKey_2,_tmpRelationFood,_tmpRelationRecipe));
+              _result.add(new ConsumedStatsRelation(_tmpKey_2,_tmpRelationFood,_tmpRelationRecipe));
             }
             __db.setTransactionSuccessful();
             return _result;
@@ -719,7 +719,7 @@ public final class EatableDaoImpl implements EatableDao {
   }
 
   private void __fetchRelationshipfoodAscomAppEntityFoodBundle(
-      @NonNull final LongSparseArray<FoodBundle> _map) {
+      @NonNull final LongSparseArray<FoodServingsRelation> _map) {
     if (_map.isEmpty()) {
       return;
     }
@@ -728,7 +728,7 @@ public final class EatableDaoImpl implements EatableDao {
     // 999 and 2 keys.
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Fetch in chunks so each query stays within SQLite's bind argument limit.
-      LongSparseArray<FoodBundle> _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      LongSparseArray<FoodServingsRelation> _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       final int _limit = _map.size();
       int _mapIndex = 0;
       int _tmpIndex = 0;
@@ -741,7 +741,7 @@ public final class EatableDaoImpl implements EatableDao {
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           __fetchRelationshipfoodAscomAppEntityFoodBundle(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -817,7 +817,7 @@ public final class EatableDaoImpl implements EatableDao {
         final long _tmpKey_3;
         _tmpKey_3 = _cursor.getLong(_itemKeyIndex);
         // A returned row is used only if its key was requested. Keys that match no row stay mapped
-        // to null, so callers get a null FoodBundle for them.
+        // to null, so callers get a null FoodServingsRelation for them.
         if (_map.containsKey(_tmpKey_3)) {
           final FoodEntity _tmpFood;
           final long _tmpLocalId;
@@ -879,13 +879,13 @@ public final class EatableDaoImpl implements EatableDao {
           final long _tmpKey_6;
           _tmpKey_6 = _cursor.getLong(_cursorIndexOfLocalVersionId);
           _tmpRelationServings = _collectionServings.get(_tmpKey_6);
-          // This is a fallback for a key missing from the prefilled map. The FoodBundle always
+          // This is a fallback for a key missing from the prefilled map. The FoodServingsRelation always
           // receives a non-null servings list.
           if (_tmpRelationServings == null) {
             _tmpRelationServings = new ArrayList<Serving>();
           }
           final ArrayList<Serving> _tmpRelationServings_1 = _tmpRelationServings;
-          _map.put(_tmpKey_3, new FoodBundle(_tmpFood,_tmpRelationIndex,_tmpRelationVersionIndex,_tmpRelationServings_1));
+          _map.put(_tmpKey_3, new FoodServingsRelation(_tmpFood,_tmpRelationIndex,_tmpRelationVersionIndex,_tmpRelationServings_1));
         }
       }
     } finally {
@@ -1150,7 +1150,7 @@ public final class EatableDaoImpl implements EatableDao {
       final int _cursorIndexOfFoodVersionId = 2;
       final int _cursorIndexOfCurrentServingId = 3;
       final int _cursorIndexOfServingAmount = 4;
-      final LongSparseArray<FoodBundle> _collectionFood = new LongSparseArray<FoodBundle>();
+      final LongSparseArray<FoodServingsRelation> _collectionFood = new LongSparseArray<FoodServingsRelation>();
       final LongSparseArray<Serving> _collectionServing = new LongSparseArray<Serving>();
       while (_cursor.moveToNext()) {
         final long _tmpKey;
@@ -1163,7 +1163,7 @@ public final class EatableDaoImpl implements EatableDao {
       }
       _cursor.moveToPosition(-1);
       // Ingredient foods are resolved through the same food fetch used for top-level foods. Each
-      // ingredient therefore carries a full FoodBundle with its index, version and servings.
+      // ingredient therefore carries a full FoodServingsRelation with its index, version and servings.
       __fetchRelationshipfoodAscomAppEntityFoodBundle(_collectionFood);
       // The serving is looked up by the ingredient's current_serving_id. It is null when no
       // serving row has that id.
@@ -1189,7 +1189,7 @@ public final class EatableDaoImpl implements EatableDao {
           // serving_amount is read as a float. A NULL value reads as 0.
           _tmpServingAmount = _cursor.getFloat(_cursorIndexOfServingAmount);
           _tmpIngredient = new IngredientEntity(_tmpId,_tmpRecipeVersionId,_tmpFoodVersionId,_tmpCurrentServingId,_tmpServingAmount);
-          final FoodBundle _tmpFood;
+          final FoodServingsRelation _tmpFood;
           final long _tmpKey_3;
           _tmpKey_3 = _cursor.getLong(_cursorIndexOfFoodVersionId);
           _tmpFood = _collectionFood.get(_tmpKey_3);

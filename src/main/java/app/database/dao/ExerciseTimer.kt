@@ -1,19 +1,30 @@
 package app.database.dao
 
+import app.entity.TipEntity
 import app.entity.TipUserDataEntity
+import app.relation.TipMetaDataRelation
 
-interface ExerciseTimer : BaseDao {
-    suspend fun recordTimer(request: TipUserDataEntity.TipMark)
-    suspend fun pauseTimer(request: TipUserDataEntity.ReadIndex)
+interface ExerciseTimer : BaseDao<TipEntity> {
+    /** Writes the user's like or dislike of a tip (TipDaoImpl.pauseTimer). */
+    suspend fun recordTimer(request: TipUserDataEntity.TipMark) = pauseTimer(request)
+    suspend fun pauseTimer(request: TipUserDataEntity.TipMark)
+    suspend fun pauseTimer(request: TipUserDataEntity.ReadIndex) = updateReadIndex(request)
+    suspend fun updateReadIndex(request: TipUserDataEntity.ReadIndex)
     suspend fun handleReset(request: TipUserDataEntity.TipReadTime)
-    suspend fun checkTimer(request: TipUserDataEntity.TipMark)
+    /** Records a like or dislike and moves the tip's counters; TipDaoImpl runs it in a transaction. */
+    suspend fun checkTimer(request: TipUserDataEntity.TipMark) = ExerciseTimerImpl.runTimer(this, request)
     suspend fun saveState(state: TipUserDataEntity.TimerStart)
-    suspend fun delayStep(delay: Long): TipUserDataEntity.TipMark
+    /** The tip's current like state (TipDaoImpl.tick). */
+    suspend fun delayStep(delay: Long): TipUserDataEntity.TipMark? = tick(delay)
     suspend fun scheduleRepeat(delay: Long, step: Int)
-    suspend fun logEvent(event: String)
+    /** The tips of one country with their metadata. */
+    suspend fun logEvent(event: String): List<TipMetaDataRelation>
     suspend fun scheduleNext(delay: Long, step: Int)
-    suspend fun tick()
-    suspend fun updateList(list: List<*>)
+    suspend fun tick(tipId: Long): TipUserDataEntity.TipMark?
+    /** Deletes every tip, before a fresh list is stored. */
+    suspend fun tick() = deleteAll()
+    suspend fun deleteAll()
+    suspend fun updateList(list: List<TipUserDataEntity>)
 
 
     abstract class ExerciseTimerImpl() {
@@ -25,7 +36,7 @@ interface ExerciseTimer : BaseDao {
              * repeat -1 only when the old value was true. Null old values skip the undo step.
              */
             suspend fun runTimer(timer: ExerciseTimer, request: TipUserDataEntity.TipMark) {
-                val enabled = timer.delayStep(request.parentTipId).isLiked
+                val enabled = timer.delayStep(request.parentTipId)?.isLiked
                 timer.recordTimer(request)
                 if (request.isLiked == true) {
                     timer.scheduleRepeat(request.parentTipId, 1)

@@ -81,21 +81,21 @@ public final class FastDaoImpl implements SessionDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FastEntity value) {
-                statement.bindLong(1, value.id());
+                statement.bindLong(1, value.getId());
                 // The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
                 final int _tmp = value.isStopped() ? 1 : 0;
                 statement.bindLong(2, _tmp);
                 Long _tmp_1;
                 // A null from the converter becomes SQL NULL, so an absent goal round-trips as
                 // null.
-                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.fastGoal());
+                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.getFastGoal());
                 if (_tmp_1 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, _tmp_1);
                 }
                 Long _tmp_2;
-                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.feedingTime());
+                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.getFeedingTime());
                 if (_tmp_2 == null) {
                     statement.bindNull(4);
                 } else {
@@ -103,15 +103,15 @@ public final class FastDaoImpl implements SessionDao {
                 }
                 // The null check comes first because convertProtocolToString also returns null for
                 // null input, and bindString is given only a non-null name.
-                if (value.fastType() == null) {
+                if (value.getFastType() == null) {
                     statement.bindNull(5);
                 } else {
-                    final String _tmp_3 = convertProtocolToString(value.fastType());
+                    final String _tmp_3 = convertProtocolToString(value.getFastType());
                     statement.bindString(5, _tmp_3);
                 }
                 // A start DayDateTime fills columns 6 to 8. When it is null, all three are bound
                 // NULL so the row carries no partial start.
-                final DayDateTime _tmp_4 = value.datetimeStart();
+                final DayDateTime _tmp_4 = value.getDatetimeStart();
                 if (_tmp_4 != null) {
                     final Long _tmp_5 = DbConverters.INSTANCE.dateTimeToLong(_tmp_4.getDateTime());
                     if (_tmp_5 == null) {
@@ -137,7 +137,7 @@ public final class FastDaoImpl implements SessionDao {
                 // The end triple follows the same rule as the start. Readers rebuild a null end
                 // only when all three end columns are NULL, so binding all three NULL here is what
                 // makes an unfinished fast read back with a null end.
-                final DayDateTime _tmp_8 = value.datetimeEnd();
+                final DayDateTime _tmp_8 = value.getDatetimeEnd();
                 if (_tmp_8 != null) {
                     final Long _tmp_9 = DbConverters.INSTANCE.dateTimeToLong(_tmp_8.getDateTime());
                     if (_tmp_9 == null) {
@@ -174,30 +174,30 @@ public final class FastDaoImpl implements SessionDao {
             public void bind(SupportSQLiteStatement statement, FastEntity value) {
                 // Binding 0 here also becomes NULL through nullif, the same as in the abort
                 // insert.
-                statement.bindLong(1, value.id());
+                statement.bindLong(1, value.getId());
                 final int _tmp = value.isStopped() ? 1 : 0;
                 statement.bindLong(2, _tmp);
                 Long _tmp_1;
-                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.fastGoal());
+                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.getFastGoal());
                 if (_tmp_1 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, _tmp_1);
                 }
                 Long _tmp_2;
-                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.feedingTime());
+                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.getFeedingTime());
                 if (_tmp_2 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindLong(4, _tmp_2);
                 }
-                if (value.fastType() == null) {
+                if (value.getFastType() == null) {
                     statement.bindNull(5);
                 } else {
-                    final String _tmp_3 = convertProtocolToString(value.fastType());
+                    final String _tmp_3 = convertProtocolToString(value.getFastType());
                     statement.bindString(5, _tmp_3);
                 }
-                final DayDateTime _tmp_4 = value.datetimeStart();
+                final DayDateTime _tmp_4 = value.getDatetimeStart();
                 if (_tmp_4 != null) {
                     final Long _tmp_5 = DbConverters.INSTANCE.dateTimeToLong(_tmp_4.getDateTime());
                     if (_tmp_5 == null) {
@@ -218,7 +218,7 @@ public final class FastDaoImpl implements SessionDao {
                     statement.bindNull(7);
                     statement.bindNull(8);
                 }
-                final DayDateTime _tmp_8 = value.datetimeEnd();
+                final DayDateTime _tmp_8 = value.getDatetimeEnd();
                 if (_tmp_8 != null) {
                     final Long _tmp_9 = DbConverters.INSTANCE.dateTimeToLong(_tmp_8.getDateTime());
                     if (_tmp_9 == null) {
@@ -252,13 +252,13 @@ public final class FastDaoImpl implements SessionDao {
             public void bind(SupportSQLiteStatement statement, FastEntity value) {
                 // Only the id is bound. An id with no matching row deletes nothing and does not
                 // fail.
-                statement.bindLong(1, value.id());
+                statement.bindLong(1, value.getId());
             }
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<FastEntity>(__db) {
             @Override
             public String createQuery() {
-                // Placeholder 12 is the WHERE key. Both 1 and 12 take value.id(), so this
+                // Placeholder 12 is the WHERE key. Both 1 and 12 take value.getId(), so this
                 // statement never moves a row to a new key.
                 return "UPDATE OR ABORT `fasts` SET `local_id` = ?,`is_stopped` = ?,`fast_goal` = ?,`feeding_time` = ?,`fast_type` = ?,`datetime_start_date_time` = ?,`datetime_start_day` = ?,`datetime_start_time_zone_offset` = ?,`datetime_end_date_time` = ?,`datetime_end_day` = ?,`datetime_end_time_zone_offset` = ? WHERE `local_id` = ?";
             }
@@ -267,32 +267,32 @@ public final class FastDaoImpl implements SessionDao {
             public void bind(SupportSQLiteStatement statement, FastEntity value) {
                 // Bind indexes 1 to 11 match the SET list in order. Index 12 is the WHERE clause
                 // bound at the end.
-                statement.bindLong(1, value.id());
+                statement.bindLong(1, value.getId());
                 final int _tmp = value.isStopped() ? 1 : 0;
                 statement.bindLong(2, _tmp);
                 Long _tmp_1;
-                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.fastGoal());
+                _tmp_1 = DbConverters.INSTANCE.timeSpanToLong(value.getFastGoal());
                 if (_tmp_1 == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindLong(3, _tmp_1);
                 }
                 Long _tmp_2;
-                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.feedingTime());
+                _tmp_2 = DbConverters.INSTANCE.timeSpanToLong(value.getFeedingTime());
                 if (_tmp_2 == null) {
                     statement.bindNull(4);
                 } else {
                     statement.bindLong(4, _tmp_2);
                 }
-                if (value.fastType() == null) {
+                if (value.getFastType() == null) {
                     statement.bindNull(5);
                 } else {
-                    final String _tmp_3 = convertProtocolToString(value.fastType());
+                    final String _tmp_3 = convertProtocolToString(value.getFastType());
                     statement.bindString(5, _tmp_3);
                 }
                 // The start triple is bound exactly as on insert: all three columns are NULL when
                 // the start object is absent.
-                final DayDateTime _tmp_4 = value.datetimeStart();
+                final DayDateTime _tmp_4 = value.getDatetimeStart();
                 if (_tmp_4 != null) {
                     final Long _tmp_5 = DbConverters.INSTANCE.dateTimeToLong(_tmp_4.getDateTime());
                     if (_tmp_5 == null) {
@@ -316,7 +316,7 @@ public final class FastDaoImpl implements SessionDao {
                 }
                 // A null end clears all three end columns, which reopens the fast as far as the
                 // readers below are concerned.
-                final DayDateTime _tmp_8 = value.datetimeEnd();
+                final DayDateTime _tmp_8 = value.getDatetimeEnd();
                 if (_tmp_8 != null) {
                     final Long _tmp_9 = DbConverters.INSTANCE.dateTimeToLong(_tmp_8.getDateTime());
                     if (_tmp_9 == null) {
@@ -338,7 +338,7 @@ public final class FastDaoImpl implements SessionDao {
                     statement.bindNull(11);
                 }
                 // The same id as index 1. An id with no stored row updates nothing.
-                statement.bindLong(12, value.id());
+                statement.bindLong(12, value.getId());
             }
         };
         this.updateTimesAdapter = new EntityDeletionOrUpdateAdapter<FastEntity.FastingEnd>(__db) {
@@ -351,10 +351,10 @@ public final class FastDaoImpl implements SessionDao {
 
             @Override
             public void bind(SupportSQLiteStatement statement, FastEntity.FastingEnd value) {
-                statement.bindLong(1, value.id());
+                statement.bindLong(1, value.getId());
                 // Bound the same way as in the full update: a null start object writes NULL into
                 // columns 2 to 4.
-                final DayDateTime _tmp = value.datetimeStart();
+                final DayDateTime _tmp = value.getDatetimeStart();
                     if (_tmp != null) {
                         final Long _tmp_1 = DbConverters.INSTANCE.dateTimeToLong(_tmp.getDateTime());
                         if (_tmp_1 == null) {
@@ -378,7 +378,7 @@ public final class FastDaoImpl implements SessionDao {
                     }
                     // A null end writes NULL into columns 5 to 7, so this path can also clear a
                     // recorded end.
-                    final DayDateTime _tmp_4 = value.datetimeEnd();
+                    final DayDateTime _tmp_4 = value.getDatetimeEnd();
                     if (_tmp_4 != null) {
                         final Long _tmp_5 = DbConverters.INSTANCE.dateTimeToLong(_tmp_4.getDateTime());
                         if (_tmp_5 == null) {
@@ -402,7 +402,7 @@ public final class FastDaoImpl implements SessionDao {
                     }
                     // WHERE key. It must stay equal to placeholder 1, or the key column would be
                     // rewritten.
-                    statement.bindLong(8, value.id());
+                    statement.bindLong(8, value.getId());
                 }
         };
         this.deleteByIdStatement = new SharedSQLiteStatement(__db) {
@@ -501,7 +501,7 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object saveSessionPart(final FastEntity.FastingEnd end,
-            final Continuation<? super Unit> p1) {
+            final Continuation p1) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -526,7 +526,7 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object deleteSessionsBefore(final DbDay day,
-            final Continuation<? super List<FastEntity>> p1) {
+            final Continuation p1) {
         // A row matches when the day lies within it. Rows with an end day need start_day <= day <=
         // end_day; rows with no end need only start_day <= day. For example, with day 10, a fast
         // from day 9 to day 11 matches, one from day 9 to day 9 does not, and an open one from day
@@ -682,7 +682,7 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object getSessionsAfter(DbDay currentHomeDay,
-            final Continuation<? super List<FastEntity>> p1) {
+            final Continuation p1) {
         // This is an equality test, so fasts that started on an earlier day and run into this day
         // are not included.
         final String _sql = "\n         SELECT *\n            FROM fasts\n            WHERE datetime_start_day = ?\n         ORDER BY datetime_start_date_time DESC\n    ";
@@ -833,7 +833,7 @@ public final class FastDaoImpl implements SessionDao {
 
     // Generic entry point: inserts the given fast and returns its row id.
     @Override
-    public Object update(final Object obj, final Continuation<? super Long> p1) {
+    public Object update(final Object obj, final Continuation p1) {
         // The cast throws ClassCastException for anything that is not a FastEntity. The call
         // always inserts through the abort adapter and never updates an existing row.
         return insertFastReturningId((FastEntity) obj, p1);
@@ -843,7 +843,7 @@ public final class FastDaoImpl implements SessionDao {
      * Returns a single entity or null, not a count: the first row whose end day is NULL.
      */
     @Override
-    public Object countSessions(final Continuation<? super FastEntity> p1) {
+    public Object countSessions(final Continuation p1) {
         // This has no ORDER BY. If more than one row has a NULL end day, which of them is returned
         // is not fixed by the query.
         final String _sql = "\n        SELECT *\n            FROM fasts\n            WHERE datetime_end_day IS NULL\n    ";
@@ -965,7 +965,7 @@ public final class FastDaoImpl implements SessionDao {
      * has none.
      */
     @Override
-    public Object loadAllSessions(final Continuation<? super List<FastEntity>> p1) {
+    public Object loadAllSessions(final Continuation p1) {
         // This has no LIMIT, so the whole table is materialised in memory.
         final String _sql = "\n        SELECT *\n        FROM fasts\n        ORDER BY datetime_start_date_time DESC\n    ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -1084,7 +1084,7 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object loadSessionsByDate(DbDay day,
-            final Continuation<? super List<FastEntity>> p1) {
+            final Continuation p1) {
         // This has no ORDER BY, so the order of the returned list is not fixed.
         final String _sql = "\n         SELECT *\n            FROM fasts\n            WHERE datetime_end_day = ?\n    ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -1209,7 +1209,7 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object saveSession(final FastEntity obj,
-            final Continuation<? super Unit> p1) {
+            final Continuation p1) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() {
@@ -1252,7 +1252,7 @@ public final class FastDaoImpl implements SessionDao {
      * Returns one row or null when the table is empty.
      */
     @Override
-    public Object getLatestSession(final Continuation<? super FastEntity> p1) {
+    public Object getLatestSession(final Continuation p1) {
         // Only datetime_end_date_time carries DESC. datetime_end_day sorts ascending, and SQLite
         // places NULL first in ascending order. So a row with no end day wins first, and otherwise
         // the earliest end day is chosen, with the latest end time within that day.

@@ -46,9 +46,9 @@ public final class FatDao implements HabitFlowDao {
       }
 
       public void bindValues(SupportSQLiteStatement statement, FatEntity entity) {
-        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.date());
+        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.getDate());
         statement.bindLong(1, _tmp);
-        statement.bindDouble(2, entity.fatPercent());
+        statement.bindDouble(2, entity.getFatPercent());
       }
 
       @Override
@@ -65,9 +65,9 @@ public final class FatDao implements HabitFlowDao {
       }
 
       public void bindValues(SupportSQLiteStatement statement, FatEntity entity) {
-        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.date());
+        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.getDate());
         statement.bindLong(1, _tmp);
-        statement.bindDouble(2, entity.fatPercent());
+        statement.bindDouble(2, entity.getFatPercent());
       }
 
       @Override
@@ -83,7 +83,7 @@ public final class FatDao implements HabitFlowDao {
       }
 
       public void bindValues(SupportSQLiteStatement statement, FatEntity entity) {
-        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.date());
+        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.getDate());
         statement.bindLong(1, _tmp);
       }
 
@@ -101,10 +101,10 @@ public final class FatDao implements HabitFlowDao {
       }
 
       public void bindValues(SupportSQLiteStatement statement, FatEntity entity) {
-        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.date());
+        final long _tmp = DbConverters.INSTANCE.dateToLong(entity.getDate());
         statement.bindLong(1, _tmp);
-        statement.bindDouble(2, entity.fatPercent());
-        final long _tmp_1 = DbConverters.INSTANCE.dateToLong(entity.date());
+        statement.bindDouble(2, entity.getFatPercent());
+        final long _tmp_1 = DbConverters.INSTANCE.dateToLong(entity.getDate());
         statement.bindLong(3, _tmp_1);
       }
 

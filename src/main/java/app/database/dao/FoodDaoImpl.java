@@ -21,7 +21,7 @@ import app.entity.Serving;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.FoodBundle;
+import app.relation.FoodServingsRelation;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ import kotlin.coroutines.Continuation;
  * Room DAO for the `food` table. Each food row is keyed by the pair (local_id, local_version_id),
  * and list queries join it to its consumable index, version index and servings.
  */
-public final class FoodDaoImpl implements FoodDao {
+public final class FoodDaoImpl implements ConsumableNameDao {
     private final RoomDatabase database;
     private final EntityInsertionAdapter<FoodEntity> insertionAdapter;
     private final EntityInsertionAdapter<FoodEntity> replaceAdapter;
@@ -357,10 +357,10 @@ public final class FoodDaoImpl implements FoodDao {
      * This does not use updateAdapter. It runs an insert with OR ABORT, so it fails when the row
      * already exists.
      */
-    @Override public Object update(Object foodEntity, Continuation<? super Long> continuation) {
+    @Override public Object update(Object foodEntity, Continuation continuation) {
         return insertAndReturnId2((FoodEntity) foodEntity, continuation);
     }
-    @Override public Object findByName(String name, Continuation<? super List<? extends String>> continuation) {
+    @Override public Object findByName(String name, Continuation continuation) {
         // The name is matched case-sensitively on the pattern side. UPPER applies only to the
         // stored name, so the caller has to pass an upper-cased pattern. The second LIKE also
         // accepts names followed by a parenthesised suffix, e.g. "APPLE" matches "APPLE (2)".
@@ -392,7 +392,7 @@ public final class FoodDaoImpl implements FoodDao {
      * bundles of food, index, version index and servings for custom foods whose version name
      * contains name.
      */
-    @Override public List<FoodBundle> listByName(String name) {
+    @Override public List<FoodServingsRelation> listByName(String name) {
         RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("\n        SELECT \n            food.* \n        FROM food \n        INNER JOIN (\n            SELECT * FROM consumable_indices_view\n            WHERE \n                is_custom = 1 AND\n                version_name LIKE '%' || ? || '%'\n        )\n        ON food.local_version_id = version_id\n    ", 1);
         int stmtIndex = 1;
         if (name == null) statement.bindNull(stmtIndex++); else statement.bindString(stmtIndex++, name);
@@ -434,7 +434,7 @@ public final class FoodDaoImpl implements FoodDao {
                 loadConsumableIndexes(consumableIndexMap);
                 loadConsumableVersionIndexes(consumableVersionIndexMap);
                 loadServings(servingsMap);
-                List<FoodBundle> result = new ArrayList<>(cursor.getCount());
+                List<FoodServingsRelation> result = new ArrayList<>(cursor.getCount());
                 while (cursor.moveToNext()) {
                     FoodEntity item;
                     long tmpId = cursor.getLong(columnIndexOrThrow);
@@ -447,7 +447,7 @@ public final class FoodDaoImpl implements FoodDao {
                     String tmpBrandName = cursor.isNull(columnIndexOrThrow8) ? null : cursor.getString(columnIndexOrThrow8);
                     String tmpDescription = cursor.isNull(columnIndexOrThrow9) ? null : cursor.getString(columnIndexOrThrow9);
                     item = new FoodEntity(tmpId, tmpLocalVersionId, tmpRemoteId, tmpDefaultServingRemoteId, tmpType, tmpUrl, tmpBarCode, tmpBrandName, tmpDescription);
-                    // This can be null when the related index row is missing, and FoodBundle
+                    // This can be null when the related index row is missing, and FoodServingsRelation
                     // receives that null.
                     ConsumableIndex tmp = consumableIndexMap.get(cursor.getLong(columnIndexOrThrow));
                     ConsumableVersionIndex tmp_1 = consumableVersionIndexMap.get(cursor.getLong(columnIndexOrThrow2));
@@ -455,7 +455,7 @@ public final class FoodDaoImpl implements FoodDao {
                     // This falls back to an empty list, though every key read in the first pass
                     // was already seeded.
                     if (tmpListBuffer == null) {tmpListBuffer = new ArrayList<>();}
-                    FoodBundle tmpItem = new FoodBundle(item, tmp, tmp_1, tmpListBuffer);
+                    FoodServingsRelation tmpItem = new FoodServingsRelation(item, tmp, tmp_1, tmpListBuffer);
                     result.add(tmpItem);
                 }
                 database.setTransactionSuccessful();

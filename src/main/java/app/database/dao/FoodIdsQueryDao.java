@@ -1,6 +1,6 @@
 package app.database.dao;
 
-import app.relation.FoodBundle;
+import app.relation.FoodServingsRelation;
 
 import java.util.List;
 
@@ -10,5 +10,5 @@ import kotlin.coroutines.Continuation;
  * Loads food bundles for a given list of ids.
  */
 public interface FoodIdsQueryDao {
-    Object findByIds(List<Long> ids, Continuation<? super List<FoodBundle>> continuation);
+    Object findByIds(List<Long> ids, Continuation<? super List<FoodServingsRelation>> continuation);
 }

@@ -1,7 +1,7 @@
 package app.database.dao;
 
 import app.model2.DbDay;
-import app.relation.FoodBundle;
+import app.relation.FoodServingsRelation;
 
 import java.util.List;
 
@@ -12,6 +12,6 @@ import kotlinx.coroutines.flow.Flow;
  * Read queries that return food bundles, either as a stream for one day or all at once.
  */
 public interface FoodQueryDao extends BaseDao {
-    Flow<List<FoodBundle>> findFlow(DbDay date);
-    Object getAll(Continuation<? super List<FoodBundle>> continuation);
+    Flow<List<FoodServingsRelation>> findFlow(DbDay date);
+    Object getAll(Continuation<? super List<FoodServingsRelation>> continuation);
 }

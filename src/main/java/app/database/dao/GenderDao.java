@@ -28,7 +28,7 @@ import kotlinx.coroutines.flow.Flow;
  * DAO for the `genders` table, with `date` as the row key. Each adapter pairs one SQL statement
  * with a binder that fills its placeholders in order.
  */
-public final class GenderDao implements GenderDaoBase {
+public final class GenderDao implements FoodQueryDao {
    private final RoomDatabase database;
    private final EntityInsertionAdapter insertionAdapter;
    private final EntityDeletionOrUpdateAdapter deletionAdapter;
@@ -50,14 +50,14 @@ public final class GenderDao implements GenderDaoBase {
             DbConverters converters = DbConverters.INSTANCE;
             // Dates are stored as the long from DbConverters.dateToLong, so every query that
             // compares dates has to bind them the same way.
-            long date = DbConverters.dateToLong(entity.date());
+            long date = DbConverters.dateToLong(entity.getDate());
             statement.bindLong(1, date);
             // A null gender is stored as SQL NULL and reads back as null through
             // convertStringToGender.
-            if (entity.gender() == null) {
+            if (entity.getGender() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, GenderDao.this.convertGenderToString(entity.gender()));
+               statement.bindString(2, GenderDao.this.convertGenderToString(entity.getGender()));
             }
 
          }
@@ -75,7 +75,7 @@ public final class GenderDao implements GenderDaoBase {
 
          public void bindValues(SupportSQLiteStatement statement, GenderEntity entity) {
             DbConverters converters = DbConverters.INSTANCE;
-            long date = DbConverters.dateToLong(entity.date());
+            long date = DbConverters.dateToLong(entity.getDate());
             statement.bindLong(1, date);
          }
 
@@ -92,17 +92,17 @@ public final class GenderDao implements GenderDaoBase {
 
          public void bindValues(SupportSQLiteStatement statement, GenderEntity entity) {
             DbConverters converters = DbConverters.INSTANCE;
-            long date = DbConverters.dateToLong(entity.date());
+            long date = DbConverters.dateToLong(entity.getDate());
             statement.bindLong(1, date);
-            if (entity.gender() == null) {
+            if (entity.getGender() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, GenderDao.this.convertGenderToString(entity.gender()));
+               statement.bindString(2, GenderDao.this.convertGenderToString(entity.getGender()));
             }
 
             // The same date is bound again for the WHERE key, so this update matches a row by its
             // own date and cannot move it to another day.
-            date = DbConverters.dateToLong(entity.date());
+            date = DbConverters.dateToLong(entity.getDate());
             statement.bindLong(3, date);
          }
 
@@ -121,12 +121,12 @@ public final class GenderDao implements GenderDaoBase {
 
          public void bindValues(SupportSQLiteStatement statement, GenderEntity entity) {
             DbConverters converters = DbConverters.INSTANCE;
-            long date = DbConverters.dateToLong(entity.date());
+            long date = DbConverters.dateToLong(entity.getDate());
             statement.bindLong(1, date);
-            if (entity.gender() == null) {
+            if (entity.getGender() == null) {
                statement.bindNull(2);
             } else {
-               statement.bindString(2, GenderDao.this.convertGenderToString(entity.gender()));
+               statement.bindString(2, GenderDao.this.convertGenderToString(entity.getGender()));
             }
 
          }

@@ -26,8 +26,8 @@ import app.model2.AuthorType;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.ConsumableIndexBundle;
-import app.relation.FoodBundle;
+import app.relation.ConsumedStatsRelation;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeIngredientsRelation;
 
@@ -543,15 +543,15 @@ public final class HistoryRoomDao implements PageFetcher {
     }
   }
 
-  // This fills each food local_version_id key with a FoodBundle: the food row plus its consumable
+  // This fills each food local_version_id key with a FoodServingsRelation: the food row plus its consumable
   // index, version index and servings. Keys with no food row stay null. It is called from several
   // places: from fetchPage, and for the foods behind recipe ingredients.
-  private void loadFoods(LongSparseArray<FoodBundle> _map) {
+  private void loadFoods(LongSparseArray<FoodServingsRelation> _map) {
     if (_map.isEmpty()) {
       return;
     }
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
-      LongSparseArray<FoodBundle> _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      LongSparseArray<FoodServingsRelation> _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -562,7 +562,7 @@ public final class HistoryRoomDao implements PageFetcher {
         if (_tmpIndex == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           loadFoods(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _tmpIndex = 0;
         }
       }
@@ -634,7 +634,7 @@ public final class HistoryRoomDao implements PageFetcher {
         final long _tmpKey_3;
         _tmpKey_3 = _cursor.getLong(_itemKeyIndex);
         if (_map.containsKey(_tmpKey_3)) {
-          final FoodBundle _item_1;
+          final FoodServingsRelation _item_1;
           final FoodEntity _tmpFood;
           final long _tmpLocalId;
           _tmpLocalId = _cursor.getLong(_cursorIndexOfLocalId);
@@ -687,7 +687,7 @@ public final class HistoryRoomDao implements PageFetcher {
           final long _tmpKey_4;
           _tmpKey_4 = _cursor.getLong(_cursorIndexOfLocalId);
           // The consumable index and version index may be null here if the referenced row is
-          // missing. FoodBundle receives them as they are.
+          // missing. FoodServingsRelation receives them as they are.
           _tmpConsumableIndex = _tmpRelationConsumableIndex.get(_tmpKey_4);
           final ConsumableVersionIndex _tmpConsumableVersionIndex;
           final long _tmpKey_5;
@@ -705,7 +705,7 @@ public final class HistoryRoomDao implements PageFetcher {
           } else {
             _tmpServings = new ArrayList<Serving>();
           }
-          _item_1 = new FoodBundle(_tmpFood,_tmpConsumableIndex,_tmpConsumableVersionIndex,_tmpServings);
+          _item_1 = new FoodServingsRelation(_tmpFood,_tmpConsumableIndex,_tmpConsumableVersionIndex,_tmpServings);
           _map.put(_tmpKey_3, _item_1);
         }
       }
@@ -770,7 +770,7 @@ public final class HistoryRoomDao implements PageFetcher {
       final int _cursorIndexOfServingAmount = 4;
       // For each inner collection, collect all corresponding keys from the parent entity cursor,
       // load its content, iterate the cursor and match the data to parent objects.
-      final LongSparseArray<FoodBundle> _tmpRelationFoodBundle = new LongSparseArray<FoodBundle>();
+      final LongSparseArray<FoodServingsRelation> _tmpRelationFoodBundle = new LongSparseArray<FoodServingsRelation>();
       final LongSparseArray<Serving> _tmpRelationServing = new LongSparseArray<Serving>();
       while (_cursor.moveToNext()) {
         // Each ingredient points at a food version and at one chosen serving id. Both are
@@ -783,7 +783,7 @@ public final class HistoryRoomDao implements PageFetcher {
       }
       _cursor.moveToPosition(-1);
       // Foods for the ingredients are loaded through loadFoods, which in turn loads their indexes
-      // and servings. The ingredient's food is therefore a full FoodBundle.
+      // and servings. The ingredient's food is therefore a full FoodServingsRelation.
       loadFoods(_tmpRelationFoodBundle);
       // Servings are fetched here by their own id, not by consumable version. Only the currently
       // selected serving of each ingredient is attached.
@@ -807,7 +807,7 @@ public final class HistoryRoomDao implements PageFetcher {
           // serving_amount is read as a float. A NULL in this column is read by getFloat as 0.
           _tmpServingAmount = _cursor.getFloat(_cursorIndexOfServingAmount);
           _tmpIngredient = new IngredientEntity(_tmpId,_tmpRecipeVersionId,_tmpFoodVersionId,_tmpCurrentServingId,_tmpServingAmount);
-          final FoodBundle _tmpFood;
+          final FoodServingsRelation _tmpFood;
           final long _tmpKey_3;
           _tmpKey_3 = _cursor.getLong(_cursorIndexOfFoodVersionId);
           // The food and the serving may be null when the referenced rows do not exist. The
@@ -1381,7 +1381,7 @@ public final class HistoryRoomDao implements PageFetcher {
 
   @Override
   public Object fetchPage(final int sort_type, final int breakdown_type, final int limit,
-      @NotNull final Continuation<? super List<ConsumableIndexBundle>> continuation) {
+      @NotNull final Continuation continuation) {
     // The limit is applied inside the CTE, before the breakdown filter, so a page can hold fewer
     // than `limit` rows even when more matching history exists. For example, with limit 20, if
     // only 5 of the 20 most recent entries fall in the chosen breakdown, 5 rows come back.
@@ -1444,10 +1444,10 @@ public final class HistoryRoomDao implements PageFetcher {
     // Passing true runs the callable as a transactional read. The main query and every relation
     // query below then see one snapshot, so a bundle cannot refer to rows that changed between
     // queries.
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override
       @NotNull
-      public List<ConsumableIndexBundle> call() throws Exception {
+      public List<ConsumedStatsRelation> call() throws Exception {
         // The transaction is opened here as well, so the separate relation loaders run inside it.
         // It must be ended in the outer finally, or the database stays locked.
         __db.beginTransaction();
@@ -1470,7 +1470,7 @@ public final class HistoryRoomDao implements PageFetcher {
             final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
             // For each inner collection, collect all corresponding keys from the parent entity cursor,
             // load its content, iterate the cursor and match the data to parent objects.
-            final LongSparseArray<FoodBundle> _tmpRelationFoodBundle = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _tmpRelationFoodBundle = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<RecipeIngredientsRelation> _tmpRelationRecipeIngredientsRelation = new LongSparseArray<RecipeIngredientsRelation>();
             // The first pass only gathers the distinct version ids. The same id is queued for both
             // the food loader and the recipe loader, because a version id can match a row in
@@ -1490,9 +1490,9 @@ public final class HistoryRoomDao implements PageFetcher {
             loadRecipes(_tmpRelationRecipeIngredientsRelation);
             // The list is sized to the row count. Each cursor row adds exactly one bundle, and
             // rows are never skipped or merged.
-            final List<ConsumableIndexBundle> _result = new ArrayList<ConsumableIndexBundle>(_cursor.getCount());
+            final List<ConsumedStatsRelation> _result = new ArrayList<ConsumedStatsRelation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-              final ConsumableIndexBundle _item;
+              final ConsumedStatsRelation _item;
               final ConsumablesView _tmpHistory;
               final long _tmpIndex_id;
               _tmpIndex_id = _cursor.getLong(_cursorIndexOfIndexId);
@@ -1547,7 +1547,7 @@ public final class HistoryRoomDao implements PageFetcher {
               final int _tmpUsage_count;
               _tmpUsage_count = _cursor.getInt(_cursorIndexOfUsageCount);
               _tmpHistory = new ConsumablesView(_tmpIndex_id,_tmpVersion_id,_tmpVersion_name,_tmpRegion_code,_tmpIs_favorite,_tmpIs_custom,_tmpIs_version_archived,_tmpTime_index_updated,_tmpTime_version_updated,_tmpUsage_count);
-              final FoodBundle _tmpEatable;
+              final FoodServingsRelation _tmpEatable;
               final long _tmpKey_2;
               _tmpKey_2 = _cursor.getLong(_cursorIndexOfVersionId);
               // This is null when no food row has this version id. The same holds for the recipe
@@ -1557,7 +1557,7 @@ public final class HistoryRoomDao implements PageFetcher {
               final long _tmpKey_3;
               _tmpKey_3 = _cursor.getLong(_cursorIndexOfVersionId);
               _tmpRecipe = _tmpRelationRecipeIngredientsRelation.get(_tmpKey_3);
-              _item = new ConsumableIndexBundle(_tmpHistory,_tmpEatable,_tmpRecipe);
+              _item = new ConsumedStatsRelation(_tmpHistory,_tmpEatable,_tmpRecipe);
               _result.add(_item);
             }
             // This is marked successful only after every row is built. An exception before this

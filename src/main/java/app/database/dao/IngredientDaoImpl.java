@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class IngredientDaoImpl implements IngredientDao {
+public final class IngredientDaoImpl implements ConsumedHistoryQuery {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfIngredientEntity;
@@ -99,8 +99,8 @@ public final class IngredientDaoImpl implements IngredientDao {
     // Despite the name, this inserts every ingredient with OR ABORT and returns the new row ids in
     // list order. It deletes nothing.
     @Override
-    public Object deleteAll(final List<IngredientEntity> ingredients,
-            final Continuation<? super List<Long>> $completion) {
+    public Object deleteAll(final List ingredients,
+            final Continuation $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {

@@ -15,7 +15,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 import app.entity.NotEatEntity;
 import app.model2.DbConverters;
 import app.model2.DbDay;
-import app.nutrition.Diet;
+import app.nutrition.NotEat;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
@@ -123,7 +123,7 @@ public final class NotEatDao implements WaterIntakeSumDao {
      * The stored text is the constant name. Renaming a NotEat constant without migrating rows
      * makes stringToNotEat throw on existing data.
      */
-    private String notEatToString(Diet.NotEat notEat) {
+    private String notEatToString(NotEat.NotEatValue notEat) {
         if (notEat == null) {
             return null;
         }
@@ -149,23 +149,23 @@ public final class NotEatDao implements WaterIntakeSumDao {
      * This reverses notEatToString. A NULL column maps to null. Unrecognised text throws
      * IllegalArgumentException, which reaches whoever collects the flow.
      */
-    private Diet.NotEat stringToNotEat(String value) {
+    private NotEat.NotEatValue stringToNotEat(String value) {
         if (value == null) {
             return null;
         }
         switch (value) {
             case "EGGS":
-                return Diet.NotEat.EGGS;
+                return NotEat.NotEatValue.EGGS;
             case "FISH":
-                return Diet.NotEat.FISH;
+                return NotEat.NotEatValue.FISH;
             case "MEAT":
-                return Diet.NotEat.MEAT;
+                return NotEat.NotEatValue.MEAT;
             case "MILK":
-                return Diet.NotEat.MILK;
+                return NotEat.NotEatValue.MILK;
             case "NONE":
-                return Diet.NotEat.NONE;
+                return NotEat.NotEatValue.NONE;
             case "CHICKEN":
-                return Diet.NotEat.CHICKEN;
+                return NotEat.NotEatValue.CHICKEN;
             default:
                 throw new IllegalArgumentException("Can't convert value to enum, unknown value: " + value);
         }
@@ -223,7 +223,7 @@ public final class NotEatDao implements WaterIntakeSumDao {
                         long id = cursor.getLong(idIndex);
                         DbDay rowDate = DbConverters.timestampToDay(cursor.getLong(dateIndex));
                         // A NULL not_eat column yields a null NotEat in the entity.
-                        Diet.NotEat notEat = stringToNotEat(cursor.getString(notEatIndex));
+                        NotEat.NotEatValue notEat = stringToNotEat(cursor.getString(notEatIndex));
                         list.add(new NotEatEntity(id, rowDate, notEat));
                     }
                 } finally {

@@ -30,7 +30,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-public final class PageDaoImpl implements PageDao {
+public final class PageDaoImpl implements PlaybackScheduler {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<PageEntity> __pageInsertAdapter;
     private final EntityInsertionAdapter<PageEntity> __pageReplaceAdapter;
@@ -312,8 +312,8 @@ public final class PageDaoImpl implements PageDao {
      * Bridge to the PageDao interface default body, which is called with this DAO as its receiver.
      */
     private Object __DefaultImpls_insertPagesDefault(final List<PageEntity> items,
-            final Continuation<? super List<Long>> $completion) {
-        return PageDao.DefaultImpls.advanceQueue(this, items, $completion);
+            final Continuation $completion) {
+        return PlaybackScheduler.DefaultImpls.advanceQueue(this, items, $completion);
     }
 
     /**
@@ -321,8 +321,8 @@ public final class PageDaoImpl implements PageDao {
      * aborting the batch. The ids come back in input order.
      */
     @Override
-    public Object insertAllReturningIds(final List<PageEntity> items,
-                                        final Continuation<? super List<Long>> $completion) {
+    public Object insertAllReturningIds(final List items,
+                                        final Continuation $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
             @Override
             public List<Long> call() throws Exception {
@@ -396,7 +396,7 @@ public final class PageDaoImpl implements PageDao {
      */
     @Override
     public Object awaitSegment(final long pageId,
-                               final Continuation<? super PageUserDataEntity> $completion) {
+                               final Continuation $completion) {
         final String _sql = "SELECT * FROM tip_pages_userdata WHERE parent_page_id = ?";
         // The statement is released only in the callable's finally, so it leaks if the callable
         // never runs.
@@ -438,7 +438,7 @@ public final class PageDaoImpl implements PageDao {
      */
     @Override
     public Object awaitTick(final long intervalMs,
-                            final Continuation<? super List<PagePollRelation>> $completion) {
+                            final Continuation $completion) {
         final String _sql = "SELECT * FROM pages WHERE tip_id = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -592,8 +592,8 @@ public final class PageDaoImpl implements PageDao {
      * that default does commits or rolls back together.
      */
     @Override
-    public Object advanceQueue(final List<PageEntity> items,
-                               final Continuation<? super List<Long>> $completion) {
+    public Object advanceQueue(final List items,
+                               final Continuation $completion) {
         return RoomDatabaseKt.withTransaction(__db, new Function1<Continuation<? super List<Long>>, Object>() {
             @Override
             public Object invoke(Continuation<? super List<Long>> p1) {

@@ -28,8 +28,8 @@ import app.model2.AuthorType;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.ConsumableIndexBundle;
-import app.relation.FoodBundle;
+import app.relation.ConsumedStatsRelation;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeIngredientsRelation;
 
@@ -41,7 +41,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class RecipeDaoImpl implements RecipeDao {
+public final class RecipeDaoImpl implements StringKeyedDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<RecipeEntity> __insertionAdapterOfRecipeEntity;
@@ -660,13 +660,13 @@ public final class RecipeDaoImpl implements RecipeDao {
 
   // Fills _map, keyed by food local_version_id, with the food row plus its index, version index
   // and servings. It follows the same two-pass pattern as the recipe loader.
-  private void loadFoodsByVersion(final LongSparseArray<FoodBundle> _map) {
+  private void loadFoodsByVersion(final LongSparseArray<FoodServingsRelation> _map) {
     if (_map.isEmpty()) {
       return;
     }
     if (_map.size() > RoomDatabase.MAX_BIND_PARAMETER_CNT) {
       // Too many keys for one statement: load them in chunks
-      LongSparseArray<FoodBundle> _chunk = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+      LongSparseArray<FoodServingsRelation> _chunk = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
       final int _limit = _map.size();
       int _mapIndex = 0;
       int _chunkSize = 0;
@@ -677,7 +677,7 @@ public final class RecipeDaoImpl implements RecipeDao {
         if (_chunkSize == RoomDatabase.MAX_BIND_PARAMETER_CNT) {
           loadFoodsByVersion(_chunk);
           _map.putAll(_chunk);
-          _chunk = new LongSparseArray<FoodBundle>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
+          _chunk = new LongSparseArray<FoodServingsRelation>(RoomDatabase.MAX_BIND_PARAMETER_CNT);
           _chunkSize = 0;
         }
       }
@@ -738,7 +738,7 @@ public final class RecipeDaoImpl implements RecipeDao {
         final long _tmpKey_2;
         _tmpKey_2 = _cursor.getLong(_itemKeyIndex);
         if (_map.containsKey(_tmpKey_2)) {
-          final FoodBundle _item_1;
+          final FoodServingsRelation _item_1;
           final FoodEntity _tmpFirst;
           final long _tmpLocalId;
           _tmpLocalId = _cursor.getLong(_cursorIndexOfLocalId);
@@ -806,7 +806,7 @@ public final class RecipeDaoImpl implements RecipeDao {
           } else {
             _tmpFourth_1 = _tmpFourth;
           }
-          _item_1 = new FoodBundle(_tmpFirst,_tmpSecond,_tmpThird,_tmpFourth_1);
+          _item_1 = new FoodServingsRelation(_tmpFirst,_tmpSecond,_tmpThird,_tmpFourth_1);
           _map.put(_tmpKey_2, _item_1);
         }
       }
@@ -867,7 +867,7 @@ public final class RecipeDaoImpl implements RecipeDao {
       final int _cursorIndexOfFoodVersionId = 2;
       final int _cursorIndexOfServingId = 3;
       final int _cursorIndexOfAmount = 4;
-      final LongSparseArray<FoodBundle> _collectionFood = new LongSparseArray<FoodBundle>();
+      final LongSparseArray<FoodServingsRelation> _collectionFood = new LongSparseArray<FoodServingsRelation>();
       final LongSparseArray<Serving> _collectionCurrentServing = new LongSparseArray<Serving>();
       // The first pass gathers food version ids and serving ids, so foods and servings can be
       // fetched in two batched lookups. The rewind below lets the second pass build each
@@ -898,7 +898,7 @@ public final class RecipeDaoImpl implements RecipeDao {
           // The serving amount is read as a float; an SQL NULL here would read back as 0.
           _tmpAmount = _cursor.getFloat(_cursorIndexOfAmount);
           _tmpIngredient = new IngredientEntity(_tmpId,_tmpRecipeVersionId,_tmpFoodVersionId,_tmpCurrentServingId,_tmpAmount);
-          final FoodBundle _tmpFood;
+          final FoodServingsRelation _tmpFood;
           final long _tmpKey_1;
           _tmpKey_1 = _cursor.getLong(_cursorIndexOfFoodVersionId);
           // Food and current serving are null when their ids match no row. The ingredient is still
@@ -1493,15 +1493,15 @@ public final class RecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public Object insert(final Object item, final Continuation<? super Long> $completion) {
+  public Object insert(final Object item, final Continuation $completion) {
     // The generic insert entry point casts straight to RecipeEntity, so passing any other type
     // fails with a ClassCastException before the database is touched.
     return insertRecipe((RecipeEntity) item, $completion);
   }
 
   @Override
-  public Object searchCustomRecipes(final String name,
-      final Continuation<? super List<? extends ConsumableIndexBundle>> $completion) {
+  public Object findByKeyA(final String name,
+      final Continuation $completion) {
     // '%' || ? || '%' matches the name anywhere inside version_name. A null name makes the pattern
     // NULL, so LIKE is never true and no rows come back. Results are ordered by usage first, then
     // by how recently the index was updated.
@@ -1514,9 +1514,9 @@ public final class RecipeDaoImpl implements RecipeDao {
       _statement.bindString(_argIndex, name);
     }
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override
-      public List<ConsumableIndexBundle> call() throws Exception {
+      public List<ConsumedStatsRelation> call() throws Exception {
         // The view query and the nested loader queries run in one transaction, so they all read
         // the same database state.
         __db.beginTransaction();
@@ -1533,7 +1533,7 @@ public final class RecipeDaoImpl implements RecipeDao {
             final int _cursorIndexOfTimeIndexUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_index_updated");
             final int _cursorIndexOfTimeVersionUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_version_updated");
             final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
-            final LongSparseArray<FoodBundle> _collectionFood = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _collectionFood = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<RecipeIngredientsRelation> _collectionRecipe = new LongSparseArray<RecipeIngredientsRelation>();
             // Each row's version id is queued for both the food and the recipe lookup. A version
             // id found in only one of the two tables leaves the other side null in the bundle.
@@ -1545,9 +1545,9 @@ public final class RecipeDaoImpl implements RecipeDao {
             loadFoodsByVersion(_collectionFood);
             loadRecipesByVersion(_collectionRecipe);
             // The capacity comes from the row count; the list still grows past it if needed.
-            final List<ConsumableIndexBundle> _result = new ArrayList<ConsumableIndexBundle>(_cursor.getCount());
+            final List<ConsumedStatsRelation> _result = new ArrayList<ConsumedStatsRelation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-              final ConsumableIndexBundle _item;
+              final ConsumedStatsRelation _item;
               final ConsumablesView _tmpFirst;
               final long _tmpIndexId;
               _tmpIndexId = _cursor.getLong(_cursorIndexOfIndexId);
@@ -1598,7 +1598,7 @@ public final class RecipeDaoImpl implements RecipeDao {
               final int _tmpUsageCount;
               _tmpUsageCount = _cursor.getInt(_cursorIndexOfUsageCount);
               _tmpFirst = new ConsumablesView(_tmpIndexId,_tmpVersionId,_tmpVersionName,_tmpRegionCode,_tmpIsFavorite,_tmpIsCustom,_tmpIsVersionArchived,_tmpTimeIndexUpdated,_tmpTimeVersionUpdated,_tmpUsageCount);
-              final FoodBundle _tmpSecond;
+              final FoodServingsRelation _tmpSecond;
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfVersionId);
               _tmpSecond = _collectionFood.get(_tmpKey);
@@ -1606,7 +1606,7 @@ public final class RecipeDaoImpl implements RecipeDao {
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfVersionId);
               _tmpThird = _collectionRecipe.get(_tmpKey_1);
-              _item = new ConsumableIndexBundle(_tmpFirst,_tmpSecond,_tmpThird);
+              _item = new ConsumedStatsRelation(_tmpFirst,_tmpSecond,_tmpThird);
               _result.add(_item);
             }
             // The transaction is marked successful only after every row is built. An exception
@@ -1627,7 +1627,7 @@ public final class RecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public Object findCustomRecipeNames(final String name, final Continuation<? super List<String>> $completion) {
+  public Object findByKeyB(final String name, final Continuation $completion) {
     // The same argument fills both placeholders. The first matches the name pattern exactly as
     // given. The second also matches that name followed by a space and a bracketed suffix: the
     // argument SOUP matches both "SOUP" and "SOUP (2)". Only custom, non-archived versions are
@@ -1682,17 +1682,17 @@ public final class RecipeDaoImpl implements RecipeDao {
   }
 
   @Override
-  public Object getCustomRecipes(
-      final Continuation<? super List<? extends ConsumableIndexBundle>> $completion) {
+  public Object loadAllKeys(
+      final Continuation $completion) {
     // Only view rows that match a recipe on both index and version id are returned, and only
     // custom ones. The final order is by index_id, highest first.
     final String _sql = "\n        WITH valid_recipes AS (\n                SELECT\n                    consumable_indices_view.*\n                FROM consumable_indices_view\n                INNER JOIN recipes ON (\n                    index_id = recipes.local_id AND\n                    version_id = recipes.local_version_id\n                )\n                ORDER BY is_version_archived DESC\n        )\n        SELECT valid_recipes.* FROM valid_recipes\n        WHERE is_custom = 1\n        ORDER BY index_id DESC\n    ";
     // This query has no placeholders, so it needs zero bind slots.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumableIndexBundle>>() {
+    return CoroutinesRoom.execute(__db, true, _cancellationSignal, new Callable<List<ConsumedStatsRelation>>() {
       @Override
-      public List<ConsumableIndexBundle> call() throws Exception {
+      public List<ConsumedStatsRelation> call() throws Exception {
         __db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
@@ -1707,7 +1707,7 @@ public final class RecipeDaoImpl implements RecipeDao {
             final int _cursorIndexOfTimeIndexUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_index_updated");
             final int _cursorIndexOfTimeVersionUpdated = CursorUtil.getColumnIndexOrThrow(_cursor, "time_version_updated");
             final int _cursorIndexOfUsageCount = CursorUtil.getColumnIndexOrThrow(_cursor, "usage_count");
-            final LongSparseArray<FoodBundle> _collectionFood = new LongSparseArray<FoodBundle>();
+            final LongSparseArray<FoodServingsRelation> _collectionFood = new LongSparseArray<FoodServingsRelation>();
             final LongSparseArray<RecipeIngredientsRelation> _collectionRecipe = new LongSparseArray<RecipeIngredientsRelation>();
             while (_cursor.moveToNext()) {
               // Food and recipe loads both use the version id, so each bundle holds whichever of
@@ -1718,9 +1718,9 @@ public final class RecipeDaoImpl implements RecipeDao {
             _cursor.moveToPosition(-1);
             loadFoodsByVersion(_collectionFood);
             loadRecipesByVersion(_collectionRecipe);
-            final List<ConsumableIndexBundle> _result = new ArrayList<ConsumableIndexBundle>(_cursor.getCount());
+            final List<ConsumedStatsRelation> _result = new ArrayList<ConsumedStatsRelation>(_cursor.getCount());
             while (_cursor.moveToNext()) {
-              final ConsumableIndexBundle _item;
+              final ConsumedStatsRelation _item;
               final ConsumablesView _tmpFirst;
               final long _tmpIndexId;
               _tmpIndexId = _cursor.getLong(_cursorIndexOfIndexId);
@@ -1771,7 +1771,7 @@ public final class RecipeDaoImpl implements RecipeDao {
               final int _tmpUsageCount;
               _tmpUsageCount = _cursor.getInt(_cursorIndexOfUsageCount);
               _tmpFirst = new ConsumablesView(_tmpIndexId,_tmpVersionId,_tmpVersionName,_tmpRegionCode,_tmpIsFavorite,_tmpIsCustom,_tmpIsVersionArchived,_tmpTimeIndexUpdated,_tmpTimeVersionUpdated,_tmpUsageCount);
-              final FoodBundle _tmpSecond;
+              final FoodServingsRelation _tmpSecond;
               final long _tmpKey;
               _tmpKey = _cursor.getLong(_cursorIndexOfVersionId);
               _tmpSecond = _collectionFood.get(_tmpKey);
@@ -1779,7 +1779,7 @@ public final class RecipeDaoImpl implements RecipeDao {
               final long _tmpKey_1;
               _tmpKey_1 = _cursor.getLong(_cursorIndexOfVersionId);
               _tmpThird = _collectionRecipe.get(_tmpKey_1);
-              _item = new ConsumableIndexBundle(_tmpFirst,_tmpSecond,_tmpThird);
+              _item = new ConsumedStatsRelation(_tmpFirst,_tmpSecond,_tmpThird);
               _result.add(_item);
             }
             __db.setTransactionSuccessful();

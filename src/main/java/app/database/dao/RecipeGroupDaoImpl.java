@@ -30,7 +30,7 @@ import app.model2.AuthorType;
 import app.model2.DateTimeValue;
 import app.model2.DbConverters;
 import app.model2.RegionCode;
-import app.relation.FoodBundle;
+import app.relation.FoodServingsRelation;
 import app.relation.IngredientFoodServingRelation;
 import app.relation.RecipeGroupRelation;
 import app.relation.RecipeIngredientsRelation;
@@ -187,8 +187,8 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
   }
 
   @Override
-  public Object insertDreams(final List<RecipeGroupCrossRef> items,
-      final Continuation<? super Unit> continuation) {
+  public Object insertDreams(final List items,
+      final Continuation continuation) {
     // The true flag asks Room to run the callable inside a transaction context on its own
     // executor.
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -210,8 +210,8 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
   }
 
   @Override
-  public Object insertAllReturningIds(final List<RecipeGroupEntity> items,
-      final Continuation<? super List<Long>> continuation) {
+  public Object insertAllReturningIds(final List items,
+      final Continuation continuation) {
     return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
       @Override
       @NonNull
@@ -232,7 +232,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
 
   @Override
   public Object updateSession(final RegionCode region, final long groupVersion,
-      final Continuation<? super List<RecipeGroupRelation>> continuation) {
+      final Continuation continuation) {
     // SQL treats group_country = NULL as never true, so a region that converts to null matches no
     // rows.
     final String _sql = "\n"
@@ -789,7 +789,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
       final int _cursorIndexOfFoodVersionId = 2;
       final int _cursorIndexOfCurrentServingId = 3;
       final int _cursorIndexOfServingAmount = 4;
-      final LongSparseArray<FoodBundle> _collectionFoodsVersions = new LongSparseArray<FoodBundle>();
+      final LongSparseArray<FoodServingsRelation> _collectionFoodsVersions = new LongSparseArray<FoodServingsRelation>();
       final LongSparseArray<Serving> _collectionCurrentServing = new LongSparseArray<Serving>();
       // Food versions and current servings are gathered by their own ids from each ingredient row.
       // Duplicates collapse into one key each.
@@ -817,7 +817,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
         // serving_amount is read as a float, and NULL reads as 0.
         _tmpServingAmount = _cursor.getFloat(_cursorIndexOfServingAmount);
         _tmpIngredientEntity = new IngredientEntity(_tmpId,_tmpRecipeVersionId,_tmpFoodVersionId,_tmpCurrentServingId,_tmpServingAmount);
-        final FoodBundle _tmpFoodVersions;
+        final FoodServingsRelation _tmpFoodVersions;
         _tmpFoodVersions = _collectionFoodsVersions.get(_cursor.getLong(_cursorIndexOfFoodVersionId));
         final Serving _tmpCurrentServing;
         _tmpCurrentServing = _collectionCurrentServing.get(_cursor.getLong(_cursorIndexOfCurrentServingId));
@@ -835,12 +835,12 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
   }
 
   private void __fetchRelationshipfoodsVersionsAsFoodBundle(
-      @NonNull final LongSparseArray<FoodBundle> _map) {
+      @NonNull final LongSparseArray<FoodServingsRelation> _map) {
     if (_map.isEmpty()) {
       return;
     }
     if (_map.size() > 999) {
-      LongSparseArray<FoodBundle> _tmpInnerMap = new LongSparseArray<FoodBundle>(999);
+      LongSparseArray<FoodServingsRelation> _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -851,7 +851,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
         if (_tmpIndex == 999) {
           __fetchRelationshipfoodsVersionsAsFoodBundle(_tmpInnerMap);
           _map.putAll(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<FoodBundle>(999);
+          _tmpInnerMap = new LongSparseArray<FoodServingsRelation>(999);
           _tmpIndex = 0;
         }
       }
@@ -914,7 +914,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
       __fetchRelationshipconsumableVersionIndexesAsConsumableVersionIndex(_collectionFood_1);
       __fetchRelationshipservingsAsServing(_collectionServings);
       while (_cursor.moveToNext()) {
-        final FoodBundle _item_1;
+        final FoodServingsRelation _item_1;
         final FoodEntity _tmpFoodEntity;
         final long _tmpLocalId;
         _tmpLocalId = _cursor.getLong(_cursorIndexOfLocalId);
@@ -974,7 +974,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
         } else {
           _tmpServingsCollection_1 = new ArrayList<Serving>();
         }
-        _item_1 = new FoodBundle(_tmpFoodEntity,_tmpFood,_tmpFood_1,_tmpServingsCollection_1);
+        _item_1 = new FoodServingsRelation(_tmpFoodEntity,_tmpFood,_tmpFood_1,_tmpServingsCollection_1);
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
         // If several food rows share a local_version_id, the last one read wins.
         if (_map.containsKey(_tmpKey)) {

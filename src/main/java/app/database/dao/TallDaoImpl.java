@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
-public final class TallDaoImpl implements TallDao {
+public final class TallDaoImpl implements ConsumableVersionFlowDao {
     private final RoomDatabase __db;
     private final EntityInsertionAdapter<TallEntity> __insertAdapterOfTallEntity;
     private final EntityInsertionAdapter<TallEntity> __insertAdapterOfTallEntity_1;
@@ -98,7 +98,7 @@ public final class TallDaoImpl implements TallDao {
     }
 
     @Override
-    public Object insertAndReturnId(final TallEntity entity, final Continuation<? super Long> continuation) {
+    public Object insert(final TallEntity entity, final Continuation continuation) {
         // The second argument marks this as a write, which Room runs inside a transaction.
         return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
@@ -119,7 +119,7 @@ public final class TallDaoImpl implements TallDao {
 
     // Emits the latest entry on or before the given day, or the earliest entry if there is none.
     @Override
-    public Flow<TallEntity> findByDate(DbDay date) {
+    public Flow<TallEntity> observeByQuery(DbDay date) {
         // The MIN(date) branch only decides the result when no row is on or before the day,
         // because DESC order puts any such row first. On an empty table the query yields nothing.
         final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("\n        SELECT * FROM tall\n        WHERE date <= ? OR date == (SELECT MIN(date) FROM tall)\n        ORDER BY date DESC",

@@ -462,7 +462,7 @@ public final class TipDaoImpl implements ExerciseTimer {
     }
 
     @Override
-    public Object logEvent(final String countryCode, Continuation<? super List<TipMetaDataRelation>> continuation) {
+    public Object logEvent(final String countryCode, Continuation continuation) {
         // Alarm tips come first. Then tips sort by unblock_after, ascending, where SQLite puts
         // NULL values before any number. Ties are broken by order_position.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("\n        SELECT *\n        FROM tips\n        WHERE country_code = ?\n        ORDER BY is_alarm DESC, unblock_after ASC, order_position ASC\n    ", 1);
@@ -553,7 +553,7 @@ public final class TipDaoImpl implements ExerciseTimer {
     }
 
     @Override
-    public Object insertAllReturningIds(final List<TipEntity> list, Continuation<? super List<Long>> continuation) {
+    public Object insertAllReturningIds(final List list, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<List>() {
             @Override // java.util.concurrent.Callable
             public List call() throws Exception {
@@ -651,7 +651,7 @@ public final class TipDaoImpl implements ExerciseTimer {
     }
 
     @Override
-    public Object updateList(final List<TipUserDataEntity> list, Continuation<? super Unit> continuation) {
+    public Object updateList(final List list, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {

@@ -23,7 +23,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UserNameDaoImpl implements UserNameDao {
+public final class UserNameDaoImpl implements ConsumedHistoryFlowDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter __insertionAdapterOfUserNameEntity;
@@ -118,7 +118,7 @@ public final class UserNameDaoImpl implements UserNameDao {
 
     // Upsert of one name per date; returns the rowid SQLite reports for the written row.
     @Override
-    public Object insert(final UserNameEntity entity, final Continuation<? super Long> $completion) {
+    public Object insert(final UserNameEntity entity, final Continuation $completion) {
         return CoroutinesRoom.execute(__db, true, new Callable<Long>() {
             @Override
             public Long call() throws Exception {

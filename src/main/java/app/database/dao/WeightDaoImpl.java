@@ -206,7 +206,7 @@ public final class WeightDaoImpl implements RecordQuery {
   }
 
   @Override
-  public Object fetchLatest(final Continuation<? super Integer> $completion) {
+  public Object fetchLatest(final Continuation $completion) {
     // Despite the method name this returns the row count, not a row. COUNT(*) always yields one
     // non-null row, so the null branches below are never taken; an empty table gives 0.
     final String _sql = "SELECT COUNT(*) FROM weight_current";
@@ -283,7 +283,7 @@ public final class WeightDaoImpl implements RecordQuery {
   // Generic entry point; the cast throws ClassCastException for anything but CurrentWeightEntity.
   @Override
   public Object insert(final Object entity,
-      final Continuation<? super Long> $completion) {
+      final Continuation $completion) {
     return insertWeight((CurrentWeightEntity) entity, $completion);
   }
 }

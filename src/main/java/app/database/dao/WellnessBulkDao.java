@@ -10,18 +10,18 @@ import app.entity.EatableUserDataEntity;
  */
 public interface WellnessBulkDao extends BaseDao {
 
-    Object insertUserData(EatableUserDataEntity entity, Continuation continuation);
+    Object insertRecord(EatableUserDataEntity entity, Continuation continuation);
 
-    Object getById(long id, Continuation continuation);
+    Object deleteByDate(long id, Continuation continuation);
 
-    Object insertAll(List items, Continuation continuation);
+    Object insertRecords(List items, Continuation continuation);
 
-    Object updateEntry(EatableUserDataEntity.Entry entry, Continuation continuation);
+    Object updateRecord(EatableUserDataEntity.Like entry, Continuation continuation);
 
-    Object updateAll(List items, Continuation continuation);
+    Object deleteRecords(List items, Continuation continuation);
 
     /**
-     * Clears every stored row in one call.
+     * Every consumable that has user data.
      */
-    Object deleteAll(Continuation continuation);
+    Object getAllRecords(Continuation continuation);
 }

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import dao.WaterIntakeDao2Impl;
+import app.database.dao.WaterIntakeDao2Impl;
 import app.database.dao.NotEatDao;
 import app.database.dao.NotEatQuery;
 import app.database.dao.WaterGoalDao;
@@ -64,7 +64,7 @@ import app.database.dao.FatDao;
 import app.database.dao.FatRepository;
 import app.database.dao.ConsumableDao;
 import app.database.dao.FatAggregateDao;
-import app.database.dao.ServingDao;
+
 import app.database.dao.ConsumableVersionIndexDao;
 import app.database.dao.ConsumableDaoImpl;
 import app.database.dao.ConsumableVersionFlowDao;
@@ -281,7 +281,7 @@ public final class KetoDB_Impl extends KetoDB {
     } else {
       synchronized(this) {
         if(_fatRepository == null) {
-          _fatRepository = new ServingDao(this);
+          _fatRepository = new ServingDaoImpl(this);
         }
         return _fatRepository;
       }
@@ -1915,44 +1915,44 @@ public final class KetoDB_Impl extends KetoDB {
     _typeConvertersMap.put(FoodQueryDao.class, GenderDao.getEmptyList());
     _typeConvertersMap.put(NotEatQuery.class, ActivityDaoImpl.emptyList());
     _typeConvertersMap.put(CategoryDao.class, ActivityTemplateDaoImpl.emptyTemplates());
-    _typeConvertersMap.put(StatsDao.class, ConsumableDao.emptyList());
-    _typeConvertersMap.put(ConsumableVersionIndexDao.class, ConsumableVersionIndexDaoImpl.emptyList());
-    _typeConvertersMap.put(TallDao.class, ConsumedDao.emptyList());
-    _typeConvertersMap.put(GenderQuery.class, CookingStepDaoImpl.emptyList());
+    _typeConvertersMap.put(StatsDao.class, ConsumableDao.getEmptyList());
+    _typeConvertersMap.put(ConsumableVersionIndexDao.class, ConsumableVersionIndexDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(TallDao.class, ConsumedDao.getRequiredConverters());
+    _typeConvertersMap.put(GenderQuery.class, CookingStepDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PublishStateDao.class, PublishStateDaoImpl.createEmptyList());
     _typeConvertersMap.put(WaterIntakeDao2.class, WaterIntakeDao2Impl.emptyList());
-    _typeConvertersMap.put(HabitFlowDao.class, FatDao.emptyList());
+    _typeConvertersMap.put(HabitFlowDao.class, FatDao.getEmptyList());
     _typeConvertersMap.put(RecordQuery.class, WeightDaoImpl.emptyWeights());
     _typeConvertersMap.put(UserNameFlowDao.class, DailyEffortDaoImpl.emptyList());
     _typeConvertersMap.put(PageFlowDao.class, WeightExpectationDaoImpl.createEmptyList());
     _typeConvertersMap.put(ConsumableNameDao.class, FoodDaoImpl.getEmptyList());
-    _typeConvertersMap.put(ConsumedHistoryQuery.class, IngredientDaoImpl.emptyList());
-    _typeConvertersMap.put(StringKeyedDao.class, RecipeDaoImpl.getEmptyList());
-    _typeConvertersMap.put(SleepSessionDao.class, RecipeGroupDaoImpl.emptyList());
-    _typeConvertersMap.put(SearchHistoryDao.class, SearchHistoryRoomDao.emptyList());
-    _typeConvertersMap.put(BlacklistDao.class, BlacklistRoomDao.emptyList());
-    _typeConvertersMap.put(FatRepository.class, ServingDao.emptyList());
+    _typeConvertersMap.put(ConsumedHistoryQuery.class, IngredientDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(StringKeyedDao.class, RecipeDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SleepSessionDao.class, RecipeGroupDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SearchHistoryDao.class, SearchHistoryRoomDao.getRequiredConverters());
+    _typeConvertersMap.put(BlacklistDao.class, BlacklistRoomDao.getRequiredConverters());
+    _typeConvertersMap.put(FatRepository.class, ServingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(TrackerActivityDao.class, TrackerActivityDaoImpl.getEmptyList());
     _typeConvertersMap.put(UserNameQueryDao.class, WaterIntakeDaoImpl.emptyList());
-    _typeConvertersMap.put(EffortObserverDao.class, WaterGoalDao.getEmptyList());
+    _typeConvertersMap.put(EffortObserverDao.class, WaterGoalDao.getRequiredConverters());
     _typeConvertersMap.put(FoodIdsQueryDao.class, ConsumedHistoryDao.getEmptyList());
-    _typeConvertersMap.put(FatAggregateDao.class, ConsumableDaoImpl.emptyList());
-    _typeConvertersMap.put(WellnessBulkDao.class, EatableDaoImpl.emptyList());
-    _typeConvertersMap.put(PageFetcher.class, HistoryRoomDao.emptyList());
-    _typeConvertersMap.put(LocalConsumableDao.class, ServingDaoImpl.emptyList());
+    _typeConvertersMap.put(FatAggregateDao.class, ConsumableDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(WellnessBulkDao.class, EatableDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PageFetcher.class, HistoryRoomDao.getRequiredConverters());
+    _typeConvertersMap.put(LocalConsumableDao.class, ServingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ConsumedNutrientsDao.class, ConsumedNutrientsDaoImpl.getEmptyList());
-    _typeConvertersMap.put(WeightRecordDao.class, WellnessDaoImpl.emptyList());
-    _typeConvertersMap.put(DateFlowSource.class, WaterIntakeDao.getEmptyList());
-    _typeConvertersMap.put(DreamQueryDao.class, BadHabitDao.emptyList());
-    _typeConvertersMap.put(WaterIntakeSumDao.class, NotEatDao.getEmptyList());
+    _typeConvertersMap.put(WeightRecordDao.class, WellnessDaoImpl.converterClasses());
+    _typeConvertersMap.put(DateFlowSource.class, WaterIntakeDao.getRequiredConverters());
+    _typeConvertersMap.put(DreamQueryDao.class, BadHabitDao.getRequiredConverters());
+    _typeConvertersMap.put(WaterIntakeSumDao.class, NotEatDao.getRequiredConverters());
     _typeConvertersMap.put(AgeDao.class, AgeDaoImpl.createEmptyList());
     _typeConvertersMap.put(WeightFlowDao.class, WeightDesiredDaoImpl.createEmptyList());
-    _typeConvertersMap.put(ConsumableVersionFlowDao.class, TallDaoImpl.emptyList());
-    _typeConvertersMap.put(ConsumedHistoryFlowDao.class, UserNameDaoImpl.emptyList());
-    _typeConvertersMap.put(AgeHistoryDao.class, DreamDaoImpl.emptyList());
-    _typeConvertersMap.put(ExerciseTimer.class, TipDaoImpl.emptyList());
-    _typeConvertersMap.put(PlaybackScheduler.class, PageDaoImpl.emptyPageList());
-    _typeConvertersMap.put(SessionDao.class, FastDaoImpl.emptyFastList());
+    _typeConvertersMap.put(ConsumableVersionFlowDao.class, TallDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ConsumedHistoryFlowDao.class, UserNameDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(AgeHistoryDao.class, DreamDaoImpl.converterClasses());
+    _typeConvertersMap.put(ExerciseTimer.class, TipDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(PlaybackScheduler.class, PageDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(SessionDao.class, FastDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }
