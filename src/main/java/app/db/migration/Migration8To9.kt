@@ -9,10 +9,10 @@ import app.model2.PhysicalActivity
 class Migration8To9(
     context: Context
 
-): SchemaMigration(from = 8, to = 9, context = context) {
+): SchemaMigration(startVersion = 8, endVersion = 9, context = context) {
 
 
-    private fun createNutritionTables(migrationMapper: PrefsRemover) {
+    private fun createNutritionTables(migrationMapper: Screen) {
 
         migrationMapper.remove("""
             CREATE TABLE IF NOT EXISTS `daily_goals_nutrients` (`date` INTEGER NOT NULL, `calories_goal` REAL NOT NULL, `carbs_goal` REAL NOT NULL, `fat_goal` REAL NOT NULL, `protein_goal` REAL NOT NULL, `is_recommended` INTEGER NOT NULL, `is_advanced` INTEGER, PRIMARY KEY(`date`))
@@ -86,7 +86,7 @@ class Migration8To9(
      * absent.
      */
     private fun dropOldTables(
-        migrationMapper: PrefsRemover
+        migrationMapper: Screen
 
     ) {
 
@@ -97,7 +97,7 @@ class Migration8To9(
     }
 
     private fun runStatsQueries(
-        migrationMapper: PrefsRemover
+        migrationMapper: Screen
     ) {
 
         // The advanced flag and gender come from default shared preferences, not from the
@@ -228,7 +228,7 @@ class Migration8To9(
      * Order matters: new tables must exist before the stats queries copy rows into them, and the
      * old tables are dropped only after their rows have been read.
      */
-    override fun migrateSchema(migrationMapper: PrefsRemover) {
+    override fun migrateSchema(migrationMapper: Screen) {
 
         createNutritionTables(migrationMapper)
         runStatsQueries(migrationMapper)

@@ -4,10 +4,10 @@ import android.content.Context
 
 class Migration9To10(
     context: Context
-): SchemaMigration(from = 9, to = 10, context = context) {
+): SchemaMigration(startVersion = 9, endVersion = 10, context = context) {
 
     private fun createTipTables(
-        migrationMapper: PrefsRemover
+        migrationMapper: Screen
     ) {
 
         // Rows are keyed by tip and country, yet the unique index on tip_id alone still allows
@@ -51,7 +51,7 @@ class Migration9To10(
         """.trimIndent())
     }
 
-    override fun migrateSchema(migrationMapper: PrefsRemover) {
+    override fun migrateSchema(migrationMapper: Screen) {
 
         createTipTables(migrationMapper = migrationMapper)
     }

@@ -22,9 +22,12 @@ open class SqlWriter(private val database: SupportSQLiteDatabase) {
         }
     }
 
-    fun queryList(sql: String, block: SqlWriter.(Cursor) -> ContentValues?): List<ContentValues> {
+    /** The form Migration5To6 calls: the rows go back into tableName, replacing on conflict. */
+    fun insertAll(entity: List<ContentValues>, tableName: String) = entity.insertAll(tableName)
+
+    fun queryList(query: String, block: SqlWriter.(Cursor) -> ContentValues?): List<ContentValues> {
         val list = mutableListOf<ContentValues>()
-        val cursor = database.query(sql)
+        val cursor = database.query(query)
         // Steps exactly count times; rows for which block returns null are skipped, so the list
         // can be shorter than the cursor.
         repeat(cursor.count) {
