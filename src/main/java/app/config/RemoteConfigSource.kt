@@ -11,7 +11,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
-import logging.Logger2
+import zd.Logger2
+import app.async.PendingResult
 
 class RemoteConfigSource(
     private val mFirebaseDatabase: FirebaseDatabase,
@@ -92,6 +93,11 @@ class RemoteConfigSource(
             } catch (e: Exception) {
                 Logger2.error(e)
             }
+    }
+
+    override fun getConfig(): PendingResult {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(onCompleteListener)
+        return PendingResult(configSubject)
     }
 
     override suspend fun fetchConfig(): KetoFirebaseConfig {

@@ -1,10 +1,10 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
-import nc.d_2;
+import kotlin.coroutines.Continuation;
 
 /**
  * A unit of work that takes a coroutine continuation and returns its result.
  */
 public interface SuspendTask {
-  Object execute(d_2 continuation);
+  Object execute(Continuation<? super kotlin.Unit> continuation);
 }
