@@ -17,8 +17,8 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun Pager(
     modifier: Modifier = Modifier,
-    state: PagerState = rememberPagerState(),
     pageCount: Int,
+    state: PagerState = rememberPagerState { pageCount },
     pageKey: ((index: Int) -> Any)? = null,
     pageSpacing: Dp = 0.dp,
     contentPadding: PaddingValues = PaddingValues(0.dp),
@@ -31,7 +31,6 @@ fun Pager(
     HorizontalPager(
         modifier = modifier,
         state = state,
-        pageCount = pageCount,
         contentPadding = contentPadding,
         pageSize = pageSize,
         pageSpacing = pageSpacing,

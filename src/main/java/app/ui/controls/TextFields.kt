@@ -200,7 +200,7 @@ fun TextInputLayout(
                     .weight(1f),
                 contentAlignment = Alignment.TopStart,
             ) {
-                textInputContent()
+                textInputContent(this@Row)
             }
             if (trailingIcon != null) {
                 trailingIcon()
