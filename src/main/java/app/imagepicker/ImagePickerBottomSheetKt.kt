@@ -48,7 +48,7 @@ import androidx.compose.ui.zIndex
 import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import keto.droid.zenrovel.com.ketodiettracker.R
-import app.ui.controls.CommonCheckBoxStateless
+import app.ui.controls.CheckBoxes.CommonCheckBoxStateless
 import app.ui.controls.CommonIconButton
 import app.ui.controls.TextLabel
 import app.ui.keyboard.debouncedClickable

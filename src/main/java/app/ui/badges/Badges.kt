@@ -19,10 +19,10 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import design.getLocalDesignColors
-import design.getLocalThemeTypography
-import controls.TextLabel
-import interaction.rememberRipple
+import app.design.LocalDesignColors
+import app.design.LocalThemeTypography
+import app.ui.controls.TextLabel
+import androidx.compose.material.ripple
 
 /**
  * Colors default to the theme's text and background swapped, drawn at half alpha.
@@ -30,8 +30,8 @@ import interaction.rememberRipple
 @Composable
 fun CircleBadge(
     text: String,
-    textColor: Color = getLocalDesignColors().current.appColorBg,
-    backgroundColor: Color = getLocalDesignColors().current.appColorText,
+    textColor: Color = LocalDesignColors.current.appColorBg,
+    backgroundColor: Color = LocalDesignColors.current.appColorText,
     alpha: Float = 0.5f,
     onClick: (() -> Unit)? = null
 ) {
@@ -41,7 +41,7 @@ fun CircleBadge(
         if (onClick == null) Modifier
         else Modifier.clickable(
             interactionSource = remember { MutableInteractionSource() },
-            indication = rememberRipple(),
+            indication = ripple(),
             role = Role.Button,
             onClick = onClick
         ),
@@ -50,8 +50,8 @@ fun CircleBadge(
     ) {
         TextLabel(
             text = text,
-            textColor = textColor,
-            textStyle =getLocalThemeTypography().current.caption
+            color = textColor,
+            style =LocalThemeTypography.current.caption
         )
     }
 }
@@ -65,7 +65,7 @@ fun CircleBadge(
 private fun CommonBadge(
     modifier: Modifier = Modifier,
     shape: Shape = CircleShape,
-    backgroundColor: Color = getLocalDesignColors().current.appColorText,
+    backgroundColor: Color = LocalDesignColors.current.appColorText,
     alpha: Float = 0.5f,
     isCircle: Boolean = true,
     content: @Composable BoxScope.() -> Unit,

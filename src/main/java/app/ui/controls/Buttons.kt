@@ -16,7 +16,7 @@ import androidx.compose.material.Icon
 import androidx.compose.material.LocalContentColor
 import androidx.compose.material.LocalTextStyle
 import androidx.compose.material.Text
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -36,6 +36,8 @@ import theme.AppTheme
 import ui.keyboard.KeyboardClickable
 import java.util.Locale
 
+/** The app's buttons; callers reach them as Buttons.x. */
+object Buttons {
 @Composable
 fun outlineButton(
     modifier: Modifier = Modifier,
@@ -204,7 +206,7 @@ fun imageButton(
     // exposes only the Role.Button semantics.
     Image(painter = image, contentDescription = null, modifier = Modifier.KeyboardClickable(
         interactionSource = remember { MutableInteractionSource() },
-        indication = rememberRipple(bounded = false),
+        indication = ripple(bounded = false),
         role = Role.Button,
         contentColor = color,
         onClick = onClick
@@ -231,4 +233,5 @@ fun textButton(
         style = style
     )
 
+}
 }

@@ -3,7 +3,7 @@ package app.ui.controls
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.interaction.MutableInteractionSource
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -15,6 +15,8 @@ import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import theme.AppTheme
 
+/** The app's check boxes; callers reach them as CheckBoxes.x. */
+object CheckBoxes {
 /**
  * Keeps its own checked state. The checked argument only seeds it on first composition; later
  * changes to it are ignored.
@@ -70,7 +72,7 @@ fun CommonCheckBoxStateless(
     null
   }
   val interactionSource = remember { MutableInteractionSource() }
-  val indication = rememberRipple(bounded = false)
+  val indication = ripple(bounded = false)
 
   Image(
     painter = checkIcon,
@@ -86,4 +88,5 @@ fun CommonCheckBoxStateless(
     colorFilter = colorFilter
   )
 
+}
 }

@@ -2,7 +2,11 @@ package app.ui.controls;
 
 public abstract class IconSlot {
     /**
-     * Only two positions, so a switch on IconPosition should cover both.
+     * Only two positions, so a switch on Position should cover both.
      */
-    public enum IconPosition { START, END }
+    public enum Position { START, END }
+
+    public abstract Position getPosition();
+
+    public abstract androidx.compose.ui.graphics.painter.Painter getIcon();
 }

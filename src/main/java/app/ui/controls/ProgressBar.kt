@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.graphics.drawscope.clipPath
 import androidx.compose.ui.unit.dp
-import app.design.getLocalDesignColors
+import app.design.LocalDesignColors
 
 /**
  * Draws a pill-shaped bar at a fixed 20.dp height filling the width, with the fill proportional to
@@ -21,7 +21,7 @@ import app.design.getLocalDesignColors
  */
 @Composable
 fun ProgressBar(modifier: Modifier = Modifier, progress: Float, max: Float = 1f,
-                color: Color = getLocalDesignColors.current.getAppColorMain(),
+                color: Color = LocalDesignColors.current.appColorMain,
                 trackColor: Color = color.copy(alpha = 0.4f)) {
 
     Canvas(modifier = modifier.height(20.dp).fillMaxWidth(), onDraw = {

@@ -12,7 +12,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.offset
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.rememberSwipeableState
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.material.swipeable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Composable
@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.CircleShape
-import app.design.getLocalDesignColors
-import ui.keyboard.ColorInterpolator
+import app.design.LocalDesignColors
+import androidx.compose.ui.graphics.lerp
 import kotlin.math.roundToInt
 
 @OptIn(ExperimentalMaterialApi::class)
@@ -63,9 +63,9 @@ fun KetoSwitcher(modifier: Modifier = Modifier, width: Dp = 34.dp, height: Dp = 
 
     // The thumb colour blends from medium tone to main as the offset moves across its travel, from
     // 0 to 1.
-    val thumbColor = ColorInterpolator.interpolate(
-        getLocalDesignColors.current.getAppColorMediumTone(),
-        getLocalDesignColors.current.getAppColorMain(),
+    val thumbColor = lerp(
+        LocalDesignColors.current.appColorMediumTone,
+        LocalDesignColors.current.appColorMain,
         swipeableState.offset.value / switchWidthInPx
     )
 
@@ -95,10 +95,10 @@ fun KetoSwitcher(modifier: Modifier = Modifier, width: Dp = 34.dp, height: Dp = 
             IntOffset(swipeableState.offset.value.roundToInt(), 0)
         }.indication(
             interactionSource,
-            rememberRipple(
+            ripple(
                 bounded = false
             )
-        ).size(thumbSize).background(getLocalDesignColors.current.getAppColorClear(), CircleShape)
+        ).size(thumbSize).background(LocalDesignColors.current.appColorClear, CircleShape)
          .border(1.5.dp, thumbColor, CircleShape)
         )
     }

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
-import n.AsyncImage
+import coil.compose.AsyncImage
 
 @Composable
 fun FoodImage(
@@ -40,9 +40,9 @@ fun FoodImage(
                     .padding(horizontal = 16.dp)
                     .offset(y = 40.dp)
                     .align(Alignment.BottomEnd),
-                liked = liked,
-                likeCount = count.coerceAtLeast(0),
-                onLikedChange = onLikedChange
+                checked = liked,
+                count = count.coerceAtLeast(0),
+                callback = onLikedChange
             )
         }
     }

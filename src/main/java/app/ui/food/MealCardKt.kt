@@ -16,7 +16,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -32,7 +32,7 @@ import androidx.compose.ui.unit.sp
 
 import app.design.LocalThemeTypography
 import app.ui.badges.CardLayout
-import controls.TextLabel
+import app.ui.controls.TextLabel
 
 import coil.compose.AsyncImage
 
@@ -85,7 +85,7 @@ fun MealCard(
                 modifier = Modifier.clickable(
                     onClick = onClick,
                     interactionSource = remember { MutableInteractionSource() },
-                    indication = rememberRipple(),
+                    indication = ripple(),
                     role = Role.Button
                 ),
                 verticalArrangement = Arrangement.Top,

@@ -8,7 +8,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import app.ui.controls.imageButton
+import app.ui.controls.Buttons.imageButton
 import keto.droid.zenrovel.com.ketodiettracker.R
 
 /** Shared composable lambdas used by meal cards. */
