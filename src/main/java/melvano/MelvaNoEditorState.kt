@@ -15,14 +15,14 @@ data class MelvaNoEditorState(
     val mode: CountMode = CountMode.SimpleCount,
     val accessibleServings: QuickServingsTemplate = QuickServingsTemplate(),
 ) {
-    // Nutrients divided by the current amount (serving multiplier times quantity); an amount that is not positive counts as 1
+    // Nutrients per unit: divided by the amount they were entered for (serving multiplier times
+    // quantity); an amount that is not positive counts as 1
     val displayedNutrients: MelvaNoNutrients by lazy {
-        // The mode pairing looks crossed (OnLabelCount reads serving/quantity, SimpleCount reads
-        // the on-label pair); the denominator follows this mapping, so changing it changes every
-        // displayed value.
+        // Label values are entered for the label's amount, simple values for the amount eaten;
+        // the two pairs were crossed, which made label values never scale to the amount eaten.
         val (m, q) = when (mode) {
-            CountMode.OnLabelCount -> serving.metricMultiplier to quantity
-            CountMode.SimpleCount -> onLabelServing.metricMultiplier to onLabelQuantity
+            CountMode.OnLabelCount -> onLabelServing.metricMultiplier to onLabelQuantity
+            CountMode.SimpleCount -> serving.metricMultiplier to quantity
         }
         // A zero, negative or NaN amount falls back to 1, so nutrients pass through undivided
         // instead of producing infinity or NaN; e.g. 0 g gives calories / 1.
@@ -38,8 +38,8 @@ data class MelvaNoEditorState(
     }
 
     /**
-     * In OnLabelCount the per-unit values are scaled back up by quantity and serving multiplier;
-     * with a positive amount this returns the entered nutrients.
+     * In OnLabelCount the per-unit label values are scaled up by the quantity and serving
+     * multiplier eaten; e.g. 200 kcal per 100 g label, 50 g eaten gives 100 kcal.
      */
     val effectiveNutrients: MelvaNoNutrients by lazy {
         when (mode) {

@@ -158,8 +158,9 @@ internal class MelvaNoViewModel(
                 melvaNoName = input.name,
             )
 
-            is MelvaNoAction.Save -> {
-                // Save flips between the two count modes; it is a toggle and not a persist step.
+            is MelvaNoAction.Reset -> {
+                // The mode buttons send Reset, which flips between the two count modes; Save (the
+                // save button) is the persist step. The two were handled the other way round.
                 val nextMode = if (currentState.mode == CountMode.OnLabelCount) CountMode.SimpleCount else CountMode.OnLabelCount
                 // This is true only on the first switch out of simple mode, when nothing has been
                 // cached yet. The on-label unit then takes the eaten unit.
@@ -250,7 +251,7 @@ internal class MelvaNoViewModel(
 
             // Each unmet condition publishes its own event, so several events may go out at once.
             // The save runs only when all three checks pass.
-            MelvaNoAction.Reset -> {
+            MelvaNoAction.Save -> {
                 if (!currentState.isCustomized) {
                     publishEvent(EntryModeSelected(currentState.mode))
                 }

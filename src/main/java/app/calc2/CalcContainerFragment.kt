@@ -98,7 +98,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
      */
     override fun createScreenFragment(screen: CalcScreen): Fragment {
         return when (screen) {
-            CalcScreen.NameScreen -> CalcNameFragment()
+            CalcScreen.UnknownScreen -> CalcNameFragment()
             CalcScreen.WelcomeScreen -> WeightCalcFragment()
             CalcScreen.IntroScreen -> CalcGoalFragment()
             CalcScreen.SummaryScreen -> GoalWeightFragment()

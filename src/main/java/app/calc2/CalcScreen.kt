@@ -29,7 +29,7 @@ sealed class CalcScreen : Screen {
 
     object MeasureScreen : CalcScreen()
 
-    object NameScreen : CalcScreen()
+    object UnknownScreen : CalcScreen()
 
     object FinishScreen : CalcScreen()
 }

@@ -1,7 +1,7 @@
 package app.model
 
 import app.calc2.CalcScreen
-import app.calc2.CalcScreenSet
+import app.calc2.ScreenSet as CalcScreenSet
 
 /**
  * List order is the section order shown for each set; ScreenSet3 additionally places MeasureScreen

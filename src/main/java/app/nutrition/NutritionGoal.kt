@@ -68,9 +68,9 @@ sealed class NutritionGoal {
   /**
    * Goal calculated by [calculator], with the carbohydrate part limited by [bounds].
    */
-  data class Calculated(
+  data class CalculatedGoal(
     val calculator: Calculator,
-    val bounds: GoalBounds
+    val bounds: ValueRange
   ) : NutritionGoal() {
 
     /**
@@ -94,7 +94,7 @@ sealed class NutritionGoal {
     override val carbsGoal = when {
       // The carbohydrate part is capped at the width of the bounds range, whatever the calories
       // goal.
-      caloriesGoal * 0.05f > bounds.range.length -> bounds.range.length
+      caloriesGoal * 0.05f > bounds.range().rangeLength -> bounds.range().rangeLength
       else -> caloriesGoal * 0.05f
     }
     /**
@@ -107,7 +107,7 @@ sealed class NutritionGoal {
     override val isAdvanced: Boolean = false
   }
 
-  data class Stored(
+  data class StoredGoal(
     override val caloriesGoal: Float,
     override val carbsGoal: Float,
     override val fatGoal: Float,

@@ -16,20 +16,25 @@ sealed interface FloatValue : ValueHolder<Float> {
      * A [Float] value that has been erased; it has no default value.
      */
     @JvmInline
-    value class Erased(
+    value class ErasedFloat(
         override val value: Float
     ) : FloatValue {
 
-        companion object {
+        companion object factory {
             /**
              * Erased value of one.
              */
-            val one: Erased = Erased(1.0F)
+            val one: ErasedFloat = ErasedFloat(1.0F)
 
             /**
              * Erased value of zero.
              */
-            val zero: Erased = Erased(0.0F)
+            val zero: ErasedFloat = ErasedFloat(0.0F)
+
+            /** Nothing entered yet: the erased zero. */
+            val empty: ErasedFloat get() = zero
+
+            fun empty(): ErasedFloat = zero
 
             /**
              * Null, blank and zero input give [zero]; input that is no number
@@ -38,15 +43,15 @@ sealed interface FloatValue : ValueHolder<Float> {
             fun fromString(string: String?): FloatValue {
                 // Null and blank skip both checks and fall through to zero.
                 if (!string.isNullOrBlank()) {
-                    // Unparseable text becomes Recorded(0), which has a default value, unlike
+                    // Unparseable text becomes RecordedFloat(0), which has a default value, unlike
                     // Erased zero.
                     if (string.toFloatOrNull() == null) {
-                        return Recorded(0.0F)
+                        return RecordedFloat(0.0F)
                     }
                     // A parsed zero, such as "0" or "0.0", gives Erased zero; any other number,
-                    // such as "2.5", gives Recorded(2.5).
+                    // such as "2.5", gives RecordedFloat(2.5).
                     if (string.toFloat() != 0.0F) {
-                        return Recorded(string.toFloat())
+                        return RecordedFloat(string.toFloat())
                     }
                 }
                 return zero
@@ -65,11 +70,11 @@ sealed interface FloatValue : ValueHolder<Float> {
      * A recorded [Float] value, which is also its default value.
      */
     @JvmInline
-    value class Recorded(
+    value class RecordedFloat(
         override val value: Float
     ) : FloatValue {
         /**
-         * Only Recorded overrides this; every Erased value reports null.
+         * Only RecordedFloat overrides this; every ErasedFloat value reports null.
          */
         override val defaultValue: Float?
             get() = value
