@@ -1,9 +1,9 @@
 package app.fasting2;
 
-import jc.n_2;
+import kotlin.NoWhenBranchMatchedException;
 
 import app.entity.FastType;
-import model.FastingType;
+import fasting.model.FastingType;
 
 /**
  * Each constant maps by the same name to FastingType and to FastType; a new constant needs a case
@@ -29,9 +29,9 @@ public enum FastingPlan {
             case INTER_20_4:
                 return FastingType.INTER_20_4;
             // Not reachable for the current constants; a constant without a case lands here and
-            // throws n_2.
+            // throws NoWhenBranchMatchedException.
             default:
-                throw new n_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -48,7 +48,7 @@ public enum FastingPlan {
             case INTER_20_4:
                 return FastType.INTER_20_4;
             default:
-                throw new n_2();
+                throw new NoWhenBranchMatchedException();
         }
     }
 }
