@@ -1,6 +1,6 @@
 package formatter;
 
-import chart.PieEntry;
+import com.github.mikephil.charting.data.PieEntry;
 
 /**
  * Custom formatter class that allows formatting of axis labels before they are being drawn.

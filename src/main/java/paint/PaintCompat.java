@@ -6,7 +6,7 @@ import android.graphics.PorterDuffXfermode;
 import android.os.Build;
 import android.os.LocaleList;
 
-import math.Ranges;
+import androidx.core.math.MathUtils;
 
 public class PaintCompat extends Paint {
     public PaintCompat() {
@@ -40,9 +40,9 @@ public class PaintCompat extends Paint {
         // 255, giving 0xFF over the old RGB.
         if (Build.VERSION.SDK_INT < 30) {
             int color = getColor();
-            setColor(Ranges.clamp(a, 0, 255) << 24 | (color & 0x00FFFFFF));
+            setColor(MathUtils.clamp(a, 0, 255) << 24 | (color & 0x00FFFFFF));
         }
         else
-            super.setAlpha(Ranges.clamp(a, 0, 255));
+            super.setAlpha(MathUtils.clamp(a, 0, 255));
     }
 }
