@@ -9,7 +9,7 @@ object DateMapper {
         // Rebuilds a Date from the stored milliseconds; only the date and the fat percentage carry
         // over.
         return DailyFat(
-            date = Date(entity.date.millis),
+            date = Date(entity.date.dateTime),
             fatPercent = entity.fatPercent,
         )
     }
