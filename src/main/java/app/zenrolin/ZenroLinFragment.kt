@@ -10,6 +10,7 @@ import androidx.core.view.isGone
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.injection.component
 import ui.base.BaseBottomSheetDialogFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -18,7 +19,7 @@ class ZenroLinFragment : BaseBottomSheetDialogFragment() {
     // Shared with the host activity, created through the fragment's component.
     private val viewModel: ZenroLinViewModel by activityViewModels { ViewModelFactory(this) }
 
-    override val layoutResId: Int = R.layout.weight_widget_menu_layout
+    override fun getLayoutResId(): Int = R.layout.weight_widget_menu_layout
 
     private var fatText: TextView? = null
     private var startDateText: TextView? = null
