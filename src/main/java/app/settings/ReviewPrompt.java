@@ -1,17 +1,17 @@
 package app.settings;
 
 /**
- * Display state setters plus show, hide and reset; none returns a value.
+ * The in-app review prompt's settings (step, enabled, ask only pro users, closed flags) and the
+ * ingestion count that decides when the feedback card is shown; none returns a value.
  */
 public interface ReviewPrompt {
-	void setVisible(boolean value);
-	void setEnabled(boolean value);
-	void setSelected(boolean value);
-	void setExpanded(boolean value);
-	
-	void setIndex(int value);
+	void setStep(int step);
+	void setReviewsEnabled(boolean enabled);
+	void setClosedByUser(boolean closed);
+	void setAskOnlyPro(boolean askOnlyPro);
+	void setClosedByGotoStore(boolean closed);
 
-	void show();
-	void hide();
-	void reset();
+	void onIngested();
+	void resetIngestionCount();
+	void resetClosedFlags();
 }

@@ -78,7 +78,7 @@ class ReviewPromptManager(
         // the modulo throws.
         if (i % q == 0) {
             prefsHelper.putString2("sp-key-showed-in-version", "4.12")
-            feedRepository.addKey(RepresentationKey.TipKey(SettingsSection.FEEDBACK))
+            feedRepository.showTip(RepresentationKey.Tip(SettingsSection.FEEDBACK))
         }
     }
 
