@@ -93,16 +93,16 @@ class TipsFragment : BaseFragment() {
     private val purchasesViewModel by purchasesViewModelDelegate
 
     private val tipsAdapter = TipsAdapter(object : TipsAdapter.TipsHolder.AdapterCallback {
-        override fun onTipTapped(tipId: TipId, tipIdsSequence: List<TipId>) {
+        override fun onTipTapped(tipId: TipId, tipIdsSequence: List<Any>) {
             tipsViewModel.sendEvent(TipsAction.TipSelected(tipId))
-            // Marks the tip as selected before opening the sheet. The sequence is passed as a
-            // mutable list so the bundle stores a concrete list type.
+            // Marks the tip as selected before opening the sheet. The sequence (the tips' raw ids)
+            // is passed as a long array, the form the sheet reads it in.
             showBottomSheetOnce(
                 fragmentManager = parentFragmentManager,
                 fragmentClass = TipBottomSheetFragment::class.java,
                 args = bundleOf(
                     "tip_id" to tipId.value,
-                    "tip_ids_sequence" to tipIdsSequence.toMutableList()
+                    "tip_ids_sequence" to tipIdsSequence.map { it as Long }.toLongArray()
                 )
             )
         }

@@ -29,12 +29,13 @@ class ReportRecipeBottomSheetFragment: ComposeDialog() {
         state?.let { state ->
             ReportRecipeBottomSheet(
                 state = state,
-                onReasonChange = { reason -> viewModel.sendEvent(ReportRecipeEvent.ChangeReason(reason)) },
-                blacklist = state.blacklist,
-                onCommentTextChange = { text -> viewModel.sendEvent(ReportRecipeEvent.EditComment(text)) },
-                onSend = { dismiss() },
-                onBack = { viewModel.sendEvent(ReportRecipeEvent.Dismiss) },
-                onFlagChange = { value -> viewModel.sendEvent(ReportRecipeEvent.DontShowAgain(value)) }
+                onReasonSelect = { reason -> viewModel.sendEvent(ReportRecipeEvent.ChangeReason(reason)) },
+                dontShow = state.blacklist,
+                onCommentEdit = { text -> viewModel.sendEvent(ReportRecipeEvent.EditComment(text)) },
+                // Send submits the report (the view model saves it on Dismiss); close only closes.
+                onSendClicked = { viewModel.sendEvent(ReportRecipeEvent.Dismiss) },
+                onCloseClicked = { dismiss() },
+                onDontShowClicked = { value -> viewModel.sendEvent(ReportRecipeEvent.DontShowAgain(value)) }
             )
         }
     }
