@@ -2,42 +2,45 @@ package app.settings;
 
 import app.diet.LengthMetricBase;
 import app.diet.WeightMetric;
+import app.model2.DbDay;
 
 import app.nutrition.ApprovalStatus;
 
+import kotlinx.coroutines.flow.Flow;
+
 /**
- * Settings read and written directly through getters and setters; the observe methods instead
- * return flow package objects for goals, progress, theme, reminders, meals, water, weight and
- * steps.
+ * Settings read and written directly through getters and setters (onboarding, weight unit, trial
+ * meals, start date, purchase SKU, FCM token, API token status); the observe methods return flows
+ * of the same values.
  */
 public interface SettingsSharedSource {
-	boolean getDiary();
-	boolean getProfile();
+	boolean isOnboarded();
+	boolean hasPurchaseSku();
 
-	String getName();
-	int getVersion();
-	int getStreak();
+	String getFcmToken();
+	int getTrialMealsCount();
+	int getDaysSinceStart();
 
 	WeightMetric getWeightMetric();
-	LengthMetricBase getLengthMetric();
+	LengthMetricBase getUnitSystem();
 
-	void setName(String value);
-	void setMetric(boolean value);
-	void setSyncEnabled(boolean value);
-	void setReminderEnabled(boolean value);
-	void setGoal(ApprovalStatus value);
-	void setDiary(boolean value);
-	void setStreak(int value);
-	void setWater(int value);
-	void setWeightMetric(WeightMetric value);
+	void setOnboarded(boolean value);
+	void setPendingFatUpdates(boolean value);
+	void setRecalculateGoalsForWeight(boolean value);
+	void setFreeTrialBlockFoodPositions(boolean value);
+	void setApiTokenStatus(ApprovalStatus tokenStatus);
+	void setFcmToken(String token);
+	void setStartDate(int dayNumber);
+	void setTrialMealsCount(int count);
+	void setWeightMetric(WeightMetric weightMetric);
 
-	kotlinx.coroutines.flow.f_2 observeGoals();
-	kotlinx.coroutines.flow.f_2 observeProgress();
-	kotlinx.coroutines.flow.f_2 observeTheme();
-	kotlinx.coroutines.flow.f_2 observeReminders();
+	Flow<Boolean> observeFreeTrialBlockFoodPositions();
+	Flow<Integer> observeTrialMealsCount();
+	Flow<Boolean> observeRecalculateGoalsForWeight();
+	Flow<ApprovalStatus> observeApiTokenStatus();
 
-	kotlinx.coroutines.flow.f_2 observeMeals();
-	kotlinx.coroutines.flow.f_2 observeWater();
-	kotlinx.coroutines.flow.f_2 observeWeight();
-	kotlinx.coroutines.flow.f_2 observeSteps();
+	Flow<Boolean> observePurchaseSku();
+	Flow<DbDay> observeStartDate();
+	Flow<WeightMetric> observeWeightMetricUnit();
+	Flow<Boolean> observePendingFatUpdates();
 }
