@@ -1,22 +1,24 @@
 package app.settings;
 
-import reactive.Completable;
-import reactive.DayGoalsObservable;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
+import app.diet.WeightMetric;
 import app.nutrition.ApprovalStatus;
 
+/**
+ * The settings of SettingsSharedSource as Rx streams (AppSettingsRxSource). Unlike the plain
+ * setters, setRecalculateGoalsForWeight returns a Completable that callers can wait on.
+ */
 public interface AppSettings {
-	void setLocked(boolean value);
-	void setEntry(ApprovalStatus value);
-	
-	DayGoalsObservable observeTotals();
-	DayGoalsObservable observeDaily();
-	DayGoalsObservable observeWeekly();
-	DayGoalsObservable observeMonthly();
-	DayGoalsObservable observeYearly();
+	void setPendingFatUpdates(boolean value);
+	void setApiTokenStatus(ApprovalStatus tokenStatus);
 
-	/**
-	 * Unlike the plain setters, setCompact returns a Completable that callers can wait on.
-	 */
-	Completable setCompact(boolean b);
+	Completable setRecalculateGoalsForWeight(boolean value);
+
+	Flowable<WeightMetric> observeWeightMetricUnit();
+	Flowable<Boolean> observePendingFatUpdates();
+	Flowable<ApprovalStatus> observeApiTokenStatus();
+	Flowable<Boolean> observePurchaseSku();
+	Flowable<Boolean> observeRecalculateGoalsForWeight();
 }
