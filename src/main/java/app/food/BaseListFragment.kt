@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.foodsearch.RecipeDetailViewModel
 import app.helpers.showBottomSheetOnce
-import app.ui.showFragmentOnce
+import app.ui.show
 import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.R
 import melvano.MelvaNoDialogFragment
@@ -115,7 +115,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
             is ConsumableSelectorSingleEvent.ShowGoals -> {
                 // The sheet is opened before the candidate is forwarded to the view model it
                 // observes.
-                childFragmentManager.showFragmentOnce(ComposeFoodInfoBottomSheetFragment::class.java)
+                childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
 
                 foodInfoViewModel.processUserEvent(
                     RecipeCommand.CandidateConfirmed(

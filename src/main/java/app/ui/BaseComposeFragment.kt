@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import theme.KetoTheme
 
-abstract class BaseComposeFragment : Fragment() {
+abstract class ComposeFragment : Fragment() {
 
     open val graph = KetoDietTrackerApp.mainComponent
 

@@ -129,15 +129,15 @@ internal fun ComposeView.AndroidViewBottomSheet(
 
 /**
  * The tag is the class name, so repeated calls while one instance is attached show nothing new.
- * The class needs a public no-arg constructor and must be a ComposeBottomSheetDialog, or the cast
+ * The class needs a public no-arg constructor and must be a ComposeDialog, or the cast
  * throws.
  */
-internal fun FragmentManager.showFragmentOnce(
+internal fun FragmentManager.show(
     fragmentClass: Class<out Fragment>,
     args: Bundle? = null,
 ) {
     if (this.findFragmentByTag(fragmentClass.name) == null) {
-        (fragmentClass.newInstance() as ComposeBottomSheetDialog)
+        (fragmentClass.newInstance() as ComposeDialog)
             .apply {
                 // When args is null, the fragment's arguments are left as they are.
                 if (args != null) {

@@ -14,7 +14,7 @@ import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import theme.KetoTheme
 
-abstract class ComposeBottomSheetDialog : DialogFragment() {
+abstract class ComposeDialog : DialogFragment() {
 
     private val cancelable: Boolean = true
 

@@ -26,7 +26,7 @@ import app.recipe.editor.RecipeEditEvent
 import app.recipe.editor.RecipeEditorFragment
 import app.recipe.editor.RecipeEditorSingleEvent
 import app.ui.ComposeDialog
-import app.ui.showDialog
+import app.ui.show
 import keto.droid.zenrovel.com.ketodiettracker.R
 
 class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
@@ -117,7 +117,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
         // The editor ViewModel is scoped to the activity, so the dialog shown here and this
         // fragment share one instance. The init event sent next reaches the editor the dialog
         // displays.
-        childFragmentManager.showDialog(RecipeEditorFragment::class.java)
+        childFragmentManager.show(RecipeEditorFragment::class.java)
         recipeEditorViewModel.onEvent(
             RecipeEditEvent.InitCopyMode(
                 entry
@@ -126,7 +126,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
     }
 
     private fun openEditorWithScreen(entry: Recipe, editStep: CreateStep) {
-        childFragmentManager.showDialog(RecipeEditorFragment::class.java)
+        childFragmentManager.show(RecipeEditorFragment::class.java)
         recipeEditorViewModel.onEvent(
             RecipeEditEvent.InitEditMode(
                 entry,
@@ -202,7 +202,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
             when (val event = it) {
                 is RecipeEvent.Reset, is RecipeEvent.RecipeReported -> {
                     if (event is RecipeEvent.RecipeReported) {
-                        parentFragmentManager.showDialog(ReportResultFragment::class.java)
+                        parentFragmentManager.show(ReportResultFragment::class.java)
                     }
                     dismiss()
                 }
