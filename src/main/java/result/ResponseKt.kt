@@ -3,7 +3,7 @@ package result
 /**
  * Null means either no data or a data value that is itself null.
  */
-fun Response2.dataOrNull(): Any? = when (this) {
+fun <T> Response2<T>.dataOrNull(): T? = when (this) {
     Response2.Idle,
     Response2.Empty,
     Response2.Loading -> null
@@ -17,7 +17,7 @@ fun Response2.dataOrNull(): Any? = when (this) {
 /**
  * Runs only for Success; LoadingData and ErrorData are skipped even though they carry data.
  */
-fun Response2.onSuccess(block: (Any?) -> Unit) {
+fun <T> Response2<T>.onSuccess(block: (T) -> Unit) {
     if (this is Response2.Success) {
         block(data)
     }
@@ -26,13 +26,14 @@ fun Response2.onSuccess(block: (Any?) -> Unit) {
 /**
  * Variants without data are returned unchanged; transform is never called for them.
  */
-fun Response2.mapData(transform: (Any?) -> Any?): Response2 = when (this) {
+fun <T, R> Response2<T>.mapData(transform: (T) -> R): Response2<R> = when (this) {
     Response2.Idle,
     Response2.Empty,
     Response2.Loading,
-    is Response2.Error -> this
+    // These hold no data, so they stand for a response of any type.
+    is Response2.Error -> @Suppress("UNCHECKED_CAST") (this as Response2<R>)
 
-    is Response2.LoadingData -> copy(data = transform(data))
-    is Response2.Success -> copy(data = transform(data))
-    is Response2.ErrorData -> copy(data = transform(data))
+    is Response2.LoadingData -> Response2.LoadingData(transform(data))
+    is Response2.Success -> Response2.Success(transform(data))
+    is Response2.ErrorData -> Response2.ErrorData(transform(data), throwable)
 }

@@ -20,7 +20,7 @@ import java.math.RoundingMode
 import post.EatableGroup
 import post.EatableType
 import post.toGroup
-import result.Response
+import result.Response2 as Response
 import result.dataOrNull
 
 data class ConsumableSelectorState(
