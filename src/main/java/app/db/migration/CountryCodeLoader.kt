@@ -14,7 +14,7 @@ internal class CountryCodeLoader(
     override fun invoke(): String {
         return PreferenceManager
             .getDefaultSharedPreferences(context)
-            .getString(migration.getCountryCodeKey(), null)
+            .getString(migration.countryCodeKey, null)
             ?.takeIf { !it.isBlank() }
             ?: error("Migration country code can't be null")
     }

@@ -24,11 +24,11 @@ internal class MealServingQuery(
             // The ids are spliced into the SQL text; both are Long so only digits reach the
             // statement.
             query.query(
-                statement = """
+                sql = """
                     SELECT * FROM MealEntity
                     WHERE foodId = $foodId AND servingId = $servingId
                 """,
-                queryOp = MealServingRecordQuery(
+                mapper = MealServingRecordQuery(
                     migration = migration,
                     consumableIndexId = consumableIndexId,
                     servingRecordId = servingRecordId,

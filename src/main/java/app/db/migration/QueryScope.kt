@@ -21,5 +21,8 @@ interface QueryScope {
     /** Writes one row through a row writer; returns its row id as singleRow does. */
     fun count(rowWriter: RowScope.() -> InsertOp.Table): Long = singleRow(rowWriter)
 
+    /** The name Migration6To7 writes rows under. */
+    fun insert(rowWriter: RowScope.() -> InsertOp.Table): Long = count(rowWriter)
+
     fun observe(sql: String, mapper: QueryScope.() -> Unit) = query(sql, mapper)
 }

@@ -8,7 +8,7 @@ internal class SearchHistoryRowWriter(
             putString(getString("searchString"), "search_string")
             putLong(getLong("metadata_actualUTCDateTime"), "search_date_time")
             // The region is the migration's current country code, not a value from the old row.
-            putString(migration.getCountryCode(), "search_region")
+            putString(migration.countryCode, "search_region")
         }.let {
             it.selectFrom("search_string_history")
         }

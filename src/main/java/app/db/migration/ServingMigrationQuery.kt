@@ -30,14 +30,14 @@ internal class ServingMigrationQuery(
 
             // Servings that were never used in a meal
             query.query(
-                statement = """
+                sql = """
                 SELECT
                     * 
                 FROM ServingEntity
                 WHERE 
                     foodId = $foodId AND identifier NOT IN (SELECT MealEntity.servingId FROM MealEntity)
             """,
-                queryOp = NonMealServingQuery(
+                mapper = NonMealServingQuery(
                     migration = migration,
                     consumableVersionId = consumableVersionId,
                     skipNullServingId = skipNullServingId
@@ -46,14 +46,14 @@ internal class ServingMigrationQuery(
 
             // Servings that were used in at least one meal
             query.query(
-                statement = """
+                sql = """
                 SELECT
                     * 
                 FROM ServingEntity
                 WHERE 
                     foodId = $foodId AND identifier IN (SELECT MealEntity.servingId FROM MealEntity)
             """,
-                queryOp = MealServingQuery(
+                mapper = MealServingQuery(
                     migration = migration,
                     consumableIndexId = consumableVersionId,
                     foodId = foodId,
