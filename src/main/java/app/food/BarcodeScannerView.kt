@@ -20,7 +20,7 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selecto
  * Runs CameraX analysis frames through ML Kit and reports the first barcode found inside the
  * scanning frame through onDecode.
  */
-internal class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> Unit) {
+class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> Unit) {
 
     private val cameraController =
         LifecycleCameraController(itemView.context)

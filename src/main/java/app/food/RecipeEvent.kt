@@ -14,7 +14,7 @@ import post.EatableType
  * Events the recipe screen can receive; since the interface extends SearchState, any of these
  * values can also be passed where a SearchState is expected.
  */
-internal sealed interface RecipeEvent : SearchState {
+sealed interface RecipeEvent : SearchState {
     object Reload : RecipeEvent
     object Confirm : RecipeEvent
 

@@ -91,7 +91,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                     it,
                     it.isCountNetCarbs,
                     saveVisible = true,
-                    it.isValueChanged,
+                    it.isValueChanged(),
                     stringResource(R.string.savebutton),
                     it.goals,
                     onItemSelected = {

@@ -55,7 +55,7 @@ class PhotoCaptureViewModel(
         }
     }
 
-    override fun initialState(): ImagePickerState = ImagePickerState.initial
+    override fun initialState(): ImagePickerState = ImagePickerState.initial()
 
     // Side effects only; state changes for the same events happen in reduce
     override fun handleEvent(event: PickerResult, state: ImagePickerState) {

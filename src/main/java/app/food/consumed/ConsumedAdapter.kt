@@ -25,7 +25,7 @@ class ConsumedAdapter(
     private val consumedAdapterCallback: ConsumedCallback,
     private val swipeEnabled: Boolean = true) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var state = State()
+    var state = State()
 
     companion object {
         private const val TYPE_BREAKDOWN_READONLY = 100

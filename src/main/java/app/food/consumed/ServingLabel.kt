@@ -18,7 +18,7 @@ class ServingLabel(private val label: Serving) : UnitSpinnerAdapter.SpinnerItem 
         return label.hashCode()
     }
 
-    override fun getText(): String {
+    override val itemText: String get() {
         return toString()
     }
 

@@ -35,7 +35,7 @@ object ComposableSingletons {
         { serving ->
            TextLabel(
                modifier = Modifier.fillMaxWidth(),
-               text = ServingLabel(serving).label,
+               text = ServingLabel(serving).itemText,
                color = colorResource(R.color.appColorText),
                textAlign = TextAlign.Center,
                singleLine = true,

@@ -15,7 +15,7 @@ import ui.base.BaseBottomSheetDialogFragment
  * Subclasses decide what delete and cancel do; this dialog only shows the prompt and forwards the
  * button clicks.
  */
-internal abstract class BaseDeleteConsumableDialog : BaseBottomSheetDialogFragment() {
+abstract class BaseDeleteConsumableDialog : BaseBottomSheetDialogFragment() {
 
     override val layoutResId: Int = R.layout.delete_consumable_dialog
 

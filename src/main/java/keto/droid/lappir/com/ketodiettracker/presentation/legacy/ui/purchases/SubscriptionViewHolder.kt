@@ -11,9 +11,9 @@ import keto.droid.lappir.com.ketodiettracker.R
 /**
  * Binds one offer row. Views are recycled, so each branch must set every visibility it depends on.
  */
-internal class SubscriptionViewHolder (
+class SubscriptionViewHolder (
     bindingView: ItemSubscriptionBinding,
-    private val listener: SubscriptionAdapter.OnSubscriptionSelectedListener?
+    private val listener: SubscriptionsAdapter.OnSubscriptionSelectedListener?
 
 ) : RecyclerView.ViewHolder(bindingView.root) {
 

@@ -1,5 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget
 
+import keto.droid.lappir.com.ketodiettracker.presentation.feature.activity.widget.ActivityListAdapter
 import app.activity.edit.ActivityEditDialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -136,8 +137,8 @@ class ActivityWidgetFragment : BaseFragment<ActivityWidgetFragmentBaseBinding, A
      * tracker row alone counts as content.
      */
     private fun renderState(state: ActivityWidgetViewState) {
-        adapter.setAlternateRows(state.isFitbitEnable)
-        adapter.setItems(state.dailyExercises)
+        adapter.alternateRows = state.isFitbitEnable
+        adapter.items = state.dailyExercises
         binding.emptyView.visibility =
             if (state.dailyExercises.isNotEmpty() || state.isFitbitEnable) {
                 View.GONE

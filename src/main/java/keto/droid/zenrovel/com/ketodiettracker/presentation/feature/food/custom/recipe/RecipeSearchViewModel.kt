@@ -119,7 +119,7 @@ class RecipeSearchViewModel(
     }
 
     private fun observeSelectorEvents() {
-        launchCollection(searchCommunicator.events) { event ->
+        launchCollection(searchCommunicator.getEvents()) { event ->
             when (event) {
                 is SelectorEvent.ModelToggled -> {
                     emitInput(
