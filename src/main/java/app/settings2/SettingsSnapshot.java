@@ -1,12 +1,12 @@
 package app.settings2;
 
 import app.model2.DbDay;
-import store.ObservableValue;
+import store.SettingsState;
 
 /**
- * Read side for each option, observable through ObservableValue.
+ * Read side for each option, a settings state that a store publishes.
  */
-public interface SettingsSnapshot extends ObservableValue {
+public interface SettingsSnapshot extends SettingsState {
 
     DbDay getStartDate();
 
