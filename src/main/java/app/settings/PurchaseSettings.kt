@@ -8,10 +8,10 @@ import app.nutrition.SettingsSection
 import app.nutrition.SubscriptionsSettings
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
-import f4.h_2
-import feed.FeedRepository
-import id.g_2
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchaseRepository
+import app.widget2.ApiClient
+import io.reactivex.rxjava3.core.Flowable
+import kotlinx.coroutines.rx3.asFlowable
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -26,10 +26,10 @@ import settings.PrefsEditor
  */
 class PurchaseSettings(
     private val prefsEditor: PrefsEditor,
-    private val feedRepository: FeedRepository,
+    private val feedRepository: ApiClient,
     private val prefsHelper: PrefsStore,
     private val moshi: Moshi,
-    private val purchaseRepository: PurchaseRepository,
+    private val purchaseRepository: PurchasePreferences,
 ) : app.settings.SubscriptionStore {
 
     private val settingsSource = AppSettingsRxSource(SharedPrefsAppSettings(prefsHelper))
@@ -144,7 +144,7 @@ class PurchaseSettings(
         val imageUrls = PurchaseImageUrls(
             lightImageUrl = imgUrl,
             darkImageUrl = imgUrlDark,
-            secondDayDealImageUrl = if (!saleNow) "" else imgUrlSecondDayDeal,
+            secondDayDealUrl = if (!saleNow) "" else imgUrlSecondDayDeal,
         )
         val showAtCalcEnd =
             prefsEditor.getBoolean(showAfterCalcKey, true)
@@ -236,7 +236,7 @@ class PurchaseSettings(
         )
     }
 
-    override fun observePurchaseState(lang: String): h_2<SubscriptionsSettings> {
+    override fun observePurchaseState(lang: String): Flowable<SubscriptionsSettings> {
         // This list must hold every key buildPurchaseState reads, or a change to a missing key
         // will not trigger a rebuild. The title key depends on lang, so each language observes its
         // own title.
@@ -259,9 +259,9 @@ class PurchaseSettings(
             "sp-key-purchase-already-show",
             "sp-key-sale-showed",
         )
-        return h_2.k(
-            g_2.b(keys),
-            g_2.b(premiumFlow.asStateFlow()),
+        return Flowable.combineLatest(
+            keys.asFlowable(),
+            premiumFlow.asStateFlow().asFlowable(),
             settingsSource.observePurchaseSku(),
             { s: String, b: Boolean, isPremium: Boolean -> buildPurchaseState(lang, s, b, isPremium) },
         )
@@ -320,9 +320,9 @@ class PurchaseSettings(
                 widgetClosed, alreadyShow, duration, startDelay, isPremium
             )
         )
-            feedRepository.showTip(RepresentationKey.TipKey(SettingsSection.SUBSCRIPTIONS))
+            feedRepository.showTip(RepresentationKey.Tip(SettingsSection.SUBSCRIPTIONS))
         else
-        feedRepository.dismissTip(RepresentationKey.TipKey(SettingsSection.SUBSCRIPTIONS))
+        feedRepository.dismissTip(RepresentationKey.Tip(SettingsSection.SUBSCRIPTIONS))
     }
 
     override fun setImageUrl(value: String?) {
@@ -379,4 +379,9 @@ class PurchaseSettings(
         prefsHelper.putBoolean2("sp-key-purchase-settings-button-show", value)
     }
 
+    /** No title stored for the language: the drawer row shows its own "Become pro" text. */
+    private fun defaultPurchaseButtonTitle(): String = ""
+
+    /** The app's green ([AppConstants.getColorCode]), as the drawer row's default tint. */
+    private fun defaultPurchaseButtonColor(): String = "#" + AppConstants.getColorCode()
 }

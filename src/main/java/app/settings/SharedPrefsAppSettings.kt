@@ -9,7 +9,7 @@ import app.metrics.WeightMetricMapper
 import app.model2.DateConversions
 import app.model2.DbDay
 import app.nutrition.ApprovalStatus
-import app.options.AppOptionsDao
+import app.settings2.AppOptionsDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
@@ -42,11 +42,11 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
             prefs.observeBoolean(FreeTrialBlockFoodPositionsKey, defaultValue = true)
 
     override fun observeTrialMealsCount(): Flow<Int> =
-            prefs.observeInt(TrialMealsCountKey, AppOptionsDao.DEFAULT_TRIAL_MEALS_COUNT)
+            prefs.observeInt(TrialMealsCountKey, AppOptionsDao.defaultCount)
                     .map { mealsCount ->
                         // A stored count of 0 falls back to the default
                         if (mealsCount == 0) {
-                            AppOptionsDao.DEFAULT_TRIAL_MEALS_COUNT
+                            AppOptionsDao.defaultCount
                         } else {
                             mealsCount
                         }
@@ -80,7 +80,7 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
             prefs.getString(FcmTokenKey, defaultValue = "") ?: ""
 
     override fun getTrialMealsCount(): Int =
-            prefs.getInt2(TrialMealsCountKey, AppOptionsDao.DEFAULT_TRIAL_MEALS_COUNT)
+            prefs.getInt2(TrialMealsCountKey, AppOptionsDao.defaultCount)
 
     override fun getDaysSinceStart(): Int {
         // With nothing stored, the start date falls back to the raw value 1L, the same default

@@ -1,34 +1,36 @@
 package app.settings;
 
-import reactive.DayGoalsObservable;
+import io.reactivex.rxjava3.core.Flowable;
+
+import app.nutrition.SubscriptionsSettings;
 
 /**
- * Subscription state setters and lifecycle calls; only observeProduct returns anything, an
- * observable chosen by a product string.
+ * The subscription offer's settings from remote config (sale, second-day deal, products type,
+ * price, images, button) and the subscription card's state; only observePurchaseState returns a
+ * value, the offer as it stands for a language.
  */
 public interface SubscriptionStore {
-	void setTrial(boolean value);
-	void setVerified(boolean value);
-	void setRestored(boolean value);
-	void setAutoRenew(boolean value);
-	void setActive(boolean value);
+	void setSale(boolean value);
+	void setSecondDayDeal(boolean value);
+	void setSaleShowed(boolean value);
+	void setShowAfterCalc(boolean value);
+	void setSettingsButtonShow(boolean value);
 
-	void setRetryCount(int value);
-	void setTrialDays(int value);
-	void setPeriod(int value);
-	void setStatus(int value);
+	void setProductsType(int value);
+	void setMonthlyPrice(int value);
+	void setSecondDayDealDuration(int value);
+	void setSecondDayDealStartDelay(int value);
 
-	void setProductId(String value);
-	void setCurrency(String value);
-	void setOrderId(String value);
+	void setImageUrl(String value);
+	void setImageUrlDark(String value);
+	void setSecondDayDealImageUrl(String value);
+	void setButtonColor(String value);
+	void setButtonTitles(String value);
 
-	void removeProduct(String value);
-	void addProduct(String value);
+	void markPurchaseShown();
+	void onAfterCalcShown();
+	void showSubscriptionsScreen();
+	void closeSubscriptionsWidget();
 
-	void restore();
-	void load();
-	void sync();
-	void clear();
-
-	DayGoalsObservable observeProduct(String value);
+	Flowable<SubscriptionsSettings> observePurchaseState(String lang);
 }
