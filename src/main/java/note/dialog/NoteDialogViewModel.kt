@@ -6,9 +6,10 @@ import mvi.viewmodel.MviViewModel
 
 class NoteDialogViewModel(dispatchers: AppDispatchers) : MviViewModel<
         NoteDialogEvent,
+        UiEvent,
         NoteDialogState,
         NoteDialogEffect>(NoteDialogEvent::class, dispatchers) {
-    override fun reduce(
+    override fun reduceState(
         event: UiEvent,
         state: NoteDialogState
     ): NoteDialogState {

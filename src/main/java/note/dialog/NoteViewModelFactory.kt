@@ -7,6 +7,6 @@ class NoteViewModelFactory(private val fragment: NoteDialogFragment): ViewModelP
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Every modelClass yields the same noteDialogViewModel, so this factory serves only
         // NoteDialogViewModel.
-        return fragment.appTracker.noteDialogViewModel() as T
+        return fragment.getAppTracker().noteDialogViewModel() as T
     }
 }
