@@ -19,7 +19,7 @@ import ui.timer.TimerData
  * fixed lock duration in hours.
  */
 class TipLockedBottomSheet : BaseBottomSheetDialogFragment() {
-    override val layoutResId: Int = R.layout.fragment_bottom_sheet_tip_locked
+    override fun getLayoutResId(): Int = R.layout.fragment_bottom_sheet_tip_locked
     lateinit var lockText: TextView
     lateinit var becomeProButton: Button
 
@@ -28,10 +28,10 @@ class TipLockedBottomSheet : BaseBottomSheetDialogFragment() {
      * lockText, so it must not fire before the view is bound.
      */
     private val countdownWidget = CountdownController(
-        onTick = { _, remained ->
+        onTickCallback = { _, remained ->
             lockText.text = getString(R.string.tips_widget_blocker_message, TimeFormat("HH:mm:ss").format(remained))
         },
-        onComplete = {
+        onFinishCallback = {
             dismiss()
         })
 
@@ -69,20 +69,20 @@ class TipLockedBottomSheet : BaseBottomSheetDialogFragment() {
                     getString(R.string.tips_widget_blocker_message, TimeFormat("HH:mm:ss").format(remained))
 
             val timerData = TimerData.SimpleTimerData(remained)
-            countdownWidget.setTimerData(timerData)
+            countdownWidget.timerData = timerData
             countdownWidget.startTimer()
         } else {
             // A predefined duration should be used
             val hours = duration.hours
 
-            // The plural form is chosen from the whole hour count, while the number shown comes
-            // from formatting the duration with the "H" pattern.
+            // The plural form and the number shown are both the whole hour count (the plural takes
+            // an integer, %d).
             lockText.text = getString(
                     R.string.tips_widget_blocker_messageInHours,
                     resources.getQuantityString(
                             R.plurals.tips_widget_blocker_hours,
                             hours.toInt(),
-                            TimeFormat("H").format(duration)))
+                            hours.toInt()))
         }
     }
 
