@@ -8,10 +8,7 @@ public abstract class ModelUpdater {
 
   // -1 marks a missing input and is passed through unconverted
   private static final void applyUpdate(MetricConvertableField model, float recordedValue) {
-    // The conversion receives the previous input as its second argument, so lastInput must be set
-    // before the first real update.
-    model.setLastInput(recordedValue != -1.0F
-        ? model.getMetric().convert(recordedValue, model.getLastInput())
-        : -1.0F);
+    // The field converts the recorded input from its current unit into the model unit.
+    model.setLastInput(recordedValue);
   }
 }

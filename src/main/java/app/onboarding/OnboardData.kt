@@ -1,6 +1,6 @@
 package app.onboarding
 
-sealed interface OnboardData {
+interface OnboardData {
     /**
      * Carries the whole page list at once; an empty list leaves the pager with no pages.
      */

@@ -6,7 +6,6 @@ import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeNoException
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,16 +20,7 @@ class MigrationTest {
     private val day = 1_700_000_000_000L
     private val dayStart = day - day % 86_400_000L
 
-    // Robolectric's SQLite is native; its runtime has no build for every platform (none for Linux
-    // on Arm), and there the tests are skipped rather than failed.
-    private fun database(version: Int, create: (SupportSQLiteDatabase) -> Unit): SupportSQLiteDatabase = try {
-        open(version, create)
-    } catch (e: UnsatisfiedLinkError) {
-        assumeNoException("no native SQLite for this platform", e)
-        throw e
-    }
-
-    private fun open(version: Int, create: (SupportSQLiteDatabase) -> Unit): SupportSQLiteDatabase =
+    private fun database(version: Int, create: (SupportSQLiteDatabase) -> Unit): SupportSQLiteDatabase =
         FrameworkSQLiteOpenHelperFactory().create(
             SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
                 .name(null)
