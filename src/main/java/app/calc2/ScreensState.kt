@@ -24,22 +24,23 @@ data class ScreensState(
 ) {
     // True when the answer belonging to the current screen has been given.
     val isCurrentScreenValid: Boolean by lazy {
-        // Pairs each screen with the answer it validates; the pairing is by this table, not by
-        // screen name.
+        // Pairs each screen with the answer its page asks for (the pages of
+        // CalcContainerFragment.createScreenFragment; the screen names don't say which). The
+        // table had drifted from the pages, so Next waited for an answer the page never asks.
         val answer = when (currentScreen) {
-            CalcScreen.StartScreen -> badHabits
-            CalcScreen.WelcomeScreen -> dailyActivity
-            CalcScreen.IntroScreen -> dream
-            CalcScreen.MeasureScreen -> fatPercent
+            CalcScreen.StartScreen -> fatPercent
+            CalcScreen.WelcomeScreen -> currentWeight
+            CalcScreen.IntroScreen -> weightExpectations
+            CalcScreen.MeasureScreen -> waterIntake
             CalcScreen.LoadingScreen -> gender
-            CalcScreen.SummaryScreen -> notEat
-            CalcScreen.DetailsScreen -> waterIntake
-            CalcScreen.HelpScreen -> currentWeight
-            CalcScreen.ReviewScreen -> weightExpectations
-            CalcScreen.ResultScreen -> deshiredWeight
-            CalcScreen.FinishScreen -> username
+            CalcScreen.SummaryScreen -> deshiredWeight
+            CalcScreen.DetailsScreen -> dailyActivity
+            CalcScreen.HelpScreen -> badHabits
+            CalcScreen.ReviewScreen -> notEat
+            CalcScreen.ResultScreen -> dream
+            CalcScreen.FinishScreen -> tall
             CalcScreen.ConfirmScreen -> age
-            CalcScreen.TallScreen -> tall
+            CalcScreen.UnknownScreen -> username
             // Out-of-range position or empty screens list gives no current screen, so the screen
             // counts as invalid.
             null -> null
