@@ -108,9 +108,10 @@ class CalculatorViewModel(
                 // weights to the new unit.
                 storeWeightUnits(state.screens.currentScreen, event.metric)
             }
-            is CalculatorAction.ConfirmAction -> {
-                // Confirm reuses SetAutocorrection(true), which both moves back in the reducer and
-                // dispatches a Back command in this handler.
+            CalculatorAction.ResetAction -> {
+                // The Back button sends Reset (Next sends Confirm; the two were handled the other
+                // way round). Reset reuses SetAutocorrection(true), which both moves back in the
+                // reducer and dispatches a Back command in this handler.
                 sendEvent(CalculatorAction.SetAutocorrection(true))
             }
             is CalculatorAction.SetCountNetCarbs -> {
@@ -130,9 +131,9 @@ class CalculatorViewModel(
             is CalculatorAction.ScreenListState -> {
                 dispatchCommands(event.items)
             }
-            CalculatorAction.ResetAction -> {
-                // Reset saves the current answers first; only after a successful save does
-                // persistSettings go forward or show the notification dialog.
+            is CalculatorAction.ConfirmAction -> {
+                // Confirm (the Next button) saves the current answers first; only after a
+                // successful save does persistSettings go forward or show the notification dialog.
                 persistSettings(
                     state.screens,
                     state.isFirstStartMode,
