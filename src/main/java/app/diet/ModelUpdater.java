@@ -8,10 +8,10 @@ public abstract class ModelUpdater {
 
   // -1 marks a missing input and is passed through unconverted
   private static final void applyUpdate(MetricConvertableField model, float recordedValue) {
-    // The conversion receives the previous input as its second argument, so lastInput must be set
-    // before the first real update.
+    // setLastInput converts the raw input from the current unit into the model unit itself; it was
+    // handed an already converted value, with the previous input in place of the target unit.
     model.setLastInput(recordedValue != -1.0F
-        ? model.getMetric().convert(recordedValue, model.getLastInput())
+        ? recordedValue
         : -1.0F);
   }
 }
