@@ -1,9 +1,11 @@
 package app.calc2
 
 import app.nutrition.ActivityLevel
+import app.nutrition.BadHabit.BadHabitValue as BadHabit
 import app.nutrition.DreamLevel
 import app.nutrition.GoalType
 import app.nutrition.Length
+import app.nutrition.NotEat.NotEatValue as FavoriteMealItem
 import app.nutrition.WeightUnits
 import app.nutrition.weightRange
 import result.Validation

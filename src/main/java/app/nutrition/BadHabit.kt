@@ -1,6 +1,6 @@
 package app.nutrition
 
-import app.util.DateHelper
+import time.DayDate as DateHelper
 
 class BadHabit(
     private val date: DateHelper,

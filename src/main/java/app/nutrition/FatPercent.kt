@@ -1,6 +1,6 @@
 package app.nutrition
 
-import app.date.DateHelper
+import time.DayDate as DateHelper
 
 class FatPercent(
     val date: DateHelper,

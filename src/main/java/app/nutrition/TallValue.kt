@@ -1,6 +1,6 @@
 package app.nutrition
 
-import app.date.DateLong
+import time.DayDate as DateLong
 
 class TallValue(
     val date: DateLong,
