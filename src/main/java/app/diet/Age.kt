@@ -1,6 +1,6 @@
 package app.diet
 
-import app.date.DateHelper
+import time.DayDate as DateHelper
 
 class Age private constructor(
     private val date: DateHelper,

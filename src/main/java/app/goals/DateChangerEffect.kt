@@ -1,6 +1,6 @@
 package app.goals
 
-import dates.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * One-off signals the dialog handles after processing an event.
