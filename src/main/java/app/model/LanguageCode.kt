@@ -11,6 +11,9 @@ import java.util.Locale
  * over it exhaustive.
  */
 sealed class LanguageCode : DomainEntity {
+    /** The region item the drawer and the requests show for this code. */
+    abstract fun toDomain(): RegionItem
+
     /**
      * With no argument, the code comes from the device's default locale when the object is built,
      * not when it is read.

@@ -8,6 +8,10 @@ import java.text.Collator
 import java.util.Locale
 
 sealed class RegionItem: Requestable<LanguageCode> {
+    abstract fun toDomain(): LanguageCode
+
+    override fun toModel() = toDomain()
+
     data class Country(val code: String) : RegionItem() {
         /**
          * Falls back to the default locale's name if building a locale from the code throws, so
