@@ -1,9 +1,10 @@
 package app.entity
 
-import app.fasting.Fast
-import app.fasting.FastSettingsDto
 import app.model2.TimeSpan
-import app.time.DayMath
+import com.soywiz.klock.seconds
+import fasting.model.Fast
+import fasting.model.FastData
+import fasting.model.FastingType
 
 data class FastEntity(
     val id: Long,
@@ -34,13 +35,12 @@ data class FastEntity(
     fun toDto(): Fast {
         return Fast(
             id = id,
-            datetimeStart = datetimeStart.toDateTimeTz(),
-            datetimeEnd = datetimeEnd?.toDateTimeTz(),
-            isDone = isStopped,
-            settings = FastSettingsDto(
-                type = fastType.toDto(),
-                fastGoal = fastGoal.seconds,
-                feedingTime = feedingTime?.let { DayMath.fromSeconds(seconds = it.seconds) }
+            start = datetimeStart.toDateTimeTz(),
+            end = datetimeEnd?.toDateTimeTz(),
+            plan = FastData(
+                type = FastingType.valueOf(fastType.toDto().name),
+                duration = fastGoal.seconds.seconds,
+                feeding = feedingTime?.let { it.seconds.seconds }
             )
         )
     }

@@ -1,9 +1,9 @@
 package app.model
 
-import app.entity.RecipeAuthor
-import app.post.RecipeAuthorEntity
+import app.entity.EatableUserDataEntity.AuthorInfo as RecipeAuthorEntity
+import post.AuthorInfo
 
-internal data class RecipeAuthorDto(
+data class RecipeAuthorDto(
     private val name: String,
     private val link: String?,
     private val type: LoginMethod,
@@ -12,17 +12,17 @@ internal data class RecipeAuthorDto(
     /**
      * Maps the login method to the domain account type; toEntity maps it to the storage type.
      */
-    fun toDomain(): RecipeAuthor.RecipeAuthorModel =
-        RecipeAuthor.RecipeAuthorModel(
+    fun toDomain(): AuthorInfo =
+        AuthorInfo(
             name = name,
             link = link,
-            type = toDomainAccountType(type)
+            type = type.toTbAccountType()
         )
 
     fun toEntity(): RecipeAuthorEntity =
         RecipeAuthorEntity(
             name = name,
             link = link,
-            type = toEntityAccountType(type)
+            type = type.toV5AccountType()
         )
 }

@@ -6,7 +6,7 @@ import app.ui.model.TipPollRecord
 /**
  * One poll answer: percents is its share of the votes and count is its vote total.
  */
-internal data class TipPollDto(
+data class TipPollDto(
     private val id: Long,
     private val text: String,
     private val percents: Int,

@@ -26,8 +26,8 @@ data class WaterIntakeDto(
     fun toModel(): WaterIntakeEntity {
         return WaterIntakeEntity(
             id = id,
-            date = DbDay(date),
-            time = DateTimeValue(time),
+            date = DbDay(date.unixMillis),
+            time = DateTimeValue(time.unixMillis),
             ml = ml)
     }
 }

@@ -2,14 +2,16 @@ package app.nutrition
 
 import app.activity.Requestable
 import app.model.WaterGoalDto
-import r3.f_2
+import com.soywiz.klock.DateTime as f_2
 
 data class WaterGoalModel(
     val date: f_2,
     val waterGoal: Float
-) : Requestable {
+) : Requestable<WaterGoalDto> {
+    override fun toModel() = toWaterGoalDto()
+
     /**
      * Sends the date and the goal unchanged.
      */
-    override fun toWaterGoalDto(): WaterGoalDto = WaterGoalDto(date, waterGoal)
+    fun toWaterGoalDto(): WaterGoalDto = WaterGoalDto(date, waterGoal)
 }

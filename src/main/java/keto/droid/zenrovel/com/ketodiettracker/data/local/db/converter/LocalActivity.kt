@@ -22,7 +22,7 @@ data class LocalActivity(
      * leaves the id for the entity to assign.
      */
     fun toEntity(countryCode: String) = ActivityTemplateEntity(
-        localId = 0,
+        id = 0,
         description = description,
         countryCode = countryCode,
         met = mets,
