@@ -23,6 +23,8 @@ data class TipPollEntity(
 ) {
 	companion object {
 		const val colPageId = "pageId"
+		// The poll table's column holding the page a poll belongs to (tip_page_polls.page_id).
+		const val COL__POLL_ID = "page_id"
 	}
 
 	// pageId is dropped; the DTO carries only poll fields in this order.

@@ -1,5 +1,7 @@
 package app.model
 
+import app.tipmodel.TipId
+
 /**
  * pollAnswerIndex is the only mutable field; changing it also changes equality and hashCode of
  * this data class.
@@ -18,6 +20,6 @@ data class PageDto(
     val pageId: TipId,
     val tipId: TipId,
     val pollTextColor: String?,
-    val poll: List<PollDto>?,
+    val poll: List<TipPollDto>?,
     var pollAnswerIndex: Int?,
 )

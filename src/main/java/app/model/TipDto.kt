@@ -1,7 +1,8 @@
 package app.model
 
-import app.model.time.DateTime
-import app.model.time.RatingDto
+import app.tipmodel.TipId
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.TimeSpan as RatingDto
 
 /**
  * A locally persisted tip together with its timer, unblock and read state.

@@ -6,6 +6,7 @@ import app.entity.PageEntity
 import app.entity.PageUserDataEntity
 import app.entity.TipPollEntity
 import app.model.PageDto
+import app.tipmodel.TipId
 
 /**
  * Room row for a page with its optional per-user data and polls keyed by the page id.
@@ -35,13 +36,13 @@ data class PagePollRelation(
             imgUrl = page.imgUrl,
             buttonText = page.buttonText,
             buttonColor = page.buttonColor,
-            buttonLink = page.buttonUrl,
+            buttonUrl = page.buttonUrl,
             viewTime = page.viewTime,
             backgroundColor = page.backgroundColor,
-            pageId = page.pageId,
-            tipId = page.tipId,
+            pageId = TipId(page.pageId),
+            tipId = TipId(page.tipId),
             pollTextColor = page.poolTextColor,
-            pollList = poll?.map { it.toPoll() },
+            poll = poll?.map { it.toPoll() },
             pollAnswerIndex = pageUserData?.pollAnswer,
         )
     }

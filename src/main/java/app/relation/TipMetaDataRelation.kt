@@ -6,8 +6,9 @@ import app.entity.TipUserDataEntity
 import app.model.LanguageCode
 import app.model.TipDto
 import app.model2.toEpochDouble
-import app.time.DayMath
-import app.time.TimeStamp
+import app.tipmodel.TipId
+import com.soywiz.klock.DateTime as TimeStamp
+import com.soywiz.klock.TimeSpan as DayMath
 
 /**
  * Room row pairing a tip with the user's data for it.
@@ -26,10 +27,10 @@ data class TipMetaDataRelation(
             unblockAt : TimeStamp? = tipUserDataEntity.timerStartedAt?.let { TimeStamp(it.toEpochDouble()) }
     ): TipDto {
         return TipDto(
-            tipId = tipEntity.tipId.id,
-            languageCode = LanguageCode.Tag(tipEntity.tipId.language.value),
-            updateTimeStamp = TimeStamp.of(tipEntity.serverUpdateTime.value),
-            previewImgUrl = tipEntity.previewImgUrl,
+            tipId = TipId(tipEntity.tipId.id),
+            countryCode = tipEntity.tipId.language.toLanguageCode(),
+            serverUpdateTime = TimeStamp.fromUnix(tipEntity.serverUpdateTime.value),
+            imageUrl = tipEntity.previewImgUrl,
             title = tipEntity.title,
             titleColor = tipEntity.titleColor,
             backgroundColor = tipEntity.backgroundColor,
@@ -37,15 +38,15 @@ data class TipMetaDataRelation(
             likeCount = tipEntity.likeCount,
             dislikeCount = tipEntity.dislikeCount,
             isAlarm = tipEntity.isAlarm,
-            time = TimeStamp.of(tipUserDataEntity.persistedAt.value),
-            unblockAt = unblockAt,
-            unblockDMT = tipEntity.unblockAfter?.unixMillis?.let { DayMath.fromUnixMillis(it) },
-            isNeverOld = tipEntity.isNeverOld,
-            isAnnounced = tipEntity.isAnnounced,
-            pageNumber = tipEntity.pageCount,
-            pageBackground = tipEntity.pageBackgrounds,
-            isLike = tipUserDataEntity.isLiked,
-            lastReadPage = tipUserDataEntity.lastReadPageIndex,
+            persistedAt = TimeStamp.fromUnix(tipUserDataEntity.persistedAt.value),
+            timerStartAt = unblockAt,
+            unblockAfter = tipEntity.unblockAfter?.unixMillis?.let { DayMath(it.toDouble()) },
+            neverOld = tipEntity.isNeverOld,
+            isAnnounce = tipEntity.isAnnounced,
+            pageCount = tipEntity.pageCount,
+            pageBackgrounds = tipEntity.pageBackgrounds.filterNotNull(),
+            wasLiked = tipUserDataEntity.isLiked,
+            lastReadPageIndex = tipUserDataEntity.lastReadPageIndex,
             readTime = tipUserDataEntity.readTime?.takeIf { it.dateTime != 0L }?.let { it.toEpochDouble() }?.let { TimeStamp(it) }
         )
     }
