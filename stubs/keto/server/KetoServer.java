@@ -10,7 +10,8 @@
 // Once started it sets the system property keto.server.url to http://127.0.0.1:PORT/; the app's
 // base URLs are that plus "apiplatform5/" (KetoApi) and "apiplatform6/" (EatenFoodApi).
 //
-// Start: `java -cp app/target/classes keto.server.KetoServer` after a build; tests call
+// Start: `java -cp app/target/classes:<the app's class path> keto.server.KetoServer` after a build
+// (README); tests call
 // KetoServer.ensureStarted().
 //
 // Routes (all answers JSON; the names in brackets are the app's DTOs in
