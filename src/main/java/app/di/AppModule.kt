@@ -38,7 +38,7 @@ class AppModule {
                 .withSubtype(EatenTrack.History::class.java, "history")
         )
             .add(KotlinJsonAdapterFactory())
-            .add(SingleToArray.Adapter.FACTORY)
+            .add(SingleToArray.SingleOrListAdapter.FACTORY)
             .build()
 
     fun provideAssetsManager(

@@ -9,18 +9,18 @@ import keto.droid.zenrovel.com.ketodiettracker.data.remote.web.request.EatenTrac
  */
 fun FoodTrackDto.toEatenFood(): EatenFood {
     return EatenFood(
-        id = id,
-        regionCode = regionCodeDto,
+        consumedId = id,
+        region = regionCodeDto.code,
         servingId = servingId.toLong(),
-        source = source.toEatenTrack()
+        track = source.toEatenTrack()
     )
 }
 
 fun ConsumedTrackDto.toEatenInfoRequest(): EatenInfoRequest {
-    val consumed = consumables.map { it.toEatenFood() }
+    val consumed = consumables.map { (it as FoodTrackDto).toEatenFood() }
     // The local val shadows the property; the right side still reads the property before the
     // shadow exists.
-    val breakdown = breakdown.getApiKey()
+    val breakdown = breakdown.toApiKey()
     return EatenInfoRequest(consumed, breakdown)
 }
 
@@ -28,16 +28,16 @@ fun FoodTrackSource.toEatenTrack(): EatenTrack {
     return when (this) {
         // Favorites and History map identically, taking meal type and sort from their search
         // settings.
-        FoodTrackSource.Barcode2 -> EatenTrack.Barcode2()
-        is FoodTrackSource.Copy -> EatenTrack.Copy(from = from.getApiKey())
+        FoodTrackSource.Empty -> EatenTrack.Barcode2()
+        is FoodTrackSource.Copy -> EatenTrack.Copy(breakdown = from.toApiKey())
         is FoodTrackSource.Favorites -> EatenTrack.Favorites(
-            breakdown = searchSettingsDto.mealType.toMealType().getApiKey(),
-            sortby = searchSettingsDto.sortType.toSortKey(),
+            filter = searchSettingsDto.filterType.toMealType().toApiKey(),
+            order = searchSettingsDto.orderType.toSortKey(),
         )
         is FoodTrackSource.History -> EatenTrack.History(
-            breakdown = searchSettingsDto.mealType.toMealType().getApiKey(),
-            sortby = searchSettingsDto.sortType.toSortKey(),
+            filter = searchSettingsDto.filterType.toMealType().toApiKey(),
+            order = searchSettingsDto.orderType.toSortKey(),
         )
-        is FoodTrackSource.Search -> EatenTrack.Search(searchTerm = searchString)
+        is FoodTrackSource.Search -> EatenTrack.Search(searchString = searchString)
     }
 }

@@ -1,12 +1,14 @@
 package app.nutrition
 
+import app.nutrition.DiarySource.FoodSource
+
 /**
  * A food entry. The Entry fields are overridden here, and the rest are food-only details.
  */
 data class Food(
     override val id: FoodSource,
     override val name: String,
-    override val servings: List<Any>,
+    override val servings: List<Serving>,
     override val isFavorite: Boolean,
     override val isArchived : Boolean,
     override val imageUrl: String? = null,

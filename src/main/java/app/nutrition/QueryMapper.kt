@@ -11,11 +11,11 @@ import app.model.SearchSettingsDto
  */
 fun Query.toActionModel(): FoodTrackSource {
     return when (this) {
-        Query.Empty -> FoodTrackSource.EmptyFrom
-        is Query.Copy -> FoodTrackSource.CopyFrom(this.breakdown.toMealType())
-        is Query.Favorites -> FoodTrackSource.FavoritesFrom(this.filter.toFilterModel())
-        is Query.History -> FoodTrackSource.HistoryFrom(this.filter.toFilterModel())
-        is Query.WebSearch -> FoodTrackSource.WebSearchFrom(this.searchString)
+        Query.Empty -> FoodTrackSource.Empty
+        is Query.Copy -> FoodTrackSource.Copy(this.breakdown.toMealType())
+        is Query.Favorites -> FoodTrackSource.Favorites(this.filter.toFilterModel())
+        is Query.History -> FoodTrackSource.History(this.filter.toFilterModel())
+        is Query.WebSearch -> FoodTrackSource.Search(this.searchString)
     }
 }
 
@@ -25,6 +25,6 @@ fun Query.toActionModel(): FoodTrackSource {
 fun Filter.toFilterModel(): SearchSettingsDto {
     return SearchSettingsDto(
         filterType = type.toFilterType(),
-        sortOrder = sortOrderModel.toSortOrder()
+        orderType = sortOrderModel.toSortOrder()
     )
 }

@@ -11,7 +11,7 @@ interface TrackerRepository {
         override suspend fun sendEntry(entry: ConsumedTrackDto) {
             // The entry is converted to the request shape before posting; the repository sends
             // nothing else.
-            val request = toEatenInfoRequest(entry)
+            val request = entry.toEatenInfoRequest()
             inHouseTrackerApi.postEatenFood(request)
         }
     }

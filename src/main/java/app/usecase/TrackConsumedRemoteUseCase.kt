@@ -15,7 +15,7 @@ import usecase.SuspendUseCaseWithInput
  *
  * Only entries backed by a remote food key are sent; nothing is sent when no such entry remains.
  */
-internal class TrackConsumedRemoteUseCase(
+class TrackConsumedRemoteUseCase(
     private val inHouseTrackingRepository: TrackingRepository
 ) : SuspendUseCaseWithInput<TrackedNutritionData, Unit>() {
 
@@ -24,7 +24,7 @@ internal class TrackConsumedRemoteUseCase(
         tracked.tracked.mapNotNull { (query, entry) ->
           val (model, _, txn) = entry
           val sourceId = model.id
-          val ingredientId = sourceId.sourceId
+          val ingredientId = sourceId.getSourceId()
           // Only Food models from a food source with a remote key are sent; every other entry is
           // dropped without notice.
           if (model is Food &&
@@ -33,10 +33,10 @@ internal class TrackConsumedRemoteUseCase(
             // A remote entry whose serving id is null throws here, which aborts the whole batch
             // before anything is sent.
             FoodTrackDto(
-                foodId = ingredientId.remoteId,
+                id = ingredientId.remoteId,
                 servingId = txn.id!!,
-                regionCode = ingredientId.region.toDomain(),
-                actionModel = query.toActionModel(),
+                regionCodeDto = ingredientId.region.toDomain(),
+                source = query.toActionModel(),
             )
           } else {
             null
@@ -46,7 +46,7 @@ internal class TrackConsumedRemoteUseCase(
     val dietPart =
         ConsumedTrackDto(
             consumables = trackList,
-            mealType = tracked.targetBreakdown.toMealType(),
+            breakdown = tracked.targetBreakdown.toMealType(),
         )
     // The meal type alone is never sent; with no remote entries the repository is not called.
     if (dietPart.consumables.isEmpty()) {
