@@ -8,11 +8,11 @@ import app.widget2.ApiClient
 import mvi.viewmodel.MviViewModel
 
 class FeedbackViewModel(private val feedRepository: ApiClient, private val reviewSharedSource: ReviewPrompt, dispatchers: Dispatchers) :
-        MviViewModel<Any, Any>(Any::class, dispatchers) {
+        MviViewModel<Any, Any, Any, Any>(Any::class, dispatchers) {
 
-    override fun reduce(event: Any, state: Any): Any = state
+    override fun reduceState(event: Any, state: Any): Any = state
 
-    override fun handleSideEffect(event: Any, state: Any) {
+    override fun handleEvent(event: Any, state: Any) {
     }
 
     override fun initialState(): Any = states
@@ -21,16 +21,16 @@ class FeedbackViewModel(private val feedRepository: ApiClient, private val revie
      * Marks the prompt as rated and removes the feedback tip so it stops showing.
      */
     fun rate() {
-        reviewSharedSource.setRated(true)
-        feedRepository.remove(RepresentationKey.TipKey(SettingsSection.FEEDBACK))
+        reviewSharedSource.setClosedByGotoStore(true)
+        feedRepository.dismissTip(RepresentationKey.Tip(SettingsSection.FEEDBACK))
     }
 
     /**
      * Unlike rate, this also schedules a reminder before removing the tip.
      */
     fun remindLater() {
-        reviewSharedSource.setRemindLater(true)
-        reviewSharedSource.scheduleReminder()
-        feedRepository.remove(RepresentationKey.TipKey(SettingsSection.FEEDBACK))
+        reviewSharedSource.setClosedByUser(true)
+        reviewSharedSource.resetIngestionCount()
+        feedRepository.dismissTip(RepresentationKey.Tip(SettingsSection.FEEDBACK))
     }
 }
