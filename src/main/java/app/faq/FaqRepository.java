@@ -4,13 +4,12 @@ import diet.Response;
 import app.model.LanguageCode;
 
 import android.content.Context;
-import android.support.v4.media.a_2;
 
 import com.google.gson.Gson;
 import com.squareup.moshi.Moshi;
 import com.squareup.moshi.Types;
 
-import f4.w_2;
+import io.reactivex.rxjava3.core.Single;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -20,7 +19,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.List;
 
 import keto.droid.lappir.com.ketodiettracker.R;
-import keto.droid.lappir.com.ketodiettracker.data.local.dto.InfoItemDto;
+import keto.droid.zenrovel.com.ketodiettracker.data.local.dto.InfoItemDto;
 
 public class FaqRepository {
 
@@ -68,14 +67,14 @@ public class FaqRepository {
     public List handleRequest(LanguageCode.LanguageCodeValue languageCode) {
         // The asset path is chosen per language through RegionResources.
         String categoriesJson = readAsset(context.getString(RegionResources.categoriesTitle(languageCode)));
-        a_2.a(gson.fromJson(categoriesJson, Response.class));
+        gson.fromJson(categoriesJson, Response.class);
         // Always throws NullPointerException here, so this method never returns normally.
         throw null;
     }
 
-    public w_2 loadFaqAsync(){
-        // Defers loadFaq until w_2 invokes it, so parsing runs when the result is requested.
-        return w_2.n(this::loadFaq);
+    public Single loadFaqAsync(){
+        // Defers loadFaq until the Single is subscribed, so parsing runs when the result is requested.
+        return Single.fromCallable(this::loadFaq);
     }
 
     /** Rethrows {@code thrown} unchanged, so checked exceptions need not be declared. */

@@ -1,3 +1,5 @@
+@file:JvmName("RegionResources")
+
 package app.faq
 
 import app.model.LanguageCode
