@@ -1,6 +1,6 @@
 package app.nutrition
 
-import app.dates.Timestamp
+import app.time.Timestamp
 
 /**
  * A consumed item together with its serving.
@@ -11,8 +11,8 @@ import app.dates.Timestamp
  * @property dailyOrder order of the item within its day
  */
 data class Consumed(
-  override val consumable: Entry,
-  override val value: ServingCalculator.Serving,
+  override val source: Entry,
+  override val serving: ServingCalculator.Serving,
   val id: Long?,
   val date: Timestamp,
   val dailyOrder: Int,

@@ -6,7 +6,7 @@ package app.nutrition
 data class Ingredient(
     val id: Long,
     val recipeId: Long?,
-    override val consumable: Food,
-    override val value: ServingCalculator.Serving,
+    override val source: Food,
+    override val serving: ServingCalculator.Serving,
     val isArchived: Boolean,
 ) : ServingCalculator()

@@ -2,14 +2,14 @@ package app.nutrition
 
 abstract class ServingCalculator {
     abstract val source: Entry
-    abstract val serving: Value
+    abstract val serving: Serving
 
     /**
      * Lazy, so food and nutrients are computed once from the first values of source and serving.
      * servingPosition must be a valid index into source.tags.
      */
-    open val food: Serving by lazy {
-        source.tags[serving.servingPosition]
+    open val food: app.nutrition.Serving by lazy {
+        source.servings[serving.servingPosition]
     }
 
     /**
@@ -47,5 +47,5 @@ abstract class ServingCalculator {
     val isExactServing: Boolean
         get() = food.numberOfUnits == serving.servingAmount
 
-    data class Value(val servingAmount: Float, val servingPosition: Int)
+    data class Serving(val servingAmount: Float, val servingPosition: Int)
 }
