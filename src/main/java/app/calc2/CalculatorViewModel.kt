@@ -2,22 +2,21 @@ package app.calc2
 
 import app.calculator.cache.CalculatorCacheModel
 import app.data.repository.DateRepository
-import app.diet.CentimetersMetric
-import app.diet.KilogramsMetric
-import app.diet.PoundsMetric
-import app.diet.StonesMetric
+import app.diet.MetricLengthUnit as CentimetersMetric
+import app.diet.MassUnit as KilogramsMetric
+import app.diet.PoundMetric as PoundsMetric
+import app.diet.BodyMetricType as StonesMetric
 import app.diet.WaterGoalConfig
 import app.diet.WeightMetric
 import app.helpers.AnalyticsTracker
 import app.helpers.CalculatorMappers
 import app.nutrition.Gender
 import app.nutrition.Length
-import app.nutrition.NotEatEntry
+import app.nutrition.NotEat.NotEatValue as NotEatEntry
 import app.nutrition.WaterGoal
-import app.calc2.WeightGoal
-import app.nutrition.WeightValue
-import app.nutrition.maxFatPercent
-import app.nutrition.minFatPercent
+import app.nutrition.GoalType as WeightGoal
+import app.nutrition.WeightUnits as WeightValue
+import app.nutrition.weightRange
 import app.usecase.EnableNotificationsUseCase
 import app.usecase.GetAgeUseCase
 import app.usecase.GetBadHabitsUseCase
@@ -40,12 +39,17 @@ import app.usecase.GetWeightUseCase
 import app.usecase.SetCachedCalculatorStateUseCase
 import app.usecase.StoreMetricUseCase
 import app.usecase.StoreWaterGoalUseCase
-import command.CalculatorCommand
+import navigation.NavCommand as CalculatorCommand
 import day.DayNumber
 import app.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.delay
+import mvi.viewmodel.CommandProducer
 import mvi.viewmodel.CommandViewModel
-import screenset.toScreenList
+import app.helpers.toScreenType
+import app.helpers.toScreenSetCount
+import app.helpers.toWeightUnit
+import app.nutrition.BadHabit.BadHabitValue
+import app.model.getSections as toScreenList
 
 class CalculatorViewModel(
     private val getCalculatorStateUseCase: GetCalculatorStateUseCase,
@@ -98,15 +102,15 @@ class CalculatorViewModel(
 
     // region Action Handler
 
-    override fun CommandHandler.handleEvent(
+    override fun CommandProducer<CalculatorCommand>.processWithCommands(
         event: CalculatorAction,
         state: CalculatorState,
     ) {
         when (event) {
-            is CalculatorAction.SetMetric -> {
+            is CalculatorAction.SetNewMetric -> {
                 // Changing the weight unit is saved and tracked here, while reduce converts both
                 // weights to the new unit.
-                storeWeightUnits(state.screens.currentScreen, event.metric)
+                storeWeightUnits(state.screens.currentScreen, event.newMetric)
             }
             CalculatorAction.ResetAction -> {
                 // The Back button sends Reset (Next sends Confirm; the two were handled the other
@@ -129,7 +133,7 @@ class CalculatorViewModel(
                 recalculate(event.first, event.second, event.third)
             }
             is CalculatorAction.ScreenListState -> {
-                dispatchCommands(event.items)
+                dispatchCommands(event.notEats)
             }
             is CalculatorAction.ConfirmAction -> {
                 // Confirm (the Next button) saves the current answers first; only after a
@@ -148,7 +152,7 @@ class CalculatorViewModel(
 
     // region Pure Reducer
 
-    override fun reduce(
+    override fun reduceState(
         event: CalculatorEvent,
         state: CalculatorState,
     ): CalculatorState {
@@ -157,11 +161,11 @@ class CalculatorViewModel(
                 // The check uses the next index before the reducer moves to it, so the dialog is
                 // requested when advancing onto the WaterIntake screen. A null next index becomes
                 // -1; the value of that lookup depends on the screens type.
-                if (state.screens.screens[state.screens.nextScreenIndex ?: -1] is CalcScreen.WaterIntake) {
+                if (state.screens.nextPosition?.let { state.screens.screens[it] } is CalcScreen.MeasureScreen) {
                     // The dialog event is emitted from a coroutine on the main dispatcher, so it
                     // is reduced after this state change has been applied.
                     launchOnMain {
-                        emitEvent(CalculatorEvent.ShowNotificationDialog)
+                        emitInput(CalculatorEvent.ShowNotificationDialog)
                     }
                 }
                 val currentScreen = state.screens.currentScreen
@@ -171,34 +175,35 @@ class CalculatorViewModel(
                 if (currentScreen != null && screenSet != null && event.enabled) {
                     AnalyticsTracker.trackEvent(
                         "Calc_New_Next_Tap",
-                        "screen" to CalculatorMappers.toScreenType(currentScreen),
+                        "screen" to toScreenType(currentScreen),
                     )
                 }
                 state.copy(
                     screens = state.screens.copy(
-                        currentScreenIndex = state.screens.nextScreenIndex ?: state.screens.currentScreenIndex
+                        currentScreenPosition = state.screens.nextPosition ?: state.screens.currentScreenPosition
                     )
                 )
             }
             is CalculatorAction.SetAutocorrection -> {
                 state.copy(
                     screens = state.screens.copy(
-                        currentScreenIndex = state.screens.previousScreenIndex ?: state.screens.currentScreenIndex
+                        currentScreenPosition = state.screens.previousPosition ?: state.screens.currentScreenPosition
                     )
                 )
             }
             is CalculatorAction.ScreenListState -> {
                 state.copy(
-                    isNotificationsEnabled = event.isNotificationsEnabled,
-                    isFirstStartMode = event.isFirstStartMode,
+                    // countNetCarbs holds whether notifications are on, autocorrectionMode the first-start flag
+                    countNetCarbs = event.countNetCarbs,
+                    isFirstStartMode = event.autocorrectionMode,
                     isLoading = false,
                     screens = event.screens,
                 )
             }
-            is CalculatorAction.SetUserName -> {
+            is CalculatorAction.SetUsername -> {
                 state.copy(
                     screens = state.screens.copy(
-                        userName = state.screens.userName.copy(event.name)
+                        username = state.screens.username.copy(event.username)
                     )
                 )
             }
@@ -210,110 +215,110 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetTallInches -> {
-                val length = state.screens.tall.value
-                val tall = if (length is Length.FeetInches) {
+            is CalculatorAction.SetWaterGoal -> {
+                val length = state.screens.tall.tall
+                val tall = if (length is Length.ImperialHeight) {
                     // Inches apply only in feet-and-inches mode; in centimeters the height is left
                     // as it is.
-                    state.screens.tall.copy(length.copy(inches = event.value))
+                    state.screens.tall.copy(length.copy(inches = event.waterGoal))
                 } else {
                     state.screens.tall
                 }
                 state.copy(screens = state.screens.copy(tall = tall))
             }
-            is CalculatorAction.SetTall -> {
+            is CalculatorAction.SetWeightLoss -> {
                 // SetTall sets centimeters directly in metric mode, and only the feet part in
                 // imperial mode.
-                val length = when (val current = state.screens.tall.value) {
-                    is Length.Centimeters -> current.copy(event.value)
-                    is Length.FeetInches -> current.copy(feet = event.value)
+                val length = when (val current = state.screens.tall.tall) {
+                    is Length.MetricHeight -> current.copy(event.weightLoss)
+                    is Length.ImperialHeight -> current.copy(feet = event.weightLoss)
                 }
                 state.copy(screens = state.screens.copy(tall = state.screens.tall.copy(length)))
             }
-            is CalculatorAction.SetDesiredWeight -> {
-                val weight = when (val current = state.screens.desiredWeight.value) {
-                    is WeightValue.Kilograms -> current.copy(event.value)
-                    is WeightValue.Pounds -> current.copy(event.value)
-                    is WeightValue.Stones -> current.copy(pounds = event.value)
+            is CalculatorAction.SetTargetWeight -> {
+                val weight = when (val current = state.screens.deshiredWeight.weight) {
+                    is WeightValue.KgUnits -> current.copy(event.targetWeight)
+                    is WeightValue.LbsUnits -> current.copy(event.targetWeight)
+                    is WeightValue.StLbsUnits -> current.copy(lbs = event.targetWeight)
                 }
-                val weightGoal = state.screens.weightExpectations.value ?: WeightGoal.MAINTAIN
+                val weightGoal = state.screens.weightExpectations.weightExpectations ?: WeightGoal.MAINTAIN
                 // Any change to desired weight carries the current goal and current weight along;
                 // a missing current weight counts as 0.
-                val currentWeight = state.screens.currentWeight.value.baseValue ?: 0.0f
+                val currentWeight = state.screens.currentWeight.weight.kgValue ?: 0.0f
                 state.copy(
                     screens = state.screens.copy(
-                        desiredWeight = state.screens.desiredWeight.copy(weight, weightGoal, currentWeight)
+                        deshiredWeight = state.screens.deshiredWeight.copy(weight, weightGoal, currentWeight)
                     )
                 )
             }
-            is CalculatorAction.SetDesiredWeightStones -> {
-                val weightGoal = state.screens.weightExpectations.value ?: WeightGoal.MAINTAIN
-                val currentWeight = state.screens.currentWeight.value.baseValue ?: 0.0f
-                val weight = state.screens.desiredWeight.value
+            is CalculatorAction.SetHeight -> {
+                val weightGoal = state.screens.weightExpectations.weightExpectations ?: WeightGoal.MAINTAIN
+                val currentWeight = state.screens.currentWeight.weight.kgValue ?: 0.0f
+                val weight = state.screens.deshiredWeight.weight
                 // Stones actions are ignored unless the weight is already held in stones.
-                val desiredWeight = if (weight is WeightValue.Stones) {
-                    state.screens.desiredWeight.copy(weight.copy(stones = event.value), weightGoal, currentWeight)
+                val desiredWeight = if (weight is WeightValue.StLbsUnits) {
+                    state.screens.deshiredWeight.copy(weight.copy(st = event.height), weightGoal, currentWeight)
                 } else {
-                    state.screens.desiredWeight
+                    state.screens.deshiredWeight
                 }
-                state.copy(screens = state.screens.copy(desiredWeight = desiredWeight))
+                state.copy(screens = state.screens.copy(deshiredWeight = desiredWeight))
             }
-            is CalculatorAction.SetCurrentWeightStones -> {
-                val weight = state.screens.currentWeight.value
-                val currentWeight = if (weight is WeightValue.Stones) {
-                    state.screens.currentWeight.copy(weight.copy(stones = event.value))
+            is CalculatorAction.SetStartWeight -> {
+                val weight = state.screens.currentWeight.weight
+                val currentWeight = if (weight is WeightValue.StLbsUnits) {
+                    state.screens.currentWeight.copy(weight.copy(st = event.startWeight))
                 } else {
                     state.screens.currentWeight
                 }
                 state.copy(
                     screens = state.screens.copy(
                         currentWeight = currentWeight,
-                        desiredWeight = state.screens.desiredWeight.copy(
-                            currentWeight = currentWeight.value.baseValue ?: 0.0f
+                        deshiredWeight = state.screens.deshiredWeight.copy(
+                            currWeightKg = currentWeight.weight.kgValue ?: 0.0f
                         ),
                     )
                 )
             }
-            is CalculatorAction.SetCurrentWeight -> {
-                val weight = when (val current = state.screens.currentWeight.value) {
-                    is WeightValue.Kilograms -> current.copy(event.value)
-                    is WeightValue.Pounds -> current.copy(event.value)
-                    is WeightValue.Stones -> current.copy(pounds = event.value)
+            is CalculatorAction.SetWeightGoal -> {
+                val weight = when (val current = state.screens.currentWeight.weight) {
+                    is WeightValue.KgUnits -> current.copy(event.weightGoal)
+                    is WeightValue.LbsUnits -> current.copy(event.weightGoal)
+                    is WeightValue.StLbsUnits -> current.copy(lbs = event.weightGoal)
                 }
                 state.copy(
                     screens = state.screens.copy(
                         currentWeight = state.screens.currentWeight.copy(weight),
-                        desiredWeight = state.screens.desiredWeight.copy(
-                            currentWeight = weight.baseValue ?: 0.0f
+                        deshiredWeight = state.screens.deshiredWeight.copy(
+                            currWeightKg = weight.kgValue ?: 0.0f
                         ),
                     )
                 )
             }
-            is CalculatorAction.SetDream -> {
+            is CalculatorAction.SetDreamQuality -> {
                 state.copy(
                     screens = state.screens.copy(
-                        dream = state.screens.dream.copy(event.dream)
+                        dream = state.screens.dream.copy(event.dreamQuality)
                     )
                 )
             }
-            is CalculatorAction.SetWaterIntake -> {
+            is CalculatorAction.SetWaterDrink -> {
                 state.copy(
                     screens = state.screens.copy(
-                        waterIntake = state.screens.waterIntake.copy(value = event.waterIntake)
+                        waterIntake = state.screens.waterIntake.copy(waterDrink = event.waterDrink)
                     )
                 )
             }
-            is CalculatorAction.SetTallMetric -> {
+            is CalculatorAction.SetMetric -> {
                 // Height is read through its base value before the unit changes, so switching
                 // between centimeters and feet-and-inches converts the same height.
-                val tallValue = state.screens.tall.value.baseValue
+                val tallValue = state.screens.tall.tall.centimeters
                 state.copy(
                     screens = state.screens.copy(
                         tall = state.screens.tall.copy(
                             if (event.metric == CentimetersMetric) {
-                                Length.Centimeters(tallValue)
+                                Length.MetricHeight(tallValue)
                             } else {
-                                Length.FeetInches.fromCentimeters(tallValue)
+                                Length.ImperialHeight.fromCentimeters(tallValue)
                             }
                         )
                     )
@@ -322,48 +327,49 @@ class CalculatorViewModel(
             is CalculatorAction.SetBadHabits -> {
                 state.copy(
                     screens = state.screens.copy(
-                        badHabits = state.screens.badHabits.copy(event.habits)
+                        badHabits = state.screens.badHabits.copy(event.badHabit.filterIsInstance<BadHabitValue>().toSet())
                     )
                 )
             }
-            is CalculatorAction.ToggleNotEat -> {
-                val selected = state.screens.notEats.value
-                val updated = if (event.isChecked) {
+            is CalculatorAction.SetNotEat -> {
+                val selected = state.screens.notEat.notEats
+                val updated = if (event.enabled) {
                     // Choosing NONE clears the other items, choosing an item clears NONE
-                    if (event.item != NotEatEntry.Type.NONE &&
-                        (event.item == NotEatEntry.Type.NONE || !selected.contains(NotEatEntry.Type.NONE))
+                    if (event.notEat != NotEatEntry.NONE &&
+                        (event.notEat == NotEatEntry.NONE || !selected.contains(NotEatEntry.NONE))
                     ) {
-                        selected + event.item
+                        selected + event.notEat
                     } else {
-                        setOf(event.item)
+                        setOf(event.notEat)
                     }
                 } else {
                     // Unchecking NONE clears everything; unchecking any other item removes only
                     // that item.
-                    if (event.item == NotEatEntry.Type.NONE) emptySet() else selected - event.item
+                    if (event.notEat == NotEatEntry.NONE) emptySet() else selected - event.notEat
                 }
                 state.copy(
                     screens = state.screens.copy(
-                        notEats = state.screens.notEats.copy(updated)
+                        notEat = state.screens.notEat.copy(updated)
                     )
                 )
             }
-            is CalculatorAction.SetFatPercent -> {
+            is CalculatorAction.SetAge -> {
+                // The fat-percent text field sends SetAge; the picker sends SetFloatValue.
                 state.copy(
                     screens = state.screens.copy(
                         fatPercent = state.screens.fatPercent.copy(
-                            value = event.value,
-                            gender = state.screens.gender.value ?: Gender.MALE,
-                            isManual = true,
+                            fatPercent = event.age,
+                            gender = state.screens.gender.gender ?: Gender.MALE,
+                            lastEditFromPicker = false,
                         )
                     )
                 )
             }
             is CalculatorAction.NotificationDialogResult -> {
-                if (event.enabled) {
+                if (event.notificationAllowed) {
                     // Notifications are enabled in a separate task; the dialog is hidden at once
                     // whatever the answer.
-                    launchTask {
+                    launchOnDefault {
                         enableNotificationsUseCase.execute()
                     }
                 }
@@ -373,73 +379,74 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetFatPercentFromPreset -> {
+            is CalculatorAction.SetFloatValue -> {
                 state.copy(
                     screens = state.screens.copy(
                         fatPercent = state.screens.fatPercent.copy(
-                            value = event.value,
-                            gender = state.screens.gender.value ?: Gender.MALE,
-                            isManual = false,
+                            fatPercent = event.floatValue,
+                            gender = state.screens.gender.gender ?: Gender.MALE,
+                            lastEditFromPicker = true,
                         )
                     )
                 )
             }
-            is CalculatorAction.SetDailyEffort -> {
+            is CalculatorAction.SetDailyActivity -> {
                 state.copy(
                     screens = state.screens.copy(
-                        dailyEffort = state.screens.dailyEffort.copy(event.dailyEffort)
+                        dailyActivity = state.screens.dailyActivity.copy(event.dailyActivity)
                     )
                 )
             }
-            is CalculatorAction.SetWeightExpectation -> {
+            is CalculatorAction.SetWeightExpectations -> {
                 state.copy(
                     screens = state.screens.copy(
-                        weightExpectations = state.screens.weightExpectations.copy(event.weightGoal),
-                        desiredWeight = state.screens.desiredWeight.copy(weightGoal = event.weightGoal),
+                        weightExpectations = state.screens.weightExpectations.copy(event.weightExpectations),
+                        deshiredWeight = state.screens.deshiredWeight.copy(weightExpectations = event.weightExpectations),
                     )
                 )
             }
-            is CalculatorAction.SetAge -> {
+            is CalculatorAction.SetMaxCarbs -> {
+                // The age field sends SetMaxCarbs.
                 state.copy(
                     screens = state.screens.copy(
-                        age = state.screens.age.copy(event.age)
+                        age = state.screens.age.copy(event.maxCarbs)
                     )
                 )
             }
-            is CalculatorAction.SetMetric -> {
+            is CalculatorAction.SetNewMetric -> {
                 state.copy(
                     screens = state.screens.copy(
-                        currentWeight = convertCurrentWeight(state.screens.currentWeight, event.metric),
-                        desiredWeight = convertDesiredWeight(state.screens.desiredWeight, event.metric),
+                        currentWeight = state.screens.currentWeight.applyWeightMetric(event.newMetric),
+                        deshiredWeight = state.screens.deshiredWeight.applyWeightMetricToBase(event.newMetric),
                     )
                 )
             }
-            is CalculatorAction.SetFatPercentEnabled -> {
-                // When enabled, the value is kept within the gender's bounds
-                val fatPercent = if (event.enabled) {
-                    val currentValue = state.screens.fatPercent.value
+            is CalculatorAction.ToggleFatPicker -> {
+                // When opened, the value is kept within the gender's bounds
+                val fatPercent = if (event.open) {
+                    val currentValue = state.screens.fatPercent.fatPercent
                     if (currentValue == null) {
-                        minFatPercent(state.screens.gender.value ?: Gender.MALE)
-                    } else if (currentValue > maxFatPercent(state.screens.gender.value ?: Gender.MALE)) {
-                        maxFatPercent(state.screens.gender.value ?: Gender.MALE)
-                    } else if (currentValue < minFatPercent(state.screens.gender.value ?: Gender.MALE)) {
-                        minFatPercent(state.screens.gender.value ?: Gender.MALE)
+                        weightRange(state.screens.gender.gender ?: Gender.MALE).start
+                    } else if (currentValue > weightRange(state.screens.gender.gender ?: Gender.MALE).endInclusive) {
+                        weightRange(state.screens.gender.gender ?: Gender.MALE).endInclusive
+                    } else if (currentValue < weightRange(state.screens.gender.gender ?: Gender.MALE).start) {
+                        weightRange(state.screens.gender.gender ?: Gender.MALE).start
                     } else {
                         currentValue
                     }
                 } else {
-                    state.screens.fatPercent.value
+                    state.screens.fatPercent.fatPercent
                 }
                 state.copy(
                     screens = state.screens.copy(
-                        fatPercent = state.screens.fatPercent.copy(value = fatPercent, isChecked = event.enabled)
+                        fatPercent = state.screens.fatPercent.copy(fatPercent = fatPercent, fatChooserOpened = event.open)
                     )
                 )
             }
             CalculatorEvent.ShowNotificationDialog -> {
                 // The dialog is shown only in first-start mode when notifications are off, but the
                 // flag is set to shown either way, so the request counts as handled.
-                val showDialog = state.isFirstStartMode && !state.isNotificationsEnabled
+                val showDialog = state.isFirstStartMode && !state.countNetCarbs
                 state.copy(
                     wasNotificationDialogShown = true,
                     screens = state.screens.copy(
@@ -469,19 +476,19 @@ class CalculatorViewModel(
                         wasNotificationDialogShown,
                         screensState.screenSet,
                         null,
-                        screensState.gender.value,
-                        screensState.age.value,
-                        screensState.tall.value.baseValue,
-                        screensState.userName.value,
-                        screensState.currentWeight.value.baseValue,
-                        screensState.desiredWeight.value.baseValue,
-                        screensState.weightExpectations.value,
-                        screensState.fatPercent.value,
-                        screensState.dailyEffort.value,
-                        screensState.dream.value,
-                        screensState.waterIntake.value,
-                        screensState.badHabits.value.toList(),
-                        screensState.notEats.value.toList(),
+                        screensState.gender.gender,
+                        screensState.age.years,
+                        screensState.tall.tall.centimeters,
+                        screensState.username.name,
+                        screensState.currentWeight.weight.kgValue,
+                        screensState.deshiredWeight.weight.kgValue,
+                        screensState.weightExpectations.weightExpectations,
+                        screensState.fatPercent.fatPercent,
+                        screensState.dailyActivity.dailyActivity,
+                        screensState.dream.dreamQuality,
+                        screensState.waterIntake.waterDrink,
+                        screensState.badHabits.badHabit.toList(),
+                        screensState.notEat.notEats.toList(),
                         isFirstStartMode
                     )
                 )
@@ -489,12 +496,15 @@ class CalculatorViewModel(
                 // With more screens left, the flow continues by sending SetCountNetCarbs(true). On
                 // the last screen it asks for the notification dialog instead. If the save fails,
                 // neither happens.
-                if (screensState.hasNextScreen) {
+                if (screensState.hasNextScreen()) {
                     sendEvent(CalculatorAction.SetCountNetCarbs(true))
-                } else {
+                } else if (!wasNotificationDialogShown && isFirstStartMode) {
                     launchOnMain {
-                        emitEvent(CalculatorEvent.ShowNotificationDialog)
+                        emitInput(CalculatorEvent.ShowNotificationDialog)
                     }
+                } else {
+                    // Answers saved on the last screen: the questionnaire is done.
+                    launchOnMain { publishScreenAction() }
                 }
             }
         }
@@ -511,14 +521,14 @@ class CalculatorViewModel(
         launchOnDefault {
             // A cached state that is not in first-start mode is ignored entirely, so every field
             // then comes from the per-day use cases.
-            val cachedState = getCalculatorStateUseCase.execute().getOrNull()?.takeIf { it.isFirstStartMode }
+            val cachedState = getCalculatorStateUseCase.execute().getOrNull()?.takeIf { it.isFirstStart }
             // With neither a cached nor a fetched screen set there is nothing to show, so the
             // coroutine ends without sending ScreenListState and the state stays loading.
             val screenSet = cachedState?.screenSet
                 ?: getCalculatorScreenSetUseCase.execute().getOrNull()
                 ?: return@launchOnDefault
 
-            AnalyticsTracker.setProperty("calculator_screen_type", CalculatorMappers.toScreenSetCount(screenSet))
+            AnalyticsTracker.setProperty("calculator_screen_type", toScreenSetCount(screenSet))
 
             val day = DateRepository.Defaults.getCurrentDayNumber()
             val weightMetric = getMetricUseCase.execute().getOrNull()
@@ -526,84 +536,84 @@ class CalculatorViewModel(
             // is handled in the when below.
             val lengthMetric = getTallMetricUseCase.execute().getOrNull() ?: CentimetersMetric
 
-            val gender = ScreenState.Gender(
+            val gender = UserAnswer.Gender(
                 cachedState?.gender ?: getGenderUseCase.execute(GetGenderUseCase.Params(day)).getOrNull()
             )
 
             val currentWeightValue = cachedState?.currentWeight
                 ?: getWeightUseCase.execute(DayNumber(day)).getOrNull()?.value
-            val currentWeight = ScreenState.Weight.Current(
+            val currentWeight = UserAnswer.WeightGoal.CurrentWeight(
                 when (weightMetric) {
-                    PoundsMetric -> WeightValue.Pounds.fromKilograms(currentWeightValue)
-                    StonesMetric -> WeightValue.Stones.fromKilograms(currentWeightValue)
+                    PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(currentWeightValue)
+                    StonesMetric -> WeightValue.StLbsUnits.factory.fromKg(currentWeightValue)
                     // A missing weight unit is treated as kilograms, so the stored value is used
                     // as is without conversion.
-                    KilogramsMetric, null -> WeightValue.Kilograms(currentWeightValue)
+                    KilogramsMetric, null -> WeightValue.KgUnits(currentWeightValue)
                 }
             )
 
-            val weightExpectations = ScreenState.WeightExpectations(
-                cachedState?.weightExpectation
+            val weightExpectations = UserAnswer.WeightExpectations(
+                cachedState?.weightExpectations
                     ?: getWeightExpectationsUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
-            val fatPercent = ScreenState.FatPercent(
-                value = cachedState?.fatPercent
+            val fatPercent = UserAnswer.FatPercent(
+                fatPercent = cachedState?.fatPercent
                     ?: getFatPercentUseCase.execute(DayNumber(day)).getOrNull()?.value,
-                gender = gender.value ?: Gender.MALE,
+                gender = gender.gender ?: Gender.MALE,
             )
 
-            val dailyEffort = ScreenState.DailyEffort(
-                cachedState?.dailyEffort ?: getDailyEffortUseCase.execute(DayNumber(day)).getOrNull()?.value
+            val dailyEffort = UserAnswer.DailyActivity(
+                cachedState?.dailyActivity ?: getDailyEffortUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
-            val dream = ScreenState.Dream(
+            val dream = UserAnswer.Dream(
                 cachedState?.dream ?: getDreamUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
-            val waterIntake = ScreenState.WaterIntake(
+            val waterIntake = UserAnswer.WaterIntake(
                 cachedState?.waterIntake ?: getWaterIntakeUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
-            val badHabits = ScreenState.BadHabits(
+            val badHabits = UserAnswer.BadHabits(
                 (cachedState?.badHabits
-                    ?: getBadHabitsUseCase.execute(DayNumber(day)).getOrNull()?.map { it.habit })
+                    ?: getBadHabitsUseCase.execute(DayNumber(day)).getOrNull()?.map { it.badHabitValue })
                     ?.toSet() ?: emptySet()
             )
 
-            val notEats = ScreenState.NotEats(
-                (cachedState?.notEats
-                    ?: getNotEatsUseCase.execute(DayNumber(day)).getOrNull()?.map { it.type })
+            val notEats = UserAnswer.NotEat(
+                (cachedState?.notEat
+                    ?: getNotEatsUseCase.execute(DayNumber(day)).getOrNull()?.map { it.notEatValue })
                     ?.toSet() ?: emptySet()
             )
 
-            val age = ScreenState.Age(
+            val age = UserAnswer.Age(
                 cachedState?.age ?: getAgeUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
             val desiredWeightValue = cachedState?.desiredWeight
                 ?: getDesiredWeightUseCase.execute(DayNumber(day)).getOrNull()?.value
-            val desiredWeight = ScreenState.Weight.Desired(
+            val desiredWeight = UserAnswer.WeightGoal.DesiredWeight(
                 when (weightMetric) {
-                    PoundsMetric -> WeightValue.Pounds.fromKilograms(desiredWeightValue)
-                    StonesMetric -> WeightValue.Stones.fromKilograms(desiredWeightValue)
-                    KilogramsMetric, null -> WeightValue.Kilograms(desiredWeightValue)
+                    PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(desiredWeightValue)
+                    StonesMetric -> WeightValue.StLbsUnits.factory.fromKg(desiredWeightValue)
+                    KilogramsMetric, null -> WeightValue.KgUnits(desiredWeightValue)
                 },
-                weightExpectations.value ?: WeightGoal.MAINTAIN,
-                currentWeight.value.baseValue ?: 0.0f,
+                weightExpectations.weightExpectations ?: WeightGoal.MAINTAIN,
+                currentWeight.weight.kgValue ?: 0.0f,
             )
 
             val tallValue = cachedState?.tall ?: getTallUseCase.execute(DayNumber(day)).getOrNull()?.value
-            val tall = ScreenState.Tall(
+            val tall = UserAnswer.Tall(
                 if (lengthMetric == CentimetersMetric) {
-                    Length.Centimeters(tallValue)
+                    Length.MetricHeight(tallValue)
                 } else {
-                    Length.FeetInches.fromCentimeters(tallValue)
+                    Length.ImperialHeight.fromCentimeters(tallValue)
                 }
             )
 
-            val userName = ScreenState.UserName(
-                cachedState?.userName ?: getUserNameUseCase.execute(DayNumber(day)).getOrNull()?.value
+            val userName = UserAnswer.Username(
+                cachedState?.username ?: getUserNameUseCase.execute(DayNumber(day)).getOrNull()?.value
             )
 
             // Resume from the last screen that is already filled in
@@ -611,21 +621,21 @@ class CalculatorViewModel(
             if (!keepFirstScreen) {
                 screenSet.toScreenList().forEachIndexed { index, screen ->
                     val screenState = when (screen) {
-                        CalcScreen.BadHabits -> badHabits
-                        CalcScreen.DailyEffort -> dailyEffort
-                        CalcScreen.Dream -> dream
-                        CalcScreen.FatPercent -> fatPercent
-                        CalcScreen.Gender -> gender
-                        CalcScreen.NotEats -> notEats
-                        CalcScreen.WaterIntake -> waterIntake
-                        CalcScreen.CurrentWeight -> currentWeight
-                        CalcScreen.WeightExpectations -> weightExpectations
-                        CalcScreen.Age -> age
-                        CalcScreen.DesiredWeight -> desiredWeight
-                        CalcScreen.Tall -> tall
-                        CalcScreen.UserName -> userName
+                        CalcScreen.HelpScreen -> badHabits
+                        CalcScreen.DetailsScreen -> dailyEffort
+                        CalcScreen.ResultScreen -> dream
+                        CalcScreen.StartScreen -> fatPercent
+                        CalcScreen.LoadingScreen -> gender
+                        CalcScreen.ReviewScreen -> notEats
+                        CalcScreen.MeasureScreen -> waterIntake
+                        CalcScreen.WelcomeScreen -> currentWeight
+                        CalcScreen.IntroScreen -> weightExpectations
+                        CalcScreen.ConfirmScreen -> age
+                        CalcScreen.SummaryScreen -> desiredWeight
+                        CalcScreen.FinishScreen -> tall
+                        CalcScreen.UnknownScreen -> userName
                     }
-                    if (screenState.isFilled) {
+                    if (screenState.hasAnswer()) {
                         startIndex = index
                     }
                 }
@@ -667,12 +677,12 @@ class CalculatorViewModel(
         // Tracking is skipped when there is no current screen or the screen has no mapped type,
         // but the unit is still saved.
         if (screen != null) {
-            val screenType = CalculatorMappers.toScreenType(screen)
+            val screenType = toScreenType(screen)
             if (screenType != null) {
                 AnalyticsTracker.trackEvent(
                     "Calc_New_WeightUnits_Tap",
                     "Screen" to screenType,
-                    "weight_units" to CalculatorMappers.toWeightUnit(weightUnit),
+                    "weight_units" to toWeightUnit(weightUnit),
                 )
             }
         }

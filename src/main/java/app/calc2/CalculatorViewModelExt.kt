@@ -1,6 +1,6 @@
 package app.calc2
 
 /**
- * Sends the default screen action through the view model's event stream.
+ * Tells the container, through the view model's event stream, that the questionnaire is done.
  */
-internal fun CalculatorViewModel.publishScreenAction() = publishEvent(ScreenAction.Default)
+internal fun CalculatorViewModel.publishScreenAction() = publishEvent(UiEvent.Completed)

@@ -84,7 +84,7 @@ class ActivityLevelFragment : BackPressFragment() {
             buildOptionLabel(R.string.moderatelyActive, R.string.moderatelyActive_bottom)
         )
         view?.findViewById<RadioButton>(R.id.rbt_act_very)?.setText(
-            buildOptionLabel(R.string.veryActive, R.string.veryActive)
+            buildOptionLabel(R.string.veryActive, R.string.veryActive_bottom)
         )
         view?.findViewById<RadioButton>(R.id.rbt_act_extremely)?.setText(
             buildOptionLabel(R.string.extremelyActive, R.string.extremelyActive_bottom)
