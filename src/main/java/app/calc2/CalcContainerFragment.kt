@@ -29,15 +29,17 @@ import app.calculator.ui.NotEatFragment
 import app.calculator.ui.TallFragment
 import app.calculator.ui.WaterIntakeFragment
 import app.calculator.ui.WeightCalcFragment
-import app.ui.ScreenContainerFragment
+import app.injection.component
+import app.ui.NavigationHostFragment as ScreenContainerFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
-import navigation.NavIds
+import navigation.NavCommand
+import navigation.NavigationScreen
 
 class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     override val layoutId: Int = R.layout.fragment_calc_container
-    override val containerId: Int = NavIds.resolve(zendesk.commonui.R.id.container)
+    override fun containerId(): Int = R.id.container
 
     private var backButton: ImageButton? = null
     private var nextButton: Button? = null
@@ -47,8 +49,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     private val sharedViewModel by activityViewModels<EntryViewModel> { SharedViewModelFactory(this) }
     private val calcViewModel by viewModels<CalculatorViewModel> { CalcViewModelFactory(this) }
 
-    override val commands: LiveData<*>
-        get() = calcViewModel.commands
+    override fun screens(): LiveData<List<NavCommand>> = calcViewModel.getCommands()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +88,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         return view
     }
 
-    override fun onBackPressed() {
+    override fun onBeforeBack() {
         // System back sends SetAutocorrection, while the on-screen back button sends ResetAction.
         calcViewModel.sendEvent(CalculatorAction.SetAutocorrection())
     }
@@ -96,8 +97,8 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
      * The when is exhaustive over the sealed CalcScreen, so adding a screen object fails
      * compilation until it is mapped here.
      */
-    override fun createScreenFragment(screen: CalcScreen): Fragment {
-        return when (screen) {
+    override fun mapFragment(screen: NavigationScreen): Fragment {
+        return when (screen as CalcScreen) {
             CalcScreen.UnknownScreen -> CalcNameFragment()
             CalcScreen.WelcomeScreen -> WeightCalcFragment()
             CalcScreen.IntroScreen -> CalcGoalFragment()
@@ -115,13 +116,13 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     }
 
     private fun renderState(state: CalculatorState) {
-        nextButton?.isEnabled = state.screens.isNextEnabled
+        nextButton?.isEnabled = state.screens.isCurrentScreenValid
         // The click listener is cleared first and set again only after the whole state is applied,
         // so a click cannot land on a half-rendered state.
         nextButton?.setOnClickListener(null)
         // Only IntroScreen hides the back button; the other views get the same visibility on both
         // branches.
-        val loading = state.screens.current is CalcScreen.IntroScreen
+        val loading = state.screens.currentScreen is CalcScreen.IntroScreen
         if (loading) {
             backButton?.visibility = View.GONE
             nextButton?.visibility = View.VISIBLE
@@ -133,7 +134,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         }
         // Progress is measured in screens, so max is the screen count and progress comes from the
         // same screens state.
-        progressBar?.max = state.screens.screenList.size
+        progressBar?.max = state.screens.screens.size
         progressBar?.isIndeterminate = state.isLoading
         // This overrides the visibility chosen above: while isLoading, the next button is hidden
         // whatever the current screen is.
@@ -141,9 +142,9 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         // setProgress with animation exists only from API 24; older devices fall back to the plain
         // property.
         if (Build.VERSION.SDK_INT >= 24) {
-            progressBar?.setProgress(state.screens.progress, true)
+            progressBar?.setProgress(state.screens.currentScreenPosition + 1, true)
         } else {
-            progressBar?.progress = state.screens.progress
+            progressBar?.progress = state.screens.currentScreenPosition + 1
         }
         nextButton?.setOnClickListener(::onNextClick)
     }
@@ -164,7 +165,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return fragment.graph.calculatorViewModel() as T
+            return fragment.component.calculatorViewModel() as T
         }
     }
 
@@ -173,7 +174,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     ) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             @Suppress("UNCHECKED_CAST")
-            return fragment.graph.entryViewModel() as T
+            return fragment.component.entryViewModel() as T
         }
     }
 

@@ -37,6 +37,9 @@ abstract class NavigationHostFragment<T : NavigationScreen> : BaseFragment(), Na
 
     open fun onBeforeBack() {}
 
+    /** The host's own layout (holding the container), or 0 for none. */
+    open val layoutId: Int = 0
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -44,7 +47,7 @@ abstract class NavigationHostFragment<T : NavigationScreen> : BaseFragment(), Na
     ): View? {
         // Observing on viewLifecycleOwner drops the observer when the view is destroyed. No
         // observer is added for a view-less fragment.
-        val view = super.onCreateView(inflater, container, savedInstanceState)
+        val view = if (layoutId != 0) inflater.inflate(layoutId, container, false) else super.onCreateView(inflater, container, savedInstanceState)
 
         if (view != null) {
             screens().observe(viewLifecycleOwner) {

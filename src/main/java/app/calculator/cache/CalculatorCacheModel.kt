@@ -9,6 +9,8 @@ import app.nutrition.DreamLevel
 import app.nutrition.Gender
 import app.nutrition.GoalType
 import app.nutrition.WaterIntake
+import app.nutrition.BadHabit.BadHabitValue as BadHabits
+import app.nutrition.NotEat.NotEatValue as Unacceptable
 
 /**
  * Every answer stays nullable, so a cache saved part-way through still converts.
@@ -43,8 +45,8 @@ data class CalculatorCacheModel(
             && dailyActivity != null
             && weightExpectations != null)
             AuxiliaryGoalsData(
-                currentWeight = currentWeight,
-                fatPercent = fatPercent,
+                weight = currentWeight,
+                bodyFatPercentage = fatPercent,
                 dailyActivity = dailyActivity,
                 weightExpectations = weightExpectations,
             )
@@ -58,7 +60,7 @@ data class CalculatorCacheModel(
         // A local copy lets the compiler smart-cast the delegated property to non-null.
         val metrics = metrics
         if (metrics != null) {
-            nutrientTargets(metrics)
+            metrics.nutrientTargets()
         } else null
     }
 }

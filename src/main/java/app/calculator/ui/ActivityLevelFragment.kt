@@ -24,6 +24,7 @@ import app.helpers.OwnerViewModelStoreProvider
 import app.helpers.ParentFragmentOwnerProvider
 import app.helpers.StoreOwnerProvider2
 import app.nutrition.ActivityLevel
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.LazyThreadSafetyMode
@@ -39,14 +40,14 @@ class ActivityLevelFragment : BackPressFragment() {
     private val viewModel: CalculatorViewModel by createViewModelLazy(
         CalculatorViewModel::class,
         OwnerViewModelStoreProvider(ownerLazy),
-        OwnerCreationExtrasProvider(owner = ownerLazy),
+        OwnerCreationExtrasProvider(null, ownerLazy),
         factoryProducer = {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory ignores modelClass and returns the host's calculator view model,
                     // so every calculator screen shares one instance and its state.
-                    return this@ActivityLevelFragment.calculatorHost().calculatorViewModel() as T
+                    return this@ActivityLevelFragment.component().calculatorViewModel() as T
                 }
             }
         }
@@ -68,7 +69,7 @@ class ActivityLevelFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // The group's change listener is not attached here; applyState attaches it, so user picks

@@ -9,9 +9,9 @@ import android.widget.TextView
 import app.calc2.CalculatorAction
 import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
-import helpers.parentFragmentViewModelDelegate
-import helpers.setTextKeepSelection
-import helpers.showKeyboard
+import app.helpers.setTextKeepSelection
+import app.helpers.showKeyboard
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import result.Validation
@@ -22,7 +22,7 @@ class AgeCalcFragment : BackPressFragment() {
     override val layoutRes: Int
         get() = R.layout.fragment_calc_age
 
-    private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate { getGraphOwner().calculatorViewModel() }
+    private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate { component().calculatorViewModel() }
 
     private var ageInput: EditText? = null
     private var errorText: TextView? = null
@@ -31,7 +31,7 @@ class AgeCalcFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         ageInput = layout?.findViewById(R.id.edit_text_age)
         errorText = layout?.findViewById(R.id.text_error)

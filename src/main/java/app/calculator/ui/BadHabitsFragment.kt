@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import app.calc2.CalculatorAction
 import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
-import helpers.parentFragmentViewModelDelegate
+import app.injection.component
 import app.nutrition.BadHabit
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -25,13 +25,13 @@ class BadHabitsFragment : BackPressFragment() {
     private var saltyCheck: android.widget.CheckBox ? = null
     private var midnightCheck: android.widget.CheckBox ? = null
 
-    private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate { getGraphOwner().calculatorViewModel() }
+    private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate { component().calculatorViewModel() }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val layout = super.onCreateView(inflater, container, savedInstanceState)
         noneCheck = layout?.findViewById(R.id.rbt_act_habit_none)
         badRestCheck = layout?.findViewById(R.id.rbt_act_habit1)
@@ -56,7 +56,7 @@ class BadHabitsFragment : BackPressFragment() {
         midnightCheck?.setOnCheckedChangeListener(null)
 
         // A null weight leaves the boxes as they are, while the listeners are still swapped.
-        val habitSet = habits.weight
+        val habitSet = habits.badHabit
         if (habitSet != null) {
             checkHabitBoxes(habitSet)
         }

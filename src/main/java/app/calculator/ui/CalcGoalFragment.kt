@@ -12,6 +12,7 @@ import app.helpers.OwnerCreationExtrasProvider
 import app.helpers.OwnerViewModelStoreProvider
 import app.helpers.ParentFragmentOwnerProvider
 import app.helpers.StoreOwnerProvider2
+import app.injection.component
 import app.ui.BackPressFragment
 import app.calc2.CalculatorAction
 import app.calc2.CalculatorViewModel
@@ -64,13 +65,13 @@ class CalcGoalFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         goalGroup = view?.findViewById(R.id.target_selector)
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, so a
         // recreated view does not get duplicate observers.
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.states.observe(viewLifecycleOwner) { state ->
             renderGoal(state.screens.weightExpectations)
         }
 
@@ -102,7 +103,7 @@ class CalcGoalFragment : BackPressFragment() {
             R.id.rbt_maintain_weight -> GoalType.MAINTAIN
             else -> null
         }
-        goal?.let { viewModel.dispatch(CalculatorAction.SetWeightExpectations(it)) }
+        goal?.let { viewModel.sendEvent(CalculatorAction.SetWeightExpectations(it)) }
     }
 
 }

@@ -10,10 +10,10 @@ import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
 import app.helpers.setTextKeepSelection
 import app.helpers.showKeyboard
-import app.text.TextWatcherAdapter
+import watchers.WeightTextWatcher as TextWatcherAdapter
 import app.ui.BackPressFragment
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
+import app.injection.component
 
 /**
  * Screen that edits the user's name; keeps the name field and the calculator view model state in
@@ -32,13 +32,13 @@ class CalcNameFragment : BackPressFragment() {
         }
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_calc_name
+    override val layoutRes: Int = R.layout.fragment_calc_name
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         nameField = view?.findViewById(R.id.edit_text_name)
         // State is observed with the view lifecycle, so updates stop once the view is destroyed
@@ -63,6 +63,6 @@ class CalcNameFragment : BackPressFragment() {
         super.onStart()
         // The keyboard is shown on every start, so returning to this screen puts the user straight
         // back into typing.
-        nameField?.let { showKeyboard(it) }
+        nameField?.showKeyboard()
     }
 }

@@ -12,6 +12,7 @@ import app.helpers.OwnerCreationExtrasProvider
 import app.helpers.OwnerViewModelStoreProvider
 import app.helpers.ParentFragmentOwnerProvider
 import app.helpers.StoreOwnerProvider2
+import app.injection.component
 import app.ui.BackPressFragment
 import app.calc2.CalculatorAction
 import app.calc2.CalculatorViewModel
@@ -64,11 +65,11 @@ class CalcNightFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         sleepGroup = view?.findViewById(R.id.night_selector)
 
-        viewModel.state.observe(viewLifecycleOwner) { state ->
+        viewModel.states.observe(viewLifecycleOwner) { state ->
             renderSleep(state.screens.dream)
         }
         // Attached here as well as in renderSleep, so taps are handled even before state arrives.
@@ -105,6 +106,6 @@ class CalcNightFragment : BackPressFragment() {
             R.id.rbt_act_sleep4 -> DreamLevel.DREAM_HIGH
             else -> null
         }
-        level?.let { viewModel.dispatch(CalculatorAction.SetDreamQuality(it)) }
+        level?.let { viewModel.sendEvent(CalculatorAction.SetDreamQuality(it)) }
     }
 }

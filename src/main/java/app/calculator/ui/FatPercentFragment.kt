@@ -22,6 +22,7 @@ import app.helpers.showKeyboard
 import app.nutrition.Gender
 import app.nutrition.healthyWeightKg
 import app.nutrition.weightRangeFactor
+import app.injection.component
 import app.ui.BackPressFragment
 import app.utils.hideKeyboard
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -78,15 +79,15 @@ class FatPercentFragment : BackPressFragment() {
         }
     }
 
-    private val pickerListener = { value: Float ->
-        viewModel.sendEvent(CalculatorAction.SetFloatValue(value))
+    private val pickerListener = { value: Float? ->
+        if (value != null) viewModel.sendEvent(CalculatorAction.SetFloatValue(value))
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
         parentView?.let { view ->
             openedLayout = view.findViewById(R.id.fat_percentage_opened_layout)
@@ -94,12 +95,12 @@ class FatPercentFragment : BackPressFragment() {
 
             closeButton = view.findViewById<TextView>(R.id.tv_close).apply {
                 setOnClickListener {
-                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(opened = false))
+                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(open = false))
                 }
             }
             openButton = view.findViewById<TextView>(R.id.tv_open).apply {
                 setOnClickListener {
-                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(opened = true))
+                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(open = true))
                 }
             }
         }
@@ -113,16 +114,16 @@ class FatPercentFragment : BackPressFragment() {
             // Focusing the text field closes the picker so the two inputs are not open at once.
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
-                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(opened = false))
+                    viewModel.sendEvent(CalculatorAction.ToggleFatPicker(open = false))
                 }
             }
         }
 
         // Nothing renders until a gender is chosen, because the picker range and the image both
         // depend on it.
-        viewModel.liveState.observe(viewLifecycleOwner) { state ->
-            val gender = state.data.gender.gender
-            val screen = state.data.fatPercent
+        viewModel.states.observe(viewLifecycleOwner) { state ->
+            val gender = state.screens.gender.gender
+            val screen = state.screens.fatPercent
             if (gender != null) {
                 onData(state = screen, gender)
             }
@@ -140,7 +141,7 @@ class FatPercentFragment : BackPressFragment() {
         gender: Gender
     ) {
 
-        chooserPicker?.setOnPickerValueChange(null)
+        chooserPicker?.onPickerValueChange = null
         // to disable callback call
         weightInput?.removeTextChangedListener(textWatcher)
 
@@ -156,7 +157,7 @@ class FatPercentFragment : BackPressFragment() {
         }
 
         if (state != null) {
-            if (state.isFatChooserOpened) {
+            if (state.fatChooserOpened) {
                 openedLayout.visibility = View.VISIBLE
                 closedLayout.visibility = View.GONE
 
@@ -174,11 +175,11 @@ class FatPercentFragment : BackPressFragment() {
         // never fire them.
         weightInput?.addTextChangedListener(textWatcher)
         chooserPicker?.let { picker ->
-            picker.pickerMin = gender.weightRangeFactor()
-            picker.pickerMax = gender.healthyWeightKg()
+            picker.pickerMin = weightRangeFactor(gender)
+            picker.pickerMax = healthyWeightKg(gender)
 
             // With no stored value the picker starts at its minimum.
-            picker.pickerValue = state?.fatPercent ?: gender.weightRangeFactor()
+            picker.pickerValue = state?.fatPercent ?: weightRangeFactor(gender)
             picker.scheduleInitialScroll()
         }
         genderImage?.setImageResource(
@@ -187,7 +188,7 @@ class FatPercentFragment : BackPressFragment() {
                 Gender.FEMALE -> R.drawable.ic_transparent_woman
             }
         )
-        chooserPicker?.setOnPickerValueChange(onPickerValueChange = pickerListener)
+        chooserPicker?.onPickerValueChange = pickerListener
     }
 
     /**
@@ -195,7 +196,7 @@ class FatPercentFragment : BackPressFragment() {
      */
     override fun onStart() {
         super.onStart()
-        weightInput?.let { showKeyboard(it) }
+        weightInput?.showKeyboard()
     }
 
     /**
@@ -206,7 +207,7 @@ class FatPercentFragment : BackPressFragment() {
         ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return fragment.requireParentHost().calculatorViewModel() as T
+            return fragment.component().calculatorViewModel() as T
         }
     }
 }

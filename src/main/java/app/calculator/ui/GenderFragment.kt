@@ -13,6 +13,7 @@ import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
 import app.helpers.AnalyticsTracker
 import app.nutrition.Gender
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -73,12 +74,12 @@ class GenderFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val parentView = super.onCreateView(inflater, container, savedInstanceState)
         genderGroup = parentView?.findViewById(R.id.target_selector)
 
-        viewModel.liveState.observe(viewLifecycleOwner) { state ->
-            renderGender(state.data.gender)
+        viewModel.states.observe(viewLifecycleOwner) { state ->
+            renderGender(state.screens.gender)
         }
         return parentView
     }
@@ -105,7 +106,7 @@ class GenderFragment : BackPressFragment() {
     class GenderViewModelFactory(private val fragment: GenderFragment) : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return fragment.requireParentHost().calculatorViewModel() as T
+            return fragment.component().calculatorViewModel() as T
         }
     }
 }

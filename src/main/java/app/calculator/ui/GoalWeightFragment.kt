@@ -17,5 +17,5 @@ class GoalWeightFragment : WeightFragment() {
 
     override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetHeight(st)
 
-    override fun toWeightState(screens: ScreensState): UserAnswer.WeightGoal = screens.desiredWeight
+    override fun toWeightState(screens: ScreensState): UserAnswer.WeightGoal = screens.deshiredWeight
 }

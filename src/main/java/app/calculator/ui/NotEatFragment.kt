@@ -10,8 +10,8 @@ import app.calc2.CalculatorAction
 import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
-import nutrition.NotEat.NotEatValue
+import app.injection.component
+import app.nutrition.NotEat.NotEatValue
 import app.ui.BackPressFragment
 
 class NotEatFragment : BackPressFragment() {
@@ -25,12 +25,12 @@ class NotEatFragment : BackPressFragment() {
 
     // The view model is shared with the parent calculator screen.
     private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate {
-        calculatorHost().viewModel
+        component().calculatorViewModel()
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_calc_not_eat
+    override val layoutRes: Int = R.layout.fragment_calc_not_eat
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         meatBox = v?.findViewById(R.id.rbt_act_meat)
         fishBox = v?.findViewById(R.id.rbt_act_fish)

@@ -13,11 +13,11 @@ import app.calc2.CalculatorViewModel
 import app.calc2.UserAnswer
 import app.diet.LengthUnit
 import app.diet.MetricLengthUnit
-import helpers.formatInt
-import helpers.setTextKeepSelection
-import helpers.showKeyboard
+import app.helpers.formatInt
+import app.helpers.setTextKeepSelection
+import app.helpers.showKeyboard
+import app.injection.component
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 import kotlin.math.roundToInt
 import app.nutrition.Length
 import result.Validation
@@ -38,12 +38,12 @@ class TallFragment : BackPressFragment() {
 
     // The view model is shared with the parent calculator screen.
     private val viewModel: CalculatorViewModel by parentFragmentViewModelDelegate {
-        calculatorHost().viewModel
+        component().calculatorViewModel()
     }
 
-    override fun getLayoutRes(): Int = R.layout.fragment_calc_tall
+    override val layoutRes: Int = R.layout.fragment_calc_tall
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val v = super.onCreateView(inflater, container, savedInstanceState)
         tallSelector = v?.findViewById(R.id.tall_selector)
         cmFtInput = v?.findViewById(R.id.edit_text_tall_cm_ft)
@@ -91,7 +91,7 @@ class TallFragment : BackPressFragment() {
                     errorText?.text = "${getText(R.string.calculator_weight_valueError_more)} $h"
                 }
             }
-            is Validation.Incomplete -> errorText?.visibility = View.GONE
+            is Validation.Valid -> errorText?.visibility = View.GONE
         }
 
         // Detach listeners so restoring the inputs does not send events back.
@@ -152,7 +152,7 @@ class TallFragment : BackPressFragment() {
     override fun onStart() {
         super.onStart()
         // The keyboard is opened on the first field each time the fragment starts.
-        cmFtInput?.let { showKeyboard(it) }
+        cmFtInput?.showKeyboard()
     }
 
     private val radioListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->

@@ -19,6 +19,7 @@ import app.helpers.OwnerViewModelStoreProvider
 import app.helpers.ParentFragmentOwnerProvider
 import app.helpers.StoreOwnerProvider2
 import app.nutrition.WaterIntake
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.LazyThreadSafetyMode
@@ -30,14 +31,14 @@ class WaterIntakeFragment : BackPressFragment() {
     private val viewModel: CalculatorViewModel by createViewModelLazy(
         CalculatorViewModel::class,
         OwnerViewModelStoreProvider(ownerLazy),
-        OwnerCreationExtrasProvider(owner = ownerLazy),
+        OwnerCreationExtrasProvider(null, ownerLazy),
         factoryProducer = {
             object : ViewModelProvider.Factory {
                 @Suppress("UNCHECKED_CAST")
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory hands back the host's shared view model, so all calculator
                     // screens read and write the same state.
-                    return this@WaterIntakeFragment.calculatorHost().calculatorViewModel() as T
+                    return this@WaterIntakeFragment.component().calculatorViewModel() as T
                 }
             }
         }
@@ -57,7 +58,7 @@ class WaterIntakeFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         waterRadioGroup = view?.findViewById(R.id.water_selector)
@@ -90,11 +91,11 @@ class WaterIntakeFragment : BackPressFragment() {
         if (waterIntakeScreenState.showNotificationDialog && intakeDialog == null) {
             val ctx: Context = requireContext()
             intakeDialog = NotificationDialog.create(ctx)
-                .onConfirm {
-                    viewModel.sendEvent(CalculatorAction.NotificationDialogResult(enabled = true))
+                .setOnAllowClickListener {
+                    viewModel.sendEvent(CalculatorAction.NotificationDialogResult(notificationAllowed = true))
                 }
-                .onDecline {
-                    viewModel.sendEvent(CalculatorAction.NotificationDialogResult(enabled = false))
+                .setOnLaterClickListener {
+                    viewModel.sendEvent(CalculatorAction.NotificationDialogResult(notificationAllowed = false))
                 }
                 .build()
                 .apply {

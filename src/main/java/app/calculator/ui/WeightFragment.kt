@@ -19,10 +19,10 @@ import app.helpers.formatInt
 import app.helpers.setTextKeepSelection
 import app.helpers.showKeyboard
 import app.nutrition.WeightUnits
-import app.text.TextWatcherAdapter
+import app.injection.component
+import watchers.WeightTextWatcher as TextWatcherAdapter
 import app.ui.BackPressFragment
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 import kotlin.math.roundToInt
 import result.Validation
 import weight.WeightFormatter
@@ -52,7 +52,7 @@ abstract class WeightFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         unitRadioGroup = view?.findViewById(R.id.weight_selector)
         stGroup = view?.findViewById(R.id.group_st_visible)
@@ -114,7 +114,7 @@ abstract class WeightFragment : BackPressFragment() {
                     }
                 }
             }
-            is Validation.Valid, null, Validation.NotChecked -> errorText?.visibility = View.GONE
+            is Validation.Valid, null, Validation.Empty -> errorText?.visibility = View.GONE
         }
 
         when (val weight = goal?.weight) {
@@ -213,6 +213,6 @@ abstract class WeightFragment : BackPressFragment() {
 
     override fun onStart() {
         super.onStart()
-        weightField?.let { showKeyboard(it) }
+        weightField?.showKeyboard()
     }
 }
