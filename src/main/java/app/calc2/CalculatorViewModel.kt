@@ -9,7 +9,6 @@ import app.diet.BodyMetricType as StonesMetric
 import app.diet.WaterGoalConfig
 import app.diet.WeightMetric
 import app.helpers.AnalyticsTracker
-import app.helpers.CalculatorMappers
 import app.nutrition.Gender
 import app.nutrition.Length
 import app.nutrition.NotEat.NotEatValue as NotEatEntry
@@ -40,7 +39,7 @@ import app.usecase.SetCachedCalculatorStateUseCase
 import app.usecase.StoreMetricUseCase
 import app.usecase.StoreWaterGoalUseCase
 import navigation.NavCommand as CalculatorCommand
-import day.DayNumber
+import time.DayDate as DayNumber
 import app.coroutines.Dispatchers as AppDispatchers
 import kotlinx.coroutines.delay
 import mvi.viewmodel.CommandProducer

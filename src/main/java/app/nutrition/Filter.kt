@@ -2,8 +2,8 @@ package app.nutrition
 
 import android.content.Context
 import app.activity.BreakdownTypeModel
-import app.activity.FilterMapper
-import app.activity.SortModeMapper
+import app.activity.getFilterLabel
+import app.activity.getSortLabel
 import app.activity.SortOrderModel
 
 data class Filter(val type: BreakdownTypeModel = BreakdownTypeModel.ALL,
@@ -19,9 +19,9 @@ data class Filter(val type: BreakdownTypeModel = BreakdownTypeModel.ALL,
      * Labels follow values() order, so typeIndex picks the label of the current type.
      */
     fun typeNames(context: Context): List<String> =
-        BreakdownTypeModel.values().map { type -> FilterMapper.getFilterLabel(type, context)}
+        BreakdownTypeModel.values().map { type -> type.getFilterLabel(context)}
     fun sortOrderNames(context: Context): List<String> =
-        SortOrderModel.values().map { mode -> SortModeMapper.getSortLabel(mode, context) }
+        SortOrderModel.values().map { mode -> mode.getSortLabel(context) }
 }
 
 /**
