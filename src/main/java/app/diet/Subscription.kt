@@ -12,7 +12,7 @@ data class Subscription(
 ) {
     // Parsed once from the SKU's period string; 0 when absent or unparsable
     val skuMonths: Int = try {
-        skuDetails?.a()?.let { od.l_2.c(it).b() } ?: 0
+        skuDetails?.freeTrialPeriod?.takeIf { it.isNotEmpty() }?.let { java.time.Period.parse(it).days } ?: 0
     } catch (e: Exception) {
         0
     }

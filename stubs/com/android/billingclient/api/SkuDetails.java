@@ -43,6 +43,11 @@ public final class SkuDetails {
         return json.optString("subscriptionPeriod");
     }
 
+    /** ISO 8601 period of a subscription's free trial, e.g. "P7D"; empty when it has none. */
+    public String getFreeTrialPeriod() {
+        return json.optString("freeTrialPeriod");
+    }
+
     public String getOriginalJson() {
         return originalJson;
     }

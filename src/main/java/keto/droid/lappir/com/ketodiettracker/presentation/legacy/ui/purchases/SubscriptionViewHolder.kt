@@ -3,16 +3,16 @@ package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases
 import android.graphics.Paint
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemSubscriptionBinding
+import app.binding.SubscriptionPlanBaseBinding
 import app.diet.Subscription
-import app.helpers.FormatUtils
+import app.helpers.formatDecimal
 import keto.droid.lappir.com.ketodiettracker.R
 
 /**
  * Binds one offer row. Views are recycled, so each branch must set every visibility it depends on.
  */
 class SubscriptionViewHolder (
-    bindingView: ItemSubscriptionBinding,
+    bindingView: SubscriptionPlanBaseBinding,
     private val listener: SubscriptionsAdapter.OnSubscriptionSelectedListener?
 
 ) : RecyclerView.ViewHolder(bindingView.root) {
@@ -43,7 +43,7 @@ class SubscriptionViewHolder (
 
         binding.llOffer.setBackgroundResource(resId)
 
-        if (subscription.isYearly) {
+        if (subscription.isYearly()) {
             binding.tvSave.visibility = View.VISIBLE
         } else {
             binding.tvSave.visibility = View.INVISIBLE
@@ -66,11 +66,11 @@ class SubscriptionViewHolder (
         if (!hideDescriptionInitially) {
             buffer
                 .append(" - ")
-                .append(FormatUtils.formatDecimal(subscription.price) + " " + subscription.priceCurrencyCode)
+                .append(subscription.price.formatDecimal() + " " + subscription.priceCurrencyCode)
         }
         binding.tvTitle.text = buffer
         binding.tvPrice.text =
-            FormatUtils.formatDecimal(subscription.pricePerMonthValue) + " " + subscription.priceCurrencyCode
+            subscription.pricePerMonthValue.formatDecimal() + " " + subscription.priceCurrencyCode
 
 
         // The old price needs both the flag and a non-null oldItem. hideDescriptionInitially picks
@@ -80,7 +80,7 @@ class SubscriptionViewHolder (
                 binding.tvPer.text = " " + resources.getString(R.string.month)
                 binding.tvPer.paintFlags = binding.tvPer.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
                 binding.tvOldPricePerMonth.text =
-                    FormatUtils.formatDecimal(oldItem.pricePerMonthValue) + " " + oldItem.priceCurrencyCode
+                    oldItem.pricePerMonthValue.formatDecimal() + " " + oldItem.priceCurrencyCode
                 binding.tvOldPricePerMonth.paintFlags =
                     binding.tvOldPricePerMonth.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
 
@@ -94,7 +94,7 @@ class SubscriptionViewHolder (
                         oldItem.months
                     )
                 ).append(" - ")
-                    .append(FormatUtils.formatDecimal(oldItem.price) + " " + oldItem.priceCurrencyCode)
+                    .append(oldItem.price.formatDecimal() + " " + oldItem.priceCurrencyCode)
                 binding.tvOldPrice.text = buff
                 binding.tvOldPrice.paintFlags =
                     binding.tvOldPrice.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
@@ -131,14 +131,14 @@ class SubscriptionViewHolder (
                 .append(
                     resources.getString(
                         R.string.buyScreen_template_monthWhenExpiresBilled,
-                        FormatUtils.formatDecimal(subscription.pricePerMonthValue) + " " + subscription.priceCurrencyCode
+                        subscription.pricePerMonthValue.formatDecimal() + " " + subscription.priceCurrencyCode
                     )
                 )
                 .append("\n")
                 .append(
                     resources.getString(
                         getPeriodLabelRes(subscription),
-                        FormatUtils.formatDecimal(subscription.price) + " " + subscription.priceCurrencyCode
+                        subscription.price.formatDecimal() + " " + subscription.priceCurrencyCode
                     )
                 )
             binding.tvSubtitleNew.text = subtitle

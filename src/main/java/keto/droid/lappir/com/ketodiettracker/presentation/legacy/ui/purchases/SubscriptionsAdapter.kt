@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.SubscriptionItemBinding
+import app.binding.SubscriptionPlanBaseBinding
 import keto.droid.lappir.com.ketodiettracker.R
 import app.diet.Subscription
 
@@ -23,7 +23,7 @@ class SubscriptionsAdapter : RecyclerView.Adapter<SubscriptionViewHolder>() {
     private var pendingItems: List<Subscription> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
-        val binding = DataBindingUtil.inflate<SubscriptionItemBinding>(
+        val binding = DataBindingUtil.inflate<SubscriptionPlanBaseBinding>(
             LayoutInflater.from(parent.context),
             R.layout.item_subscription,
             parent,
