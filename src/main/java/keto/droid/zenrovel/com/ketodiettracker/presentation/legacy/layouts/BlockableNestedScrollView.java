@@ -11,14 +11,14 @@ import com.zenrovel.droid.keto.circlediagramcontainer.view.CirclesContainerLayou
 
 import java.lang.ref.WeakReference;
 
-import widgets.BaseNestedScrollView;
+import androidx.core.widget.NestedScrollView;
 
 /**
  * Scroll view that holds back upward drags while its header is expandable and in state 1.
  * setHeaderLayout must be called before the first touch, because the header is read without a null
  * check.
  */
-public class BlockableNestedScrollView extends BaseNestedScrollView {
+public class BlockableNestedScrollView extends NestedScrollView {
     private float lastTouchY;
     private WeakReference<CirclesContainerLayout> headerLayout;
 

@@ -10,7 +10,7 @@ import android.widget.HorizontalScrollView
 import androidx.dynamicanimation.animation.DynamicAnimation
 import androidx.dynamicanimation.animation.FlingAnimation
 import kotlin.math.roundToInt
-import res.ButtonDimens
+import keto.droid.zenrovel.com.ketodiettracker.R
 
 class ImageScrollNumberPicker(
     context: Context,
@@ -163,7 +163,7 @@ class ImageScrollNumberPicker(
         attrs?.let {
             // Styleable indices 3, 2 and 1 are read as min, max and edge padding. Defaults stay
             // when an attribute is absent.
-            val typedArray = context.obtainStyledAttributes(it, ButtonDimens.ImageScrollNumberPicker, 0, 0)
+            val typedArray = context.obtainStyledAttributes(it, R.styleable.ImageScrollNumberPicker, 0, 0)
             typedArray?.let { attributes ->
                 pickerMin = attributes.getFloat(3, pickerMin)
                 pickerMax = attributes.getFloat(2, pickerMax)
