@@ -23,7 +23,7 @@ class InsertCustomActivityUseCase(
             .saveExerciseOnDate(parameters.date, parameters.customExerciseEditor)
             .map { result ->
                 when (result) {
-                    is ResultState.Success -> {
+                    is ResultState.Success<*> -> {
                         // The repository's success value is dropped and replaced by
                         // CustomActivityInserted; errors and loading pass through unchanged.
                         ResultState.Success(CustomActivityInserted) }

@@ -3,7 +3,7 @@
 package app.calendar
 
 import android.content.Context
-import t0.MonthNames
+import keto.droid.zenrovel.com.ketodiettracker.R.array as MonthNames
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import java.util.Locale

@@ -2,7 +2,7 @@ package app.calendar2
 
 import app.model.calories.ExtendedNutrients
 import app.model.calories.Nutrients
-import r3.g_2
+import com.soywiz.klock.DateTimeRange as g_2
 import java.util.NavigableMap
 
 /**

@@ -9,8 +9,8 @@ abstract class MetricConvertableField<T : Metric<T>>(value: Float, currentMetric
 
     var currentMetric: T = currentMetric
         private set
+    // Settable from outside too: readMeasure stores a template's default straight in the model unit.
     var value = value
-        private set
     private var lastInput = value
     val lastInputValue: Float get() = lastInput
 

@@ -12,12 +12,12 @@ class GoalsMapper(
      */
     fun toBodyMetric(entity: DailyGoalsEntity): NutritionGoal.StoredGoal {
         return NutritionGoal.StoredGoal(
-            calories = entity.caloriesGoal,
-            carbs = entity.carbsGoal,
-            fat = entity.fatGoal,
-            protein = entity.proteinGoal,
-            isAuto = entity.isRecommended,
-            isRecommended = entity.isAdvanced,
+            caloriesGoal = entity.caloriesGoal,
+            carbsGoal = entity.carbsGoal,
+            fatGoal = entity.fatGoal,
+            proteinGoal = entity.proteinGoal,
+            isRecommended = entity.isRecommended,
+            isAdvanced = entity.isAdvanced,
         )
     }
 }

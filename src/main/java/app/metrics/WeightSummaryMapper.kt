@@ -12,7 +12,7 @@ class WeightSummaryMapper(private val weightMetric: WeightMetric) {
 	fun toWeightSummary(model: WeightStats): CurrentWeightEntity {
 		// The raw weight value is stored unconverted, in whatever unit the stats carry.
 		return CurrentWeightEntity(
-			date = DbDay(model.date), raw = model.weight.value,
+			date = DbDay(model.date), weight = model.weight.value,
 		)
 	}
 }

@@ -19,7 +19,7 @@ import result.Validation
 import result.dataOrNull
 import ui.DecimalInputFilter
 import ui.base.BaseBottomSheetDialogFragment
-import ui.watcher.NoteTextWatcher
+import ui.text.NoteTextWatcher
 import wellness.glucose.BaseIngredient.CheckoutErrorLogger
 import wellness.glucose.BaseIngredient.CloseEvent
 import wellness.glucose.BaseIngredient.SaveEvent
@@ -101,7 +101,7 @@ class GlucoseDialog : BaseBottomSheetDialogFragment() {
         etGlucose.removeTextChangedListener(textWatcher)
         // The displayed value comes from displayValue, which may differ from what was typed, so
         // the text is rewritten on every state.
-        setFloat3Dec3Trail(etGlucose, viewState.displayValue.dataOrNull)
+        etGlucose.setFloat3Dec3Trail(viewState.displayValue.dataOrNull())
         // Only an external reset moves the cursor to the end; while the user is typing, the cursor
         // is left where it is.
         if (!viewState.changed) {
@@ -127,6 +127,6 @@ class GlucoseDialog : BaseBottomSheetDialogFragment() {
          * Unchecked cast; the factory always returns the app's view model whatever class is
          * requested.
          */
-        override fun <T : ViewModel> create(modelClass: Class<T>): T = dialog.app.createViewModel() as T
+        override fun <T : ViewModel> create(modelClass: Class<T>): T = dialog.getAppTracker().glucoseDialogViewModel() as T
     }
 }

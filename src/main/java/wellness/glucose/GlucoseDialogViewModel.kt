@@ -16,8 +16,8 @@ class GlucoseDialogViewModel(dispatchers: DispatcherProvider) : MviViewModel<Bas
 ) {
     private fun trackSave(hasData: Boolean, dataModified: Boolean, wasSaved: Boolean) =
         AnalyticsTracker.trackEvent(
-            eventName = "Wellness_Glucose_Editor",
-            params = *arrayOf(
+            "Wellness_Glucose_Editor",
+            *arrayOf(
                 "hasData" to hasData,
                 "dataModified" to dataModified,
                 "wasSaved" to wasSaved
@@ -27,7 +27,7 @@ class GlucoseDialogViewModel(dispatchers: DispatcherProvider) : MviViewModel<Bas
     /**
      * State only changes here; side effects for the same events are published from onIngredient.
      */
-    override fun reducer(event: StateChangeEvent, state: GlucoseDialogState): GlucoseDialogState =
+    override fun reduceState(event: StateChangeEvent, state: GlucoseDialogState): GlucoseDialogState =
         when (event) {
             // Blank input becomes 0 once a value was cached, otherwise it stays empty
             is TextChangedEvent -> state.copy(
@@ -51,14 +51,14 @@ class GlucoseDialogViewModel(dispatchers: DispatcherProvider) : MviViewModel<Bas
      * Runs alongside the reducer and receives the state, so a save reads the displayValue in
      * effect at that point.
      */
-    override fun onIngredient(ingredient: BaseIngredient, state: GlucoseDialogState) {
+    override fun handleEvent(ingredient: BaseIngredient, state: GlucoseDialogState) {
         when (ingredient) {
             is ResetEvent -> publishEvent(ViewEffect.ResetEffect)
 
             // An invalid or empty value publishes nothing, so the dialog stays open.
             SaveEvent -> state.displayValue.let { value ->
                 if (value is Validation.Valid) {
-                    publishEvent(ViewEffect.ShowValidationEffect((value.data).toFloat()))
+                    publishEvent(ViewEffect.ShowValidationEffect((value.data as Float).toFloat()))
                 }
             }
 

@@ -24,7 +24,7 @@ fun EmptyFast(
     contentText: String,
     onStartClicked: (() -> Unit)? = null
 ) {
-    TitleBlock(title = title)
+    TitleBlock(text = title)
     Row(
         modifier = Modifier
             .padding(
@@ -39,7 +39,7 @@ fun EmptyFast(
         // button out of the row.
         TextLabel(
             text = contentText,
-            textStyle = LocalThemeTypography.current.subtitle1,
+            style = LocalThemeTypography.current.subtitle1,
             modifier = Modifier
                 .weight(1f)
         )
