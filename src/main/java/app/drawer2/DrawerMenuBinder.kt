@@ -16,6 +16,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import app.binding.DetachSpinnerBindingBase
 import app.binding.SpinnerBinding
 import app.binding.SwitchBindingBase
+import app.diet.Reminder
 import app.diet.ReminderScheduler
 import app.diet.WeightUnit
 import app.nutrition.PurchaseButton
@@ -237,7 +238,7 @@ class DrawerMenuBinder(
         regions: List<RegionItem.Country>,
         currentRegionPos: Int,
         countNetCarbs: Boolean,
-        reminders: List<ReminderSchedule.DailyTime>,
+        reminders: List<Reminder>,
         weightUnits: List<WeightUnit>,
         currentWeightUnitsPos: Int
     ) {

@@ -41,7 +41,7 @@ class RegionAdapter(private val context: Context) : BaseAdapter() {
         val view = convertView ?: inflater.inflate(R.layout.item_country_spinner, parent, false)
 
         return (view as TextView).apply {
-            text = getItem(position).displayName2
+            text = getItem(position).displayName
         }
     }
 
@@ -56,7 +56,7 @@ class RegionAdapter(private val context: Context) : BaseAdapter() {
         val view = convertView ?: inflater.inflate(R.layout.item_country_spinner_preview, parent, false)
 
         return (view as TextView).apply {
-            text = getItem(position).displayName2
+            text = getItem(position).displayName
         }
     }
 }

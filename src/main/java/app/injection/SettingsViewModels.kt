@@ -1,6 +1,11 @@
 package app.injection
 
+import android.preference.PreferenceManager
+import app.drawer2.CalendarViewModel
+import app.event.DefaultBusHolder
+import app.reminder.ReminderStore
 import app.zenrolin.ZenroLinViewModel
+import settings.PrefsEditor
 
 /**
  * View-model getters of the tips, settings, drawer and widget screens (part F). Each getter builds a new view model from the singletons of [graph];
@@ -10,4 +15,10 @@ interface SettingsViewModels {
     val graph: AppGraph
 
     fun zenroLinViewModel(): ZenroLinViewModel = ZenroLinViewModel(graph.dispatchers)
+
+    /** The root screen's drawer and calendar view model, on the app's default preferences. */
+    fun calendarViewModel(): CalendarViewModel {
+        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context))
+        return CalendarViewModel(prefs, ReminderStore(prefs), DefaultBusHolder())
+    }
 }
