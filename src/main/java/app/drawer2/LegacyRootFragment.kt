@@ -38,8 +38,8 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.info.InfoActivity
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.reminders.RemindersActivity
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
@@ -53,6 +53,7 @@ import calendar.CalendarTab
 import app.calendar2.PagerEvent
 import calendar.calendarWithTabs
 import app.helpers.AnalyticsTracker
+import app.injection.appComponent
 import dates.DateHelper
 import app.nutrition.RegionItem
 import app.diet.WeightUnit
@@ -271,12 +272,12 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
 
         viewModel.drawerState.observe(viewLifecycleOwner, Observer {
             drawerController?.updateState(
-                selectedRegionCode = it.selectedRegionCode,
+                regions = it.regions,
+                currentRegionPos = it.currentRegionPos,
                 countNetCarbs = it.countNetCarbs,
-                weightUnit = it.weightUnit,
-                isPremium = it.isPremium,
-                showEditGoals = it.showEditGoals,
-                showAdvancedOptions = it.showAdvancedOptions
+                reminders = it.reminders,
+                weightUnits = it.weightUnits,
+                currentWeightUnitsPos = it.currentWeightUnitsPos
             )
         })
 
