@@ -31,7 +31,7 @@ import androidx.lifecycle.Observer
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import keto.droid.lappir.com.ketodiettracker.BuildConfig
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
