@@ -1,6 +1,7 @@
 package app.diet
 
 import com.android.billingclient.api.SkuDetails
+import org.threeten.bp.Period
 
 data class Subscription(
     val subscriptionId: String,
@@ -12,7 +13,7 @@ data class Subscription(
 ) {
     // Parsed once from the SKU's period string; 0 when absent or unparsable
     val skuMonths: Int = try {
-        skuDetails?.a()?.let { od.l_2.c(it).b() } ?: 0
+        skuDetails?.subscriptionPeriod?.let { Period.parse(it).toTotalMonths().toInt() } ?: 0
     } catch (e: Exception) {
         0
     }

@@ -8,7 +8,12 @@ import com.appsflyer.AppsFlyerLib
 import app.diet.CategoryNode
 import app.diet.Subscription
 import app.nutrition.Query
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
+import com.amplitude.api.Revenue
 import org.json.JSONObject
+import timber.log.Timber
 
 /**
  * Single shared counter state for the whole process; calls are not synchronized.
@@ -28,7 +33,7 @@ object AnalyticsTracker {
 
     private var foodSessionActive = false
 
-    private lateinit var amplitude: p0.c
+    private lateinit var amplitude: AmplitudeClient
     private lateinit var appsFlyer: AppsFlyerLib
     private lateinit var context: Context
 
@@ -37,14 +42,21 @@ object AnalyticsTracker {
      */
     fun init(app: Application) {
         amplitude =
-            p0.a_2.a().A(app, "YOUR_AMPLITUDE_API_KEY")
-                .c0(2).s(true).r(app)
+            Amplitude.getInstance().initialize(app, "YOUR_AMPLITUDE_API_KEY")
+                .setLogLevel(2).trackSessionEvents(true).enableForegroundTracking(app)
+        // Events go to the server named by the setting, when given (the local one in tests and runs).
+        (System.getProperty(AMPLITUDE_URL_PROPERTY) ?: System.getProperty(SERVER_URL_PROPERTY))
+            ?.let { amplitude.setServerUrl(it) }
         appsFlyer = AppsFlyerLib.getInstance()
         appsFlyer.init("YOUR_APPSFLYER_DEV_KEY", null, app)
         appsFlyer.start(app)
         appsFlyer.setDebugLog(false)
         context = app.applicationContext
     }
+
+    /** The setting that names the server Amplitude's events go to instead of the real service. */
+    const val AMPLITUDE_URL_PROPERTY = "keto.amplitude.url"
+    private const val SERVER_URL_PROPERTY = "keto.server.url"
 
     private var subscription: Subscription? = null
 
@@ -59,9 +71,9 @@ object AnalyticsTracker {
         val receiptJson = JSONObject(originalJson)
         // Adds currency to the receipt so the revenue event carries it alongside the price.
         receiptJson.put("currency", sub.priceCurrencyCode)
-        amplitude.L(
-            p0.l_2().d(sku).c(sub.price)
-                .e(sku, signature).b(receiptJson)
+        amplitude.logRevenueV2(
+            Revenue().setProductId(sku).setPrice(sub.price.toDouble())
+                .setReceipt(sku, signature).setEventProperties(receiptJson)
         )
         val eventValue = HashMap<String, Any>()
         eventValue[AFInAppEventParameterName.REVENUE] = sub.price.toDouble()
@@ -132,7 +144,7 @@ object AnalyticsTracker {
     }
 
     private fun sendEvent(eventKey: String, props: JSONObject? = null, map: Map<String, Any?>? = null) {
-        amplitude.G(eventKey, props)
+        amplitude.logEvent(eventKey, props)
         appsFlyer.logEvent(context, eventKey, map)
     }
 
@@ -199,26 +211,26 @@ object AnalyticsTracker {
 
     fun decrementProperty(propertiesName: String, amount: Int = 1) {
         // Sent as a negative increment; amount 3 subtracts 3.
-        amplitude.x(p0.k_2().a(propertiesName, -amount))
+        amplitude.identify(Identify().add(propertiesName, -amount))
     }
 
     fun clearTracking() {
     }
 
     fun setProperty(propertiesName: String, value: Any) {
-        val eventProperties = p0.k_2()
+        val eventProperties = Identify()
         when (value) {
-            is String -> eventProperties.f(propertiesName, value)
-            is Boolean -> eventProperties.g(propertiesName, value)
-            is Int -> eventProperties.e(propertiesName, value)
-            is Double -> eventProperties.c(propertiesName, value)
-            is Float -> eventProperties.d(propertiesName, value)
-            else -> zd.a_2.a.b("Unknown property type")
+            is String -> eventProperties.set(propertiesName, value)
+            is Boolean -> eventProperties.set(propertiesName, value)
+            is Int -> eventProperties.set(propertiesName, value)
+            is Double -> eventProperties.set(propertiesName, value)
+            is Float -> eventProperties.set(propertiesName, value)
+            else -> Timber.e("Unknown property type")
         }
-        amplitude.x(eventProperties)
+        amplitude.identify(eventProperties)
     }
 
     fun incrementProperty(propertiesName: String, amount: Int = 1) {
-        amplitude.x(p0.k_2().a(propertiesName, amount))
+        amplitude.identify(Identify().add(propertiesName, amount))
     }
 }

@@ -37,7 +37,7 @@ class OnboardFragment : BackPressFragment() {
     private val entryViewModel: EntryViewModel by activityViewModels {
         object : ViewModelProvider.Factory {
             override fun <T: ViewModel> create(modelClass: Class<T>): T =
-                component().provideEntryViewModel() as T
+                component().entryViewModel() as T
         }
     }
 
@@ -101,7 +101,7 @@ class OnboardFragment : BackPressFragment() {
         stateRenderer.cancelTimer()
         if (!userTouched) {
             // Each page waits three seconds before advancing.
-            stateRenderer.timerData = TimerData.SimpleTimerData(DayMath.fromSeconds(3))
+            stateRenderer.timerData = TimerData.SimpleTimerData(DayMath(3_000.0))
             stateRenderer.startTimer()
         }
     }
@@ -153,9 +153,9 @@ class OnboardFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         // Views are only wired when the base class returns a view; a null result skips setup.
-        return super.onCreateView(inflater, container, savedInstanceState)?.also {
+        return super.onCreateView(inflater, container, savedInstanceState).also {
             pager = it.findViewById(R.id.vp_onboard_info)
             indicatorLayout = it.findViewById(R.id.ll_onboard_indicator)
             startButton = it.findViewById(R.id.btn_start)

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.SettingsRepository
-import r3.a_2
+import time.DayDate as a_2
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -17,6 +17,6 @@ class DateSettingUseCase(
     protected suspend fun saveDateSetting(
         input: a_2,
     ) {
-        appSettingsRepository.setGoal(value = input)
+        appSettingsRepository.setGoal(value = input.dayNumber)
     }
 }

@@ -17,16 +17,16 @@ class GetDisplayFlagsUseCase(
      */
     override suspend fun doExecute(): UserDataStatus {
         return UserDataStatus(
-            hasWeightData = userDataRepository.hasPendingRegion(),
-            hasGender = userDataRepository.isFlagEnabled(),
-            hasFatPercentage = userDataRepository.hasDietStats(),
-            hasPrimaryGoal = userDataRepository.hasPendingPolls(),
-            hasTargetWeight = userDataRepository.hasPendingSettings(),
-            hasActivityLevel = userDataRepository.isSettingsSynced(),
-            isOnboardShowed = userDataRepository.isTrackingEnabled(),
+            userDataRepository.hasPendingRegion(),
+            userDataRepository.isFlagEnabled(),
+            userDataRepository.hasDietStats(),
+            userDataRepository.hasPendingPolls(),
+            userDataRepository.hasPendingSettings(),
+            userDataRepository.isSettingsSynced(),
+            userDataRepository.isTrackingEnabled(),
 
 
-            hasDietStepFilter = userDataRepository.getCachedState()
+            userDataRepository.getCachedState()
                 ?.let { if (it.screenSet == ScreenSet.SCREEN_SET_2) it else null } != null
         )
     }

@@ -1,56 +1,60 @@
 package app.data.repository
 
-import f4.b_2
-import f4.h_2
-import id.f_2
-import id.g_2
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.days
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Flowable as h_2
+import kotlinx.coroutines.rx3.asFlowable
+import kotlinx.coroutines.rx3.rxCompletable
+import time.DayDate
 import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import com.soywiz.klock.Date as KDate
 
 interface DateRepository {
 
     interface DateSubscriptions {
-        fun observeDates(): h_2<Date?>
+        fun observeDates(): h_2<Date>
         fun advanceDayAsync(): b_2
         fun retreatDayAsync(): b_2
         fun setDateAsync(date: Date): b_2
     }
 
     val dateSubscriptions: DateSubscriptions
-    val dateFlow: Flow<r3.a_2>
+    val dateFlow: Flow<KDate>
     fun getCurrentDayNumber(): Int
 
     class DateRepositoryImpl : DateRepository {
-        private val dateState: MutableStateFlow<r3.a_2> =
-            MutableStateFlow(value = r3.a_2.a(DateHelper.dieDay()))
+        private val dateState: MutableStateFlow<KDate> =
+            MutableStateFlow(value = KDate(Defaults.defaultDay()))
 
-        override val dateFlow: Flow<r3.a_2>
+        override val dateFlow: Flow<KDate>
             get() = dateState.asStateFlow()
 
         override val dateSubscriptions = object : DateSubscriptions {
-            override fun observeDates(): h_2<Date?> {
-                return g_2.b(dateFlow)
-                    .O { it.z().toDate() }
+            override fun observeDates(): h_2<Date> {
+                return dateFlow.asFlowable()
+                    .map { it.encoded.toDate() }
             }
 
             override fun advanceDayAsync(): b_2 {
-                return f_2.c {
+                return rxCompletable {
                     advanceDay()
                 }
             }
 
             override fun retreatDayAsync(): b_2 {
-                return f_2.c {
+                return rxCompletable {
                     retreatDay()
                 }
             }
 
             override fun setDateAsync(date: Date): b_2 {
-                return f_2.c {
+                return rxCompletable {
                     // The day number is taken from the date's year, month and day in the default
                     // time zone; the time of day is dropped.
                     setDayNumber(computeDayNumber(date))
@@ -59,31 +63,31 @@ interface DateRepository {
         }
 
         override fun getCurrentDayNumber(): Int {
-            return dateState.value.z()
+            return dateState.value.encoded
         }
 
         suspend fun advanceDay() {
             // Adds one day to the current day number and turns the result back into a day number
             // before emitting.
-            val nextDate = r3.f_2.V(r3.a_2.j(dateState.value.z()), r3.x_2.a(1))
-            dateState.emit(r3.a_2.a(r3.f_2.v(nextDate)))
+            val nextDate = dateState.value.dateTimeDayStart + 1.days
+            dateState.emit(nextDate.date)
         }
 
         suspend fun retreatDay() {
-            val prevDate = r3.f_2.T(r3.a_2.j(dateState.value.z()), r3.x_2.a(1))
-            dateState.emit(r3.a_2.a(r3.f_2.v(prevDate)))
+            val prevDate = dateState.value.dateTimeDayStart - 1.days
+            dateState.emit(prevDate.date)
         }
 
         suspend fun setDayNumber(dayNumber: Int) {
-            dateState.emit(r3.a_2.a(dayNumber))
+            dateState.emit(KDate(dayNumber))
         }
     }
 
-    companion object DateHelper {
+    companion object Defaults {
         fun Int.toDate(): Date {
             // The default zone's raw offset is subtracted; daylight saving is not taken into
             // account.
-            return Date(r3.f_2.M(r3.a_2.j(this)) - TimeZone.getDefault().rawOffset)
+            return Date(KDate(this).dateTimeDayStart.unixMillisLong - TimeZone.getDefault().rawOffset)
         }
 
         // Converts a calendar date to its day number.
@@ -94,12 +98,15 @@ interface DateRepository {
             // Calendar months count from 0, so March arrives as 2 and is passed on as 3.
             val month = calendar.get(Calendar.MONTH) + 1 // Calendar.MONTH is 0-based
             val day = calendar.get(Calendar.DAY_OF_MONTH)
-            return r3.a_2.c(year, month, day)
+            return KDate(year, month, day).encoded
         }
 
-        fun dieDay(): Int  {
-            val now = r3.j.d()
-            return r3.a_2.b(now.r(), now.i(), now.c())
+        fun defaultDay(): Int  {
+            val now = DateTimeTz.nowLocal()
+            return KDate(now.yearInt, now.month1, now.dayOfMonth).encoded
         }
+
+        /** Today, as the day the diet starts on when the user has not picked one. */
+        fun defaultDate(): DayDate = DayDate(defaultDay())
     }
 }

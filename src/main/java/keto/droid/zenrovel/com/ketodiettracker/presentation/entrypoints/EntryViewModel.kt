@@ -1,7 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints
 
 import app.helpers.AnalyticsTracker
-import date.DateHelper
 import app.coroutines.Dispatchers
 import mvi.viewmodel.CommandProducer
 import mvi.viewmodel.CommandViewModel
@@ -50,7 +49,7 @@ class EntryViewModel(
 
     // Stores the default date as the diet start date.
     private fun storeDefaultDietStart() = launchOnDefault {
-        storeDietStartDateUseCase.execute(DateHelper.create(DateRepository.Defaults.defaultDate()))
+        storeDietStartDateUseCase.execute(DateRepository.Defaults.defaultDate())
     }
 
     private fun refreshRemoteConfig() {
