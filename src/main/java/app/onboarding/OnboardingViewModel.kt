@@ -1,7 +1,7 @@
 package app.onboarding
 
 import app.calc2.QueryScope
-import app.data.repository.Defaults
+import app.data.repository.DateRepository.Defaults
 import app.diet.RegionSettings
 import app.nutrition.WaterGoalModel
 import app.usecase.MarkUserDataUseCase
@@ -73,7 +73,7 @@ class OnboardingViewModel(
      */
     override fun reduceState(event: OnboardData, state: OnboardState): OnboardState {
         return when (event) {
-            is OnboardData.ItemList -> state.withItems(event.items)
+            is OnboardData.ItemList -> state.copy(items = event.items)
             else -> state
         }
     }
@@ -82,7 +82,7 @@ class OnboardingViewModel(
         // Runs off the main thread because it calls two use cases one after the other.
         launchOnDefault {
             val waterGoalResult = getWaterGoalUseCase.execute(
-                Defaults.today()
+                Defaults.defaultDate()
             )
             // The water goal could not be loaded: store the default one
             if (waterGoalResult.exceptionOrNull() != null) {
@@ -90,8 +90,8 @@ class OnboardingViewModel(
                 // goal is kept.
                 storeWaterGoalUseCase.execute(
                     WaterGoalModel(
-                        date = Defaults.today().toGoalDate(),
-                        goalValue = RegionSettings.getInstance().defaultWaterGoal()
+                        date = Defaults.defaultDate().date.dateTimeDayStart,
+                        waterGoal = RegionSettings.getInstance().defaultWaterGoal()
                     )
                 )
             }

@@ -4,7 +4,7 @@ import androidx.room.RoomDatabase
 import androidx.room.withTransaction
 import app.activity2.MainRepository
 import app.cache2.CalculatorCache
-import app.calculator.Sex
+import app.nutrition.Gender as Sex
 import app.entity.AgeEntity
 import app.entity.BadHabitEntry
 import app.entity.CurrentWeightEntity
@@ -242,13 +242,13 @@ interface StateRepository {
                     ?.let { goals ->
                         dietStatsDS.saveDiary(
                             DailyGoalsEntity(
-                                day = defaultDay,
-                                calories = goals.calories,
-                                carbs = goals.carbs,
-                                fat = goals.fat,
-                                protein = goals.protein,
+                                date = defaultDay,
+                                caloriesGoal = goals.calories,
+                                carbsGoal = goals.carbs,
+                                fatGoal = goals.fat,
+                                proteinGoal = goals.protein,
                                 isRecommended = goals.isRecommended,
-                                isAdvanced = goals.isAdvanced,
+                                _isAdvanced = goals.isAdvanced,
                             ),
                         )
                     }
@@ -258,7 +258,7 @@ interface StateRepository {
                     ?.let {
                         dietStatsDS.saveGoal(
                             GenderEntity(
-                                day = defaultDay,
+                                date = defaultDay,
                                 gender = when (it) {
                                     // The when is exhaustive over Sex, so adding a Sex value stops
                                     // compilation here until it is mapped to a Gender.
@@ -272,7 +272,7 @@ interface StateRepository {
                 state.age?.let {
                     dietStatsDS.saveCache(
                         AgeEntity(
-                            day = defaultDay,
+                            date = defaultDay,
                             age = it.toInt(),
                         ),
                     )
@@ -280,7 +280,7 @@ interface StateRepository {
                 state.tall?.let {
                     dietStatsDS.saveTarget(
                         TallEntity(
-                            day = defaultDay,
+                            date = defaultDay,
                             tall = it.toFloat(),
                         ),
                     )
@@ -288,8 +288,8 @@ interface StateRepository {
                 state.username?.let {
                     dietStatsDS.savePlan(
                         UserNameEntity(
-                            day = defaultDay,
-                            username = it,
+                            date = defaultDay,
+                            name = it,
                         ),
                     )
                 }
@@ -298,31 +298,31 @@ interface StateRepository {
                 state.currentWeight?.let {
                     dietStatsDS.deleteEntry(
                         CurrentWeightEntity(
-                            day = defaultDay,
-                            currentWeight = it.toFloat(),
+                            date = defaultDay,
+                            weight = it.toFloat(),
                         ),
                     )
                 }
                 state.desiredWeight?.let {
                     dietStatsDS.saveProfile(
                         DesiredWeightEntity(
-                            day = defaultDay,
-                            desiredWeight = it.toFloat(),
+                            date = defaultDay,
+                            weight = it.toFloat(),
                         ),
                     )
                 }
                 state.weightExpectations?.let {
                     dietStatsDS.saveSettings(
                         WeightExpectationsEntity(
-                            day = defaultDay,
-                            goal = it.toApiGoal(),
+                            date = defaultDay,
+                            expectations = it.toApiGoal(),
                         ),
                     )
                 }
                 state.fatPercent?.let {
                     dietStatsDS.saveReport(
                         FatEntity(
-                            day = defaultDay,
+                            date = defaultDay,
                             fatPercent = it.toFloat(),
                         ),
                     )
@@ -330,24 +330,24 @@ interface StateRepository {
                 state.dailyActivity?.let {
                     dietStatsDS.saveFood(
                         DailyEffortEntity(
-                            day = defaultDay,
-                            dailyActivity = it.toActivityLevelDto(),
+                            date = defaultDay,
+                            physicalActivity = it.toActivityLevelDto(),
                         ),
                     )
                 }
                 state.dream?.let {
                     dietStatsDS.saveEntry(
                         DreamEntity(
-                            day = defaultDay,
-                            dream = it.toDtoLevel(),
+                            date = defaultDay,
+                            dreamQuality = it.toDtoLevel(),
                         ),
                     )
                 }
                 state.waterIntake?.let {
                     dietStatsDS.saveMeal(
                         DailyWaterIntakeEntity(
-                            day = defaultDay,
-                            waterIntake = it.toApiDrink(),
+                            date = defaultDay,
+                            waterDrink = it.toApiDrink(),
                         ),
                     )
                 }
@@ -358,7 +358,7 @@ interface StateRepository {
                     ?.map {
                         BadHabitEntry(
                             0L,
-                            day = defaultDay,
+                            date = defaultDay,
                             badHabit = it,
                         )
                     }?.let { dietStatsDS.saveReminders(defaultDay, it) }
@@ -368,7 +368,7 @@ interface StateRepository {
                     ?.map {
                         NotEatEntity(
                             0L,
-                            day = defaultDay,
+                            date = defaultDay,
                             notEat = it,
                         )
                     }?.let { dietStatsDS.saveWeights(defaultDay, it) }
