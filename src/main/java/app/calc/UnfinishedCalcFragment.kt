@@ -13,6 +13,7 @@ import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 
 class UnfinishedCalcFragment : BackPressFragment() {
 
@@ -29,13 +30,13 @@ class UnfinishedCalcFragment : BackPressFragment() {
     /**
      * The layout may lack either button; a missing one is skipped by the safe calls.
      */
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = super.onCreateView(inflater, container, savedInstanceState)?.apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = super.onCreateView(inflater, container, savedInstanceState).apply {
         findViewById<View>(R.id.bttn_continue)?.setOnClickListener {
             // Both buttons send the same event; only the restart flag differs.
-            viewModel.sendIntent(entryEvent = EntryEvent.ContinueRequested(restart = false))
+            viewModel.sendEvent(EntryEvent.ContinueRequested(isFromStart = false))
         }
         findViewById<View>(R.id.bttn_restart)?.setOnClickListener {
-            viewModel.sendIntent(entryEvent = EntryEvent.ContinueRequested(restart = true))
+            viewModel.sendEvent(EntryEvent.ContinueRequested(isFromStart = true))
         }
     }
 
@@ -48,7 +49,7 @@ class UnfinishedCalcFragment : BackPressFragment() {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The unchecked cast holds only because this factory is used for EntryViewModel alone.
-            return fragment.hostActivity().entryViewModel() as T
+            return (fragment.requireActivity() as KetoRootActivity).entryViewModel() as T
         }
     }
 }
