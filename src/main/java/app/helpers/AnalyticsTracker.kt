@@ -187,7 +187,8 @@ object AnalyticsTracker {
             is Query.History -> {
                 historyCount += delta
             }
-            is Query.Barcode -> {
+            // Empty is the barcode source: it is tracked as "barcode" (FoodTrackSource.Empty).
+            Query.Empty -> {
                 barcodeCount += delta
             }
             is Query.Favorites -> {
