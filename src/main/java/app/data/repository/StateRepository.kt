@@ -78,7 +78,7 @@ interface StateRepository {
 
     fun clearCachedState()
 
-    fun setTrackingEnabled(enabled: Boolean)
+    fun updateTrackingEnabled(enabled: Boolean)
 
     fun isTrackingEnabled(): Boolean
 
@@ -187,11 +187,12 @@ interface StateRepository {
             cachedStateDatasource.clear()
         }
 
-        override fun setTrackingEnabled(enabled: Boolean) {
-            settingsSharedSource.setTrackingEnabled(enabled)
+        // Tracking enabled is the onboarding-shown flag of the settings.
+        override fun updateTrackingEnabled(enabled: Boolean) {
+            settingsSharedSource.setOnboarded(enabled)
         }
 
-        override fun isTrackingEnabled(): Boolean = settingsSharedSource.isTrackingEnabled()
+        override fun isTrackingEnabled(): Boolean = settingsSharedSource.isOnboarded()
 
         /**
          * Null when the cache holds no saved state, for example after clearCachedState.
