@@ -11,7 +11,7 @@ data class DailyOrderDto(
     val dailyBreakdown: MealBreakdown,
 ) {
     fun toDailyOrderItem() = ConsumedEntity.Order(
-        consumedId = id,
+        id = id,
         dailyOrder = dailyOrder,
         dailyBreakdown = dailyBreakdown.toMealSlot()
     )

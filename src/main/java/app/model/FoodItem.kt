@@ -7,7 +7,7 @@ import app.activity.DomainEntity
  */
 sealed class FoodItem : DomainEntity {
     abstract var remoteId: Long?
-    abstract override var localId: Long?
+    abstract var localId: Long?
     protected abstract val parentId: Long?
     abstract val regionCode: LanguageCode
     abstract val name: String

@@ -16,6 +16,9 @@ sealed class MealNutrients : DomainEntity {
     abstract var fat: Float
     abstract var protein: Float
 
+    /** The same meal's values as the domain's MealNutrition of the same name. */
+    abstract fun toDomain(): MealNutrition
+
     /**
      * Every value defaults to 0f, so a meal built with no arguments counts as zero in any total.
      */
