@@ -40,31 +40,49 @@ class TrackConsumedRemoteUseCaseTest {
                 .build()
         ).execute().use { Regex("\"stored\"\\s*:\\s*(\\d+)").find(it.body!!.string())!!.groupValues[1].toInt() }
 
-    @Test
-    fun aRemoteFoodIsPostedToTheServerAndHeldThere() = runBlocking {
-        // The API is built on the app's base URL; the host interceptor sends it to the local server.
-        val api = Retrofit.Builder()
-            .baseUrl("https://backend.nutrition-service.example/apiplatform6/")
-            .client(OkHttpClient.Builder().addInterceptor(RegionHostInterceptor(false)).build())
-            .addConverterFactory(MoshiConverterFactory.create(AppModule().provideMoshi()))
-            .build().create(EatenFoodApi::class.java)
-        val useCase = TrackConsumedRemoteUseCase(
-            TrackingRepository.TrackingRepositoryImpl(TrackerRepository.TrackerRepositoryImpl(api))
+    private val useCase = TrackConsumedRemoteUseCase(
+        TrackingRepository.TrackingRepositoryImpl(
+            TrackerRepository.TrackerRepositoryImpl(
+                // The API is built on the app's base URL; the host interceptor sends it to the local server.
+                Retrofit.Builder()
+                    .baseUrl("https://backend.nutrition-service.example/apiplatform6/")
+                    .client(OkHttpClient.Builder().addInterceptor(RegionHostInterceptor(false)).build())
+                    .addConverterFactory(MoshiConverterFactory.create(AppModule().provideMoshi()))
+                    .build().create(EatenFoodApi::class.java)
+            )
         )
-        val region = RegionItem.Country("US")
-        val nutrients = ServingNutrients(120f, 7f, 1f, 10f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
-        val serving = Serving(31, 31, null, 28f, "g", 1f, "1 slice", "slice", nutrients)
-        val cheese = Food(
+    )
+    private val region = RegionItem.Country("US")
+    private val nutrients = ServingNutrients(120f, 7f, 1f, 10f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f, 0f)
+
+    private fun cheese(servingId: Long?): EntryUsage {
+        val serving = Serving(servingId, servingId, null, 28f, "g", 1f, "1 slice", "slice", nutrients)
+        val food = Food(
             DiarySource.FoodSource(FoodKey.Remote(1001, region)), "Cheddar Cheese", listOf(serving),
             false, false, null, EatableFullId(null, null, 1001, region), null, null, "Generic", null, null,
         )
+        return EntryUsage(food, 1f, serving)
+    }
+
+    @Test
+    fun aRemoteFoodIsPostedToTheServerAndHeldThere() = runBlocking {
         val before = storedOnServer()
 
-        val result = useCase.execute(
-            TrackedNutritionData(listOf(Query.WebSearch("chees") to EntryUsage(cheese, 1f, serving)), MealType.LUNCH)
-        )
+        val result = useCase.execute(TrackedNutritionData(listOf(Query.WebSearch("chees") to cheese(31)), MealType.LUNCH))
 
         assertTrue(result.isSuccess)
         assertEquals(before + 1, storedOnServer())
+    }
+
+    @Test
+    fun aRemoteServingWithoutIdFailsTheBatchBeforeAnythingIsSent() = runBlocking {
+        val before = storedOnServer()
+
+        val result = useCase.execute(
+            TrackedNutritionData(listOf(Query.WebSearch("chees") to cheese(31), Query.Empty to cheese(null)), MealType.LUNCH)
+        )
+
+        assertTrue(result.isFailure)
+        assertEquals(before, storedOnServer())
     }
 }
