@@ -9,7 +9,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.TimeZone
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.presentation.services.AlarmReceiver
+import keto.droid.zenrovel.com.ketodiettracker.presentation.services.AlarmReceiver
 
 /**
  * Builds labels and summaries for reminders and sets or cancels their alarms.
