@@ -12,10 +12,10 @@ import calculator.cache.CalculatorCacheDto
  * Positional: calories, carbohydrate, fat, protein, then the two flags, in CachedGoalsDto order.
  */
 fun CachedGoalsModel.convertGoals() = CachedGoalsDto(
-    nutrients.calories,
-    nutrients.carbohydrate,
-    nutrients.fat,
-    nutrients.protein,
+    nutrients.calories.value,
+    nutrients.carbohydrate.calories,
+    nutrients.fat.calories,
+    nutrients.protein.calories,
     isRecommended,
     isAdvanced,
 )
@@ -24,7 +24,7 @@ fun CachedGoalsModel.convertGoals() = CachedGoalsDto(
  * Arguments are positional, so their order must match the CalculatorCacheDto constructor; null
  * enum fields stay null instead of being mapped.
  */
-fun CalculatorCacheModel.convertCalculatorCache() = CalculatorCacheDto(
+fun CalculatorCacheModel.toCalculatorCache() = CalculatorCacheDto(
     autocorrectionModeRequested,
     screenSet?.toScreenSetKey(),
     isFirstStart,
