@@ -22,5 +22,5 @@ data class DietPresentationState(
     val weightExpectations: GoalType? = null,
     val currentWeight: Float = 0f,
     val desiredWeight: Float = 0f,
-    val weightMetric: WeightMetric = MassUnit.instance
+    val weightMetric: WeightMetric = MassUnit
 )
