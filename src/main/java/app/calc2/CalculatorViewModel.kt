@@ -84,10 +84,10 @@ class CalculatorViewModel(
     init {
         launchOnDefault {
             // Stores the default water goal when none can be read for today
-            getWaterGoalUseCase.execute(DayNumber(DateRepository.Defaults.getCurrentDayNumber())).onFailure {
+            getWaterGoalUseCase.execute(DayNumber(DateRepository.Defaults.defaultDay())).onFailure {
                 storeWaterGoalUseCase.execute(
                     WaterGoal(
-                        DayNumber(DateRepository.Defaults.getCurrentDayNumber()),
+                        DayNumber(DateRepository.Defaults.defaultDay()),
                         WaterGoalConfig.default.dailyGoal,
                     )
                 )
@@ -529,7 +529,7 @@ class CalculatorViewModel(
 
             AnalyticsTracker.setProperty("calculator_screen_type", toScreenSetCount(screenSet))
 
-            val day = DateRepository.Defaults.getCurrentDayNumber()
+            val day = DateRepository.Defaults.defaultDay()
             val weightMetric = getMetricUseCase.execute().getOrNull()
             // Height falls back to centimeters when no unit is stored, unlike weight, where null
             // is handled in the when below.
