@@ -4,21 +4,20 @@ import result.Validation
 
 /**
  * Validation of the glucose sheet's value: what the field shows and whether it may be saved.
- * A value the user has not touched is the stored one and stands as it is; a typed value must be
- * above zero, except that zero is accepted when a value was stored before, because clearing the
- * field of a stored reading gives zero.
+ * A reading must be above zero. Zero (a cleared field) is accepted only when a reading was stored
+ * before, as the way to clear it; with nothing stored and nothing typed the sheet is empty.
  */
 object SettingsDataSource {
 
     fun from(value: Float?, changed: Boolean, hadCached: Boolean): Validation = when {
         value == null -> Validation.Empty
-        !changed -> Validation.Valid(value)
         value > 0f -> Validation.Valid(value)
-        value == 0f && hadCached -> Validation.Valid(value)
+        changed && hadCached && value == 0f -> Validation.Valid(value)
+        !changed && !hadCached -> Validation.Empty
         else -> Validation.Invalid(value)
     }
 
-    /** The stored value as the sheet starts from it: empty when nothing is stored. */
+    /** The stored reading as the sheet starts from it; none stored (null or 0, as the card sends it) is empty. */
     fun toValidation(value: Float?): Validation =
-        if (value == null) Validation.Empty else Validation.Valid(value)
+        if (value == null || value <= 0f) Validation.Empty else Validation.Valid(value)
 }
