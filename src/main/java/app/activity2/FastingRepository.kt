@@ -4,11 +4,11 @@ import app.database.dao.SessionDao
 import app.entity.DayDateTime
 import app.entity.FastEntity
 import app.model2.DbDay
-import fasting.Fast
+import fasting.model.Fast
 import fasting.FastMapper
 import fasting.FastSettingsDto
 import fasting.PlanType
-import time.DateRange2
+import com.soywiz.klock.DateTimeTz as DateRange2
 import time.DayMath
 
 interface FastingRepository {
@@ -35,8 +35,8 @@ interface FastingRepository {
             fastingDAO.saveSessionPart(
                 FastEntity.FastingEnd(
                     id = id,
-                    start = DayDateTime(from),
-                    end = DayDateTime(to)
+                    datetimeStart = DayDateTime(from),
+                    datetimeEnd = DayDateTime(to)
                 )
             )
 

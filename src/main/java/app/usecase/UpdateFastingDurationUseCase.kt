@@ -12,8 +12,8 @@ class UpdateFastingDurationUseCase(
     }
 
     protected suspend fun updateFastingDuration(params: FastingParams) {
-        // The duration is passed through unchanged in milliseconds; no range check is done here.
-        fastingRepository.setFastingDuration(params.durationMillis)
+        // The end sheet passes the fast id in durationMillis (FastingParams(state.fast.id)): the fast is deleted.
+        fastingRepository.deleteFast(params.durationMillis)
     }
 
     /**

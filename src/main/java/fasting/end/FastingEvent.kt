@@ -1,6 +1,6 @@
 package fasting.end
 
-import app.fasting.Fast
+import fasting.model.Fast
 import app.time.TimeOfDay
 
 /**

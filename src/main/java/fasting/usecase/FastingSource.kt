@@ -8,6 +8,6 @@ class FastingSource(private val repository: StatsRepository) : SuspendUseCase<Li
 
     override suspend fun doExecute(): List<Fast> {
         // Returns the full stored history with no day filter.
-        return repository.getFastingHistory()
+        return repository.getAllFasts()
     }
 }

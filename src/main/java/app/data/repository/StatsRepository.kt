@@ -1,8 +1,8 @@
 package app.data.repository
 
 import app.activity2.FastingRepository
-import app.fast.Fast
-import app.range.DateRange2
+import fasting.model.Fast
+import com.soywiz.klock.DateTimeTz as DateRange2
 
 /**
  * Fast records and plans, read and written through a FastingRepository; every method here hands
