@@ -3,10 +3,10 @@ package app.home
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import app.diet.ActivityTab
-import app.diet.AlarmsTab
+import app.diet.NotificationWidgetState
 import app.diet.BlockerTab
 import app.diet.FoodTab
-import app.diet.SubscriptionsTab
+import app.diet.SaleWidgetState
 import app.diet.TipsTab
 import app.diet.WaterTab
 import app.diet.WeightTab
@@ -17,8 +17,7 @@ import app.event.ViewModelHolder
 import app.feedback.FeedbackTab
 import app.fasting.widget.FastingWidgetFragment
 import app.nutrition.Category
-import app.nutrition.FeedConfig.TipKey
-import app.nutrition.FeedConfig.WidgetKey
+import app.nutrition.RepresentationKey
 import app.nutrition.SettingsSection
 import app.settings.ReviewPrompt
 import app.widget2.ApiClient
@@ -40,7 +39,7 @@ class HomeWidgetsViewModel(private val feedRepository:ApiClient,
     fun initWidgets() {
         // Re-emits the whole list whenever either the widget feed or the tip feed emits; nothing
         // is emitted until both have produced a first value.
-        Observable.combineLatest(feedRepository.observeWidgets(), feedRepository.observeTips(), ::buildWidgets)
+        Observable.combineLatest(feedRepository.widgetsInUse().toObservable(), feedRepository.tipsInUse().toObservable(), ::buildWidgets)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
@@ -56,10 +55,10 @@ class HomeWidgetsViewModel(private val feedRepository:ApiClient,
      * Nothing is saved or restored; widgets are rebuilt from the feeds on every init.
      */
     override fun saveState() = Bundle()
-    override fun restoreState(bundle: Bundle) {}
+    override fun restoreState(bundle: Bundle?) {}
 
     // Tips and the version blocker are always placed at the top of the list.
-    private fun buildWidgets(widgets:List<WidgetKey>,tips:List<TipKey>):List<WidgetItem>{
+    private fun buildWidgets(widgets:List<RepresentationKey.Widget>,tips:List<RepresentationKey.Tip>):List<WidgetItem>{
         val wData = mutableListOf<WidgetItem>()
 
         widgets.forEach {
@@ -71,8 +70,8 @@ class HomeWidgetsViewModel(private val feedRepository:ApiClient,
                     // every tip twice.
                     tips.forEach {
                         when(it.type) {
-                            SettingsSection.ALARMS -> wData.add(AlarmsTab())
-                            SettingsSection.SUBSCRIPTIONS -> wData.add(SubscriptionsTab())
+                            SettingsSection.ALARMS -> wData.add(NotificationWidgetState())
+                            SettingsSection.SUBSCRIPTIONS -> wData.add(SaleWidgetState())
                             SettingsSection.FEEDBACK -> wData.add(FeedbackTab())
                             // Inserted at index 0 while later items keep being appended. A TIPS
                             // widget processed after this still goes in front of the blocker, so
