@@ -3,6 +3,7 @@ package keto.droid.lappir.com.ketodiettracker.presentation
 import alarms.ReminderNotifications
 import android.app.Application
 import android.content.Context
+import app.helpers.AnalyticsTracker
 import app.injection.AppComponent2
 import keto.droid.lappir.com.ketodiettracker.R
 import timber.log.Timber
@@ -20,6 +21,7 @@ class KetoDietTrackerApp : Application() {
         super.onCreate()
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         component = AppComponent2(this)
+        AnalyticsTracker.init(this)
         ReminderNotifications.createReminderChannel(this)
     }
 
