@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.tooltip.Tooltip
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
@@ -55,7 +56,7 @@ class CalcPlanFragment : BackPressFragment() {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ) = super.onCreateView(inflater, container, savedInstanceState)?.also { root ->
+    ): View = super.onCreateView(inflater, container, savedInstanceState).also { root ->
         listener = PersonalPlanView.create(
             root,
             object : PersonalPlanView.PersonalPlanCallbacks {

@@ -15,6 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
@@ -44,7 +45,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
     private val entrypointsViewModel by activityViewModels<EntryViewModel> {
         object : ViewModelProvider.Factory {
             override fun <T: ViewModel> create(modelClass: Class<T>) : T{
-                return vmScope.entryViewModel() as T
+                return component().entryViewModel() as T
             }
         }
     }
@@ -55,23 +56,22 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
     private val calcViewModel by viewModels<KetoFormViewModel> {
         object : ViewModelProvider.Factory {
             override fun <T: ViewModel> create(modelClass: Class<T>) : T{
-                return vmScope.ketoFormViewModel() as T
+                return component().ketoFormViewModel() as T
             }
         }
     }
 
     private val countdownController = CountdownController(
-            onTickFactory = { _, _ -> },
-            onTimerFinished = {
+            onTickCallback = { _, _ -> },
+            onFinishCallback = {
         calcViewModel.sendEvent(FormEvent.Started)
     })
 
-    override fun getLayoutRes(): Int {
-        return layoutId
-    }
+    override val layoutRes: Int
+        get() = layoutId
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState)?.also {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return super.onCreateView(inflater, container, savedInstanceState).also {
 
             dailyRecommendationsBox = it.findViewById(R.id.chbx_daily_recommendations)
             metabolicAgeBox = it.findViewById(R.id.chbx_metabolic_age)
