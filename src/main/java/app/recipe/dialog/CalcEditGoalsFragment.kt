@@ -1,6 +1,5 @@
 package app.recipe.dialog
 
-import ae.f_2
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -16,11 +15,13 @@ import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
 import app.model.calories.Protein
+import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import result.onSuccess
+import tooltip.Screen
 
 class CalcEditGoalsFragment : BackPressFragment() {
 
@@ -49,9 +50,9 @@ class CalcEditGoalsFragment : BackPressFragment() {
     })
 
     private var editorView: GoalsEditorView? = null
-    private var tooltip: f_2? = null
+    private var tooltip: Screen? = null
 
-    @LayoutRes
+    @get:LayoutRes
     override val layoutRes: Int
         get() = R.layout.fragment_calc_edit_goals
 
@@ -73,9 +74,9 @@ class CalcEditGoalsFragment : BackPressFragment() {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         return super.onCreateView(inflater, container, savedInstanceState)
-            ?.also { view ->
+            .also { view ->
                 editorView = GoalsEditorView(
                     rootView = view,
                     listener = object : NutrientsListener {
@@ -190,7 +191,7 @@ class CalcEditGoalsFragment : BackPressFragment() {
     override fun onPause() {
         super.onPause()
         tooltip?.let {
-            it.w()
+            it.dismiss()
         }
     }
 
@@ -199,25 +200,25 @@ class CalcEditGoalsFragment : BackPressFragment() {
      * pause.
      */
     fun showTooltip(view: View) {
-        tooltip = f_2.g_2(view.context)
-            .A(view)
-            .G(
+        tooltip = Screen.Builder(view.context)
+            .anchorView(view)
+            .contentView(
                 R.layout.tooltip_content_view,
                 R.id.tooltip_text
             )
-            .N(getString(R.string.calculator_tooltip_text_nCarbs))
-            .L(R.dimen.padding_medium)
-            .E(view.context.resources.getDimension(R.dimen.tooltip_arrow_width))
-            .D(view.context.resources.getDimension(R.dimen.tooltip_arrow_height))
-            .B(false)
-            .M(true)
-            .C(ContextCompat.getColor(view.context, R.color.appColorCaloriesUndefined))
-            .O(ContextCompat.getColor(view.context, R.color.appColorClear))
-            .I(Gravity.BOTTOM)
-            .F()
+            .text(getString(R.string.calculator_tooltip_text_nCarbs))
+            .padding(R.dimen.padding_medium)
+            .arrowWidth(view.context.resources.getDimension(R.dimen.tooltip_arrow_width))
+            .arrowHeight(view.context.resources.getDimension(R.dimen.tooltip_arrow_height))
+            .dismissOnTouch(false)
+            .showArrow(true)
+            .backgroundColor(ContextCompat.getColor(view.context, R.color.appColorCaloriesUndefined))
+            .textColor(ContextCompat.getColor(view.context, R.color.appColorClear))
+            .position(Gravity.BOTTOM)
+            .build()
         // The tooltip is shown right after it is built; it is anchored to the view that was passed
         // in.
-        tooltip?.D()
+        tooltip?.show()
     }
 
     companion object {
