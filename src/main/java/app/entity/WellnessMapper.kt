@@ -3,14 +3,14 @@ package app.entity
 import app.model.MoodLevel
 import app.model.WellnessEntryDto
 import app.model2.ApiFeeling
-import app.time.Amount
+import com.soywiz.klock.DateTime
 
 /**
  * The day's dateTime becomes the DTO's first field through Amount.fromDateTime.
  */
 fun WellnessEntity.toWellnessDto(): WellnessEntryDto =
     WellnessEntryDto(
-        Amount.Companion.fromDateTime(date.dateTime),
+        DateTime.fromUnix(date.dateTime),
         ketones,
         glucose,
         toFeelingDto(feeling),

@@ -22,24 +22,24 @@ fun MoodLevel?.toApiFeeling(): ApiFeeling? = when (this) {
  * Each wellness field is stored as its own entity keyed by a DbDay built from the same date.
  */
 fun WellnessEntryDto.toDtoFeeling(): WellnessEntity.FeelingEntry = WellnessEntity.FeelingEntry(
-    day = DbDay(
-        date = date
+    date = DbDay(
+        date.unixMillis
     ),
     feeling = feeling.toApiFeeling()
 )
 
 fun WellnessEntryDto.toDtoGlucose(): WellnessEntity.KetonesEntry = WellnessEntity.KetonesEntry(
-    day = DbDay(
-        date = date
+    date = DbDay(
+        date.unixMillis
     ),
-    ketonesMg = glucose,
+    ketones = glucose,
 )
 
 fun WellnessEntryDto.toDtoKetones(): WellnessEntity.GlucoseEntry = WellnessEntity.GlucoseEntry(
-    day = DbDay(
-        date = date
+    date = DbDay(
+        date.unixMillis
     ),
-    glucoseMg = ketones,
+    glucose = ketones,
 )
 
 /**
@@ -59,15 +59,15 @@ fun MoodLevel?.toModelFeeling(): Mood? = when (this) {
  */
 fun WellnessEntryDto.toModelEntry(): WellnessEntry = WellnessEntry(
     date = date,
-    ketonesMg = ketones,
-    glucoseMg = glucose,
-    mood = feeling.toModelFeeling(),
+    ketones = ketones,
+    glucose = glucose,
+    feeling = feeling.toModelFeeling(),
     note = note
 )
 
 fun WellnessEntryDto.toDtoNote(): WellnessEntity.NoteEntry = WellnessEntity.NoteEntry(
-    day = DbDay(
-        date = date
+    date = DbDay(
+        date.unixMillis
     ),
     note = note
 )
