@@ -12,7 +12,7 @@ data class CookingStepDto(var recipeLocalVersionId: Long? = null,
      */
     fun toEntity() =
         CookingStepsEntity(
-            ownerId = recipeLocalVersionId ?: 0L,
+            recipeLocalId = recipeLocalVersionId ?: 0L,
             description = this.text,
             orderNumber = this.orderNumber)
 
@@ -21,7 +21,7 @@ data class CookingStepDto(var recipeLocalVersionId: Long? = null,
      */
     fun toUiModel(): CookingStep {
         return CookingStep(
-            value = TextFieldValue(text = this.text),
-            orderNumber = this.orderNumber)
+            textField = TextFieldValue(text = this.text),
+            id = this.orderNumber)
     }
 }
