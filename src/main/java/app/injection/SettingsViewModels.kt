@@ -5,6 +5,7 @@ import app.drawer2.CalendarViewModel
 import app.event.DefaultBusHolder
 import app.reminder.ReminderStore
 import app.zenrolin.ZenroLinViewModel
+import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
 
 /**
@@ -15,6 +16,9 @@ interface SettingsViewModels {
     val graph: AppGraph
 
     fun zenroLinViewModel(): ZenroLinViewModel = ZenroLinViewModel(graph.dispatchers)
+
+    /** The wellness note editor's view model (shared with the wellness card that opens it). */
+    fun noteDialogViewModel(): NoteDialogViewModel = NoteDialogViewModel(graph.dispatchers)
 
     /** The root screen's drawer and calendar view model, on the app's default preferences. */
     fun calendarViewModel(): CalendarViewModel {
