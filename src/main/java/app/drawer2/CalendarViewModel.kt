@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.diet.MealType
 import app.diet.Reminder
+import app.diet.ReminderScheduler
 import app.diet.WeightUnit
 import app.event.BusHolder
 import app.nutrition.RegionItem
@@ -81,6 +83,25 @@ class CalendarViewModel(
     fun onRemindersOpened() {
         // The reminders screen edits the reminders of the current state; re-read them on return.
         publishDrawerState()
+    }
+
+    /**
+     * Stores the reminders of the current drawer state (as the reminders screen edited them), then
+     * sets or cancels their alarms.
+     */
+    fun saveReminders(scheduler: ReminderScheduler) {
+        val reminders = drawerStates.value?.reminders ?: return
+        val writer = reminderStore.getWriter()
+        reminders.forEach { reminder ->
+            when (reminder.type) {
+                MealType.WeightIn -> writer.setWeightIn(reminder)
+                MealType.Breakfast -> writer.setBreakfast(reminder)
+                MealType.Lunch -> writer.setLunch(reminder)
+                MealType.Dinner -> writer.setDinner(reminder)
+                MealType.Snacks -> writer.setSnacks(reminder)
+            }
+        }
+        scheduler.scheduleAll(reminders)
     }
 
     fun onPurchaseCompleted() {
