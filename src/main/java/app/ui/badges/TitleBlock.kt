@@ -24,8 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.design.ContentColorLocals
-import app.design.InteractionDefaults
+import androidx.compose.material.ripple
 import app.design.LocalDesignColors
 import app.design.LocalThemeTypography
 import app.ui.controls.TextLabel
@@ -77,7 +76,7 @@ fun TitleBlock(
         modifier.clickable(
             enabled = true,
             interactionSource = interactionSource,
-            indication = InteractionDefaults.rememberRipple(bounded = true),
+            indication = ripple(bounded = true),
             role = Role.Button,
             onClick = onClick
         )
@@ -109,7 +108,7 @@ fun TitleBlock(
         ) {
             TextLabel(
                 text = text,
-                color = ContentColorLocals.current.textColor,
+                color = LocalDesignColors.current.appColorText,
                 style = style,
                 softWrap = softWrap
             )
@@ -118,7 +117,7 @@ fun TitleBlock(
             if (subtitle != null) {
                 TextLabel(
                     text = subtitle,
-                    color = ContentColorLocals.current.textColor,
+                    color = LocalDesignColors.current.appColorText,
                     style = subtitleStyle,
                     softWrap = softWrap
                 )
