@@ -27,7 +27,7 @@ import app.ui.badges.LocalSheetState
 
 @Composable
 internal fun ComposeView.AndroidViewBottomSheet(
-    confirmHide: () -> Unit,
+    confirmHide: () -> Boolean,
     sheetVisible: Boolean = true,
     content: @Composable () -> Unit
 ) {
@@ -118,9 +118,9 @@ internal fun ComposeView.AndroidViewBottomSheet(
             )
 
             BottomSheet(
-                onDismiss = confirmHide,
-                sheetVisible = sheetVisible,
-                keyboardHeight = animatedKeyboardHeightDp,
+                onHide = confirmHide,
+                isOpen = sheetVisible,
+                topInset = animatedKeyboardHeightDp,
                 content = content,
             )
         }

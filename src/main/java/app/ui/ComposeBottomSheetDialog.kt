@@ -61,10 +61,8 @@ abstract class ComposeDialog : DialogFragment() {
             setContent {
                 KetoTheme {
                     AndroidViewBottomSheet(
-                        root = this,
-                        onDismiss = onDismiss,
-                        false,
-                        content
+                        confirmHide = onDismiss,
+                        content = content
                     )
                 }
             }

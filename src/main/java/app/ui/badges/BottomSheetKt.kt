@@ -80,6 +80,7 @@ fun BottomSheet(
     }
 }
 
+@OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun rememberBottomSheetState(
     initialValue: SheetValue = SheetValue.Collapsed,
