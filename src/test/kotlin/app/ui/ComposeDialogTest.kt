@@ -1,0 +1,34 @@
+package app.ui
+
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.fragment.app.FragmentActivity
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A compose sheet shown the way the app's sheets show themselves, and closed through onDismiss. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeDialogTest {
+
+    class Sheet : ComposeDialog() {
+        override val content: @Composable () -> Unit = { Text("Sheet body") }
+    }
+
+    @Test
+    fun sheetShowsItsContentAndTheDefaultDismissClosesIt() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        activity.supportFragmentManager.show(Sheet::class.java)
+        TestViews.idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(Sheet::class.java.name) as Sheet
+        assertTrue(TestViews.composeTexts(sheet.requireView()).contains("Sheet body"))
+
+        assertTrue(sheet.onDismiss())
+        TestViews.idle()
+        assertNull(activity.supportFragmentManager.findFragmentByTag(Sheet::class.java.name))
+    }
+}
