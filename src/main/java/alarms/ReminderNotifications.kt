@@ -11,6 +11,8 @@ import keto.droid.zenrovel.com.ketodiettracker.R
  * created. The ID must match the one used when posting reminders.
  */
 object ReminderNotifications {
+    const val CHANNEL_ID = "KETO_REMINDERS_NOTIFICATION_CHANNEL_ID"
+
     @JvmStatic
     fun createReminderChannel(context: Context) {
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -18,7 +20,7 @@ object ReminderNotifications {
             val name = context.getString(R.string.reminders_title)
             val description = context.getString(R.string.reminders_subtitle)
             val notificationChannel = NotificationChannel(
-                "KETO_REMINDERS_NOTIFICATION_CHANNEL_ID",
+                CHANNEL_ID,
                 name,
                 NotificationManager.IMPORTANCE_DEFAULT
             )

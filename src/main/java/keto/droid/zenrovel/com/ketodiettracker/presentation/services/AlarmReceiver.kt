@@ -36,7 +36,7 @@ class AlarmReceiver : BroadcastReceiver() {
         val scheduler = ReminderScheduler(context)
         ReminderNotifications.createReminderChannel(context)
         val open = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        val notification = NotificationCompat.Builder(context, CHANNEL_ID)
+        val notification = NotificationCompat.Builder(context, ReminderNotifications.CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_popup_reminder)
             .setContentTitle(scheduler.getReminderTitle(type))
             .setContentText(scheduler.getReminderText(type))
@@ -50,10 +50,5 @@ class AlarmReceiver : BroadcastReceiver() {
         (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
             .notify(type.ordinal, notification)
         scheduler.scheduleAll(listOf(reminder))
-    }
-
-    private companion object {
-        // The channel that ReminderNotifications creates
-        const val CHANNEL_ID = "KETO_REMINDERS_NOTIFICATION_CHANNEL_ID"
     }
 }
