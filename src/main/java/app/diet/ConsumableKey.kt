@@ -1,6 +1,6 @@
 package app.diet
 
-import keto.droid.lappir.com.ketodiettracker.presentation.model.RegionCodeModel
+import app.nutrition.RegionItem as RegionCodeModel
 
 /**
  * Either indexId or remoteIdentifier with a region identifies the item; isCustom and isRecipe say

@@ -7,5 +7,5 @@ import app.nutrition.Entry
  */
 fun Consumable.toCatalogItem(): Entry = when (this) {
     is FoodModel -> toPresentation()
-    is LegacyRepositoryModule -> toPresentation()
+    is RecipeModel -> toEntity()
 }

@@ -2,15 +2,15 @@ package app.diet
 
 import app.model.ConsumedDto
 import app.model.MealBreakdown
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.Entry
 import app.nutrition.MealType
-import app.nutrition.Portion
-import app.time.DateValue
+import app.nutrition.ServingCalculator
+import app.time.Timestamp
 
 data class ConsumedModel(
         val id: Long?,
-        val date: DateValue,
+        val date: Timestamp,
         val dailyOrder: Int,
         val breakdown: MealType,
         override val consumable: Consumable,
@@ -53,7 +53,7 @@ data class ConsumedModel(
     fun toIngredientUsage(currentConsumable: Entry): ConsumedRecord {
         return ConsumedRecord(
                 currentConsumable,
-                Portion.Amount(servingAmount, currentServingPosition),
+                ServingCalculator.Serving(servingAmount, currentServingPosition),
                 id,
                 date,
                 dailyOrder,

@@ -5,17 +5,17 @@ import app.nutrition.DiarySource
 import app.nutrition.EatableFullId
 import app.nutrition.Food
 import app.nutrition.FoodKey
-import keto.droid.lappir.com.ketodiettracker.presentation.model.RegionCodeModel
+import app.nutrition.RegionItem as RegionCodeModel
 
 /**
  * Shared shape for one food as held in the diary layer; it maps outward to a FoodDto for storage
  * or to a Food for display.
  */
 data class FoodModel(
-    val remoteId: Long?,
-    val localId: Long?,
-    val versionId: Long?,
-    val region: RegionCodeModel,
+    override val remoteId: Long?,
+    override val localId: Long?,
+    override val versionId: Long?,
+    override val region: RegionCodeModel,
     override val name: String,
     val description: String?,
     val brand: String?,
@@ -23,34 +23,34 @@ data class FoodModel(
     val url: String?,
     val barcode: String?,
     override val servings: List<NutritionFacts>,
-    val isFavorite: Boolean,
-    val isCustom: Boolean,
-    val isArchived: Boolean
+    override val isFavorite: Boolean,
+    override val isCustom: Boolean,
+    override val isArchived: Boolean
 ) : Consumable() {
 
     /**
-     * removeZeroAmountItems is only passed through to the FoodDto; this mapping leaves servings
+     * forceIngredient is only passed through to the FoodDto; this mapping leaves servings
      * unfiltered.
      */
-    fun toDomain(removeZeroAmountItems: Boolean): FoodDto {
-        // isPublic is always left null here because the model carries no such field.
+    fun toDomain(forceIngredient: Boolean): FoodDto {
+        // The default serving id is always left null here because the model carries no such field.
         return FoodDto(
-            isPublic = null,
+            defaultServingRemoteId = null,
             isCustom = isCustom,
             localId = localId,
-            serverId = remoteId,
-            code = region.toDomain(),
+            remoteId = remoteId,
+            region = region.toDomain(),
             name = name,
             servings = servings.map { nutritionFactsModel -> nutritionFactsModel.toDomain() },
-            isFavourite = isFavorite,
-            versionId = versionId,
-            removeZeroAmountItems = removeZeroAmountItems,
+            isFavorite = isFavorite,
+            _localVersionId = versionId,
+            isIngredient = forceIngredient,
             isArchived = isArchived,
             type = type,
             description = description,
             url = url,
-            barcode = barcode,
-            brand = brand
+            barCode = barcode,
+            brandName = brand
         )
     }
 
@@ -68,21 +68,22 @@ data class FoodModel(
         }
 
         return Food(
-            diarySource = DiarySource.FoodSource(foodKey),
+            id = DiarySource.FoodSource(foodKey),
             name = name,
             servings = servings.map { it.toPresentation() },
             isFavorite = isFavorite,
             isArchived = isArchived,
             fullId = EatableFullId(
-                localId = localId,
+                indexId = localId,
                 versionId = versionId,
                 remoteId = remoteId,
-                regionCode = region,
+                region = region,
             ),
             description = description,
             brand = brand,
             type = type,
             imageUrl = url,
+            url = url,
             barcode = barcode,
         )
     }

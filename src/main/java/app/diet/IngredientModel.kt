@@ -2,7 +2,7 @@ package app.diet
 
 import app.model.IngredientDto
 import app.nutrition.Ingredient
-import app.nutrition.Portion
+import app.nutrition.ServingCalculator
 
 class IngredientModel(
         val id: Long,
@@ -28,7 +28,7 @@ class IngredientModel(
                 id,
                 recipeId,
                 consumable.toPresentation(),
-                Portion.Amount(servingAmount, currentServingPosition),
+                ServingCalculator.Serving(servingAmount, currentServingPosition),
                 isArchived
         )
     }

@@ -1,21 +1,30 @@
 package app.diet
 
-import app.activity.Requestable
+import app.model.ResultBase
 
 /**
- * Amount is computed by subclasses; nutrition facts are looked up once by key.
+ * An amount of one serving of a consumable (a diary entry or a recipe ingredient). Amount is
+ * computed by subclasses; nutrition facts are looked up once by key.
  */
-abstract class MetricHolder : Requestable, ConsumedHistoryDaoBase {
-    override fun amount(): Float {
+abstract class MetricHolder {
+    abstract val consumable: Consumable
+    abstract val servingAmount: Float
+    abstract val currentServingPosition: Int
+
+    /** The storage form of the entry. */
+    abstract fun toDto(): ResultBase
+
+    fun amount(): Float {
         return computeAmount()
     }
 
-    abstract fun computeAmount(): Float
+    open fun computeAmount(): Float = servingAmount
 
     /**
-     * Lazy, so source() and key() are read on first access only; a missing key gives null.
+     * Lazy, so the consumable and the position are read on first access only; a position outside
+     * the servings gives null.
      */
-    override val nutritionFacts: NutritionFacts? by lazy {
-        source().map[key()]
+    val nutritionFacts: NutritionFacts? by lazy {
+        consumable.servings.getOrNull(currentServingPosition)
     }
 }

@@ -1,6 +1,5 @@
 package app.diet
 
-import app.activity.Requestable
 import app.model.RecipeDto
 import app.model.RecipePublishStateDto
 import app.model.ReviewStatus
@@ -8,7 +7,7 @@ import app.nutrition.DiarySource
 import app.nutrition.EatableFullId
 import app.nutrition.FoodKey
 import app.nutrition.Recipe
-import app.nutrition.RegionCodeModel
+import app.nutrition.RegionItem as RegionCodeModel
 import post.AuthorInfo
 import post.CookingStep
 import post.UploadResult
@@ -33,7 +32,7 @@ data class RecipeModel(
     val isPublished: Boolean,
     val publishState: UploadResult?,
     val cookTime: Int,
-) : EatableModel(), Requestable {
+) : Consumable() {
     /**
      * Throws if a custom recipe has no localId, or a non-custom one lacks remoteId or has a
      * non-Country region.
@@ -55,15 +54,15 @@ data class RecipeModel(
     }
 
     /**
-     * Goal is always sent as null; cooking steps take their list position as index.
+     * The default serving id is always sent as null; cooking steps take their list position as index.
      */
-    override fun toDomain(): RecipeDto = RecipeDto(
+    fun toDomain(): RecipeDto = RecipeDto(
         remoteId,
         localId,
         versionId,
         region.toDomain(),
         name,
-        goal = null,
+        defaultServingRemoteId = null,
         isCustom,
         servings.map { it.toDomain() },
         isFavorite,
@@ -71,7 +70,7 @@ data class RecipeModel(
         dayLocalVersion,
         portion,
         imageUrl,
-        ingridients.map { it.toIngredientItem() },
+        ingridients.map { it.toDto() },
         cookingSteps.mapIndexed { index, cookingStep -> cookingStep.toRequest(index) },
         description,
         authorInfo?.toModel(),
@@ -83,8 +82,8 @@ data class RecipeModel(
                 // Accepted maps to PUBLISHED and Pending to ON_REVIEW; error text and rejection
                 // reason are carried over.
                 UploadResult.Accepted -> RecipePublishStateDto(ReviewStatus.PUBLISHED)
-                is UploadResult.ErrorResult -> RecipePublishStateDto(ReviewStatus.ERROR, it.text)
-                is UploadResult.RejectedResult -> RecipePublishStateDto(ReviewStatus.REJECTED, it.reason)
+                is UploadResult.Error -> RecipePublishStateDto(ReviewStatus.ERROR, it.text)
+                is UploadResult.Rejected -> RecipePublishStateDto(ReviewStatus.REJECTED, it.reason)
                 UploadResult.Pending -> RecipePublishStateDto(ReviewStatus.ON_REVIEW)
             }
         },

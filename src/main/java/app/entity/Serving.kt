@@ -1,5 +1,7 @@
 package app.entity
 
+import app.model.ServingDto
+
 /**
  * One serving of a food or recipe version (table `servings`); nutrients are per numberOfUnits of
  * the serving.
@@ -34,6 +36,14 @@ data class Serving(
     val vitaminD: Float,
     val potassium: Float
 ) {
+    /** The serving as the data layer hands it on. */
+    fun toModel() = ServingDto(
+        id, remoteId, consumableVersionId, calories, protein, carbohydrate, fat, metricServingAmount,
+        metricServingUnit, numberOfUnits, servingDescription, measurementDescription, calcium,
+        cholesterol, fiber, iron, monounsaturatedFat, polyunsaturatedFat, saturatedFat, sodium, sugar,
+        sugarAlcohol, addedSugar, transFat, vitaminA, vitaminC, vitaminD, potassium
+    )
+
     companion object {
         const val COL__REMOTE_ID = "remote_id"
     }

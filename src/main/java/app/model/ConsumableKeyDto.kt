@@ -19,7 +19,7 @@ data class ConsumableKeyDto(
         return ConsumableKey(
             indexId = indexId,
             remoteIdentifier = remoteIdentifier,
-            regionCode = regionCodeModel?.toRecord(),
+            regionCodeModel = regionCodeModel?.toDomain(),
             isCustom = isCustom,
             isRecipe = isRecipe,
         )

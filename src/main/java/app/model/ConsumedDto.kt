@@ -3,7 +3,7 @@ package app.model
 import app.activity.DomainEntity
 import app.diet.ConsumedModel
 import app.entity.ConsumedEntity
-import app.model.time.DateTime
+import app.time.Timestamp
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import dto.error.DtoConversionError
@@ -14,7 +14,7 @@ data class ConsumedDto(
       override val currentServingPosition: Int,
       override val consumable: FoodItem,
       override var isArchived: Boolean,
-      val date: DateTime,
+      val date: Timestamp,
       var dailyOrder: Int?,
       val dailyBreakdown: MealBreakdown,
 ) : ResultBase(), DomainEntity {
@@ -28,28 +28,28 @@ data class ConsumedDto(
        * serving's id must be set or conversion throws. currentServingPosition must index into
        * servings, or the lookup throws. The creation time is the time of conversion.
        */
-      override fun toDomain() = ConsumedEntity(
+      fun toDomain() = ConsumedEntity(
             id = id ?: 0L,
-            day = DbDay(date),
+            date = DbDay(date.normalized().toMillis()),
             dailyOrder = dailyOrder ?: throw DtoConversionError(this, ConsumedDto::dailyOrder),
-            mealSlot = dailyBreakdown.toMealSlot(),
-            consumableId = consumable.localVersionId ?: throw DtoConversionError(consumable, FoodItem::localVersionId),
+            dailyBreakdown = dailyBreakdown.toMealSlot(),
+            consumableVersionId = consumable.localVersionId ?: throw DtoConversionError(consumable, FoodItem::localVersionId),
             servingId = consumable.servings[currentServingPosition].let { serving ->
                   serving.id ?: throw DtoConversionError(serving, ServingDto::id)
             },
             servingAmount = servingAmount,
-            created = DateTimeValue(DateTime.now()),
+            lastDateUsed = DateTimeValue(System.currentTimeMillis()),
             isArchived = isArchived
       )
 
       /**
        * The model also requires a daily order.
        */
-      override fun toModel() = ConsumedModel(
+      fun toModel() = ConsumedModel(
             id = id,
             date = date,
             dailyOrder = dailyOrder ?: throw DtoConversionError(this, ConsumedDto::dailyOrder),
-            breakdownType = dailyBreakdown.toBreakdownType(),
+            breakdown = dailyBreakdown.toBreakdownType(),
             consumable = consumable.toFoodModel(),
             servingAmount = servingAmount,
             currentServingPosition = currentServingPosition,

@@ -11,14 +11,14 @@ import dto.error.DtoConversionError
 data class FoodDto(
       override var remoteId: Long?,
       override var localId: Long?,
-      override var _localVersionId: Long?,
-      override val defaultServingRemoteId: Long?,
-      override val isCustom: Boolean,
-      override var region: LanguageCode,
+      var _localVersionId: Long?,
+      val defaultServingRemoteId: Long?,
+      val isCustom: Boolean,
+      var region: LanguageCode,
       override val name: String,
       override val servings: List<ServingDto>,
       override var isFavorite: Boolean,
-      override var isArchived: Boolean,
+      var isArchived: Boolean,
       val type: String,
       val url: String?,
       val barCode: String?,
@@ -26,6 +26,11 @@ data class FoodDto(
       val description: String?,
       val isIngredient: Boolean
 ): FoodItem(){
+      override val regionCode get() = region
+      override val versionId get() = defaultServingRemoteId
+      override val isLocal get() = isCustom
+      override val isDeleted get() = isArchived
+
       /**
        * Assigning a version id also pushes it to every serving, so servings never keep a stale
        * version after the food is re-versioned.
@@ -44,23 +49,22 @@ data class FoodDto(
       override fun toFoodModel() = FoodModel(
             remoteId = remoteId,
             localId = localId,
-            sortOrder = localVersionId,
-            regionCode = region.toModel(),
+            versionId = localVersionId,
+            region = region.toDomain(),
             name = name,
             description = description,
-            brandName = brandName,
+            brand = brandName,
             type = type,
             url = url,
-            barCode = barCode,
-            servingsBase = servings.map { it.toServing() },
+            barcode = barCode,
+            servings = servings.map { it.toServing() },
             isFavorite = isFavorite,
             isCustom = isCustom,
             isArchived = isArchived,
       )
       /**
        * Maps the generic FoodItem copy onto this data class: sortOrder becomes the local version
-       * id and versionId becomes defaultServingRemoteId. The servings list is cast, so servings
-       * that are not ServingDto will throw when the list is read. FoodDto-only fields keep their
+       * id and versionId becomes defaultServingRemoteId. FoodDto-only fields keep their
        * current values.
        */
       override fun copy(
@@ -71,7 +75,7 @@ data class FoodDto(
             name: String,
             versionId: Long?,
             isCustom: Boolean,
-            servings: List<ServingBase>,
+            servings: List<ServingDto>,
             ignoredId: Long?,
             isFavorite: Boolean,
             isArchived: Boolean,
@@ -83,7 +87,7 @@ data class FoodDto(
             name = name,
             defaultServingRemoteId = versionId,
             isCustom = isCustom,
-            servings = servings as List<ServingDto>,
+            servings = servings,
             isFavorite = isFavorite,
             isArchived = isArchived,
             type = type,
@@ -98,15 +102,15 @@ data class FoodDto(
        * Storage needs both ids, so a missing localId or localVersionId throws DtoConversionError
        * instead of writing an incomplete row.
        */
-      override fun toDomain(): FoodEntity {
+      fun toDomain(): FoodEntity {
             val foodId = localId ?: throw DtoConversionError(this, FoodDto::localId)
             // A food never synced has no remote id and is stored with 0.
             val remoteId = remoteId ?: 0L
             return FoodEntity(
-                  foodId = foodId,
-                  sortOrder = localVersionId ?: throw DtoConversionError(this, FoodDto::localVersionId),
+                  localId = foodId,
+                  localVersionId = localVersionId ?: throw DtoConversionError(this, FoodDto::localVersionId),
                   remoteId = remoteId,
-                  versionId = defaultServingRemoteId,
+                  defaultServingRemoteId = defaultServingRemoteId,
                   type = type,
                   url = url,
                   barCode = barCode,

@@ -1,22 +1,29 @@
 package app.model
 
 import app.activity.DomainEntity
+import app.diet.Consumable
 
 /**
  * food consumable
  */
 sealed class FoodItem : DomainEntity {
-    abstract var remoteId: Long?
+    abstract val remoteId: Long?
     abstract var localId: Long?
-    protected abstract val parentId: Long?
+    /** The local version id; setting it moves the servings (and ingredients) along. */
+    abstract var localVersionId: Long?
+    protected open val parentId: Long? get() = localVersionId
     abstract val regionCode: LanguageCode
     abstract val name: String
     abstract val versionId: Long?
     abstract val isLocal: Boolean
-    abstract val ingredients: List<ResultBase>?
-    abstract val sortOrder: Long?
-    abstract var isFavorite: Boolean
+    abstract val servings: List<ServingDto>
+    open fun getIngredients(): List<ServingDto> = servings
+    open val sortOrder: Long? get() = localVersionId
+    abstract val isFavorite: Boolean
     abstract val isDeleted: Boolean
+
+    /** The diary model of this item (a food or a recipe). */
+    abstract fun toFoodModel(): Consumable
 
     /**
      * Defaults copy every current value, so callers pass only the fields that change; each
@@ -29,7 +36,7 @@ sealed class FoodItem : DomainEntity {
              name: String = this.name,
              versionId: Long? = this.versionId,
              isLocal: Boolean = this.isLocal,
-             ingredients: List<ResultBase>? = this.ingredients,
+             ingredients: List<ServingDto> = this.servings,
              sortOrder: Long? = this.sortOrder,
              isFavorite: Boolean = this.isFavorite,
              isDeleted: Boolean = this.isDeleted

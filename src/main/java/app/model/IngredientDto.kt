@@ -18,7 +18,7 @@ data class IngredientDto(
      * Throws DtoConversionError naming the field when recipeVersionId, the food's localVersionId
      * or the chosen serving's id is null.
      */
-    override fun toModel(): IngredientEntity {
+    fun toModel(): IngredientEntity {
         val id = id
         val recipeVersionId = recipeVersionId
             ?: throw DtoConversionError(this, IngredientDto::recipeVersionId)
@@ -28,16 +28,16 @@ data class IngredientDto(
 
         // A currentServingPosition outside 0 until ingredients.size throws
         // IndexOutOfBoundsException instead of DtoConversionError.
-        val serving = consumable.ingredients[currentServingPosition]
+        val serving = consumable.servings[currentServingPosition]
         val servingId = serving.id
             ?: throw DtoConversionError(serving, ServingDto::id)
 
         return IngredientEntity(
             id = id,
             recipeVersionId = recipeVersionId,
-            foodId = foodId,
-            servingId = servingId,
-            servingAmount = servingAmount
+            foodVersionId = foodId,
+            currentServingId = servingId,
+            currentServingAmount = servingAmount
         )
     }
 
@@ -45,9 +45,9 @@ data class IngredientDto(
      * Unlike toModel, this never throws on a null recipeVersionId; it passes the nullable value
      * through.
      */
-    override fun toDisplay(): IngredientModel = IngredientModel(
+    fun toDisplay(): IngredientModel = IngredientModel(
         id = id,
-        recipeVersionId = recipeVersionId,
+        recipeId = recipeVersionId,
         consumable = consumable.toFoodModel(),
         servingAmount = servingAmount,
         currentServingPosition = currentServingPosition,

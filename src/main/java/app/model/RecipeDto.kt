@@ -13,7 +13,7 @@ class RecipeDto(
     override val name: String,
     private val defaultServingRemoteId: Long?,
     private val isCustom: Boolean,
-    private val servings: List<ServingDto>,
+    override val servings: List<ServingDto>,
     override val isFavorite: Boolean,
     private var isArchived: Boolean,
     private var isDayLocalEdition: Boolean,
@@ -45,8 +45,8 @@ class RecipeDto(
             // every serving and ingredient gets the same id, keeping children in step with their
             // parent.
             setParentId(value)
-            servings.forEach { it.setConsumableVersionId(value) }
-            ingredients.forEach { it.setRecipeVersionId(value) }
+            servings.forEach { it.consumableVersionId = value }
+            ingredients.forEach { it.recipeVersionId = value }
         }
     override val regionCode: LanguageCode
         get() = region
@@ -62,7 +62,7 @@ class RecipeDto(
     override fun getIngredients(): List<ServingDto> = servings
     fun getIngredients2(): List<IngredientDto> = ingredients
 
-    override fun setFavorite(value: Boolean) {
+    fun setFavorite(value: Boolean) {
         isArchived = value
     }
 
@@ -80,10 +80,10 @@ class RecipeDto(
      */
     fun toModel(): RecipeEntity {
         return RecipeEntity(
-            id = localId ?: 0,
+            localId = localId ?: 0,
             localVersionId = localVersionId ?: throw DtoConversionError(this, ::localVersionId),
-            remoteVersionId = remoteId ?: 0,
-            defaultServingIdentifier = versionId,
+            remoteId = remoteId ?: 0,
+            defaultServingRemoteId = versionId,
             isDayLocalEdition = isDayLocalEdition,
             portion = portion,
             imageUrl = imageUrl,
@@ -96,12 +96,14 @@ class RecipeDto(
      * Cooking steps are sorted by orderNumber here, so the record's order does not depend on the
      * order they were stored in.
      */
-    override fun toRecord(): RecipeModel {
+    override fun toFoodModel() = toRecord()
+
+    fun toRecord(): RecipeModel {
         val update = RecipeModel(
             remoteId,
             localId,
             parentId,
-            region.toRecord(),
+            region.toDomain(),
             name,
             portion,
             imageUrl,
@@ -116,18 +118,18 @@ class RecipeDto(
             isFavorite,
             isCustom,
             isArchived,
-            authorInfo?.toEntity(),
+            authorInfo?.toDomain(),
             isPublished,
             when (publishState?.recipePublishStateLabel) {
                 // Each review status maps to one upload result; a missing publish state gives
                 // null, and a missing reason becomes an empty message.
                 ReviewStatus.ON_REVIEW -> UploadResult.Pending
-                ReviewStatus.REJECTED -> UploadResult.RejectedResult(
-                    message = publishState.reason ?: ""
+                ReviewStatus.REJECTED -> UploadResult.Rejected(
+                    reason = publishState.reason ?: ""
                 )
 
                 ReviewStatus.PUBLISHED -> UploadResult.Accepted
-                ReviewStatus.ERROR -> UploadResult.ErrorResult(publishState.reason ?: "")
+                ReviewStatus.ERROR -> UploadResult.Error(publishState.reason ?: "")
                 null -> null
             },
             cookTime,

@@ -7,7 +7,7 @@ import app.entity.CookingStepsEntity
  */
 fun CookingStepsEntity.toRecord(): CookingStepDto =
     CookingStepDto(
-        recipeLocalId = recipeLocalId,
-        description = description,
+        recipeLocalVersionId = recipeLocalId,
+        text = description,
         orderNumber = orderNumber,
     )

@@ -41,7 +41,7 @@ data class ServingDto(
 ) : DomainEntity {
 
     // Ids of 0 are treated as unset and passed on as null
-    override fun toServing() = NutritionFacts(
+    fun toServing() = NutritionFacts(
         id.takeIf { it !=  0L},
         remoteId.takeIf { it !=  0L},
         consumableVersionId,
@@ -76,7 +76,7 @@ data class ServingDto(
      * Strict conversion to the Serving entity. Throws DtoConversionError when consumableVersionId
      * is null, unlike toServing, which tolerates every missing id.
      */
-    override fun toStrictServing(): Serving {
+    fun toStrictServing(): Serving {
         // Ids go through orDefaultId, so a null id or remoteId does not fail here. Only a missing
         // consumableVersionId does.
         return Serving(
@@ -112,3 +112,8 @@ data class ServingDto(
 
     }
 }
+
+/** An id not yet known is written as 0. */
+private val Long?.orDefaultId: Long get() = this ?: 0L
+
+private inline fun <T : Any> T?.throwIfNull(error: () -> Throwable): T = this ?: throw error()

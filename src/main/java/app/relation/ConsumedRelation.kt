@@ -8,14 +8,14 @@ import app.model.ConsumedDto
 import app.model.FoodItem
 import app.model.MealBreakdown
 import dto.error.DtoConversionError
-import time.Amount
+import app.time.Timestamp
 
 class ConsumedRelation(
     private val consumedEntity: ConsumedEntity,
     val consumedFood: FoodServingsRelation?,
     val consumedRecipe: RecipeIngredientsRelation?,
     private val currentServing: Serving
-) : Requestable {
+) : Requestable<ConsumedDto> {
     override fun toModel(): ConsumedDto {
         // Food wins if both are set. DtoConversionError is thrown if neither is set.
         val consumedAmount = when {
@@ -30,14 +30,14 @@ class ConsumedRelation(
         // list order.
         val servingPosition = availableServings.indexOf(currentServing)
         return ConsumedDto(
-            remoteId = consumedEntity.id,
-            amount = consumedEntity.servingAmount,
-            servingPosition = servingPosition,
-            consumedAmount = consumedAmount as FoodItem,
+            id = consumedEntity.id,
+            servingAmount = consumedEntity.servingAmount,
+            currentServingPosition = servingPosition,
+            consumable = consumedAmount as FoodItem,
             isArchived = consumedEntity.isArchived,
-            entryTime = Amount.toTimestamp(consumedEntity.date.epochValue()),
+            date = Timestamp.of(consumedEntity.date.epochValue()),
             dailyOrder = consumedEntity.dailyOrder,
-            breakdown = when (consumedEntity.dailyBreakdown) {
+            dailyBreakdown = when (consumedEntity.dailyBreakdown) {
                 Breakdown.DailyBreakdown -> MealBreakdown.NO_BREAKDOWN
                 Breakdown.MonthlyBreakdown -> MealBreakdown.BREAKFAST
                 Breakdown.YearlyBreakdown -> MealBreakdown.LUNCH

@@ -10,7 +10,7 @@ class ConsumedStatsRelation(
     private val consumableStats: ConsumablesView,
     val food: FoodServingsRelation?,
     val recipe: RecipeIngredientsRelation?,
-) : Requestable {
+) : Requestable<FoodItem> {
     override fun toModel(): FoodItem {
         // Prefers food if both are set. Unlike toConsumedStats, this does not reject having both.
         val model = food ?: recipe ?: throw DtoConversionError(this, ::food, ::recipe)
@@ -34,9 +34,9 @@ class ConsumedStatsRelation(
         val isRecipe = recipe != null
 
         return ConsumableKeyDto(
-            localConsumableId = possibleLocalId,
-            remoteConsumableId = possibleRemoteId,
-            languageCode = consumableStats.takeUnless { it.isCustom }?.regionCode?.languageCode,
+            indexId = possibleLocalId,
+            remoteIdentifier = possibleRemoteId,
+            regionCodeModel = consumableStats.takeUnless { it.isCustom }?.regionCode?.languageCode,
             isCustom = consumableStats.isCustom,
             isRecipe = isRecipe
         )

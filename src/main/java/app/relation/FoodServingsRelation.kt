@@ -12,7 +12,7 @@ class FoodServingsRelation(
     private val consumableIndexEntity: ConsumableIndex,
     private val consumableVersionEntity: ConsumableVersionIndex,
     val servingEntities: List<Serving>
-) : Requestable {
+) : Requestable<FoodDto> {
     /**
      * Copies fields from the three entities. Servings are mapped in list order, which keeps
      * positions the same as servingEntities.
@@ -20,20 +20,20 @@ class FoodServingsRelation(
     override fun toModel(): FoodDto = FoodDto(
         remoteId = foodEntity.remoteId,
         localId = foodEntity.localId,
-        localVersionId = foodEntity.localVersionId,
-        defaultServingId = foodEntity.defaultServingRemoteId,
+        _localVersionId = foodEntity.localVersionId,
+        defaultServingRemoteId = foodEntity.defaultServingRemoteId,
         isCustom = consumableIndexEntity.isCustom,
-        consumableRegion = consumableIndexEntity.region.languageCode,
+        region = consumableIndexEntity.region.languageCode,
         name = consumableVersionEntity.name,
         servings = servingEntities.map { serving -> serving.toModel() },
         isFavorite = consumableIndexEntity.isFavorite,
-        isCurrent = consumableVersionEntity.isArchived,
+        isArchived = consumableVersionEntity.isArchived,
         type = foodEntity.type,
         url = foodEntity.url,
         barCode = foodEntity.barCode,
         brandName = foodEntity.brandName,
         description = foodEntity.description,
-        deleted = consumableVersionEntity.isDeleted
+        isIngredient = consumableVersionEntity.isIngredient
     )
 
     /**

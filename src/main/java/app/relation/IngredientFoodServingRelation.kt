@@ -21,13 +21,13 @@ data class IngredientFoodServingRelation(
         val servingAmount = ingredientEntity.currentServingAmount
         // indexOf relies on data-class equality of Serving; if the embedded serving is not among
         // the food's servings, the index is -1 and is passed on unchanged.
-        val servingChosenIndex = foodEntity.servings.indexOf(currentServingEntity)
+        val servingChosenIndex = foodEntity.servingEntities.indexOf(currentServingEntity)
         return IngredientDto(
             id = ingredientEntity.id,
             recipeVersionId = ingredientEntity.recipeVersionId,
-            isuRemoteId = foodEntity.toModel(),
+            consumable = foodEntity.toModel(),
             servingAmount = servingAmount,
-            servingChosenIndex = servingChosenIndex
+            currentServingPosition = servingChosenIndex
         )
     }
 }

@@ -66,25 +66,25 @@ data class RecipeIngredientsRelation(
     override fun toModel(): RecipeDto {
         return RecipeDto(
             remoteId = recipeEntity.remoteId,
-            id = recipeEntity.localId,
-            versionRemoteId = recipeEntity.localVersionId,
+            localId = recipeEntity.localId,
+            _localVersionId = recipeEntity.localVersionId,
             region = consumableIndexEntity.regionCode.toModel(),
             name = consumableEntity.name,
             defaultServingRemoteId = recipeEntity.defaultServingRemoteId,
             isCustom = consumableIndexEntity.isCustom,
             servings = servings.map { it.toModel() },
             isFavorite = consumableIndexEntity.isFavorite,
-            isOld = consumableEntity.isOld,
+            isArchived = consumableEntity.isOld,
             isDayLocalEdition = recipeEntity.isDayLocalEdition,
             portion = recipeEntity.portion,
-            imgUrl = recipeEntity.imageUrl,
+            imageUrl = recipeEntity.imageUrl,
             ingredients = ingredientEntities.map { it.toModel() },
-            stepList = cookingSteps.sortedBy { it.orderNumber }.map { it.toRecord() },
+            cookingSteps = cookingSteps.sortedBy { it.orderNumber }.map { it.toRecord() },
             description = recipeEntity.description,
-            userMeta = userData?.authorInfo?.toModel(),
+            authorInfo = userData?.authorInfo?.toDto(),
             isPublished = publishState?.isPublished ?: false,
-            null,
-            cookTimeMs = recipeEntity.cookTime,
+            publishState = null,
+            cookTime = recipeEntity.cookTime,
         )
     }
 }
