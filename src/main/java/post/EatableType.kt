@@ -31,7 +31,7 @@ sealed class EatableType {
         /**
          * A remote group is labelled by its name and ordered by its order value.
          */
-        override val info = Source.RemoteSource(
+        override val info = Source.Remote(
                 groupName,
                 order
             )

@@ -1,6 +1,5 @@
 package app.food3
 
-import app.activity.Requestable
 import app.model.MealNutrients
 import app.model2.Breakdown
 import app.model2.DbDay
@@ -13,14 +12,14 @@ data class ConsumedNutrientsView(
         val protein: Float,
         val fat: Float,
         val breakdown: Breakdown
-) : Requestable {
+) {
 
     /**
      * The mapping is not by name: monthly gives Breakfast, weekly Dinner, yearly Lunch, daily
      * NoBreakdown and hourly Snacks. Fat is passed before protein here, the reverse of this
      * class's own field order.
      */
-    override fun toNutrientState() = when (breakdown) {
+    fun toNutrientState() = when (breakdown) {
         Breakdown.MonthlyBreakdown -> MealNutrients.Breakfast(
                 calories, carbs, netCarbs, fat, protein
         )

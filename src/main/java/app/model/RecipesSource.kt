@@ -3,6 +3,7 @@ package app.model
 import app.diet.RecipeModel
 import post.EatableGroup
 import post.EatableType
+import app.model.LanguageCode as RegionCodeDto
 
 /**
  * Where a recipe list came from: Local is always the shared group, while Remote carries its own
@@ -11,7 +12,7 @@ import post.EatableType
 sealed class RecipesSource {
     data class Local(
         val recipes: List<RecipeDto> ) : RecipesSource() {
-        override fun toDomain() =  EatableGroup(EatableType.Shared, recipes.map { RecipeModel.fromRecord(it.toRecord()) })
+        override fun toDomain() =  EatableGroup(EatableType.Shared, recipes.map { it.toRecord().toEntity() })
     }
     data class Remote(
         var localId: Long? = null,
@@ -22,13 +23,13 @@ sealed class RecipesSource {
         val recipes: List<RecipeDto>,
     ) : RecipesSource() {
         override fun toDomain() = EatableGroup(
-            EatableType.RemoteEatableType(
+            EatableType.Remote(
                 id,
                 name,
                 order,
-                region.toRegionItem()
+                region.toDomain()
             ),
-            recipes.map { RecipeModel.fromRecord(it.toRecord()) }
+            recipes.map { it.toRecord().toEntity() }
         )
     }
 

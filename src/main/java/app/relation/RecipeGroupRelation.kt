@@ -4,7 +4,7 @@ import androidx.room.Embedded
 import androidx.room.Relation
 import app.entity.RecipeEntity
 import app.entity.RecipeGroupEntity
-import app.model.RecipesSource.RemoteRecipes
+import app.model.RecipesSource.Remote as RemoteRecipes
 
 /**
  * Room row for a recipe group with the recipes whose consumable id matches the group's consumable

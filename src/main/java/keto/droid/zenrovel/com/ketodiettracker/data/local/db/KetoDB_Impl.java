@@ -96,6 +96,7 @@ import app.database.dao.LocalConsumableDao;
 import app.database.dao.UserNameQueryDao;
 import app.database.dao.UserNameFlowDao;
 import app.database.dao.ServingDaoImpl;
+import app.database.dao.LocalConsumableDaoImpl;
 import app.database.dao.WaterIntakeDaoImpl;
 import app.database.dao.DailyEffortDaoImpl;
 import app.database.dao.WaterIntakeSumDao;
@@ -757,7 +758,7 @@ public final class KetoDB_Impl extends KetoDB {
     } else {
       synchronized(this) {
         if(_localConsumableDao == null) {
-          _localConsumableDao = new ServingDaoImpl(this);
+          _localConsumableDao = new LocalConsumableDaoImpl(this);
         }
         return _localConsumableDao;
       }
@@ -1939,7 +1940,7 @@ public final class KetoDB_Impl extends KetoDB {
     _typeConvertersMap.put(FatAggregateDao.class, ConsumableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WellnessBulkDao.class, EatableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PageFetcher.class, HistoryRoomDao.getRequiredConverters());
-    _typeConvertersMap.put(LocalConsumableDao.class, ServingDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(LocalConsumableDao.class, LocalConsumableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ConsumedNutrientsDao.class, ConsumedNutrientsDaoImpl.getEmptyList());
     _typeConvertersMap.put(WeightRecordDao.class, WellnessDaoImpl.converterClasses());
     _typeConvertersMap.put(DateFlowSource.class, WaterIntakeDao.getRequiredConverters());
