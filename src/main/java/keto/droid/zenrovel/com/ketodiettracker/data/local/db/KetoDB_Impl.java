@@ -96,7 +96,6 @@ import app.database.dao.LocalConsumableDao;
 import app.database.dao.UserNameQueryDao;
 import app.database.dao.UserNameFlowDao;
 import app.database.dao.ServingDaoImpl;
-import app.database.dao.LocalConsumableDaoImpl;
 import app.database.dao.WaterIntakeDaoImpl;
 import app.database.dao.DailyEffortDaoImpl;
 import app.database.dao.WaterIntakeSumDao;
@@ -758,7 +757,7 @@ public final class KetoDB_Impl extends KetoDB {
     } else {
       synchronized(this) {
         if(_localConsumableDao == null) {
-          _localConsumableDao = new LocalConsumableDaoImpl(this);
+          _localConsumableDao = new ServingDaoImpl(this);
         }
         return _localConsumableDao;
       }
@@ -1940,7 +1939,7 @@ public final class KetoDB_Impl extends KetoDB {
     _typeConvertersMap.put(FatAggregateDao.class, ConsumableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(WellnessBulkDao.class, EatableDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(PageFetcher.class, HistoryRoomDao.getRequiredConverters());
-    _typeConvertersMap.put(LocalConsumableDao.class, LocalConsumableDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(LocalConsumableDao.class, ServingDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(ConsumedNutrientsDao.class, ConsumedNutrientsDaoImpl.getEmptyList());
     _typeConvertersMap.put(WeightRecordDao.class, WellnessDaoImpl.converterClasses());
     _typeConvertersMap.put(DateFlowSource.class, WaterIntakeDao.getRequiredConverters());

@@ -20,10 +20,10 @@ import java.util.Collections;
 import java.util.List;
 
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class LocalConsumableDaoImpl implements LocalConsumableDao {
+public final class ServingDaoImpl implements LocalConsumableDao {
     private final RoomDatabase __db;
 
-    public LocalConsumableDaoImpl(RoomDatabase __db) {
+    public ServingDaoImpl(RoomDatabase __db) {
         this.__db = __db;
     }
 

@@ -1,0 +1,80 @@
+package keto.droid.zenrovel.com.ketodiettracker.data.local.db
+
+import app.entity.ConsumableIndex
+import app.entity.ConsumableVersionIndex
+import app.entity.ConsumedEntity
+import app.entity.FoodEntity
+import app.entity.Serving
+import app.food3.ConsumedNutrientsView
+import app.model.MealBreakdown
+import app.model2.Breakdown
+import app.model2.DateTimeValue
+import app.model2.DbDay
+import app.model2.RegionCode
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * A new install's database (schema 12): a custom food is stored through the catalogue DAOs, logged
+ * to a meal through the diary DAO, observed with its food and meal totals, edited and archived.
+ */
+@RunWith(RobolectricTestRunner::class)
+class KetoDBTest {
+
+    private val db = KetoDB.build(RuntimeEnvironment.getApplication(), null)
+    private val day = DbDay(1_700_000_000_000.0)
+    private val now = DateTimeValue(1_700_000_000_000L)
+
+    @After
+    fun close() = db.close()
+
+    private fun serving(versionId: Long) = Serving(
+        0, versionId, null, 200f, 10f, 30f, 5f, 100f, "g", 1f, "1 cup", "cup", 0f, 0f, 8f, 0f, 0f,
+        0f, 0f, 0f, 0f, 4f, 0f, 0f, 0f, 0f, 0f, 0f
+    )
+
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun mealTotals() =
+        (db.consumedNutrientsDao().observeConsumedNutrients(day) as Flow<List<ConsumedNutrientsView>>).first()
+
+    @Test
+    fun aLoggedFoodIsObservedWithItsMealTotalsThenEditedAndArchived() = runBlocking {
+        val indexId = db.statsDao().saveProfile(ConsumableIndex(0, RegionCode("UNDEFINED"), now, false, now, true)) as Long
+        val versionId = db.consumableVersionIndexDao()
+            .update(ConsumableVersionIndex(0, indexId, "Oat porridge", now, false, false)) as Long
+        db.consumableNameDao().update(FoodEntity(indexId, versionId, null, null, "Generic", null, null, null, null))
+        // The servings DAO writes new rows through deleteAll, as the recipe repository uses it.
+        val servingId = (db.fatRepository().deleteAll(listOf(serving(versionId))) as List<*>).single() as Long
+        val entry = ConsumedEntity(0, day, 0, Breakdown.MonthlyBreakdown, versionId, servingId, 1.5f, now, false)
+        val entryId = (db.tallDao().deleteAll(listOf(entry)) as List<*>).single() as Long
+
+        val logged = db.tallDao().observeRecentFlow(day).first().single().toModel()
+        assertEquals(entryId, logged.id)
+        assertEquals("Oat porridge", logged.consumable.name)
+        assertEquals(0, logged.currentServingPosition)
+        assertEquals(MealBreakdown.BREAKFAST, logged.dailyBreakdown)
+        // Totals scale the serving by the amount eaten: 1.5 servings of 200 kcal, net carbs 30 - 8 - 4.
+        val breakfast = mealTotals().single()
+        assertEquals(300f, breakfast.calories, 0.01f)
+        assertEquals(27f, breakfast.netCarbs, 0.01f)
+
+        db.tallDao().updateConsumedItem(entry.copy(id = entryId, servingAmount = 3f))
+        assertEquals(600f, mealTotals().single().calories, 0.01f)
+
+        // A blocking DAO call, made off the main thread as the repositories make it.
+        withContext(Dispatchers.IO) { db.tallDao().updateArchived(listOf(ConsumedEntity.IdFlag(entryId, true))) }
+        assertEquals(0L, db.tallDao().findByDate(day))
+        assertTrue(db.tallDao().observeRecentFlow(day).first().isEmpty())
+        assertTrue(mealTotals().isEmpty())
+    }
+}
