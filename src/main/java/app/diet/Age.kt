@@ -2,7 +2,7 @@ package app.diet
 
 import time.DayDate as DateHelper
 
-class Age private constructor(
+class Age(
     private val date: DateHelper,
     val age: Int,
 ) {

@@ -4,7 +4,7 @@ import app.entity.DailyEffortEntity
 import app.model2.toDayNumber
 import app.model2.PhysicalActivity as DbAL
 import app.nutrition.DailyEfforts
-import app.nutrition.DomainAL
+import app.nutrition.ActivityLevel as DomainAL
 
 /**
  * Every mapping in this file is one-to-one by name, so adding a level means updating all five

@@ -6,6 +6,6 @@ import app.nutrition.BadHabit
  * `date` holds the value made by DateConversions.toDayNumber in BadHabitMapper.
  */
 data class BadHabitDto(
-    val date: r3.a_2,
+    val date: DayNumber,
     val badHabit: BadHabit.BadHabitValue
 )

@@ -3,6 +3,7 @@ package app.model
 import app.entity.BadHabitEntry
 import app.model2.DateConversions
 import app.nutrition.BadHabit
+import time.DayDate
 
 /**
  * The date is converted to a day number; badHabit is copied as is.
@@ -16,6 +17,6 @@ fun BadHabitEntry.toDto(): BadHabitDto = BadHabitDto(
  * The day number from the DTO is passed straight through with no reverse conversion.
  */
 fun BadHabitDto.toModel(): BadHabit = BadHabit(
-    date = date,
-    badHabit = badHabit
+    date = DayDate(date),
+    badHabitValue = badHabit
 )

@@ -4,6 +4,6 @@ package app.model
  * `date` is the day number produced in WaterMapper.toDtoIntake.
  */
 data class DailyWaterIntakeDto(
-    val date: r3.a_2,
+    val date: DayNumber,
     val waterDrink: WaterIntake
 )

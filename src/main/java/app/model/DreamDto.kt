@@ -1,6 +1,6 @@
 package app.model
 
-import app.time.IntDate
+import app.model.DayNumber as IntDate
 
 /**
  * Pairs a date with the dream quality recorded for that date.

@@ -1,11 +1,11 @@
 package app.model
 
-import app.util.Date
+import time.DayDate as Date
 
 /**
  * Holds one fat percentage per date.
  */
-internal data class FatPercentDto(
+data class FatPercentDto(
     val date: Date,
     val fatPercent: Float
 )

@@ -1,9 +1,9 @@
 package app.model
 
-import app.entity.FatPercentModel
+import app.entity.FatEntity as FatPercentModel
 import app.model2.DayDate
 import app.model2.dayNumber
-import app.nutrition.FatPercentEntity
+import app.nutrition.FatPercent as FatPercentEntity
 
 internal fun FatPercentEntity.fromEntity(): FatPercentDto =
     FatPercentDto(

@@ -1,6 +1,6 @@
 package app.model
 
-import app.model.date.Date
+import app.model.DayNumber as Date
 
 /**
  * Each variant carries a Date alongside the gender.

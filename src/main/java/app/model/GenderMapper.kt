@@ -1,9 +1,9 @@
 package app.model
 
 import app.entity.GenderEntity
-import app.model2.DbGender
+import app.model2.Gender as DbGender
 import app.model2.toDayNumber
-import app.nutrition.NutritionGender
+import app.nutrition.Gender as NutritionGender
 
 /**
  * The day of the entity's date is kept on both cases, so switching to or from either case never

@@ -2,6 +2,7 @@ package app.model
 
 import app.model2.DateConversions
 import app.nutrition.NotEat
+import time.DayDate
 
 /**
  * Extension functions to map between NotEat entity and DTO
@@ -17,7 +18,7 @@ fun app.entity.NotEatEntity.toNotEatDto(): NotEatDto {
 
 fun NotEatDto.toNotEat(): NotEat {
     return NotEat(
-        date,
+        DayDate(date),
         notEat
     )
 }

@@ -5,6 +5,7 @@ import app.model2.DreamQuality
 import app.model2.toDayNumber
 import app.nutrition.Dream
 import app.nutrition.DreamLevel
+import time.DayDate
 
 /**
  * Local entity to Api model
@@ -57,7 +58,7 @@ fun SleepGoal.toDtoLevel(): DreamQuality {
  * */
 fun DreamDto.toDomainProfile() =
     Dream(
-        date = date,
+        date = DayDate(date),
         dreamQuality = dreamQuality.toDomainLevel()
     )
 /**

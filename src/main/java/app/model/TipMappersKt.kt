@@ -3,6 +3,7 @@ package app.model
 import app.entity.TallEntity
 import app.model2.DateConversions
 import app.nutrition.TallValue
+import time.DayDate
 
 /**
  * Converts the stored date to a day number; the tall value passes through unchanged.
@@ -16,7 +17,7 @@ fun TallEntity.toTipModel(): TallDto {
 
 fun TallDto.toViewModel(): TallValue {
     return TallValue(
-        measuredOn = date,
-        tall = tall
+        date = DayDate(date),
+        tallSM = tall
     )
 }

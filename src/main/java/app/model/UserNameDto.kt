@@ -1,6 +1,6 @@
 package app.model
 
-import app.date.LocalDateTime
+import app.model.DayNumber as LocalDateTime
 
 /**
  * Data class, so two instances are equal only when both date and name match.

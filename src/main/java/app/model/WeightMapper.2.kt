@@ -3,6 +3,7 @@ package app.model
 import app.entity.WeightExpectationsEntity
 import app.model2.ApiWeightGoal
 import app.model2.DateConversions
+import app.model.DailyWeightExpectationsDto as WeightRecordDto
 import app.nutrition.DailyWeightExpectations
 import app.nutrition.GoalType
 

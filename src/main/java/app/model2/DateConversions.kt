@@ -10,3 +10,16 @@ fun DbDay.toDayNumber(): Int = DateTime.fromUnix(dateTime).date.encoded
 fun DateTimeValue.toEpochDouble(): Double {
     return DateTime.fromUnix(dateTime).unixMillis
 }
+
+/** The day-number conversions of [DbDay] under the object name the mappers call them by. */
+object DateConversions {
+    fun toDayNumber(date: DbDay): Int = date.toDayNumber()
+
+    fun fromDayNumber(day: Int): DbDay = DbDay(day)
+}
+
+/** The stored day of a [time.DayDate] (the fat-percent mappers' model day). */
+fun DayDate(day: time.DayDate): DbDay = DbDay(day.dayNumber)
+
+/** The [time.DayDate] of a stored day. */
+val DbDay.dayNumber: time.DayDate get() = time.DayDate(toDayNumber())

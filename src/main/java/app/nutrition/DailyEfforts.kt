@@ -1,6 +1,6 @@
 package app.nutrition
 
-import r3.a_2
+import app.model.DayNumber as a_2
 
 /**
  * Records one activity level for a given day.

@@ -1,6 +1,6 @@
 package app.nutrition
 
-import r3.a_2
+import app.model.DayNumber as a_2
 
 /**
  * Records the water intake for a given day.

@@ -1,6 +1,6 @@
 package app.nutrition
 
-import app.dates.Day
+import app.model.DayNumber as Day
 
 /**
  * User name with its [date]

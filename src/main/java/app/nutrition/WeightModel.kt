@@ -1,6 +1,6 @@
 package app.nutrition
 
-import r3.a_2
+import app.model.DayNumber as a_2
 
 /**
  * The weight is always in kilograms, whatever unit is shown to the user.

@@ -1,8 +1,8 @@
 package app.settings
 
-import app.flowbridge.asObservable
-import app.model.LanguageCodeValue
-import app.observable.DayGoalsObservable
+import kotlinx.coroutines.rx3.asObservable
+import app.model.LanguageCode.LanguageCodeValue
+import io.reactivex.rxjava3.core.Observable as DayGoalsObservable
 import settings.PrefsEditor
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types

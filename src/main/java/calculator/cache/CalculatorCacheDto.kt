@@ -2,7 +2,9 @@ package calculator.cache
 
 import app.goals2.AuxiliaryGoalsData
 import app.model.ActivityLevel
-import app.model.ActivityLevelMapper
+import app.model.toActivityLevelDomain
+import app.model.toModelGoal
+import app.goals2.nutrientTargets
 import app.model.CachedGoalsDto
 import app.model.ScreenSet
 import app.model.SleepGoal
@@ -44,9 +46,9 @@ data class CalculatorCacheDto(
         ) {
             AuxiliaryGoalsData(
                 weight = currentWeight,
-                fatPercent = fatPercent,
-                activityLevel = ActivityLevelMapper.toActivityLevelDomain(dailyActivity),
-                goal = app.model.toModelGoal(weightExpectations)
+                bodyFatPercentage = fatPercent,
+                dailyActivity = dailyActivity.toActivityLevelDomain(),
+                weightExpectations = weightExpectations.toModelGoal()
             )
         } else null
     }
@@ -57,15 +59,15 @@ data class CalculatorCacheDto(
      * targets come from the calculator rather than the user.
      */
     val derivedGoals: CachedGoalsDto? by lazy {
-        val nutrientTargets = nutritionTargets?.let { app.goals2.nutrientTargets(it) }
+        val nutrientTargets = nutritionTargets?.let { it.nutrientTargets() }
         nutrientTargets?.let {
             CachedGoalsDto(
-                calories = it.calories,
-                carbohydrate = it.carbohydrate,
-                fat = it.fat,
-                protein = it.protein,
-                isRecommended = true,
-                isAdvanced = false
+                it.calories.value,
+                it.carbohydrate.value,
+                it.fat.value,
+                it.protein.value,
+                true,
+                false
             )
         }
     }

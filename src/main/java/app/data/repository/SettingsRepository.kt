@@ -22,15 +22,15 @@ interface SettingsRepository {
             settingsSource.getWeightMetric()
 
         override fun getUnitSettings(): LengthMetricBase =
-            settingsSource.getUnitSettings()
+            settingsSource.getUnitSystem()
 
         override fun getGoal(): Int =
-            settingsSource.getGoal()
+            settingsSource.getDaysSinceStart()
 
         override fun setWeightMetric(value: WeightMetric) =
             settingsSource.setWeightMetric(value)
 
         override fun setGoal(value: Int) =
-            settingsSource.setGoal(value)
+            settingsSource.setStartDate(value)
     }
 }
