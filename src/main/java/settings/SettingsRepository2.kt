@@ -2,8 +2,9 @@ package settings
 
 import app.nutrition.ApprovalStatus
 import app.settings.AppSettings
-import reactive.Completable
-import reactive.DayGoalsObservable
+import app.diet.WeightMetric
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 
 /**
  * Pure pass-through: every call is forwarded unchanged to the shared settings source, with no
@@ -11,33 +12,33 @@ import reactive.DayGoalsObservable
  */
 class SettingsRepository2(private val settingsSharedSource: AppSettings) : SettingsRepository {
     override fun setFlag(flag: Boolean) {
-        settingsSharedSource.setFlag(flag)
+        settingsSharedSource.setPendingFatUpdates(flag)
     }
 
-    override fun getSettingsFlow(): DayGoalsObservable {
-        return settingsSharedSource.getSettingsFlow()
+    override fun getSettingsFlow(): Flowable<WeightMetric> {
+        return settingsSharedSource.observeWeightMetricUnit()
     }
 
     /**
      * Returns the source's Completable directly, so nothing happens until the caller subscribes.
      */
     override fun getSettingsResult(flag: Boolean): Completable {
-        return settingsSharedSource.getSettingsResult(flag)
+        return settingsSharedSource.setRecalculateGoalsForWeight(flag)
     }
 
     override fun saveTokenStatus(tokenStatus: ApprovalStatus) {
-        settingsSharedSource.saveTokenStatus(tokenStatus)
+        settingsSharedSource.setApiTokenStatus(tokenStatus)
     }
 
-    override fun getFirstFlow(): DayGoalsObservable {
-        return settingsSharedSource.getFirstFlow()
+    override fun getFirstFlow(): Flowable<Boolean> {
+        return settingsSharedSource.observePendingFatUpdates()
     }
 
-    override fun getSecondFlow(): DayGoalsObservable {
-        return settingsSharedSource.getSecondFlow()
+    override fun getSecondFlow(): Flowable<Boolean> {
+        return settingsSharedSource.observePurchaseSku()
     }
 
-    override fun getThirdFlow(): DayGoalsObservable {
-        return settingsSharedSource.getThirdFlow()
+    override fun getThirdFlow(): Flowable<Boolean> {
+        return settingsSharedSource.observeRecalculateGoalsForWeight()
     }
 }

@@ -2,7 +2,21 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
+import android.content.SharedPreferences
+import android.preference.PreferenceManager
+import app.cache2.CalculatorCache
 import app.coroutines.Dispatchers
+import app.data.repository.SettingsRepository
+import app.di.AppModule
+import app.polls.PollStore
+import app.settings.AppSettingsRxSource
+import app.settings.PrefsStore
+import app.settings.RegionRepository
+import app.settings.SettingsSharedSource
+import app.settings.SharedPrefsAppSettings
+import com.squareup.moshi.Moshi
+import settings.PrefsEditor
+import settings.SettingsRepository2
 
 /**
  * The app-wide singletons of the object graph, each built on first use by calling the provider
@@ -15,4 +29,27 @@ open class AppGraph(val application: Application) {
     val context: Context get() = application
 
     val dispatchers: Dispatchers by lazy { Dispatchers() }
+
+    // The stores below all wrap the app's default preferences file, as the modules' providers do.
+    private val preferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(application)
+
+    val prefsStore: PrefsStore by lazy { PrefsStore(preferences) }
+
+    val moshi: Moshi by lazy { AppModule().provideMoshi() }
+
+    /** The half-finished calculator's answers (DataModule.provideUserDataStore). */
+    val calculatorCache: CalculatorCache by lazy { CalculatorCache.CalculatorCacheImpl(prefsStore, moshi) }
+
+    val settingsSharedSource: SettingsSharedSource by lazy { SharedPrefsAppSettings(prefsStore) }
+
+    val regionRepository: RegionRepository by lazy {
+        RegionRepository.RegionRepositoryImpl(moshi, PrefsEditor(preferences), prefsStore)
+    }
+
+    val pollStore: PollStore by lazy { PollStore.PollStorePrefs(prefsStore, moshi) }
+
+    val settingsRepository: SettingsRepository by lazy { SettingsRepository.SettingsRepositoryImpl(settingsSharedSource) }
+
+    /** The settings as Rx streams (PreferencesModule.provideUserSettings). */
+    val userSettings: settings.SettingsRepository by lazy { SettingsRepository2(AppSettingsRxSource(settingsSharedSource)) }
 }

@@ -91,7 +91,7 @@ class OnboardingViewModel(
                 storeWaterGoalUseCase.execute(
                     WaterGoalModel(
                         date = Defaults.defaultDate().date.dateTimeDayStart,
-                        waterGoal = RegionSettings.getInstance().defaultWaterGoal()
+                        waterGoal = RegionSettings.createForLocale().getFluidMl()
                     )
                 )
             }
