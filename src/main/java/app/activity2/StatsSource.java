@@ -6,23 +6,25 @@ import app.model.WaterGoalDto;
 
 import java.util.List;
 
-import nc.d_2;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Observers return flows; each save takes a continuation and suspends until the write finishes.
  */
 public interface StatsSource {
-    kotlinx.coroutines.flow.f_2 observeTotals();
+    Flow<VolumeUnit> observeTotals();
 
-    Object saveTotals(VolumeUnit unit, d_2 continuation);
+    Object saveTotals(VolumeUnit unit, Continuation<? super Unit> continuation);
 
-    kotlinx.coroutines.flow.f_2 observeAverage(double value);
+    Flow<List<WaterIntakeDto>> observeAverage(double value);
 
-    Object saveAverage(WaterIntakeDto intake, d_2 continuation);
+    Object saveAverage(WaterIntakeDto intake, Continuation<? super Unit> continuation);
 
-    Object saveSummary(WaterGoalDto goal, d_2 continuation);
+    Object saveSummary(WaterGoalDto goal, Continuation<? super Unit> continuation);
 
-    kotlinx.coroutines.flow.f_2 observeMaximum(double value);
+    Flow<WaterGoalDto> observeMaximum(double value);
 
-    Object saveStats(List items, d_2 continuation);
+    Object saveStats(List<WaterIntakeDto> items, Continuation<? super Unit> continuation);
 }

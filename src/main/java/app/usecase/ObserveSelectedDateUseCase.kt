@@ -5,7 +5,7 @@ import app.data.repository.DateRepository
 import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import r3.DateHelper
+import time.DayDate as DateHelper
 import result.ResultState
 
 class ObserveSelectedDateUseCase(
@@ -13,14 +13,14 @@ class ObserveSelectedDateUseCase(
     dispatcher: DispatcherProvider,
 ) : SharedFlowUseCase<CurrentDayKey, ResultState<SubscribeCurrentDayResult>>(dispatcher) {
 
-    override fun observe(parameters: CurrentDayKey): Flow<ResultState<SubscribeCurrentDayResult>> {
+    override fun execute2(parameters: CurrentDayKey): Flow<ResultState<SubscribeCurrentDayResult>> {
         // The parameters key is ignored; every collector sees the same date stream, reduced to its
         // day number.
         return dateRepository.dateFlow.map { it ->
-            it.dayNumber
+            it.encoded
         }.map { dayNumber ->
             ResultState.Success(
-                SubscribeCurrentDayResult(dayNumber)
+                SubscribeCurrentDayResult(DateHelper(dayNumber))
             ) as ResultState<SubscribeCurrentDayResult>
         }
     }

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.WaterRepository
-import app.model.WaterIntake
+import app.model.WaterIntakeDto as WaterIntake
 import usecase.SuspendUseCaseWithInput
 
 class SaveWaterIntakeUseCase(

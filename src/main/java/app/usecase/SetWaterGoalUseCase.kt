@@ -4,7 +4,7 @@ import app.data.repository.WaterRepository
 import app.model.WaterGoalDto
 import usecase.SuspendUseCaseWithInput
 
-internal class SetWaterGoalUseCase(private val waterRepository: WaterRepository) :
+class SetWaterGoalUseCase(private val waterRepository: WaterRepository) :
     SuspendUseCaseWithInput<WaterGoalDto, Unit>() {
 
   /**

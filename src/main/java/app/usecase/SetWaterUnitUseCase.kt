@@ -4,7 +4,7 @@ import app.data.repository.WaterRepository
 import app.model.VolumeUnit
 import usecase.SuspendUseCaseWithInput
 
-internal class SetWaterUnitUseCase(private val waterRepository: WaterRepository) :
+class SetWaterUnitUseCase(private val waterRepository: WaterRepository) :
     SuspendUseCaseWithInput<VolumeUnit, Unit>() {
   /**
    * Persists the chosen unit through insertEntry; nothing else is checked.

@@ -1,6 +1,6 @@
 package app.usecase
 
-import date.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * Carries the date of the current day to subscribers.

@@ -2,7 +2,8 @@ package app.usecase
 
 import app.data.repository.DateRepository
 import app.data.repository.WaterRepository
-import date.DateHelper
+import app.model.WaterGoalDto as WaterGoal
+import time.DayDate as DateHelper
 import kotlinx.coroutines.flow.Flow
 import usecase.ParamFlowUseCase
 
@@ -14,7 +15,7 @@ class WaterDayFlowUseCase(
 ) : ParamFlowUseCase<DateHelper, WaterGoal>() {
 
     override fun createFlow(param: DateHelper): Flow<WaterGoal> {
-        return observeWaterForDay(param.dayNumber())
+        return observeWaterForDay(param.dayNumber)
     }
 
     private fun observeWaterForDay(dayNumber: Int): Flow<WaterGoal> {

@@ -1,7 +1,8 @@
 package app.usecase
 
 import app.data.repository.WaterRepository
-import date.DateHelper
+import app.nutrition.WaterGoalModel as WaterGoal
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -12,7 +13,7 @@ class WaterDayUseCase(
 ) : SuspendUseCaseWithInput<DateHelper, WaterGoal>() {
 
     override suspend fun doExecute(input: DateHelper): WaterGoal {
-        return fetchWaterForDay(input.dayNumber())
+        return fetchWaterForDay(input.dayNumber)
     }
 
     private suspend fun fetchWaterForDay(dayNumber: Int): WaterGoal {

@@ -1,17 +1,18 @@
 package app.usecase
 
 import app.data.repository.WaterRepository
+import app.model.VolumeUnit
 import kotlinx.coroutines.flow.Flow
 import usecase.FlowUseCase
 
 /**
- * Emits every water goal stored, again each time the repository's flow emits.
+ * Emits the water unit the user chose, again each time the repository's flow emits.
  */
 class WaterFlowUseCase(
     private val waterRepository: WaterRepository
-) : FlowUseCase<List<WaterGoal>>() {
+) : FlowUseCase<VolumeUnit>() {
 
-    override fun createFlow(): Flow<List<WaterGoal>> {
+    override fun createFlow(): Flow<VolumeUnit> {
         return waterRepository.observeAll()
     }
 }

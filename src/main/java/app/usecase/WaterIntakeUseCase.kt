@@ -1,19 +1,19 @@
 package app.usecase
 
 import app.data.repository.WaterRepository
-import r3.a_2
-import r3.f_2
+import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.DateTime as f_2
 import app.model.WaterIntakeDto
 import usecase.SuspendUseCaseWithInput
 
 class WaterIntakeUseCase(
     private val waterRepository: WaterRepository,
-) : SuspendUseCaseWithInput<WaterIntakeUseCase.Params, Unit>() {
-    override suspend fun doExecute(input: WaterIntakeUseCase.Params) {
+) : SuspendUseCaseWithInput<WaterIntakeUseCase.WaterIntakeParams, Unit>() {
+    override suspend fun doExecute(input: WaterIntakeUseCase.WaterIntakeParams) {
         saveWaterIntake(input = input)
     }
 
-    data class Params(
+    data class WaterIntakeParams(
         val mlValue: Float, val date: a_2,
     )
 
@@ -21,13 +21,13 @@ class WaterIntakeUseCase(
      * The entry is built with id 0L and passed to deleteEntry, not to a save call.
      */
     protected suspend fun saveWaterIntake(
-        input: WaterIntakeUseCase.Params,
+        input: WaterIntakeUseCase.WaterIntakeParams,
     ) {
         waterRepository.deleteEntry(
-            source = WaterIntakeDto(
+            entry = WaterIntakeDto(
                 0L,
-                input.date.j(),
-                f_2.p(),
+                input.date.dateTimeDayStart,
+                f_2.now(),
                 input.mlValue,
             )
         )

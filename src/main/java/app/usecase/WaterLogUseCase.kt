@@ -9,12 +9,12 @@ import usecase.SuspendUseCaseWithInput
  */
 class WaterLogUseCase(
     private val waterRepository: WaterRepository,
-) : SuspendUseCaseWithInput<WaterGoalModel>() {
+) : SuspendUseCaseWithInput<WaterGoalModel, Unit>() {
 
     override suspend fun doExecute(input: WaterGoalModel) = logWater(input)
 
     private suspend fun logWater(input: WaterGoalModel) {
         // The model is converted to its entity form before the update.
-        waterRepository.updateEntry(value = input.toEntity())
+        waterRepository.updateEntry(entry = input.toWaterGoalDto())
     }
 }

@@ -90,6 +90,11 @@ interface DateRepository {
             return Date(KDate(this).dateTimeDayStart.unixMillisLong - TimeZone.getDefault().rawOffset)
         }
 
+        /** The start of [dayNumber]'s day, as [toDate] gives it. */
+        fun dayToDate(dayNumber: Int): Date = dayNumber.toDate()
+
+        fun toDate(day: DayDate): Date = day.dayNumber.toDate()
+
         // Converts a calendar date to its day number.
         private fun computeDayNumber(date: Date): Int {
             val calendar = Calendar.getInstance()

@@ -8,12 +8,12 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onEmpty
-import r3.Amount
-import r3.DateHelper
+import com.soywiz.klock.Date as DateHelper
+import com.soywiz.klock.DateTime as Amount
 import java.util.Date
 
 interface WaterRepository {
-    fun observeAll(): Flow<List<WaterIntakeDto>>
+    fun observeAll(): Flow<VolumeUnit>
     suspend fun insertEntry(item: VolumeUnit)
 
     fun observeWaterAtDate(date: Date): Flow<List<WaterIntakeDto>>
@@ -32,7 +32,7 @@ interface WaterRepository {
     class WaterRepositoryImpl(
         private val waterDataSource: StatsSource
     ) : WaterRepository {
-        override fun observeAll(): Flow<List<WaterIntakeDto>> =
+        override fun observeAll(): Flow<VolumeUnit> =
             waterDataSource.observeTotals()
 
         override suspend fun insertEntry(item: VolumeUnit) =
@@ -41,10 +41,10 @@ interface WaterRepository {
         override fun observeWaterAtDate(date: Date): Flow<List<WaterIntakeDto>> {
             // Dates are turned into an Amount from epoch milliseconds and then passed as a Double
             // key.
-            val amount = Amount.fromMillis(date.time)
+            val amount = Amount.fromUnix(date.time)
             // distinctUntilChanged drops repeated equal lists, and onEmpty makes a flow that
             // completes with no value emit one empty list instead.
-            return waterDataSource.observeAverage(amount.toDouble()).distinctUntilChanged().onEmpty {
+            return waterDataSource.observeAverage(amount.unixMillisDouble).distinctUntilChanged().onEmpty {
                 emit(listOf())
             }
         }
@@ -59,14 +59,14 @@ interface WaterRepository {
             waterDataSource.saveAverage(entry)
 
         override fun observeGoalAtDate(date: Date): Flow<WaterGoalDto> {
-            val amount = Amount.fromMillis(date.time)
-            return waterDataSource.observeMaximum(amount.toDouble()).distinctUntilChanged()
+            val amount = Amount.fromUnix(date.time)
+            return waterDataSource.observeMaximum(amount.unixMillisDouble).distinctUntilChanged()
         }
 
         override suspend fun updateEntry(entry: WaterGoalDto) =
             waterDataSource.saveSummary(entry)
 
         override suspend fun fetchByIndex(index: Int): WaterGoalDto =
-            waterDataSource.observeMaximum(DateHelper.dateForIndex(index)).first()
+            waterDataSource.observeMaximum(DateHelper(index).dateTimeDayStart.unixMillisDouble).first()
     }
 }

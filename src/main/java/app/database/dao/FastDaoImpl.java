@@ -843,7 +843,7 @@ public final class FastDaoImpl implements SessionDao {
      * Returns a single entity or null, not a count: the first row whose end day is NULL.
      */
     @Override
-    public Object countSessions(final Continuation p1) {
+    public Object getCurrentSession(final Continuation p1) {
         // This has no ORDER BY. If more than one row has a NULL end day, which of them is returned
         // is not fixed by the query.
         final String _sql = "\n        SELECT *\n            FROM fasts\n            WHERE datetime_end_day IS NULL\n    ";

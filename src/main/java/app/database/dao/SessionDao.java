@@ -3,6 +3,9 @@ package app.database.dao;
 import app.entity.FastEntity;
 import app.model2.DbDay;
 
+import java.util.List;
+
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
@@ -13,21 +16,21 @@ public interface SessionDao extends BaseDao
 {
     void clearSessions();
 
-    Object countSessions(Continuation continuation);
+    Object getCurrentSession(Continuation<? super FastEntity> continuation);
 
-    Object getLatestSession(Continuation continuation);
+    Object getLatestSession(Continuation<? super FastEntity> continuation);
 
-    Object getSessionsAfter(DbDay dbDay, Continuation continuation);
+    Object getSessionsAfter(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
 
-    Object loadAllSessions(Continuation continuation);
+    Object loadAllSessions(Continuation<? super List<FastEntity>> continuation);
 
-    Object loadSessionsByDate(DbDay dbDay, Continuation continuation);
+    Object loadSessionsByDate(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
 
     void deleteSessionById(long id);
 
-    Object deleteSessionsBefore(DbDay dbDay, Continuation continuation);
+    Object deleteSessionsBefore(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
 
-    Object saveSession(FastEntity fastEntity, Continuation continuation);
+    Object saveSession(FastEntity fastEntity, Continuation<? super Unit> continuation);
 
-    Object saveSessionPart(FastEntity.FastingEnd fastingEnd, Continuation continuation);
+    Object saveSessionPart(FastEntity.FastingEnd fastingEnd, Continuation<? super Unit> continuation);
 }
