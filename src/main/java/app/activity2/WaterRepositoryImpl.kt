@@ -3,7 +3,9 @@ package app.activity2
 import app.database.dao.EffortObserverDao
 import app.database.dao.UserNameQueryDao
 import app.diet.RegionSettings
-import app.model.SizeMapper
+import app.entity.WaterGoalEntity
+import app.entity.WaterIntakeEntity
+import app.model.toPixelWidth
 import app.model.VolumeUnit
 import app.model.WaterGoalDto
 import app.model.WaterIntakeDto
@@ -35,7 +37,7 @@ class WaterRepositoryImpl(
     private val prefsHelper: PrefsStore
 ) : StatsSource {
 
-    companion object
+    companion object {}
 
     override fun observeTotals(): Flow<VolumeUnit> =
         prefsHelper.observeInt("sp-code-water-unit", -1).map {
@@ -43,7 +45,7 @@ class WaterRepositoryImpl(
             // region's default and writes it back.
             if (it == -1) {
                 // Nothing stored yet: use the region's default unit and persist it
-                val default = RegionSettings.getInstance().getDefaultVolumeUnit()
+                val default = RegionSettings.createForLocale().fluid
                 // Saving from inside the map makes the preference emit again with a real code, so
                 // the -1 branch runs once per empty store.
                 saveTotals(default)
@@ -57,13 +59,13 @@ class WaterRepositoryImpl(
     override suspend fun saveTotals(unit: VolumeUnit) {
         // The unit is stored as the integer from SizeMapper, and observeTotals reads it back
         // through VolumeUnit.fromCode, so the two mappings must stay in step.
-        prefsHelper.putInt2("sp-code-water-unit", SizeMapper.toPixelWidth(unit))
+        prefsHelper.putInt2("sp-code-water-unit", unit.toPixelWidth())
     }
 
     // ── Water consumption ─────────────────────────────────────────
 
     override fun observeAverage(fromDate: Double): Flow<List<WaterIntakeDto>> =
-        waterDAO.observeNameByDate(DbDay(fromDate))
+        (waterDAO.observeNameByDate(DbDay(fromDate)) as Flow<List<WaterIntakeEntity>>)
             .map { list -> list.map { it.toRequest() } }
     /**
      * Writes a single intake record converted to its database model.
@@ -81,14 +83,14 @@ class WaterRepositoryImpl(
     }
 
     override fun observeMaximum(date: Double): Flow<WaterGoalDto> =
-        waterGoalDAO.observeEffortsForDate(DbDay(date)).map { it.toRequest() }
+        (waterGoalDAO.observeEffortsForDate(DbDay(date)) as Flow<WaterGoalEntity>).map { it.toRequest() }
 
     /**
      * All records are converted first and passed to the DAO in one updateAll call.
      */
     override suspend fun saveStats(stats: List<WaterIntakeDto>) {
         waterDAO.updateAll(
-            models = stats.map { it.toModel() }
+            list = stats.map { it.toModel() }
         )
     }
 }

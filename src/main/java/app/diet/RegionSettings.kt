@@ -1,7 +1,7 @@
 package app.diet
 
 import app.model.VolumeUnit
-import app.nutrition.RegionCodeModel
+import app.nutrition.RegionItem as RegionCodeModel
 import java.util.Locale
 
 /**
@@ -10,8 +10,8 @@ import java.util.Locale
  */
 class RegionSettings private constructor(
     val country: RegionCodeModel.Country,
-    val carbs: TimeMetricBase = MetricMinutesUnit, val sodium: DistanceMetricBase = MetricKilometerUnit,
-    val goalMetric: WeightMetric = MassUnit, val protein: HeightMetricBase = HeightUnit,
+    val carbs: TimeMetricBase = MinutesUnit, val sodium: DistanceMetricBase = KilometerUnit,
+    val goalMetric: WeightMetric = MassUnit, val protein: HeightMetricBase = IdentityUnit,
     val energyMetric: EnergyMetric = EnergyUnit, val fat: CountMetricBase = MinuteMetric,
     val fiber: LengthMetricBase = MetricLengthUnit, val fluid: VolumeUnit = VolumeUnit.ML,
     ) {
@@ -44,7 +44,7 @@ class RegionSettings private constructor(
         private fun sodiumFor(country: RegionCodeModel.Country): DistanceMetricBase {
             return when(country.code) {
                 "US", "GB" -> MileMetric
-                else -> MetricKilometerUnit
+                else -> KilometerUnit
             }
         }
 
