@@ -93,30 +93,30 @@ interface FastingRepository {
          */
         val circadianPlan = FastSettingsDto(
             plan = PlanType.CIRCADIAN,
-            goalValue = DayMath(13),
-            feedingValue = DayMath(11)
+            goalValue = DayMath.fromHours(13.0),
+            feedingValue = DayMath.fromHours(11.0)
         )
         val inter16_8Plan = FastSettingsDto(
             plan = PlanType.INTER_16_8,
-            goalValue = DayMath(16), feedingValue = DayMath(8.0)
+            goalValue = DayMath.fromHours(16.0), feedingValue = DayMath.fromHours(8.0)
         )
         val inter18_6Plan = FastSettingsDto(
             plan = PlanType.INTER_18_6,
-            goalValue = DayMath(18),
-            feedingValue = DayMath(6)
+            goalValue = DayMath.fromHours(18.0),
+            feedingValue = DayMath.fromHours(6.0)
         )
         val inter20_4Plan = FastSettingsDto(
             plan = PlanType.INTER_20_4,
-            goalValue = DayMath(20),
-            feedingValue = DayMath(4)
+            goalValue = DayMath.fromHours(20.0),
+            feedingValue = DayMath.fromHours(4.0)
         )
         /**
          * Custom starts at an 8 hour goal and no feeding window.
          */
         val customPlan = FastSettingsDto(
             plan = PlanType.CUSTOM,
-            goalValue = DayMath(8.0),
-            feedingValue = DayMath(0)
+            goalValue = DayMath.fromHours(8.0),
+            feedingValue = DayMath.fromHours(0.0)
         )
     }
 }

@@ -1,16 +1,16 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
-import r3.f_2
+import com.soywiz.klock.DateTimeTz as f_2
 import usecase.SuspendUseCase
 
 class FastingStatusUseCase(
     private val fastingRepository: StatsRepository,
-) : SuspendUseCase() {
+) : SuspendUseCase<Unit>() {
     /**
      * Returns nothing; the fetched range is left to the repository to handle.
      */
     override suspend fun doExecute() {
-        fastingRepository.fetchFastingRange(f_2.q())
+        fastingRepository.removeAll(f_2.nowLocal())
     }
 }

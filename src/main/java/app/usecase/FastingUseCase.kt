@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
+import fasting.FastSettingsDto
 import usecase.SuspendUseCase
 
 /**
@@ -8,12 +9,12 @@ import usecase.SuspendUseCase
  */
 class FastingUseCase(
     private val fastingRepository: StatsRepository,
-) : SuspendUseCase<FastingHistory>() {
+) : SuspendUseCase<List<FastSettingsDto>>() {
 
     /**
      * Returns whatever the stats repository gives, with no mapping or filtering applied here.
      */
-    override suspend fun doExecute(): FastingHistory {
-        return fastingRepository.getFastingHistory()
+    override suspend fun doExecute(): List<FastSettingsDto> {
+        return fastingRepository.getPlans()
     }
 }

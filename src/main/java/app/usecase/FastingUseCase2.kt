@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
-import c7.Fast
+import fasting.model.Fast
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -9,17 +9,17 @@ import usecase.SuspendUseCaseWithInput
  */
 class FastingUseCase2(
     private val fastingRepository: StatsRepository,
-) : SuspendUseCaseWithInput<FastingUseCase2.Params, Unit>() {
+) : SuspendUseCaseWithInput<FastingUseCase2.FastParams, Unit>() {
 
-    override suspend fun doExecute(input: Params) {
+    override suspend fun doExecute(input: FastParams) {
         saveFast(input)
     }
 
-    private suspend fun saveFast(params: Params) {
-        fastingRepository.saveFast(params.fast)
+    private suspend fun saveFast(params: FastParams) {
+        fastingRepository.replaceFast(params.fast)
     }
 
-    data class Params(
+    data class FastParams(
         val fast: Fast,
     )
 }

@@ -1,6 +1,7 @@
 package app.data.repository
 
 import app.activity2.FastingRepository
+import fasting.FastSettingsDto
 import fasting.model.Fast
 import com.soywiz.klock.DateTimeTz as DateRange2
 
@@ -13,7 +14,7 @@ interface StatsRepository {
     suspend fun getAllFasts(): List<Fast>
     suspend fun removeAll(range: DateRange2)
     suspend fun deleteFast(id: Long)
-    suspend fun getPlans(): List<Any>
+    suspend fun getPlans(): List<FastSettingsDto>
     suspend fun insertFast(fast: Fast)
     suspend fun replaceFast(fast: Fast)
     suspend fun getFastsByLimit(limit: Int): List<Fast>
