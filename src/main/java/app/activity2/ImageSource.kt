@@ -7,7 +7,7 @@ import app.model.GalleryImageDto
 interface ImageSource {
     suspend fun loadImages(): List<GalleryImageDto>
 
-    internal class MediaStoreImageSource(
+    class MediaStoreImageSource(
         private val contentResolver: ContentResolver
     ) : ImageSource {
         private val imagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
