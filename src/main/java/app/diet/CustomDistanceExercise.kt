@@ -13,10 +13,10 @@ class CustomDistanceExercise(
         val baseValue: Float,
         val perUnitValue: Float,
         val extraValue: Float
-) : Exercise(description = description,
-        startTime = startTime,
-        endTime = endTime,
-        zonedDate = zonedDate,
+) : Exercise<CustomDistanceExercise.Session>(description = description,
+        startMillis = startTime,
+        endMillis = endTime,
+        rawStartDate = zonedDate,
         session = session,
         weight = -1f,
         met = -1f
@@ -24,17 +24,17 @@ class CustomDistanceExercise(
 
     private val supported = true
 
-    override val items: List<MetricConvertableField>
+    override val items: List<MetricConvertableField<*>>
         get() {
             // The cast fails with ClassCastException if the base class holds any other session
             // type.
             val s = session as Session
-            return mutableListOf<MetricConvertableField>().apply {
+            return mutableListOf<MetricConvertableField<*>>().apply {
                 // Only fields still at zero or below are listed, so the returned list contains
                 // what remains to be filled in.
-                if (s.time.rawValue <= 0f) add(s.time)
-                if (s.customDistance.rawValue <= 0f) add(s.customDistance)
-                if (s.customCalories.rawValue <= 0f) add(s.customCalories)
+                if (s.time.lastInputValue <= 0f) add(s.time)
+                if (s.customDistance.lastInputValue <= 0f) add(s.customDistance)
+                if (s.customCalories.lastInputValue <= 0f) add(s.customCalories)
             }
         }
 
@@ -44,7 +44,7 @@ class CustomDistanceExercise(
     override val isEmpty: Boolean
         get() {
             val s = session as Session
-            return s.time.rawValue > 0f || s.customDistance.rawValue > 0f || s.customCalories.rawValue > 0f
+            return s.time.lastInputValue > 0f || s.customDistance.lastInputValue > 0f || s.customCalories.lastInputValue > 0f
         }
 
     /**
@@ -59,10 +59,10 @@ class CustomDistanceExercise(
      * The session is deep-copied so edits to the copy never touch this exercise's fields; endTime
      * and the per-unit values are kept.
      */
-    override fun copyWith(startTime: Long, newDate: Date): Exercise {
+    override fun copyWith(startTime: Long, newDate: Date): Exercise<Session> {
         return CustomDistanceExercise(
                 startTime,
-                endTime,
+                endMillis,
                 newDate,
                 description,
                 (session as Session).copy(),
@@ -81,7 +81,7 @@ class CustomDistanceExercise(
          * Holds property references, so it reads current raw values rather than a snapshot taken
          * at construction.
          */
-        val derivedValues = ActivityDuration(customDistance::rawValue, time::rawValue)
+        val derivedValues = ActivityDuration(customDistance::lastInputValue, time::lastInputValue)
 
         fun copy(): Session {
             return Session(time.copy(), customCalories.copy(), customDistance.copy())

@@ -2,7 +2,7 @@ package app.diet
 
 import java.util.Date
 
-class CustomUnclassifiedExercise(
+class UnclassifiedExercise(
     startMillis: Long,
     endMillis: Long,
     startDate: Date,
@@ -12,35 +12,34 @@ class CustomUnclassifiedExercise(
     val intensity: Float,
     val duration: Float
 ) :
-    Exercise(
+    Exercise<UnclassifiedExercise.Session>(
         startMillis = startMillis,
         endMillis = endMillis,
-        startDate = startDate,
-        customDuration = -1f,
-        customCalories = -1f,
+        rawStartDate = startDate,
+        weight = -1f,
+        met = -1f,
         description = description,
-        session = session,
-        customType = null
+        session = session
     ) {
     private val fixed = true
 
     class Session(
         override val time: TimeField,
         val customCalories: Energy,
-        val unclassifiedVal: DistanceField
-    ) : Exercise.Session {
-        val fieldValues = ActivityDuration(mDistance = {
-            unclassifiedVal.rawValue
+        val unclassified: DistanceField
+    ) : TimeProvider {
+        val fieldValues = ActivityDuration(activityValue = {
+            unclassified.lastInputValue
         },
-            timeField = {
-                time.rawValue
+            activityTime = {
+                time.lastInputValue
             })
 
         /**
          * Each field is duplicated, so editing the copy's fields does not change this session.
          */
         fun copy(): Session {
-            return Session(time.duplicate(), customCalories.duplicate(), unclassifiedVal.duplicate())
+            return Session(time.copy(), customCalories.copy(), unclassified.copy())
         }
 
         override fun equals(other: Any?): Boolean {
@@ -51,7 +50,7 @@ class CustomUnclassifiedExercise(
 
             if (time != other.time) return false
             if (customCalories != other.customCalories) return false
-            if (unclassifiedVal != other.unclassifiedVal) return false
+            if (unclassified != other.unclassified) return false
 
             return true
         }
@@ -62,7 +61,7 @@ class CustomUnclassifiedExercise(
         override fun hashCode(): Int {
             var result = time.hashCode()
             result = 31 * result + customCalories.hashCode()
-            result = 31 * result + unclassifiedVal.hashCode()
+            result = 31 * result + unclassified.hashCode()
             return result
         }
     }
@@ -70,32 +69,30 @@ class CustomUnclassifiedExercise(
     /**
      * fixed is always true, so this always reports running.
      */
-    override fun isRunning(): Boolean {
-        return fixed
-    }
+    override val isRunning: Boolean
+        get() = fixed
 
-    override fun getRate(): Float {
-        return 1f
-    }
+    override val rate: Float
+        get() = 1f
 
     /**
      * The session is cast on every access; it must be a CustomUnclassifiedExercise.Session or this
      * throws.
      */
-    override val items: List<MetricConvertableField>
+    override val items: List<MetricConvertableField<*>>
         get() = sequence {
-            if ((session as Session).time.rawValue <= 0f) {
+            if ((session as Session).time.lastInputValue <= 0f) {
                 yield((session as Session).time)
             }
-            if ((session as Session).customCalories.rawValue <= 0f) {
+            if ((session as Session).customCalories.lastInputValue <= 0f) {
                 yield((session as Session).customCalories)
             }
-            if ((session as Session).unclassifiedVal.rawValue <= 0f) {
-                yield((session as Session).unclassifiedVal)
+            if ((session as Session).unclassified.lastInputValue <= 0f) {
+                yield((session as Session).unclassified)
             }
         }.toList()
 
-    override val isEmpty: Boolean get() = (session as Session).time.rawValue > 0f || (session as Session).customCalories.rawValue > 0f || (session as Session).unclassifiedVal.rawValue > 0f
+    override val isEmpty: Boolean get() = (session as Session).time.lastInputValue > 0f || (session as Session).customCalories.lastInputValue > 0f || (session as Session).unclassified.lastInputValue > 0f
 
     /**
      * Only the start and the date change; endMillis and the stored values are reused, and the
@@ -104,8 +101,8 @@ class CustomUnclassifiedExercise(
     override fun copyWith(
         startMillis: Long,
         newDate: Date
-    ): Exercise {
-        return CustomUnclassifiedExercise(
+    ): Exercise<Session> {
+        return UnclassifiedExercise(
             startMillis,
             endMillis,
             newDate,

@@ -16,10 +16,10 @@ class SpeedExercise(
         description: String,
         private val unitFactor: Float,
         session: Session
-) : Exercise(description = description,
-        startTime = startTime,
-        endTime = endTime,
-        zonedDate = zonedDate,
+) : Exercise<SpeedExercise.Session>(description = description,
+        startMillis = startTime,
+        endMillis = endTime,
+        rawStartDate = zonedDate,
         weight = weight,
         met = met,
         session = session
@@ -27,14 +27,14 @@ class SpeedExercise(
 
     private var archived = false
 
-    override val items: List<MetricConvertableField>
+    override val items: List<MetricConvertableField<*>>
         get() {
             val s = session as Session
-            return mutableListOf<MetricConvertableField>().apply {
+            return mutableListOf<MetricConvertableField<*>>().apply {
                 // Lists the fields still at zero or below that must be filled before rate can be
                 // computed.
-                if (s.time.rawValue <= 0f) add(s.time)
-                if (s.distance.rawValue <= 0f) add(s.distance)
+                if (s.time.lastInputValue <= 0f) add(s.time)
+                if (s.distance.lastInputValue <= 0f) add(s.distance)
             }
         }
 
@@ -43,7 +43,7 @@ class SpeedExercise(
             val s = session as Session
             // True only when both distance and time are positive, which guards the division in
             // rate.
-            return s.distance.rawValue > 0 && s.time.rawValue > 0
+            return s.distance.lastInputValue > 0 && s.time.lastInputValue > 0
         }
 
     override val rate: Float
@@ -63,7 +63,7 @@ class SpeedExercise(
     override fun copyWith(startTime: Long, newDate: Date): SpeedExercise {
         return SpeedExercise(
                 startTime,
-                endTime,
+                endMillis,
                 newDate,
                 weight,
                 met,
@@ -77,7 +77,7 @@ class SpeedExercise(
         /**
          * Built from property references, so derived values follow later field changes.
          */
-        val derivedValues = ActivityDuration(distance::rawValue, time::rawValue)
+        val derivedValues = ActivityDuration(distance::lastInputValue, time::lastInputValue)
         fun copy(): Session = Session(time.copy(), distance.copy())
 
         override fun equals(other: Any?): Boolean {

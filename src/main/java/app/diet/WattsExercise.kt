@@ -6,7 +6,7 @@ class WattsExercise(
     startTime: Long, endTime: Long, startDate: Date,
     weight: Float, MET: Float, description: String, private val slope: Float,
     session: Session,
-) : Exercise(startTime, endTime, startDate, weight, MET, description, session) {
+) : Exercise<WattsExercise.Session>(startTime, endTime, startDate, weight, MET, description, session) {
     /**
      * Never changed here, so isRunning always reports false.
      */
@@ -22,7 +22,7 @@ class WattsExercise(
         fun snapshot(): Session {
             return Session(
                 time
-                    .duplicate(), energyEffort.duplicate()
+                    .copy(), energyEffort.copy()
             )
         }
 
@@ -44,36 +44,33 @@ class WattsExercise(
     }
 
     // fields that still have no positive value
-    override fun getItems(): List<MetricConvertableField> = sequence<MetricConvertableField> {
+    override val items: List<MetricConvertableField<*>> get() = sequence<MetricConvertableField<*>> {
         val time = session.time
-        if (time.getLastInputValue() <= 0f) yield(time)
+        if (time.lastInputValue <= 0f) yield(time)
         val energyEffort = session.energyEffort
-        if (energyEffort.getLastInputValue() <= 0f) yield(energyEffort)//heightField
+        if (energyEffort.lastInputValue <= 0f) yield(energyEffort)//heightField
     }.toList()
-
-    override val session: Session
-        get() = super.session as Session
 
     /**
      * True only when both energy and time are positive, the opposite of what getItems lists.
      */
-    override fun isEmpty(): Boolean = session.energyEffort
-        .getLastInputValue() > 0f && session.time.getLastInputValue() > 0f
+    override val isEmpty: Boolean get() = session.energyEffort
+        .lastInputValue > 0f && session.time.lastInputValue > 0f
 
     /**
      * Rate is the converted energy effort scaled by slope; for example, effort 100 and slope 0.5
      * give 50.
      */
-    override fun getRate(): Float = session.energyEffort.convertedValue() * slope
+    override val rate: Float get() = session.energyEffort.value * slope
 
-    override fun isRunning(): Boolean = active
+    override val isRunning: Boolean get() = active
 
     /**
      * The new end time is passed as the start time and the old end time as the end time.
      */
-    override fun copyWith(newEndTime: Long, newDate: Date): Exercise =
+    override fun copyWith(newEndTime: Long, newDate: Date): Exercise<Session> =
         WattsExercise(
-            newEndTime, endTime, newDate, weight, MET, description,
+            newEndTime, endMillis, newDate, weight, met, description,
             slope, session.snapshot()
         )
 }

@@ -79,7 +79,7 @@ fun FragmentManager.showBottomSheetOnce(fragmentClass : Class<*>, bundle: Bundle
     }
 }
 
-fun Exercise.toSpannableBuilder() : SpannableStringBuilder {
+fun Exercise<*>.toSpannableBuilder() : SpannableStringBuilder {
     return SpannableStringBuilder(this.description)
 }
 
@@ -87,7 +87,7 @@ fun Exercise.toSpannableBuilder() : SpannableStringBuilder {
  * Pace text goes after the description with a default typeface span, and only when the pace is not
  * empty.
  */
-fun Exercise.appendPace(pace: ActivityDuration, resources: Resources) : SpannableStringBuilder {
+fun Exercise<*>.appendPace(pace: ActivityDuration, resources: Resources) : SpannableStringBuilder {
     val sb = this.toSpannableBuilder()
 
     if(!pace.isEmpty) {
@@ -119,10 +119,10 @@ fun Calendar.clearTimeOfDay() = apply {
 /**
  * NaN becomes 0 and negatives are clamped to 0, so the result is never below zero.
  */
-fun Exercise.getValueOrZero() : Float = (if (this is CustomDistanceExercise) {
-    this.data.customCalories
+fun Exercise<*>.getValueOrZero() : Float = (if (this is CustomDistanceExercise) {
+    this.session.customCalories
 } else if(this is UnclassifiedExercise) {
-    this.data.customCalories
+    this.session.customCalories
 } else {
     this.metricCache
 }).value.let { if(it.isNaN()) 0f else it.coerceAtLeast(0f)  }

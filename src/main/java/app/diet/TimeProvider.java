@@ -1,5 +1,0 @@
-package app.diet;
-
-public interface TimeProvider {
-  public TimeField getTime();
-}
