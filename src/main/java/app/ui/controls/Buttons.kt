@@ -33,6 +33,10 @@ import androidx.compose.ui.unit.dp
 import app.design.LocalDesignColors
 import app.design.LocalThemeTypography
 import theme.AppTheme
+import theme.main
+import theme.onMainText
+import theme.onSurfaceText
+import theme.surface
 import ui.keyboard.KeyboardClickable
 import java.util.Locale
 

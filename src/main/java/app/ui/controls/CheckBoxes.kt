@@ -14,6 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import theme.AppTheme
+import theme.primary
 
 /** The app's check boxes; callers reach them as CheckBoxes.x. */
 object CheckBoxes {
