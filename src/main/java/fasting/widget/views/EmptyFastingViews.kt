@@ -2,6 +2,8 @@ package fasting.widget.views
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -73,4 +75,12 @@ fun PastEmptyFasting() {
         title = stringResource(R.string.fasting_no_fasts_tracked_label),
         contentText = stringResource(R.string.fasting_track_fast_today_label)
     )
+}
+
+/**
+ * Shown while the day's fasts load: an empty block the height of a row, so the card keeps its place.
+ */
+@Composable
+fun LoadingBlock() {
+    Spacer(Modifier.height(LocalLayoutPaddings.current.medium))
 }

@@ -18,7 +18,7 @@ import app.design.LocalDesignColors
 import app.design.LocalLayoutPaddings
 import app.design.LocalThemeTypography
 
-import app.fasting.widget.rememberTimerState
+import app.fasting.widget.startTimerAsState
 
 import app.ui.badges.TitleBlock
 
@@ -36,9 +36,9 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import fasting.model.Fast
 import fasting.model.FastingType
 
-import datetime.Amount
-import datetime.DateHelper
-import datetime.DayMath
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.TimeSpan as DayMath
+import com.soywiz.klock.hours
 
 /**
  * Renders one finished fast as a title block for its start and end, then its duration and plan
@@ -47,10 +47,9 @@ import datetime.DayMath
 @Composable
 fun EndedFastBlock(fast: Fast, relative: Boolean = true) {
     // True when the fast ended on the current calendar date
-    val isStartedThisDay = DateHelper.isSameDate(
-        Amount.date(fast.end.local),
-        Amount.date(Amount.now().local)
-    )
+    // Only ended fasts are shown here, so the end is set.
+    val end = fast.end!!
+    val isStartedThisDay = end.local.date == DateTimeTz.nowLocal().local.date
     // Only relative mode with a fast that did not end today uses the "last started" label;
     // absolute mode always uses the plain "started" label.
     val title = stringResource(if (relative && !isStartedThisDay) R.string.fasting_last_started_title else R.string.fasting_widget_label_started) +
@@ -58,17 +57,17 @@ fun EndedFastBlock(fast: Fast, relative: Boolean = true) {
             if (relative)
                 // Relative mode formats both times relative to now; otherwise full date and time
                 // are shown.
-                formatRelativeDateTime(fast.start)
+                fast.start.formatRelativeDateTime()
             else
-                formatFullDateTime(fast.start)
+                fast.start.formatFullDateTime()
     val ended = stringResource(R.string.fasting_widget_label_ended) +
             " " +
             if (relative)
-                formatRelativeDateTime(fast.end)
+                end.formatRelativeDateTime()
             else
-                formatFullDateTime(fast.end)
+                end.formatFullDateTime()
     TitleBlock(
-        title = title,
+        text = title,
         subtitle = ended
     )
     Column(
@@ -81,15 +80,15 @@ fun EndedFastBlock(fast: Fast, relative: Boolean = true) {
             ),
         verticalArrangement = Arrangement.spacedBy(3.dp)) {
         TextLabel(
-            stringResource(R.string.fasting_widget_label_fastDuration) +
+            text = stringResource(R.string.fasting_widget_label_fastDuration) +
                     " " +
-                    hourDurationFormat(fast.duration),
+                    fast.elapsed.hourDurationFormat(),
             style = LocalThemeTypography.current.subtitle1
         )
         TextLabel(
-            buildString {
+            text = buildString {
                 append(
-                    defaultFastingName(fast.plan.type)
+                    fast.plan.type.defaultFastingName()
                 )
                 // Only custom plans append their length, since other plan types are named by the
                 // default fasting name alone.
@@ -97,7 +96,7 @@ fun EndedFastBlock(fast: Fast, relative: Boolean = true) {
                     append(" ")
                     // Plan length is cut to whole hours for the plural lookup, so 16.5 hours shows
                     // as 16.
-                    val duration: Int = DayMath.hours(fast.plan.duration).toInt()
+                    val duration: Int = fast.plan.duration.hours.toInt()
                     append(pluralStringResource(R.plurals.tips_widget_blocker_hours, duration, duration))
                 }
             },
@@ -116,50 +115,41 @@ fun TodayEndedFast(
 ) {
     // Captured once per composition lifetime, so later recompositions compare against the same
     // moment.
-    val now: Double = remember {
-        Amount.of(
-            Amount.now().local
-        )
-    }.asDouble()
+    val now: DateTimeTz = remember {
+        DateTimeTz.nowLocal()
+    }
     val todayEnded: Boolean = remember {
         // lastFasts must not be empty: first() throws on an empty list, and the first element is
         // treated as the latest fast.
-        lastFasts.first().end.local
+        lastFasts.first().end!!.local
             .let {
-                Amount.isSameDay(
-                    Amount.toDay(it), Amount.toDay(now)
-                )
+                it.date == now.local.date
             }
     }
     lastFasts.forEach { fast ->
         EndedFastBlock(fast, relative = true)
     }
-    // Recomputed only when the list changes; measures from the start of today to the first fast's
-    // UTC end.
+    // Recomputed only when the list changes; measures from the first fast's UTC end to now (it
+    // measured from the start of today, which is not the time since that fast).
     val sinceLastFast: DayMath = remember(lastFasts) {
-        DayMath.of(
-            Amount.difference(
-                Amount.startOfDay(),
-                lastFasts.first().end.utc
-            )
-        )
+        now.utc - lastFasts.first().end!!.utc
     }
-    val timeSinceLastFastText: String = sinceLastFast.totalDays().let { totalDays ->
+    val timeSinceLastFastText: String = sinceLastFast.let { totalDays ->
         if (todayEnded) {
             // A fast that ended today shows a running decimal-hours value against a timer started
             // at zero hours.
-            val beginTimer = rememberTimerState(DayMath.ofHours(0))
-            formatDecimalHours(DayMath.diff(totalDays, beginTimer.value.totalDays()))
+            val beginTimer = startTimerAsState(0.hours)
+            formatDecimalHours((totalDays - beginTimer.value).hours)
         } else {
             buildString {
                 append(
-                    if (DayMath.hours(totalDays) < 48) {
+                    if (totalDays.hours < 48) {
                         pluralStringResource(
                             id = R.plurals.tips_widget_blocker_hours,
-                            count = DayMath.hours(totalDays).toInt(), DayMath.hours(totalDays).toInt()
+                            count = totalDays.hours.toInt(), totalDays.hours.toInt()
                         )
                     } else {
-                        append(DayMath.wholeDays(totalDays).toInt())
+                        append(totalDays.days.toInt())
                         append(" ")
                         stringResource(R.string.fasting_widget_label_days)
                     }

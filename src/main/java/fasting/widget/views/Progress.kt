@@ -18,22 +18,21 @@ import androidx.compose.ui.res.stringResource
 import app.design.localDesignColors
 import app.design.localLayoutPaddings
 import app.design.localThemeTypography
-import app.fasting.widget.rememberTimerState
+import app.fasting.widget.startTimerAsState
 import app.ui.badges.TitleBlock
 import app.ui.controls.ProgressBar
 import app.ui.controls.TextLabel
-import app.ui.controls.textButton
+import app.ui.controls.Buttons
 import fasting.format.appendHoursDuration
 import fasting.format.feedingHourDuration
 import fasting.format.fastHourDuration
 import fasting.format.formatFullDateTime
 import fasting.format.formatRelativeDateTime
+import fasting.format.hourDurationFormat
 import keto.droid.zenrovel.com.ketodiettracker.R
-import model.Fast
-import time.Amount
-import time.DateRange2
-import time.DayMath
-import time.DurationFormats
+import com.soywiz.klock.DateTimeTz as DateRange2
+import com.soywiz.klock.TimeSpan as DayMath
+import fasting.model.Fast
 
 @Composable
 fun FastingNow(fast: Fast, onEndFastClick: (Fast) -> Unit, relative: Boolean) {
@@ -42,14 +41,14 @@ fun FastingNow(fast: Fast, onEndFastClick: (Fast) -> Unit, relative: Boolean) {
             append(stringResource(R.string.fasting_widget_title))
             append(" ")
             // The title shows the target length of this fast, not the time elapsed.
-            appendHoursDuration(hours = fast.duration.hours)
+            appendHoursDuration(fast.duration)
         },
         progressText = stringResource(R.string.fasting_widget_label_elapsed),
-        progressSubText = fastHourDuration(fast.duration.hours),
+        progressSubText = fast.duration.fastHourDuration(),
         actionButtonText = stringResource(R.string.fasting_widget_button_endFast),
         color = localDesignColors.current.appColorAccent,
-        started = fast.startDate,
-        hours = fast.duration.hours,
+        started = fast.start,
+        hours = fast.duration,
         onActionButtonClick = { onEndFastClick(fast) },
         relative = relative,
     )
@@ -67,10 +66,10 @@ fun FeedingNow(
             append(" ")
             // The feeding label uses the hours since the last fast, which also serves as the
             // target passed to InProgressFasting.
-            appendHoursDuration(hours = hoursSinceLastFast)
+            appendHoursDuration(hoursSinceLastFast)
         },
         progressText = stringResource(R.string.fasting_widget_label_sinceLastFast),
-        progressSubText = feedingHourDuration(hoursSinceLastFast),
+        progressSubText = hoursSinceLastFast.feedingHourDuration(),
         actionButtonText = stringResource(R.string.fasting_widget_button_startFast),
         color = localDesignColors.current.appColorMain,
         started = lastFastEndedAt,
@@ -97,12 +96,12 @@ fun InProgressFasting(
     val initial = remember(hours, started) {
         // The elapsed amount is taken once when the composable first runs or when hours or started
         // change, not on every recomposition; the timer then counts down from it.
-        val now = DateRange2.now()
-        Amount.between(now.millis(), started.millis())
+        val now = DateRange2.nowLocal()
+        now.utc - started.utc
     }
     // Seeds the timer with the time still left, so durationLeft falls as the timer ticks and goes
     // negative once the target is passed, which the extra-time branch relies on.
-    val durationLeft by rememberTimerState(hours - initial)
+    val durationLeft by startTimerAsState(hours - initial)
     val durationPassed = hours - durationLeft
     // Fraction of the target already passed; with a 16 hour target and 4 hours left this is 12 /
     // 16 = 0.75. It is not clamped, so it exceeds 1 after the target is reached.
@@ -110,22 +109,21 @@ fun InProgressFasting(
 
     // Planned end is the start plus the target hours, independent of the ticking timer, so it
     // stays fixed while the screen is shown.
-    val end = Amount.fromMillis(started.millis())
-        .plusHours(hours)
+    val end = started + hours
     TitleBlock(
-        headline = "${stringResource(R.string.fasting_widget_label_now)} $nowText",
-        value = buildString {
+        text = "${stringResource(R.string.fasting_widget_label_now)} $nowText",
+        subtitle = buildString {
             // Zero counts as over, so the label switches to extra time exactly at the target.
-            if (durationLeft.value > 0) {
+            if (durationLeft.milliseconds > 0) {
                 append(stringResource(R.string.fasting_widget_label_remaining))
                 append(" ")
-                append(DurationFormats.HOURS.formatter().format(durationLeft))
+                append(durationLeft.hourDurationFormat())
             } else {
                 append(stringResource(R.string.fasting_widget_label_extraTime))
                 append(" ")
                 // The overrun is stored as a negative remaining amount; the absolute value keeps a
                 // minus sign out of the text.
-                append(DurationFormats.HOURS.formatter().format(durationLeft.absolute()))
+                append((-durationLeft).hourDurationFormat())
             }
         }
     )
@@ -149,11 +147,11 @@ fun InProgressFasting(
                 .fillMaxWidth()
                 .padding(horizontal = localLayoutPaddings.current.medium)
         ) {
-            TextLabel("$progressText ${DurationFormats.HOURS.formatter().format(durationPassed)}",
+            TextLabel(text = "$progressText ${durationPassed.hourDurationFormat()}",
                 style = localThemeTypography.current.subtitle1)
             // The percentage comes from progress and truncates toward zero, so 0.999 reads as 99%.
             // After the target it reads above 100%.
-            TextLabel("${(progress * 100).toInt()}% ${stringResource(R.string.fasting_widget_label_suffixOF)} $progressSubText",
+            TextLabel(text = "${(progress * 100).toInt()}% ${stringResource(R.string.fasting_widget_label_suffixOF)} $progressSubText",
                 style = localThemeTypography.current.caption)
         }
 
@@ -176,28 +174,28 @@ fun InProgressFasting(
                 verticalArrangement = Arrangement.spacedBy(localLayoutPaddings.current.tiny),
                 horizontalAlignment = Alignment.Start,
             ) {
-                TextLabel(buildString {
+                TextLabel(text = buildString {
                     append(stringResource(R.string.fasting_widget_label_started))
                     append(" ")
                     // The relative flag picks the format for both the start and the end line, so
                     // the two always match.
-                    if (relative) append(formatRelativeDateTime(started)) else append(formatFullDateTime(
-                        started))
+                    if (relative) append(started.formatRelativeDateTime()) else append(
+                        started.formatFullDateTime())
                 }, style = localThemeTypography.current.subtitle1)
                 TextLabel(
-                    buildString {
+                    text = buildString {
                         append(stringResource(R.string.fasting_bottomSheet_label_fastEnding))
                         append(" ")
-                        if (relative) append(formatRelativeDateTime(end)) else append(
-                            formatFullDateTime(end))
+                        if (relative) append(end.formatRelativeDateTime()) else append(
+                            end.formatFullDateTime())
                     }, style = localThemeTypography.current.caption)
             }
 
             // The button sits at the center end of the same box as the start and end lines, which
             // are aligned to the center start, so the two share one row.
-            textButton(
+            Buttons.textButton(
                 onClick = onActionButtonClick,
-                content = actionButtonText,
+                text = actionButtonText,
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
             )

@@ -1,0 +1,6 @@
+package fasting.end
+
+/**
+ * Everything the end-fast sheet's view model reduces; the user's [FastingEvent]s are its kind.
+ */
+interface BaseEvent
