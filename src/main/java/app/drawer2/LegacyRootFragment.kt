@@ -59,7 +59,7 @@ import app.nutrition.RegionItem
 import app.diet.WeightUnit
 import ui.BaseFragment
 import ui.KetoAlertDialog
-import stats.DietStatsViewModel
+import app.stats.DietStatsViewModel
 import theme.KetoTheme
 import util.handleViewClick
 import zendesk.support.request.RequestActivity

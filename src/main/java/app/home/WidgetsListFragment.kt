@@ -22,7 +22,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
-import stats.DietStatsViewModel
+import app.stats.DietStatsViewModel
 
 class WidgetsListFragment : BackPressFragment() {
 

@@ -4,6 +4,7 @@ import android.preference.PreferenceManager
 import app.drawer2.CalendarViewModel
 import app.event.DefaultBusHolder
 import app.reminder.ReminderStore
+import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
@@ -25,4 +26,7 @@ interface SettingsViewModels {
         val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context))
         return CalendarViewModel(prefs, ReminderStore(prefs), DefaultBusHolder())
     }
+
+    /** The home screen's shared stats view model (search mode, reloads, review request). */
+    fun dietStatsViewModel(): DietStatsViewModel = DietStatsViewModel()
 }
