@@ -13,6 +13,7 @@ abstract class BaseViewModel(
 
     val navigator: EventBus = navigationProvider.getBus()
     private val disposables = CompositeDisposable()
+    private val disposables3 = io.reactivex.rxjava3.disposables.CompositeDisposable()
 
     fun trackDisposable(disposable: Disposable) {
         disposables.add(disposable)
@@ -29,12 +30,21 @@ abstract class BaseViewModel(
     @JvmName("addTrackedDisposable")
     fun addDisposable(disposable: Disposable) = trackDisposable(disposable)
 
+    /** RxJava 3 subscriptions (billing, settings streams), disposed with the others. */
+    fun trackDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) {
+        disposables3.add(disposable)
+    }
+
+    @JvmName("addTrackedDisposable3")
+    fun addDisposable(disposable: io.reactivex.rxjava3.disposables.Disposable) = trackDisposable(disposable)
+
     /**
      * Disposes every tracked subscription before the base class clears, so no stream outlives this
      * view model.
      */
     override fun onCleared() {
         disposables.dispose()
+        disposables3.dispose()
         super.onCleared()
     }
 

@@ -48,10 +48,10 @@ import app.binding.CalendarToolbarBinding
 import app.binding.DrawerNavigationBinding
 import calendar.CalendarEffect
 import app.calendar2.CalendarState
-import calendar.CalendarStateViewModel
-import calendar.CalendarTab
+import app.calendar2.CalendarViewModel as CalendarStateViewModel
+import app.calendar2.CalendarTab
 import app.calendar2.PagerEvent
-import calendar.calendarWithTabs
+import app.calendar2.calendarWithTabs
 import app.helpers.AnalyticsTracker
 import app.injection.appComponent
 import dates.DateHelper
@@ -91,7 +91,7 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
 
     val navViewModel: DietStatsViewModel by activityViewModelDelegate { appComponent.dietStatsViewModel() }
 
-    val calendarViewModel: CalendarStateViewModel by activityViewModelDelegate { appComponent.calendarStateViewModel() }
+    private val calendarViewModel: CalendarStateViewModel by activityViewModelDelegate { appComponent.calendarStateViewModel() }
 
     private val entryPointViewModel: EntryViewModel by activityViewModelDelegate { appComponent.entryViewModel() }
 
@@ -485,7 +485,7 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
 
         // A new observer is added each time the expanded calendar is created, and all of them live
         // until the view lifecycle ends, so repeated expand/collapse cycles stack observers.
-        calendarViewModel.eventFlow.observe(viewLifecycleOwner, Observer {
+        calendarViewModel.events.observe(viewLifecycleOwner, Observer {
             if (it is CalendarEffect.DateSelected) {
                 // Hiding the calendar first lets the collapse watcher switch back to the basic
                 // toolbar after the animation ends; the selected date is still applied below.
@@ -524,7 +524,7 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
         val state by calendarViewModel.states.observeAsState(
             initial = CalendarState()
         )
-        val goalsWithBurned = state.goalsWithBurned()
+        val goalsWithBurned = state.goalsWithBurned
 
         calendarWithTabs(
             state = state,

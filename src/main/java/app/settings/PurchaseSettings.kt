@@ -167,18 +167,18 @@ class PurchaseSettings(
         AnalyticsTracker.setProperty(imgUrlString, imageUrls.lightImageUrl ?: "")
         AnalyticsTracker.setProperty(imgUrlDarkString, imageUrls.darkImageUrl ?: "")
         return SubscriptionsSettings(
-            alreadyShowAtCalcEnd = needShowAtCalcEnd,
-            isSale = saleNow,
+            needShowAfterCalc = needShowAtCalcEnd,
+            isSaleTime = saleNow,
             productsType = productsType,
-            isMonthlyPrice = monthly == 1,
-            purchaseImageUrls = imageUrls,
-            isSettingsButtonShow = settingsButtonShow,
+            monthlyPrice = monthly == 1,
+            imageUrls = imageUrls,
+            needShowButton = settingsButtonShow,
             purchaseButton = PurchaseButton(buttonColor, purchaseTitle),
-            isSaleOffer = sale,
-            isPurchaseWidgetClosed = purchaseWidgetClosed,
+            purchaseSale = sale,
+            subscriptionsWidgetClosed = purchaseWidgetClosed,
             secondDayDealDuration = secondDayDealDuration,
             secondDayDealStartDelay = secondDayDealStartDelay,
-            shouldShowSecondDayDeal = showSecondDayDeal,
+            needShowSale = showSecondDayDeal,
         )
     }
 

@@ -1,12 +1,10 @@
 package app.settings
 
-import app.dates.DateHelper
-import app.dates.toMillis
 import app.diet.LengthMetricBase
 import app.diet.RegionSettings
 import app.diet.WeightMetric
 import app.metrics.WeightMetricMapper
-import app.model2.DateConversions
+import app.model2.toDayNumber
 import app.model2.DbDay
 import app.nutrition.ApprovalStatus
 import app.settings2.AppOptionsDao
@@ -26,9 +24,9 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
     }
 
     override fun getWeightMetric(): WeightMetric =
-        WeightMetricMapper.fromWeightCode(prefs.getInt2(WeightMetricSharedPrefsKey, RegionSettings.current().goal))
+        WeightMetricMapper.fromWeightCode(prefs.getInt2(WeightMetricSharedPrefsKey, RegionSettings.createForLocale().goal))
 
-    override fun getUnitSystem(): LengthMetricBase = RegionSettings.current().fiber
+    override fun getUnitSystem(): LengthMetricBase = RegionSettings.createForLocale().fiber
 
     override fun setPendingFatUpdates(value: Boolean) {
         prefs.putBoolean2(FatUpdatesPendingKey, value)
@@ -73,7 +71,7 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
 
     override fun observeStartDate(): Flow<DbDay> =
             prefs.observeLong(StartDateKey, defaultValue = 1L).map {
-                DbDay(value = it)
+                DbDay(dateTime = it)
             }
 
     override fun getFcmToken(): String =
@@ -85,8 +83,8 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
     override fun getDaysSinceStart(): Int {
         // With nothing stored, the start date falls back to the raw value 1L, the same default
         // observeStartDate uses.
-        val startDate = DbDay(value = prefs.getLong2(StartDateKey, 1L))
-        return DateConversions.toDayNumber(startDate)
+        val startDate = DbDay(dateTime = prefs.getLong2(StartDateKey, 1L))
+        return startDate.toDayNumber()
     }
 
     override fun setApiTokenStatus(tokenStatus: ApprovalStatus) {
@@ -104,7 +102,7 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
     override fun setStartDate(dayNumber: Int) {
         // Stored as epoch millis of the day's date, while setStartDate takes a day number;
         // observeStartDate and getDaysSinceStart read this same long back as a DbDay.
-        prefs.putLong2(StartDateKey, DateHelper.dayNumberToDate(dayNumber).toMillis())
+        prefs.putLong2(StartDateKey, DbDay(dayNumber).dateTime)
     }
 
     override fun hasPurchaseSku(): Boolean =
@@ -121,7 +119,7 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
     override fun observeWeightMetricUnit(): Flow<WeightMetric> =
             prefs.observeInt(
                     WeightMetricSharedPrefsKey,
-                    defaultValue = RegionSettings.current().goal
+                    defaultValue = RegionSettings.createForLocale().goal
             ).map {
                 WeightMetricMapper.fromWeightCode(code = it)
             }

@@ -11,18 +11,19 @@ import app.diet.Subscription
 import app.event.DefaultBusHolder
 import app.helpers.AnalyticsTracker
 import app.nutrition.PurchaseButton
+import app.nutrition.PurchaseImageUrls
 import app.preferences.PreferencesRepository
 import app.settings.SubscriptionStore
 import app.usecase.GetDisplayFlagsUseCase
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
-import kotlinx.coroutines.rx2.rxSingle
-import settings.SettingsRepository
+import kotlinx.coroutines.rx3.rxSingle
+import app.settings.AppSettings
 import timber.log.Timber
 import ui.BaseViewModel
 import java.util.Date
@@ -37,7 +38,7 @@ class PurchaseChecker(
     val purchaseRepository: PurchasePreferences,
     private val preferencesRepository: PreferencesRepository,
     private val subscriptionsSharedSource: SubscriptionStore,
-    private val settingsRepository: SettingsRepository,
+    private val settingsRepository: AppSettings,
     private val goalsRepository: EntryDataSource,
     private val getUserDataStatusUseCase: GetDisplayFlagsUseCase,
     rootNavigationProvider: DefaultBusHolder
@@ -74,8 +75,8 @@ class PurchaseChecker(
     val hasPurchaseLive = MutableLiveData<Boolean>()
     val resultEvent = MutableLiveData<ResultMessages.ResultEvent?>()
     val activeResultEvent = MutableLiveData<ResultMessages.ResultEvent?>()
-    val monthlyPriceLive = MutableLiveData<Float>()
-    val imageUrlsLive = MutableLiveData<List<String>?>(null)
+    val monthlyPriceLive = MutableLiveData<Boolean>()
+    val imageUrlsLive = MutableLiveData<PurchaseImageUrls?>(null)
     val needShowButtonLive = MutableLiveData<Boolean>()
     private val purchaseButton = MutableLiveData<PurchaseButton>()
     private var saleMessage = MutableLiveData<Pair<String, Boolean>>()
@@ -85,12 +86,12 @@ class PurchaseChecker(
     val saleMerged: LiveData<Pair<String, Boolean>> = mergeSaleStatus(saleMessage, userDataReady)
 
     init {
-        billingClientWrapper.setPurchaseListener { purchases: List<Purchase>? ->
+        billingClientWrapper.purchaseListener = { purchases: List<Purchase>? ->
             purchaseRepository.savePurchase(processPurchase(purchases?.firstOrNull()))
             hasPurchaseLive.postValue(purchaseRepository.hasPurchase())
         }
         var langDisposable = subscriptionsSharedSource
-            .observeSettings(Locale.getDefault().language)
+            .observePurchaseState(Locale.getDefault().language)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ settings ->
@@ -107,10 +108,10 @@ class PurchaseChecker(
                 imageUrlsLive.postValue(settings.imageUrls)
                 needShowButtonLive.postValue(settings.needShowButton)
                 purchaseButton.postValue(settings.purchaseButton)
-                if (!settings.isNeedShowAfterCalc) {
+                if (!settings.needShowAfterCalc) {
                     saleMessage.postValue(Pair("2daysale", settings.needShowSale))
                 } else {
-                    saleMessage.postValue(Pair("aftercalc", settings.isNeedShowAfterCalc))
+                    saleMessage.postValue(Pair("aftercalc", settings.needShowAfterCalc))
                 }
             }, { ex ->
                 Timber.e(ex)
@@ -118,7 +119,7 @@ class PurchaseChecker(
         trackDisposable(langDisposable)
 
         langDisposable = rxSingle {
-            getUserDataStatusUseCase()
+            getUserDataStatusUseCase.execute()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -138,7 +139,7 @@ class PurchaseChecker(
             })
         trackDisposable(langDisposable)
 
-        langDisposable = settingsRepository.observeProFlag()
+        langDisposable = settingsRepository.observePurchaseSku()
             .distinctUntilChanged()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -150,7 +151,7 @@ class PurchaseChecker(
         trackDisposable(langDisposable)
     }
 
-    private fun processPurchase(purchase: Purchase?): PurchasePreferences.Purchase2? {
+    private fun processPurchase(purchase: Purchase?): PurchasePreferences.Purchase? {
         val productId = purchase?.skus?.firstOrNull()
         if (purchase != null && productId != null) {
             if (!purchaseRepository.hasPurchase()) {
@@ -158,7 +159,7 @@ class PurchaseChecker(
                 AnalyticsTracker.setProperty("ProUser", true)
                 AnalyticsTracker.setProperty("PurchasedSubscription", productId)
             }
-            return PurchasePreferences.Purchase2(productId, Date(purchase.purchaseTime), productId.split(".").last())
+            return PurchasePreferences.Purchase(productId, Date(purchase.purchaseTime), productId.split(".").last())
         } else {
             AnalyticsTracker.setProperty("ProUser", false)
             AnalyticsTracker.setProperty("PurchasedSubscription", "")
@@ -174,7 +175,7 @@ class PurchaseChecker(
         val cheapest = subs.lastOrNull { it.skuMonths == mostExpensive.skuMonths }
         val percent = ((1 - mostExpensive.pricePerMonthValue / (cheapest
             ?: subs.first()).pricePerMonthValue) * 100).toInt()
-        mostExpensive.setSelectedIndex(percent)
+        mostExpensive.selectedIndex = percent
         return subs
     }
 
@@ -264,7 +265,7 @@ class PurchaseChecker(
         val disposable = billingClientWrapper.getInAppSkuDetails(foreverSkus)
             .subscribe { inapps, error ->
                 if (error == null) {
-                    if (inapps.isNotEmpty()) {
+                    if (!inapps.isNullOrEmpty()) {
                         inappSkuDetails.postValue(inapps[0])
                     }
                 }
@@ -273,7 +274,7 @@ class PurchaseChecker(
     }
 
     fun fetchPurchases() {
-        val disposable = billingClientWrapper.checkSubscriptions2()
+        val disposable = billingClientWrapper.checkSubscriptions()
             .subscribe({ purchases ->
                 purchaseRepository.savePurchase(processPurchase(purchases.firstOrNull()))
             }, { ex ->
@@ -299,7 +300,7 @@ class PurchaseChecker(
         return Bundle()
     }
 
-    override fun restoreState(bundle: Bundle) {
+    override fun restoreState(bundle: Bundle?) {
     }
 
     fun purchaseSelected(activity: Activity) {
@@ -319,19 +320,19 @@ class PurchaseChecker(
     }
 
     fun dismissWidget() {
-        subscriptionsSharedSource.dismissWidget()
+        subscriptionsSharedSource.closeSubscriptionsWidget()
     }
 
     fun openSubscriptionPage() {
-        subscriptionsSharedSource.openSubscriptionPage()
+        subscriptionsSharedSource.markPurchaseShown()
     }
 
     fun hideSubscriptionWidget() {
-        subscriptionsSharedSource.setWidgetHidden(true)
+        subscriptionsSharedSource.closeSubscriptionsWidget()
     }
 
     fun restorePurchases() {
-        val disposable = billingClientWrapper.checkSubscriptions2()
+        val disposable = billingClientWrapper.checkSubscriptions()
             .subscribe({ purchaseResult ->
                 purchaseRepository.savePurchase(processPurchase(purchaseResult.firstOrNull()))
                 hasRestoredPurchases.postValue(purchaseResult.isNotEmpty())
@@ -342,7 +343,34 @@ class PurchaseChecker(
     }
 
     fun resetWidget() {
-        subscriptionsSharedSource.resetWidget()
+        subscriptionsSharedSource.showSubscriptionsScreen()
     }
+
+    // What the root screen asks of the checker: the stored purchase, the purchase-screen
+    // requests, and the drawer's Become-pro row.
+
+    /** Reads the stored purchase into [hasPurchaseLive]. */
+    fun load() {
+        hasPurchaseLive.value = purchaseRepository.hasPurchase()
+    }
+
+    /** Which purchase screen to show ("2daysale" or "aftercalc") and whether to show it now. */
+    fun purchaseScreenRequest(): LiveData<Pair<String, Boolean>> = saleMerged
+
+    fun onPurchaseScreenShown() = subscriptionsSharedSource.markPurchaseShown()
+
+    fun onPurchaseScreenShownAfterCalc() = subscriptionsSharedSource.onAfterCalcShown()
+
+    /** Asks billing for the purchases and stores what it answers. */
+    fun checkPurchases() = fetchPurchases()
+
+    /** Whether the drawer shows its Become-pro row (remote config). */
+    fun proVisible(): LiveData<Boolean> = needShowButtonLive
+
+    /** Whether the user is pro; the drawer disables its Become-pro row then. */
+    fun proEnabled(): LiveData<Boolean> = subscriptionActive
+
+    /** The Become-pro row's colour, title and star. */
+    fun purchaseButton(): LiveData<PurchaseButton> = purchaseButtonWithStar
 
 }
