@@ -46,7 +46,7 @@ import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
 import app.binding.CalendarExpandedBinding
 import app.binding.CalendarToolbarBinding
 import app.binding.DrawerNavigationBinding
-import calendar.CalendarEffect
+import app.calendar2.Amount
 import app.calendar2.CalendarState
 import app.calendar2.CalendarViewModel as CalendarStateViewModel
 import app.calendar2.CalendarTab
@@ -54,7 +54,7 @@ import app.calendar2.PagerEvent
 import app.calendar2.calendarWithTabs
 import app.helpers.AnalyticsTracker
 import app.injection.appComponent
-import dates.DateHelper
+import com.soywiz.klock.Date as DateHelper
 import app.nutrition.RegionItem
 import app.diet.WeightUnit
 import ui.BaseFragment
@@ -486,7 +486,7 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
         // A new observer is added each time the expanded calendar is created, and all of them live
         // until the view lifecycle ends, so repeated expand/collapse cycles stack observers.
         calendarViewModel.events.observe(viewLifecycleOwner, Observer {
-            if (it is CalendarEffect.DateSelected) {
+            if (it is Amount.AmountValue) {
                 // Hiding the calendar first lets the collapse watcher switch back to the basic
                 // toolbar after the animation ends; the selected date is still applied below.
                 transitionState.targetState = false
@@ -495,15 +495,15 @@ class LegacyRootFragment : BaseFragment<DrawerNavigationBinding, CalendarViewMod
                 val calendar = Calendar.getInstance()
                 calendar.set(
                     Calendar.YEAR,
-                    DateHelper.year(it.date)
+                    DateHelper(it.amount).year
                 )
                 calendar.set(
                     Calendar.MONTH,
-                    DateHelper.month(it.date).toCalendarMonth()
+                    DateHelper(it.amount).month.index0
                 )
                 calendar.set(
                     Calendar.DAY_OF_MONTH,
-                    DateHelper.day(it.date)
+                    DateHelper(it.amount).day
                 )
                 viewModel.selectDate(calendar)
             }

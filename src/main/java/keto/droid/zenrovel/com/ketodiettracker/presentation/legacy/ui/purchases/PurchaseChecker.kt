@@ -285,12 +285,12 @@ class PurchaseChecker(
 
     fun fetchSubs(sku: List<String>, promo: Boolean) {
         val disposable = billingClientWrapper.getSubsSkuDetails(sku)
-            .subscribe { skuDetails: List<SkuDetails>, error ->
+            .subscribe { skuDetails: List<SkuDetails>?, error: Throwable? ->
                 if (error == null) {
                     (if (promo)
                         promoSubscriptions
                     else
-                        subscriptions).postValue(buildSubscriptions(skuDetails))
+                        subscriptions).postValue(buildSubscriptions(skuDetails!!))
                 }
             }
         addDisposable(disposable)
