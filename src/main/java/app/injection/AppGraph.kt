@@ -15,6 +15,7 @@ import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
 import app.settings.SharedPrefsAppSettings
 import com.squareup.moshi.Moshi
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
 import settings.PrefsEditor
 import settings.SettingsRepository2
 
@@ -36,6 +37,9 @@ open class AppGraph(val application: Application) {
     val prefsStore: PrefsStore by lazy { PrefsStore(preferences) }
 
     val moshi: Moshi by lazy { AppModule().provideMoshi() }
+
+    /** The app's one database (DatabaseModule.provideKetoDatabase); repositories take its DAOs. */
+    val database: KetoDB by lazy { KetoDB.getInstance(application) }
 
     /** The half-finished calculator's answers (DataModule.provideUserDataStore). */
     val calculatorCache: CalculatorCache by lazy { CalculatorCache.CalculatorCacheImpl(prefsStore, moshi) }

@@ -11,6 +11,7 @@ import app.model2.Breakdown
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import app.model2.RegionCode
+import app.relation.ConsumedStatsRelation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
@@ -43,18 +44,24 @@ class KetoDBTest {
         0f, 0f, 0f, 0f, 4f, 0f, 0f, 0f, 0f, 0f, 0f
     )
 
+    /** Stores a custom food of one serving the way the catalogue repositories do: index, version, food, serving. */
+    private suspend fun storeCustomFood(name: String): Triple<Long, Long, Long> {
+        val indexId = db.statsDao().saveProfile(ConsumableIndex(0, RegionCode("UNDEFINED"), now, false, now, true)) as Long
+        val versionId = db.consumableVersionIndexDao()
+            .update(ConsumableVersionIndex(0, indexId, name, now, false, false)) as Long
+        db.consumableNameDao().update(FoodEntity(indexId, versionId, null, null, "Generic", null, null, null, null))
+        // The servings DAO writes new rows through deleteAll, as the recipe repository uses it.
+        val servingId = (db.fatRepository().deleteAll(listOf(serving(versionId))) as List<*>).single() as Long
+        return Triple(indexId, versionId, servingId)
+    }
+
     @Suppress("UNCHECKED_CAST")
     private suspend fun mealTotals() =
         (db.consumedNutrientsDao().observeConsumedNutrients(day) as Flow<List<ConsumedNutrientsView>>).first()
 
     @Test
     fun aLoggedFoodIsObservedWithItsMealTotalsThenEditedAndArchived() = runBlocking {
-        val indexId = db.statsDao().saveProfile(ConsumableIndex(0, RegionCode("UNDEFINED"), now, false, now, true)) as Long
-        val versionId = db.consumableVersionIndexDao()
-            .update(ConsumableVersionIndex(0, indexId, "Oat porridge", now, false, false)) as Long
-        db.consumableNameDao().update(FoodEntity(indexId, versionId, null, null, "Generic", null, null, null, null))
-        // The servings DAO writes new rows through deleteAll, as the recipe repository uses it.
-        val servingId = (db.fatRepository().deleteAll(listOf(serving(versionId))) as List<*>).single() as Long
+        val (_, versionId, servingId) = storeCustomFood("Oat porridge")
         val entry = ConsumedEntity(0, day, 0, Breakdown.MonthlyBreakdown, versionId, servingId, 1.5f, now, false)
         val entryId = (db.tallDao().deleteAll(listOf(entry)) as List<*>).single() as Long
 
@@ -76,5 +83,22 @@ class KetoDBTest {
         assertEquals(0L, db.tallDao().findByDate(day))
         assertTrue(db.tallDao().observeRecentFlow(day).first().isEmpty())
         assertTrue(mealTotals().isEmpty())
+    }
+
+    @Test
+    fun onlyFavouritesAreListedAndUnmarkingOneDropsIt() = runBlocking {
+        val (oatsId, _, _) = storeCustomFood("Oat porridge")
+        storeCustomFood("Almonds")
+        db.fatAggregateDao().updateFatSummary(ConsumableIndex.IndexUpdate(oatsId, true))
+
+        val favourites = (db.fatAggregateDao().getFatTotals() as List<*>).map { (it as ConsumedStatsRelation).toModel() }
+        assertEquals(listOf("Oat porridge"), favourites.map { it.name })
+        assertTrue(favourites.single().isFavorite)
+        // The favourites page, A to Z over every meal (-1), holds the same one food.
+        val page = db.fatAggregateDao().summarizeFat(0, -1, 10) as List<*>
+        assertEquals(oatsId, (page.single() as ConsumedStatsRelation).toConsumedStats().indexId)
+
+        db.fatAggregateDao().updateFatSummary(ConsumableIndex.IndexUpdate(oatsId, false))
+        assertTrue((db.fatAggregateDao().getFatTotals() as List<*>).isEmpty())
     }
 }
