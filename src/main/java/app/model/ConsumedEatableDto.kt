@@ -1,6 +1,7 @@
 package app.model
 
 import app.model.date.Day
+import app.time.Timestamp
 
 /**
  * id, consumable, isArchived and dailyOrder are mutable, so copies share no guarantee of
@@ -24,7 +25,7 @@ data class ConsumedEatableDto(var id: Long?,
         currentServingPosition,
         consumable,
         isArchived,
-        date,
+        Timestamp.of(date.unixMillisLong),
         dailyOrder,
         dailyBreakdown)
 }

@@ -1,8 +1,7 @@
 package keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response
 
-import app.activity.Requestable
 import app.model.FoodDto
-import model.Language
+import app.model.LanguageCode
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 
@@ -16,20 +15,20 @@ data class FoodResponse(
     @Json(name = "food_type")val foodType: String = "",
     @Json(name = "brand_name")val brandName: String = "",
     @Json(name = "serving")val serving: List<ServingResponse>,
-):Requestable {
+){
   /**
    * Maps only what the web response carries; every other field is left null or false, and the
    * language is the fixed "UNDEFINED" code because the response has none.
    */
-  override fun toDomain(): FoodDto = FoodDto(
+  fun toDomain(): FoodDto = FoodDto(
     foodId,
     null,
     null,
     null,
     false,
-    Language.LanguageCode("UNDEFINED"),
+    LanguageCode.UndefinedLanguageCode,
     foodName,
-    serving.map { it.toDomain() },
+    serving.map { it.toServing() },
     false,
     false,
     foodType,

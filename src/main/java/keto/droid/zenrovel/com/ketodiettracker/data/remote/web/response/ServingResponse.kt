@@ -1,6 +1,5 @@
 package keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response
 
-import app.activity.Requestable
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
 import app.model.ServingDto
@@ -70,11 +69,11 @@ data class ServingResponse(
     @Json(name = "vitamin_c")
     val vitaminC: Float
 
-) : Requestable {
+) {
     // Positional arguments: the order must match ServingDto's constructor, and since most are
     // Float, a swap such as vitaminC and vitaminD still compiles but puts values in the wrong
     // fields. The three leading nulls and the null after fat are not supplied by this response.
-    override fun toServing(): ServingDto =
+    fun toServing(): ServingDto =
         ServingDto(
             null,
             servingId,

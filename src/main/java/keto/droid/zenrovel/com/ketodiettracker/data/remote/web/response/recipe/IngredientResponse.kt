@@ -1,6 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response.recipe
 
-import model.Consumable
+import app.model.FoodDto as Consumable
 import app.model.IngredientDto
 import app.model.LanguageCode
 import com.squareup.moshi.Json
