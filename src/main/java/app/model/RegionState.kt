@@ -1,5 +1,7 @@
 package app.model
 
+import app.model.LanguageCode as RegionCodeDto
+
 /**
  * Unset and Unknown are distinct singletons and compare by identity.
  */
