@@ -98,9 +98,7 @@ class OnboardingViewModel(
 
             // The calculator state is seeded from the validated default query state.
             val cachedState = setCachedCalculatorStateUseCase.execute(
-                SaveCachedStateUseCase.CachedStateParams.of(
-                    SaveCachedStateUseCase.CachedStateParams.validate(QueryScope.defaultState())
-                )
+                SaveCachedStateUseCase.Params(QueryScope.defaultState())
             )
             // The navigation event is published only if saving the cached state succeeded; on
             // failure the user stays on this screen.
