@@ -66,7 +66,7 @@ interface WellnessRepository {
 
         override suspend fun updateWellnessEntry(entry: WellnessEntryDto) {
             wellnessDAO.saveWeight(
-                weight = entry.toDtoNote()
+                entry.toDtoNote()
             )
         }
 

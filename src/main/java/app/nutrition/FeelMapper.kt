@@ -22,7 +22,7 @@ fun toRecord(entry: WellnessEntry) =
         date = entry.date,
         ketones = entry.ketones,
         glucose = entry.glucose,
-        feel = toFeel(entry.feeling),
+        feeling = toFeel(entry.feeling),
         note = entry.note
     )
 

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.WellnessRepository
-import app.nutrition.FeelMapper
+import app.nutrition.toRecord
 import app.nutrition.WellnessEntry
 import usecase.SuspendUseCaseWithInput
 
@@ -13,7 +13,7 @@ class RecordWellnessUseCase(
      * Converts the entry to a stored record before saving it; nothing is returned.
      */
     override suspend fun doExecute(input: WellnessEntry) {
-        val record = FeelMapper.toRecord(input)
+        val record = toRecord(input)
         wellnessRepository.addEntry(record)
     }
 }

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.WellnessRepository
-import app.nutrition.FeelMapper
+import app.nutrition.toRecord
 import app.nutrition.WellnessEntry
 import usecase.SuspendUseCaseWithInput
 
@@ -15,7 +15,7 @@ class SaveWellnessUseCase(
 
     private suspend fun saveWellness(entry: WellnessEntry) {
         // The entry is converted to a storage record before it is added to the repository.
-        val data = FeelMapper.toRecord(entry)
+        val data = toRecord(entry)
         wellnessRepository.addEntry(data)
     }
 }

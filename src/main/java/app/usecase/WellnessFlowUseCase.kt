@@ -6,7 +6,6 @@ import app.data.repository.WellnessRepository
 import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import r3.CalendarDate
 import result.ResultState
 
 /**
@@ -16,22 +15,22 @@ class WellnessFlowUseCase(
     private val globalDateRepository: DateRepository,
     private val wellnessRepository: WellnessRepository,
     dispatcher: DispatcherProvider
-) : SharedFlowUseCase<WellnessParams, ResultState<WellnessItem>>(dispatcher) {
+) : SharedFlowUseCase<WellnessRequest, ResultState<WellnessItem>>(dispatcher) {
 
-    override fun execute2(arameters: WellnessParams): Flow<ResultState<WellnessItem>> {
+    override fun execute2(arameters: WellnessRequest): Flow<ResultState<WellnessItem>> {
         return buildFlow(arameters)
     }
 
     // region observe
 
     private fun buildFlow(
-        parameters: WellnessParams
+        parameters: WellnessRequest
     ): Flow<ResultState<WellnessItem>> = globalDateRepository.dateFlow
         .map {
             // Runs for every date emitted, so a change of date can create a new stored item for
             // that day.
             wellnessRepository.findOrCreate(
-                CalendarDate.fromDayNumber(it.dayNumber)
+                it.dateTimeDayStart.unixMillisDouble
             )
         }
         .map {

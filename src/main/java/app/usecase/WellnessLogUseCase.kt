@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.WellnessRepository
-import app.nutrition.FeelMapper
+import app.nutrition.toRecord
 import app.nutrition.WellnessEntry
 import usecase.SuspendUseCaseWithInput
 
@@ -10,12 +10,12 @@ import usecase.SuspendUseCaseWithInput
  */
 class WellnessLogUseCase(
     private val wellnessRepository: WellnessRepository,
-) : SuspendUseCaseWithInput<WellnessEntry>() {
+) : SuspendUseCaseWithInput<WellnessEntry, Unit>() {
 
     override suspend fun doExecute(input: WellnessEntry) = logWellness(input)
 
     private suspend fun logWellness(input: WellnessEntry) {
         // FeelMapper turns the domain entry into the record form the repository takes.
-        wellnessRepository.deleteEntry(entry = FeelMapper.toRecord(input))
+        wellnessRepository.deleteEntry(entry = toRecord(input))
     }
 }

@@ -1,6 +1,6 @@
 package app.data.repository
 
-import app.activity2.WellnessDataSource
+import app.activity2.WellnessRepository as WellnessDataSource
 import app.model.WellnessEntryDto
 
 interface WellnessRepository {
