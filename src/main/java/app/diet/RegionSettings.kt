@@ -2,6 +2,9 @@ package app.diet
 
 import app.model.VolumeUnit
 import app.nutrition.RegionItem as RegionCodeModel
+import app.diet.IdentityUnit as HeightUnit
+import app.diet.KilometerUnit as MetricKilometerUnit
+import app.diet.MinutesUnit as MetricMinutesUnit
 import java.util.Locale
 
 /**
@@ -10,8 +13,8 @@ import java.util.Locale
  */
 class RegionSettings private constructor(
     val country: RegionCodeModel.Country,
-    val carbs: TimeMetricBase = MinutesUnit, val sodium: DistanceMetricBase = KilometerUnit,
-    val goalMetric: WeightMetric = MassUnit, val protein: HeightMetricBase = IdentityUnit,
+    val carbs: TimeMetricBase = MetricMinutesUnit, val sodium: DistanceMetricBase = MetricKilometerUnit,
+    val goalMetric: WeightMetric = MassUnit, val protein: HeightMetricBase = HeightUnit,
     val energyMetric: EnergyMetric = EnergyUnit, val fat: CountMetricBase = MinuteMetric,
     val fiber: LengthMetricBase = MetricLengthUnit, val fluid: VolumeUnit = VolumeUnit.ML,
     ) {
@@ -44,7 +47,7 @@ class RegionSettings private constructor(
         private fun sodiumFor(country: RegionCodeModel.Country): DistanceMetricBase {
             return when(country.code) {
                 "US", "GB" -> MileMetric
-                else -> KilometerUnit
+                else -> MetricKilometerUnit
             }
         }
 
