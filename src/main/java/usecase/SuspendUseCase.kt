@@ -3,7 +3,7 @@ package usecase
 import dto.error.DtoConversionError
 import zd.Logger2
 
-abstract class SuspendUseCase<R: Any> {
+abstract class SuspendUseCase<R> {
     private fun logAndFail(e: Throwable): Result<R> {
         Logger2.log("UseCase ${this::class.java} fails")
         Logger2.logError(e)

@@ -2,7 +2,7 @@ package usecase
 
 import zd.Logger2
 
-abstract class SuspendUseCaseWithInput<P: Any, R: Any> {
+abstract class SuspendUseCaseWithInput<P: Any, R> {
     private fun logAndFail(e: Throwable): Result<R> {
         Logger2.log("UseCase ${this::class.java} fails")
         Logger2.logError(e)

@@ -6,38 +6,38 @@ import app.diet.MetricLengthUnit as CentimetersMetric
 import app.diet.MassUnit as KilogramsMetric
 import app.diet.PoundMetric as PoundsMetric
 import app.diet.BodyMetricType as StonesMetric
-import app.diet.WaterGoalConfig
+import app.diet.RegionSettings
 import app.diet.WeightMetric
 import app.helpers.AnalyticsTracker
 import app.nutrition.Gender
 import app.nutrition.Length
 import app.nutrition.NotEat.NotEatValue as NotEatEntry
-import app.nutrition.WaterGoal
+import app.nutrition.WaterGoalModel as WaterGoal
 import app.nutrition.GoalType as WeightGoal
 import app.nutrition.WeightUnits as WeightValue
 import app.nutrition.weightRange
 import app.usecase.EnableNotificationsUseCase
-import app.usecase.GetAgeUseCase
-import app.usecase.GetBadHabitsUseCase
+import app.usecase.GetDailySummaryUseCase as GetAgeUseCase
+import app.usecase.IngredientListUseCase as GetBadHabitsUseCase
 import app.usecase.GetCalculatorScreenSetUseCase
-import app.usecase.GetCalculatorStateUseCase
-import app.usecase.GetDailyEffortUseCase
-import app.usecase.GetDesiredWeightUseCase
-import app.usecase.GetDreamUseCase
-import app.usecase.GetFatPercentUseCase
-import app.usecase.GetGenderUseCase
-import app.usecase.GetMetricUseCase
-import app.usecase.GetNotEatsUseCase
+import app.usecase.GetUserProfileUseCase as GetCalculatorStateUseCase
+import app.usecase.LoadDailyTotalsUseCase as GetDailyEffortUseCase
+import app.usecase.GetItemByIdUseCase as GetDesiredWeightUseCase
+import app.usecase.GetDayUseCase as GetDreamUseCase
+import app.usecase.GetDayGoalsUseCase as GetFatPercentUseCase
+import app.usecase.GetDailyReportUseCase as GetGenderUseCase
+import app.usecase.StatusUseCase as GetMetricUseCase
+import app.usecase.DailyEntriesUseCase as GetNotEatsUseCase
 import app.usecase.GetTallMetricUseCase
-import app.usecase.GetTallUseCase
-import app.usecase.GetUserNameUseCase
-import app.usecase.GetWaterGoalUseCase
-import app.usecase.GetWaterIntakeUseCase
-import app.usecase.GetWeightExpectationsUseCase
-import app.usecase.GetWeightUseCase
-import app.usecase.SetCachedCalculatorStateUseCase
-import app.usecase.StoreMetricUseCase
-import app.usecase.StoreWaterGoalUseCase
+import app.usecase.DayStatsUseCase as GetTallUseCase
+import app.usecase.GetPortionUseCase as GetUserNameUseCase
+import app.usecase.WaterDayUseCase as GetWaterGoalUseCase
+import app.usecase.LoadWeeklyStatsUseCase as GetWaterIntakeUseCase
+import app.usecase.DayStatusUseCase as GetWeightExpectationsUseCase
+import app.usecase.LoadMealUseCase as GetWeightUseCase
+import app.usecase.SaveCachedStateUseCase as SetCachedCalculatorStateUseCase
+import app.usecase.SaveEntryUseCase as StoreMetricUseCase
+import app.usecase.WaterLogUseCase as StoreWaterGoalUseCase
 import navigation.NavCommand as CalculatorCommand
 import time.DayDate as DayNumber
 import app.coroutines.Dispatchers as AppDispatchers
@@ -87,8 +87,8 @@ class CalculatorViewModel(
             getWaterGoalUseCase.execute(DayNumber(DateRepository.Defaults.defaultDay())).onFailure {
                 storeWaterGoalUseCase.execute(
                     WaterGoal(
-                        DayNumber(DateRepository.Defaults.defaultDay()),
-                        WaterGoalConfig.default.dailyGoal,
+                        DayNumber(DateRepository.Defaults.defaultDay()).date.dateTimeDayStart,
+                        RegionSettings.createForLocale().getFluidMl(),
                     )
                 )
             }
@@ -132,7 +132,7 @@ class CalculatorViewModel(
                 recalculate(event.first, event.second, event.third)
             }
             is CalculatorAction.ScreenListState -> {
-                dispatchCommands(event.notEats)
+                dispatchCommands(event.items)
             }
             is CalculatorAction.ConfirmAction -> {
                 // Confirm (the Next button) saves the current answers first; only after a
@@ -540,7 +540,7 @@ class CalculatorViewModel(
             )
 
             val currentWeightValue = cachedState?.currentWeight
-                ?: getWeightUseCase.execute(DayNumber(day)).getOrNull()?.value
+                ?: getWeightUseCase.execute(DayNumber(day)).getOrNull()?.weightKg
             val currentWeight = UserAnswer.WeightGoal.CurrentWeight(
                 when (weightMetric) {
                     PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(currentWeightValue)
@@ -553,25 +553,25 @@ class CalculatorViewModel(
 
             val weightExpectations = UserAnswer.WeightExpectations(
                 cachedState?.weightExpectations
-                    ?: getWeightExpectationsUseCase.execute(DayNumber(day)).getOrNull()?.value
+                    ?: getWeightExpectationsUseCase.execute(DayNumber(day)).getOrNull()?.expectations
             )
 
             val fatPercent = UserAnswer.FatPercent(
                 fatPercent = cachedState?.fatPercent
-                    ?: getFatPercentUseCase.execute(DayNumber(day)).getOrNull()?.value,
+                    ?: getFatPercentUseCase.execute(DayNumber(day)).getOrNull()?.fatPercent,
                 gender = gender.gender ?: Gender.MALE,
             )
 
             val dailyEffort = UserAnswer.DailyActivity(
-                cachedState?.dailyActivity ?: getDailyEffortUseCase.execute(DayNumber(day)).getOrNull()?.value
+                cachedState?.dailyActivity ?: getDailyEffortUseCase.execute(DayNumber(day)).getOrNull()?.efforts
             )
 
             val dream = UserAnswer.Dream(
-                cachedState?.dream ?: getDreamUseCase.execute(DayNumber(day)).getOrNull()?.value
+                cachedState?.dream ?: getDreamUseCase.execute(DayNumber(day)).getOrNull()?.dreamQuality
             )
 
             val waterIntake = UserAnswer.WaterIntake(
-                cachedState?.waterIntake ?: getWaterIntakeUseCase.execute(DayNumber(day)).getOrNull()?.value
+                cachedState?.waterIntake ?: getWaterIntakeUseCase.execute(DayNumber(day)).getOrNull()?.waterDrink
             )
 
             val badHabits = UserAnswer.BadHabits(
@@ -587,11 +587,11 @@ class CalculatorViewModel(
             )
 
             val age = UserAnswer.Age(
-                cachedState?.age ?: getAgeUseCase.execute(DayNumber(day)).getOrNull()?.value
+                cachedState?.age ?: getAgeUseCase.execute(DayNumber(day)).getOrNull()?.age
             )
 
             val desiredWeightValue = cachedState?.desiredWeight
-                ?: getDesiredWeightUseCase.execute(DayNumber(day)).getOrNull()?.value
+                ?: getDesiredWeightUseCase.execute(DayNumber(day)).getOrNull()?.weightKg
             val desiredWeight = UserAnswer.WeightGoal.DesiredWeight(
                 when (weightMetric) {
                     PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(desiredWeightValue)
@@ -602,7 +602,7 @@ class CalculatorViewModel(
                 currentWeight.weight.kgValue ?: 0.0f,
             )
 
-            val tallValue = cachedState?.tall ?: getTallUseCase.execute(DayNumber(day)).getOrNull()?.value
+            val tallValue = cachedState?.tall ?: getTallUseCase.execute(DayNumber(day)).getOrNull()?.tallSM
             val tall = UserAnswer.Tall(
                 if (lengthMetric == CentimetersMetric) {
                     Length.MetricHeight(tallValue)
@@ -612,7 +612,7 @@ class CalculatorViewModel(
             )
 
             val userName = UserAnswer.Username(
-                cachedState?.username ?: getUserNameUseCase.execute(DayNumber(day)).getOrNull()?.value
+                cachedState?.username ?: getUserNameUseCase.execute(DayNumber(day)).getOrNull()?.name
             )
 
             // Resume from the last screen that is already filled in
@@ -644,7 +644,7 @@ class CalculatorViewModel(
 
             // A cached first-start flag wins over the caller's flag; since only caches in
             // first-start mode are kept, this is true whenever a cache was used.
-            val isFirstStart = cachedState?.isFirstStartMode ?: isFirstStartMode
+            val isFirstStart = cachedState?.isFirstStart ?: isFirstStartMode
             val screensState = ScreensState(
                 screenSet,
                 startIndex,

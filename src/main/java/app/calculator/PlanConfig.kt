@@ -7,10 +7,11 @@ import app.model.calories.Nutrients
 import app.nutrition.GoalType
 
 /**
- * Each case carries one kind of plan setup, so a consumer switches on the sealed type and the
- * compiler enforces that every case is handled.
+ * Each case carries one kind of plan setup. Not sealed: the plan screen's Java events
+ * ([Transition]) are inputs too, and javac refuses a Java subtype of a Kotlin sealed type; the
+ * reducer's `else` covers them.
  */
-sealed interface PlanConfig {
+interface PlanConfig {
     class CacheConfig(val cache: CalculatorCacheModel) : PlanConfig
     class PlanParams(
         val nutrients: Nutrients,

@@ -1,7 +1,10 @@
 package app.diet
 
 import app.model.VolumeUnit
-import app.nutrition.RegionCodeModel
+import app.nutrition.RegionItem as RegionCodeModel
+import app.diet.IdentityUnit as HeightUnit
+import app.diet.KilometerUnit as MetricKilometerUnit
+import app.diet.MinutesUnit as MetricMinutesUnit
 import java.util.Locale
 
 /**

@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toNotEat
-import r3.DateHelper
+import app.model.NotEatDto
+import app.nutrition.NotEat
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -22,7 +24,7 @@ class DailyEntriesUseCase(
         // An empty list from the repository yields an empty result.
         return repository.loadPollsList(
             dayNumber
-        ).map { it.toNotEat() }
+        ).map { (it as NotEatDto).toNotEat() }
     }
 
 }

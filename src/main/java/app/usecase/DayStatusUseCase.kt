@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toModelRecord
-import date.DateHelper
+import app.model.DailyWeightExpectationsDto
+import app.nutrition.DailyWeightExpectations as DailyWeightExpectationsRecord
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -13,12 +15,12 @@ class DayStatusUseCase(
 ) : SuspendUseCaseWithInput<DateHelper, DailyWeightExpectationsRecord>() {
 
     override suspend fun doExecute(input: DateHelper): DailyWeightExpectationsRecord {
-        return fetchDayStatus(input.dayNumber())
+        return fetchDayStatus(input.dayNumber)
     }
 
     private suspend fun fetchDayStatus(dayNumber: Int): DailyWeightExpectationsRecord {
         // The repository record is mapped to the model record before it is returned.
-        return repository.loadRegionSettings(dayNumber)
+        return (repository.loadRegionSettings(dayNumber) as DailyWeightExpectationsDto)
             .toModelRecord()
     }
 }

@@ -1,10 +1,10 @@
 package app.usecase
 
 import app.data.repository.StateRepository
-import app.model.toDomain
+import app.model.toNutritionGender
 import app.nutrition.Gender
 import usecase.SuspendUseCaseWithInput
-import values.DateValue
+import kotlin.Int as DateValue
 
 class GetDailyReportUseCase(
     private val repository: StateRepository,
@@ -18,5 +18,5 @@ class GetDailyReportUseCase(
      * its domain value.
      */
     override suspend fun doExecute(input: Params): Gender? =
-        repository.loadPollEntry(input.date)?.toDomain()
+        (repository.loadPollEntry(input.date) as app.model.Gender?)?.toNutritionGender()
 }

@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toAgeModel
-import date.DateHelper
+import app.diet.Age as DailySummaryModel
+import app.model.AgeDto
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 class GetDailySummaryUseCase(private val repository: StateRepository) :
@@ -15,6 +17,6 @@ class GetDailySummaryUseCase(private val repository: StateRepository) :
 
     private suspend fun loadSummary(dayNumber: Int): DailySummaryModel? {
         // A null result from the mapping passes through unchanged.
-        return repository.loadPollsSnapshot(dayNumber).toAgeModel()
+        return (repository.loadPollsSnapshot(dayNumber) as AgeDto?)?.toAgeModel()
     }
 }

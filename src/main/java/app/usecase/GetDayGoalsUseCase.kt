@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toEntity
-import date.DateHelper
+import app.model.FatPercentDto
+import app.nutrition.FatPercent as GoalsEntity
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 class GetDayGoalsUseCase(private val repository: StateRepository) : SuspendUseCaseWithInput<DateHelper, GoalsEntity?>() {
@@ -16,6 +18,6 @@ class GetDayGoalsUseCase(private val repository: StateRepository) : SuspendUseCa
 
     private suspend fun loadGoals(dayNumber: Int): GoalsEntity? {
         // The return may be null when no goals exist for that day.
-        return repository.loadSettingsList(dayNumber).toEntity()
+        return (repository.loadSettingsList(dayNumber) as FatPercentDto?)?.toEntity()
     }
 }

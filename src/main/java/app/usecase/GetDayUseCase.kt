@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toDomainProfile
-import date.DateHelper
+import app.model.DreamDto
+import app.nutrition.Dream as DomainProfile
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 class GetDayUseCase(private val repository: StateRepository) :
@@ -18,6 +20,6 @@ class GetDayUseCase(private val repository: StateRepository) :
     private suspend fun loadDay(dayNumber: Int): DomainProfile? {
         // The result stays null when the mapping yields null, which the nullable return type
         // allows for.
-        return repository.loadDietStatsSummary(dayNumber).toDomainProfile()
+        return (repository.loadDietStatsSummary(dayNumber) as DreamDto?)?.toDomainProfile()
     }
 }

@@ -2,14 +2,15 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toDesiredWeight
-import date.DateHelper
+import app.model.DesiredWeightDto
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 class GetItemByIdUseCase(
     private val repository: StateRepository
-) : SuspendUseCaseWithInput<DateHelper, app.model.DesiredWeight?>() {
+) : SuspendUseCaseWithInput<DateHelper, app.nutrition.DesiredWeight?>() {
 
-    override suspend fun doExecute(input: DateHelper): app.model.DesiredWeight? {
+    override suspend fun doExecute(input: DateHelper): app.nutrition.DesiredWeight? {
         return loadById(input)
     }
 
@@ -17,7 +18,7 @@ class GetItemByIdUseCase(
      * The date helper acts as the lookup key; the loaded stats are mapped to a desired weight,
      * which may be null.
      */
-    private suspend fun loadById(id: DateHelper): app.model.DesiredWeight? {
-        return repository.loadDietStatsById(id).toDesiredWeight()
+    private suspend fun loadById(id: DateHelper): app.nutrition.DesiredWeight? {
+        return (repository.loadDietStatsById(id.dayNumber) as DesiredWeightDto?)?.toDesiredWeight()
     }
 }

@@ -1,8 +1,9 @@
 package app.usecase
 
 import app.data.repository.StateRepository
-import app.helpers.DateHelper
-import app.model.RegionModel
+import app.model.UserNameDto
+import app.nutrition.UserName as RegionModel
+import time.DayDate as DateHelper
 import app.model.toRegionModel
 import usecase.SuspendUseCaseWithInput
 
@@ -15,10 +16,10 @@ class GetPortionUseCase(
 
     override suspend fun doExecute(input: DateHelper): RegionModel {
         // Only portionIndex from the input is used; it is passed to the repository as a region id.
-        return loadPortion(input.portionIndex)
+        return loadPortion(input.dayNumber)
     }
 
     protected suspend fun loadPortion(index: Int): RegionModel =
-        repository.loadRegionById(index).toRegionModel()
+        (repository.loadRegionById(index) as UserNameDto).toRegionModel()
 
 }

@@ -3,7 +3,7 @@ package app.usecase
 import app.calculator.cache.CachedGoalsModel
 import app.calculator.cache.CalculatorCacheModel
 import app.data.repository.StateRepository
-import app.model.ActivityLevelMapper
+import app.model.toActivityLevelDomain
 import app.model.toDomainLevel
 import app.model.toModelDrink
 import app.model.toModelGoal
@@ -23,9 +23,9 @@ class GetUserProfileUseCase(
             // than getting a default, so callers must treat missing sections as unanswered.
             return userDataRepository.getCachedState()?.let {userData ->
                 CalculatorCacheModel(
-                    isAutocorrectionModeRequested = userData.isAutocorrectionModeRequested,
+                    autocorrectionModeRequested = userData.autocorrectionModeRequested,
                     screenSet = userData.screenSet?.toScreenSet(),
-                    cachedGoalsModel = userData.cachedGoalsDto?.let {
+                    goals = userData.cachedGoalsDto?.let {
                         // The four stored numbers are wrapped into typed nutrient values, so goals
                         // rebuilt from cache compare equal to goals built fresh.
                         CachedGoalsModel(
@@ -41,21 +41,18 @@ class GetUserProfileUseCase(
                     },
                     gender = userData.gender,
                     age = userData.age,
-                    tallCm = userData.tall,
-                    name = userData.username,
-                    currentWeightKg = userData.currentWeight,
-                    desiredWeightKg = userData.desiredWeight,
-                    weightChange = userData.weightExpectations?.toModelGoal(),
-                    fatPercents = userData.fatPercent,
-                    usualActivity = userData.dailyActivity?.let { ActivityLevelMapper.toActivityLevelDomain(
-                        it
-                    )
-                    },
-                    dreamsAndGoals = userData.dream?.toDomainLevel(),
-                    waterNorm = userData.waterIntake?.toModelDrink(),
+                    tall = userData.tall,
+                    username = userData.username,
+                    currentWeight = userData.currentWeight,
+                    desiredWeight = userData.desiredWeight,
+                    weightExpectations = userData.weightExpectations?.toModelGoal(),
+                    fatPercent = userData.fatPercent,
+                    dailyActivity = userData.dailyActivity?.toActivityLevelDomain(),
+                    dream = userData.dream?.toDomainLevel(),
+                    waterIntake = userData.waterIntake?.toModelDrink(),
                     badHabits = userData.badHabits,
-                    harmfullToEat = userData.notEat,
-                    isFirstTime = userData.isFirstTime)
+                    notEat = userData.notEat,
+                    isFirstStart = userData.isFirstTime)
             }
     }
 

@@ -2,7 +2,9 @@ package app.usecase
 
 import app.data.repository.StateRepository
 import app.model.toModel
-import date.DateHelper
+import app.model.BadHabitDto
+import app.nutrition.BadHabit
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -10,12 +12,12 @@ import usecase.SuspendUseCaseWithInput
  */
 class IngredientListUseCase(
     private val repository: StateRepository,
-) : SuspendUseCaseWithInput<DateHelper, List<Any>>() {
+) : SuspendUseCaseWithInput<DateHelper, List<BadHabit>>() {
 
     /**
      * The DateHelper input selects which day's list is loaded.
      */
-    override suspend fun doExecute(input: DateHelper): List<Any> {
+    override suspend fun doExecute(input: DateHelper): List<BadHabit> {
         return loadIngredients(day = input)
     }
 
@@ -23,7 +25,7 @@ class IngredientListUseCase(
      * Each loaded entry is mapped with toModel, so the result is the same length and order as the
      * repository list.
      */
-    private suspend fun loadIngredients(day: DateHelper): List<Any> {
-        return repository.loadDietStatsList(day).map { it.toModel() }
+    private suspend fun loadIngredients(day: DateHelper): List<BadHabit> {
+        return repository.loadDietStatsList(day.dayNumber).map { (it as BadHabitDto).toModel() }
     }
 }

@@ -1,9 +1,10 @@
 package app.usecase
 
 import app.data.repository.StateRepository
-import app.model.WeightMapper
-import app.model.WeightModel
-import r3.DateHelper
+import app.model.WeightDto
+import app.model.toWeightModel
+import app.nutrition.WeightModel
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -19,6 +20,6 @@ class LoadMealUseCase(
 
     protected suspend fun loadMeal(dayNumber: Int): WeightModel {
         // The day number is passed as the lookup id, so each day maps to exactly one stored entry.
-        return WeightMapper.toWeightModel(repository.loadFlagById(dayNumber))
+        return (repository.loadFlagById(dayNumber) as WeightDto).toWeightModel()
     }
 }
