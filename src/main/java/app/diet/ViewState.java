@@ -14,7 +14,7 @@ public class ViewState {
    * Defaults to 0, the first position, until set.
    */
   private int selectedPosition;
-  private WeightMetric displayMode = MassUnit.instance;
+  private WeightMetric displayMode = MassUnit.INSTANCE;
 
   public boolean isLoading() {
     return loading;
