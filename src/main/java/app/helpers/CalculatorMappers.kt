@@ -4,7 +4,7 @@ import app.diet.BodyMetricType
 import app.diet.MassUnit
 import app.diet.PoundMetric
 import app.diet.WeightMetric
-import qb.FastingType
+import fasting.model.FastingType
 import app.renrivia.PollAnswer
 import app.renrivia.PollAnswer.PollBasicAnswer
 import app.renrivia.PollAnswer.PollYesNoAnswer

@@ -3,7 +3,7 @@ package app.renrivia;
 /**
  * Common type so both answer enums can be stored and passed alike.
  */
-public interface PollAnswer {
+public sealed interface PollAnswer permits PollAnswer.PollBasicAnswer, PollAnswer.PollYesNoAnswer {
 
     public enum PollBasicAnswer implements PollAnswer {
         BEGINNER,
