@@ -5,7 +5,7 @@ import app.model.KetoFormDto
 data class KetoForm(
     val name: String,
     val answer: String,
-    val availableAnswers: List<*>
+    val availableAnswers: List<String>
 ) {
     /**
      * Passes the same three fields straight across, and the list is not copied.
