@@ -34,7 +34,7 @@ import fasting.format.formatFullDateTime
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
-import model.Fast
+import fasting.model.Fast
 
 @Composable
 fun FastingLogBottomSheet(
@@ -44,8 +44,8 @@ fun FastingLogBottomSheet(
 ) {
     Column(Modifier) {
         BottomSheetTopBar(
-            onCloseClicked = onCloseClicked,
-            title = stringResource(R.string.fasting_log_editLog_title)
+            onActionBlock = onCloseClicked,
+            titleLabel = stringResource(R.string.fasting_log_editLog_title)
         )
 
         // The fixed 300dp height keeps the sheet the same size whatever the number of fasts;
@@ -107,13 +107,13 @@ fun FastingLogBottomSheet(
 
         ) {
             TextLabel(
-                text = defaultFastingName(fast.plan.type),
+                text = fast.plan.type.defaultFastingName(),
                 style = LocalThemeTypography.current.subtitle1.copy(
                     fontWeight = FontWeight.Bold
                 )
             )
             TextLabel(
-                text = fast.date.formatFullDateTime(shortTime = true),
+                text = fast.start.formatFullDateTime(),
                 color = LocalDesignColors.current.appColorSubText,
                 style = LocalThemeTypography.current.caption
             )

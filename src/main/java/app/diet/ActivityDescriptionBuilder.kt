@@ -23,7 +23,7 @@ sealed class ActivityDescriptionBuilder(
          * shared "#.#" format, so 2.25 prints as 2.2.
          */
         fun create(
-            ex: Exercise,
+            ex: Exercise<*>,
             resources: Resources
         ): ActivityDescriptionBuilder {
             return when (ex) {
@@ -97,13 +97,13 @@ sealed class ActivityDescriptionBuilder(
         val numberMessage = getDetail()
 
         val describeCustomActivity: Boolean =
-            forced || (!caloriesSource.isNegative() && roundUpToInt(
-                clampNonNegative(caloriesSource.getLastInputValue())
+            forced || (!caloriesSource.isNegative && roundUpToInt(
+                clampNonNegative(caloriesSource.lastInputValue)
             ) > 0)
 
         val describeTime: Boolean =
-            forced || (!timeSource.isNegative() && roundUpToInt(
-                clampNonNegative(timeSource.getLastInputValue())
+            forced || (!timeSource.isNegative && roundUpToInt(
+                clampNonNegative(timeSource.lastInputValue)
             ) > 0)
 
         if (describeCustomActivity) {
@@ -138,7 +138,7 @@ sealed class ActivityDescriptionBuilder(
     private fun describeCustomActivity(): String {
         return resources.getString(
             R.string.activity_description_custom,
-            clampNonNegative(caloriesSource.getLastInputValue()).roundToInt()
+            clampNonNegative(caloriesSource.lastInputValue).roundToInt()
         )
     }
 
@@ -148,8 +148,8 @@ sealed class ActivityDescriptionBuilder(
      */
     private fun describeTime(): String {
         return resources.getQuantityString(
-            R.plurals.minute_main, roundUpToInt(timeSource.getLastInputValue()),
-            formatter.format(timeSource.getLastInputValue())
+            R.plurals.minute_main, roundUpToInt(timeSource.lastInputValue),
+            formatter.format(timeSource.lastInputValue)
         )
     }
 
@@ -166,9 +166,9 @@ sealed class ActivityDescriptionBuilder(
         ) {
         override fun getDetail(): String {
             val describeMileage: Boolean = isForced() ||
-                    (!distanceSource.isNegative() &&
+                    (!distanceSource.isNegative &&
                             roundUpToInt(
-                                clampNonNegative(distanceSource.getLastInputValue())
+                                clampNonNegative(distanceSource.lastInputValue)
                             ) > 0)
 
             if (!describeMileage) {
@@ -180,14 +180,14 @@ sealed class ActivityDescriptionBuilder(
         private fun describeDistance(): String {
             // Exhaustive over the two distance units, so adding a unit forces a new plural choice
             // here.
-            val pluralResource: Int = when (distanceSource.current()) {
+            val pluralResource: Int = when (distanceSource.currentMetric) {
                 is MileMetric -> R.plurals.mile_formated
                 is KilometerUnit -> R.plurals.km
             }
             return getResources().getQuantityString(
                 pluralResource,
-                roundUpToInt(distanceSource.getLastInputValue()),
-                getFormatter().format(distanceSource.getLastInputValue())
+                roundUpToInt(distanceSource.lastInputValue),
+                getFormatter().format(distanceSource.lastInputValue)
             )
         }
     }
@@ -204,9 +204,9 @@ sealed class ActivityDescriptionBuilder(
             timeSource, formatter
         ) {
         override fun getDetail(): String {
-            val describeEnergy: Boolean = isForced() || (!energySource.isNegative() &&
+            val describeEnergy: Boolean = isForced() || (!energySource.isNegative &&
                     roundUpToInt(
-                        clampNonNegative(energySource.getLastInputValue())
+                        clampNonNegative(energySource.lastInputValue)
                     ) > 0)
 
             if (!describeEnergy) {
@@ -218,8 +218,8 @@ sealed class ActivityDescriptionBuilder(
         private fun describeEnergy(): String {
             return getResources().getQuantityString(
                 R.plurals.watt,
-                roundUpToInt(energySource.getLastInputValue()),
-                getFormatter().format(energySource.getLastInputValue())
+                roundUpToInt(energySource.lastInputValue),
+                getFormatter().format(energySource.lastInputValue)
             )
         }
     }
@@ -244,9 +244,9 @@ sealed class ActivityDescriptionBuilder(
         timeSource, formatter
     ) {
         override fun getDetail(): String {
-            val describeUseDefined: Boolean = isForced() || (!unclassifiedSource.isNegative() &&
+            val describeUseDefined: Boolean = isForced() || (!unclassifiedSource.isNegative &&
                     roundUpToInt(
-                        clampNonNegative(unclassifiedSource.getLastInputValue())
+                        clampNonNegative(unclassifiedSource.lastInputValue)
                     ) > 0)
 
             if (!describeUseDefined) {
@@ -258,8 +258,8 @@ sealed class ActivityDescriptionBuilder(
         private fun describeUnclassified(): String {
             return getResources().getQuantityString(
                 R.plurals.times_plural,
-                roundUpToInt(unclassifiedSource.getLastInputValue()),
-                getFormatter().format(unclassifiedSource.getLastInputValue())
+                roundUpToInt(unclassifiedSource.lastInputValue),
+                getFormatter().format(unclassifiedSource.lastInputValue)
             )
         }
     }

@@ -4,9 +4,10 @@ import java.util.Calendar
 import java.util.Date
 
 /**
- * Base for logged exercises; identity is startMillis plus endMillis only.
+ * Base for logged exercises; identity is startMillis plus endMillis only. Sealed: the five kinds
+ * in this package are all there are, so a when over them needs no else.
  */
-abstract class Exercise<T : TimeProvider>(
+sealed class Exercise<T : TimeProvider>(
     val startMillis: Long,
     val endMillis: Long,
     private val rawStartDate: Date?,

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.Date
 
-/** A logged run is shown with its pace; a custom activity counts the kcal the user typed. */
+/** A logged run is shown with its pace; a custom activity counts and describes the kcal the user typed. */
 @RunWith(RobolectricTestRunner::class)
 class ExercisePaceTest {
 
@@ -32,5 +32,6 @@ class ExercisePaceTest {
         )
         assertEquals(120f, custom.getValueOrZero(), 0.01f)
         assertEquals(emptyList<Any>(), custom.items)
+        assertEquals("120 kcal - 45 minutes / 1 time", ActivityDescriptionBuilder.create(custom, resources).describe())
     }
 }
