@@ -2,8 +2,7 @@ package fasting.usecase
 
 import app.data.repository.DateRepository
 import app.data.repository.StatsRepository
-import app.util.Amount
-import app.util.CalendarDay
+import com.soywiz.klock.Date as CalendarDay
 import fasting.model.Fast
 import usecase.SuspendUseCaseWithInput
 
@@ -12,8 +11,8 @@ class FastingHistoryLoader(
 ) : SuspendUseCaseWithInput<FastingHistoryLoader.EpochDay, FastingHistoryLoader.FastingResult>() {
 
     /**
-     * Wraps the requested day as the use case input; comparisons use CalendarDay ordering against
-     * the current day number.
+     * Wraps the requested day as the use case input; comparisons use the day numbers (klock's
+     * encoded dates) against today's.
      */
     class EpochDay(val day: CalendarDay)
     class FastingResult(val fastings: List<Fast>)
@@ -26,21 +25,21 @@ class FastingHistoryLoader(
         val selectedDay = request.day
         val fastings = ArrayList<Fast>()
 
-        fastings.addAll(repository.getFastsForDay(selectedDay))
+        fastings.addAll(repository.getFastsByLimit(selectedDay.encoded))
 
-        val isToday = selectedDay == DateRepository.getCurrentDayNumber()
+        val isToday = selectedDay.encoded == DateRepository.defaultDay()
         // Strictly after the current day, so today is handled only by the branch above.
-        val isFutureDate = selectedDay > DateRepository.getCurrentDayNumber() // not inclusive
+        val isFutureDate = selectedDay.encoded > DateRepository.defaultDay() // not inclusive
 
-        val ongoingFast = repository.getOngoingFast()
+        val ongoingFast = repository.getCurrentFast()
 
         if (isToday) {
             // A fast with no end is ongoing; if one is already stored for today, the last finished
             // fast is not pulled in as well.
             val hasOngoingFast = fastings.any { it.end == null }
             if (!hasOngoingFast) {
-                val lastFasting = repository.getLastFast()
-                lastFasting?.let(fastings::add)
+                val lastFasting = repository.getLatestFast()
+                lastFasting?.let { fastings.add(it) }
             }
 
             // contains relies on Fast equality; without this check an ongoing fast already listed
@@ -63,10 +62,10 @@ class FastingHistoryLoader(
             when {
                 // Millisecond difference is cast to Int, so two end times more than about 24.8
                 // days apart overflow and can sort in the wrong order.
-                before.end != null && after.end != null -> (Amount.toEpochMillis(after.end.date) - Amount.toEpochMillis(before.end.date)).toInt()
+                before.end != null && after.end != null -> (after.end.utc.unixMillisLong - before.end.utc.unixMillisLong).toInt()
                 before.end == null && after.end != null -> -1
                 before.end != null && after.end == null -> +1
-                else -> (Amount.toEpochMillis(after.start.date) - Amount.toEpochMillis(before.start.date)).toInt()
+                else -> (after.start.utc.unixMillisLong - before.start.utc.unixMillisLong).toInt()
             }
         })
     }

@@ -3,19 +3,16 @@ package app.fasting.widget
 import app.usecase.CurrentDayKey
 import app.usecase.FastingStatusUseCase
 import app.usecase.ObserveSelectedDateUseCase
+import app.usecase.SubscribeCurrentDayResult
 import app.data.repository.DateRepository
-import fasting.mapper.toFast
 import fasting.usecase.FastingHistoryLoader
 import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
-import fasts.Fast
-import fasts.FastPlan
-import fasts.TimedFast
-import datetime.Amount
-import datetime.DateHelper
-import datetime.DateTime
-import datetime.DayConverter
-import fasting.usecase.EpochDay
+import com.soywiz.klock.Date as EpochDay
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.hours
+import fasting.model.Fast
+import fasting.model.FastingType
 import result.ResultState
 
 class FastingViewModel(
@@ -23,23 +20,23 @@ class FastingViewModel(
     private val subscribeCurrentDayUseCase: ObserveSelectedDateUseCase,
     private val stopTrackingFastUseCase: FastingStatusUseCase,
     appDispatchers: Dispatchers
-) : MviViewModel<CoreModule, FastingState, FastsState>(
-    CoreModule::class,
+) : MviViewModel<FastingWidgetEvent, FastsState, FastingState, Unit>(
+    FastingWidgetEvent::class,
     appDispatchers
 ) {
     init {
         subscribeCurrentDay()
     }
 
-    override fun initialState(): FastingState = FastingState.Empty
+    override fun initialState(): FastingState = FastingState.Loading
 
     /**
      * Only successful day updates trigger a reload; loading and error results leave the current
      * state as it is.
      */
-    private fun subscribeCurrentDay() = launchCollection(subscribeCurrentDayUseCase.observe(CurrentDayKey)) { newDay ->
-        if (newDay is ResultState.Success) {
-            loadDay(newDay.data.date)
+    private fun subscribeCurrentDay() = subscribeCurrentDayUseCase.observe(CurrentDayKey).launchCollection { newDay ->
+        if (newDay is ResultState.Success<SubscribeCurrentDayResult>) {
+            loadDay(newDay.data.date.date)
         }
     }
 
@@ -47,80 +44,78 @@ class FastingViewModel(
      * A failed load emits nothing, so the previously shown state stays.
      */
     private suspend fun loadDay(date: EpochDay) {
-        getDayFastingUseCase.execute(FastingHistoryLoader.Input(date)).onSuccess { fasts ->
-            emitInput(FastsState.LoadedFasts(date, fasts.fastings.map(::toFast)))
+        getDayFastingUseCase.execute(FastingHistoryLoader.EpochDay(date)).onSuccess { fasts ->
+            emitInput(FastsState.LoadedFasts(date, fasts.fastings))
         }
     }
 
     private fun buildDayState(date: EpochDay, fasts: List<Fast>): FastingState {
-        val isCurrentDay = DateHelper.isSameDay(DateRepository.Defaults.currentDay(), date)
-        val isFutureDay = DateHelper.compareDays(
-            DateRepository.Defaults.currentDay(),
-            date
-        ) < 0
+        val isCurrentDay = date.encoded == DateRepository.defaultDay()
+        val isFutureDay = date.encoded > DateRepository.defaultDay()
 
         // Only the first fast decides which state is built; the rest matter only when timed fasts
         // are listed.
         val nextFast = fasts.firstOrNull()
         return if (isCurrentDay) {
             if (nextFast != null) {
-                // A fast that is not timed is shown on its own, whatever else the list holds.
-                if (nextFast !is TimedFast) {
-                    FastingState.Single(nextFast, date)
+                // A running fast is shown on its own, whatever else the list holds.
+                if (!nextFast.isFinished) {
+                    FastingState.Fasting(nextFast, date)
                 } else {
-                    // Custom or finished fasts list all timed fasts instead of the remaining time
-                    if (nextFast.mode.plan == FastPlan.CUSTOM || nextFast.isFinished) {
-                        FastingState.Latest(fasts.filterIsInstance<TimedFast>(), date)
+                    // Custom fasts, or an ended fast whose feeding window is over, list all ended
+                    // fasts instead of the feeding time
+                    if (nextFast.plan.type == FastingType.CUSTOM ||
+                        nextFast.end!! + (nextFast.plan.feeding ?: 0.hours) < DateTimeTz.nowLocal()) {
+                        FastingState.TodayEndedFasts(fasts.filter { it.isFinished }, date)
                     } else {
-                        // A timed fast without a duration counts as zero time left.
+                        // A plan without a feeding window counts as zero time left.
                         FastingState.Feeding(
-                            timeStillLeft = nextFast.mode.duration ?: Amount.minutes(0),
-                            type = nextFast.startedAt,
-                            mode = nextFast.mode,
-                            day = date
+                            feedingDuration = nextFast.plan.feeding ?: 0.hours,
+                            lastFastEndedAt = nextFast.end,
+                            lastFastData = nextFast.plan,
+                            appDate = date
                         )
                     }
                 }
             } else {
-                FastingState.Empty
+                FastingState.NoFast
             }
         } else {
-            // A fast that is not timed is shown alone on any day, including a future one, before
-            // the future-day check.
-            if (nextFast != null && nextFast !is TimedFast) {
-                FastingState.Single(nextFast, date)
+            // A running fast is shown alone on any day, including a future one, before the
+            // future-day check.
+            if (nextFast != null && !nextFast.isFinished) {
+                FastingState.Fasting(nextFast, date)
             } else if (isFutureDay || fasts.isEmpty()) {
-                FastingState.NoFasts
+                FastingState.NoFast
             } else {
-                FastingState.Multiple(
-                    fasts.filterIsInstance<TimedFast>(),
+                FastingState.PastFast(
+                    fasts.filter { it.isFinished },
                     date
                 )
             }
         }
     }
 
-    override fun onEvent(
-        event: CoreModule,
+    override fun handleEvent(
+        event: FastingWidgetEvent,
         state: FastingState
     ) {
         when (event) {
             // Reloads the day held in the current state, not today.
-            CoreModule.LoadDay -> launchOnDefault {
-                loadDay(state.day)
+            // A started or edited fast reloads the same way.
+            FastingWidgetEvent.LoadDay, FastingWidgetEvent.FastUpdated -> launchOnDefault {
+                loadDay(state.appDate)
             }
 
-            CoreModule.StopTracking -> launchOnDefault {
+            FastingWidgetEvent.StopTracking -> launchOnDefault {
                 stopTrackingFastUseCase.execute()
                 // After stopping, today's date is loaded, whatever day was on screen.
-                loadDay(DayConverter.toEpochDay(DateTime.now().date()))
+                loadDay(DateTimeTz.nowLocal().local.date)
             }
-
-            else -> Unit
         }
     }
 
-    override fun reduce(
+    override fun reduceState(
         event: FastsState,
         state: FastingState
     ) = when (event) {
