@@ -1,6 +1,6 @@
 package app.faq
 
-import app.data.AppOptionsDao
+import app.settings2.AppOptionsDao
 import app.model.LanguageCode
 import app.settings.RegionRepository
 import java.util.Locale
@@ -12,11 +12,11 @@ class RegionStore(
     override fun isReady(): Boolean {
         // Ready only when the SIM country is RU; uppercasing with Locale.ROOT makes "ru" match
         // too.
-        return appOptionsDAO.reader().simCountryCode.uppercase(Locale.ROOT) == "RU"
+        return appOptionsDAO.snapshot().realCountry.uppercase(Locale.ROOT) == "RU"
     }
 
     override fun request(value: LanguageCode.LanguageCodeValue) {
         // Persists the chosen region code through the options writer.
-        appOptionsDAO.writer().setRegion(value.code)
+        appOptionsDAO.editor().setRealCountry(value.code)
     }
 }
