@@ -4,7 +4,7 @@ import app.coroutines.Dispatchers
 import app.nutrition.EatableFullId
 import mvi.viewmodel.MviViewModel
 
-class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, ConsumeAction, DeleteState>(
+class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, ConsumeAction, DeleteState, ConsumeEffect>(
     DeleteEvent::class, dispatchers
 ) {
 
@@ -24,7 +24,7 @@ class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, 
         }
     }
 
-    override fun reduce(
+    override fun reduceState(
         event: ConsumeAction,
         state: DeleteState
     ): DeleteState = when (event) {

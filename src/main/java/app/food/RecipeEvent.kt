@@ -8,6 +8,7 @@ import app.nutrition.Entry
 import app.nutrition.Food
 import app.nutrition.Recipe
 import app.nutrition.Source
+import app.food.ListTab as TabModel
 import post.EatableType
 
 /**

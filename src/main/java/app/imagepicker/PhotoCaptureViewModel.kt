@@ -2,7 +2,7 @@ package app.imagepicker
 
 import app.coroutines.Dispatchers
 import kotlinx.coroutines.delay
-import media.Folder
+import app.model.ImagesFolderDto as Folder
 import mvi.viewmodel.MviViewModel
 import post.toImageFolder
 import app.usecase.CheckPermissionsUseCase
@@ -49,7 +49,7 @@ class PhotoCaptureViewModel(
             // Folders are mapped on the default dispatcher; a failed load emits nothing and the
             // folder list keeps its previous value.
             getImageFoldersUseCase.execute().onSuccess { folders: List<Folder> ->
-                val gridFolders = folders.map { folder -> toImageFolder(folder) }
+                val gridFolders = folders.map { folder -> folder.toImageFolder() }
                 emitInput(FolderLoadResult.GotFolders(gridFolders))
             }
         }
@@ -111,7 +111,7 @@ class PhotoCaptureViewModel(
         }
     }
 
-    override fun reduce(
+    override fun reduceState(
         event: FolderLoadResult,
         state: ImagePickerState
     ): ImagePickerState = when (event) {

@@ -34,10 +34,11 @@ import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.LayoutDirection
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupPositionProvider
 import androidx.compose.ui.unit.IntRect
-import app.design.ContentColorLocals
+import app.design.LocalLayoutColors as ContentColorLocals
 import app.design.LocalDesignColors
 import app.design.LocalLayoutShapes
 import kotlin.math.roundToInt

@@ -17,7 +17,7 @@ import ui.base.BaseBottomSheetDialogFragment
  */
 abstract class BaseDeleteConsumableDialog : BaseBottomSheetDialogFragment() {
 
-    override val layoutResId: Int = R.layout.delete_consumable_dialog
+    override fun getLayoutResId(): Int = R.layout.delete_consumable_dialog
 
     private lateinit var binding: Binding
 

@@ -16,7 +16,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.setFloat3Dec3Trail
-import input.NoteTextWatcher
+import app.injection.component
+import ui.text.NoteTextWatcher
 import keto.droid.zenrovel.com.ketodiettracker.R
 import result.Validation
 import result.dataOrNull
@@ -48,7 +49,7 @@ class KetonesDialog : BaseBottomSheetDialogFragment() {
         super.onDismiss(dialog)
     }
 
-    override val layoutResId: Int = R.layout.fragment_bottom_sheet_edit_ketones
+    override fun getLayoutResId(): Int = R.layout.fragment_bottom_sheet_edit_ketones
 
     private lateinit var ketonesEditText: EditText
     private lateinit var saveButton: Button
@@ -117,7 +118,7 @@ class KetonesDialog : BaseBottomSheetDialogFragment() {
     fun renderState(state: KetonesDialogState) {
         // Detached while the text is set so the update does not come back as user input
         ketonesEditText.removeTextChangedListener(textWatcher)
-        ketonesEditText.setFloat3Dec3Trail(state.displayValue.dataOrNull)
+        ketonesEditText.setFloat3Dec3Trail(state.displayValue.dataOrNull())
         // The caret is forced to the end only before the first user edit; after that it stays
         // where the user left it.
         if (state.changed == false) {

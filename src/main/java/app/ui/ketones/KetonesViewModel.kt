@@ -6,7 +6,7 @@ import format.parseFloat
 import mvi.viewmodel.MviViewModel
 import result.Validation
 
-internal class KetonesViewModel : MviViewModel<KetonesDialogState, KetonesInput, BaseIngredient, KetonesEvent> {
+class KetonesViewModel : MviViewModel<BaseIngredient, KetonesInput, KetonesDialogState, KetonesEvent> {
     constructor(dispatchers: Dispatchers) : super(BaseIngredient::class, dispatchers)
 
     /**
@@ -69,7 +69,7 @@ internal class KetonesViewModel : MviViewModel<KetonesDialogState, KetonesInput,
                 // Only a Valid value is published; Empty or Invalid values make Save a no-op.
                 val validation = currentState.displayValue
                 (validation as? Validation.Valid)?.also { valid ->
-                    val ketonesEntry = valid.data.toFloat()
+                    val ketonesEntry = (valid.data as Number).toFloat()
                     publishEvent(KetonesEvent.Save(ketonesEntry))
                 }
             }

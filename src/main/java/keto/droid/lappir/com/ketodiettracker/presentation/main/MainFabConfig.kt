@@ -1,6 +1,7 @@
 package keto.droid.lappir.com.ketodiettracker.presentation.main
 
 import app.diagram.DiagramData
+import fab.FabItemType as FabLayers
 
 /**
  * A main-screen FAB setup is either a set of excluded layers or diagram data.

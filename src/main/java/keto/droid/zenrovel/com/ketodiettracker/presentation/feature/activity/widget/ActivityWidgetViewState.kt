@@ -10,5 +10,5 @@ data class ActivityWidgetViewState(
     val isFitbitEnable: Boolean,
     val exerciseBurnedCals: Float,
     val trackerBurnedCals: Float,
-    val dailyExercises: List<Exercise>,
+    val dailyExercises: List<Exercise<*>>,
 )

@@ -10,7 +10,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,7 +29,7 @@ class RectOverlay (context: Context?, attributeSet: AttributeSet?) :
             field = value?. let {
                 clearJob?.cancel()
                 // Hides the barcode frame again after a short delay
-                clearJob = ViewTreeLifecycleOwner.get(this)?.lifecycleScope?.launch {
+                clearJob = findViewTreeLifecycleOwner()?.lifecycleScope?.launch {
                     delay(500L)
                     barcodeRect = null
                 }

@@ -11,16 +11,16 @@ class ImageCropperViewModel(
     appDispatchers: Dispatchers,
     val getImageBitmapUseCase: LoadBitmapUseCase,
     val saveCroppedImageUseCase: CropImageUseCase
-) : MviViewModel<ImageCropperEvent, CropEvent, ImageCropperState, ImageCropperEffect>(
+) : MviViewModel<CropEvent, ImageCropperEvent, ImageCropperState, ImageCropperEffect>(
     CropEvent::class,
     appDispatchers
 ) {
 
-    override fun createInitialState(): ImageCropperState {
+    override fun initialState(): ImageCropperState {
         return ImageCropperState()
     }
 
-    override fun onEvent(event: CropEvent, state: ImageCropperState) {
+    override fun handleEvent(event: CropEvent, state: ImageCropperState) {
         when (event) {
             is CropEvent.LoadImage -> {
                // Loading runs on the default dispatcher; a failed load is ignored and the screen
@@ -43,8 +43,8 @@ class ImageCropperViewModel(
                     state.image?.let {
                         val cropResult = saveCroppedImageUseCase.execute(
                             CropImageUseCase.Parameters(
-                                image = it,
-                                rect = event.rect,
+                                bitmap = it,
+                                cropRect = event.rect,
                                 angle = event.angle
                             )
                         )
@@ -62,7 +62,7 @@ class ImageCropperViewModel(
         }
     }
 
-    override fun reduce(
+    override fun reduceState(
         event: ImageCropperEvent,
         state: ImageCropperState
     ): ImageCropperState {
