@@ -143,7 +143,7 @@ public class CalendarHeaderBinding extends DateRangePickerBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.date
-                    dateUnwrapped = viewModel.date;
+                    dateUnwrapped = viewModel.getDate();
                 }
                 // Always re-registers, even with null, so a previous date observable stops
                 // notifying once the viewModel is changed or cleared.

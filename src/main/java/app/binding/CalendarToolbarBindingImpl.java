@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
-import app.bindingadapters.ViewBindings;
+import app.ui.binding.ViewBindings2;
 import app.callback.ClickListener;
 import app.drawer2.CalendarViewModel;
 import app.stats.DietStatsViewModel;
@@ -149,11 +149,11 @@ public class CalendarToolbarBindingImpl extends CalendarToolbarBinding implement
         CalendarViewModel viewModel = this.viewModel;
         // 31 is bits 1 to 16, so any change re-registers both observables and rereads them.
         if ((31 & dirtyFlags) != 0) {
-            ObservableInt statsIndex = statsViewModel != null ? statsViewModel.statsIndex : null;
+            ObservableInt statsIndex = statsViewModel != null ? statsViewModel.getStatsIndex() : null;
             // Re-registering moves the listener to the current model's field; a null value drops
             // the old registration.
             updateRegistration(0, statsIndex);
-            ObservableField<Date> viewModelDate = viewModel != null ? viewModel.date : null;
+            ObservableField<Date> viewModelDate = viewModel != null ? viewModel.getDate() : null;
             updateRegistration(1, viewModelDate);
             // A missing stats model falls back to index 0, and a missing date to null.
             visitDataIndex = statsIndex != null ? statsIndex.get() : 0;
@@ -173,7 +173,7 @@ public class CalendarToolbarBindingImpl extends CalendarToolbarBinding implement
             this.nextButton.setOnClickListener(this.mCallback3);
         }
         if ((dirtyFlags & 31) != 0) {
-            ViewBindings.bindDateLabel(this.monthLabel, date, visitDataIndex);
+            ViewBindings2.bindDateLabel(this.monthLabel, date, visitDataIndex);
         }
     }
 

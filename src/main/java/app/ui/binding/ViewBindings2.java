@@ -29,7 +29,7 @@ public abstract class ViewBindings2 {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // Passing null as the end selects a single day.
-        view.j(calendar, null);
+        view.setSelectedDateRange(calendar, null);
     }
 
     public static void bindDial(FabSpeedDial dial, int value, boolean selected) {
