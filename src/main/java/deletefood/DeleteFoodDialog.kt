@@ -48,7 +48,7 @@ class DeleteFoodDialog : BaseDeleteConsumableDialog() {
             if (state.isConsumed) R.string.myIxviLixFromMealsSubtitle
             else R.string.deleteFoodFromEditMealSubtitle
         )
-        showDeleteConfirmation(title = title, subtitle = subtitle, showSwitch = false)
+        showDeleteConfirmation(title = title, info = subtitle, showIcon = false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
