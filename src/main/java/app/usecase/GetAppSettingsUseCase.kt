@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.SettingsRepository
-import date.DateHelper
+import time.DayDate as DateHelper
 import usecase.SuspendUseCase
 
 class GetAppSettingsUseCase(
@@ -16,6 +16,6 @@ class GetAppSettingsUseCase(
      * Returns the repository's stored goal value as it is, without any conversion.
      */
     private suspend fun load(): DateHelper {
-        return appSettingsRepository.goal
+        return DateHelper(appSettingsRepository.getGoal())
     }
 }

@@ -5,11 +5,11 @@ import usecase.SuspendUseCase
 
 class GetUserDataUseCase2(
     private val userDataRepository: StateRepository
-) : SuspendUseCase<Boolean>() {
+) : SuspendUseCase<Int>() {
     /**
      * Reports only whether a pending sync exists; no user data is returned.
      */
-    override suspend fun doExecute(): Boolean {
+    override suspend fun doExecute(): Int {
         return userDataRepository.hasPendingSync()
     }
 }

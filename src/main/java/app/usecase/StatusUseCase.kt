@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.data.repository.SettingsRepository
+import app.diet.WeightMetric as WeightSync
 import usecase.SuspendUseCase
 
 /**

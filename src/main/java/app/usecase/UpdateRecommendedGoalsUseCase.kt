@@ -5,7 +5,7 @@ import usecase.SuspendUseCaseWithInput
 
 class UpdateRecommendedGoalsUseCase(
   private val repository: StateRepository
-) : SuspendUseCaseWithInput<Unit, UpdateRecommendedGoalsUseCase.Params>() {
+) : SuspendUseCaseWithInput<UpdateRecommendedGoalsUseCase.Params, Unit>() {
 
   override suspend fun doExecute(input: Params) {
     // When no state is cached, the replace step is skipped.
