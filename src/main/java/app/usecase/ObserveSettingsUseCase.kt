@@ -7,11 +7,12 @@ import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import result.ResultState
+import app.usecase.SubscribeDietStartDateResult as Day
 
 class ObserveSettingsUseCase(
     private val settingsSharedSource: SettingsSharedSource,
     dispatchers: DispatcherProvider
-) : SharedFlowUseCase<DietStartDateKey, Day>(dispatchers) {
+) : SharedFlowUseCase<DietStartDateKey, ResultState<Day>>(dispatchers) {
 
     /**
      * The key parameter is not read; every call observes the same stored start date.

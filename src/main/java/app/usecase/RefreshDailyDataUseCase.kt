@@ -9,13 +9,13 @@ import usecase.SuspendUseCaseWithInput
  */
 class RefreshDailyDataUseCase(
     private val repository: StateRepository,
-) : SuspendUseCaseWithInput<DateParams>() {
+) : SuspendUseCaseWithInput<WeightModelHolder, Unit>() {
 
-    override suspend fun doExecute(input: DateParams) = refreshData(input)
+    override suspend fun doExecute(input: WeightModelHolder) = refreshData(input)
 
-    private suspend fun refreshData(params: DateParams) {
+    private suspend fun refreshData(params: WeightModelHolder) {
         // Converted to a DTO before saving.
-        val dateDto = params.weightModel().toWeightDto()
+        val dateDto = params.weightModel.toWeightDto()
         repository.saveSettings(dateDto)
     }
 }

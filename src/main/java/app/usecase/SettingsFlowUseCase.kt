@@ -20,6 +20,6 @@ class SettingsFlowUseCase(
      */
     override fun execute2(parameters: MetricSubscriptionKey): Flow<ResultState<MetricResult>> =
         settingsSharedSource
-            .settingsFlow()
+            .observeWeightMetricUnit()
             .map { metric -> ResultState.Success(MetricResult(metric)) }
 }
