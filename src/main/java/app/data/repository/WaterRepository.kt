@@ -41,7 +41,8 @@ interface WaterRepository {
         override fun observeWaterAtDate(date: Date): Flow<List<WaterIntakeDto>> {
             // Dates are turned into an Amount from epoch milliseconds and then passed as a Double
             // key.
-            val amount = Amount.fromUnix(date.time)
+            // The local wall-clock time is taken, so the key is the day the Date names in this zone.
+            val amount = Amount.fromUnix(date.time).local.local
             // distinctUntilChanged drops repeated equal lists, and onEmpty makes a flow that
             // completes with no value emit one empty list instead.
             return waterDataSource.observeAverage(amount.unixMillisDouble).distinctUntilChanged().onEmpty {
@@ -59,7 +60,7 @@ interface WaterRepository {
             waterDataSource.saveAverage(entry)
 
         override fun observeGoalAtDate(date: Date): Flow<WaterGoalDto> {
-            val amount = Amount.fromUnix(date.time)
+            val amount = Amount.fromUnix(date.time).local.local
             return waterDataSource.observeMaximum(amount.unixMillisDouble).distinctUntilChanged()
         }
 
