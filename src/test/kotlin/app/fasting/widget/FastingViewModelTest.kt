@@ -1,0 +1,56 @@
+package app.fasting.widget
+
+import app.activity2.FastingRepository
+import app.data.repository.DateRepository
+import app.data.repository.StatsRepository
+import app.usecase.FastingStatusUseCase
+import app.usecase.ObserveSelectedDateUseCase
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.hours
+import fasting.FastMapper
+import fasting.model.Fast
+import fasting.model.FastData
+import fasting.model.FastingType
+import fasting.usecase.FastingHistoryLoader
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** The fasting card's view model reads today's fasts from the database: a running fast is shown as such. */
+@RunWith(RobolectricTestRunner::class)
+class FastingViewModelTest {
+
+    @Test
+    fun storedRunningFastIsShownAsFastingNow() {
+        val db = KetoDB.build(RuntimeEnvironment.getApplication(), null)
+        val stats = StatsRepository.StatsRepositoryImpl(FastingRepository.FastingRepositoryImpl(db.historyDao()))
+        val plan = FastData(16.hours, 8.hours, FastingType.INTER_16_8)
+        // FastDaoImpl's update is its insert (insertFastReturningId).
+        runBlocking { db.historyDao().update(FastMapper.toEntity(Fast(0L, DateTimeTz.nowLocal() - 2.hours, null, plan))) }
+
+        val viewModel = FastingViewModel(
+            FastingHistoryLoader(stats),
+            ObserveSelectedDateUseCase(DateRepository.DateRepositoryImpl(), Dispatchers.Unconfined),
+            FastingStatusUseCase(stats),
+            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
+        )
+        var state = viewModel.states.value
+        repeat(50) {
+            if (state is FastingState.Fasting) return@repeat
+            TestViews.idle(100)
+            Thread.sleep(20)
+            state = viewModel.states.value
+        }
+        assertTrue("$state", state is FastingState.Fasting)
+        assertEquals(plan, (state as FastingState.Fasting).fast.plan)
+        assertEquals(DateTimeTz.nowLocal().local.date, state.appDate)
+        db.close()
+    }
+}
