@@ -8,7 +8,7 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.fasting.widget.FastingViewEvent
+import app.fasting.widget.FastingWidgetEvent
 import app.fasting.widget.FastingViewModel
 import app.ui.ComposeDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -45,12 +45,12 @@ class FastingLogBottomSheetFragment : ComposeDialog() {
     }
 
     override val content: @Composable () -> Unit = {
-        val uiState = viewModel.logsState.observeAsState(viewModel.initialState).value
+        val uiState = viewModel.states.observeAsState(viewModel.initialState()).value
 
-        FastingLogSheet(
-            logs = uiState.items,
-            onLogRemove = { id -> showRemoveConfirmation(id) },
-            onDismiss = { dismiss() }
+        FastingLogBottomSheet(
+            fasts = uiState.fasts,
+            onFastDelete = { id -> showRemoveConfirmation(id) },
+            onCloseClicked = { dismiss() }
         )
     }
 
@@ -64,7 +64,7 @@ class FastingLogBottomSheetFragment : ComposeDialog() {
             setMessage(getString(R.string.fasting_removing_confirmation_subtitle))
             // Removal is sent only on confirmation; dismissing the dialog changes nothing.
             setOnOkClick {
-                viewModel.sendEvent(FastingLogViewEvent.RemoveLog(id))
+                viewModel.sendEvent(FastingIntent.DeleteIntent(id))
             }
         }.getDialog()
 
@@ -76,11 +76,11 @@ class FastingLogBottomSheetFragment : ComposeDialog() {
 
         // Close does not dismiss this sheet; it only asks the parent screen to reload its fasting
         // data.
-        viewModel.logs.observe(this) { option ->
+        viewModel.events.observe(this) { option ->
             when (option) {
 
-                FastingLogNavigationEvent.Close -> {
-                    fastingViewModel.sendEvent(FastingViewEvent.Refresh)
+                FastingLogEffect.NavigateBack -> {
+                    fastingViewModel.sendEvent(FastingWidgetEvent.LoadDay)
                 }
 
                 else -> Unit
