@@ -13,6 +13,7 @@ import app.fasting.widget.FastingViewModel as FastingWidgetViewModel
 import app.fasting.widget.FastingWidgetEvent
 import app.ui.ComposeDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
+import fasting.end.Screen.TipObject
 import ui.AlertView
 
 class EndFastingBottomSheetFragment : ComposeDialog() {

@@ -4,8 +4,6 @@ import app.coroutines.Dispatchers
 import app.helpers.AnalyticsTracker
 import app.helpers.toFastHours
 import app.time.DateTime
-import app.time.TimeOfDay
-import app.time.toAppDouble
 import app.usecase.FastingStatsUseCase
 import app.usecase.UpdateFastingDurationUseCase
 import kotlin.math.roundToInt
@@ -19,8 +17,8 @@ class FastingViewModel(
     private val saveFastingUseCase: FastingStatsUseCase,
     private val deleteFastingUseCase: UpdateFastingDurationUseCase,
     appDispatchers: Dispatchers
-) : MviViewModel<FastingEvent, EndFastingMenuState>(FastingEvent::class, appDispatchers) {
-    override fun createInitialState(): EndFastingMenuState = EndFastingMenuState()
+) : MviViewModel<FastingEvent, BaseEvent, EndFastingMenuState, Screen>(FastingEvent::class, appDispatchers) {
+    override fun initialState(): EndFastingMenuState = EndFastingMenuState()
 
     /**
      * Only SaveFasting and DeleteFasting cause side effects here. State changes for the other
@@ -31,18 +29,18 @@ class FastingViewModel(
             FastingEvent.SaveFasting -> launchOnDefault {
                 // The window is built from the state captured when the event was handled, so edits
                 // made while this runs are not saved.
-                saveFastingUseCase.execute(FastingStatsUseCase.FastingWindow(state.fast.id, state.fast.endDate, state.fast.duration))
+                saveFastingUseCase.execute(FastingStatsUseCase.FastingWindow(state.fast.id, state.fast.start, state.fast.end!!))
                     .onSuccess { fastsToday ->
                         launchOnMain {
                             // Analytics run only after a successful save. fastsToday is the value
                             // returned by the save use case.
                             AnalyticsTracker.trackEvent(
                                 "Fasting_Save",
-                                "Type" to state.fast.plan.type.toFastHours(),
-                                "Goal" to state.fast.plan.goal.toAppDouble().roundToInt(),
-                                "Duration" to state.fast.elapsed.toAppDouble().roundToInt(),
-                                "EndOffset" to TimeOfDay.now().minus(state.fast.duration.timeOfDay)
-                                    .toAppDouble().roundToInt(),
+                                "Type" to toFastHours(state.fast.plan.type),
+                                "Goal" to state.fast.plan.duration.hours.roundToInt(),
+                                "Duration" to state.fast.elapsed.hours.roundToInt(),
+                                "EndOffset" to (DateTime.now() - state.fast.end!!.utc)
+                                    .hours.roundToInt(),
                                 "FastsToday" to fastsToday
                             )
 
@@ -62,9 +60,9 @@ class FastingViewModel(
 
                             AnalyticsTracker.trackEvent(
                                 "Fasting_Delete",
-                                "Type" to state.fast.plan.type.toFastHours(),
-                                "Goal" to state.fast.plan.goal.toAppDouble().roundToInt(),
-                                "Duration" to state.fast.elapsed.toAppDouble().roundToInt()
+                                "Type" to toFastHours(state.fast.plan.type),
+                                "Goal" to state.fast.plan.duration.hours.roundToInt(),
+                                "Duration" to state.fast.elapsed.hours.roundToInt()
                             )
                         }
                     }
@@ -83,20 +81,17 @@ class FastingViewModel(
                 // current moment.
                 state.copy(fast = event.fast.endAt(DateTime.now()))
             }
+            // The sheet's start-time picker sends this: the fast's length follows from its new
+            // start, kept in the offset the fast started in.
             is FastingEvent.DurationChanged -> state.copy(
                 fast = state.fast.copy(
-                    duration = event.hours.toDuration()
+                    start = event.hours.toOffset(state.fast.start.offset)
                 )
             )
             is FastingEvent.EndTimeChanged -> {
-                // New time of day on the current end date; duration is kept no earlier than it
-                val endDate = DateTime.of(event.time.toDuration().timeOfDay, state.fast.endDate.date)
-                // The date stays on the current end date; only the time of day changes.
+                // The picked end, in the offset the fast started in.
                 state.copy(
-                    fast = state.fast.copy(
-                        endDate = endDate,
-                        duration = state.fast.duration.coerceAtLeast(endDate)
-                    )
+                    fast = state.fast.endAt(event.time)
                 )
             }
             else -> state
