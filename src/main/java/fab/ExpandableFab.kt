@@ -47,9 +47,9 @@ import kotlin.math.sqrt
 @Composable
 fun ExpandableFab(
     expanded: Boolean,
-    items: List<FabItemData>,
+    items: List<FabItem>,
     onMainFabClick: () -> Unit,
-    onItemClick: (fabId: Int) -> Unit,
+    onItemClick: (fabId: FabItemType) -> Unit,
     onDismiss: () -> Unit
 ) {
     val transition = updateTransition(targetState = expanded, label = "open transition")
@@ -65,9 +65,9 @@ fun ExpandableFab(
     // holds 1 at f, 2 at 2f, 3 at 3f, so mini items appear one at a time.
     val miniFabsExpand by transition.animateFloat(transitionSpec = {
         keyframes {
-            durationMillis = FabDimens.f * items.size
+            durationMillis = FabDimens.INSTANCE.maxCount * items.size
             repeat(items.size + 1) { frame ->
-                frame to FabDimens.f * frame
+                frame to FabDimens.INSTANCE.maxCount * frame
             }
         }
     }, label = "mini fabs expand") {
@@ -109,9 +109,9 @@ fun ExpandableFab(
                         alpha = backgroundAlpha
                     )
                 }
-                .padding(FabDimens.b),
+                .padding(FabDimens.INSTANCE.verticalPadding.dp),
             horizontalAlignment = Alignment.End,
-            verticalArrangement = Arrangement.spacedBy(FabDimens.a)
+            verticalArrangement = Arrangement.spacedBy(FabDimens.INSTANCE.horizontalPadding.dp)
         ) {
             // Visible exactly while the transition state is true; no enter animation because the
             // items animate in on their own, while fade-out hides the whole list at once on
@@ -119,16 +119,16 @@ fun ExpandableFab(
             transition.AnimatedVisibility(BooleanIdentity, enter = EnterTransition.None, exit = fadeOut()) {
                 Column(
                     modifier = Modifier
-                        .padding(end = (FabDimens.d - FabDimens.e) / 2),
+                        .padding(end = ((FabDimens.INSTANCE.fabSize - FabDimens.INSTANCE.miniFabSize) / 2).dp),
                     horizontalAlignment = Alignment.End,
-                    verticalArrangement = Arrangement.spacedBy(FabDimens.a)
+                    verticalArrangement = Arrangement.spacedBy(FabDimens.INSTANCE.horizontalPadding.dp)
                 ) {
                     items.forEachIndexed { itemIndex, item ->
                         key(item.label) {
                             AnimatedVisibility(
                                 visible = (miniFabsExpand > items.lastIndex - itemIndex),
-                                enter = slideInVertically(SlideInOffset) + fadeIn(),
-                                exit = slideOutVertically(SlideOutOffset) + fadeOut()
+                                enter = slideInVertically(initialOffsetY = SlideInOffset) + fadeIn(),
+                                exit = slideOutVertically(targetOffsetY = SlideOutOffset) + fadeOut()
                             ) {
                                 FabItem(item) { onItemClick(item.id) }
                             }
@@ -146,24 +146,24 @@ fun ExpandableFab(
                                 layoutCoordinates.size.height / 2f)
                     offsetState.value = coors
                 }
-                .size(FabDimens.d),
+                .size(FabDimens.INSTANCE.fabSize.dp),
             onClick = onMainFabClick
         ) {
             Image(
                 painter = painterResource(R.drawable.ic_fab_white_plus),
                 contentDescription = null,
-                modifier = rotate(Modifier) { fabRotation }
+                modifier = Modifier.rotate { fabRotation }
             )
         }
     }
 }
 
 @Composable
-fun FabItem(fabItem: FabItemData, onClick: () -> Unit) {
+fun FabItem(fabItem: FabItem, onClick: () -> Unit) {
     Row(
         modifier = Modifier,
         verticalAlignment = Alignment.CenterVertically,
-        horizontalArrangement = Arrangement.spacedBy(FabDimens.c)
+        horizontalArrangement = Arrangement.spacedBy(FabDimens.INSTANCE.iconSpacing.dp)
     ) {
         TextLabel(
             modifier = Modifier
@@ -175,7 +175,7 @@ fun FabItem(fabItem: FabItemData, onClick: () -> Unit) {
         )
         Buttons.floatingActionButton(
             modifier = Modifier
-                .size(FabDimens.e),
+                .size(FabDimens.INSTANCE.miniFabSize.dp),
             onClick = onClick
         ) {
             Image(painter = fabItem.icon, contentDescription = null)
