@@ -63,11 +63,12 @@ interface FastingRepository {
 
         override suspend fun insertFast(fast: Fast) {
             val entity = FastMapper.toEntity(fast)
-            fastingDAO.saveSession(entity)
+            // The DAO's update inserts the row; its saveSession is the UPDATE.
+            fastingDAO.update(entity)
         }
 
         override suspend fun replaceFast(fast: Fast) {
-            fastingDAO.update(FastMapper.toEntity(fast))
+            fastingDAO.saveSession(FastMapper.toEntity(fast))
         }
 
         // limit is wrapped as a DbDay, so it is read as a day value rather than a row count.

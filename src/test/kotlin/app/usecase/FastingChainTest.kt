@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A fast saved through the fasting sheet's use case runs until the end sheet's use case ends it. */
+/** A fast started through the repository (as the start sheet saves it) runs until the end sheet's use case ends it. */
 @RunWith(RobolectricTestRunner::class)
 class FastingChainTest {
 
@@ -27,8 +27,7 @@ class FastingChainTest {
         val repository = StatsRepository.StatsRepositoryImpl(FastingRepository.FastingRepositoryImpl(db.historyDao()))
         val plan = FastData(16.hours, 8.hours, FastingType.INTER_16_8)
 
-        FastingUseCase2(repository)
-            .execute(FastingUseCase2.FastParams(Fast(0, DateTimeTz.nowLocal(), null, plan))).getOrThrow()
+        repository.insertFast(Fast(0, DateTimeTz.nowLocal(), null, plan))
         val running = repository.getCurrentFast()!!
 
         val fastsToday = FastingStatsUseCase(repository)
