@@ -17,7 +17,7 @@ import app.database.dao.WaterIntakeDao2
 import app.database.dao.WaterIntakeSumDao
 import app.database.dao.WeightFlowDao
 import app.entity.AgeEntity
-import app.entity.BadHabitsEntity
+import app.entity.BadHabitEntry
 import app.entity.CurrentWeightEntity
 import app.entity.DailyEffortEntity
 import app.entity.DailyGoalsEntity
@@ -30,7 +30,6 @@ import app.entity.NotEatEntity
 import app.entity.TallEntity
 import app.entity.UserNameEntity
 import app.entity.WeightExpectationsEntity
-import app.model.toDomain
 import app.model2.DbDay
 
 /**
@@ -88,7 +87,7 @@ class DietStatsDataSourceImpl(
 
     override fun observeTrends(date: DbDay) = notEatDAO.observeIntakesSummary(date)
 
-    override fun observeCounts(atDate: DbDay) = genderDAO.observeByDate(atDate)
+    override fun observeCounts(atDate: DbDay) = genderDAO.findFlow(atDate)
 
     override fun observeWeek(atDate: DbDay) = weightDAO.observeByDate(atDate)
 
@@ -106,7 +105,7 @@ class DietStatsDataSourceImpl(
 
     override fun observeGoals(date: DbDay) = dreamDAO.observeAgeHistory(date)
 
-    override fun observeBadHabits(date: DbDay) = badHabitsDAO.observeByDate(date)
+    override fun observeEntries(date: DbDay) = badHabitsDAO.observeDreamsUpTo(date)
 
     override fun observeWeights(date: DbDay) = userNameDAO.observeByDate(date)
 
@@ -124,9 +123,9 @@ class DietStatsDataSourceImpl(
 
     override suspend fun deleteMeal(date: DbDay) = goalsDAO.getIntakeSummary(date)
 
-    // Day numbers are wrapped as DbDay keys and each loaded goals row is mapped
-    override suspend fun loadGoalsBetween(fromDay: Int, toDay: Int) =
-        goalsDAO.loadBetween(DbDay(fromDay), DbDay(toDay)).map { it.toDomain() }
+    // Day numbers are wrapped as DbDay keys; the rows come back as entities, mapped by the repository
+    override suspend fun countRange(fromDay: Int, toDay: Int) =
+        goalsDAO.getIntakesBetween(DbDay(fromDay), DbDay(toDay))
 
     /**
      * The call for the date and the insert share one transaction. Observers of the underlying
@@ -144,7 +143,7 @@ class DietStatsDataSourceImpl(
 
     override suspend fun saveGoal(goal: GenderEntity) = genderDAO.insert2(goal)
 
-    override suspend fun loadCache() = genderDAO.loadLatest()
+    override suspend fun loadCache() = genderDAO.getAll()
 
     override suspend fun saveProfile(profile: DesiredWeightEntity) = desiredWeightDAO.insert2(profile)
 
@@ -152,7 +151,7 @@ class DietStatsDataSourceImpl(
      * This replaces the rows for a date. The delete and the insert commit together or not at all,
      * so readers never see the day half-rewritten.
      */
-    override suspend fun saveReminders(date: DbDay, reminders: List<BadHabitsEntity>) = roomDatabase.withTransaction {
+    override suspend fun saveReminders(date: DbDay, reminders: List<BadHabitEntry>) = roomDatabase.withTransaction {
         // The delete must come first. Reversing the order would remove the rows that were just
         // inserted for the same date.
         badHabitsDAO.deleteDream(date)

@@ -58,11 +58,11 @@ interface MainRepository {
 
     fun observeRecent(): Flow<List<DailyGoalsEntity>>
 
-    fun observeFavorites(): Flow<List<FatEntity>>
+    fun observeFavorites(): Flow<FatEntity>
 
     fun observeBetween(start: DbDay, end: DbDay): Flow<List<CurrentWeightEntity>>
 
-    fun observeAllWeights(): Flow<List<CurrentWeightEntity>>
+    fun observeAllWeights(): Flow<CurrentWeightEntity>
 
     fun observeDay(day: DbDay): Flow<FatEntity>
 
@@ -89,7 +89,7 @@ interface MainRepository {
     fun observeSummary(day: DbDay): Flow<TallEntity>
 
     /** The two ints are passed through as given; no ordering between from and to is enforced here. */
-    suspend fun countRange(from: Int, to: Int): Int
+    suspend fun countRange(from: Int, to: Int): List<DailyGoalsEntity>
 
     fun observeCounts(day: DbDay): Flow<GenderEntity>
 

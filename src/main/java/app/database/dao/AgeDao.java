@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.AgeEntity;
 import kotlinx.coroutines.flow.Flow;
 import app.model2.DbDay;
 
@@ -7,5 +8,5 @@ public interface AgeDao extends BaseDao {
    /**
     * Emits the age for the latest date on or before end.
     */
-   Flow observeAges(DbDay end);
+   Flow<AgeEntity> observeAges(DbDay end);
 }

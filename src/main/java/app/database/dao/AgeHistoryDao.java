@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.DreamEntity;
 import kotlinx.coroutines.flow.Flow;
 import app.model2.DbDay;
 
@@ -7,5 +8,5 @@ public interface AgeHistoryDao extends BaseDao {
    /**
     * Emits age history up to end.
     */
-   Flow observeAgeHistory(DbDay end);
+   Flow<DreamEntity> observeAgeHistory(DbDay end);
 }

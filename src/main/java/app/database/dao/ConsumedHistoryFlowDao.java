@@ -9,5 +9,5 @@ public interface ConsumedHistoryFlowDao extends BaseDao<UserNameEntity> {
    /**
     * Returns a Flow rather than suspending, so callers collect results.
     */
-   Flow observeByDate(DbDay day);
+   Flow<UserNameEntity> observeByDate(DbDay day);
 }

@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.DailyWaterIntakeEntity;
 import app.model2.DbDay;
 import kotlinx.coroutines.flow.Flow;
 
@@ -8,6 +9,6 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface DateFlowSource extends BaseDao {
 
-    Flow observeByDate(DbDay date);
+    Flow<DailyWaterIntakeEntity> observeByDate(DbDay date);
 
 }

@@ -1,7 +1,7 @@
 package app.database.dao;
 
 import app.model2.DbDay;
-import app.relation.FoodServingsRelation;
+import app.entity.GenderEntity;
 
 import java.util.List;
 
@@ -9,9 +9,9 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Read queries that return food bundles, either as a stream for one day or all at once.
+ * The genders queries (GenderDao, as KetoDB_Impl binds it): the row in force on a day as a stream, and the row count.
  */
 public interface FoodQueryDao extends BaseDao {
-    Flow<List<FoodServingsRelation>> findFlow(DbDay date);
-    Object getAll(Continuation<? super List<FoodServingsRelation>> continuation);
+    Flow<GenderEntity> findFlow(DbDay date);
+    Object getAll(Continuation<? super Integer> continuation);
 }

@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.FatEntity;
 import app.model2.DbDay;
 
 import kotlin.coroutines.Continuation;
@@ -11,9 +12,9 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface HabitFlowDao extends BaseDao 
 {
-    Object loadAll(Continuation continuation);
+    Object loadAll(Continuation<? super Integer> continuation);
 
-    Flow observeAll();
+    Flow<FatEntity> observeAll();
 
-    Flow observeByDate(DbDay dbDay);
+    Flow<FatEntity> observeByDate(DbDay dbDay);
 }

@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.WeightExpectationsEntity;
 import app.model2.DbDay;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
@@ -10,7 +11,7 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface PageFlowDao extends BaseDao {
 
-    Flow observePages(DbDay day);
+    Flow<WeightExpectationsEntity> observePages(DbDay day);
 
-    Object getAllPages(Continuation $completion);
+    Object getAllPages(Continuation<? super Integer> $completion);
 }

@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import app.entity.CurrentWeightEntity;
+import java.util.List;
 import app.model2.DbDay;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
@@ -9,12 +11,12 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface RecordQuery extends BaseDao {
 
-    Flow observeRange(DbDay start, DbDay end);
+    Flow<List<CurrentWeightEntity>> observeRange(DbDay start, DbDay end);
 
-    Flow observeAll();
+    Flow<CurrentWeightEntity> observeAll();
 
-    Object fetchLatest(Continuation continuation);
+    Object fetchLatest(Continuation<? super Integer> continuation);
 
-    Flow observeByDate(DbDay date);
+    Flow<CurrentWeightEntity> observeByDate(DbDay date);
 
 }

@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.DailyEffortEntity;
 import app.model2.DbDay;
 
 import kotlin.coroutines.Continuation;
@@ -13,10 +14,10 @@ public interface UserNameFlowDao extends BaseDao {
     /**
      * Observe the name for a date.
      */
-    Flow observeNameByDate(DbDay date);
+    Flow<DailyEffortEntity> observeNameByDate(DbDay date);
 
     /**
      * Suspends and yields the latest name.
      */
-    Object fetchLatestName(Continuation continuation);
+    Object fetchLatestName(Continuation<? super Integer> continuation);
 }

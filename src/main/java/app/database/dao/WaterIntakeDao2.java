@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import java.util.List;
 import app.entity.DailyGoalsEntity;
 import app.model2.DbDay;
 
@@ -11,19 +12,19 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface WaterIntakeDao2 extends BaseDao {
 
-    Flow observeIntakesForDate(DbDay date);
+    Flow<DailyGoalsEntity> observeIntakesForDate(DbDay date);
 
     /**
      * Suspending query; from and to are DbDay values.
      */
-    Object getIntakesBetween(DbDay from, DbDay to, Continuation continuation);
+    Object getIntakesBetween(DbDay from, DbDay to, Continuation<? super List<DailyGoalsEntity>> continuation);
 
-    Flow observeAllIntakes();
+    Flow<List<DailyGoalsEntity>> observeAllIntakes();
 
     /**
      * Not suspending and returns no Flow, so it is called directly rather than from a coroutine.
      */
     DailyGoalsEntity getIntakeSummary(DbDay date);
 
-    Object countAllIntakes(Continuation continuation);
+    Object countAllIntakes(Continuation<? super Integer> continuation);
 }

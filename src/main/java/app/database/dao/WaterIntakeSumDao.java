@@ -1,5 +1,7 @@
 package app.database.dao;
 
+import app.entity.NotEatEntity;
+import java.util.List;
 import app.model2.DbDay;
 
 import kotlin.coroutines.Continuation;
@@ -13,7 +15,7 @@ public interface WaterIntakeSumDao extends BaseDao {
     /**
      * Emits again on every change to the summarised data.
      */
-    Flow observeIntakesSummary(DbDay date);
+    Flow<List<NotEatEntity>> observeIntakesSummary(DbDay date);
 
     Object sumIntakesForDate(DbDay date, Continuation continuation);
 }

@@ -1,5 +1,6 @@
 package app.database.dao;
 
+import app.entity.DesiredWeightEntity;
 import app.model2.DbDay;
 
 import kotlinx.coroutines.flow.Flow;
@@ -9,5 +10,5 @@ public interface WeightFlowDao extends BaseDao {
     /**
      * Return type is a raw Flow, so callers must cast emitted values.
      */
-    Flow observeLatestBefore(DbDay date);
+    Flow<DesiredWeightEntity> observeLatestBefore(DbDay date);
 }
