@@ -4,9 +4,13 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
+import app.activity2.DietStatsDataSourceImpl
+import app.activity2.MainRepository
 import app.cache2.CalculatorCache
 import app.coroutines.Dispatchers
 import app.data.repository.SettingsRepository
+import app.data.repository.StateRepository
+import app.data.repository.WaterRepository
 import app.di.AppModule
 import app.polls.PollStore
 import app.settings.AppSettingsRxSource
@@ -56,4 +60,32 @@ open class AppGraph(val application: Application) {
 
     /** The settings as Rx streams (PreferencesModule.provideUserSettings). */
     val userSettings: settings.SettingsRepository by lazy { SettingsRepository2(AppSettingsRxSource(settingsSharedSource)) }
+
+    /**
+     * The calculator's answers in the database (DatabaseModule.provideDietStatsDataSource), each
+     * DAO under the name that module asks the database for.
+     */
+    val mainRepository: MainRepository by lazy {
+        with(database) {
+            DietStatsDataSourceImpl(
+                timeTrackerDao(), activityTrackerDao(), breakdownDao(), historyDataDao(), dietTemplateDao(), tipDao(),
+                goalDao(), consumedItemDao(), waterDao(), this, consolidatedDao(), itemDao(), onboardingFlowDao(),
+                melvaNoDao(), dietTrackerSummaryDao(),
+            )
+        }
+    }
+
+    /** The user's data across the stores (FoodRepositoryModule.provideDietDataRepository). */
+    val stateRepository: StateRepository by lazy {
+        StateRepository.StateRepositoryImpl(
+            calculatorCache, mainRepository, settingsSharedSource, database, pollStore, regionRepository,
+        )
+    }
+
+    /** Water goal and intake (ServiceModule), over the water DAOs and the preferences. */
+    val waterRepository: WaterRepository by lazy {
+        WaterRepository.WaterRepositoryImpl(
+            app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
+        )
+    }
 }

@@ -1,9 +1,81 @@
 package app.injection
 
+import android.preference.PreferenceManager
+import app.reminder.ReminderStore
+import settings.PrefsEditor
+import app.calc2.CalculatorViewModel
+import app.onboarding.OnboardingViewModel
+import app.usecase.DailyEntriesUseCase
+import app.usecase.DayStatsUseCase
+import app.usecase.DayStatusUseCase
+import app.usecase.EnableNotificationsUseCase
+import app.usecase.GetCalculatorScreenSetUseCase
+import app.usecase.GetDailyReportUseCase
+import app.usecase.GetDailySummaryUseCase
+import app.usecase.GetDayGoalsUseCase
+import app.usecase.GetDayUseCase
+import app.usecase.GetItemByIdUseCase
+import app.usecase.GetPortionUseCase
+import app.usecase.GetTallMetricUseCase
+import app.usecase.GetUserProfileUseCase
+import app.usecase.IngredientListUseCase
+import app.usecase.MarkUserDataUseCase
+import app.usecase.LoadDailyTotalsUseCase
+import app.usecase.LoadMealUseCase
+import app.usecase.LoadWeeklyStatsUseCase
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.SaveEntryUseCase
+import app.usecase.StatusUseCase
+import app.usecase.WaterDayUseCase
+import app.usecase.WaterLogUseCase
+
 /**
  * View-model getters of the diet screens (part D): calculator, onboarding, goals, recipes. Each getter builds a new view model from the singletons of [graph];
  * [AppComponent2] implements this interface.
  */
 interface DietViewModels {
     val graph: AppGraph
+
+    /**
+     * The questionnaire's view model (app.calc2), shared by CalcContainerFragment and its step
+     * screens; its use cases in the order of the constructor.
+     */
+    fun calculatorViewModel(): CalculatorViewModel = with(graph) {
+        CalculatorViewModel(
+            GetUserProfileUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            SaveEntryUseCase(settingsRepository),
+            StatusUseCase(settingsRepository),
+            GetTallMetricUseCase(settingsRepository),
+            LoadDailyTotalsUseCase(stateRepository),
+            DayStatusUseCase(stateRepository),
+            GetDayGoalsUseCase(stateRepository),
+            LoadMealUseCase(stateRepository),
+            GetDailyReportUseCase(stateRepository),
+            GetDailySummaryUseCase(stateRepository),
+            GetPortionUseCase(stateRepository),
+            GetItemByIdUseCase(stateRepository),
+            WaterDayUseCase(waterRepository),
+            WaterLogUseCase(waterRepository),
+            GetDayUseCase(stateRepository),
+            LoadWeeklyStatsUseCase(stateRepository),
+            IngredientListUseCase(stateRepository),
+            DayStatsUseCase(stateRepository),
+            DailyEntriesUseCase(stateRepository),
+            EnableNotificationsUseCase(ReminderStore(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))), context),
+            GetCalculatorScreenSetUseCase(stateRepository),
+            dispatchers,
+        )
+    }
+
+    /** The onboarding pages' view model (OnboardFragment). */
+    fun provideOnboardViewModel(): OnboardingViewModel = with(graph) {
+        OnboardingViewModel(
+            MarkUserDataUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            WaterDayUseCase(waterRepository),
+            WaterLogUseCase(waterRepository),
+            dispatchers,
+        )
+    }
 }
