@@ -41,26 +41,26 @@ class RemoteConfigSyncImpl(
      * as is. Adding a config field needs a matching setter call here, or it is never persisted.
      */
     private fun applyRemoteConfig(config: KetoFirebaseConfig) {
-        subscriptionsSharedSource.setPurchaseProductsType(config.purchaseProductsType)
+        subscriptionsSharedSource.setProductsType(config.purchaseProductsType)
         subscriptionsSharedSource.setMonthlyPrice(config.monthlyPrice)
-        subscriptionsSharedSource.setPurchaseImageUrl(config.purchaseImageUrl)
-        subscriptionsSharedSource.setPurchaseImageUrlDark(config.purchaseImageUrlDark)
-        subscriptionsSharedSource.setPurchaseShowAfterCalc2(config.purchaseShowAfterCalc2)
-        subscriptionsSharedSource.setPurchaseShowAfterCalc(config.purchaseShowAfterCalc)
-        subscriptionsSharedSource.setPurchaseSettingsButtonColor(config.purchaseSettingsButtonColor)
-        subscriptionsSharedSource.setPurchaseSettingsButtonTitle(config.purchaseSettingsButtonTitle)
-        subscriptionsSharedSource.setPurchaseSale(config.purchaseSale == 1)
+        subscriptionsSharedSource.setImageUrl(config.purchaseImageUrl)
+        subscriptionsSharedSource.setImageUrlDark(config.purchaseImageUrlDark)
+        subscriptionsSharedSource.setSettingsButtonShow(config.purchaseSettingsButtonShow)
+        subscriptionsSharedSource.setShowAfterCalc(config.purchaseShowAfterCalc)
+        subscriptionsSharedSource.setButtonColor(config.purchaseSettingsButtonColor)
+        subscriptionsSharedSource.setButtonTitles(config.purchaseSettingsButtonTitle)
+        subscriptionsSharedSource.setSale(config.purchaseSale == 1)
         subscriptionsSharedSource.setSecondDayDeal(config.secondDayDeal == 1)
         subscriptionsSharedSource.setSecondDayDealImageUrl(config.secondDayDealImageUrl)
         subscriptionsSharedSource.setSecondDayDealDuration(config.secondDayDealDuration)
         subscriptionsSharedSource.setSecondDayDealStartDelay(config.secondDayDealStartDelay)
 
-        reviewSharedSource.setReviewsFoodStep(config.reviewsFoodStep)
-        reviewSharedSource.setReviewsAskOnlyPro(config.reviewsAskOnlyPro == 1)
-        reviewSharedSource.setReviewsEnable(config.reviewsEnable)
+        reviewSharedSource.setStep(config.reviewsFoodStep)
+        reviewSharedSource.setAskOnlyPro(config.reviewsAskOnlyPro == 1)
+        reviewSharedSource.setReviewsEnabled(config.reviewsEnable)
 
-        appSettingsSharedSource.setFreeMealsCount(config.freeMealsCount)
-        appSettingsSharedSource.setBlockFoodPositions(config.blockFoodPositions)
+        appSettingsSharedSource.setTrialMealsCount(config.freeMealsCount)
+        appSettingsSharedSource.setFreeTrialBlockFoodPositions(config.blockFoodPositions)
 
         regionSharedSource.setCountriesList(config.regions)
     }
