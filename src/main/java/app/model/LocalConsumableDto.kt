@@ -2,7 +2,7 @@ package app.model
 
 class LocalConsumableDto(val indexId: Long, val versionId: Long,
                            val isFavorite: Boolean, val isCustom: Boolean, val regionCode: LanguageCode, val remoteId: Long?,
-                           val servings: List<*>, val ingredients: List<ResultBase>? = null) {
+                           val servings: List<ServingDto>, val ingredients: List<ResultBase>? = null) {
 
     /**
      * Every constructor field takes part in equality, so a change to favourite status or version

@@ -34,9 +34,9 @@ interface FoodRepository {
                 FoodResponseDto(
                     foods = response.foods
                         .filter { food -> food.serving.isNotEmpty() }.map { dto ->
-                            dto.toDomain().apply { setRegion(currentRegion) }
+                            dto.toDomain().apply { region = currentRegion }
                         },
-                    region = currentRegion,
+                    regionCode = currentRegion,
                     totalResults = response.totalResults,
                     offset = offset,
                     limit = limit,

@@ -15,8 +15,8 @@ interface SearchRepository {
     suspend fun fetchSuggestions(q: String, region: String): List<String>
     suspend fun fetchTokenStatus(): ApprovalStatus
     suspend fun loadCategories(): List<Any>
-    suspend fun searchFoods(q: String, region: LanguageCode.Value): List<FoodDto>
-    suspend fun searchFoodsPage(q: String, page: Int, region: LanguageCode.Value): FoodResponseDto
+    suspend fun searchFoods(q: String, region: LanguageCode.LanguageCodeValue): List<FoodDto>
+    suspend fun searchFoodsPage(q: String, page: Int, region: LanguageCode.LanguageCodeValue): FoodResponseDto
 
     class SearchRepositoryImpl(
         private val assetsManager: FaqRepository,
@@ -27,7 +27,7 @@ interface SearchRepository {
         // Local entries match by their local id, remote ones by the remote id.
         private fun findMatch(list: List<LocalConsumableDto>, food: FoodDto): LocalConsumableDto? {
             return list.find { item ->
-                if (item.isLocal) item.indexId == food.localId
+                if (item.isCustom) item.indexId == food.localId
                 else item.remoteId == food.remoteId
             }
         }
@@ -45,7 +45,7 @@ interface SearchRepository {
                     item.copy(
                         localId = match.indexId,
                         versionId = match.versionId,
-                        ingredients = if (item.isLocal) match.servings else item.ingredients,
+                        servings = if (item.isLocal) match.servings else item.servings,
                         isFavorite = match.isFavorite
                     )
                 } else item
@@ -72,13 +72,13 @@ interface SearchRepository {
         }
 
         override suspend fun loadCategories(): List<Any> {
-            return assetsManager.getAllCategories(regionSharedSource.getCurrentRegion())
+            return assetsManager.handleRequest(regionSharedSource.getRegion())
                 .map { it.toDomain() }
         }
 
         override suspend fun searchFoods(
             q: String,
-            region: LanguageCode.Value
+            region: LanguageCode.LanguageCodeValue
         ): List<FoodDto> {
             val results = searchDatasource.fetchFoodsWithItems(q, region.code)
                 .map { it.toDomain() }
@@ -86,14 +86,14 @@ interface SearchRepository {
             // Region is set on the merged items after merging, so every returned food carries the
             // requested region.
             return mergeItems(results, logged).also {
-                it.forEach { it.setRegion(region) }
+                it.forEach { it.region = region }
             }
         }
 
         override suspend fun searchFoodsPage(
             q: String,
             page: Int,
-            region: LanguageCode.Value
+            region: LanguageCode.LanguageCodeValue
         ): FoodResponseDto {
             // Pages are requested 15 foods at a time. Unlike searchFoods, this path does not set
             // the region on each food.
