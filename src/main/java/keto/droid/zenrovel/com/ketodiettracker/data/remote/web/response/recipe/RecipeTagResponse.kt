@@ -2,7 +2,7 @@ package keto.droid.zenrovel.com.ketodiettracker.data.remote.web.response.recipe
 
 import com.squareup.moshi.Json
 import com.squareup.moshi.JsonClass
-import domain.RecipeTags.RecipeTag
+import app.model.RemoteOption.Remote as RecipeTag
 
 /**
  * Moshi looks up RecipeTagResponseJsonAdapter by this class's name, so renaming one means renaming
