@@ -101,4 +101,18 @@ class KetoDBTest {
         db.fatAggregateDao().updateFatSummary(ConsumableIndex.IndexUpdate(oatsId, false))
         assertTrue((db.fatAggregateDao().getFatTotals() as List<*>).isEmpty())
     }
+
+    @Test
+    fun aDateRangeHoldsTheMealTotalsOfItsOwnDaysOnly() = runBlocking {
+        val (_, versionId, servingId) = storeCustomFood("Oat porridge")
+        val nextWeek = DbDay(day.dateTime + 7 * 86_400_000L)
+        db.tallDao().deleteAll(listOf(day, nextWeek).map {
+            ConsumedEntity(0, it, 0, Breakdown.MonthlyBreakdown, versionId, servingId, 1f, now, false)
+        })
+
+        // Both ends are inclusive: the first day and the next hold one breakfast, the week holds both.
+        val firstDays = db.consumedNutrientsDao().getConsumedNutrientsBetween(day, DbDay(day.dateTime + 86_400_000L)) as List<*>
+        assertEquals(listOf(200f), firstDays.map { (it as ConsumedNutrientsView).calories })
+        assertEquals(2, (db.consumedNutrientsDao().getConsumedNutrientsBetween(day, nextWeek) as List<*>).size)
+    }
 }
