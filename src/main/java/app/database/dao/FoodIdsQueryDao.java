@@ -1,14 +1,15 @@
 package app.database.dao;
 
-import app.relation.FoodServingsRelation;
+import app.entity.ConsumedHistoryEntity;
 
 import java.util.List;
 
 import kotlin.coroutines.Continuation;
 
 /**
- * Loads food bundles for a given list of ids.
+ * Writes the given history rows (one per food: a new use overwrites its date) and answers their
+ * row ids; the Impl that KetoDB binds (ConsumedHistoryDao) and the diary repository use it so.
  */
 public interface FoodIdsQueryDao {
-    Object findByIds(List<Long> ids, Continuation<? super List<FoodServingsRelation>> continuation);
+    Object findByIds(List<ConsumedHistoryEntity> ids, Continuation<? super List<Long>> continuation);
 }

@@ -3,6 +3,7 @@ package keto.droid.zenrovel.com.ketodiettracker.data.local.db
 import app.entity.ConsumableIndex
 import app.entity.ConsumableVersionIndex
 import app.entity.ConsumedEntity
+import app.entity.ConsumedHistoryEntity
 import app.entity.FoodEntity
 import app.entity.Serving
 import app.food3.ConsumedNutrientsView
@@ -114,5 +115,17 @@ class KetoDBTest {
         val firstDays = db.consumedNutrientsDao().getConsumedNutrientsBetween(day, DbDay(day.dateTime + 86_400_000L)) as List<*>
         assertEquals(listOf(200f), firstDays.map { (it as ConsumedNutrientsView).calories })
         assertEquals(2, (db.consumedNutrientsDao().getConsumedNutrientsBetween(day, nextWeek) as List<*>).size)
+    }
+
+    @Test
+    fun recentHistoryListsOnlyTheFoodsUsed() = runBlocking {
+        val (oatsId, _, _) = storeCustomFood("Oat porridge")
+        storeCustomFood("Almonds")
+        // The history DAO writes its rows through findByIds, as the diary repository uses it.
+        db.foodIdsQueryDao().findByIds(listOf(ConsumedHistoryEntity(oatsId, now)))
+
+        // A to Z (0) over every meal (-1), up to ten foods.
+        val page = db.pageFetcher().fetchPage(0, -1, 10) as List<*>
+        assertEquals(listOf(oatsId), page.map { (it as ConsumedStatsRelation).toConsumedStats().indexId })
     }
 }
