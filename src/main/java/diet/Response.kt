@@ -1,7 +1,7 @@
 package diet
 
 /**
- * A categories asset (named by the path_categories_* strings) as Gson reads it. FaqRepository
- * parses it and reads none of its fields, so it declares none.
+ * A categories asset (named by the path_categories_* strings) as Gson reads it: the food
+ * categories of one language.
  */
-class Response
+class Response(val categories: List<Category>)

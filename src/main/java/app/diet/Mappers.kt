@@ -1,11 +1,12 @@
 package app.diet
 
 import app.model.LabeledItem
+import diet.Category
 
 /**
  * The when has no else, so every ColorResources value must map to a LabeledItem color.
  */
-fun RoundedBackgroundDrawable.toDomain(): LabeledItem {
+fun Category.toDomain(): LabeledItem {
     return LabeledItem(
         id,
         localizedText,

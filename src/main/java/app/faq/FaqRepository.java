@@ -1,5 +1,6 @@
 package app.faq;
 
+import diet.Category;
 import diet.Response;
 import app.model.LanguageCode;
 
@@ -64,12 +65,10 @@ public class FaqRepository {
     }
 
     /** Reads the categories asset of the requested {@code languageCode} and parses it. */
-    public List handleRequest(LanguageCode.LanguageCodeValue languageCode) {
+    public List<Category> handleRequest(LanguageCode.LanguageCodeValue languageCode) {
         // The asset path is chosen per language through RegionResources.
         String categoriesJson = readAsset(context.getString(RegionResources.categoriesTitle(languageCode)));
-        gson.fromJson(categoriesJson, Response.class);
-        // Always throws NullPointerException here, so this method never returns normally.
-        throw null;
+        return gson.fromJson(categoriesJson, Response.class).getCategories();
     }
 
     public Single loadFaqAsync(){
