@@ -88,4 +88,18 @@ open class AppGraph(val application: Application) {
             app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
         )
     }
+
+    /** The backend APIs (ApiModule), sent to the SIM region's host (AppRepositoryModule.provideSimRepository) or `keto.server.url`. */
+    val hostInterceptor: app.remote.RegionHostInterceptor by lazy {
+        app.di.ApiModule().provideHostChangeInterceptor(
+            app.faq.RegionStore(app.settings2.AppOptionsDao(PrefsEditor(preferences)), regionRepository)
+        )
+    }
+    val ketoApi: app.remote.KetoApi by lazy { app.di.ApiModule().provideApiService(moshi, hostInterceptor) }
+    val eatenFoodApi: app.remote.EatenFoodApi by lazy { app.di.ApiModule().provideTrackerApi(moshi, hostInterceptor) }
+
+    val purchasePreferences by lazy { keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences(application) }
+
+    /** The home widgets' settings (PreferencesModule.provideJsonPreferenceStore). */
+    val widgetSettings: app.widget2.ApiClient by lazy { app.widget2.WidgetRepository(PrefsEditor(preferences), moshi) }
 }

@@ -1,6 +1,24 @@
 package app.injection
 
+import app.config.RemoteConfigSource
+import app.data.repository.RemoteConfigSyncImpl
+import app.data.repository.SearchRepository
+import app.data.repository.TrackingRepository
+import app.di.AppModule
+import app.di.FirebaseModule
+import app.repository.FoodRepository
+import app.repository.TrackerRepository
+import app.settings.PurchaseSettings
+import app.settings.ReviewPromptManager
+import app.activity2.LocalConsumableSource
 import app.ui.ketones.KetonesViewModel
+import app.usecase.DateSettingUseCase
+import app.usecase.FirebaseSyncUseCase
+import app.usecase.GetDisplayFlagsUseCase
+import app.usecase.LoadSearchSettingsUseCase
+import app.usecase.TrackConsumedRemoteUseCase
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import settings.PrefsEditor
 
 /**
  * View-model getters of the app shell and food screens (part C): entry flow, food search and info, recipes in the diary. Each getter builds a new view model from the singletons of [graph];
@@ -11,4 +29,36 @@ interface ShellViewModels {
 
     /** The wellness card's ketones sheet; activity-scoped, shared by the card and the sheet. */
     fun ketonesViewModel() = KetonesViewModel(graph.dispatchers)
+
+    /**
+     * The entry flow (KetoRootActivity and the screens it opens): where a start leads, then the
+     * remote config it applies, the search token it checks on resume and the eaten foods it posts.
+     */
+    fun entryViewModel(): EntryViewModel = with(graph) {
+        val prefsEditor = PrefsEditor(android.preference.PreferenceManager.getDefaultSharedPreferences(context))
+        val firebase = FirebaseModule()
+        EntryViewModel(
+            GetDisplayFlagsUseCase(stateRepository),
+            DateSettingUseCase(settingsRepository),
+            LoadSearchSettingsUseCase(
+                SearchRepository.SearchRepositoryImpl(
+                    AppModule().provideAssetsManager(context, AppModule().provideGson(), moshi), regionRepository,
+                    FoodRepository.FoodRepositoryImpl(ketoApi),
+                    LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+                ),
+                userSettings,
+            ),
+            FirebaseSyncUseCase(
+                RemoteConfigSyncImpl(
+                    RemoteConfigSource(firebase.provideFirebaseDatabase(), firebase.provideFirebaseAuth()),
+                    settingsSharedSource,
+                    PurchaseSettings(prefsEditor, widgetSettings, prefsStore, moshi, purchasePreferences),
+                    ReviewPromptManager(prefsEditor, prefsStore, purchasePreferences, widgetSettings),
+                    regionRepository,
+                )
+            ),
+            TrackConsumedRemoteUseCase(TrackingRepository.TrackingRepositoryImpl(TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))),
+            dispatchers,
+        )
+    }
 }
