@@ -32,7 +32,7 @@ class OnboardFragment : BackPressFragment() {
     private lateinit var startButton: Button
 
     // While set, pages are not advanced automatically
-    private var userTouched = true
+    private var userTouched = false
 
     private val entryViewModel: EntryViewModel by activityViewModels {
         object : ViewModelProvider.Factory {
