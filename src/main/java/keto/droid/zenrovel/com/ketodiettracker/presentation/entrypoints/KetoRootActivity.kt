@@ -42,12 +42,12 @@ class KetoRootActivity : NavActivity() {
 
     override fun screens(): LiveData<List<NavCommand>> = entryViewModel.getCommands()
 
-    override fun mapFragment(screen: NavigationScreen): Fragment = when (screen as EntryDestination) {
+    override fun mapFragment(screen: NavigationScreen): Fragment = when (val destination = screen as EntryDestination) {
         EntryDestination.CalculatorDestination -> OnboardFragment()
         EntryDestination.OnboardingDestination -> UnfinishedCalcFragment()
         is EntryDestination.ProceedDestination -> CalcContainerFragment().apply {
             arguments = bundleOf(
-                "calc-args" to CalcContainerFragment.CalcArgs(screen.hasDiet, screen.isFinished, screen.skipIntro)
+                "calc-args" to CalcContainerFragment.CalcArgs(destination.hasDiet, destination.isFinished, destination.skipIntro)
             )
         }
         EntryDestination.SplashDestination -> CalcPlanGeneratorFragment()
@@ -56,7 +56,7 @@ class KetoRootActivity : NavActivity() {
         is EntryDestination.ContinueDestination -> CalcEditGoalsFragment().apply {
             arguments = bundleOf(
                 CalcEditGoalsFragment.EXTRA_GOALS_MODE to
-                    if (screen.enabled) CalcEditGoalsFragment.EXTRA_GOALS_MODE_CACHE
+                    if (destination.enabled) CalcEditGoalsFragment.EXTRA_GOALS_MODE_CACHE
                     else CalcEditGoalsFragment.EXTRA_GOALS_MODE_PERSIST
             )
         }
