@@ -37,7 +37,7 @@ class Screen private constructor(private val builder: Builder) {
         val container = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER_HORIZONTAL
-            val arrow = ArrowView(context, builder.backgroundColor, pointsDown = above)
+            val arrow = ArrowView(context, builder.arrowColor ?: builder.backgroundColor, pointsDown = above)
             val arrowParams = LinearLayout.LayoutParams(builder.arrowWidth.toInt(), builder.arrowHeight.toInt())
             if (builder.showArrow && !above) addView(arrow, arrowParams)
             addView(content)
@@ -66,7 +66,8 @@ class Screen private constructor(private val builder: Builder) {
         val location = IntArray(2)
         anchor.getLocationOnScreen(location)
         val x = location[0] + anchor.width / 2 - container.measuredWidth / 2
-        val y = if (builder.gravity == Gravity.TOP) location[1] - container.measuredHeight else location[1] + anchor.height
+        val margin = if (builder.marginRes != 0) anchor.resources.getDimensionPixelSize(builder.marginRes) else 0
+        val y = if (builder.gravity == Gravity.TOP) location[1] - container.measuredHeight - margin else location[1] + anchor.height + margin
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, x, y)
     }
 
@@ -91,6 +92,8 @@ class Screen private constructor(private val builder: Builder) {
         internal var cancelable = true
         internal var clickableOverlay = true
         internal var onDismiss: ((Screen) -> Unit)? = null
+        internal var marginRes = 0
+        internal var arrowColor: Int? = null
 
         fun anchorView(view: View) = apply { anchor = view }
         fun contentView(layoutId: Int, textViewId: Int) = apply {
@@ -112,6 +115,15 @@ class Screen private constructor(private val builder: Builder) {
         fun cancelable(cancelable: Boolean) = apply { this.cancelable = cancelable }
         fun clickableOverlay(clickable: Boolean) = apply { clickableOverlay = clickable }
         fun onDismiss(listener: (Screen) -> Unit) = apply { onDismiss = listener }
+        /** The space between the tooltip and its anchor, as a dimension resource. */
+        fun margin(dimenRes: Int) = apply { marginRes = dimenRes }
+        /** This stand-in never animates; the flag is accepted for the library's callers. */
+        fun animated(animated: Boolean) = apply { }
+        /** A transparent overlay lets touches outside reach the screen: the same as not cancelable. */
+        fun transparentOverlay(transparent: Boolean) = apply { clickableOverlay = !transparent }
+        fun arrowColor(color: Int) = apply { arrowColor = color }
+        /** The library's name for [position]. */
+        fun gravity(gravity: Int) = position(gravity)
 
         fun build(): Screen {
             require(anchor != null) { "The anchor view is required" }

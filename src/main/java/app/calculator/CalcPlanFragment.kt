@@ -10,12 +10,15 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.tooltip.Tooltip
+import tooltip.Screen as Tooltip
 import app.injection.component
 import app.ui.BackPressFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+// The plan screen's events (Transition) and effects (Dismissal) under the names this screen sends and reads.
+import app.calculator.Dismissal as RouteEvent
+import app.calculator.Transition as Screen
 
 class CalcPlanFragment : BackPressFragment() {
     override val layoutRes: Int = R.layout.fragment_calc_plan_representation_screen
@@ -29,7 +32,7 @@ class CalcPlanFragment : BackPressFragment() {
          * factory must only back the CalculatorViewModel delegate.
          */
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            component().calculatorViewModel() as T
+            component().planViewModel() as T
     }
 
     private inner class ActivityViewModelFactory : ViewModelProvider.Factory {
@@ -61,7 +64,7 @@ class CalcPlanFragment : BackPressFragment() {
             root,
             object : PersonalPlanView.PersonalPlanCallbacks {
                 override fun onStartDietClick() {
-                    planViewModel.sendEvent(Screen.StartDiet)
+                    planViewModel.sendEvent(Screen.Closed.instance)
                 }
 
                 override fun onNetCarbsInfoClick(targetView: View) {
@@ -69,7 +72,7 @@ class CalcPlanFragment : BackPressFragment() {
                 }
 
                 override fun onEditGoalsClick() {
-                    planViewModel.sendEvent(Screen.TipObject)
+                    planViewModel.sendEvent(Screen.Hidden.instance)
                 }
 
                 // Goes through the activity so back-press handling stays in one place; nothing
@@ -79,7 +82,7 @@ class CalcPlanFragment : BackPressFragment() {
                 }
 
                 override fun onNetCarbsChecked(enabled: Boolean) {
-                    planViewModel.sendEvent(Screen.TipState(enabled))
+                    planViewModel.sendEvent(Screen.Toggle(enabled))
                 }
             })
 
@@ -87,9 +90,9 @@ class CalcPlanFragment : BackPressFragment() {
         // to the activity-scoped model so the hosting activity handles navigation.
         planViewModel.events.observe(viewLifecycleOwner) {
             when {
-                it == RouteEvent.Retry -> activityViewModel.sendEvent(EntryEvent.RetryRequested)
-                it == RouteEvent.Launch -> activityViewModel.sendEvent(EntryEvent.Launch)
-                it == RouteEvent.ShowButtons -> listener?.showButtons()
+                it == RouteEvent.Idle.instance -> activityViewModel.sendEvent(EntryEvent.RetryRequested)
+                it == RouteEvent.Done.instance -> activityViewModel.sendEvent(EntryEvent.Launch)
+                it == RouteEvent.Active.instance -> listener?.showButtons()
             }
         }
 
@@ -106,7 +109,7 @@ class CalcPlanFragment : BackPressFragment() {
      */
     override fun onResume() {
         super.onResume()
-        planViewModel.sendEvent(Screen.Resumed)
+        planViewModel.sendEvent(Screen.Ready.instance)
     }
 
     fun showTooltip(view: View) {

@@ -1,15 +1,18 @@
 package app.calculator
 
-import app.calculator.DietPresentationEffect.Edit
-import app.calculator.DietPresentationEffect.Finished
-import app.calculator.DietPresentationEffect.Initialized
+// The plan screen's effects are the three Dismissal singletons and its events the Transitions.
+import app.calculator.Dismissal as DietPresentationEffect
+import app.calculator.Dismissal.Idle as Edit
+import app.calculator.Dismissal.Done as Finished
+import app.calculator.Dismissal.Active as Initialized
 import app.calculator.PlanConfig.CacheConfig
 import app.calculator.PlanConfig.FlagConfig
 import app.calculator.PlanConfig.PlanParams
-import app.calculator.Screen.Finish
-import app.calculator.Screen.Init
-import app.calculator.Screen.TipObject
-import app.calculator.Screen.TipState
+import app.calculator.Transition as Screen
+import app.calculator.Transition.Closed as Finish
+import app.calculator.Transition.Ready as Init
+import app.calculator.Transition.Hidden as TipObject
+import app.calculator.Transition.Toggle as TipState
 import app.coroutines.Dispatchers
 import app.goals2.AdvancedBounds
 import app.goals2.BasicBounds
@@ -18,16 +21,16 @@ import app.helpers.AnalyticsTracker
 import app.helpers.GoalsType
 import app.diet.MassUnit
 import app.usecase.CorrectGoalsUpdateUseCase
-import app.usecase.CorrectGoalsUpdateUseCase.CorrectGoalsParams
+import app.usecase.CorrectGoalsUpdateUseCase.Params as CorrectGoalsParams
 import app.usecase.GetUserDataUseCase2
 import app.usecase.GetUserProfileUseCase
 import app.usecase.SaveCachedStateUseCase
-import app.usecase.SaveCachedStateUseCase.CachedStateParams
+import app.usecase.SaveCachedStateUseCase.Params as CachedStateParams
 import app.usecase.SetCountNetCarbsUseCase
-import app.usecase.SetCountNetCarbsUseCase.CountNetCarbsParams
+import app.usecase.SetCountNetCarbsUseCase.Params as CountNetCarbsParams
 import app.usecase.StatusUseCase
 import app.usecase.UpdateRecommendedGoalsUseCase
-import app.usecase.UpdateRecommendedGoalsUseCase.RecommendedGoalsParams
+import app.usecase.UpdateRecommendedGoalsUseCase.Params as RecommendedGoalsParams
 import app.usecase.UserPreferencesUseCase
 import kotlinx.coroutines.delay
 import mvi.viewmodel.MviViewModel
@@ -42,7 +45,7 @@ class CalculatorViewModel(
     private val getMetricUseCase: StatusUseCase,
     private val setGoalsCorrection: CorrectGoalsUpdateUseCase,
     dispatchers: Dispatchers,
-) : MviViewModel<Screen, DietPresentationState, PlanConfig>(
+) : MviViewModel<Screen, PlanConfig, DietPresentationState, DietPresentationEffect>(
     Screen::class,
     dispatchers = dispatchers,
 ) {
@@ -50,7 +53,7 @@ class CalculatorViewModel(
         loadInitialState()
     }
 
-    override fun getInitialState(): DietPresentationState = DietPresentationState()
+    override fun initialState(): DietPresentationState = DietPresentationState()
 
     private fun loadInitialState() {
         // Profile loading and the net-carbs flag load run as separate coroutines, so their inputs
@@ -64,7 +67,7 @@ class CalculatorViewModel(
         // can arrive before the data is ready.
         launchOnMain {
             delay(DELAY)
-            publishEvent(Initialized)
+            publishEvent(Initialized.instance)
         }
     }
 
@@ -156,7 +159,7 @@ class CalculatorViewModel(
             val result = persistCalculatorStateUseCase.execute(params)
             if (result.isSuccess) {
                 launchOnMain {
-                    publishEvent(Finished)
+                    publishEvent(Finished.instance)
                 }
             }
         }
@@ -165,7 +168,7 @@ class CalculatorViewModel(
     private fun onEditTap() {
         AnalyticsTracker.trackSimpleEvent("Calc_New_Diet_Presentation_Screen_Edit_Tap")
         launchOnMain {
-            publishEvent(Edit)
+            publishEvent(Edit.instance)
         }
     }
 
@@ -182,11 +185,11 @@ class CalculatorViewModel(
 
     override fun handleEvent(event: Screen, state: DietPresentationState) {
         when (event) {
-            is TipState -> updateCountNetCarbs(event.enabled)
-            TipObject -> onEditTap()
-            Finish -> finishWithState(state)
+            is TipState -> updateCountNetCarbs(event.enabled())
+            is TipObject -> onEditTap()
+            is Finish -> finishWithState(state)
             // Init reruns the full load, including a fresh profile read and re-caching.
-            Init -> loadInitialState()
+            is Init -> loadInitialState()
         }
     }
 
@@ -197,12 +200,12 @@ class CalculatorViewModel(
      * @param state текущее состояние востроенного экрана
      * @return обновленное представление состояния работы экрана
      */
-    override fun reduce(event: PlanConfig, state: DietPresentationState): DietPresentationState = when (event) {
+    override fun reduceState(event: PlanConfig, state: DietPresentationState): DietPresentationState = when (event) {
         is FlagConfig -> state.copy(
             countNetCarbs = event.enabled
         )
         is TipState -> state.copy(
-            countNetCarbs = event.enabled
+            countNetCarbs = event.enabled()
         )
         is CacheConfig -> state.copy(
             cache = event.cache
@@ -211,14 +214,14 @@ class CalculatorViewModel(
             // The bounds and the nutrients adjusted to fit them are derived together from the
             // goals data and incoming nutrients, so the stored nutrients may differ from the
             // event's nutrients.
-            val (bounds, newNutrients) = basicBounds(event.goalsData, event.nutrients)
+            val (bounds, newNutrients) = event.goalsData.basicBounds(event.nutrients)
             state.copy(
                 nutrients = newNutrients,
                 currentBounds = bounds,
                 goalsData = event.goalsData,
                 username = event.name,
                 weightExpectations = event.weightExpectations,
-                weightMin = event.weightMin,
+                currentWeight = event.weightMin,
                 desiredWeight = event.weightMax,
                 weightMetric = event.weightMetric
             )

@@ -88,15 +88,15 @@ class PersonalPlanView(
         // Detach the listener so restoring the checked state doesn't fire the callback
         carbsSwitch.setOnCheckedChangeListener(null)
         dietPresentationState.nutrients?.let { nutrients ->
-            val (chartValues, chartValueColors) = if (nutrients.calories == 0F) {
+            val (chartValues, chartValueColors) = if (nutrients.calories.value == 0F) {
                 listOf(PieEntry(1F), PieEntry(1F), PieEntry(1F)) to listOf(context.getColor(R.color.appColorLightText))
             } else {
                 // The slice order here, carbs then protein then fat, must match the colour order
                 // below, because the colours are applied to the slices by position.
                 listOf(
-                    PieEntry(nutrients.carbohydrate),
-                    PieEntry(nutrients.protein),
-                    PieEntry(nutrients.fat)
+                    PieEntry(nutrients.carbohydrate.value),
+                    PieEntry(nutrients.protein.value),
+                    PieEntry(nutrients.fat.value)
                 ) to listOf(
                     context.getColor(R.color.appColorMain),
                     context.getColor(R.color.appColorGreen),
@@ -126,7 +126,7 @@ class PersonalPlanView(
                     when (dietPresentationState.weightMetric) {
                         MassUnit -> WeightUnits.KgUnits(dietPresentationState.currentWeight)
                         PoundMetric -> WeightUnits.LbsUnits(dietPresentationState.currentWeight)
-                        BodyMetricType -> WeightUnits.StLbsUnits(dietPresentationState.currentWeight)
+                        BodyMetricType -> WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight)
                     }
                 )
             // The diff value is wrapped in a coloured span before being passed to format, so only
@@ -195,7 +195,7 @@ class PersonalPlanView(
                                             WeightUnits.LbsUnits(dietPresentationState.currentWeight - 3)
                                         }
                                         BodyMetricType -> {
-                                            WeightUnits.StLbsUnits(dietPresentationState.currentWeight - 3)
+                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight - 3)
                                         }
                                     }
                                 )
@@ -227,7 +227,7 @@ class PersonalPlanView(
                                             WeightUnits.LbsUnits(dietPresentationState.currentWeight + 3)
                                         }
                                         BodyMetricType -> {
-                                            WeightUnits.StLbsUnits(dietPresentationState.currentWeight + 3)
+                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight + 3)
                                         }
                                     }
                                 )
@@ -266,7 +266,7 @@ class PersonalPlanView(
                     color(context.getColor(R.color.color_subtext)) {
                         // The centre text shows the rounded calories on a bold first line, then a
                         // smaller kcal unit below it. For example, 1849.6 becomes "1850".
-                        bold { appendLine(nutrients.calories.roundToInt().toString()) }
+                        bold { appendLine(nutrients.calories.value.roundToInt().toString()) }
                         scale(0.83f) { append(context.getString(R.string.kcal)) }
                     }
                 }.let { SpannedString(it) }
@@ -277,13 +277,13 @@ class PersonalPlanView(
             }
             // Each macro value is converted to grams and rounded. The numbers shown can therefore
             // differ slightly from the chart proportions, which use the raw values.
-            carbsGrams.text = Carbohydrate(nutrients.carbohydrate).toGrams()
+            carbsGrams.text = nutrients.carbohydrate.toGrams()
                 .roundToInt()
                 .toString() + context.getString(R.string.g)
-            fatGrams.text = Fat(nutrients.fat).toGrams()
+            fatGrams.text = nutrients.fat.toGrams()
                 .roundToInt()
                 .toString() + context.getString(R.string.g)
-            proteinGrams.text = Protein(nutrients.protein).toGrams()
+            proteinGrams.text = nutrients.protein.toGrams()
                 .roundToInt()
                 .toString() + context.getString(R.string.g)
 
@@ -291,18 +291,18 @@ class PersonalPlanView(
             // are rounded separately, so they may not add up to exactly 100.
             carbsPercents.text =
                 EditedFoodState.percentOf(
-                    nutrients.carbohydrate,
-                    nutrients.calories
+                    nutrients.carbohydrate.value,
+                    nutrients.calories.value
                 ).formatShortInt() + "%"
             fatPercents.text =
                 EditedFoodState.percentOf(
-                    nutrients.fat,
-                    nutrients.calories
+                    nutrients.fat.value,
+                    nutrients.calories.value
                 ).formatShortInt() + "%"
             proteinPercents.text =
                 EditedFoodState.percentOf(
-                    nutrients.protein,
-                    nutrients.calories
+                    nutrients.protein.value,
+                    nutrients.calories.value
                 ).formatShortInt() + "%"
         }
         // The listener is reattached only after all state has been applied, so only user toggles

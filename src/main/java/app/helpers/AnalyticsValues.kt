@@ -18,3 +18,7 @@ enum class WeightUnit { kg, lbs, st }
 /** The onboarding poll answers as analytics carries them. */
 @Suppress("EnumEntryName")
 enum class OnboardingAnswer { beginner, basic, experienced, yes, no }
+
+/** The goal bounds the plan and goals screens report in their "goals_type" analytics value. */
+@Suppress("EnumEntryName")
+enum class GoalsType { basic, advanced }

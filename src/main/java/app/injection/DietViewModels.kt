@@ -5,6 +5,9 @@ import app.reminder.ReminderStore
 import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
+import app.renrivia.KetoFormViewModel
+import app.usecase.GetUserDataUseCase
+import app.usecase.SaveUserDataUseCase
 import app.usecase.DailyEntriesUseCase
 import app.usecase.DayStatsUseCase
 import app.usecase.DayStatusUseCase
@@ -75,6 +78,17 @@ interface DietViewModels {
             SaveCachedStateUseCase(stateRepository),
             WaterDayUseCase(waterRepository),
             WaterLogUseCase(waterRepository),
+            dispatchers,
+        )
+    }
+
+    /** The plan generator's view model (CalcPlanGeneratorFragment): its steps and the two polls. */
+    fun ketoFormViewModel(): KetoFormViewModel = with(graph) {
+        KetoFormViewModel(
+            GetUserProfileUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            GetUserDataUseCase(stateRepository),
+            SaveUserDataUseCase(stateRepository),
             dispatchers,
         )
     }

@@ -22,6 +22,8 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEve
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import ui.timer.CountdownController
 import ui.timer.TimerData
+import app.renrivia.Placeholder as CalcEffect
+import app.renrivia.TipCategory as QueryScope
 
 class CalcPlanGeneratorFragment : BackPressFragment() {
 
@@ -105,7 +107,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             }
             calcViewModel.events.observe(viewLifecycleOwner) {
                 // Only the Finished effect is handled. Every other effect is ignored.
-                if (it == CalcEffect.Finished) {
+                if (it == CalcEffect.PlaceholderImpl.INSTANCE) {
                     entrypointsViewModel.sendEvent(EntryEvent.OpenOnboarding)
                 }
             }
@@ -116,7 +118,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
         // Each step box reflects one flag of the state. Checked boxes get the sub-text colour and
         // full opacity; unchecked ones get the light colour and DISABLED_ALPHA.
         dailyRecommendationsBox?.apply {
-            isChecked = state.hasRecommendations()
+            isChecked = state.hasRecommendations
 
             if(isChecked) {
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.appColorSubText))
@@ -127,7 +129,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             }
         }
         metabolicAgeBox?.apply {
-            isChecked = state.hasMetabolicAge()
+            isChecked = state.hasMetabolicAge
 
             if(isChecked) {
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.appColorSubText))
@@ -138,7 +140,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             }
         }
         dailyGoalsBox?.apply {
-            isChecked = state.hasGoals()
+            isChecked = state.hasGoals
 
             if(isChecked) {
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.appColorSubText))
@@ -149,7 +151,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             }
         }
         analyzingProfileBox?.apply {
-            isChecked = state.hasProfile()
+            isChecked = state.hasProfile
 
             if(isChecked) {
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.appColorSubText))
@@ -160,7 +162,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             }
         }
         adaptingPlanBox?.apply {
-            isChecked = state.hasSchedule()
+            isChecked = state.hasSchedule
 
             if(isChecked) {
                 setTextColor(ContextCompat.getColor(requireContext(), R.color.appColorSubText))
@@ -175,7 +177,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
             // progress. Later states never restart it, and once it ends the field is null so
             // nothing here touches it again.
             if(isStarted) null else {
-                setDuration(state.progress.toMillis())
+                setDuration(state.progress.millisecondsLong)
                 start()
             }
         }
@@ -237,7 +239,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
         }
     }
 
-    private fun showKetoQuestions(onAnswer: (PollAnswer.PollBasicAnswer) -> kotlin.Unit) {
+    private fun showKetoQuestions(onAnswer: (PollAnswer) -> kotlin.Unit) {
         showDialog(
                 FormDialog.newBuilder(requireContext())
                         .setTitle(getString(R.string.calculator_calculating_questions_keto))
@@ -253,7 +255,7 @@ class CalcPlanGeneratorFragment : BackPressFragment() {
                         .build())
     }
 
-    private fun showMealTimeQuestions(onAnswer: (PollAnswer.PollYesNoAnswer) -> kotlin.Unit) {
+    private fun showMealTimeQuestions(onAnswer: (PollAnswer) -> kotlin.Unit) {
         showDialog(FormDialog.newBuilder(requireContext())
                 .setTitle(getString(R.string.calculator_calculating_questions_mealTime))
                 .addAnswer(PollAnswer.PollYesNoAnswer.YES, getString(R.string.general_yes))

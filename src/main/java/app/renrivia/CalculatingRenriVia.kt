@@ -1,7 +1,11 @@
 package app.renrivia
 
 import app.nutrition.KetoForm
-import app.util.DayMath
+import com.soywiz.klock.TimeSpan as DayMath
+// The steps and polls of the plan screen under the names this state reads them by.
+import app.renrivia.OnboardingItem as EditedFoodState
+import app.renrivia.OnboardingStep as RoundedBackgroundDrawable
+import app.renrivia.TipCategory as QueryScope
 
 /**
  * Default position -1 means nothing is checked yet, so nextIndex starts at 0.
@@ -38,7 +42,7 @@ data class CalculatingRenriVia(
 			}
 	}
 	val threshold by lazy {
-		DayMath.fromFloat(1.5f)
+		DayMath(1500.0)
 	}
 	/**
 	 * Threshold divided by the number of visible forms, so hiding question steps changes the
@@ -48,7 +52,7 @@ data class CalculatingRenriVia(
 		val getNumSteps = threshold
 		val getCurrentStep = visibleForms.size
 
-		getNumSteps.dividedBy(getCurrentStep)
+		getNumSteps / getCurrentStep
 	}
 	val currentForm: EditedFoodState
 		get() = visibleForms[nextIndex ?: visibleForms.lastIndex]

@@ -1,5 +1,7 @@
 package app.renrivia
 
+import app.renrivia.TipCategory as QueryScope
+
 /**
  * Form events are also CatEvents, so reduceState receives them as well as onFormEvent.
  */

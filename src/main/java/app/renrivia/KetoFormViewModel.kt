@@ -2,13 +2,16 @@ package app.renrivia
 
 import app.coroutines.Dispatchers
 import app.helpers.AnalyticsTracker
-import app.helpers.CalculatorMappers
+import app.helpers.toOnboardingAnswer
 import mvi.viewmodel.MviViewModel
 import app.nutrition.KetoForm
 import app.usecase.GetUserDataUseCase
 import app.usecase.GetUserProfileUseCase
 import app.usecase.SaveCachedStateUseCase
 import app.usecase.SaveUserDataUseCase
+// The screen's only effect, Finished, is the placeholder singleton; the polls are the tip categories.
+import app.renrivia.Placeholder as FormEffect
+import app.renrivia.TipCategory as QueryScope
 
 class KetoFormViewModel(
     private val getCalculatorStateUseCase: GetUserProfileUseCase,
@@ -16,7 +19,7 @@ class KetoFormViewModel(
     private val getFilledFormsUseCase: GetUserDataUseCase,
     private val saveKetoFormUseCase: SaveUserDataUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<FormEvent, CalculatingRenriVia>(FormEvent::class, dispatchers) {
+) : MviViewModel<FormEvent, CatEvent, CalculatingRenriVia, FormEffect>(FormEvent::class, dispatchers) {
 
     init {
         launchOnMain {
@@ -42,7 +45,7 @@ class KetoFormViewModel(
         return CalculatingRenriVia()
     }
 
-    override fun onFormEvent(event: FormEvent, state: CalculatingRenriVia) {
+    override fun handleEvent(event: FormEvent, state: CalculatingRenriVia) {
         when (event) {
 
             is FormEvent.Started -> {
@@ -60,13 +63,13 @@ class KetoFormViewModel(
                     QueryScope.KnowKeto -> {
                         AnalyticsTracker.trackEvent(
                             "Poll_Familiar_With_Keto",
-                            "answer" to CalculatorMappers.toOnboardingAnswer(event.answerKey)
+                            "answer" to toOnboardingAnswer(event.answerKey)
                         )
                     }
                     QueryScope.MealTime -> {
                         AnalyticsTracker.trackEvent(
                             "Poll_Meal_Time",
-                            "answer" to CalculatorMappers.toOnboardingAnswer(event.answerKey)
+                            "answer" to toOnboardingAnswer(event.answerKey)
                         )
                     }
                     else -> {
@@ -127,7 +130,7 @@ class KetoFormViewModel(
             val state = calculatorState.getOrNull() ?: return@launchOnDefault
             val result =
                 setCachedCalculatorStateUseCase.execute(
-                    SaveCachedStateUseCase.CachedStateParams(
+                    SaveCachedStateUseCase.Params(
                         state.copy(gender = null)
                     )
                 )
@@ -135,7 +138,7 @@ class KetoFormViewModel(
                 // The effect is published on the main dispatcher only after the cache write
                 // succeeds.
                 launchOnMain {
-                    publishEvent(FormEffect.Finished)
+                    publishEvent(FormEffect.PlaceholderImpl.INSTANCE)
                 }
             }
         }

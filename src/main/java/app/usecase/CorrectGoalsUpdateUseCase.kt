@@ -1,12 +1,12 @@
 package app.usecase
 
-import id.a
+import kotlinx.coroutines.rx3.await
 import settings.SettingsRepository
 import usecase.SuspendUseCaseWithInput
 
 class CorrectGoalsUpdateUseCase(
     private val settingsRepository: SettingsRepository
-) : SuspendUseCaseWithInput<CorrectGoalsUpdateUseCase.Params>() {
+) : SuspendUseCaseWithInput<CorrectGoalsUpdateUseCase.Params, Unit>() {
 
     /**
      * As an inline value class, Params usually compiles to a plain Boolean with no wrapper
@@ -24,8 +24,8 @@ class CorrectGoalsUpdateUseCase(
     protected suspend fun updateCorrectGoals(correctGoals: Boolean) {
         val input = correctGoals
         // The repository call returns a completable, and the next line waits on it.
-        val completable = settingsRepository.updateCorrectGoals(input)
+        val completable = settingsRepository.getSettingsResult(input)
         // Suspends until the completable finishes
-        a(completable)
+        completable.await()
     }
 }

@@ -14,6 +14,6 @@ class SaveUserDataUseCase(
 
     private suspend fun saveUserData(form: KetoForm) {
         // The form is converted with toForm before the repository stores it.
-        userDataRepository.saveRegion(form.toForm())
+        userDataRepository.saveRegion(form.toKetoFormDto())
     }
 }

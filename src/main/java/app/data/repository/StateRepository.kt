@@ -113,7 +113,7 @@ interface StateRepository {
     suspend fun replaceCachedState(state: CalculatorCacheDto, ignoreCachedGoals: Boolean)
 
 
-    suspend fun getPollsSnapshot(): Any?
+    suspend fun getPollsSnapshot(): List<KetoFormDto>
 
 
     suspend fun loadFlagById(id: Int): Any?
@@ -376,7 +376,7 @@ interface StateRepository {
             }
         }
 
-        override suspend fun getPollsSnapshot(): Any? = pollsSharedSource.loadPolls()
+        override suspend fun getPollsSnapshot(): List<KetoFormDto> = pollsSharedSource.loadPolls()
 
         override suspend fun loadFlagById(id: Int): Any? = dietStatsDS.observeWeek(DbDay(id)).first().toWeightDtoFromResponse()
 
