@@ -6,6 +6,11 @@ import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
 import app.renrivia.KetoFormViewModel
+import app.usecase.CorrectGoalsUpdateUseCase
+import app.usecase.GetUserDataUseCase2
+import app.usecase.SetCountNetCarbsUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
+import app.usecase.UserPreferencesUseCase
 import app.usecase.GetUserDataUseCase
 import app.usecase.SaveUserDataUseCase
 import app.usecase.DailyEntriesUseCase
@@ -89,6 +94,25 @@ interface DietViewModels {
             SaveCachedStateUseCase(stateRepository),
             GetUserDataUseCase(stateRepository),
             SaveUserDataUseCase(stateRepository),
+            dispatchers,
+        )
+    }
+
+    /**
+     * The personal plan's view model (app.calculator, CalcPlanFragment): the calculated goals, the
+     * net-carbs switch and the start of the diet.
+     */
+    fun planViewModel(): app.calculator.CalculatorViewModel = with(graph) {
+        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
+        app.calculator.CalculatorViewModel(
+            GetUserProfileUseCase(stateRepository),
+            UserPreferencesUseCase(prefs),
+            SetCountNetCarbsUseCase(prefs),
+            UpdateRecommendedGoalsUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            GetUserDataUseCase2(stateRepository),
+            StatusUseCase(settingsRepository),
+            CorrectGoalsUpdateUseCase(userSettings),
             dispatchers,
         )
     }

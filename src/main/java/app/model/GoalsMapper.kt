@@ -35,5 +35,5 @@ fun GoalsNutrientsDto.toGoalsNutrientsResponse(): DailyGoalsEntity =
         fatGoal = fat,
         proteinGoal = protein,
         isRecommended = isRecommended,
-        isAdvanced = isAdvanced
+        _isAdvanced = isAdvanced
     )

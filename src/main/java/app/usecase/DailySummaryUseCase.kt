@@ -4,7 +4,11 @@ import app.data.repository.StateRepository
 import app.goals2.AuxiliaryGoalsData
 import app.model.toActivityLevelDomain
 import app.model.toModelGoal
-import date.DayDate
+import app.model.DailyEffortDto
+import app.model.DailyWeightExpectationsDto
+import app.model.FatPercentDto
+import app.model.WeightDto
+import time.DayDate
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -12,7 +16,7 @@ import usecase.SuspendUseCaseWithInput
  */
 class DailySummaryUseCase(
     private val repository: StateRepository,
-) : SuspendUseCaseWithInput<DailySummaryUseCase.Params>() {
+) : SuspendUseCaseWithInput<DailySummaryUseCase.Params, AuxiliaryGoalsData>() {
 
     @JvmInline
     value class Params(val date: DayDate)
@@ -27,13 +31,13 @@ class DailySummaryUseCase(
          * Weight comes from the flag record, fat percent from the settings list, and activity
          * level from the cached settings.
          */
-        val flag = repository.loadFlagById(id = date)
+        val flag = repository.loadFlagById(id = date.dayNumber) as WeightDto
         val weight = flag.weightKG
-        val region = repository.loadSettingsList(id = date)
+        val region = repository.loadSettingsList(id = date.dayNumber) as FatPercentDto
         val percent = region.fatPercent
-        val cachedSettings = repository.loadSettingsEntryById(id = date)
+        val cachedSettings = repository.loadSettingsEntryById(id = date.dayNumber) as DailyEffortDto
         val level = cachedSettings.effort.toActivityLevelDomain()
-        val preference = repository.loadRegionSettings(id = date)
+        val preference = repository.loadRegionSettings(id = date.dayNumber) as DailyWeightExpectationsDto
         val goal = preference.expectations.toModelGoal()
         /**
          * Argument order is weight, percent, level, goal.

@@ -1,6 +1,8 @@
 package app.usecase
 
 import app.data.repository.DateRepository
+import app.nutrition.NutritionGoal as EntryModel
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import usecase.SuspendUseCaseWithInput
 
@@ -18,10 +20,11 @@ class GoalsForDateUseCase(
         // day, or today's date when nothing is selected.
         val dayNumber = when (date) {
             is SelectionResult.Indexed -> date.value
-            SelectionResult.Instance -> globalDateRepository.currentDayNumber
-            SelectionResult.Empty -> DateRepository.currentDate()
+            SelectionResult.Instance -> globalDateRepository.getCurrentDayNumber()
+            SelectionResult.Empty -> DateRepository.defaultDay()
         }
         // Returns null when no entry exists for that day.
-        return goalsRepository.getEntryById(dayNumber)
+        // The Java-declared lookup suspends through the continuation it is handed.
+        return suspendCoroutineUninterceptedOrReturn { goalsRepository.getEntryById(dayNumber, it) } as EntryModel?
     }
 }

@@ -15,17 +15,17 @@ class SaveDailyGoalsUseCase(
      * Copies the targets and flags into one record and stores it in a single call.
      */
     private suspend fun save(params: Params) {
-        val tg = params.macroTargets
-        // Target calories come from the params, while calories, carbs, fat and protein come from
-        // the macro targets.
+        val tg = params.currentGoals
+        // The day and flags come from the params, while calories, carbs, fat and protein come from
+        // the edited goals.
         val model = GoalsNutrientsDto(
-            targetCalories = params.targetCalories,
-            calories = tg.calories,
-            carbs = tg.carbohydrate,
-            fat = tg.fat,
-            protein = tg.protein,
-            enableReminder = params.reminderEnabled,
-            trackingEnabled = params.trackingEnabled
+            date = params.date,
+            calories = tg.calories.value,
+            carbs = tg.carbohydrate.value,
+            fat = tg.fat.value,
+            protein = tg.protein.value,
+            isRecommended = params.favorite,
+            isAdvanced = params.advanced
         )
         dailyGoalsRepository.storeStats(model)
     }
@@ -34,9 +34,9 @@ class SaveDailyGoalsUseCase(
      * Inputs for one save; every field is required and none has a default.
      */
     class Params(
-        val targetCalories: Int,
-        val macroTargets: Nutrients,
-        val reminderEnabled: Boolean,
-        val trackingEnabled: Boolean
+        val date: Int,
+        val currentGoals: Nutrients,
+        val favorite: Boolean,
+        val advanced: Boolean
     )
 }

@@ -1,17 +1,18 @@
 package app.usecase
 
-import app.preferences.PreferencesRepository
+import settings.PrefsEditor
 import usecase.SuspendUseCaseWithInput
 
 class SetCountNetCarbsUseCase(
-  private val preferencesRepository: PreferencesRepository
-) : SuspendUseCaseWithInput<Unit, SetCountNetCarbsUseCase.Params>() {
+  private val preferencesRepository: PrefsEditor
+) : SuspendUseCaseWithInput<SetCountNetCarbsUseCase.Params, Unit>() {
 
   /**
-   * Only the net-carbs counting flag is written; other net-carbs settings are left as they are.
+   * Only the net-carbs counting flag is written (the drawer's switch); other settings are left as
+   * they are.
    */
   override suspend fun doExecute(input: Params) {
-    preferencesRepository.getNetCarbsSettings().setCountNetCarbs(input.countNetCarbs)
+    preferencesRepository.edit().putBoolean(UserPreferencesUseCase.KEY_COUNT_NET_CARBS, input.countNetCarbs)
   }
 
   @JvmInline

@@ -1,22 +1,22 @@
 package app.usecase
 
-import c6.PreferencesRepository
-import kotlinx.coroutines.flow.first
-import kotlinx.coroutines.reactive.asFlow
+import settings.PrefsEditor
 import usecase.SuspendUseCase
 
 /**
- * Reads the current preferences once and reports whether they are ready.
+ * Reads once whether net carbs are counted: the drawer's switch, stored in the app's preferences
+ * (on until the user turns it off).
  */
 class UserPreferencesUseCase(
-    private val preferencesRepository: PreferencesRepository
+    private val preferencesRepository: PrefsEditor
 ) : SuspendUseCase<Boolean>() {
 
     override suspend fun doExecute(): Boolean {
-        // first() takes one emission and cancels the stream; it suspends until a value arrives.
-        return preferencesRepository.userPreferences
-            .asFlow()
-            .first()
-            .isReady
+        return preferencesRepository.getBoolean(KEY_COUNT_NET_CARBS, true)
+    }
+
+    companion object {
+        /** The key under which the drawer (app.drawer2.CalendarViewModel) keeps its net-carbs switch. */
+        const val KEY_COUNT_NET_CARBS = "sp-code-count-carbs"
     }
 }

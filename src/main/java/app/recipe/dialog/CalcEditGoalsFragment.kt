@@ -78,8 +78,8 @@ class CalcEditGoalsFragment : BackPressFragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
             .also { view ->
                 editorView = GoalsEditorView(
-                    rootView = view,
-                    listener = object : NutrientsListener {
+                    view = view,
+                    goalsEditorViewCallback = object : NutrientsListener {
                         override fun onAttach(targetView: View) {
                             showTooltip(targetView)
                         }
@@ -172,13 +172,13 @@ class CalcEditGoalsFragment : BackPressFragment() {
                 // destroyed. Only successful states reach render; other results are ignored.
                 stateViewModel.states.observe(viewLifecycleOwner) { state ->
                     state.onSuccess {
-                        editorView?.render(this, it)
+                        editorView?.run { this@CalcEditGoalsFragment.render(it) }
                     }
                 }
-                // Only Finished is acted on, and it hands control back to the shared entry flow by
+                // Only Finished (the editor's one effect) is acted on, and it hands control back to the shared entry flow by
                 // sending Launch.
                 stateViewModel.events.observe(viewLifecycleOwner) { event ->
-                    if (event == GoalsEditorEvent.Finished) {
+                    if (event == Placeholders.Placeholder.INSTANCE) {
                         sharedViewModel.sendEvent(EntryEvent.Launch)
                     }
                 }

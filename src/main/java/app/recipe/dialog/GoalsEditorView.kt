@@ -16,13 +16,11 @@ import app.goals2.AdvancedBounds
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
-import app.model.calories.FloatUtils
 import app.model.calories.Protein
-import app.nutrition.getRangeLength
-import app.ranges.ComparableRange
+import app.nutrition.rangeLength
 import app.seekbar.SeekBarProgressListener
-import app.seekbar.setProgressFraction
-import app.util.NumberFormatter
+import app.seekbar.progressF
+import math.NumberFormatter
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -87,56 +85,56 @@ class GoalsEditorView(
         // Each step button sends a fixed delta rather than an absolute value: ±10 for calories and
         // ±1 gram for each macronutrient.
         addCaloriesButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(calories = Calories.of(Calories.identity(10f)))
+            goalsEditorViewCallback.onNutrientsChange(calories = Calories(10f))
         }
         subtractCaloriesButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(calories = Calories.of(Calories.identity(-10f)))
+            goalsEditorViewCallback.onNutrientsChange(calories = Calories(-10f))
         }
         addProteinButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(protein = Protein.of(Protein.fromGrams(FloatUtils.identity(1f))))
+            goalsEditorViewCallback.onNutrientsChange(protein = Protein.fromGrams(1f))
         }
         subtractProteinButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(protein = Protein.of(Protein.fromGrams(FloatUtils.identity(-1f))))
+            goalsEditorViewCallback.onNutrientsChange(protein = Protein.fromGrams(-1f))
         }
         addCarbsButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.of(Carbohydrate.fromGrams(FloatUtils.identity(1f))))
+            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.fromGrams(1f))
         }
         subtractCarbsButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.of(Carbohydrate.fromGrams(FloatUtils.identity(-1f))))
+            goalsEditorViewCallback.onNutrientsChange(carbohydrate = Carbohydrate.fromGrams(-1f))
         }
         addFatButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(fat = Fat.of(Fat.fromGrams(FloatUtils.identity(1f))))
+            goalsEditorViewCallback.onNutrientsChange(fat = Fat.fromGrams(1f))
         }
         subtractFatButton?.setOnClickListener {
-            goalsEditorViewCallback.onNutrientsChange(fat = Fat.of(Fat.fromGrams(FloatUtils.identity(-1f))))
+            goalsEditorViewCallback.onNutrientsChange(fat = Fat.fromGrams(-1f))
         }
     }
 
     /**
      * Maps a value to its position within the range, as (value - start) / length. If
-     * getRangeLength returns end - start, a range of 1000..3000 and a value of 1500 give 0.25. A
+     * rangeLength returns end - start, a range of 1000..3000 and a value of 1500 give 0.25. A
      * zero-length range divides by zero, which for Float gives Infinity or NaN rather than
      * throwing.
      */
-    private fun toSliderFraction(range: ComparableRange<Float>, value: Float): Float {
-        return value / getRangeLength(range) - range.start / getRangeLength(range)
+    private fun toSliderFraction(range: ClosedFloatingPointRange<Float>, value: Float): Float {
+        return value / range.rangeLength - range.start / range.rangeLength
     }
 
     private val calSeekHandler: SeekBarProgressListener =
         SeekBarProgressListener {
-            goalsEditorViewCallback.onProteinChanged(Calories.identity(it))
+            goalsEditorViewCallback.onProteinChanged(it)
         }
     private val carbsSeekHandler: SeekBarProgressListener =
         SeekBarProgressListener {
-            goalsEditorViewCallback.onCaloriesGoalChanged(Carbohydrate.normalize(it))
+            goalsEditorViewCallback.onCaloriesGoalChanged(it)
         }
     private val fatSeekHandler: SeekBarProgressListener =
         SeekBarProgressListener {
-            goalsEditorViewCallback.onFatChanged(Fat.normalize(it))
+            goalsEditorViewCallback.onFatChanged(it)
         }
     private val proteinSeekHandler: SeekBarProgressListener =
         SeekBarProgressListener {
-            goalsEditorViewCallback.onProgressChanged(Protein.normalize(it))
+            goalsEditorViewCallback.onProgressChanged(it)
         }
     private val resetClickHandler: (View) -> Unit = {
         goalsEditorViewCallback.onReset()
@@ -156,7 +154,7 @@ class GoalsEditorView(
             val ctx = view.context
 
             AdvancedGoalsDialog.createBuilder(ctx)
-                .onPositive {
+                .setOkListener {
                     goalsEditorViewCallback.onNetCarbsVisibilityChanged(checked)
                 }
                 .build()
@@ -175,7 +173,7 @@ class GoalsEditorView(
 
     /**
      * All listeners are detached first because the programmatic updates below
-     * (setProgressFraction, isChecked) would otherwise fire them and echo the rendered state back
+     * (progressF, isChecked) would otherwise fire them and echo the rendered state back
      * to the callback as if the user had changed it. Any new programmatic update must stay between
      * this detach block and the reattach block at the end.
      */
@@ -195,10 +193,10 @@ class GoalsEditorView(
 
         val bounds = goalsEditorState.bounds
 
-        val calRange = bounds.upperRange
-        val carbsRange = bounds.lowerRange
-        val fatRange = bounds.offsetRange
-        val proteinRange = bounds.limitRange
+        val calRange = bounds.getUpperRange().range
+        val carbsRange = bounds.getLowerRange().range
+        val fatRange = bounds.getOffsetRange().range
+        val proteinRange = bounds.getLimitRange().range
 
         // Ranges are pushed into the handlers before the listeners are reattached, so the first
         // user drag is interpreted against the bounds of this state.
@@ -207,70 +205,70 @@ class GoalsEditorView(
         fatSeekHandler.setRange(fatRange)
         proteinSeekHandler.setRange(proteinRange)
 
-        calSeekBar.setProgressFraction(toSliderFraction(calRange, goalsEditorState.currentGoals.calories))
-        carbsSeekBar.setProgressFraction(toSliderFraction(carbsRange, goalsEditorState.currentGoals.carbohydrate))
-        fatSeekBar.setProgressFraction(toSliderFraction(fatRange, goalsEditorState.currentGoals.fat))
-        proteinSeekBar.setProgressFraction(toSliderFraction(proteinRange, goalsEditorState.currentGoals.protein))
+        calSeekBar.progressF = toSliderFraction(calRange, goalsEditorState.currentGoals.calories.value)
+        carbsSeekBar.progressF = toSliderFraction(carbsRange, goalsEditorState.currentGoals.carbohydrate.value)
+        fatSeekBar.progressF = toSliderFraction(fatRange, goalsEditorState.currentGoals.fat.value)
+        proteinSeekBar.progressF = toSliderFraction(proteinRange, goalsEditorState.currentGoals.protein.value)
 
         // Each percentage is computed against the whole currentGoals, so one nutrient's percentage
         // changes whenever any other goal changes. The collapsed and expanded views show the same
         // number with different format strings.
         fatPercentCollapsed.text =
             resources.getString(R.string.txv_just_percent,
-                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat, goalsEditorState.currentGoals)
+                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat.value, goalsEditorState.currentGoals)
             )
         fatPercentExpanded.text =
             resources.getString(R.string.txv_daily_cal_percent,
-                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat, goalsEditorState.currentGoals)
+                bounds.toPercentMinimum(goalsEditorState.currentGoals.fat.value, goalsEditorState.currentGoals)
             )
         carbsPercentCollapsed.text =
             resources.getString(R.string.txv_just_percent,
-                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate, goalsEditorState.currentGoals)
+                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate.value, goalsEditorState.currentGoals)
             )
         carbsPercentExpanded.text =
             resources.getString(R.string.txv_daily_cal_percent,
-                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate, goalsEditorState.currentGoals)
+                bounds.toPercentLimit(goalsEditorState.currentGoals.carbohydrate.value, goalsEditorState.currentGoals)
             )
         proteinPercentCollapsed.text =
             resources.getString(R.string.txv_just_percent,
-                bounds.toPercentTarget(goalsEditorState.currentGoals.protein, goalsEditorState.currentGoals)
+                bounds.toPercentTarget(goalsEditorState.currentGoals.protein.value, goalsEditorState.currentGoals)
             )
         proteinPercentExpanded.text =
             resources.getString(R.string.txv_daily_cal_percent,
-                bounds.toPercentTarget(goalsEditorState.currentGoals.protein, goalsEditorState.currentGoals)
+                bounds.toPercentTarget(goalsEditorState.currentGoals.protein.value, goalsEditorState.currentGoals)
             )
 
         // Calories are shown as-is, while fat, carbohydrate and protein are converted with toGrams
         // before rounding, so the stored goals are not in grams for these three.
         with(goalsEditorState.currentGoals) {
-            calDailyCollapsed.text = NumberFormatter.roundedValue(calories).toString()
+            calDailyCollapsed.text = NumberFormatter.roundFloatToInt(calories.value).toString()
             calDailyExpanded.text = resources.getString(
                 R.string.txv_daily_kcal,
-                NumberFormatter.roundedValue(calories)
+                NumberFormatter.roundFloatToInt(calories.value)
             )
             fatDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundedValue(Fat.toGrams(fat))
+                NumberFormatter.roundFloatToInt(fat.toGrams())
             )
             fatDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundedValue(Fat.toGrams(fat))
+                NumberFormatter.roundFloatToInt(fat.toGrams())
             )
             carbsDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundedValue(Carbohydrate.toGrams(carbohydrate))
+                NumberFormatter.roundFloatToInt(carbohydrate.toGrams())
             )
             carbsDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundedValue(Carbohydrate.toGrams(carbohydrate))
+                NumberFormatter.roundFloatToInt(carbohydrate.toGrams())
             )
             proteinDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundedValue(Protein.toGrams(protein))
+                NumberFormatter.roundFloatToInt(protein.toGrams())
             )
             proteinDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundedValue(Protein.toGrams(protein))
+                NumberFormatter.roundFloatToInt(protein.toGrams())
             )
         }
 

@@ -13,6 +13,7 @@ import app.helpers.AnalyticsTracker
 import app.helpers.GoalsType
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
+import app.model.calories.Energy
 import app.model.calories.Fat
 import app.model.calories.Nutrients
 import app.model.calories.Protein
@@ -26,6 +27,8 @@ import app.usecase.SelectionResult
 import app.usecase.SetCountNetCarbsUseCase
 import app.usecase.UpdateRecommendedGoalsUseCase
 import app.usecase.UserPreferencesUseCase
+import app.recipe.dialog.RecipeSource.RecipeSourceImpl
+import time.DayDate
 import mvi.viewmodel.MviViewModel
 import result.Response2
 
@@ -44,20 +47,11 @@ class GoalsEditorViewModel(
     private val getGoalsCountUseCase: GetUserDataUseCase2,
     dispatchers: Dispatchers
 ) : MviViewModel<GoalsEditAction, RecipeSource, Response2<GoalsEditorState>, Placeholders>(
-    clazz = GoalsEditAction::class,
+    eventClass = GoalsEditAction::class,
     dispatchers = dispatchers
 ) {
 
     override fun initialState(): Response2<GoalsEditorState> = Response2.Empty
-
-    override fun onAction(event: GoalsEditAction, state: Response2<GoalsEditorState>) {
-        handleEvent(event, state)
-    }
-
-    override fun reduce(
-        event: RecipeSource,
-        state: Response2<GoalsEditorState>
-    ): Response2<GoalsEditorState> = reduceState(event, state)
 
     /**
      * Writes the current goals back into the calculator cache and copies every other cached field
@@ -69,14 +63,14 @@ class GoalsEditorViewModel(
             val cached = editorState.cachedModel
             val screenSet = cached?.screenSet
             val goalsModel = CachedGoalsModel(
-                currentGoalsModel = editorState.currentGoals,
-                isFavoritedModel = editorState.goalsUnchanged,
-                advanced = editorState.bounds is AdvancedBounds
+                nutrients = editorState.currentGoals,
+                isRecommended = editorState.isGoalsUnchanged,
+                isAdvanced = editorState.bounds is AdvancedBounds
             )
             val cacheModel = CalculatorCacheModel(
                 screenSet = screenSet,
-                goalsModel = goalsModel,
-                isAutocorrectionModeRequested = cached?.isAutocorrectionModeRequested ?: false,
+                goals = goalsModel,
+                autocorrectionModeRequested = cached?.autocorrectionModeRequested ?: false,
                 gender = cached?.gender,
                 age = cached?.age,
                 tall = cached?.tall,
@@ -92,8 +86,8 @@ class GoalsEditorViewModel(
                 notEat = cached?.notEat,
                 isFirstStart = editorState.firstStartMode
             )
-            val params = SaveCachedStateUseCase.CachedStateParams(
-                calculation = cacheModel
+            val params = SaveCachedStateUseCase.Params(
+                cachedState = cacheModel
             )
             setCachedCalculatorStateUseCase.execute(params)
         }
@@ -101,17 +95,17 @@ class GoalsEditorViewModel(
 
     private fun restoreCalculatorState() {
         launchOnDefault {
-            val date = DateRepository.Defaults.today()
+            val date = DateRepository.defaultDay()
             // Nothing is emitted unless both metricsDetails and metrics are present. In that case
             // the editor stays Empty.
             getCalculatorStateUseCase.execute().getOrNull()?.let { cached ->
                 val nutrients = cached.metricsDetails ?: return@let
                 val auxiliaryGoalsData = cached.metrics ?: return@let
-                val goals = cached.goalsModel
+                val goals = cached.goals
                 // Goals saved from an earlier edit take priority over the calculated
                 // metricsDetails. A missing goalsModel also means basic mode.
-                val modelNutrients = goals?.currentGoalsModel ?: nutrients
-                val isAdvanced = goals?.advanced ?: false
+                val modelNutrients = goals?.nutrients ?: nutrients
+                val isAdvanced = goals?.isAdvanced ?: false
                 val firstStartMode = cached.isFirstStart
                 applyCalculation(date, modelNutrients, auxiliaryGoalsData, isAdvanced, firstStartMode, cached)
             }
@@ -120,17 +114,17 @@ class GoalsEditorViewModel(
 
     private fun loadGoals() {
         launchOnDefault {
-            val date = DateRepository.Defaults.today()
+            val date = DateRepository.defaultDay()
             // Nothing is emitted unless both the day's goals and the auxiliary data load. A
             // missing advanced flag means basic mode.
             getGoalsUseCase.execute(
                 SelectionResult.Indexed(
-                    date = date
+                    value = date
                 )
             ).getOrNull()?.let { goalsConsumptionByDateModel ->
                 getAuxiliaryGoalsDataUseCase.execute(
-                    DailySummaryUseCase.DailySummaryParams(
-                        date = date
+                    DailySummaryUseCase.Params(
+                        date = DayDate(date)
                     )
                 ).getOrNull()?.let { auxiliaryGoalsData ->
                     val nutrients = Nutrients(
@@ -147,7 +141,7 @@ class GoalsEditorViewModel(
                             goalsConsumptionByDateModel.proteinGoal
                         )
                     )
-                    val isAdvanced = goalsConsumptionByDateModel.advanced ?: false
+                    val isAdvanced = goalsConsumptionByDateModel.isAdvanced ?: false
                     // A day loaded this way never has a cached calculator model and never starts
                     // in first-start mode.
                     applyCalculation(date, nutrients, auxiliaryGoalsData, isAdvanced, false, null)
@@ -185,7 +179,7 @@ class GoalsEditorViewModel(
             val countNetCarbs = getCountNetCarbsUseCase.execute().getOrDefault(
                 defaultValue = false
             )
-            emitInput(set = RecipeSourceImpl(
+            emitInput(RecipeSourceImpl(
                 id = date,
                 enabled = nutrients,
                 recipeRef = auxiliaryGoalsData,
@@ -223,15 +217,15 @@ class GoalsEditorViewModel(
             // edited goals are saved for the editor's date.
             val result = when (editorState.hasCachedModel()) {
                 true -> persistCalculatorStateUseCase.execute(
-                    UpdateRecommendedGoalsUseCase.RecommendedGoalsParams(
-                        isEnabledMode = false
+                    UpdateRecommendedGoalsUseCase.Params(
+                        withRecommendedGoals = false
                     )
                 )
                 false -> persistGoalsUseCase.execute(
                     SaveDailyGoalsUseCase.Params(
                         date = editorState.date,
                         currentGoals = editorState.currentGoals,
-                        favorite = editorState.goalsUnchanged,
+                        favorite = editorState.isGoalsUnchanged,
                         advanced = editorState.bounds is AdvancedBounds
                     )
                 )
@@ -240,13 +234,13 @@ class GoalsEditorViewModel(
             // succeeded. On failure the editor stays open with no signal.
             launchOnMain {
                 if (result.isSuccess) {
-                    publishEvent(Placeholders.Placeholder)
+                    publishEvent(Placeholders.Placeholder.INSTANCE)
                 }
             }
         }
     }
 
-    fun handleEvent(event: GoalsEditAction, state: Response2<GoalsEditorState>) {
+    override fun handleEvent(event: GoalsEditAction, state: Response2<GoalsEditorState>) {
         when (event) {
             is GoalsEditAction.ConfirmAction -> {
                 // Confirm is ignored until the state has loaded.
@@ -282,8 +276,8 @@ class GoalsEditorViewModel(
                 // handled in updateGoals.
                 launchOnDefault {
                     setCountNetCarbsUseCase.execute(
-                        SetCountNetCarbsUseCase.CountNetCarbsParams(
-                            goalsUnchanged = event.value
+                        SetCountNetCarbsUseCase.Params(
+                            countNetCarbs = event.value
                         )
                     )
                 }
@@ -299,7 +293,7 @@ class GoalsEditorViewModel(
         }
     }
 
-    fun reduceState(event: RecipeSource, state: Response2<GoalsEditorState>): Response2<GoalsEditorState> {
+    override fun reduceState(event: RecipeSource, state: Response2<GoalsEditorState>): Response2<GoalsEditorState> {
         // Before any data has loaded, only a RecipeSourceImpl can fill the state. Every other
         // event leaves Empty in place, so edits made before loading are dropped.
         if (state == Response2.Empty) {
@@ -310,7 +304,7 @@ class GoalsEditorViewModel(
                 val editorState = GoalsEditorState(
                     date = event.id,
                     firstStartMode = firstStartMode,
-                    goalsUnchanged = event.format,
+                    countNetCarbs = event.format,
                     auxiliaryGoalsData = event.recipeRef,
                     bounds = event.source,
                     currentGoals = event.enabled,
@@ -354,53 +348,47 @@ class GoalsEditorViewModel(
                 }
                 return editorState.copy(bounds = bounds, currentGoals = this)
             }
-            is GoalsEditAction.SliderRangeAction.ProteinRangeChange -> editorState.bounds.addProtein(
-                nutrients = editorState.currentGoals,
-                protein = event.value
-            )
-            is GoalsEditAction.SliderRangeAction.CarbsRangeChange -> editorState.bounds.addCarbohydrate(
-                nutrients = editorState.currentGoals,
-                carbohydrate = event.value
-            )
-            is GoalsEditAction.SliderRangeAction.FatRangeChange -> editorState.bounds.addFat(
-                nutrients = editorState.currentGoals,
-                fat = event.value
-            )
-            is GoalsEditAction.SliderRangeAction.FiberRangeChange -> editorState.bounds.addFiber(
-                nutrients = editorState.currentGoals,
-                fiber = event.value
-            )
-            is GoalsEditAction.ProteinSliderChange -> editorState.bounds.setProtein(
-                nutrients = editorState.currentGoals,
-                proteinPercent = event.value
-            )
-            is GoalsEditAction.CarbsSliderChange -> editorState.bounds.setCarbohydrate(
-                nutrients = editorState.currentGoals,
-                carbohydratePercent = event.value
-            )
-            is GoalsEditAction.FatSliderChange -> editorState.bounds.setFiber(
-                nutrients = editorState.currentGoals,
-                fiberPercent = event.value
-            )
-            is GoalsEditAction.FiberSliderChange -> editorState.bounds.setFat(
-                nutrients = editorState.currentGoals,
-                fatPercent = event.value
-            )
+            // Each action is applied to the nutrient whose control sends it: the calorie step and
+            // slider send ProteinRangeChange and ProteinSliderChange, the carbs controls
+            // FatRangeChange and CarbsSliderChange, protein's CarbsRangeChange and
+            // FiberSliderChange, fat's FiberRangeChange and FatSliderChange.
+            is GoalsEditAction.SliderRangeAction.ProteinRangeChange -> with(editorState.bounds) {
+                editorState.currentGoals.add(Energy(event.value))
+            }
+            is GoalsEditAction.SliderRangeAction.CarbsRangeChange -> with(editorState.bounds) {
+                editorState.currentGoals.add(Protein(event.value))
+            }
+            is GoalsEditAction.SliderRangeAction.FatRangeChange -> with(editorState.bounds) {
+                editorState.currentGoals.add(Carbohydrate(event.value))
+            }
+            is GoalsEditAction.SliderRangeAction.FiberRangeChange -> with(editorState.bounds) {
+                editorState.currentGoals.add(Fat(event.value))
+            }
+            is GoalsEditAction.ProteinSliderChange -> with(editorState.bounds) {
+                editorState.currentGoals.set(Energy(event.value))
+            }
+            is GoalsEditAction.CarbsSliderChange -> with(editorState.bounds) {
+                editorState.currentGoals.set(Carbohydrate(event.value))
+            }
+            is GoalsEditAction.FatSliderChange -> with(editorState.bounds) {
+                editorState.currentGoals.set(Fat(event.value))
+            }
+            is GoalsEditAction.FiberSliderChange -> with(editorState.bounds) {
+                editorState.currentGoals.set(Protein(event.value))
+            }
             is GoalsEditAction.FirstStartChange -> if (event.value) {
                 // Switching modes rebuilds the bounds from the current goals, so the values
                 // already edited carry over into the new mode.
-                advancedBounds(
-                    auxiliaryGoalsData = editorState.auxiliaryGoalsData,
+                editorState.auxiliaryGoalsData.advancedBounds(
                     nutrients = editorState.currentGoals
                 )
             } else {
-                basicBounds(
-                    auxiliaryGoalsData = editorState.auxiliaryGoalsData,
+                editorState.auxiliaryGoalsData.basicBounds(
                     nutrients = editorState.currentGoals
                 )
             }
             is GoalsEditAction.CountNetCarbsChange -> return editorState.copy(
-                goalsUnchanged = event.value
+                countNetCarbs = event.value
             )
             else -> return null
         }

@@ -12,10 +12,10 @@ interface RecipeSource  {
      */
     class RecipeSourceImpl(
         val id : Int,
-        val unit: Nutrients,
+        val enabled: Nutrients,
         val recipeRef: AuxiliaryGoalsData,
         val source: Bounds,
-        val format: CalculatorCacheModel,
-        val isEnabled: Boolean
+        val unit: CalculatorCacheModel?,
+        val format: Boolean
     ) : RecipeSource
 }
