@@ -4,6 +4,7 @@ import app.entity.CurrentWeightEntity
 import app.entity.DailyGoalsEntity
 import app.model2.DbDay
 import io.reactivex.rxjava3.core.Completable
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.rx3.asObservable
 import kotlinx.coroutines.rx3.rxCompletable
 
@@ -17,7 +18,7 @@ class DietStatsRepositoryImpl(private val dietStatsDS: MainRepository) : ItemSto
      * asObservable collects the Flow only while a subscriber is attached, and disposing the
      * subscription cancels the collection.
      */
-    override fun observeItem(atDate: DbDay) = dietStatsDS.observeFoods(atDate).asObservable()
+    override fun observeItem(atDate: DbDay) = dietStatsDS.observeFoods(atDate).filterNotNull().asObservable()
 
     override fun observeAll() = dietStatsDS.observeRecent().asObservable()
 
@@ -27,11 +28,11 @@ class DietStatsRepositoryImpl(private val dietStatsDS: MainRepository) : ItemSto
 
     override fun observeLatest() = dietStatsDS.observeAllWeights().asObservable()
 
-    override fun observeDay(atDate: DbDay) = dietStatsDS.observeDay(atDate).asObservable()
+    override fun observeByDate(atDate: DbDay) = dietStatsDS.observeDay(atDate).asObservable()
 
-    override fun observeWeek(atDate: DbDay) = dietStatsDS.observeWeek(atDate).asObservable()
+    override fun observeByTag(atDate: DbDay) = dietStatsDS.observeWeek(atDate).asObservable()
 
-    override fun observeMonth(atDate: DbDay) = dietStatsDS.observeMonth(atDate).asObservable()
+    override fun observeByCategory(atDate: DbDay) = dietStatsDS.observeMonth(atDate).asObservable()
 
     override fun observeByName(atDate: DbDay) = dietStatsDS.observeYear(atDate).asObservable()
 

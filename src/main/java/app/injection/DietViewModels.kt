@@ -6,6 +6,13 @@ import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
 import app.renrivia.KetoFormViewModel
+import app.data.repository.DateRepository
+import app.data.repository.DietStatsRepository
+import app.recipe.dialog.GoalsEditorViewModel
+import app.usecase.DailySummaryUseCase
+import app.usecase.GoalsForDateUseCase
+import app.usecase.SaveDailyGoalsUseCase
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl
 import app.usecase.CorrectGoalsUpdateUseCase
 import app.usecase.GetUserDataUseCase2
 import app.usecase.SetCountNetCarbsUseCase
@@ -113,6 +120,29 @@ interface DietViewModels {
             GetUserDataUseCase2(stateRepository),
             StatusUseCase(settingsRepository),
             CorrectGoalsUpdateUseCase(userSettings),
+            dispatchers,
+        )
+    }
+
+    /**
+     * The goals editor's view model (CalcEditGoalsFragment): the calculator's goals while the
+     * questionnaire is open, the day's stored goals afterwards.
+     */
+    fun goalsEditorViewModel(): GoalsEditorViewModel = with(graph) {
+        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
+        GoalsEditorViewModel(
+            GoalsForDateUseCase(
+                DateRepository.DateRepositoryImpl(),
+                DietGoalsRepositoryImpl(app.activity2.DietStatsRepositoryImpl(mainRepository), mainRepository),
+            ),
+            UserPreferencesUseCase(prefs),
+            SetCountNetCarbsUseCase(prefs),
+            DailySummaryUseCase(stateRepository),
+            GetUserProfileUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            UpdateRecommendedGoalsUseCase(stateRepository),
+            SaveDailyGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+            GetUserDataUseCase2(stateRepository),
             dispatchers,
         )
     }

@@ -2,7 +2,6 @@ package app.usecase
 
 import app.data.repository.DateRepository
 import app.nutrition.NutritionGoal as EntryModel
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import usecase.SuspendUseCaseWithInput
 
@@ -24,7 +23,6 @@ class GoalsForDateUseCase(
             SelectionResult.Empty -> DateRepository.defaultDay()
         }
         // Returns null when no entry exists for that day.
-        // The Java-declared lookup suspends through the continuation it is handed.
-        return suspendCoroutineUninterceptedOrReturn { goalsRepository.getEntryById(dayNumber, it) } as EntryModel?
+        return goalsRepository.getEntryById(dayNumber) as EntryModel?
     }
 }
