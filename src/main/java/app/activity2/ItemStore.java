@@ -9,7 +9,7 @@ import app.entity.FatEntity;
 import app.entity.WeightExpectationsEntity;
 
 import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.List;
 
@@ -18,23 +18,23 @@ import java.util.List;
  * caller.
  */
 public interface ItemStore {
-    Observable<DailyGoalsEntity> observeItem(DbDay day);
+    Flowable<DailyGoalsEntity> observeItem(DbDay day);
 
-    Observable<List<DailyGoalsEntity>> observeAll();
+    Flowable<List<DailyGoalsEntity>> observeAll();
 
-    Observable<FatEntity> observeCount();
+    Flowable<FatEntity> observeCount();
 
-    Observable<List<CurrentWeightEntity>> observeRange(DbDay start, DbDay end);
+    Flowable<List<CurrentWeightEntity>> observeRange(DbDay start, DbDay end);
 
-    Observable<CurrentWeightEntity> observeLatest();
+    Flowable<CurrentWeightEntity> observeLatest();
 
-    Observable<FatEntity> observeByDate(DbDay day);
+    Flowable<FatEntity> observeByDate(DbDay day);
 
-    Observable<CurrentWeightEntity> observeByTag(DbDay day);
+    Flowable<CurrentWeightEntity> observeByTag(DbDay day);
 
-    Observable<DailyEffortEntity> observeByCategory(DbDay day);
+    Flowable<DailyEffortEntity> observeByCategory(DbDay day);
 
-    Observable<WeightExpectationsEntity> observeByName(DbDay day);
+    Flowable<WeightExpectationsEntity> observeByName(DbDay day);
 
     Completable saveItem(DailyGoalsEntity entity);
 

@@ -7,10 +7,8 @@ import app.diet.WeightGoal
 import app.entity.CurrentWeightEntity
 import app.entity.DailyGoalsEntity
 import app.entity.FatEntity
-import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Flowable as h_2
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -42,33 +40,33 @@ class DietGoalsRepositoryImpl(
      */
     override fun observeEntriesForDay(i: Int): Flow<NutritionGoal.StoredGoal?> =
         dietGoals.observeFoods(DBDay(i)).map {
-            it ?: return@map null
-            NutritionGoal.StoredGoal(
-                it.caloriesGoal, it.carbsGoal, it.fatGoal, it.proteinGoal,
-                it.isRecommended, it.isAdvanced
-            )
+            it?.let {
+                NutritionGoal.StoredGoal(
+                    it.caloriesGoal, it.carbsGoal, it.fatGoal, it.proteinGoal,
+                    it.isRecommended, it.isAdvanced
+                )
+            }
         }
 
-    override fun observeDayTotal(atDate: Date): h_2<NutritionGoal.StoredGoal> =
+    override fun observeDayTotal(atDate: Date): Flowable<NutritionGoal.StoredGoal> =
         dietGoalsDSRX.observeItem(DBDay(atDate)).map { dGoals ->
             NutritionGoal.StoredGoal(
                 dGoals.caloriesGoal, dGoals.carbsGoal, dGoals.fatGoal, dGoals.proteinGoal,
                 dGoals.isRecommended, dGoals.isAdvanced
             )
-        }.toFlowable(BackpressureStrategy.LATEST)
+        }
 
     /**
      * Mapping is left to GoalsMapper, unlike the per-day methods, which copy fields inline.
      */
-    override fun observeAllEntries(): h_2<List<NutritionGoal.StoredGoal>> =
-        dietGoalsDSRX.observeAll().map { goals -> goals.map { GoalsMapper().toBodyMetric(it) } }
-            .toFlowable(BackpressureStrategy.LATEST)
+    override fun observeAllEntries(): Flowable<List<NutritionGoal.StoredGoal>> =
+        dietGoalsDSRX.observeAll().map { it.map(GoalsMapper()::toBodyMetric) }
 
     /**
      * Calculated goals come from the day's body fat, current weight, effort and weight
      * expectations, not from stored goal values.
      */
-    override fun observeMealsOn(atDate: Date): h_2<NutritionGoal.CalculatedGoal> {
+    override fun observeMealsOn(atDate: Date): Flowable<NutritionGoal.CalculatedGoal> {
         val effortsByCategory =
             dietGoalsDSRX.observeByCategory(DBDay(atDate))
                 .map { EffortMapper.toActivityLevel(it.physicalActivity) }
@@ -78,7 +76,7 @@ class DietGoalsRepositoryImpl(
         // Pairs effort with expectations so combine receives them as one argument; effort is first
         // and expectations second.
         val observePhysicalAndExpectations =
-            Observable.combineLatest(effortsByCategory, effortByName) { effort: Effort, expectations: WeightGoal ->
+            Flowable.combineLatest(effortsByCategory, effortByName) { effort: Effort, expectations: WeightGoal ->
                 effort to expectations
             }
 
@@ -111,8 +109,7 @@ class DietGoalsRepositoryImpl(
 
         // A goal is emitted only after all three sources have each emitted at least once; a change
         // in fat, weight, or effort and expectations recomputes it.
-        return Observable.combineLatest(observeDatePartNin, observeTagPartMax, observePhysicalAndExpectations, ::combine)
-            .toFlowable(BackpressureStrategy.LATEST)
+        return Flowable.combineLatest(observeDatePartNin, observeTagPartMax, observePhysicalAndExpectations, ::combine)
     }
 
     override fun insertEntry(
@@ -123,7 +120,7 @@ class DietGoalsRepositoryImpl(
         proteinGoal: Float,
         isRecommended: Boolean,
         isAdvanced: Boolean
-    ): b_2 {
+    ): Completable {
         // The date is reduced to its day key, so saving twice for one day targets the same day.
         val newItem = DailyGoalsEntity(DBDay(date), caloriesGoal, carbsGoal, fatGoal, proteinGoal, isRecommended, isAdvanced)
         return dietGoalsDSRX.saveItem(newItem)
