@@ -5,6 +5,21 @@ import app.reminder.ReminderStore
 import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
+import app.renrivia.KetoFormViewModel
+import app.data.repository.DateRepository
+import app.data.repository.DietStatsRepository
+import app.recipe.dialog.GoalsEditorViewModel
+import app.usecase.DailySummaryUseCase
+import app.usecase.GoalsForDateUseCase
+import app.usecase.SaveDailyGoalsUseCase
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl
+import app.usecase.CorrectGoalsUpdateUseCase
+import app.usecase.GetUserDataUseCase2
+import app.usecase.SetCountNetCarbsUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
+import app.usecase.UserPreferencesUseCase
+import app.usecase.GetUserDataUseCase
+import app.usecase.SaveUserDataUseCase
 import app.usecase.DailyEntriesUseCase
 import app.usecase.DayStatsUseCase
 import app.usecase.DayStatusUseCase
@@ -75,6 +90,59 @@ interface DietViewModels {
             SaveCachedStateUseCase(stateRepository),
             WaterDayUseCase(waterRepository),
             WaterLogUseCase(waterRepository),
+            dispatchers,
+        )
+    }
+
+    /** The plan generator's view model (CalcPlanGeneratorFragment): its steps and the two polls. */
+    fun ketoFormViewModel(): KetoFormViewModel = with(graph) {
+        KetoFormViewModel(
+            GetUserProfileUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            GetUserDataUseCase(stateRepository),
+            SaveUserDataUseCase(stateRepository),
+            dispatchers,
+        )
+    }
+
+    /**
+     * The personal plan's view model (app.calculator, CalcPlanFragment): the calculated goals, the
+     * net-carbs switch and the start of the diet.
+     */
+    fun planViewModel(): app.calculator.CalculatorViewModel = with(graph) {
+        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
+        app.calculator.CalculatorViewModel(
+            GetUserProfileUseCase(stateRepository),
+            UserPreferencesUseCase(prefs),
+            SetCountNetCarbsUseCase(prefs),
+            UpdateRecommendedGoalsUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            GetUserDataUseCase2(stateRepository),
+            StatusUseCase(settingsRepository),
+            CorrectGoalsUpdateUseCase(userSettings),
+            dispatchers,
+        )
+    }
+
+    /**
+     * The goals editor's view model (CalcEditGoalsFragment): the calculator's goals while the
+     * questionnaire is open, the day's stored goals afterwards.
+     */
+    fun goalsEditorViewModel(): GoalsEditorViewModel = with(graph) {
+        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
+        GoalsEditorViewModel(
+            GoalsForDateUseCase(
+                DateRepository.DateRepositoryImpl(),
+                DietGoalsRepositoryImpl(app.activity2.DietStatsRepositoryImpl(mainRepository), mainRepository),
+            ),
+            UserPreferencesUseCase(prefs),
+            SetCountNetCarbsUseCase(prefs),
+            DailySummaryUseCase(stateRepository),
+            GetUserProfileUseCase(stateRepository),
+            SaveCachedStateUseCase(stateRepository),
+            UpdateRecommendedGoalsUseCase(stateRepository),
+            SaveDailyGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+            GetUserDataUseCase2(stateRepository),
             dispatchers,
         )
     }

@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.data.repository.DateRepository
+import app.nutrition.NutritionGoal as EntryModel
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import usecase.SuspendUseCaseWithInput
 
@@ -18,10 +19,10 @@ class GoalsForDateUseCase(
         // day, or today's date when nothing is selected.
         val dayNumber = when (date) {
             is SelectionResult.Indexed -> date.value
-            SelectionResult.Instance -> globalDateRepository.currentDayNumber
-            SelectionResult.Empty -> DateRepository.currentDate()
+            SelectionResult.Instance -> globalDateRepository.getCurrentDayNumber()
+            SelectionResult.Empty -> DateRepository.defaultDay()
         }
         // Returns null when no entry exists for that day.
-        return goalsRepository.getEntryById(dayNumber)
+        return goalsRepository.getEntryById(dayNumber) as EntryModel?
     }
 }
