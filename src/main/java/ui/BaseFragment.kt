@@ -24,6 +24,9 @@ abstract class BaseFragment<B : ViewDataBinding, VM : ViewModel> : ui.base.BaseF
     lateinit var viewDataBinding: B
         private set
 
+    /** The app component, which the getters of the screens' view models are called on. */
+    fun component(): app.injection.AppComponent2 = appTracker
+
     /** The binding, under the name some screens use. */
     val binding: B get() = viewDataBinding
 

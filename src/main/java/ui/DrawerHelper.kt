@@ -3,6 +3,8 @@ package ui
 import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 
 /**
  * What the root screen does as its navigation drawer moves: the soft keyboard of a search or
@@ -13,5 +15,12 @@ object DrawerHelper {
     fun onStateChanged(drawerLayout: DrawerLayout) {
         val imm = drawerLayout.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(drawerLayout.windowToken, 0)
+    }
+
+    /** Shows [fragment] in [containerId] in place of what is there, on the back stack if [addToBackStack]. */
+    fun replaceFragment(fragmentManager: FragmentManager, fragment: Fragment, containerId: Int, addToBackStack: Boolean) {
+        val transaction = fragmentManager.beginTransaction().replace(containerId, fragment)
+        if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
+        transaction.commit()
     }
 }

@@ -7,7 +7,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.list.ListViewModel;
+import infolist.ListViewModel;
 
 /**
  * RecyclerBinding with Data Binding annotation processor for

@@ -3,9 +3,12 @@ package app.injection
 import android.preference.PreferenceManager
 import app.drawer2.CalendarViewModel
 import app.event.DefaultBusHolder
+import app.faq.FaqRepository
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
+import com.google.gson.Gson
+import infolist.ListViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
 
@@ -29,4 +32,7 @@ interface SettingsViewModels {
 
     /** The home screen's shared stats view model (search mode, reloads, review request). */
     fun dietStatsViewModel(): DietStatsViewModel = DietStatsViewModel()
+
+    /** The info screen's article list, over the FAQ asset. */
+    fun createViewModel(): ListViewModel = ListViewModel(FaqRepository(graph.context, Gson(), graph.moshi))
 }

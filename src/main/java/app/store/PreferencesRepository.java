@@ -1,8 +1,8 @@
 package app.store;
 
-import f4.b_2;
-import f4.h_2;
-import f4.w_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -13,21 +13,21 @@ import app.settings2.SettingsEditor;
  * Settings, reminder and info-item access, exposed as observable streams and deferred results.
  */
 public interface PreferencesRepository {
-    h_2 observeItems();
+    Flowable observeItems();
 
     SettingsEditor getSearchState();
 
-    h_2 observeFilteredItems();
+    Flowable observeFilteredItems();
 
-    b_2 saveItems(List items);
+    Completable saveItems(List items);
 
     List getItems();
 
     Callback getCallback();
 
-    h_2 observeLastUpdated();
+    Flowable observeLastUpdated();
 
-    w_2 search(String query);
+    Single search(String query);
 
     interface Callback {
         void accept(WeightMetric diary);

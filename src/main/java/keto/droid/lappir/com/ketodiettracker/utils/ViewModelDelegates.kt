@@ -1,5 +1,7 @@
 package keto.droid.lappir.com.ketodiettracker.utils
 
+import androidx.activity.ComponentActivity
+import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
@@ -11,6 +13,10 @@ import androidx.lifecycle.ViewModelProvider
 
 /** A view model scoped to this fragment. */
 inline fun <reified VM : ViewModel> Fragment.viewModelDelegate(noinline create: () -> VM): Lazy<VM> =
+    viewModels { factoryOf(create) }
+
+/** A view model scoped to this activity, shared with the fragments it hosts. */
+inline fun <reified VM : ViewModel> ComponentActivity.viewModelDelegate(noinline create: () -> VM): Lazy<VM> =
     viewModels { factoryOf(create) }
 
 /** A view model scoped to the fragment's activity, shared by the fragments of that activity. */

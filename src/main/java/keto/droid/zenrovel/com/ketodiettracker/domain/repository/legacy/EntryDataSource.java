@@ -1,20 +1,19 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
-import f4.b_2;
-import f4.h_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.Date;
 
-import kotlinx.coroutines.flow.f_2;
-
-import nc.d_2;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Stores diary entries and exposes them as streams per day or in total.
  */
 public interface EntryDataSource {
 
-    b_2 insertEntry(Date date,
+    Completable insertEntry(Date date,
                     float calories,
                     float carbs,
                     float fat,
@@ -22,17 +21,17 @@ public interface EntryDataSource {
                     boolean keto,
                     boolean resync);
 
-    f_2 observeEntriesForDay(int id);
+    Flow observeEntriesForDay(int id);
 
-    h_2 observeMealsOn(Date date);
+    Flowable observeMealsOn(Date date);
 
-    h_2 observeAllEntries();
+    Flowable observeAllEntries();
 
-    h_2 observeDayTotal(Date date);
+    Flowable observeDayTotal(Date date);
 
     /**
      * Suspending lookup that takes a coroutine continuation as its last argument.
      */
-    Object getEntryById(int id, d_2 continuation);
+    Object getEntryById(int id, Continuation continuation);
 
 }

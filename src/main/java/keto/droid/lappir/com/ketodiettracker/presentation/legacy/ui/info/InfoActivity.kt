@@ -7,7 +7,7 @@ import app.binding.SearchToolbarBinding
 import infolist.ListViewModel
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
-import navigation.DrawerHelper
+import ui.DrawerHelper
 import ui.BaseActivity
 
 class InfoActivity : BaseActivity() {

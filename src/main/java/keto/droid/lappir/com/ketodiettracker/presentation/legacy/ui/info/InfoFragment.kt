@@ -19,15 +19,13 @@ class InfoFragment : BaseFragment<RecyclerBindingBase, ListViewModel>() {
      */
     private val viewModel: ListViewModel by activityViewModelDelegate { component().createViewModel() }
 
-    override fun getLayoutRes(): Int {
-        return R.layout.fragment_info
-    }
+    override val layoutId: Int
+        get() = R.layout.fragment_info
 
-    override fun getBindingVariable(): Int {
-        return 33
-    }
+    override val viewModelBindingId: Int
+        get() = 33
 
-    override fun obtainViewModel(): ListViewModel {
+    override fun getBindingViewModel(): ListViewModel {
         return viewModel
     }
 

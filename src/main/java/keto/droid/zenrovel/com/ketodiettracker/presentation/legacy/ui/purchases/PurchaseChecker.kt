@@ -12,7 +12,7 @@ import app.event.DefaultBusHolder
 import app.helpers.AnalyticsTracker
 import app.nutrition.PurchaseButton
 import app.nutrition.PurchaseImageUrls
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import app.settings.SubscriptionStore
 import app.usecase.GetDisplayFlagsUseCase
 import com.android.billingclient.api.Purchase
