@@ -4,36 +4,37 @@ import app.entity.CurrentWeightEntity
 import app.entity.DailyGoalsEntity
 import app.model2.DbDay
 import io.reactivex.rxjava3.core.Completable
-import kotlinx.coroutines.rx3.asObservable
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
 
 /**
  * This adapts the coroutine-based MainRepository to RxJava 3. Each observe method turns a Flow
- * into an Observable, and each write becomes a Completable.
+ * into a Flowable, and each write becomes a Completable.
  */
 class DietStatsRepositoryImpl(private val dietStatsDS: MainRepository) : ItemStore {
 
     /**
-     * asObservable collects the Flow only while a subscriber is attached, and disposing the
+     * asFlowable collects the Flow only while a subscriber is attached, and disposing the
      * subscription cancels the collection.
      */
-    override fun observeItem(atDate: DbDay) = dietStatsDS.observeFoods(atDate).asObservable()
+    override fun observeItem(atDate: DbDay) = dietStatsDS.observeFoods(atDate).filterNotNull().asFlowable()
 
-    override fun observeAll() = dietStatsDS.observeRecent().asObservable()
+    override fun observeAll() = dietStatsDS.observeRecent().asFlowable()
 
-    override fun observeCount() = dietStatsDS.observeFavorites().asObservable()
+    override fun observeCount() = dietStatsDS.observeFavorites().asFlowable()
 
-    override fun observeRange(fromDate: DbDay, toDate: DbDay) = dietStatsDS.observeBetween(fromDate, toDate).asObservable()
+    override fun observeRange(fromDate: DbDay, toDate: DbDay) = dietStatsDS.observeBetween(fromDate, toDate).asFlowable()
 
-    override fun observeLatest() = dietStatsDS.observeAllWeights().asObservable()
+    override fun observeLatest() = dietStatsDS.observeAllWeights().asFlowable()
 
-    override fun observeDay(atDate: DbDay) = dietStatsDS.observeDay(atDate).asObservable()
+    override fun observeByDate(atDate: DbDay) = dietStatsDS.observeDay(atDate).asFlowable()
 
-    override fun observeWeek(atDate: DbDay) = dietStatsDS.observeWeek(atDate).asObservable()
+    override fun observeByTag(atDate: DbDay) = dietStatsDS.observeWeek(atDate).asFlowable()
 
-    override fun observeMonth(atDate: DbDay) = dietStatsDS.observeMonth(atDate).asObservable()
+    override fun observeByCategory(atDate: DbDay) = dietStatsDS.observeMonth(atDate).asFlowable()
 
-    override fun observeByName(atDate: DbDay) = dietStatsDS.observeYear(atDate).asObservable()
+    override fun observeByName(atDate: DbDay) = dietStatsDS.observeYear(atDate).asFlowable()
 
     /**
      * rxCompletable runs the suspend call on every subscription, not when this method is called.

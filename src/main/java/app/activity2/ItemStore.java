@@ -3,34 +3,40 @@ package app.activity2;
 import app.model2.DbDay;
 
 import app.entity.CurrentWeightEntity;
+import app.entity.DailyEffortEntity;
 import app.entity.DailyGoalsEntity;
+import app.entity.FatEntity;
+import app.entity.WeightExpectationsEntity;
 
-import f4.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+
+import java.util.List;
 
 /**
  * Observers return reactive streams and writes return completables; nothing here blocks the
  * caller.
  */
 public interface ItemStore {
-    f4.h_2 observeItem(DbDay day);
+    Flowable<DailyGoalsEntity> observeItem(DbDay day);
 
-    f4.h_2 observeAll();
+    Flowable<List<DailyGoalsEntity>> observeAll();
 
-    f4.h_2 observeCount();
+    Flowable<FatEntity> observeCount();
 
-    f4.h_2 observeRange(DbDay start, DbDay end);
+    Flowable<List<CurrentWeightEntity>> observeRange(DbDay start, DbDay end);
 
-    f4.h_2 observeLatest();
+    Flowable<CurrentWeightEntity> observeLatest();
 
-    f4.h_2 observeByDate(DbDay day);
+    Flowable<FatEntity> observeByDate(DbDay day);
 
-    f4.h_2 observeByTag(DbDay day);
+    Flowable<CurrentWeightEntity> observeByTag(DbDay day);
 
-    f4.h_2 observeByCategory(DbDay day);
+    Flowable<DailyEffortEntity> observeByCategory(DbDay day);
 
-    f4.h_2 observeByName(DbDay day);
+    Flowable<WeightExpectationsEntity> observeByName(DbDay day);
 
-    b_2 saveItem(DailyGoalsEntity entity);
+    Completable saveItem(DailyGoalsEntity entity);
 
-    b_2 deleteItem(CurrentWeightEntity entity);
+    Completable deleteItem(CurrentWeightEntity entity);
 }

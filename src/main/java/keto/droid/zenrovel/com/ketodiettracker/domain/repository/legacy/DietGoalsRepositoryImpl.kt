@@ -7,15 +7,15 @@ import app.diet.WeightGoal
 import app.entity.CurrentWeightEntity
 import app.entity.DailyGoalsEntity
 import app.entity.FatEntity
-import f4.b_2
-import f4.h_2
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import app.metrics.EffortMapper
 import app.metrics.ExpectationsMapper
 import app.metrics.GoalsMapper
-import model2.DBDay
+import app.model2.DbDay as DBDay
 import app.nutrition.Calculator
 import app.nutrition.NutritionGoal
 import app.nutrition.ValueRange
@@ -40,14 +40,16 @@ class DietGoalsRepositoryImpl(
      */
     override fun observeEntriesForDay(i: Int): Flow<NutritionGoal.StoredGoal?> =
         dietGoals.observeFoods(DBDay(i)).map {
-            NutritionGoal.StoredGoal(
-                it.caloriesGoal, it.carbsGoal, it.fatGoal, it.proteinGoal,
-                it.isRecommended, it.isAdvanced
-            )
+            it?.let {
+                NutritionGoal.StoredGoal(
+                    it.caloriesGoal, it.carbsGoal, it.fatGoal, it.proteinGoal,
+                    it.isRecommended, it.isAdvanced
+                )
+            }
         }
 
-    override fun observeDayTotal(atDate: Date): h_2<NutritionGoal.StoredGoal> =
-        dietGoalsDSRX.observeItem(DBDay(atDate = atDate)).O { dGoals ->
+    override fun observeDayTotal(atDate: Date): Flowable<NutritionGoal.StoredGoal> =
+        dietGoalsDSRX.observeItem(DBDay(atDate)).map { dGoals ->
             NutritionGoal.StoredGoal(
                 dGoals.caloriesGoal, dGoals.carbsGoal, dGoals.fatGoal, dGoals.proteinGoal,
                 dGoals.isRecommended, dGoals.isAdvanced
@@ -57,24 +59,24 @@ class DietGoalsRepositoryImpl(
     /**
      * Mapping is left to GoalsMapper, unlike the per-day methods, which copy fields inline.
      */
-    override fun observeAllEntries(): h_2<NutritionGoal.StoredGoal> =
-        dietGoalsDSRX.observeAll().O { GoalsMapper().toModel(it) }
+    override fun observeAllEntries(): Flowable<List<NutritionGoal.StoredGoal>> =
+        dietGoalsDSRX.observeAll().map { it.map(GoalsMapper()::toBodyMetric) }
 
     /**
      * Calculated goals come from the day's body fat, current weight, effort and weight
      * expectations, not from stored goal values.
      */
-    override fun observeMealsOn(atDate: Date): h_2<NutritionGoal.CalculatedGoal> {
+    override fun observeMealsOn(atDate: Date): Flowable<NutritionGoal.CalculatedGoal> {
         val effortsByCategory =
-            dietGoalsDSRX.observeByCategory(DBDay(atDate = atDate))
-                .O { EffortMapper.toEffort(it.physicalActivity) }
+            dietGoalsDSRX.observeByCategory(DBDay(atDate))
+                .map { EffortMapper.toActivityLevel(it.physicalActivity) }
         val effortByName =
-            dietGoalsDSRX.observeByName(DBDay(atDate = atDate))
-                .O { ExpectationsMapper.toWeightGoal(it.expectations) }
+            dietGoalsDSRX.observeByName(DBDay(atDate))
+                .map { ExpectationsMapper.toGoalType(it.expectations) }
         // Pairs effort with expectations so combine receives them as one argument; effort is first
         // and expectations second.
         val observePhysicalAndExpectations =
-            h_2.j(effortsByCategory, effortByName) { effort: Effort, expectations: WeightGoal ->
+            Flowable.combineLatest(effortsByCategory, effortByName) { effort: Effort, expectations: WeightGoal ->
                 effort to expectations
             }
 
@@ -94,11 +96,11 @@ class DietGoalsRepositoryImpl(
             // Lean mass is weight times the non-fat share: 80 kg at 25 percent fat gives 80 * 75 /
             // 100 = 60 kg.
             return Calculator(
-                weightInKilograms = weightEntity.weight,
-                muscleMassInKilograms = weightEntity.weight * (100f - fatEntity.fatPercent) / 100f,
+                weight = weightEntity.weight,
+                netWeight = weightEntity.weight * (100f - fatEntity.fatPercent) / 100f,
                 bodyFatPercentage = fatEntity.fatPercent,
-                weightGoal = physicalAndExpectations.second,
-                effort = physicalAndExpectations.first
+                dailyDietTarget = physicalAndExpectations.second,
+                dailyActivity = physicalAndExpectations.first
             ).let {
                 // The calculated goal always carries the fixed value range.
                 NutritionGoal.CalculatedGoal(it, ValueRange.FixedValueRange)
@@ -107,7 +109,7 @@ class DietGoalsRepositoryImpl(
 
         // A goal is emitted only after all three sources have each emitted at least once; a change
         // in fat, weight, or effort and expectations recomputes it.
-        return h_2.k(observeDatePartNin, observeTagPartMax, observePhysicalAndExpectations, ::combine)
+        return Flowable.combineLatest(observeDatePartNin, observeTagPartMax, observePhysicalAndExpectations, ::combine)
     }
 
     override fun insertEntry(
@@ -118,9 +120,9 @@ class DietGoalsRepositoryImpl(
         proteinGoal: Float,
         isRecommended: Boolean,
         isAdvanced: Boolean
-    ): b_2 {
+    ): Completable {
         // The date is reduced to its day key, so saving twice for one day targets the same day.
-        val newItem = DailyGoalsEntity(DBDay(atDate = date), caloriesGoal, carbsGoal, fatGoal, proteinGoal, isRecommended, isAdvanced)
+        val newItem = DailyGoalsEntity(DBDay(date), caloriesGoal, carbsGoal, fatGoal, proteinGoal, isRecommended, isAdvanced)
         return dietGoalsDSRX.saveItem(newItem)
     }
 }

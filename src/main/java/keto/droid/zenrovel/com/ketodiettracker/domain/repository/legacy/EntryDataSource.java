@@ -4,6 +4,9 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.Date;
+import java.util.List;
+
+import app.nutrition.NutritionGoal;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
@@ -21,17 +24,17 @@ public interface EntryDataSource {
                     boolean keto,
                     boolean resync);
 
-    Flow observeEntriesForDay(int id);
+    Flow<NutritionGoal.StoredGoal> observeEntriesForDay(int id);
 
-    Flowable observeMealsOn(Date date);
+    Flowable<NutritionGoal.CalculatedGoal> observeMealsOn(Date date);
 
-    Flowable observeAllEntries();
+    Flowable<List<NutritionGoal.StoredGoal>> observeAllEntries();
 
-    Flowable observeDayTotal(Date date);
+    Flowable<NutritionGoal.StoredGoal> observeDayTotal(Date date);
 
     /**
      * Suspending lookup that takes a coroutine continuation as its last argument.
      */
-    Object getEntryById(int id, Continuation continuation);
+    Object getEntryById(int id, Continuation<? super NutritionGoal.StoredGoal> continuation);
 
 }
