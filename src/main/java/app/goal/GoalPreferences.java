@@ -43,7 +43,7 @@ public class GoalPreferences {
             public float getWaterGoal() {
                 // The default comes from the default region's fluid amount, not from
                 // GoalSnapshot's 2000.
-                return prefs.getFloat("sp-code-water-goal", RegionSettings.DEFAULT.getDefaults().getFluidMl());
+                return prefs.getFloat("sp-code-water-goal", RegionSettings.RegionSettingsFactory.createForLocale().getFluidMl());
             }
         };
     }
@@ -87,7 +87,7 @@ public class GoalPreferences {
                 return effort == null || weightGoal == null ? null :
                         new NutritionGoal.CalculatedGoal(
                                 new Calculator(getWeight(), leanMass, getBodyFatPercentage(), weightGoal, effort),
-                                ValueRange.Fixed.INSTANCE);
+                                ValueRange.FixedValueRange.INSTANCE);
             } else {
                 // Stored values are used only when all four macros are present.
                 return new NutritionGoal.StoredGoal(calories, carbs, fat, protein, false, false);
@@ -103,7 +103,7 @@ public class GoalPreferences {
         }
 
         public float getWaterGoal() {
-            return prefs.getFloat("sp-code-water-goal", RegionSettings.DEFAULT.getDefaults().getFluidMl());
+            return prefs.getFloat("sp-code-water-goal", RegionSettings.RegionSettingsFactory.createForLocale().getFluidMl());
         }
 
         public float getWeight() {

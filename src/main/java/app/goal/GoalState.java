@@ -1,11 +1,11 @@
 package app.goal;
 
-import store.Store;
+import store.SettingsState;
 
 /**
  * Read view of goal values, backed by live preferences or by a built snapshot.
  */
-public interface GoalState extends Store {
+public interface GoalState extends SettingsState {
 
     boolean isFromMigration();
 

@@ -2,30 +2,32 @@ package app.store;
 
 import android.content.SharedPreferences;
 
-import f4.h_2;
-import f4.i_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.FlowableEmitter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import settings.PrefsEditor;
+import store.SettingsState;
 
 /**
  * Publishes AppSettings again each time a key accepted by isRelevant changes in the store's
  * SharedPreferences.
  */
 public abstract class PrefsObservable {
-    private final h_2 changes;
+    private final Flowable<SettingsState> changes;
 
     private final List trackedKeys = new ArrayList<>(10);
     private final PrefsEditor store;
 
     public PrefsObservable(final PrefsEditor store) {
         this.store = store;
-        this.changes = h_2.q(emitter -> subscribe(emitter), f4.a_2.LATEST);
+        this.changes = Flowable.create(emitter -> subscribe(emitter), BackpressureStrategy.LATEST);
     }
 
-    private void onPreferenceChanged(final i_2 emitter, final SharedPreferences sharedPreferences, final String key) {
+    private void onPreferenceChanged(final FlowableEmitter<SettingsState> emitter, final SharedPreferences sharedPreferences, final String key) {
         if (isRelevant(key)) {
             // Skips the push once the emitter is cancelled, so no value goes to a subscriber that
             // has left.
@@ -41,14 +43,14 @@ public abstract class PrefsObservable {
         return this.trackedKeys.contains(key);
     }
 
-    public abstract AppSettings currentValue();
+    public abstract SettingsState currentValue();
 
     private void unregisterListener(final SharedPreferences.OnSharedPreferenceChangeListener listener) {
         store.getPreferences().unregisterOnSharedPreferenceChangeListener(listener);
     }
 
     // Emits the current value, then again whenever a relevant key changes.
-    private void subscribe(final i_2 emitter) {
+    private void subscribe(final FlowableEmitter<SettingsState> emitter) {
         SharedPreferences.OnSharedPreferenceChangeListener listener = (prefs, key) -> onPreferenceChanged(emitter, prefs, key);
 
         // The current value is sent before the listener is registered, so a subscriber gets one
@@ -57,10 +59,10 @@ public abstract class PrefsObservable {
         store.getPreferences().registerOnSharedPreferenceChangeListener(listener);
         // This callback unregisters the listener; without it the preferences would keep a
         // reference to the listener and emitter.
-        emitter.a(() -> unregisterListener(listener));
+        emitter.setCancellable(() -> unregisterListener(listener));
     }
 
-    public h_2 observe() {
-        return changes.a0();
+    public Flowable<SettingsState> observe() {
+        return changes.share();
     }
 }

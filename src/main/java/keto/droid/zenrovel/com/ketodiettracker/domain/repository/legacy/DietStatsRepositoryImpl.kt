@@ -8,19 +8,19 @@ import app.entity.WeightExpectationsEntity
 import app.diet.DailyFat
 import app.metrics.EffortMapper
 import app.metrics.ExpectationsMapper
-import app.metrics.FatConverter
+import app.metrics.DateMapper
 import app.metrics.WeightSummaryMapper
-import app.model2.DBDay
+import app.model2.DbDay as DBDay
 import app.nutrition.Calculator
 import app.nutrition.NutritionGoal
 import app.nutrition.ValueRange
 import app.settings.AppSettings
 import app.diet.WeightStats
 import app.diet.WeightMetric
-import f4.b_2
-import f4.h_2
-import f4.w_2
-import r3.f_2
+import com.soywiz.klock.DateTime
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import java.util.Date
 import kotlin.math.abs
 
@@ -29,30 +29,30 @@ class DietStatsRepositoryImpl(
     private val settingsSharedSource: AppSettings
 ) : StatisticsRepository {
 
-    override fun observeStatistics(): h_2<f_2> {
+    override fun observeStatistics(): Flowable<DateTime> {
         val lastEntry = dietStatsDS.observeLatest()
-        return lastEntry.O { f_2.f(it.date.dateTime) }
+        return lastEntry.map { DateTime.fromUnix(it.date.dateTime) }
     }
 
-    override fun observeDay(date: Date): h_2<Pair<Date, Float>> {
-        return dietStatsDS.observeByTag(DBDay(date)).O {
+    override fun observeDay(date: Date): Flowable<Pair<Date, Float>> {
+        return dietStatsDS.observeByTag(DBDay(date)).map {
             // The emitted date is not taken from the entry; only the weight comes from the stored
             // record.
-            Date(f_2.q().q().J().M()) to it.weight
+            Date(DateTime.nowLocal().local.dateDayStart.unixMillisLong) to it.weight
         }
     }
 
-    override fun observeAverage() = settingsSharedSource.observeTotal()
+    override fun observeAverage() = settingsSharedSource.observeWeightMetricUnit()
 
-    override fun observeStreak(date: Date): h_2<DailyFat> {
-        return dietStatsDS.observeByDate(DBDay(date)).O { FatConverter.toModel(it) }
+    override fun observeStreak(date: Date): Flowable<DailyFat> {
+        return dietStatsDS.observeByDate(DBDay(date)).map { DateMapper.toRecord(it) }
     }
 
-    override fun observeWeekly(date: Date): h_2<Float> {
+    override fun observeWeekly(date: Date): Flowable<Float> {
         val day = DBDay(date)
         // Emits only after all four sources have emitted at least once, and recomputes the score
         // whenever any of them changes.
-        return h_2.l(
+        return Flowable.combineLatest(
             dietStatsDS.observeByCategory(day),
             dietStatsDS.observeByName(day),
             dietStatsDS.observeByDate(day),
@@ -61,22 +61,22 @@ class DietStatsRepositoryImpl(
     }
 
 
-    override fun countBetween(from: Date, to: Date): w_2<Boolean> {
+    override fun countBetween(from: Date, to: Date): Single<Boolean> {
         return dietStatsDS.observeRange(
             DBDay(from),
             DBDay(to)
-        ).F().o {
+        ).firstOrError().map {
             // True when the range holds at most one entry, including when it is empty.
             it.size <= 1
         }
     }
 
 
-    override fun observeRange(from: Date, to: Date): h_2<Float> {
+    override fun observeRange(from: Date, to: Date): Flowable<Float> {
         return dietStatsDS.observeRange(
             DBDay(from),
             DBDay(to)
-        ).O {
+        ).map {
             // Sum of absolute weight changes between consecutive entries
             var sum = 0f
             it.forEachIndexed { index, current ->
@@ -89,17 +89,17 @@ class DietStatsRepositoryImpl(
         }
     }
 
-    override fun observeTotal(): h_2<Date> {
-        return dietStatsDS.observeCount().O { Date(it.date.dateTime) }
+    override fun observeTotal(): Flowable<Date> {
+        return dietStatsDS.observeCount().map { Date(it.date.dateTime) }
     }
 
 
-    override fun observeMonth(date: Date): h_2<Float> {
+    override fun observeMonth(date: Date): Flowable<Float> {
         val entry = DBDay(date)
-        return dietStatsDS.observeByTag(entry).O { it.weight }
+        return dietStatsDS.observeByTag(entry).map { it.weight }
     }
 
-    override fun deleteEntry(dailyWeight: WeightStats): b_2 {
+    override fun deleteEntry(dailyWeight: WeightStats): Completable {
         // The cast throws if the metric is not a WeightMetric; the mapper needs the unit to build
         // the summary that is deleted.
         val metric = dailyWeight.weight.metric as WeightMetric
@@ -119,12 +119,12 @@ class DietStatsRepositoryImpl(
         val calculator = NutritionGoal.CalculatedGoal(
             calculator = Calculator(
                 weight = weight.weight,
-                fatMass = (weight.weight * (100f - fat.fatPercent)) / 100f,
-                fat = fat.fatPercent,
-                expectations = ExpectationsMapper.map(expectations.expectations),
-                effort = EffortMapper.map(daily.physicalActivity)
+                netWeight = (weight.weight * (100f - fat.fatPercent)) / 100f,
+                bodyFatPercentage = fat.fatPercent,
+                dailyDietTarget = ExpectationsMapper.toGoalType(expectations.expectations),
+                dailyActivity = EffortMapper.toActivityLevel(daily.physicalActivity)
             ),
-            range = ValueRange.FixedValueRange
+            bounds = ValueRange.FixedValueRange
         )
         val result = calculator.caloriesGoal
 

@@ -1,9 +1,12 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
+import app.diet.DailyFat;
+import app.diet.WeightMetric;
 import app.diet.WeightStats;
-import f4.b_2;
-import f4.h_2;
-import f4.w_2;
+import com.soywiz.klock.DateTime;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.Date;
 
@@ -12,27 +15,27 @@ import java.util.Date;
  */
 public interface StatisticsRepository {
 
-    h_2 observeAverage();
+    Flowable<WeightMetric> observeAverage();
 
-    h_2 observeTotal();
+    Flowable<Date> observeTotal();
 
-    h_2 observeStatistics();
+    Flowable<DateTime> observeStatistics();
 
-    h_2 observeStreak(Date date);
+    Flowable<DailyFat> observeStreak(Date date);
 
-    h_2 observeMonth(Date date);
+    Flowable<Float> observeMonth(Date date);
 
-    h_2 observeWeekly(Date date);
+    Flowable<Float> observeWeekly(Date date);
 
-    b_2 deleteEntry(WeightStats entry);
+    Completable deleteEntry(WeightStats entry);
 
-    h_2 observeDay(Date date);
+    Flowable<kotlin.Pair<Date, Float>> observeDay(Date date);
 
     /**
      * periodStart and periodEnd bound the same range that countBetween counts.
      */
-    h_2 observeRange(Date periodStart, Date periodEnd);
+    Flowable<Float> observeRange(Date periodStart, Date periodEnd);
 
-    w_2 countBetween(Date periodStart, Date periodEnd);
+    Single<Boolean> countBetween(Date periodStart, Date periodEnd);
 
 }
