@@ -10,8 +10,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import java.util.Calendar
 import java.util.Locale
-import components.AppText
-import dates.DateHelper
+import app.ui.controls.TextLabel as AppText
+import app.calendar2.NutrientsState as DayData
+import com.soywiz.klock.Date as DateHelper
 import dates.DaySpan
 import dates.daysInMonth
 import dates.monthSpan
@@ -115,7 +116,7 @@ class CalendarGridContent(
 
             // Blanks after the last day that fill out the final week row.
             grid.items(
-                count = calendar.trailingBlankCount(),
+                count = calendar.trailingDays(),
                 itemContent = { }
             )
         }
@@ -145,7 +146,7 @@ class CalendarGridContent(
             // both add index days to dayIndex.
             val dayOffset = DaySpan.days(index.toDouble())
             val currentIndex = dayIndex.plusDays(dayOffset)
-            return "day item ${currentIndex.label} at pos: $index with data ${dayData[currentIndex]}"
+            return "day item $currentIndex at pos: $index with data ${dayData[currentIndex]}"
         }
     }
 
@@ -164,12 +165,12 @@ class CalendarGridContent(
             val currentIndex = dayIndex.plusDays(dayOffset)
             return invokeCalendarItem(
                 padding = 0.dp,
-                dayNumber = currentIndex.dayNumber,
-                isStart = currentIndex.inRange(startOffset),
+                dayNumber = currentIndex.day,
+                isStart = currentIndex == startOffset,
                 isEmpty = dayData[currentIndex] == null,
                 isDisabled = false,
-                isMarked = dayData[currentIndex]?.isMarked ?: false,
-                isEnd = currentIndex.inRange(endOffset),
+                isMarked = dayData[currentIndex]?.hasNutrients ?: false,
+                isEnd = currentIndex == endOffset,
                 showToday = showToday,
                 showSelected = showSelected,
                 onClick = remember(onDayClick, currentIndex) {

@@ -3,30 +3,41 @@ package app.calendar2
 import app.data.repository.DateRepository
 import app.model.calories.ExtendedNutrients
 import app.model.calories.Nutrients
-import r3.a_2
-import r3.c0_2
-import r3.d0_2
-import r3.f_2
-import r3.g_2
-import r3.p_2
+import app.date.DateRanges
+import app.date.firstDayOf
+import app.date.monthIndexOf
+import app.date.DateRange as g_2
+import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.Month as p_2
 import java.util.NavigableMap
 import java.util.TreeMap
 
 data class CalendarState(
-    val todaySystem: a_2 = DateRepository.Defaults.today(),
-    val dateSelected: a_2 = todaySystem,
-    val monthSelected: c0_2 = a_2.q(dateSelected).let { d0_2.a(it, a_2.w(dateSelected)) },
+    val todaySystem: Int = DateRepository.Defaults.defaultDay(),
+    val dateSelected: Int = todaySystem,
+    val monthSelected: Int = monthIndexOf(dateSelected),
     private val dailyGoalNutrients: NavigableMap<Int, Nutrients> = TreeMap(),
-    private val consumedNutrients: Map<Int, ExtendedNutrients> = emptyMap(),
-    private val burnedCaloriesMultiplier: Map<Int, Float> = emptyMap(),
+    val consumedNutrients: Map<Int, ExtendedNutrients> = emptyMap(),
+    val burnedCaloriesMultipliers: Map<Int, Float> = emptyMap(),
     private val countNetCarbs: Boolean = false,
     val addBurnedToGoals: Boolean = false,
     val pendingMonthRequest: Boolean = true,
 
-    val dataRequestedRange: g_2 = CoreModule.requestedRangeFor(dateSelected)
+    val dataRequestedRange: g_2 = DateRanges.containing(dateSelected)
 ) {
+    /** The month index of the first month the calendar pages through. */
     val rangeLength: Int
-        get() = DEFAULT_RANGE.f().let(f_2::v)
+        get() = DEFAULT_RANGE.start.let(::monthIndexOf)
+
+    /** The selected day, as the pager's events carry it. */
+    val selectedIndex: Int get() = dateSelected
+
+    // The pager's view of the state: pages are months counted from the first month of the range.
+    val firstMonth: Int get() = rangeLength
+    val pageCount: Int get() = monthIndexOf(rangeLastDay) - firstMonth + 1
+    val page: Int get() = monthSelected - firstMonth
+    val selectedPage: Int get() = monthIndexOf(dateSelected) - firstMonth
+    val selectedDay: Int get() = a_2(dateSelected).day
 
     val goalsWithBurned: Map<Int, NutrientsState> by lazy {
         // Days with no goal entry at all are dropped, so the result may hold fewer days than
@@ -39,7 +50,7 @@ data class CalendarState(
                         DailyNutrients(
                             if (countNetCarbs) nutrients.base.copy(carbohydrate = nutrients.carbohydrateNet) else nutrients.base,
                             it,
-                            (if (addBurnedToGoals) day.let(burnedCaloriesMultiplier::get) else null)
+                            (if (addBurnedToGoals) day.let(burnedCaloriesMultipliers::get) else null)
                                 ?: 1f
                         )
                     )
@@ -52,7 +63,7 @@ data class CalendarState(
     // shows extra calories burned even if addBurnedToGoals is set to false
     val consumedGoals: Map<Int, NutrientsState> by lazy {
         // Only days with a burned-calories entry appear, each with zero consumed nutrients.
-        burnedCaloriesMultiplier.mapNotNull { (day, multiplier) ->
+        burnedCaloriesMultipliers.mapNotNull { (day, multiplier) ->
             val goals =
                 (dailyGoalNutrients.floorEntry(day) ?: dailyGoalNutrients.firstEntry())
                 ?.value?.let {
@@ -69,9 +80,9 @@ data class CalendarState(
         }.toMap()
     }
 
-    val rangeLastDay: Int get() = DEFAULT_RANGE.n().n()
+    val rangeLastDay: Int get() = DEFAULT_RANGE.end
 
-    val maxDayIndex: Int by lazy { DEFAULT_RANGE.c(to = a_2.j(a_2.b.a(monthSelected, 1))).n().n() }
+    val maxDayIndex: Int by lazy { DEFAULT_RANGE.copy(end = firstDayOf(monthSelected)).end }
 
     companion object {
 
@@ -80,8 +91,8 @@ data class CalendarState(
          * are measured within it.
          */
         private val DEFAULT_RANGE = g_2(
-            a_2.j(a_2.b.d(1800, p_2.January, 1)),
-            a_2.j(a_2.b.d(2200, p_2.December, 31))
+            a_2(1800, p_2.January, 1).encoded,
+            a_2(2200, p_2.December, 31).encoded
         )
     }
 }

@@ -14,12 +14,12 @@ import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Box
-import components.AppText
+import app.ui.controls.TextLabel as AppText
 import dates.CalendarYear
-import dates.DateHelper
+import com.soywiz.klock.Date as DateHelper
 import dates.monthSpan
 import dates.plusMonths
-import ripple.rememberClickRipple
+import androidx.compose.material.ripple as rememberClickRipple
 import app.design.LocalThemeTypography
 
 /**
@@ -37,7 +37,7 @@ class CalendarTabContent(
         val monthOffset = monthSpan(index)
         val currentIndex = firstDay.plusMonths(monthOffset)
         // The month index selects the name from labels, so labels needs one entry per month index.
-        val monthIndex = currentIndex.month.index
+        val monthIndex = currentIndex.month.index0
 
         Box(
             modifier = Modifier.fillMaxSize().clickable(
@@ -57,10 +57,10 @@ class CalendarTabContent(
                     append(labels[monthIndex])
                     // A tab in the current year shows only the month name, for example "March";
                     // any other year adds it, as in "March, 2025".
-                    if (!currentIndex.year.isSame(currentYear)) {
+                    if (currentIndex.yearYear != currentYear) {
                         append(',')
                         append(' ')
-                        append(currentIndex.yearNumber)
+                        append(currentIndex.year)
                     }
                 },
                 color = textColor,

@@ -61,17 +61,21 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import java.util.Calendar
 import keto.droid.zenrovel.com.ketodiettracker.R
+import app.date.monthIndexOf
 import app.date.monthNames
 import app.date.monthOf
 import app.date.monthOfYear
 import app.date.weekdayNames
 import app.date.yearOf
-import app.design.LocalContentColors
 import app.design.LocalDesignColors
-import app.design.rememberAppRipple
-import app.ui.controls.AppButton
-import app.ui.controls.AppText
-import app.ui.pager.AppPager
+import androidx.compose.material.ripple as rememberAppRipple
+import app.ui.controls.Buttons
+import app.ui.controls.TextLabel as AppText
+import app.ui.badges.Pager as AppPager
+import com.soywiz.klock.Date as DateHelper
+import com.soywiz.klock.days
+import com.soywiz.klock.minus
+import com.soywiz.klock.YearMonth
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.conflate
@@ -80,25 +84,33 @@ import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.launch
 import theme.AppTheme
 
+/**
+ * The month calendar under its month tabs: the user pages through months and picks a day; picks,
+ * settled pages and the Yesterday/Today buttons (shown with [showToday]) go to [onEvent] as
+ * [PagerEvent]s. Days of [goalsWithBurned] whose intake passed a limit carry a marker.
+ */
 @Composable
-fun CalendarWithTabs(
+fun calendarWithTabs(
     state: CalendarState,
-    items: Map<Int, List<Int>>,
-    stateCallback: (CalendarState) -> Unit,
+    goalsWithBurned: Map<Int, NutrientsState>,
+    onEvent: (PagerEvent) -> Unit,
     contentColor: Color = Color.White,
     backgroundColor: Color = LocalDesignColors.current.let { colors ->
-        if (isSystemInDarkTheme()) colors.darkBackground else colors.accent
+        if (isSystemInDarkTheme()) colors.appColorBg else colors.appColorAccent
     },
-    visibleState: MutableTransitionState<Boolean> = remember { MutableTransitionState(false) },
+    transitionState: MutableTransitionState<Boolean> = remember { MutableTransitionState(false) },
+    showToday: Boolean = false,
     showMarkers: Boolean = true,
     fadeFuture: Boolean = false,
     collapseOnReselect: Boolean = false,
-    selectionMode: SelectionMode
+    defaultTab: CalendarTab = CalendarTab.ALL
 ) {
+    val visibleState = transitionState
+    val items = goalsWithBurned.filterValues { it.hasNutrients }.keys.groupBy(::monthIndexOf) { DateHelper(it).day }
     // Tab and page pagers start on the same page and are kept in step through the state rather
     // than linked to each other.
-    val tabsPagerState = rememberPagerState(state.page)
-    val pagesPagerState = rememberPagerState(state.page)
+    val tabsPagerState = rememberPagerState(state.page) { state.pageCount }
+    val pagesPagerState = rememberPagerState(state.page) { state.pageCount }
     val coroutineScope = rememberCoroutineScope()
 
     // Brings both pagers to the page held by the state
@@ -125,15 +137,15 @@ fun CalendarWithTabs(
             .conflate()
             .collect { (page, scrolling) ->
                 if (!scrolling) {
-                    // Reports a copy of the state with the new page; the caller passes it back,
-                    // which drives the effect above and moves the other pager.
-                    stateCallback(state.copy(page = page))
+                    // Reports the month of the new page; the state coming back drives the effect
+                    // above and moves the other pager.
+                    PageFlowCollector(state, onEvent).emit(page)
                 }
             }
     }
 
     Column(
-        modifier = Modifier.background(AppTheme.colors.background),
+        modifier = Modifier.background(AppTheme.colors.appColorBg),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         CalendarTabs(
@@ -170,9 +182,9 @@ fun CalendarWithTabs(
                     pagerState = pagesPagerState,
                     showMarkers = showMarkers,
                     fadeFuture = fadeFuture,
-                    onDayClick = { day -> stateCallback(selectionMode.selectDay(day)) }
+                    onDayClick = SelectionItemHandler(onEvent, defaultTab)
                 )
-                Row(
+                if (showToday) Row(
                     modifier = Modifier
                         .padding(horizontal = 12.dp)
                         .fillMaxWidth()
@@ -180,17 +192,17 @@ fun CalendarWithTabs(
                     horizontalArrangement = Arrangement.spacedBy(12.dp),
                     verticalAlignment = Alignment.Top
                 ) {
-                    AppButton(
+                    Buttons.outlineButton(
                         Modifier.weight(1f),
                         stringResource(R.string.yesterday),
-                        color = LocalDesignColors.current.accent,
-                        onClick = { stateCallback(selectionMode.selectYesterday()) }
+                        color = LocalDesignColors.current.appColorAccent,
+                        callback = { onEvent(PagerEvent.ItemSelectEvent((DateHelper(state.todaySystem) - 1.days).encoded, selectionMode = defaultTab)) }
                     )
-                    AppButton(
+                    Buttons.outlineButton(
                         Modifier.weight(1f),
                         stringResource(R.string.today),
-                        color = LocalDesignColors.current.accent,
-                        onClick = { stateCallback(selectionMode.selectToday()) }
+                        color = LocalDesignColors.current.appColorAccent,
+                        callback = { onEvent(PagerEvent.ItemSelectEvent(state.todaySystem, selectionMode = defaultTab)) }
                     )
                 }
             }
@@ -205,8 +217,8 @@ fun CalendarTabs(
     selectedPage: Int,
     initialPage: Int,
     contentColor: Color = Color.White,
-    backgroundColor: Color = LocalDesignColors.current.accent,
-    pagerState: PagerState = rememberPagerState(initialPage),
+    backgroundColor: Color = LocalDesignColors.current.appColorAccent,
+    pagerState: PagerState = rememberPagerState(initialPage) { pageCount },
     onTabClick: ((Int, Boolean) -> Unit)? = null,
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
     visibleState: MutableTransitionState<Boolean> = remember { MutableTransitionState(false) }
@@ -247,7 +259,7 @@ fun CalendarTabs(
                     )
                     .weight(1f)
             ) {
-                AppPager(state = pagerState, pageCount = pageCount) { page ->
+                AppPager(state = pagerState, pageCount = pageCount) { page, _ ->
                     AppText(
                         Modifier
                             .fillMaxHeight()
@@ -287,13 +299,13 @@ fun CalendarPages(
     selectedPage: Int,
     items: Map<Int, List<Int>>,
     initialPage: Int,
-    pagerState: PagerState = rememberPagerState(initialPage),
+    pagerState: PagerState = rememberPagerState(initialPage) { pageCount },
     showMarkers: Boolean = true,
     fadeFuture: Boolean = true,
-    onDayClick: ((Int) -> Unit)? = null
+    onDayClick: ((DateHelper) -> Unit)? = null
 ) {
     val weekdays = weekdayNames()
-    AppPager(state = pagerState, pageCount = pageCount) { page ->
+    AppPager(state = pagerState, pageCount = pageCount) { page, _ ->
         val monthIndex = firstMonth + page
         // Each page gets its own Calendar so setting the month on one page does not disturb
         // another.
@@ -336,7 +348,7 @@ fun CalendarPages(
                                 isOutlined = isToday,
                                 hasEntries = showMarkers && items[monthIndex]?.contains(day) == true,
                                 fadeFuture = fadeFuture,
-                                onClick = { onDayClick?.invoke(day) }
+                                onClick = { onDayClick?.invoke(DateHelper(yearOf(monthIndex), monthOf(monthIndex), day)) }
                             )
                         }
                     }
@@ -347,7 +359,7 @@ fun CalendarPages(
 }
 
 @Composable
-private fun CalendarStub(
+internal fun CalendarStub(
     modifier: Modifier = Modifier,
     paddingValues: PaddingValues = PaddingValues(5.dp)
 ) {
@@ -367,10 +379,25 @@ private fun CalendarStub(
     }
 }
 
+/** A day cell of the month grid: [isStart] and [isEnd] are the picked days, [isMarked] a day past its limits. */
 @Composable
-private fun CalendarItem(
+internal fun invokeCalendarItem(
+    padding: Dp, dayNumber: Int, isStart: Boolean, isEmpty: Boolean, isDisabled: Boolean, isMarked: Boolean,
+    isEnd: Boolean, showToday: Boolean, showSelected: Boolean, onClick: () -> Unit
+) = CalendarItem(
+    itemPadding = padding, day = dayNumber, isSelected = showSelected && (isStart || isEnd), isFuture = false,
+    isDisabled = isDisabled, isToday = false, isOutlined = showToday && isStart, hasEntries = !isEmpty && isMarked,
+    fadeFuture = false, onClick = onClick
+)
+
+/** An empty cell of the month grid. */
+@Composable
+internal fun invokeCalendarStub(contentPadding: PaddingValues) = CalendarStub(paddingValues = contentPadding)
+
+@Composable
+internal fun CalendarItem(
     modifier: Modifier = Modifier,
-    selectedColor: Color = LocalDesignColors.current.accent,
+    selectedColor: Color = LocalDesignColors.current.appColorAccent,
     itemPadding: Dp = 5.dp,
     day: Int,
     isSelected: Boolean,
@@ -383,7 +410,7 @@ private fun CalendarItem(
     onClick: () -> Unit
 ) {
     val colors = LocalDesignColors.current
-    val markerColor = if (isToday) colors.todayMarker else colors.marker
+    val markerColor = if (isToday) colors.appColorRed else colors.appColorMain
     Box(
         modifier = modifier
             .padding(itemPadding)
@@ -403,8 +430,7 @@ private fun CalendarItem(
             .aspectRatio(1f)
             .clip(CircleShape)
     ) {
-        val contentColors = LocalContentColors.current
-        val textColor = if (!isSelected) contentColors.text else contentColors.selectedText
+        val textColor = if (!isSelected) colors.appColorText else Color.White
         AppText(
             Modifier.wrapContentSize().align(Alignment.Center),
             day.toString(),
@@ -419,7 +445,7 @@ private fun CalendarItem(
 private fun IconButton(
     modifier: Modifier = Modifier,
     painterResId: Int,
-    tint: Color = LocalDesignColors.current.icon,
+    tint: Color = LocalDesignColors.current.appColorText,
     onClick: () -> Unit
 ) {
     val painter = painterResource(painterResId)
@@ -465,7 +491,7 @@ fun Modifier.actionIndication(
         indication = indication,
         onClick = onClick
     ).then(
-        DayIndicationModifier(
+        DrawIndication(
             bigRad, smallRad, startDp, selected, bulletDiameter, bulletPaddingDp, active, highlighted, strokeWidth
         )
     )
@@ -500,13 +526,13 @@ private fun DrawScope.drawIndication(
 /**
  * Field 5 is DAY_OF_MONTH, so this gives 28 to 31 for the month the calendar holds.
  */
-private fun Calendar.daysInMonth(): Int = getActualMaximum(5)
+internal fun Calendar.daysInMonth(): Int = getActualMaximum(5)
 
 // Cells left after the last day in a six-week grid
 fun Calendar.trailingDays(): Int = (42 - (firstDayOffset() + daysInMonth())).takeIf { it > 0 } ?: 0
 
 // Cells before the first day in the first week row
-private fun Calendar.firstDayOffset(): Int {
+internal fun Calendar.firstDayOffset(): Int {
     // Calendar.DAY_OF_WEEK for the first of the month, 1 = Sunday through 7 = Saturday. The offset
     // counts from the locale's first weekday; with a Monday start, Sunday (1) needs 6 leading
     // cells and Monday (2) none, e.g. Wednesday (4) gives 2.
@@ -543,9 +569,13 @@ private fun Calendar.startsOnMonday(): Boolean = firstDayOfWeek == 2
  * Mutates and returns the receiver; fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the
  * result is day 1 of the month that monthIndex encodes.
  */
+/** Day 1 of [yearMonth], as [withFirstOfMonth] sets it. */
+internal fun Calendar.setToFirstOfMonth(yearMonth: YearMonth): Calendar =
+    withFirstOfMonth(yearMonth.yearInt * 12 + yearMonth.month.index0)
+
 private fun Calendar.withFirstOfMonth(monthIndex: Int): Calendar {
     set(1, yearOf(monthIndex))
-    set(2, monthOf(monthIndex).calendarMonth)
+    set(2, monthOf(monthIndex).index0)
     set(5, 1)
     return this
 }

@@ -2,7 +2,7 @@ package app.calendar2
 
 import app.model.calories.ExtendedNutrients
 import app.model.calories.Nutrients
-import com.soywiz.klock.DateTimeRange as g_2
+import app.date.DateRange as g_2
 import java.util.NavigableMap
 
 /**

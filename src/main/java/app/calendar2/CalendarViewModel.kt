@@ -1,9 +1,9 @@
 package app.calendar2
 
 import app.coroutines.Dispatchers
-import app.date.DateHelper
 import app.date.DateRange
 import app.date.DateRanges
+import app.date.monthIndexOf
 import app.model.calories.toExtendedNutrients
 import app.model.calories.toNutrients
 import app.usecase.ActivityRatioUseCase
@@ -17,6 +17,7 @@ import app.usecase.UserPreferencesFlowUseCase2
 import mvi.viewmodel.MviViewModel
 import result.dataOrNull
 import java.util.TreeMap
+import kotlinx.coroutines.flow.Flow
 
 /**
  * This collects preference and selected-day streams for its whole lifetime and loads nutrition
@@ -30,11 +31,13 @@ internal class CalendarViewModel(
     private val getBurnedMultRangeUseCase: ActivityRatioUseCase,
     private val subscribeAddBurnedToGoals: UserPreferencesFlowUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<PagerEvent, CalendarUpdate, CalendarState>(dispatchers = dispatchers, eventClass = PagerEvent::class) {
+) : MviViewModel<PagerEvent, CalendarUpdate, CalendarState, Amount>(dispatchers = dispatchers, eventClass = PagerEvent::class) {
 
     init {
         subscribeToUseCases()
     }
+
+    private fun <T> collect(flow: Flow<T>, block: suspend (T) -> Unit) = flow.launchCollection(block)
 
     private fun subscribeToUseCases() {
         collect(subscribeCountCarbsUseCase(CountNetCarbsKey)) {
@@ -45,7 +48,7 @@ internal class CalendarViewModel(
 
         collect(subscribeCurrentDayUseCase(CurrentDayKey)) {
             it.dataOrNull()?.let { dayOfTheWeek ->
-                sendEvent(event = PagerEvent.ItemSelectEvent(index = dayOfTheWeek.date, multiSelect = false))
+                sendEvent(event = PagerEvent.ItemSelectEvent(index = dayOfTheWeek.date.dayNumber, multiSelect = false))
             }
         }
 
@@ -73,17 +76,17 @@ internal class CalendarViewModel(
         }
     }
 
-    override fun processEvent(event: PagerEvent, state: CalendarState) = when (event) {
+    override fun handleEvent(event: PagerEvent, state: CalendarState) = when (event) {
         PagerEvent.SelectAllEvent -> loadRange(range = state.dataRequestedRange)
         is PagerEvent.SelectionModeEvent -> sendEvent(PagerEvent.ItemSelectEvent(index = state.selectedIndex, selectionMode = event.selectionMode))
         is PagerEvent.SelectionModeToggleEvent -> sendEvent(PagerEvent.ItemSelectEvent(index = state.selectedIndex + 1, selectionMode = event.selectionMode))
         is PagerEvent.ItemSelectEvent -> {
             // In multi-select mode, the chosen index is also published as an Amount before month
             // syncing.
-            if (event.multiSelect) publishEvent(Amount.AmountValue(index = event.index)) else Unit
+            if (event.multiSelect) publishEvent(Amount.AmountValue(amount = event.index)) else Unit
             // A month index event is sent only when the selected date's month differs from the
             // current month, which avoids a redundant range check.
-            val month = DateHelper.monthIndexOf(date = state.dateSelected)
+            val month = monthIndexOf(date = state.dateSelected)
             if (state.monthSelected == month) Unit
             else sendEvent(event = PagerEvent.ItemIndexEvent(index = month))
         }
@@ -104,7 +107,7 @@ internal class CalendarViewModel(
             }
         }
         PagerEvent.ClearSelectionEvent -> {
-            val month = DateHelper.monthIndexOf(date = state.dateSelected)
+            val month = monthIndexOf(date = state.dateSelected)
             if (state.monthSelected == month) Unit
             else sendEvent(event = PagerEvent.ItemIndexEvent(index = month))
         }
@@ -129,7 +132,7 @@ internal class CalendarViewModel(
                 } else {
                     state.copy(
                         dateSelected = event.index,
-                        monthSelected = DateHelper.monthIndexOf(date = event.index)
+                        monthSelected = monthIndexOf(date = event.index)
                     )
                 }
             }

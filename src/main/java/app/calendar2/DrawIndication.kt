@@ -13,7 +13,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.graphics.drawscope.withTransform
 import androidx.compose.ui.unit.Dp
 
-private class DrawIndication(
+internal class DrawIndication(
     private val width: Dp,
     private val bulletWidth: Dp,
     private val padding: Dp,

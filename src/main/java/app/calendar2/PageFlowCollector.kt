@@ -1,9 +1,7 @@
 package app.calendar2
 
-import date.DateHelper
-import date.DateOffsets
-import date.MonthCount
-import date.YearMonths
+import app.date.monthOfYear
+import app.date.yearOf
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class PageFlowCollector(
@@ -18,11 +16,8 @@ internal class PageFlowCollector(
     override suspend fun emit(value: Int) {
         // The page becomes a month count shifted by the range length from calendarState before it
         // is split into year and month.
-        val adjustedIndex = DateOffsets.shift(calendarState.getRangeLength(), MonthCount.of(value))
-        val yearMonth = YearMonths.of(
-            DateHelper.yearOf(adjustedIndex),
-            DateHelper.monthOf(adjustedIndex)
-        )
+        val adjustedIndex = calendarState.rangeLength + value
+        val yearMonth = yearOf(adjustedIndex) * 12 + monthOfYear(adjustedIndex)
         // The event carries the yearMonth value as its index, not the raw page number.
         onEvent.invoke(PagerEvent.ItemIndexEvent(yearMonth))
     }

@@ -7,7 +7,9 @@ import androidx.compose.foundation.pager.PageSize
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import app.ui.badges.Pager
+import com.soywiz.klock.Date as DateHelper
 
 /**
  * offset and color are passed unchanged to every page's CalendarTabContent.
@@ -37,13 +39,12 @@ public class PagerBoxContent(
             contentPadding = PaddingValues(horizontal = tabWidth),
             pageSize = PageSize.Fixed(tabWidth),
             userScrollEnabled = false
-        ) {
+        ) { page, _ ->
             CalendarTabContent(
-                tabCount,
-                onTabClick,
-                selectedTab,
-                color, labels, offset
-            )
+                DateHelper(offset),
+                { index, _ -> onTabClick(index, tabCount) },
+                Color(color), labels, DateHelper(offset).yearYear
+            ).drawTab(page, page == selectedTab)
         }
     }
 }

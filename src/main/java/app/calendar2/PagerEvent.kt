@@ -16,7 +16,7 @@ sealed interface PagerEvent: CalendarUpdate {
      */
     class ItemSelectEvent(
         val index: Int,
-        val isMultiSelect: Boolean = true,
+        val multiSelect: Boolean = true,
         val selectionMode: SelectionMode = SelectionMode.ALL
     ) : PagerEvent
 }

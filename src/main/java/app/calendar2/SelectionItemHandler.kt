@@ -1,6 +1,6 @@
 package app.calendar2
 
-import date.DateHelper
+import com.soywiz.klock.Date as DateHelper
 import kotlin.jvm.internal.Lambda
 
 class SelectionItemHandler(
@@ -10,7 +10,7 @@ class SelectionItemHandler(
     override fun invoke(date: DateHelper) {
         // Each date is converted to an index, and the selection mode is fixed when the handler is
         // built.
-        selectItem(index = date.toIndex())
+        selectItem(index = date.encoded)
     }
     private fun selectItem(index: Int) {
         onEvent.invoke(
