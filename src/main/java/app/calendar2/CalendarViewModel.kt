@@ -63,11 +63,11 @@ internal class CalendarViewModel(
             // This marks the request as pending before any of the awaited use case calls, so
             // ItemIndexEvent will not trigger an overlapping load.
             emitInput(CalendarUpdate.UpdateEmpty)
-            getGoalsRangeUseCase(NutritionGoalsUseCase.GoalsParameters(dateWindow = range))
+            getGoalsRangeUseCase(NutritionGoalsUseCase.GoalsParameters(range = range))
                 .getOrNull()?.let { goals -> emitInput(CalendarUpdate.UpdateGoals(TreeMap(goals.mapValues { it.value.toNutrients() }))) }
-            getConsumedNutrientsRangeUseCase(NutritionByDateUseCase.DateRangeParams(dateRange = range)).getOrNull()
+            getConsumedNutrientsRangeUseCase(NutritionByDateUseCase.DateRangeParams(range = range)).getOrNull()
                 ?.let { map -> emitInput(CalendarUpdate.UpdateConsumed(map.mapValues { it.value.toExtendedNutrients() })) }
-            getBurnedMultRangeUseCase(ActivityRatioUseCase.RangeHolder(dateRange = range)).getOrNull()
+            getBurnedMultRangeUseCase(ActivityRatioUseCase.RangeHolder(range = range)).getOrNull()
                 ?.let { map -> emitInput(CalendarUpdate.UpdateBurnedCalories(burnedCaloriesMultipliers = map)) }
             // The range is recorded last, after goals, consumed and burned data are emitted. Its
             // reducer also clears pendingMonthRequest, so a failed fetch still unblocks later
