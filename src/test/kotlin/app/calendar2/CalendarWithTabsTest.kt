@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The expanded calendar: a tap on a day of the shown month reports that day as the pick. */
+/** The expanded calendar: it opens on the selected month, and a tap on a day of it reports that day as the pick. */
 @RunWith(RobolectricTestRunner::class)
 class CalendarWithTabsTest {
 
@@ -32,6 +32,8 @@ class CalendarWithTabsTest {
         }
         activity.setContentView(view)
         TestViews.idle(2000)
+        // The pager settles on the selected month and reports it.
+        assertEquals(state.monthSelected, events.filterIsInstance<PagerEvent.ItemIndexEvent>().first().index)
 
         fun find(node: SemanticsNode): SemanticsNode? =
             if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == "15" } == true) node
