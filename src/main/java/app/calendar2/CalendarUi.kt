@@ -366,7 +366,6 @@ internal fun CalendarStub(
     Box(
         modifier = modifier
             .padding(paddingValues)
-            .fillMaxHeight()
             .aspectRatio(1f)
     ) {
         // An empty text keeps stub cells the same height as day cells carrying text.
@@ -426,11 +425,10 @@ internal fun CalendarItem(
                 if (isOutlined) 2.dp else 0.dp,
                 onClick
             )
-            .fillMaxHeight()
             .aspectRatio(1f)
             .clip(CircleShape)
     ) {
-        val textColor = if (!isSelected) colors.appColorText else Color.White
+        val textColor = if (!isSelected) colors.appColorText else selectedColor
         AppText(
             Modifier.wrapContentSize().align(Alignment.Center),
             day.toString(),
