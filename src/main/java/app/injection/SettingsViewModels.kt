@@ -6,6 +6,7 @@ import app.event.DefaultBusHolder
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
 
@@ -29,4 +30,7 @@ interface SettingsViewModels {
 
     /** The home screen's shared stats view model (search mode, reloads, review request). */
     fun dietStatsViewModel(): DietStatsViewModel = DietStatsViewModel()
+
+    /** The purchase flow's view model, shared by the purchase sheet and the screens that open it. */
+    fun subscriptionsViewModel(): PurchasesViewModel = PurchasesViewModel(graph.dispatchers)
 }

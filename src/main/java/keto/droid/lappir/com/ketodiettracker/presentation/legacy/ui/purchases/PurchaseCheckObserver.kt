@@ -3,6 +3,7 @@ package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
 
 class PurchaseCheckObserver : LifecycleObserver {
     /**

@@ -7,7 +7,7 @@ import subscriptions.SubscriptionState
 
 class PurchasesViewModel(
     dispatchers: Dispatchers
-) : MviViewModel<SubscriptionEvent, SubscriptionState, SubscriptionAction, SubscriptionResult>(
+) : MviViewModel<SubscriptionEvent, SubscriptionAction, SubscriptionState, SubscriptionResult>(
     SubscriptionEvent::class,
     dispatchers
 ) {
@@ -27,7 +27,7 @@ class PurchasesViewModel(
         }
     }
 
-    override fun reduce(
+    override fun reduceState(
         event: SubscriptionAction,
         state: SubscriptionState
     ): SubscriptionState {

@@ -12,7 +12,7 @@ import app.event.DefaultBusHolder
 import app.helpers.AnalyticsTracker
 import app.nutrition.PurchaseButton
 import app.nutrition.PurchaseImageUrls
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import app.settings.SubscriptionStore
 import app.usecase.GetDisplayFlagsUseCase
 import com.android.billingclient.api.Purchase
@@ -69,7 +69,7 @@ class PurchaseChecker(
     val promoSubscriptions = MutableLiveData<List<Subscription>?>()
 
     val subscriptions = MutableLiveData<List<Subscription>?>()
-    val inappSkuDetails = MutableLiveData<SkuDetails?>()
+    val inappSkuDetails = MutableLiveData<SkuDetails>()
     val hasRestoredPurchases = MutableLiveData<Boolean>()
 
     val hasPurchaseLive = MutableLiveData<Boolean>()
@@ -373,4 +373,16 @@ class PurchaseChecker(
     /** The Become-pro row's colour, title and star. */
     fun purchaseButton(): LiveData<PurchaseButton> = purchaseButtonWithStar
 
+    // What the purchase sheet asks of the checker besides the lists above.
+
+    /** The sheet is shown: the one-time product is asked for (the plans follow [resultEvent]). */
+    fun onViewShown() = fetchInapps()
+
+    /** The sheet is gone: its plan lists are dropped, so the next sheet lists them afresh. */
+    fun onDismissed() = clearSubscriptions()
+
+    /** The sheet has taken the plan list into its adapter; a later sheet waits for a new one. */
+    fun consumeInitialItems() {
+        if (promoSubscriptions.value != null) promoSubscriptions.value = null
+    }
 }

@@ -28,8 +28,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.diet.Subscription
 import app.helpers.AnalyticsTracker
 import app.helpers.BottomSpacingDecoration
-import utils.activityViewModelDelegate
-import utils.isDarkMode
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
+import app.helpers.isDarkMode
+import app.injection.component
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.SubscriptionsAdapter
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 import ui.BaseBottomSheetDialog
@@ -48,9 +51,9 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
     override val layoutRes = R.layout.subscription_dialog
 
     // Both view models are the instances owned by the host activity
-    override val viewModel: PurchaseChecker by activityViewModelDelegate { hostActivity().purchaseChecker() }
+    override val viewModel: PurchaseChecker by activityViewModelDelegate { component.purchaseCheckerViewModel() }
 
-    private val productViewModel: SubscriptionsViewModel by activityViewModelDelegate { hostActivity().subscriptionsViewModel() }
+    private val productViewModel: PurchasesViewModel by activityViewModelDelegate { component.subscriptionsViewModel() }
 
     private var viewHolder: ViewHolder? = null
     private var sheetBehavior: BottomSheetBehavior<FrameLayout>? = null
@@ -78,7 +81,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
         return dialog
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         if (view != null) {
             // The holder exists only when the base class inflates a view; every later use goes
@@ -119,15 +122,15 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
             // Keeps observing until a non-null value arrives, then detaches, so the image loads
             // from the first real set of URLs and a later emission cannot replace it.
-            viewModel.imageUrls().observe(viewLifecycleOwner) { urls ->
-                if (urls != null) viewModel.imageUrls().removeObservers(viewLifecycleOwner)
+            viewModel.imageUrlsLive.observe(viewLifecycleOwner) { urls ->
+                if (urls != null) viewModel.imageUrlsLive.removeObservers(viewLifecycleOwner)
 
                 // A non-empty deal image wins; otherwise pick the image matching the theme
                 val imageUrl = urls?.secondDayDealUrl?.let {
                     if (it.isNotEmpty())
                         it
                     else {
-                        if (requireContext().isDarkMode())
+                        if (requireContext().isDarkMode)
                             urls.darkImageUrl
                         else
                             urls.lightImageUrl
@@ -146,7 +149,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
                 placeHolder.start()
 
                 Glide.with(this).load(imageUrl)
-                    .e()
+                    .centerCrop()
                     .placeholder(placeHolder)
                     .error(R.drawable.cat_purchases_stub)
                     .fallback(R.drawable.cat_purchases_stub)
@@ -158,7 +161,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
             holder.goProButton.setOnClickListener { onGoProClick(it) }
 
-            viewModel.selectedSubscription().observe(viewLifecycleOwner) { item ->
+            viewModel.selectedSubscription.observe(viewLifecycleOwner) { item ->
                 holder.goProButton.isClickable = item != null
                 holder.goProButton.isEnabled = item != null
             }
@@ -166,24 +169,24 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
         // These observers use the fragment as owner rather than viewLifecycleOwner, so they live
         // until the fragment is destroyed and not just until its view is.
-        viewModel.purchaseCompleted()
+        viewModel.hasPurchaseLive
             .observe(this) { purchased ->
                 if (purchased == true)
                     closeWithAction()
             }
 
-        viewModel.purchaseResults().observe(this) { result ->
+        viewModel.resultEvent.observe(this) { result ->
             if (result != null)
-                viewModel.showMessage(
-                    PurchaseChecker.resultMessages.toMessage(result, resources),
+                viewModel.fetchSubs(
+                    PurchaseChecker.messagesFor(result, resources),
                     true
                 )
         }
 
-        viewModel.restoreResults().observe(this) { result ->
+        viewModel.activeResultEvent.observe(this) { result ->
             if (result != null)
-                viewModel.showMessage(
-                    PurchaseChecker.resultMessages.toMessage(result, resources),
+                viewModel.fetchSubs(
+                    PurchaseChecker.messagesFor(result, resources),
                     false
                 )
         }
@@ -191,8 +194,8 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
     private fun onGoProClick(@Suppress("UNUSED_PARAMETER") view: View?) {
         activity?.let { activity ->
-            if (viewModel.selectedSubscription().value != null) {
-                viewModel.startPurchase(activity)
+            if (viewModel.selectedSubscription.value != null) {
+                viewModel.purchaseSelected(activity)
             } else
                 Toast.makeText(requireContext(), getString(R.string.connectionError), Toast.LENGTH_SHORT).show()
         }
@@ -215,28 +218,28 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
                     } else null
                     // postValue rather than setValue, so the selection reaches observers on the
                     // main thread later and a deselection leaves the go-pro button disabled.
-                    viewModel.selectedSubscription().postValue(selected)
+                    viewModel.selectedSubscription.postValue(selected)
                 }
             })
 
-            viewModel.adapterFlag().observe(this) {
+            viewModel.monthlyPriceLive.observe(this) {
                 adapter.setAnimationsEnabled(it)
                 adapter.notifyDataSetChanged()
             }
             holder.planList.adapter = adapter
 
-            viewModel.initialItems().observe(viewLifecycleOwner) {
+            viewModel.promoSubscriptions.observe(viewLifecycleOwner) {
                 // The initial list is submitted only into an empty adapter, and the value is
                 // consumed whatever it held, so a re-emission after recreation cannot reset the
                 // list or the selection.
                 if (!it.isNullOrEmpty() && adapter.getItems().isEmpty()) {
                     adapter.submitSubscriptions(it, 0)
-                    adapter.setShowDetails(viewModel.shouldShowDetails())
+                    adapter.setShowDetails(viewModel.isSaleTime)
                 }
                 viewModel.consumeInitialItems()
             }
 
-            viewModel.items().observe(viewLifecycleOwner) {
+            viewModel.subscriptions.observe(viewLifecycleOwner) {
                 // Pending items are taken once; later emissions are ignored while the adapter
                 // still holds a pending list.
                 if (!it.isNullOrEmpty() && adapter.getPendingItems().isEmpty()) {
@@ -246,8 +249,8 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
             // The one-time option stays hidden until SKU details arrive; the button label and
             // click target are refreshed on every new emission.
-            viewModel.oneTimeSkuDetails().observe(this) { skuDetails: SkuDetails ->
-                holder.oneTimeButton.text = String.format(getString(R.string.make_purchase_one_time_value), skuDetails.b())
+            viewModel.inappSkuDetails.observe(this) { skuDetails: SkuDetails ->
+                holder.oneTimeButton.text = String.format(getString(R.string.make_purchase_one_time_value), skuDetails.price)
                 holder.oneTimeButton.setOnClickListener {
                     onOneTimeClick(skuDetails, it)
                 }
@@ -260,7 +263,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
         activity?.let {
             // A one-time purchase is wrapped in a Subscription whose id is the SKU, so it shares
             // the purchase path with subscriptions.
-            viewModel.purchase(Subscription(subscriptionId = skuDetails.sku, skuDetails = skuDetails), it)
+            viewModel.launchSubscription(Subscription(subscriptionId = skuDetails.sku, skuDetails = skuDetails), it)
         }
     }
 
@@ -273,7 +276,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
 
                 // Each tap adds another observer on restoreResult, so after several taps one
                 // result can produce several toasts and analytics events.
-                viewModel.restoreResult().observe(viewLifecycleOwner) {
+                viewModel.hasRestoredPurchases.observe(viewLifecycleOwner) {
                     AnalyticsTracker.trackEvent("Purchase_RestorePurchases_Restored", "Success" to (it ?: false))
                     Toast.makeText(requireContext(),
                         getString(if (it == true) R.string.PurchasesRestored else R.string.noPurchasesRestored),

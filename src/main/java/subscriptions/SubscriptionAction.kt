@@ -1,0 +1,7 @@
+package subscriptions
+
+/**
+ * The inputs that reduce the purchase screen's [SubscriptionState] (PurchasesViewModel); none
+ * changes it yet, so it declares no cases.
+ */
+interface SubscriptionAction
