@@ -9,6 +9,7 @@ import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
 import com.google.gson.Gson
 import infolist.ListViewModel
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
 
@@ -35,4 +36,7 @@ interface SettingsViewModels {
 
     /** The info screen's article list, over the FAQ asset. */
     fun createViewModel(): ListViewModel = ListViewModel(FaqRepository(graph.context, Gson(), graph.moshi))
+
+    /** The purchase flow's view model, shared by the purchase sheet and the screens that open it. */
+    fun subscriptionsViewModel(): PurchasesViewModel = PurchasesViewModel(graph.dispatchers)
 }
