@@ -1,6 +1,10 @@
 package app.diagram
 
+import app.model.calories.Calories
+import app.model.calories.Carbohydrate
+import app.model.calories.Fat
 import app.model.calories.Nutrients
+import app.model.calories.Protein
 import kotlin.ranges.coerceAtLeast
 import ui.keyboard.BufferSector
 import ui.keyboard.EatenSectors
@@ -101,3 +105,13 @@ data class DiagramData(
     }
 
 }
+
+// The nutrients hold kilocalories in value classes; a ring's fractions divide their plain values.
+private operator fun Calories.div(other: Float): Float = value / other
+private operator fun Carbohydrate.div(other: Float): Float = value / other
+private operator fun Fat.div(other: Float): Float = value / other
+private operator fun Protein.div(other: Float): Float = value / other
+private fun Calories.coerceAtLeast(minimum: Float): Float = value.coerceAtLeast(minimum)
+private fun Carbohydrate.coerceAtLeast(minimum: Float): Float = value.coerceAtLeast(minimum)
+private fun Fat.coerceAtLeast(minimum: Float): Float = value.coerceAtLeast(minimum)
+private fun Protein.coerceAtLeast(minimum: Float): Float = value.coerceAtLeast(minimum)

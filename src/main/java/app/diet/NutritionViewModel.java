@@ -407,11 +407,11 @@ public class NutritionViewModel extends BaseObservable {
 
     protected abstract float getMultiplier();
 
-    public List getAmounts() {
+    public List<Breakdown> getAmounts() {
       return amounts;
     }
 
-    public List getBreakdowns() {
+    public List<Breakdown> getBreakdowns() {
       return breakdowns;
     }
 

@@ -20,7 +20,7 @@ import app.widget.OrderWidgetsDialog
 import drawer.DrawerHelper
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
-import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.UserEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
 import app.stats.DietStatsViewModel
 
@@ -162,7 +162,7 @@ class WidgetsListFragment : BackPressFragment() {
          */
         goalsViewModel.maxHeight.set(200)
         goalsViewModel.offset.set(0)
-        editWidgetsViewModel.sendEvent(MainEvent.ScrollEnabled(true))
+        editWidgetsViewModel.sendEvent(UserEvent.ExpandedChanged(true))
     }
 
 

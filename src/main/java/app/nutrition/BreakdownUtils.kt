@@ -1,3 +1,5 @@
+@file:JvmName("BreakdownUtils")
+
 package app.nutrition
 
 import app.model.MealBreakdown

@@ -4,16 +4,16 @@ import androidx.lifecycle.asFlow
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
-import calories.Grams
 import app.model.calories.Nutrients
 import app.model.calories.Protein
 import app.diagram.DiagramData
 import app.diet.NutritionViewModel
 import app.diet.ViewState
 import app.coroutines.Dispatchers
-import fab.FabAction
+import fab.FabItemType as FabAction
 import app.widget2.ApiClient
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.map
@@ -21,13 +21,13 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.reactive.asFlow
 import mainstate.MainState
 import mvi.viewmodel.MviViewModel
-import settings.PreferencesRepository
+import app.preferences.PreferencesRepository
 import app.nutrition.Category
 
 class MainViewModel(private val dayRepository: DiaryRepository,
                     private val feedRepository: ApiClient,
                     private val preferencesRepository: PreferencesRepository,
-                    appDispatchers: Dispatchers) : MviViewModel<UserEvent, MainState, MainEvent>(
+                    appDispatchers: Dispatchers) : MviViewModel<UserEvent, MainEvent, MainState, Unit>(
   UserEvent::class,
   appDispatchers
 ) {
@@ -38,7 +38,7 @@ class MainViewModel(private val dayRepository: DiaryRepository,
   }
 
   private fun observeState() {
-    val dayInteractor = dayRepository.subscribeDayStats().asFlow()
+    val dayInteractor = dayRepository.observeAndPublish().asFlow()
     val prefsInteractor = preferencesRepository.userPreferences.asFlow()
     // The flow emits only after both the day stats and the preferences have emitted once.
     // transformLatest cancels the caloriesToBurn collection of the previous pair, so diagrams are
@@ -46,13 +46,13 @@ class MainViewModel(private val dayRepository: DiaryRepository,
     launchCollection(
       dayInteractor
         .combine(prefsInteractor) { day, prefs -> day to prefs }
-        .transformLatest { pair -> emitAll(pair.first.caloriesToBurn.asFlow().map { toUiModel(pair.first, pair.second) }) }
+        .transformLatest { pair -> emitAll(pair.first.weightAmountLive.asFlow().map { toUiModel(pair.first, pair.second) }) }
     ) { emitInput(MainEvent.DiagramLoaded(it)) }
   }
 
   private fun observeWidgets() {
     launchCollection(
-      feedRepository.observeWidgets().asFlow()
+      feedRepository.widgetsInUse().asFlow()
     ) { widgets ->
       emitInput(MainEvent.FabsLoaded(buildSet<FabAction> {
         // A widget of a category hides its FAB, so the set holds only FABs whose category has no
@@ -67,11 +67,14 @@ class MainViewModel(private val dayRepository: DiaryRepository,
     }
   }
 
-  override fun createInitialState(): MainState {
+  // Collects [flow] on the main dispatcher for as long as the view model lives.
+  private fun <T> launchCollection(flow: Flow<T>, block: suspend (T) -> Unit) = flow.launchCollection(block)
+
+  override fun initialState(): MainState {
     return MainState()
   }
 
-  override fun onEventObserved(event: UserEvent, state: MainState) {
+  override fun handleEvent(event: UserEvent, state: MainState) {
   }
 
   override fun reduceState(event: MainEvent, state: MainState): MainState {
@@ -101,38 +104,38 @@ class MainViewModel(private val dayRepository: DiaryRepository,
     goals.setWeightGoalActive(preferences.isExpanded)
 
     val goal = Nutrients(
-        calories = Calories(goals.caloriesGoal.goal),
-        carbohydrate = Carbohydrate(goals.carbohydrateGoal.goal),
-        fat = Fat(goals.fatGoal.goal),
-        protein = Protein(goals.proteinGoal.goal),
+        calories = Calories(goals.breakdownA.weightedAmount),
+        carbohydrate = Carbohydrate(goals.breakdownB.weightedAmount),
+        fat = Fat(goals.breakdownC.weightedAmount),
+        protein = Protein(goals.breakdownD.weightedAmount),
     )
 
     // Prematurely instantiate list as we know its size
-    val list = ArrayList<Nutrients>(goals.caloriesGoal.consumedList.size)
+    val list = ArrayList<Nutrients>(goals.breakdownA.breakdowns.size)
 
     // Holds the last index with a non-zero breakdown. It stays null when every breakdown is zero.
     var goalDiff: Pair<Int, Nutrients>? = null
     // The loop runs over the calories list. The other consumed and breakdown lists are read at the
     // same index, so they must be at least as long.
-    for (i in goals.caloriesGoal.consumedList.indices) {
-      val eatenCalories = Calories(goals.caloriesGoal.consumedList[i].amount)
-      val eatenCarbohydrates = Carbohydrate.toCalories(Grams(goals.carbohydrateGoal.consumedList[i].amount))
-      val eatenFat = Fat.toCalories(Grams(goals.fatGoal.consumedList[i].amount))
-      val eatenProtein = Protein.toCalories(Grams(goals.proteinGoal.consumedList[i].amount))
+    for (i in goals.breakdownA.breakdowns.indices) {
+      val eatenCalories = Calories(goals.breakdownA.breakdowns[i].amount)
+      val eatenCarbohydrates = Carbohydrate.fromGrams(goals.breakdownB.breakdowns[i].amount)
+      val eatenFat = Fat.fromGrams(goals.breakdownC.breakdowns[i].amount)
+      val eatenProtein = Protein.fromGrams(goals.breakdownD.breakdowns[i].amount)
 
-      val caloriesBreakdown = goals.caloriesGoal.breakdowns[i].amount
-      val carbohydrateBreakdown = goals.carbohydrateGoal.breakdowns[i].amount
-      val fatBreakdown = goals.fatGoal.breakdowns[i].amount
-      val proteinBreakdown = goals.proteinGoal.breakdowns[i].amount
+      val caloriesBreakdown = goals.breakdownA.amounts[i].amount
+      val carbohydrateBreakdown = goals.breakdownB.amounts[i].amount
+      val fatBreakdown = goals.breakdownC.amounts[i].amount
+      val proteinBreakdown = goals.breakdownD.amounts[i].amount
 
       // A breakdown counts when any one of its four amounts is non-zero. A later match overwrites
       // an earlier one.
       if (caloriesBreakdown != 0f || carbohydrateBreakdown != 0f || fatBreakdown != 0f || proteinBreakdown != 0f) {
         goalDiff = Pair(i, Nutrients(
             calories = Calories(caloriesBreakdown),
-            carbohydrate = Carbohydrate.toCalories(Grams(carbohydrateBreakdown)),
-            fat = Fat.toCalories(Grams(fatBreakdown)),
-            protein = Protein.toCalories(Grams(proteinBreakdown)),
+            carbohydrate = Carbohydrate.fromGrams(carbohydrateBreakdown),
+            fat = Fat.fromGrams(fatBreakdown),
+            protein = Protein.fromGrams(proteinBreakdown),
         ))
       }
 
@@ -146,11 +149,11 @@ class MainViewModel(private val dayRepository: DiaryRepository,
     }
 
     return DiagramData(
-        nutrientList = list,
+        breakdowns = list,
         goal = goal,
-        goalDiff = goalDiff,
-        loading = preferences.isReady,
-        updating = preferences.isLoading,
+        breakdownBuffer = goalDiff,
+        countNetCarbs = preferences.isReady,
+        breakdownsEnabled = preferences.isLoading,
     )
   }
 }

@@ -1,7 +1,8 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
-import f4.b_2;
-import f4.h_2;
+import app.diet.NutritionViewModel;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import java.util.Date;
 
@@ -10,19 +11,19 @@ import java.util.Date;
  */
 public interface DiaryRepository  {
 
-    h_2 observeSummaries();
+    Flowable observeSummaries();
 
     Date getDate();
 
-    b_2 deleteAll();
+    Completable deleteAll();
 
-    h_2 observeAndPublish();
+    Flowable<NutritionViewModel> observeAndPublish();
 
-    h_2 observeLatest();
+    Flowable observeLatest();
 
-    b_2 updateDate(Date date);
+    Completable updateDate(Date date);
 
-    b_2 saveRecord();
+    Completable saveRecord();
 
     void refresh();
 
