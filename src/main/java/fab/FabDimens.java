@@ -44,6 +44,14 @@ public final class FabDimens {
     }
 
     /**
+     * How far the add button slides down as it hides: its own size and its padding, so that it
+     * leaves the screen.
+     */
+    public final float getSlideOffset() {
+        return fabSize + verticalPadding;
+    }
+
+    /**
      * A plain int limit, unlike the Dp sizes above.
      */
     public final int getMaxCount() {

@@ -1,5 +1,7 @@
 package fab
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.graphics.painter.Painter
 
 /**
@@ -7,3 +9,7 @@ import androidx.compose.ui.graphics.painter.Painter
  * (built by [FabItemType.toFabItem]).
  */
 class FabItem(val icon: Painter, val label: String, val id: FabItemType)
+
+/** The menu entry of this type, built on the current composer by the enum's compiled member. */
+@Composable
+fun FabItemType.toFabItem(): FabItem = toFabItem(currentComposer, 0)

@@ -1,6 +1,5 @@
 package fab;
 
-import androidx.compose.runtime.Composable;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
@@ -19,7 +18,8 @@ public enum FabItemType {
   ACTIVITY,
   NO_BREAKDOWN;
 
-  @Composable
+  // Compiled Compose code: it opens and closes its own group on the composer it is given, so the
+  // Kotlin side calls it through FabItemKt.toFabItem() rather than as a Kotlin composable.
   public final FabItem toFabItem(Composer composer, int changed) {
     composer.startReplaceableGroup(629057724);
     // Tracing runs only when a trace is active, and traceEventEnd further down is likewise

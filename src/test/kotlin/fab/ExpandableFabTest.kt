@@ -2,13 +2,11 @@ package fab
 
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
-import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -28,10 +26,10 @@ class ExpandableFabTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val view = ComposeView(activity).apply {
             setContent {
-                val icon = painterResource(R.drawable.ic_fab_white_plus)
+                // The items as the main screen builds them, from the types' own icons and labels.
                 ExpandableFab(
                     expanded,
-                    listOf(FabItem(icon, "Lunch", FabItemType.LUNCH), FabItem(icon, "Water", FabItemType.WATER)),
+                    listOf(FabItemType.LUNCH, FabItemType.WATER).map { it.toFabItem() },
                     onMainFabClick = {},
                     onItemClick = { clicked += it },
                     onDismiss = {}

@@ -29,9 +29,10 @@ import androidx.compose.ui.text.drawText
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
 import app.design.LocalDesignColors
-import ui.keyboard.ColorUtils
+import ui.keyboard.lerpColor
 import ui.keyboard.FloatList
 import ui.keyboard.ValuePair
 
@@ -85,7 +86,7 @@ fun DiagramCircle(
 
     val surfaceColor = LocalDesignColors.current.appColorBg
     // The shading is the halfway blend between ringColor and appColorClear.
-    val shadedRingColor = ColorUtils.lerpColor(
+    val shadedRingColor = lerpColor(
         ringColor,
         LocalDesignColors.current.appColorClear,
         0.5f
@@ -93,22 +94,22 @@ fun DiagramCircle(
     val density = LocalDensity.current
     // Ring thickness interpolates from this collapsed width to the expanded width as progress
     // rises.
-    val collapsedRingStrokeWidth = with(density) { Dimens.compactSpacing.toPx() }
-    val expandedRingStrokeWidth = with(density) { Dimens.smallSpacing.toPx() }
+    val collapsedRingStrokeWidth = with(density) { Dimens.INSTANCE.compactSpacing.dp.toPx() }
+    val expandedRingStrokeWidth = with(density) { Dimens.INSTANCE.smallSpacing.dp.toPx() }
     val textMeasurer = rememberTextMeasurer()
     // These styles are remembered without keys. Later changes to titleColor, collapsedValueColor
     // or density do not reach them.
     val labelTextStyle = remember {
         TextStyle(
             color = titleColor,
-            fontSize = with(density) { Dimens.largeSpacing.toSp() },
+            fontSize = with(density) { Dimens.INSTANCE.largeSpacing.dp.toSp() },
             textAlign = TextAlign.Center
         )
     }
     val subTextStyle = remember {
         TextStyle(
             color = collapsedValueColor,
-            fontSize = with(density) { Dimens.xxLargeSpacing.toSp() },
+            fontSize = with(density) { Dimens.INSTANCE.xxLargeSpacing.dp.toSp() },
             fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
@@ -116,7 +117,7 @@ fun DiagramCircle(
     val expandedTextStyle = remember {
         TextStyle(
             color = titleColor,
-            fontSize = with(density) { Dimens.xxLargeSpacing.toSp() },
+            fontSize = with(density) { Dimens.INSTANCE.xxLargeSpacing.dp.toSp() },
             textAlign = TextAlign.Center
         )
     }
@@ -153,7 +154,7 @@ fun DiagramCircle(
     Canvas(
         modifier = modifier
             .aspectRatio(1f)
-            .padding(Dimens.tinySpacing) // Innere Abstand
+            .padding(Dimens.INSTANCE.tinySpacing.dp) // Innere Abstand
     ) {
 
         // Calculate scale factor based on progress
@@ -161,8 +162,8 @@ fun DiagramCircle(
         // The title scale runs from 1 at progress 0 to xLargeSpacing/largeSpacing at progress 1.
         // For example, 16 and 24 give 1.0 → 1.5.
         val textScaleFactor =
-            Dimens.largeSpacing.value + (Dimens.xLargeSpacing.value - Dimens.largeSpacing.value) * progress
-        val normalScaleFactor = textScaleFactor / Dimens.largeSpacing.value
+            Dimens.INSTANCE.largeSpacing + (Dimens.INSTANCE.xLargeSpacing - Dimens.INSTANCE.largeSpacing) * progress
+        val normalScaleFactor = textScaleFactor / Dimens.INSTANCE.largeSpacing
 
         // Calculate ring stroke width based on progress
         val _ringStrokeWidth =
@@ -171,7 +172,7 @@ fun DiagramCircle(
         // Inner edge of the ring, inset by the stroke width
         val outerRingPath = Path().apply {
             addOval(
-                rect = androidx.compose.ui.geometry.Rect(
+                oval = androidx.compose.ui.geometry.Rect(
                     left = _ringStrokeWidth,
                     top = _ringStrokeWidth,
                     right = (size.width - _ringStrokeWidth),
@@ -181,7 +182,7 @@ fun DiagramCircle(
         }
         val fullScreenPath = Path().apply {
             addOval(
-                rect = androidx.compose.ui.geometry.Rect(
+                oval = androidx.compose.ui.geometry.Rect(
                     left = 0f,
                     top = 0f,
                     right = size.width,
@@ -264,7 +265,7 @@ fun DiagramCircle(
                             color = surfaceColor,
                             start = center,
                             end = Offset(center.x, -1f),
-                            strokeWidth = Dimens.dividerWidth.toPx()
+                            strokeWidth = Dimens.INSTANCE.dividerWidth.dp.toPx()
                         )
                     }
                     dividerFraction += breakdown.value + highlightExtra

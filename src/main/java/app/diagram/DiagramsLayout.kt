@@ -1,39 +1,27 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(androidx.constraintlayout.compose.ExperimentalMotionApi::class)
 
 package app.diagram
 
-import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.layout.MultiMeasureLayout
 import androidx.compose.ui.layout.layoutId
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.constraintlayout.compose.ConstraintSet
-import androidx.constraintlayout.compose.MotionLayoutDebugFlags
-import androidx.constraintlayout.compose.MotionLayoutScope
-import androidx.constraintlayout.compose.MotionMeasurer
-import androidx.constraintlayout.compose.designInfoProvider
-import androidx.constraintlayout.compose.rememberMotionLayoutMeasurePolicy
+import androidx.constraintlayout.compose.MotionLayout
 import app.design.LocalDesignColors
-import app.helpers.NumberFormatter
 import app.helpers.formatWholePercent
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
 import app.model.calories.Protein
-import java.util.EnumSet
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 @Composable
 fun DiagramsLayout(
@@ -47,47 +35,31 @@ fun DiagramsLayout(
     val twoChainsSet = ConstraintSet(TwoChainConstraintSet.instance)
 
     val progressValue = progress()
-    val debugFlags = EnumSet.of(
-        MotionLayoutDebugFlags.NONE,
-    )
-    // The measurer and scope are remembered so the motion state persists across recompositions;
-    // recreating them would reset the layout each frame.
-    val measurer = remember { MotionMeasurer() }
-    val scope = remember {
-        MotionLayoutScope(measurer)
-    }
-    val needsUpdate = remember { mutableStateOf(0f) }
-    needsUpdate.value = progressValue
-    // Progress is pushed into needsUpdate each recomposition so the measure policy sees the new
-    // value and re-measures between the single-row start set and the two-row end set.
-    val measurePolicy = rememberMotionLayoutMeasurePolicy(257, debugFlags, 0L, singleChainSet, twoChainsSet, null, needsUpdate, measurer)
-    measurer.addLayoutInformationReceiver(null)
-    // A NaN scale factor means no forced scaling, which selects the plain layout branch below; any
-    // other value scales the content and draws debug bounds.
-    val remeasureRequester = measurer.forcedScaleFactor
-    val content = @Composable {
-        with(scope) {
+    // The four rings move from the single-row start set to the two-row end set as progress goes
+    // from 0 to 1.
+    MotionLayout(singleChainSet, twoChainsSet, progressValue, modifier) {
+        run {
             val secondNutrientSectors = diagramData.secondNutrientSectors
             // Each item's layoutId must match a reference created in both constraint sets, or that
             // item gets no constraints in one of the states.
             DiagramItem(
                 Modifier
                     .layoutId(ButtonDimens.carbsId()),
-                title = stringResource(if(diagramData.isCountNetCarbs) R.string.nCarbsWidget else R.string.carbs),
+                title = stringResource(if(diagramData.countNetCarbs) R.string.nCarbsWidget else R.string.carbs),
                 consumedValueID = 0L,
                 remainingValue = collapsedValueText(
-                    remaining = Carbohydrate.toGrams(diagramData.remainingGoal.carbs),
+                    remaining = diagramData.remainingGoal.carbohydrate.toGrams(),
                 ),
                 consumedText = expandedConsumedText(
-                    consumed = Carbohydrate.toGrams(diagramData.totalEaten.carbs),
+                    consumed = diagramData.totalEaten.carbohydrate.toGrams(),
                 ),
                 remainingID = 0L,
                 leftText = expandedLeftText(
-                    remaining = Carbohydrate.toGrams(diagramData.remainingGoal.carbs),
-                    secondNutrientSectors.isOvereating
+                    remaining = diagramData.remainingGoal.carbohydrate.toGrams(),
+                    secondNutrientSectors.overeating
                 ),
                 leftLabel = stringResource(
-                    if (secondNutrientSectors.isOvereating) R.string.over else R.string.left
+                    if (secondNutrientSectors.overeating) R.string.over else R.string.left
                 ),
                 caloriePercentage = expandedCaloriePercentageText(
                     value = secondNutrientSectors.caloriePercent
@@ -95,7 +67,7 @@ fun DiagramsLayout(
                 wedgeColor = LocalDesignColors.current.appColorMain,
                 wedgeBackgroundColor = LocalDesignColors.current.appColorMainEmpty,
                 sectors = secondNutrientSectors.eaten,
-                showBackground = diagramData.isBreakdownsEnabled,
+                showBackground = diagramData.breakdownsEnabled,
                 redSectors = secondNutrientSectors.buffer,
                 blueSectors = secondNutrientSectors.overeat,
                 latestEatenValueTransition = 0L,
@@ -108,19 +80,19 @@ fun DiagramsLayout(
                 title = stringResource(R.string.protein),
                 consumedValueID = 0L,
                 remainingValue = collapsedValueText(
-                    remaining = Protein.toGrams(diagramData.remainingGoal.protein),
+                    remaining = diagramData.remainingGoal.protein.toGrams(),
                 ),
                 consumedText = expandedConsumedText(
-                    consumed = Protein.toGrams(diagramData.totalEaten.protein),
+                    consumed = diagramData.totalEaten.protein.toGrams(),
                 ),
                 remainingID = 0L,
                 leftText = expandedLeftText(
-                    remaining = Protein.toGrams(diagramData.remainingGoal.protein),
-                    thirdNutrientSectors.isOvereating
+                    remaining = diagramData.remainingGoal.protein.toGrams(),
+                    thirdNutrientSectors.overeating
                 ),
                 leftLabel =
                 stringResource(
-                    if (thirdNutrientSectors.isOvereating) R.string.over else R.string.left
+                    if (thirdNutrientSectors.overeating) R.string.over else R.string.left
                 ),
                 caloriePercentage = expandedCaloriePercentageText(
                     value = thirdNutrientSectors.caloriePercent
@@ -128,7 +100,7 @@ fun DiagramsLayout(
                 wedgeColor = LocalDesignColors.current.appColorGreen,
                 wedgeBackgroundColor = LocalDesignColors.current.appColorGreenEmpty,
                 sectors = thirdNutrientSectors.eaten,
-                showBackground = diagramData.isBreakdownsEnabled,
+                showBackground = diagramData.breakdownsEnabled,
                 redSectors = thirdNutrientSectors.buffer,
                 blueSectors = thirdNutrientSectors.overeat,
                 latestEatenValueTransition = 0L,
@@ -140,13 +112,13 @@ fun DiagramsLayout(
                 title = stringResource(R.string.calories),
                 consumedValueID = 0L,
                 remainingValue =                                 abs(
-                    NumberFormatter.round(diagramData.remainingGoal.calories)
+                    diagramData.remainingGoal.calories.value.roundToInt()
                 ).toString(),
                 consumedText =                             buildAnnotatedString {
                     withStyle(
                         style = boldTextSpanStyle()
                     ) {
-                        append(NumberFormatter.round(diagramData.totalEaten.calories).toString())
+                        append(diagramData.totalEaten.calories.value.roundToInt().toString())
                         append(" ")
                         append(stringResource(R.string.kcal))
                     }
@@ -165,7 +137,7 @@ fun DiagramsLayout(
                         // Unlike the consumed text, this value is truncated by toInt rather than
                         // rounded, e.g. -12.7 shows as 12.
                         append(
-                            abs(diagramData.remainingGoal.calories)
+                            abs(diagramData.remainingGoal.calories.value)
                                 .toInt()
                                 .toString()
                         )
@@ -175,20 +147,20 @@ fun DiagramsLayout(
                     // The calorie item puts its over/left word on a new line, whereas the gram
                     // items keep it on the same line after a space.
                     append("\n")
-                    if (firstNutrientSectors.isOvereating) {
+                    if (firstNutrientSectors.overeating) {
                         append(stringResource(R.string.over))
                     } else {
                         append(stringResource(R.string.left))
                     }
                 },
                 leftLabel = stringResource(
-                    if (firstNutrientSectors.isOvereating) R.string.over else R.string.left
+                    if (firstNutrientSectors.overeating) R.string.over else R.string.left
                 ),
                 caloriePercentage = "",
                 wedgeColor = LocalDesignColors.current.appColorText,
                 wedgeBackgroundColor =  LocalDesignColors.current.appColorCalEmpty,
                 sectors =  firstNutrientSectors.eaten,
-                showBackground = diagramData.isBreakdownsEnabled,
+                showBackground = diagramData.breakdownsEnabled,
                 redSectors = firstNutrientSectors.buffer,
                 blueSectors = firstNutrientSectors.overeat,
                 latestEatenValueTransition = 0L,
@@ -201,19 +173,19 @@ fun DiagramsLayout(
                 title = stringResource(R.string.fat),
                 consumedValueID = 0L,
                 remainingValue = collapsedValueText(
-                    remaining = Fat.toGrams(diagramData.remainingGoal.fat),
+                    remaining = diagramData.remainingGoal.fat.toGrams(),
 
                     ),
                 consumedText = expandedConsumedText(
-                    consumed = Fat.toGrams(diagramData.totalEaten.fat),
+                    consumed = diagramData.totalEaten.fat.toGrams(),
                 ),
                 remainingID = 0L,
                 leftText = expandedLeftText(
-                    remaining = Fat.toGrams(diagramData.remainingGoal.fat),
-                    isOvereating = fourthNutrientSectors.isOvereating
+                    remaining = diagramData.remainingGoal.fat.toGrams(),
+                    isOvereating = fourthNutrientSectors.overeating
                 ),
                 leftLabel =
-                stringResource(if (fourthNutrientSectors.isOvereating)
+                stringResource(if (fourthNutrientSectors.overeating)
                     R.string.over else R.string.left
                 ),
                 caloriePercentage = expandedCaloriePercentageText(
@@ -222,50 +194,12 @@ fun DiagramsLayout(
                 wedgeColor = LocalDesignColors.current.appColorYellow,
                 wedgeBackgroundColor = LocalDesignColors.current.appColorYellowEmpty,
                 sectors = fourthNutrientSectors.eaten,
-                showBackground = diagramData.isBreakdownsEnabled,
+                showBackground = diagramData.breakdownsEnabled,
                 redSectors = fourthNutrientSectors.buffer,
                 blueSectors = fourthNutrientSectors.overeat,
                 latestEatenValueTransition = 0L,
                 progress,
             )
-        }
-    }
-
-    // With only the NONE flag set and no forced scale, the layout is emitted directly without a
-    // wrapping Box.
-    if (debugFlags.contains(MotionLayoutDebugFlags.NONE) &&
-        remeasureRequester.isNaN()
-    ) {
-        MultiMeasureLayout(
-            modifier = modifier.semantics {
-                designInfoProvider = measurer
-            },
-            content = content,
-            measurePolicy = measurePolicy
-        )
-    } else {
-        val contentModifier = if (!remeasureRequester.isNaN()) {
-            modifier.scale(measurer.forcedScaleFactor)
-        } else {
-            modifier
-        }
-
-        Box(contentAlignment = Alignment.TopStart) {
-            MultiMeasureLayout(
-                modifier = contentModifier.semantics {
-                    designInfoProvider = measurer
-                },
-                content = content,
-                measurePolicy = measurePolicy
-            )
-            if (!remeasureRequester.isNaN()) {
-                with(measurer) { drawDebugBounds(remeasureRequester) }
-            }
-            // Debug drawing runs only when NONE is absent from the flags; with the flags built
-            // above it never runs.
-            if (MotionLayoutDebugFlags.NONE !in (debugFlags)) {
-                with(measurer) { drawDebug() }
-            }
         }
     }
 }
@@ -308,7 +242,7 @@ fun expandedCaloriePercentageText(
 @Composable
 private fun buildCollapsedValueText(
     remaining :Float
-) = abs(NumberFormatter.round(remaining)).toString() + stringResource(R.string.g)
+) = abs(remaining.roundToInt()).toString() + stringResource(R.string.g)
 
 
 @Composable
@@ -316,7 +250,7 @@ private fun buildExpandedConsumedText(
     consumed :Float
 ) = buildAnnotatedString {
     withStyle(style = boldTextSpanStyle()) {
-        append(NumberFormatter.round(consumed).toString())
+        append(consumed.roundToInt().toString())
         append(" ")
         append(stringResource(R.string.grams))
     }

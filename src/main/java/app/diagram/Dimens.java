@@ -14,6 +14,7 @@ public final class Dimens {
     private static final float tinySpacing;
     private static final float xLargeSpacing;
     private static final float xxLargeSpacing;
+    private static final float dividerWidth;
 
     private Dimens() {
     }
@@ -46,6 +47,11 @@ public final class Dimens {
         return mediumSpacing;
     }
 
+    /** The width of the lines between a ring's meal sectors. */
+    public final float getDividerWidth() {
+        return dividerWidth;
+    }
+
     static {
         INSTANCE = new Dimens();
         // Tiny, small and compact spacing all share this 4 dp base, so changing it moves all three
@@ -60,5 +66,6 @@ public final class Dimens {
         // value.
         xLargeSpacing = ((float)22);
         xxLargeSpacing = ((float)18);
+        dividerWidth = ((float)2);
     }
 }

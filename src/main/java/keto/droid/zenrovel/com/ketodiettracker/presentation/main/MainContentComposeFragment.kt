@@ -37,12 +37,14 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import app.diagram.DiagramsLayout
 import app.event.ConsumableHandler
 import app.event.ObserverOwner
-import fab.BreakdownSelect
+import fab.FabItemType as BreakdownSelect
 import fab.ExpandableFab
 import fab.FabDimens
-import immutable.toImmutableList
+import fab.toFabItem
+import kotlinx.collections.immutable.toImmutableList
 import settings.SettingsDataSource
 import app.drawer.ExpandableTopBarLayout
+import app.injection.component
 import app.ui.ComposeFragment
 import app.water.WaterTrackerViewModel
 import waterline.WaterLine
@@ -59,11 +61,11 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
         }
     }
 
-    private val secondaryViewModel by activityViewModels<SecondaryViewModel> {
+    private val secondaryViewModel by activityViewModels<MainViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                component.provideSecondaryViewModel() as T
+                component.mainViewModel() as T
         }
     }
 
@@ -108,16 +110,16 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
             val viewModel = secondaryViewModel
             val hasExpanding = eventHandler != null && eventHandler.order == 200
 
-            viewModel.dispatch(ComposeEvent.Toggle(hasExpanding))
+            viewModel.sendEvent(UserEvent.ExpandedChanged(hasExpanding))
         }
     }
 
-    override val key =  SettingsDataSource::class.java
+    override fun getKey(): Class<*> = SettingsDataSource::class.java
 
     override val content: @Composable () -> Unit = {
-        val uiState by secondaryViewModel.uiState.observeAsState(secondaryViewModel.initialUiState)
+        val uiState by secondaryViewModel.states.observeAsState(secondaryViewModel.initialState())
         val showWaterLine by mainContentFragmentViewModel.showWaterLine.observeAsState(false)
-        val diagramData = uiState.diagramData
+        val diagramData = uiState.diagram
 
         BoxWithConstraints(modifier = Modifier.fillMaxSize()) {
             // The water line adds extra height to the header when it is shown
@@ -127,9 +129,9 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
                     (if (showWaterLine) WaterLineDimens.expandedExtraHeight else 0.dp)
 
             ExpandableTopBarLayout(
-                collapsedHeight = collapsedHeight,
-                expandedHeight = expandedHeight,
-                header = { progress ->
+                collapsedSize = collapsedHeight,
+                expandedSize = expandedHeight,
+                headerContent = { progress ->
                     Column {
                         // The diagrams take all height left after the water line, shrinking as the
                         // header collapses.
@@ -145,7 +147,7 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
                         }
                     }
                 },
-                scrollEnabled = getScrollEnabled(),
+                expanded = getScrollEnabled(),
                 content = {
                     val scrollState = rememberScrollState()
                     Column(
@@ -162,19 +164,19 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
             val density = LocalDensity.current
 
             AnimatedVisibility(
-                visible = uiState.isFabVisible,
+                visible = uiState.loading,
                 enter = slideInVertically { it / 2 } + fadeIn(),
                 exit = slideOutVertically(
                     targetOffsetY = remember(density) {
-                        { _: Int -> with(density) { FabDimens.slideOffset.roundToPx() } }
+                        { _: Int -> with(density) { FabDimens.INSTANCE.slideOffset.dp.roundToPx() } }
                     }
                 ) + fadeOut()
             ) {
                 ExpandableFab(
-                    uiState.isFabExpanded,
+                    uiState.expanded,
                     uiState.fabItems.map { it.toFabItem() }.toImmutableList(),
                     {
-                        secondaryViewModel.dispatch(ComposeEvent.SetFabExpanded(!uiState.isFabExpanded))
+                        secondaryViewModel.sendEvent(UserEvent.LoadingChanged(!uiState.expanded))
                     },
                     { item ->
                         val viewModel = mainContentFragmentViewModel
@@ -191,7 +193,7 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
                         }
                     },
                     {
-                        secondaryViewModel.dispatch(ComposeEvent.SetFabExpanded(false))
+                        secondaryViewModel.sendEvent(UserEvent.LoadingChanged(false))
                     }
                 )
             }
