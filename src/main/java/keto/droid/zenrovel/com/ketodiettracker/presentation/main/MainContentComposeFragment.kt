@@ -73,7 +73,7 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                component.provideWaterTrackerViewModel() as T
+                component.waterTrackerViewModel() as T
         }
     }
 
