@@ -60,13 +60,13 @@ class FastingLogBottomSheetFragment : ComposeDialog() {
         if (dialog?.isShowing == true) return
 
         dialog = AlertView.AlertDialogView(requireContext()).apply {
-            setTitle(getString(R.string.fasting_removing_confirmation_title))
-            setMessage(getString(R.string.fasting_removing_confirmation_subtitle))
+            applyTitle(getString(R.string.fasting_removing_confirmation_title))
+            applyMessage(getString(R.string.fasting_removing_confirmation_subtitle))
             // Removal is sent only on confirmation; dismissing the dialog changes nothing.
-            setOnOkClick {
+            onOkClick {
                 viewModel.sendEvent(FastingIntent.DeleteIntent(id))
             }
-        }.getDialog()
+        }.dialog
 
         dialog?.show()
     }

@@ -23,7 +23,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
-import design.LocalDesignColors
+import app.design.LocalDesignColors
 
 private val noOpScrollConnection = ZeroNestedScrollConnection()
 

@@ -20,7 +20,7 @@ interface FastingRepository {
     suspend fun deleteFast(id: Long)
     suspend fun getPlans(): List<FastSettingsDto>
 
-    suspend fun insertFast(fast: Fast)
+    suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
     suspend fun getFastsByLimit(limit: Int): List<Fast>
     suspend fun getFastsNeedingSync(limit: Int): List<Fast>
@@ -61,10 +61,10 @@ interface FastingRepository {
             )
         }
 
-        override suspend fun insertFast(fast: Fast) {
+        override suspend fun insertFast(fast: Fast): Long {
             val entity = FastMapper.toEntity(fast)
-            // The DAO's update inserts the row; its saveSession is the UPDATE.
-            fastingDAO.update(entity)
+            // The DAO's update inserts the row and answers its new id; its saveSession is the UPDATE.
+            return fastingDAO.update(entity) as Long
         }
 
         override suspend fun replaceFast(fast: Fast) {

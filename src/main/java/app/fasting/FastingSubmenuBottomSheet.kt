@@ -5,10 +5,10 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.fasting.model.Fast
+import fasting.model.Fast
 import app.fasting.start.FastingEvent
 import app.fasting.start.StartFastingBottomSheetFragment
-import app.fasting.start.StartFastingViewModel
+import app.fasting.start.FastingViewModel as StartFastingViewModel
 import app.fasting.widget.FastingState
 import app.fasting.widget.FastingViewModel
 import app.fasting.widget.FastingWidgetEvent
@@ -32,15 +32,15 @@ class FastingSubmenuBottomSheet : ComposeDialog() {
       ownerProducer = { requireParentFragment() },
       factoryProducer = { FastEditViewModelFactory() })
 
-  override fun getContent(): @Composable () -> Unit = {
-    val fastingState = fastingViewModel.getState().observeAsState(FastingState.Idle).value
-    SubmenuContent(
-      hasFasting = fastingState is FastingState.Feeding,
-      hasEating = fastingState is FastingState.Fasting,
-      onStopClicked = { stopTracking() },
-      onEditClicked = { showEditDialog() },
-      onFastSelected = { (fastingState as? FastingState.Fasting)?.fast?.let { editFast(it) } },
-      onClose = { dismiss() })
+  override val content: @Composable () -> Unit = {
+    val fastingState = fastingViewModel.states.observeAsState(FastingState.Loading).value
+    FastingSubmenuBottomSheet(
+      showStopTracking = fastingState is FastingState.Feeding,
+      showEditFast = fastingState is FastingState.Fasting,
+      onStopTrackingClick = { stopTracking() },
+      onLogClicked = { showEditDialog() },
+      onEditClicked = { (fastingState as? FastingState.Fasting)?.fast?.let { editFast(it) } },
+      onCancelClicked = { dismiss() })
   }
 
   private fun editFast(fast: Fast) {
@@ -71,14 +71,14 @@ class FastingSubmenuBottomSheet : ComposeDialog() {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
       // The graph's instance is returned whatever modelClass is asked for; the cast is unchecked,
       // so a mismatched type fails only at use.
-      return getGraph().fastingViewModel as T
+      return graph.fastingViewModel() as T
     }
   }
 
   inner class FastEditViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-      return getGraph().fastEditViewModel as T
+      return graph.startFastViewModel() as T
     }
   }
 }

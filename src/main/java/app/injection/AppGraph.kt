@@ -88,4 +88,12 @@ open class AppGraph(val application: Application) {
             app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
         )
     }
+
+    /** The day on screen (AppRepositoryModule.provideGlobalDateRepository). */
+    val dateRepository: app.data.repository.DateRepository by lazy { app.data.repository.DateRepository.DateRepositoryImpl() }
+
+    /** Fasts and fasting plans (ServiceModule.provideFastingRepository over DataModule's history source). */
+    val statsRepository: app.data.repository.StatsRepository by lazy {
+        app.data.repository.StatsRepository.StatsRepositoryImpl(app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
+    }
 }

@@ -1,5 +1,15 @@
 package app.injection
 
+import app.usecase.FastingStatsUseCase
+import app.usecase.FastingStatusUseCase
+import app.usecase.FastingUseCase
+import app.usecase.FastingUseCase2
+import app.usecase.ObserveSelectedDateUseCase
+import app.usecase.SaveFastingUseCase
+import app.usecase.UpdateFastingDurationUseCase
+import fasting.FastingLogViewModel
+import fasting.usecase.FastingHistoryLoader
+import fasting.usecase.FastingSource
 import wellness.glucose.GlucoseDialogViewModel
 
 /**
@@ -11,4 +21,28 @@ interface TrackerViewModels {
 
     /** The wellness card's glucose sheet; activity-scoped, shared by the card and the sheet. */
     fun glucoseDialogViewModel() = GlucoseDialogViewModel(graph.dispatchers)
+
+    /** The fasting card: the selected day's fasts; shared by the card and its sheets. */
+    fun fastingViewModel() = app.fasting.widget.FastingViewModel(
+        FastingHistoryLoader(graph.statsRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        FastingStatusUseCase(graph.statsRepository),
+        graph.dispatchers,
+    )
+
+    /** The fasting log sheet: all fasts, deleted by id. */
+    fun fastingLogViewModel() = FastingLogViewModel(
+        FastingSource(graph.statsRepository), UpdateFastingDurationUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The end-fast sheet: saves or deletes the fast the card hands it. */
+    fun endFastViewModel() = fasting.end.FastingViewModel(
+        FastingStatsUseCase(graph.statsRepository), UpdateFastingDurationUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The start/edit-fast sheet: the plans offered, a new fast started or one edited. */
+    fun startFastViewModel() = app.fasting.start.FastingViewModel(
+        SaveFastingUseCase(graph.statsRepository), FastingUseCase2(graph.statsRepository),
+        FastingUseCase(graph.statsRepository), graph.dispatchers,
+    )
 }

@@ -1,10 +1,11 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
-import datetime.Amount
-import datetime.DateRange2
-import dto.Fast
-import dto.FastSettingsDto
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.Time
+import com.soywiz.klock.DateTimeTz as DateRange2
+import fasting.model.Fast
+import fasting.model.FastData as FastSettingsDto
 import usecase.SuspendUseCaseWithInput
 
 class SaveFastingUseCase(
@@ -28,27 +29,25 @@ class SaveFastingUseCase(
      * Combines the chosen day with the current clock hour and minute, then stores the fast.
      */
     private suspend fun saveFast(input: Params): Result {
-        val currentTime = Amount.current()
-        val hour = currentTime.hour
-        val minute = currentTime.minute
+        val currentTime = DateRange2.nowLocal()
+        val hour = currentTime.hours
+        val minute = currentTime.minutes
         /**
          * Seconds are not copied, so a fast started at 14:37:52 begins at 14:37 on the given day.
          */
-        val start = input.time.toAmount().of(
-            h = hour,
-            min = minute,
-        )
-        val date = DateRange2.create(start, input.time.range())
+        val start = DateTime(input.time.local.date, Time(hour, minute))
+        val date = DateRange2.local(start, input.time.offset)
         val disposableDto = Fast(
-            date = date,
-            dataDto = input.fastDataDto
+            id = 0L,
+            start = date,
+            end = null,
+            plan = input.fastDataDto
         )
         val fastId = fastingRepository.insertFast(disposableDto)
         /**
          * The id exists only after insertion, so it is written back onto the same object before
          * returning.
          */
-        disposableDto.id = fastId
-        return Result(disposableDto)
+        return Result(disposableDto.copy(id = fastId))
     }
 }

@@ -18,17 +18,18 @@ import androidx.compose.ui.unit.dp
 import app.design.LocalDesignColors
 import app.design.LocalLayoutPaddings
 import app.design.LocalThemeTypography
-import app.fasting.format.hourDurationFormat
-import app.fasting.format.formatRelativeDateTime
-import app.fasting.start.StartFastingBottomSheet
+import fasting.format.hourDurationFormat
+import fasting.format.formatRelativeDateTime
+import app.fasting.start.TimeTextField
 import app.fasting.start.dateTimePicker
 import app.foodinfo.ui.BottomSheetTopBar
 import app.ui.controls.Buttons
 import app.ui.controls.TextLabel
 import app.ui.food.BottomSheetActionButton
 import keto.droid.zenrovel.com.ketodiettracker.R
-import r3.f_2
-import r3.j
+import app.time.TimeOfDay
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.TimeSpan
 
 /**
  * Bottom sheet for saving a finished fast. Times are shown and edited here, but every change and
@@ -37,15 +38,15 @@ import r3.j
  */
 @Composable
 fun EndFastingBottomSheet(
-        startTime: j,
-        endTime: j,
-        goalDuration: Double,
-        totalDuration: Double,
+        startTime: DateTimeTz,
+        endTime: DateTimeTz,
+        goalDuration: TimeSpan,
+        totalDuration: TimeSpan,
         onSave: () -> Unit,
         onDelete: () -> Unit,
         onClose: () -> Unit,
-        onStartTimeChanged: (f_2) -> Unit,
-        onEndTimeChanged: (f_2) -> Unit) {
+        onStartTimeChanged: (TimeOfDay) -> Unit,
+        onEndTimeChanged: (TimeOfDay) -> Unit) {
     Column {
         BottomSheetTopBar(
                 onClose,
@@ -63,19 +64,19 @@ fun EndFastingBottomSheet(
                     text = stringResource(R.string.fasting_bottomSheet_label_goalDuration),
                     modifier = Modifier.padding(bottom = 6.dp),
                     color = LocalDesignColors.current.appColorLightText,
-                    textStyle = LocalThemeTypography.current.body2)
-            TextLabel(text = hourDurationFormat(goalDuration))
+                    style = LocalThemeTypography.current.body2)
+            TextLabel(text = goalDuration.hourDurationFormat())
 
             Spacer(Modifier.size(LocalLayoutPaddings.current.normal))
 
             // The field is highlighted only while its own picker is open, so at most one of the
             // two fields is shown as selected.
             val startTimeStartSelected = selectedField == FoodEntry.START_TIME
-            StartFastingBottomSheet.TimeTextField(
+            TimeTextField(
                     stringResource(R.string.fasting_widget_label_started),
                     startTime.formatRelativeDateTime(),
                     startTimeStartSelected,
-                    editable = true
+                    isClickable = true
             ) {
                 selectedField = FoodEntry.START_TIME
             }
@@ -83,11 +84,11 @@ fun EndFastingBottomSheet(
             Spacer(Modifier.size(LocalLayoutPaddings.current.normal))
 
             val endTimeStartSelected = selectedField == FoodEntry.END_TIME
-            StartFastingBottomSheet.TimeTextField(
+            TimeTextField(
                     stringResource(R.string.fasting_widget_label_ended),
                     endTime.formatRelativeDateTime(),
                     endTimeStartSelected,
-                    editable = true
+                    isClickable = true
             ) {
                 selectedField = FoodEntry.END_TIME
             }
@@ -98,11 +99,11 @@ fun EndFastingBottomSheet(
                     text = stringResource(R.string.fasting_bottomSheet_label_totalDuration),
                     modifier = Modifier.padding(bottom = 6.dp),
                     color = LocalDesignColors.current.appColorLightText,
-                    textStyle = LocalThemeTypography.current.body2)
+                    style = LocalThemeTypography.current.body2)
             // The total is passed in by the caller. It is not computed from startTime and endTime
             // here, so it only changes when the caller supplies a new value.
-            TextLabel(text = hourDurationFormat(totalDuration),
-                    textStyle = LocalThemeTypography.current.subtitle1)
+            TextLabel(text = totalDuration.hourDurationFormat(),
+                    style = LocalThemeTypography.current.subtitle1)
             //Buttons
             Spacer(Modifier.size(20.dp))
             BottomSheetActionButton(
@@ -130,16 +131,16 @@ fun EndFastingBottomSheet(
             ) {
                 when (it) {
                     FoodEntry.START_TIME -> dateTimePicker(
-                            startTime.e(),
+                            startTime.utc,
                             { onStartTimeChanged(it) },
                             { selectedField = null })
                     // The start time is passed as an extra argument to the end-time picker, unlike
                     // the start-time picker.
                     FoodEntry.END_TIME -> dateTimePicker(
-                            endTime.e(),
+                            endTime.utc,
                             { onEndTimeChanged(it) },
                             { selectedField = null },
-                            startTime.e())
+                            startTime.utc)
                 }
             }
         }

@@ -19,9 +19,21 @@ import ui.AlertView
 class EndFastingBottomSheetFragment : ComposeDialog() {
 
     // Hands out the view model instance already held by the hosting screen.
-    private val viewModel by viewModels<FastingViewModel> {
+    private val viewModel by viewModels<FastingViewModel>({ requireParentFragment() }) {
         // The factory ignores modelClass and always returns the graph's instance, so the cast only
         // holds when FastingViewModel is requested.
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                return graph.endFastViewModel() as T
+            }
+        }
+    }
+
+    /**
+     * Separate view model used to tell the fasting widget to stop tracking once this fast ends.
+     */
+    val sharedViewModel by viewModels<FastingWidgetViewModel>({ requireParentFragment() }) {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -30,42 +42,30 @@ class EndFastingBottomSheetFragment : ComposeDialog() {
         }
     }
 
-    /**
-     * Separate view model used to tell the fasting widget to stop tracking once this fast ends.
-     */
-    val sharedViewModel by viewModels<FastingWidgetViewModel> {
-        object : ViewModelProvider.Factory {
-            @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return graph.fastingWidgetViewModel() as T
-            }
-        }
-    }
-
     private var dialog: Dialog? = null
 
     override val content = @Composable {
         // Starts from initialState so the sheet renders before the LiveData emits its first value.
-        val uiState = viewModel.state().observeAsState(viewModel.initialState())
+        val uiState = viewModel.states.observeAsState(viewModel.initialState())
         with(uiState.getUiState()) {
             EndFastingBottomSheet(
-                startTime = startTime,
-                endTime = endTime,
-                duration = fast.plan().duration(),
-                targetDuration = fast.targetDuration(),
-                saveFast = {
+                startTime = fast.start,
+                endTime = fast.end!!,
+                goalDuration = fast.plan.duration,
+                totalDuration = fast.elapsed,
+                onSave = {
                     viewModel.sendEvent(FastingEvent.SaveFasting)
                 },
-                deleteFast = {
+                onDelete = {
                     showDeleteDialog()
                 },
-                onDismiss = {
+                onClose = {
                     dismiss()
                 },
                 onEndTimeChanged = {
                     viewModel.sendEvent(FastingEvent.EndTimeChanged(it))
                 },
-                onDurationChanged = {
+                onStartTimeChanged = {
                     viewModel.sendEvent(FastingEvent.DurationChanged(it))
                 }
             )
@@ -76,7 +76,7 @@ class EndFastingBottomSheetFragment : ComposeDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         with(viewModel) {
-            events().observe(this@EndFastingBottomSheetFragment) {
+            events.observe(this@EndFastingBottomSheetFragment) {
                 // Only the TipObject event closes the sheet; the widget is told to stop tracking
                 // before dismissing.
                 if (it == TipObject) {
@@ -99,12 +99,12 @@ class EndFastingBottomSheetFragment : ComposeDialog() {
         // as not showing.
         if (dialog?.isShowing != true) {
             AlertView.AlertDialogView(requireContext()).apply {
-                setTitle(getString(R.string.fasting_bottomSheet_label_deleteFast))
-                setMessage(getString(R.string.fasting_bottomSheet_label_areYouSureWantDeleteFast))
-                setOnOkClick {
+                applyTitle(getString(R.string.fasting_bottomSheet_label_deleteFast))
+                applyMessage(getString(R.string.fasting_bottomSheet_label_areYouSureWantDeleteFast))
+                onOkClick {
                     viewModel.sendEvent(FastingEvent.DeleteFasting)
                 }
-            }.getDialog().apply {
+            }.dialog.apply {
                 // Keeps the dialog so later taps can check whether it is still visible.
                 dialog = this
             }?.show()

@@ -15,7 +15,7 @@ interface StatsRepository {
     suspend fun removeAll(range: DateRange2)
     suspend fun deleteFast(id: Long)
     suspend fun getPlans(): List<FastSettingsDto>
-    suspend fun insertFast(fast: Fast)
+    suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
     suspend fun getFastsByLimit(limit: Int): List<Fast>
     suspend fun getFastsNeedingSync(limit: Int): List<Fast>

@@ -1,5 +1,6 @@
 package app.fasting.start
 
+import app.time.TimeOfDay
 import fasting.model.FastData
 import fasting.model.Fast as FastEntry
 
@@ -12,9 +13,9 @@ sealed interface FastingEvent: FastingBaseEvent {
     data class SelectFastType(val fastType: FastData): FastingEvent
     class SetGoal(val amount: Int): FastingEvent
     /**
-     * Raw time value that reduceState converts with f_2.D.
+     * The picked start, as the time picker hands it back (a UTC instant).
      */
-    class SetStartTime(val time: Double): FastingEvent
+    class SetStartTime(val time: TimeOfDay): FastingEvent
     class EditFast(val fast: FastEntry): FastingEvent
     object ChangeTypeTap: FastingEvent
 }

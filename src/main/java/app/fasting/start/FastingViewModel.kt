@@ -1,17 +1,15 @@
 package app.fasting.start
 
 import app.helpers.AnalyticsTracker
-import app.helpers.CalculatorMappers
+import app.helpers.toFastHours
 import app.usecase.FastingUseCase
 import app.usecase.FastingUseCase2
 import app.usecase.SaveFastingUseCase
 import app.coroutines.Dispatchers
-import entity.Fast
-import entity.FastMapper
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.hours
 import mvi.viewmodel.MviViewModel
-import r3.f_2
-import r3.j
-import r3.x_2
 import kotlin.math.roundToInt
 
 class FastingViewModel(
@@ -19,7 +17,7 @@ class FastingViewModel(
     val editFastUseCase: FastingUseCase2,
     val getAvailableFastTypesUseCase: FastingUseCase,
     appDispatchers: Dispatchers
-): MviViewModel<FastingEvent, StartFastingMenuState>(FastingEvent::class, appDispatchers) {
+): MviViewModel<FastingEvent, FastingBaseEvent, StartFastingMenuState, FastingEffect>(FastingEvent::class, appDispatchers) {
 
     init {
         // Types load once when the view model is created; on failure defaultFastTypes keeps its
@@ -29,7 +27,7 @@ class FastingViewModel(
 
     override fun initialState(): StartFastingMenuState = StartFastingMenuState()
 
-    override fun dispatchEvent(event: FastingEvent, state: StartFastingMenuState) {
+    override fun handleEvent(event: FastingEvent, state: StartFastingMenuState) {
         when(event) {
             // Only ConfirmStart has a side effect here; all state changes go through reduceState.
             FastingEvent.ConfirmStart -> startFast(state = state)
@@ -45,22 +43,22 @@ class FastingViewModel(
             // Editing preloads the fast's type and start time and goes straight to setup;
             // startFasting stays set so ConfirmStart edits rather than creates.
             state.copy(
-                selectedFastingType = event.fast.b(),
-                startTime = event.fast.d(),
+                selectedFastingType = event.fast.plan,
+                startTime = event.fast.start,
                 currentScreen = StartFastingMenuState.MenuScreen.SETUP,
                 startFasting = event.fast
             )
         }
         is FastingEvent.ChangeTypeTap -> {
-            AnalyticsTracker.trackSimpleEvent(name = "Fasting_ChangeType_Tap")
+            AnalyticsTracker.trackSimpleEvent(eventKey = "Fasting_ChangeType_Tap")
             state.copy(
                 currentScreen = StartFastingMenuState.MenuScreen.SELECT
             )
         }
         is FastingEvent.SelectFastType -> {
             AnalyticsTracker.trackEvent(
-                name = "Fasting_ChooseType",
-                "Type" to CalculatorMappers.toFastHours(event.fastType.c()),
+                eventKey = "Fasting_ChooseType",
+                "Type" to toFastHours(event.fastType.type),
             )
             state.copy(
                 selectedFastingType = event.fastType,
@@ -73,12 +71,12 @@ class FastingViewModel(
             event.fastType?.let {
                 state.copy(
                     selectedFastingType = it,
-                    startTime = j.c_3.d(),
+                    startTime = DateTimeTz.nowLocal(),
                     currentScreen = StartFastingMenuState.MenuScreen.SETUP,
                     startFasting = null
                 )
             } ?: state.copy(
-                startTime = j.c_3.d(),
+                startTime = DateTimeTz.nowLocal(),
                 currentScreen = StartFastingMenuState.MenuScreen.SELECT,
                 startFasting = null
             )
@@ -87,15 +85,14 @@ class FastingViewModel(
             // When editing, only the date-time part of the picked time is combined with the
             // existing fast's zone, so the edited fast keeps its original zone.
             state.copy(
-                startTime = if (state.startFasting != null) j.c_3.e(
-                    f_2.D(event.time).q(),
-                    state.startFasting.d().j()
-                ) else f_2.D(event.time)
+                startTime = if (state.startFasting != null) event.time.toOffset(
+                    state.startFasting.start.offset
+                ) else event.time.local
             )
         }
         is FastingEvent.SetGoal -> {
             // The goal replaces only the duration of the selected type, keeping its other fields.
-            val duration = x_2.b.b(event.amount)
+            val duration = event.amount.hours
             state.copy(
                 selectedFastingType = state.selectedFastingType.copy(duration = duration)
             )
@@ -108,7 +105,7 @@ class FastingViewModel(
         launchOnDefault {
             getAvailableFastTypesUseCase.execute().onSuccess { fastTypes ->
                 emitInput(
-                    event = FastingBaseEvent.FastTypesLoaded(fastTypes.map { it.d() })
+                    event = FastingBaseEvent.FastTypesLoaded(fastTypes.map { it.toFastData() })
                 )
             }
         }
@@ -121,50 +118,46 @@ class FastingViewModel(
             if (state.startFasting == null) { // starting a fast
                 startFastingUseCase.execute(
                     SaveFastingUseCase.Params(
-                        fast = state.selectedFastingType.f(),
-                        startTime = state.startTime.coerceAtMost(j.c_3.d())
+                        fastDataDto = state.selectedFastingType,
+                        time = state.startTime.coerceAtMost(DateTimeTz.nowLocal())
                     )
                 ).onSuccess {
                     // Effects and analytics are sent from the main dispatcher after the save
                     // succeeds; a failed save emits nothing.
                     launchOnMain {
-                        val fast = FastMapper.b(it.fastDto)
+                        val fast = it.fastDto
                         publishEvent(event = FastingEffect.FastStarted(fast = fast))
                         AnalyticsTracker.trackEvent(
-                            name = "Fasting_Start",
-                            "Type" to CalculatorMappers.toFastHours(fast.b().c()),
-                            "Goal" to x_2.q(fast.b().d()).roundToInt(),
-                            "StartOffset" to x_2.q(f_2.R(f_2.b.p(), fast.d().q())).roundToInt(),
+                            eventKey = "Fasting_Start",
+                            "Type" to toFastHours(fast.plan.type),
+                            "Goal" to fast.plan.duration.hours.roundToInt(),
+                            "StartOffset" to (DateTime.now() - fast.start.utc).hours.roundToInt(),
                         )
                     }
                 }
             } else { // editing a fast
-                val editedFast = Fast(
-                    id = state.startFasting.c(),
-                    startTime = state.startTime.coerceAtMost(j.c_3.d()),
-                    fastType = state.selectedFastingType.f()
+                val editedFast = state.startFasting.copy(
+                    start = state.startTime.coerceAtMost(DateTimeTz.nowLocal()),
+                    plan = state.selectedFastingType
                 )
                 editFastUseCase.execute(
-                    params = FastingUseCase2.FastParams(
+                    input = FastingUseCase2.FastParams(
                         fast = editedFast
                     )
                 ).onSuccess {
                     launchOnMain {
                         // The entry is built from the locally edited fast, not from the use case
                         // result.
-                        val editedFastEntry = FastMapper.b(editedFast)
+                        val editedFastEntry = editedFast
                         publishEvent(event = FastingEffect.FastEdited(fast = editedFastEntry))
                         AnalyticsTracker.trackEvent(
-                            name = "Fasting_EditComplete",
-                            "Type" to CalculatorMappers.toFastHours(editedFastEntry.b().c()),
+                            eventKey = "Fasting_EditComplete",
+                            "Type" to toFastHours(editedFastEntry.plan.type),
                             "GoalChange" to (
-                                x_2.q(editedFastEntry.b().d()) - x_2.q(
-                                    state.startFasting.b().d()
-                                )
+                                editedFastEntry.plan.duration.hours - state.startFasting.plan.duration.hours
                             ).roundToInt(),
-                            "StartChanged" to !f_2.r(
-                                state.startTime.q(),
-                                state.startFasting.d().q()
+                            "StartChanged" to (
+                                state.startTime.utc != state.startFasting.start.utc
                             ),
                             )
                     }

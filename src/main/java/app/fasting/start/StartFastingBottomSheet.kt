@@ -35,16 +35,16 @@ import app.design.LocalThemeTypography
 import app.foodinfo.ui.BottomSheetTopBar
 import app.ui.controls.TextLabel
 import app.ui.food.BottomSheetActionButton
-import fasting.data.FastData
-import fasting.data.FastingType
+import fasting.model.FastData
+import fasting.model.FastingType
 import fasting.format.defaultFastingDescription
 import fasting.format.defaultFastingName
-import fasting.format.durationTimeLabel
-import fasting.format.formatedAsText
+import fasting.format.formatFullDateTime
+import fasting.format.hourDurationFormat
 import keto.droid.zenrovel.com.ketodiettracker.R
 import theme.AppTheme
-import time.Amount
-import time.DateRange2
+import app.time.TimeOfDay as Amount
+import com.soywiz.klock.DateTimeTz as DateRange2
 
 /**
  * One tappable row per fast type, with the name, the description and an arrow. A 1 dp divider
@@ -58,7 +58,7 @@ fun FastTypeBlock(fastData: FastData, onClick: () -> Unit) {
         horizontalArrangement = Arrangement.Start,
         modifier = Modifier
             .clickable(onClick = onClick)
-            .padding(horizontal = LocalLayoutPaddings.current.normal, vertical = LocalLayoutPaddings.current.normal_minus)
+            .padding(horizontal = LocalLayoutPaddings.current.normal, vertical = LocalLayoutPaddings.current.normalMinus)
     ) {
         Column(
             verticalArrangement = Arrangement.Top,
@@ -141,7 +141,7 @@ fun SetupFast(
         // Both the start time and the duration are remember keys, so the end time is worked out
         // again when either one changes. For example, a 20:00 start plus a 16 h duration gives
         // 12:00 the next day.
-        startTime.localTime.atLocalOffset().plus(fastData.duration)
+        startTime + fastData.duration
     }
 
     Column(
@@ -173,7 +173,7 @@ fun SetupFast(
             if (fastData.type == FastingType.CUSTOM) {
                 TimeTextField(
                     label = stringResource(R.string.fasting_bottomSheet_label_goalDuration),
-                    text = fastData.duration.durationTimeLabel(),
+                    text = fastData.duration.hourDurationFormat(),
                     isSelected = fastingInputMode == FastingInputMode.DURATION,
                     isClickable = true,
                     onClick = { fastingInputMode = FastingInputMode.DURATION }
@@ -190,13 +190,13 @@ fun SetupFast(
                         color = LocalDesignColors.current.appColorClear
 
                     )
-                    TextLabel(text = fastData.duration.durationTimeLabel())
+                    TextLabel(text = fastData.duration.hourDurationFormat())
                 }
             }
 
             TimeTextField(
                 label = stringResource(R.string.fasting_bottomSheet_label_fastStart),
-                text = startTime.localTime.atLocalOffset().formatedAsText(),
+                text = startTime.formatFullDateTime(),
                 isSelected = fastingInputMode == FastingInputMode.START_TIME,
                 isClickable = true,
                 onClick = { fastingInputMode = FastingInputMode.START_TIME }
@@ -206,7 +206,7 @@ fun SetupFast(
             // nothing.
             TimeTextField(
                 label = stringResource(R.string.fasting_bottomSheet_label_fastEnding),
-                text = fastEndTime.formatedAsText(),
+                text = fastEndTime.formatFullDateTime(),
                 isSelected = false,
                 isClickable = false,
                 onClick = { }
@@ -222,7 +222,7 @@ fun SetupFast(
                 .padding(20.dp)
                 .align(Alignment.CenterHorizontally),
             if(isEditMode) stringResource(R.string.savebutton) else stringResource(R.string.fasting_bottomSheet_button_start),
-            onClicked = {
+            onClick = {
                 onStartClicked()
             }
         )
@@ -245,7 +245,7 @@ fun SetupFast(
                 // The picker is given the UTC time, while the field above shows the local time.
                 // onStartTimeSelected gets whatever Amount the picker returns.
                 dateTimePicker(
-                    time = startTime.utcTime,
+                    time = startTime.utc,
                     onDateSet = { d -> onStartTimeSelected(d) },
                     onDismiss = { fastingInputMode = null }
                 )
@@ -259,8 +259,8 @@ fun SetupFast(
 @Composable
 fun TimeTextField(label: String, text: String, isSelected: Boolean, isClickable: Boolean, onClick: () -> Unit) {
 
-    val outlineColor = AppTheme.colors.outline
-    val selectedOutlineColor = AppTheme.colors.outlineSelected
+    val outlineColor = AppTheme.colors.appColorMediumTone
+    val selectedOutlineColor = AppTheme.colors.appColorMain
     val fieldBorderColor = if (isSelected) selectedOutlineColor else outlineColor
 
     val fieldModifier: Modifier
@@ -274,11 +274,11 @@ fun TimeTextField(label: String, text: String, isSelected: Boolean, isClickable:
             .clickable(onClick = onClick)
             .border((if (isSelected) 2 else 1).dp, fieldBorderColor, LocalLayoutShapes.current.textFieldOutline)
         fieldShape = LocalLayoutShapes.current.textFieldOutline
-        fieldBgColor = LocalLayoutColors.current.fieldBackground
+        fieldBgColor = LocalLayoutColors.current.surface
     } else {
         // Read-only fields get a faint outline and background
         fieldModifier = Modifier
-            .border(1.dp, LocalLayoutColors.current.fieldBorder.copy(alpha = 0.09f), LocalLayoutShapes.current.textFieldOutline)
+            .border(1.dp, LocalLayoutColors.current.onSurfaceText.copy(alpha = 0.09f), LocalLayoutShapes.current.textFieldOutline)
         fieldShape = LocalLayoutShapes.current.textFieldOutline
         fieldBgColor = LocalDesignColors.current.appColorClear.copy(alpha = 0.09f)
     }
@@ -299,7 +299,7 @@ fun TimeTextField(label: String, text: String, isSelected: Boolean, isClickable:
             TextLabel(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(vertical = LocalLayoutPaddings.current.medium, horizontal = LocalLayoutPaddings.current.normal_minus),
+                    .padding(vertical = LocalLayoutPaddings.current.medium, horizontal = LocalLayoutPaddings.current.normalMinus),
                 text = text,
                 color = if (isClickable) LocalDesignColors.current.appColorText else LocalDesignColors.current.appColorClear
             )

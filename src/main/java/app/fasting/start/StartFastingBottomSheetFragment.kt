@@ -24,10 +24,12 @@ import app.fasting.widget.FastingWidgetEvent
  */
 class StartFastingBottomSheetFragment : ComposeDialog() {
     val fastingViewModel: FastingViewModel by viewModels(
+        ownerProducer = { requireParentFragment() },
         factoryProducer = { StartFastingViewModelFactory(this) }
     )
 
     val fastingMenuViewModel: WidgetFastingViewModel by viewModels(
+        ownerProducer = { requireParentFragment() },
         factoryProducer = { FastingMenuViewModelFactory(this) }
     )
 
@@ -37,13 +39,13 @@ class StartFastingBottomSheetFragment : ComposeDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Observed with the fragment as owner, so the observer lives until the fragment is
         // destroyed.
-        fastingViewModel.effect.observe(this) { effect ->
+        fastingViewModel.events.observe(this) { effect ->
             when (effect) {
                 is FastingEffect.FastEdited,
                 is FastingEffect.FastStarted -> {
                     // The widget is told before dismissing so the parent screen refreshes its fast
                     // display. Any other effect leaves the sheet open.
-                    fastingMenuViewModel.onEvent(FastingWidgetEvent.FastUpdated)
+                    fastingMenuViewModel.sendEvent(FastingWidgetEvent.FastUpdated)
                     dismiss()
                 }
                 else -> {}
@@ -53,30 +55,30 @@ class StartFastingBottomSheetFragment : ComposeDialog() {
 
     override val content = @Composable {
         // Until the view model emits, a default state is used, which shows the SELECT screen.
-        val state by fastingViewModel.state.observeAsState(StartFastingMenuState())
+        val state by fastingViewModel.states.observeAsState(StartFastingMenuState())
 
         Box(
             modifier = Modifier
-                .background(LocalDesignColors.current.appColorClear, AppTheme.shapes.bottomSheet)
+                .background(LocalDesignColors.current.appColorClear, AppTheme.shapes.bottomSheetHeader)
                 .animateContentSize()
         ) {
             // animateContentSize animates the height change when switching between the two
             // screens.
             when (state.currentScreen) {
                 StartFastingMenuState.MenuScreen.SELECT -> SelectFastingBottomSheet(
-                    types = state.defaultFastTypes,
-                    onDismiss = { dismiss() },
-                    onTypeSelected = { fastingViewModel.onEvent(FastingEvent.SelectFastType(it)) }
+                    fasts = state.defaultFastTypes,
+                    onCloseClicked = { dismiss() },
+                    onFastClicked = { fastingViewModel.sendEvent(FastingEvent.SelectFastType(it)) }
                 )
                 // isStarted is true once startFasting is set, that is, when an active fast exists.
                 StartFastingMenuState.MenuScreen.SETUP -> SetupFast(
-                    fastType = state.selectedFastingType,
+                    fastData = state.selectedFastingType,
                     startTime = state.startTime,
-                    isStarted = state.startFasting != null,
-                    onStartTimeChange = { fastingViewModel.onEvent(FastingEvent.SetStartTime(it)) },
-                    onHoursChange = { fastingViewModel.onEvent(FastingEvent.SetGoal(it)) },
-                    onStartClick = { fastingViewModel.onEvent(FastingEvent.ChangeTypeTap) },
-                    onDoneClick = { fastingViewModel.onEvent(FastingEvent.ConfirmStart) }
+                    isEditMode = state.startFasting != null,
+                    onStartTimeSelected = { fastingViewModel.sendEvent(FastingEvent.SetStartTime(it)) },
+                    onDurationSelected = { fastingViewModel.sendEvent(FastingEvent.SetGoal(it)) },
+                    onBackClicked = { fastingViewModel.sendEvent(FastingEvent.ChangeTypeTap) },
+                    onStartClicked = { fastingViewModel.sendEvent(FastingEvent.ConfirmStart) }
                 )
             }
         }
@@ -91,7 +93,7 @@ class StartFastingViewModelFactory(private val fragment: StartFastingBottomSheet
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        fragment.parentScreen.startFastingViewModel as T
+        fragment.graph.startFastViewModel() as T
 }
 
 /** Hands out the fasting widget view model held by the parent screen. */
@@ -101,5 +103,5 @@ class FastingMenuViewModelFactory(private val fragment: StartFastingBottomSheetF
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : ViewModel> create(modelClass: Class<T>): T =
-        fragment.parentScreen.fastingWidgetViewModel as T
+        fragment.graph.fastingViewModel() as T
 }

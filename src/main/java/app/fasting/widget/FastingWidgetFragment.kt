@@ -8,8 +8,9 @@ import app.fasting.FastingSubmenuBottomSheet
 import fasting.end.EndFastingBottomSheetFragment
 import app.fasting.start.StartFastingBottomSheetFragment
 import app.helpers.AnalyticsTracker
-import app.model.ActiveFast
-import app.model.FastData
+import app.injection.appComponent
+import fasting.model.Fast as ActiveFast
+import fasting.model.FastData
 import app.ui.ComposeFragment
 import app.ui.Screen
 import keto.droid.lappir.com.ketodiettracker.R
@@ -17,7 +18,7 @@ import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
 
 class FastingWidgetFragment : ComposeFragment() {
     private val fastingViewModel: FastingViewModel by viewModelDelegate { appComponent.fastingViewModel() }
-    private val endFastViewModel: app.fasting.end.FastingViewModel by viewModelDelegate { appComponent.endFastViewModel() }
+    private val endFastViewModel: fasting.end.FastingViewModel by viewModelDelegate { appComponent.endFastViewModel() }
     private val startFastViewModel: app.fasting.start.FastingViewModel by viewModelDelegate { appComponent.startFastViewModel() }
 
     /**
@@ -26,7 +27,7 @@ class FastingWidgetFragment : ComposeFragment() {
      */
     override val content: @Composable () -> Unit = {
         FastingWidget(
-            state = fastingViewModel.states.observeAsState(FastingState.Empty).value,
+            state = fastingViewModel.states.observeAsState(FastingState.Loading).value,
             { openHistoryScreen() },
             { startFastAction(it) },
             { endFast(it) }
@@ -53,7 +54,7 @@ class FastingWidgetFragment : ComposeFragment() {
         )
         // The selected fast must reach the end view model before the dialog appears, since the
         // sheet reads it from there.
-        endFastViewModel.sendEvent(app.fasting.end.FastingEvent.FastSelected(fast))
+        endFastViewModel.sendEvent(fasting.end.FastingEvent.FastSelected(fast))
         Screen.showDialog(childFragmentManager, EndFastingBottomSheetFragment::class.java)
     }
 
@@ -61,17 +62,14 @@ class FastingWidgetFragment : ComposeFragment() {
         val widgetInfo: WidgetItem
             get() = fastingWidgetInfo
 
-        private val fastingWidgetInfo = object : WidgetItem {
-            override val title: Int
-                get() = R.string.fasting_widget_title
+        private val fastingWidgetInfo = object : WidgetItem() {
+            override fun getTitleRes(): Int = R.string.fasting_widget_title
 
-            override val description: Int
-                get() = R.string.fasting_widget_description
+            override fun getLabelRes(): Int = R.string.fasting_widget_description
 
             // Fixed widget id; changing it may detach saved widget placements that reference this
             // value.
-            override val id: Int
-                get() = 1010
+            override fun getStateId(): Int = 1010
 
             // Each call builds a new fragment, so callers must not expect a shared instance.
             override fun createFragment(): Fragment {

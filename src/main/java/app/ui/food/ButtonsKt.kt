@@ -76,12 +76,12 @@ fun BottomSheetActionButton(
     // The width is at least ButtonDimens.minWidth and can grow with the text. The height is always
     // ButtonDimens.height, applied after the caller's modifier.
     Buttons.solidButton(
-            buttonModifier = modifier.widthIn(min = ButtonDimens.minWidth).height(ButtonDimens.height),
+            modifier = modifier.widthIn(min = ButtonDimens.minWidth).height(ButtonDimens.height),
             text = text,
-            buttonTextStyle = buttonTextStyle,
-            textColor = LocalDesignColors.current.appColorClear,
+            style = buttonTextStyle,
+            color = LocalDesignColors.current.appColorClear,
             enabled = enabled,
-            onClick = onClick
+            callback = onClick
     )
 }
 
@@ -94,9 +94,9 @@ fun CircleCheckbox(
 
     CheckBoxes.CommonCheckBox(
             checked = checked,
-            checkedImage = painterResource(R.drawable.ic_circle_1),
-            uncheckedImage = painterResource(R.drawable.ic_circle_0),
-            onCheckedChange = callback
+            checkedIcon = painterResource(R.drawable.ic_circle_1),
+            uncheckedIcon = painterResource(R.drawable.ic_circle_0),
+            callback = callback
     )
 }
 
@@ -111,16 +111,16 @@ fun CircleCheckboxStateless(
     // checked value after onCheckedChange.
     CheckBoxes.CommonCheckBoxStateless(
             checked = checked,
-            		checkedImage = painterResource(R.drawable.ic_circle_recipes_full),
-		uncheckedImage = painterResource(R.drawable.ic_circle_recipes),
-            onCheckedChange = callback
+            		checkedIcon = painterResource(R.drawable.ic_circle_recipes_full),
+		uncheckedIcon = painterResource(R.drawable.ic_circle_recipes),
+            callback = callback
     )
 }
 
 @Composable
 fun CopyButton(onClick: () -> Unit) {
     Buttons.imageButton(
-            icon = painterResource(R.drawable.ic_copy_recipe),
+            image = painterResource(R.drawable.ic_copy_recipe),
             onClick = onClick
     )
 }
@@ -130,8 +130,8 @@ fun DotsButton(onClick: () -> Unit) {
     // The fixed 18 dp height and 12 dp side padding size the dots icon, unlike the other image
     // buttons, which take imageButton defaults.
     Buttons.imageButton(
-            buttonModifier = Modifier.padding(horizontal = 12.dp).height(18.dp),
-            icon = painterResource(R.drawable.ic_3dots),
+            modifier = Modifier.padding(horizontal = 12.dp).height(18.dp),
+            image = painterResource(R.drawable.ic_3dots),
             onClick = onClick
     )
 }
@@ -144,9 +144,9 @@ fun FavoriteCheckbox(
     // The checked state comes from the caller, which must feed the new value back from callback.
     CheckBoxes.CommonCheckBoxStateless(
             checked = checked,
-            		checkedImage = painterResource(R.drawable.ic_favorite_full),
-		uncheckedImage = painterResource(R.drawable.ic_favorite),
-            onCheckedChange = callback
+            		checkedIcon = painterResource(R.drawable.ic_favorite_full),
+		uncheckedIcon = painterResource(R.drawable.ic_favorite),
+            callback = callback
     )
 }
 
@@ -182,14 +182,12 @@ fun LikeButton(
 
                 ) {
 
-            // The ripple is off for the heart inside the shadowed circle. Other checkboxes in this
-            // file keep the CommonCheckBox default.
+            // CommonCheckBox has no ripple switch, so the heart keeps its default ripple.
             CheckBoxes.CommonCheckBox(
                     checked = checked,
-                    checkedImage = painterResource(R.drawable.ic_like_heart_fill),
-                    uncheckedImage = painterResource(R.drawable.ic_like_heart_empty),
-                    showRipple = false,
-                    onCheckedChange = callback
+                    checkedIcon = painterResource(R.drawable.ic_like_heart_fill),
+                    uncheckedIcon = painterResource(R.drawable.ic_like_heart_empty),
+                    callback = callback
             )
         }
 
@@ -198,7 +196,7 @@ fun LikeButton(
         TextLabel(
                 modifier = Modifier,
                 text = count.toString(),
-                textColor = colorResource(R.color.appColorCaloriesUndefined)
+                color = colorResource(R.color.appColorCaloriesUndefined)
 
         )
 
@@ -221,8 +219,8 @@ fun SelectedBufferButton(
     // button fills that height instead of picking its own.
     Box(modifier = modifier.height(ButtonDimens.height), contentAlignment = Alignment.CenterEnd) {
         Buttons.solidButton(
-                buttonModifier = Modifier.fillMaxHeight(),
-				textColor = LocalDesignColors.current.appColorClear,
+                modifier = Modifier.fillMaxHeight(),
+				color = LocalDesignColors.current.appColorClear,
                 content = {
                     Row(
                             modifier = Modifier,
@@ -231,8 +229,8 @@ fun SelectedBufferButton(
                     ) {
                         TextLabel(
                                 text = text,
-                                textColor = LocalDesignColors.current.appColorClear,
-                                textStyle = buttonTextStyle,
+                                color = LocalDesignColors.current.appColorClear,
+                                style = buttonTextStyle,
                         )
                         Spacer(modifier = Modifier.size(8.dp))
                         Box(contentAlignment = Alignment.Center) {
@@ -243,9 +241,9 @@ fun SelectedBufferButton(
                             // This sits in the same centered Box as the filled circle image and is
                             // declared after it, so the count draws on top of the circle.
                             TextLabel(
-                                    text = formatInt(count),
-                                    textColor = LocalDesignColors.current.appColorOnAccent,
-                                    textStyle = TextStyle(
+                                    text = count.formatInt(),
+                                    color = LocalDesignColors.current.appColorClear,
+                                    style = TextStyle(
                                             color = colorResource(R.color.appColorMain),
                                             fontWeight = FontWeight.Bold
                                     )
@@ -254,7 +252,7 @@ fun SelectedBufferButton(
                     }
 
                 },
-                onClick = onSelect
+                callback = onSelect
         )
 
     }
@@ -263,18 +261,15 @@ fun SelectedBufferButton(
 @Composable
 fun ShareButton(onClick: () -> Unit) {
     Buttons.imageButton(
-            icon = painterResource(R.drawable.ic_share),
+            image = painterResource(R.drawable.ic_share),
             onClick = onClick
     )
 }
 
 @Composable
 fun TrashButton(onClick: () -> Unit) {
-    // Trash is the only image button here that passes an explicit 500 ms debounceMillis. The
-    // others use the imageButton default.
     Buttons.imageButton(
-            icon = painterResource(R.drawable.ic_trash_recipe),
-            debounceMillis = 500L,
+            image = painterResource(R.drawable.ic_trash_recipe),
             onClick = onClick
     )
 }
