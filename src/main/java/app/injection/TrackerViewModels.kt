@@ -7,6 +7,13 @@ import app.usecase.FastingUseCase2
 import app.usecase.ObserveSelectedDateUseCase
 import app.usecase.SaveFastingUseCase
 import app.usecase.UpdateFastingDurationUseCase
+import app.usecase.SaveWaterIntakeUseCase
+import app.usecase.SetWaterGoalUseCase
+import app.usecase.SetWaterUnitUseCase
+import app.usecase.WaterDayFlowUseCase
+import app.usecase.WaterFlowUseCase
+import app.usecase.WaterIntakeUseCase
+import app.usecase.WaterIntakesUseCase
 import fasting.FastingLogViewModel
 import fasting.usecase.FastingHistoryLoader
 import fasting.usecase.FastingSource
@@ -44,5 +51,26 @@ interface TrackerViewModels {
     fun startFastViewModel() = app.fasting.start.FastingViewModel(
         SaveFastingUseCase(graph.statsRepository), FastingUseCase2(graph.statsRepository),
         FastingUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The water card: the day's intakes against its goal, in the chosen unit; activity-scoped, shared with its menu. */
+    fun waterTrackerViewModel() = app.water.WaterTrackerViewModel(
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        WaterIntakesUseCase(graph.waterRepository), WaterDayFlowUseCase(graph.waterRepository),
+        SetWaterUnitUseCase(graph.waterRepository), WaterIntakeUseCase(graph.waterRepository),
+        WaterFlowUseCase(graph.waterRepository), graph.dispatchers,
+    )
+
+    /** The edit-water-goal sheet. */
+    fun waterGoalViewModel() = app.water.goal.WaterGoalViewModel(
+        graph.dateRepository, WaterFlowUseCase(graph.waterRepository), WaterDayFlowUseCase(graph.waterRepository),
+        SetWaterGoalUseCase(graph.waterRepository), SetWaterUnitUseCase(graph.waterRepository), graph.dispatchers,
+    )
+
+    /** The edit-water-log sheet: the day's intakes, removals saved at once. */
+    fun waterLogViewModel() = app.waterlog.WaterLogViewModel(
+        SaveWaterIntakeUseCase(graph.waterRepository), SetWaterUnitUseCase(graph.waterRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        WaterFlowUseCase(graph.waterRepository), WaterIntakesUseCase(graph.waterRepository), graph.dispatchers,
     )
 }

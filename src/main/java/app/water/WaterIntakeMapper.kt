@@ -2,15 +2,15 @@ package app.water
 
 import app.model.VolumeUnit
 import app.model.WaterIntakeDto
-import datetime.RTime
+import com.soywiz.klock.DateTime as RTime
 
 // The stored entry keeps the day and the time of day apart; they are joined back into one moment here.
 fun WaterIntakeDto.toWaterIntake(): WaterIntake {
     return WaterIntake(
         id,
         ml,
-        RTime.of(
-            date.toDate(), time.timeOfDay()
+        RTime(
+            date.date, time.time
         )
     )
 }
@@ -42,7 +42,7 @@ fun WaterUnit.toDbUnit(): VolumeUnit {
 fun WaterIntake.toDbEntity(): WaterIntakeDto {
     return WaterIntakeDto(
         id,
-        dateTime.startOfDay(),
+        dateTime.startOfDay,
         dateTime,
         mlValue
     )

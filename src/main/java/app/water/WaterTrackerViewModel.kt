@@ -9,13 +9,13 @@ import app.usecase.WaterFlowUseCase
 import app.usecase.WaterIntakeUseCase
 import app.usecase.WaterIntakesUseCase
 import app.coroutines.Dispatchers
-import app.util.toDayKey
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.transformLatest
 import mvi.viewmodel.MviViewModel
 import result.ResultState
 import result.dataOrNull
+import com.soywiz.klock.Date as RDate
 
 class WaterTrackerViewModel(
     private val subscribeCurrentDayUseCase: ObserveSelectedDateUseCase,
@@ -25,7 +25,7 @@ class WaterTrackerViewModel(
     private val addWaterUseCase: WaterIntakeUseCase,
     private val subscribeWaterUnitUnitUseCase: WaterFlowUseCase,
     appDispatchers: Dispatchers
-) : MviViewModel<WaterDose, WaterState, WaterAmount>(WaterDose::class, appDispatchers) {
+) : MviViewModel<WaterDose, WaterAmount, WaterState, Unit>(WaterDose::class, appDispatchers) {
     /**
      * Each observer starts its own collection; the consumed-water and goal observers subscribe to
      * the selected day separately from observeCurrentDay, so their order here does not decide
@@ -49,17 +49,16 @@ class WaterTrackerViewModel(
             is WaterDose.PortionDose -> {
                 // The date comes from the state at handling time, so a portion added just as the
                 // day changes is stored under whichever day the state held then.
-                addWater(state.currentAppDate, event.portion.amount)
+                addWater(state.currentAppDate, event.portion.ml)
             }
             is WaterDose.UnitDose -> {
                 // Only the unit setting is written here; the state's waterUnit changes when
                 // observeWaterUnit emits the stored value back.
                 launchOnDefault {
                     setWaterUnitUseCase.execute(
-                        toDbUnit(
-                            event
-                                .waterUnit
-                        )
+                        event
+                            .waterUnit
+                            .toDbUnit()
                     )
                 }
             }
@@ -68,10 +67,10 @@ class WaterTrackerViewModel(
         }
     }
 
-    override fun reduce(event: WaterAmount, state: WaterState): WaterState = when (event) {
+    override fun reduceState(event: WaterAmount, state: WaterState): WaterState = when (event) {
         is WaterAmount.MlAmount -> state.copy(consumedMl = event.amount)
         is WaterAmount.FloatAmount -> state.copy(goalMl = event.amount)
-        is WaterAmount.IntAmount -> state.copy(currentAppDate = event.count)
+        is WaterAmount.IntAmount -> state.copy(currentAppDate = event.date)
         // Keeps the buffered amount equivalent when the unit changes
         is WaterAmount.UnitAmount -> state.copy(
             bufferMl = state.bufferMl / state.waterUnit.ml * event.waterUnit.ml,
@@ -93,7 +92,7 @@ class WaterTrackerViewModel(
     /**
      * Runs on the default dispatcher without waiting, so callers never block on the write.
      */
-    private fun addWater(date: Int, ml: Float) {
+    private fun addWater(date: RDate, ml: Float) {
         launchOnDefault {
             addWaterUseCase.execute(
                 WaterIntakeUseCase.WaterIntakeParams(
@@ -105,35 +104,33 @@ class WaterTrackerViewModel(
     }
 
     private fun observeWaterUnit() {
-        launchCollection(subscribeWaterUnitUnitUseCase.flow()) { volumeResult ->
+        subscribeWaterUnitUnitUseCase.execute().launchCollection { volumeResult ->
             volumeResult.onSuccess {
-                emitInput(WaterAmount.UnitAmount(toWaterUnit(it)))
+                emitInput(WaterAmount.UnitAmount(it.toWaterUnit()))
             }
         }
     }
 
     private fun observeCurrentDay() {
-        launchCollection(subscribeCurrentDayUseCase.observe(CurrentDayKey)) { resultState ->
-            resultState.dataOrNull<SubscribeCurrentDayResult>()?.let { data ->
-                emitInput(WaterAmount.IntAmount(data.date))
+        subscribeCurrentDayUseCase.observe(CurrentDayKey).launchCollection { resultState ->
+            resultState.dataOrNull()?.let { data: SubscribeCurrentDayResult ->
+                emitInput(WaterAmount.IntAmount(data.date.date))
             }
         }
     }
 
     private fun observeConsumedWater() {
         // Switches to the intakes of the newly selected day on every day change
-        launchCollection(
-            subscribeCurrentDayUseCase.observe(CurrentDayKey).transformLatest { resultState ->
+        subscribeCurrentDayUseCase.observe(CurrentDayKey).transformLatest { resultState ->
                 emitAll(
                     if (resultState is ResultState.Success)
-                        subscribeConsumedWaterUseCase.fetchWaterIntakes(
+                        subscribeConsumedWaterUseCase.execute(
                             WaterIntakesUseCase.WaterIntakesParams(resultState.data.date)
                         )
                     else
                         emptyFlow()
                 )
-            }
-        ) { result ->
+            }.launchCollection { result ->
             result.onSuccess { result ->
                 emitInput(
                     WaterAmount.MlAmount(
@@ -148,16 +145,14 @@ class WaterTrackerViewModel(
 
     private fun observeWaterGoal() {
         // Switches to the goal of the newly selected day on every day change
-        launchCollection(
-            subscribeCurrentDayUseCase.observe(CurrentDayKey).transformLatest { resultState ->
+        subscribeCurrentDayUseCase.observe(CurrentDayKey).transformLatest { resultState ->
                 emitAll(
                     if (resultState is ResultState.Success)
-                        subscribeWaterGoalUseCase.observeWaterForDay(toDayKey(resultState.data.date))
+                        subscribeWaterGoalUseCase.execute(resultState.data.date)
                     else
                         emptyFlow()
                 )
-            }
-        ) { result ->
+            }.launchCollection { result ->
             result.onSuccess {
                 // A failed goal result is ignored, so the previous day's goal stays shown until a
                 // success arrives.

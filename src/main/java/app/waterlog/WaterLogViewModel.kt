@@ -14,10 +14,10 @@ import app.usecase.WaterFlowUseCase
 import app.usecase.WaterIntakesUseCase
 import app.water.WaterIntake
 import app.water.WaterUnit
-import water.toDbEntity
-import water.toDbUnit
-import water.toWaterIntake
-import water.toWaterUnit
+import app.water.toDbEntity
+import app.water.toDbUnit
+import app.water.toWaterIntake
+import app.water.toWaterUnit
 
 class WaterLogViewModel(
 	private val deleteWaterUseCase: SaveWaterIntakeUseCase,
@@ -26,7 +26,7 @@ class WaterLogViewModel(
 	private val subscribeWaterUnitUseCase: WaterFlowUseCase,
 	private val subscribeConsumedWaterUseCase: WaterIntakesUseCase,
 	appDispatchers: AppDispatchers,
-) : MviViewModel<WaterLogIntent, WaterLogAction, WaterLogState>(
+) : MviViewModel<WaterLogIntent, WaterLogAction, WaterLogState, Unit>(
 	WaterLogIntent::class,
 	appDispatchers,
 ) {
@@ -37,7 +37,7 @@ class WaterLogViewModel(
 
 	override fun initialState(): WaterLogState = WaterLogState()
 
-	override fun handleIntent(event: WaterLogIntent, state: WaterLogState) {
+	override fun handleEvent(event: WaterLogIntent, state: WaterLogState) {
 		when (event) {
 			is WaterLogIntent.SetWaterUnit -> setWaterUnit(event.waterUnit)
 			// Only intakes marked removed are passed on, so the use case receives just the pending
@@ -47,7 +47,7 @@ class WaterLogViewModel(
 		}
 	}
 
-	override fun reduce(
+	override fun reduceState(
 		event: WaterLogAction,
 		state: WaterLogState,
 	): WaterLogState = when (event) {
@@ -85,9 +85,9 @@ class WaterLogViewModel(
 			// Only the first available date is taken, so intakes stay tied to that day even if the
 			// selected date later changes.
 			val appDate = subscribeCurrentDayUseCase.observe(CurrentDayKey)
-				.mapNotNull { it.dataOrNull<SubscribeCurrentDayResult>()?.date }
+				.mapNotNull { it.dataOrNull()?.date }
 				.first()
-			subscribeConsumedWaterUseCase.subscribe(
+			subscribeConsumedWaterUseCase.execute(
 				WaterIntakesUseCase.WaterIntakesParams(
 					appDate,
 				)
@@ -97,15 +97,13 @@ class WaterLogViewModel(
 					val waterIntakes = it.map { entity -> entity.toWaterIntake() }
 					// The fixed date is sent with each list so state always pairs intakes with the
 					// day they were loaded for.
-					emitInput(WaterLogAction.DataLoaded(waterIntakes, appDate))
+					emitInput(WaterLogAction.DataLoaded(waterIntakes, appDate.date))
 				}
 		}
 	}
 
 	private fun observeWaterUnit() {
-		launchCollection(
-			subscribeWaterUnitUseCase.subscribe()
-		) {
+		subscribeWaterUnitUseCase.execute().launchCollection {
 			// Failures are ignored, so the unit stays at its last value, ML until the first
 			// success.
 			it.onSuccess { unit ->

@@ -8,9 +8,12 @@ import app.usecase.SetWaterGoalUseCase
 import app.usecase.SetWaterUnitUseCase
 import app.usecase.WaterDayFlowUseCase
 import app.usecase.WaterFlowUseCase
-import app.util.Amount
-import app.util.DateHelper
-import app.water.WaterIntakeMapper
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.Date as DateHelper
+import app.water.toDbUnit
+import app.water.toWaterUnit
+import time.DayDate
 import app.water.WaterUnit
 import kotlinx.coroutines.flow.first
 import java.text.DecimalFormat
@@ -25,9 +28,9 @@ class WaterGoalViewModel(
     private val setWaterUnitUseCase: SetWaterUnitUseCase,
     appDispatchers: Dispatchers
 ) :
-    MviViewModel<WaterGoalEvent, WaterGoalState>(
+    MviViewModel<WaterGoalEvent, WaterGoalAction, WaterGoalState, Unit>(
         WaterGoalEvent::class,
-        appDispatchers = appDispatchers
+        appDispatchers
     ) {
 
     companion object {
@@ -74,13 +77,13 @@ class WaterGoalViewModel(
 
     private fun observeWaterGoal() {
         launchOnDefault {
-            val currentDay = globalDateRepository.getCurrentDayNumber()
+            val currentDay = DayDate(globalDateRepository.getCurrentDayNumber())
             // The unit is read once; a later unit change does not update the collector built
             // below.
             val unit = subscribeWaterUnitUseCase.execute().mapWaterUnit().first()
             val gotWaterGoal =
                 subscribeWaterGoalUseCase.execute(currentDay)
-            gotWaterGoal.collect(GotWaterGoalCollector(unit, currentDay))
+            gotWaterGoal.collect(GotWaterGoalCollector(unit, currentDay.date))
         }
     }
 
@@ -89,7 +92,7 @@ class WaterGoalViewModel(
             WaterGoalEvent.SaveGoal -> {
                 launchOnDefault {
                     val dto = WaterGoalDto(
-                        date = Amount.atTime(state.appDate, Amount.timeOfDay(Amount.now())),
+                        date = DateTime(state.appDate, DateTimeTz.nowLocal().local.time),
                         waterGoal = state.goalMl
                     )
                     setWaterGoalUseCase.execute(dto)
@@ -102,14 +105,14 @@ class WaterGoalViewModel(
 
             is WaterGoalEvent.ChangeUnit -> {
                 launchOnDefault {
-                    setWaterUnitUseCase.execute(WaterIntakeMapper.mapToVolumeUnit(event.waterUnit))
+                    setWaterUnitUseCase.execute(event.waterUnit.toDbUnit())
                 }
             }
         }
     }
 
 
-    override fun reduce(event: WaterGoalAction, state: WaterGoalState): WaterGoalState {
+    override fun reduceState(event: WaterGoalAction, state: WaterGoalState): WaterGoalState {
         return when (event) {
             is WaterGoalAction.GotWaterGoal -> {
                 val goal = event.goalMl
@@ -152,7 +155,7 @@ class WaterGoalViewModel(
             private val downstream: kotlinx.coroutines.flow.FlowCollector<WaterUnit>
         ) : kotlinx.coroutines.flow.FlowCollector<Result<VolumeUnit>> {
             override suspend fun emit(value: Result<VolumeUnit>) {
-                val mappedValue = value.getOrNull()?.let { WaterIntakeMapper.mapFromVolumeUnit(it) }
+                val mappedValue = value.getOrNull()?.toWaterUnit()
                 // Units that fail to load or map are skipped rather than emitted.
                 if (mappedValue != null) {
                     downstream.emit(mappedValue)

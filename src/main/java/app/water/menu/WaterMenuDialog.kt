@@ -13,12 +13,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.helpers.ActivityCreationExtrasProvider
 import app.helpers.ActivityViewModelStoreProvider
 import app.helpers.AnalyticsTracker
-import app.helpers.QuantityFormat
+import app.helpers.quantityText
 import app.water.WaterDose
 import app.water.WaterState
 import app.water.WaterTrackerViewModel
 import app.water.WaterUnit
-import app.water.ui.EditGoalDialog
+import app.water.ui.WaterGoalDialog as EditGoalDialog
 import app.water.ui.WaterLogDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
 import lib.kingja.switchbutton.SwitchMultiButton
@@ -40,8 +40,7 @@ class WaterMenuDialog : BaseBottomSheetDialogFragment() {
      */
     private var views: WaterMenuViews? = null
 
-    override val layoutResId: Int
-        get() = R.layout.water_widget_menu_layout
+    override fun getLayoutResId(): Int = R.layout.water_widget_menu_layout
 
     override val themeResId: Int
         get() = R.style.BottomMenuDialog
@@ -84,7 +83,7 @@ class WaterMenuDialog : BaseBottomSheetDialogFragment() {
         // integer, the fraction is dropped, e.g. 2000 ml at 250 ml per cup gives 8.
         val goalInUnits = state.goalMl / state.waterUnit.ml
         views.currentGoalText.setText(
-            QuantityFormat.getQuantityText(resources, state.waterUnit.waterInUnitsStringId, goalInUnits)
+            resources.quantityText(state.waterUnit.waterInUnitsStringId, goalInUnits)
         )
 
         // The tab index is the unit ordinal, so the tab order in the layout must match the
@@ -179,7 +178,7 @@ class WaterMenuDialog : BaseBottomSheetDialogFragment() {
                 AnalyticsTracker.trackSimpleEvent("Water_EditWaterLog_Open")
                 // The next dialog is shown on the parent manager before this one dismisses,
                 // because this fragment's own manager leaves with it.
-                WaterLogDialog.newInstance().show(
+                WaterLogDialog.create().show(
                     this.dialog.parentFragmentManager, WaterLogDialog::class.java.name,
                 )
 
@@ -225,7 +224,7 @@ class WaterMenuDialog : BaseBottomSheetDialogFragment() {
 
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return this.dialog.hostActivity().waterTrackerViewModel() as T
+            return this.dialog.getAppTracker().waterTrackerViewModel() as T
         }
     }
 

@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.helpers.AnalyticsTracker
+import app.injection.appComponent
 import app.water.WaterUnit
 import app.water.goal.WaterGoalEvent
 import app.water.goal.WaterGoalState
@@ -29,7 +30,7 @@ import app.water.goal.WaterGoalViewModel
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import lib.kingja.switchbutton.SwitchMultiButton
-import ui.DecimalInputFilter2
+import ui.DecimalInputFilter
 import ui.base.BaseBottomSheetDialogFragment
 import kotlin.math.abs
 
@@ -83,17 +84,17 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
             views.cancelButton.setOnClickListener { onCancelClicked(this, it) }
         }
 
-        viewModel.state.observe(viewLifecycleOwner) { bindState(it) }
+        viewModel.states.observe(viewLifecycleOwner) { bindState(it) }
     }
 
     private fun bindState(state: WaterGoalState) {
         with(binding ?: return) {
             // Listeners are detached while the state is applied so the updates are not reported back as user input
             editText.removeTextChangedListener(unitTextWatcher)
-            unitSwitch.t(null)
+            unitSwitch.setOnSwitchListener(null)
             // The selected tab is the unit's ordinal, and onUnitSelected maps back 1 to OZ, 2 to
             // CUP and anything else to ML, so the tab order must match WaterUnit.
-            unitSwitch.u(state.waterUnit.ordinal)
+            unitSwitch.setSelectedTab(state.waterUnit.ordinal)
             applyInputFilter(state.waterUnit)
             // Setting the text only when it differs keeps the cursor in place while the user
             // types, because each keystroke comes back here as a new state.
@@ -104,14 +105,14 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
             editText.addTextChangedListener(unitTextWatcher)
             // The listeners capture this state, so they are reattached on every emission to keep
             // them current.
-            unitSwitch.t { position, tabText -> onUnitSelected(state, this@WaterGoalDialog, position, tabText) }
+            unitSwitch.setOnSwitchListener { position, tabText -> onUnitSelected(state, this@WaterGoalDialog, position, tabText) }
             titleView.setText(state.waterUnit.labelStringId)
             saveButton.setOnClickListener { onSaveClicked(this@WaterGoalDialog, state, it) }
         }
     }
 
     private fun onSaveClicked(fragment: WaterGoalDialog, state: WaterGoalState, view: View) {
-        fragment.viewModel.onEvent(WaterGoalEvent.SaveGoal)
+        fragment.viewModel.sendEvent(WaterGoalEvent.SaveGoal)
         AnalyticsTracker.trackEvent(
             "Water_EditGoal_Save",
             Pair("Changed", abs(state.initialGoal - state.goalMl) > 0.001f),
@@ -137,7 +138,7 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
                 Pair("units", units),
                 Pair("Location", "goal")
             )
-            fragment.viewModel.onEvent(WaterGoalEvent.ChangeUnit(unit))
+            fragment.viewModel.sendEvent(WaterGoalEvent.ChangeUnit(unit))
         }
     }
 
@@ -161,7 +162,7 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
         // Millilitres take whole numbers only; the other units allow one decimal place.
         val maxDecimal = if (unit == WaterUnit.ML) 0 else 1
         binding?.let {
-            it.editText.filters = arrayOf<InputFilter>(DecimalInputFilter2(4, maxDecimal))
+            it.editText.filters = arrayOf<InputFilter>(DecimalInputFilter(maxDecimals = maxDecimal, maxIntegers = 4))
         }
     }
 
@@ -170,7 +171,7 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) { }
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Every edit, including clearing the field, sends the raw text to the view model.
-            viewModel.onEvent(WaterGoalEvent.ChangeGoalField(s.toString()))
+            viewModel.sendEvent(WaterGoalEvent.ChangeGoalFiled(s.toString()))
         }
     }
 

@@ -8,8 +8,8 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.AnalyticsTracker
-import app.helpers.DateFormats
-import app.helpers.QuantityFormat
+import app.helpers.formatTime
+import app.helpers.quantityText
 import app.water.WaterIntake
 import app.water.WaterUnit
 import fasting.format.toDate
@@ -46,11 +46,10 @@ class WaterLogAdapter(
         fun bind(position: Int) {
             val item = items[position]
             val ctx = itemView.context
-            valueText.text = QuantityFormat.getQuantityText(
-                ctx.resources,
-                unit.waterInUnitsStringId, item.toPortion(unit).amount,
+            valueText.text = ctx.resources.quantityText(
+                unit.waterInUnitsStringId, item.toPortion(unit).unitsAmount,
             )
-            timeText.text = DateFormats.formatTime(item.dateTime.toDate(), ctx)
+            timeText.text = item.dateTime.toDate().formatTime(ctx)
             // The listener captures the bound item, so the item passed to onPortionRemove is the
             // one that was shown, even if positions shift later.
             removeButton.setOnClickListener {

@@ -24,7 +24,7 @@ import ui.base.BaseBottomSheetDialogFragment
 @StabilityInferred(parameters = 0)
 class WaterLogDialog : BaseBottomSheetDialogFragment() {
 
-    private lateinit var waterListAdapter: BaseIngredient
+    private lateinit var waterListAdapter: WaterLogAdapter
     private var views: Views? = null
 
     private val viewModel by viewModels<WaterLogViewModel> {
@@ -33,7 +33,7 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
             override fun <T : androidx.lifecycle.ViewModel> create(modelClass: Class<T>): T {
                 // Every creation asks appTracker for the view model; viewModels caches the result
                 // for this fragment.
-                return appTracker.provideWaterLogViewModel() as T
+                return getAppTracker().waterLogViewModel() as T
             }
         }
     }
@@ -47,7 +47,7 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
         // Date label
         val cal = Calendar.getInstance()
         val now = Calendar.getInstance()
-        cal.time = DateRepository.Defaults.normalize(state.appDate)
+        cal.time = DateRepository.Defaults.dayToDate(state.appDate.encoded)
         var result = ""
         if (now.get(Calendar.YEAR) == cal.get(Calendar.YEAR) && now.get(Calendar.DAY_OF_YEAR) == cal.get(Calendar.DAY_OF_YEAR)) {
             result = getString(R.string.today)
@@ -68,7 +68,7 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
         val formatter = SimpleDateFormat("MMM d")
         // A matched relative label prefixes the formatted date, giving "Today, " plus the date;
         // other dates show the formatted date alone.
-        v.dateView.text = if (result.isEmpty()) formatter.format(DateRepository.Defaults.normalize(state.appDate)) else "$result, ${formatter.format(DateRepository.Defaults.normalize(state.appDate))}"
+        v.dateView.text = if (result.isEmpty()) formatter.format(DateRepository.Defaults.dayToDate(state.appDate.encoded)) else "$result, ${formatter.format(DateRepository.Defaults.dayToDate(state.appDate.encoded))}"
 
         // Switch listeners
         v.metricSwitch.setOnClickListener { onSwitchClick(it) }
@@ -84,8 +84,8 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
         v.saveButton.setOnClickListener { onSaveClick(it) }
 
         // Data
-        waterListAdapter.setItems(state.allIntakes.toList())
-        waterListAdapter.setUnit(state.waterUnit)
+        waterListAdapter.items = state.allIntakes.toList()
+        waterListAdapter.unit = state.waterUnit
     }
 
     private fun onSwitchClick(@Suppress("UNUSED_PARAMETER") view: View?) {
@@ -134,7 +134,7 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The adapter is built before observing states, because bindState reads the lateinit
         // field.
-        waterListAdapter = BaseIngredient { intake ->
+        waterListAdapter = WaterLogAdapter { intake ->
             viewModel.sendEvent(WaterLogIntent.RemoveIntake(intake))
         }
         // Expands the bottom sheet to the window height minus the dialog margin once laid out

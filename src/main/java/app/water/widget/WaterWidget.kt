@@ -22,12 +22,12 @@ import app.design.localDesignColors
 import app.design.localThemeTypography
 import app.ui.badges.TitleBlock
 import app.ui.controls.TextLabel
-import app.ui.controls.imageButton
+import app.ui.controls.Buttons
 import app.ui.food.DotsButton
 import app.ui.food.WidgetCard
 import app.water.WaterPortion
 import app.water.WaterState
-import ha.MessageFormatter
+import java.text.DecimalFormat
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
@@ -44,25 +44,24 @@ fun WaterWidget(
     onAddClick: () -> Unit,
     onPortionClick: (WaterPortion) -> Unit
 ) {
-    WidgetCard(title = stringResource(R.string.water), dots = { DotsButton(onDotsClicked) }) {
+    WidgetCard(label = stringResource(R.string.water), actionContent = { DotsButton(onDotsClicked) }) {
         // Only a strictly positive remainder is shown as an amount; zero or a negative value (goal
         // met or exceeded) shows the goal-reached text instead.
-        val remainingText = if (state.leftVolume.unitsAmount > 0f) {
-            MessageFormatter.decimalFormat(stringResource(state.waterUnit.waterLeftStringId))
-                    .format(state.leftVolume.unitsAmount)
+        val remainingText = if (state.remainingPortion.unitsAmount > 0f) {
+            DecimalFormat(stringResource(state.waterUnit.waterLeftStringId))
+                    .format(state.remainingPortion.unitsAmount)
         } else {
             stringResource(R.string.goalReached)
         }
         TitleBlock(
-            titleStart = remainingText,
-            titleTextStyle = localThemeTypography.current.appBar.copy(fontSize = 16.sp),
-            titleEnd = MessageFormatter.decimalFormat(
+            text = remainingText,
+            style = localThemeTypography.current.appBar.copy(fontSize = 16.sp),
+            subtitle = DecimalFormat(
                     stringResource(state.consumedPortion.unit.waterConsumedStringId)
             ).format(state.consumedPortion.unitsAmount),
-            spacing = 4.dp,
-            endContent = {
-                imageButton(
-                        painter = painterResource(R.drawable.ic_blue_plus),
+            trailingIcon = {
+                Buttons.imageButton(
+                        image = painterResource(R.drawable.ic_blue_plus),
                         onClick = onAddClick
                 )
             }
@@ -106,15 +105,15 @@ fun WaterPortions(portions: ImmutableList<Pair<WaterPortion, Int>>, onPortionCli
                 // The plural string is used as a decimal-format pattern and then given the exact
                 // amount, so fractional portions keep their decimals in the label.
                 TextLabel(
-                        text = MessageFormatter.decimalFormat(
+                        text = DecimalFormat(
                                 pluralStringResource(
                                         portion.first.unit.waterInUnitsStringId,
                                         portion.first.unitsAmount.roundToInt()
                                 )
                         )
                                 .format(portion.first.unitsAmount),
-                        textStyle = localThemeTypography.current.caption,
-                        textColor = localDesignColors.current.appColorMain
+                        style = localThemeTypography.current.caption,
+                        color = localDesignColors.current.appColorMain
                 )
             }
         }

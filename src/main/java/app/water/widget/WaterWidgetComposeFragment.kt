@@ -3,7 +3,7 @@ package app.water.widget
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
-import app.helpers.activityViewModelDelegate
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import app.helpers.showBottomSheetOnce
 import app.stats.DietStatsViewModel
 import app.ui.ComposeFragment
@@ -31,12 +31,12 @@ class WaterWidgetComposeFragment : ComposeFragment() {
      * null state.
      */
     override val content: @Composable () -> Unit = {
-        val state by waterViewModel.states().observeAsState(waterViewModel.initialState())
-        waterWidget(
+        val state by waterViewModel.states.observeAsState(waterViewModel.initialState())
+        WaterWidget(
             state,
-            onShowDialog = { showBottomSheetOnce(parentFragmentManager, WaterMenuDialog::class.java) },
-            onRefresh = { sharedViewModel.refresh() },
-            onEvent = { waterViewModel.sendEvent(WaterDose.PortionDose(it)) }
+            onDotsClicked = { parentFragmentManager.showBottomSheetOnce(WaterMenuDialog::class.java) },
+            onAddClick = { sharedViewModel.refresh() },
+            onPortionClick = { waterViewModel.sendEvent(WaterDose.PortionDose(it)) }
         )
     }
 }

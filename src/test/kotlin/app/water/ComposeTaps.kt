@@ -1,0 +1,50 @@
+package app.water
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import org.junit.Assert.assertTrue
+
+/** Taps and waits for the Compose screens of the tracker tests. */
+object ComposeTaps {
+    /** Lets the main looper run until [condition] holds (about six seconds at most). */
+    fun waitFor(condition: () -> Boolean) {
+        repeat(60) {
+            if (condition()) return
+            TestViews.idle(100)
+            Thread.sleep(20)
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    /**
+     * Taps what the user taps for the text [text] (case ignored) under [root]: the nearest clickable
+     * node holding it or standing next to it (an icon above its label).
+     */
+    fun tap(root: View, text: String) {
+        fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
+        fun SemanticsNode.find(test: (SemanticsNode) -> Boolean): SemanticsNode? =
+            if (test(this)) this else children.firstNotNullOfOrNull { it.find(test) }
+        fun roots(v: View): List<SemanticsNode> =
+            (if (v is ViewRootForTest) listOf(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+                ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+        var node: SemanticsNode? = roots(root).firstNotNullOfOrNull { r ->
+            r.find { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, ignoreCase = true) } }
+        } ?: error("no '$text' in ${TestViews.composeTexts(root)}")
+        // The text inside a clickable, else the clickable nearest to it (the icon above a label).
+        val label = node!!.boundsInRoot.center
+        fun SemanticsNode.clickables(): List<SemanticsNode> = (if (clickable()) listOf(this) else emptyList()) + children.flatMap { it.clickables() }
+        var target: SemanticsNode? = generateSequence(node) { it.parent }.firstOrNull { it.clickable() }
+        while (target == null && node != null) {
+            target = node.clickables().minByOrNull { (it.boundsInRoot.center - label).getDistance() }
+            node = node.parent
+        }
+        target!!.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle(300)
+    }
+}
