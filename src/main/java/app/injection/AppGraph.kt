@@ -102,4 +102,11 @@ open class AppGraph(val application: Application) {
 
     /** The home widgets' settings (PreferencesModule.provideJsonPreferenceStore). */
     val widgetSettings: app.widget2.ApiClient by lazy { app.widget2.WidgetRepository(PrefsEditor(preferences), moshi) }
+    /** The day on screen (AppRepositoryModule.provideGlobalDateRepository). */
+    val dateRepository: app.data.repository.DateRepository by lazy { app.data.repository.DateRepository.DateRepositoryImpl() }
+
+    /** Fasts and fasting plans (ServiceModule.provideFastingRepository over DataModule's history source). */
+    val statsRepository: app.data.repository.StatsRepository by lazy {
+        app.data.repository.StatsRepository.StatsRepositoryImpl(app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
+    }
 }

@@ -1,5 +1,22 @@
 package app.injection
 
+import app.usecase.FastingStatsUseCase
+import app.usecase.FastingStatusUseCase
+import app.usecase.FastingUseCase
+import app.usecase.FastingUseCase2
+import app.usecase.ObserveSelectedDateUseCase
+import app.usecase.SaveFastingUseCase
+import app.usecase.UpdateFastingDurationUseCase
+import app.usecase.SaveWaterIntakeUseCase
+import app.usecase.SetWaterGoalUseCase
+import app.usecase.SetWaterUnitUseCase
+import app.usecase.WaterDayFlowUseCase
+import app.usecase.WaterFlowUseCase
+import app.usecase.WaterIntakeUseCase
+import app.usecase.WaterIntakesUseCase
+import fasting.FastingLogViewModel
+import fasting.usecase.FastingHistoryLoader
+import fasting.usecase.FastingSource
 import wellness.glucose.GlucoseDialogViewModel
 
 /**
@@ -11,4 +28,49 @@ interface TrackerViewModels {
 
     /** The wellness card's glucose sheet; activity-scoped, shared by the card and the sheet. */
     fun glucoseDialogViewModel() = GlucoseDialogViewModel(graph.dispatchers)
+
+    /** The fasting card: the selected day's fasts; shared by the card and its sheets. */
+    fun fastingViewModel() = app.fasting.widget.FastingViewModel(
+        FastingHistoryLoader(graph.statsRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        FastingStatusUseCase(graph.statsRepository),
+        graph.dispatchers,
+    )
+
+    /** The fasting log sheet: all fasts, deleted by id. */
+    fun fastingLogViewModel() = FastingLogViewModel(
+        FastingSource(graph.statsRepository), UpdateFastingDurationUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The end-fast sheet: saves or deletes the fast the card hands it. */
+    fun endFastViewModel() = fasting.end.FastingViewModel(
+        FastingStatsUseCase(graph.statsRepository), UpdateFastingDurationUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The start/edit-fast sheet: the plans offered, a new fast started or one edited. */
+    fun startFastViewModel() = app.fasting.start.FastingViewModel(
+        SaveFastingUseCase(graph.statsRepository), FastingUseCase2(graph.statsRepository),
+        FastingUseCase(graph.statsRepository), graph.dispatchers,
+    )
+
+    /** The water card: the day's intakes against its goal, in the chosen unit; activity-scoped, shared with its menu. */
+    fun waterTrackerViewModel() = app.water.WaterTrackerViewModel(
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        WaterIntakesUseCase(graph.waterRepository), WaterDayFlowUseCase(graph.waterRepository),
+        SetWaterUnitUseCase(graph.waterRepository), WaterIntakeUseCase(graph.waterRepository),
+        WaterFlowUseCase(graph.waterRepository), graph.dispatchers,
+    )
+
+    /** The edit-water-goal sheet. */
+    fun waterGoalViewModel() = app.water.goal.WaterGoalViewModel(
+        graph.dateRepository, WaterFlowUseCase(graph.waterRepository), WaterDayFlowUseCase(graph.waterRepository),
+        SetWaterGoalUseCase(graph.waterRepository), SetWaterUnitUseCase(graph.waterRepository), graph.dispatchers,
+    )
+
+    /** The edit-water-log sheet: the day's intakes, removals saved at once. */
+    fun waterLogViewModel() = app.waterlog.WaterLogViewModel(
+        SaveWaterIntakeUseCase(graph.waterRepository), SetWaterUnitUseCase(graph.waterRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        WaterFlowUseCase(graph.waterRepository), WaterIntakesUseCase(graph.waterRepository), graph.dispatchers,
+    )
 }
