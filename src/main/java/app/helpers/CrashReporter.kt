@@ -48,7 +48,7 @@ abstract class CrashReporter {
             // Only sets keys to true; widgets absent from the list leave any earlier value
             // untouched.
             for (widget in list) {
-                FirebaseCrashlytics.getInstance().setCustomKey(keyForWidget(widget.type), true)
+                FirebaseCrashlytics.getInstance().setCustomKey(keyForWidget(widget.stateId), true)
             }
         }
     }

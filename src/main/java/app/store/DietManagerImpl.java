@@ -16,10 +16,11 @@ import app.settings2.AppOptionsProvider;
 import app.settings2.SettingsEditor;
 import app.settings2.SettingsSnapshot;
 import mapping.Mapper;
-import f4.b_2;
-import f4.h_2;
-import f4.w_2;
-import id.g_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx3.RxConvertKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -70,7 +71,7 @@ public class DietManagerImpl implements PreferencesRepository {
      * Builds the Date from the snapshot start date's millisecond value.
      */
     private static Date toDate(final SettingsSnapshot settingsSnapshot) {
-        return new Date(settingsSnapshot.getStartDate().toMillis());
+        return new Date(settingsSnapshot.getStartDate().getDateTime());
     }
 
     /**
@@ -95,8 +96,8 @@ public class DietManagerImpl implements PreferencesRepository {
     }
 
     @Override
-    public h_2 observeItems() {
-        return localSource.observeSnapshot().O(settingsSnapshot -> {
+    public Flowable observeItems() {
+        return localSource.observe().map(settingsSnapshot -> {
             return toDate((SettingsSnapshot) settingsSnapshot);
         });
     }
@@ -107,12 +108,12 @@ public class DietManagerImpl implements PreferencesRepository {
     }
 
     @Override
-    public h_2 observeFilteredItems() {
-        final kotlinx.coroutines.flow.f_2 positionFlow = settings.observeReminders();
-        final nc.h_2 context = nc.h_2.a;
+    public Flowable observeFilteredItems() {
+        final kotlinx.coroutines.flow.Flow<Integer> positionFlow = settings.observeTrialMealsCount();
+        final EmptyCoroutineContext context = EmptyCoroutineContext.INSTANCE;
         // Each combined emission of position, settings snapshot and diary metric becomes one
         // ViewState via buildEntry.
-        return h_2.k(g_2.a(positionFlow, context).u(), localSource.observeSnapshot(), g_2.a(settings.observeProgress(), context),
+        return Flowable.combineLatest(RxConvertKt.asFlowable(positionFlow, context).distinctUntilChanged(), localSource.observe(), RxConvertKt.asFlowable(settings.observeWeightMetricUnit(), context),
                 (position, settingsSnapshot, diary) -> buildEntry((Integer) position, (SettingsSnapshot) settingsSnapshot, (WeightMetric) diary));
     }
 
@@ -132,7 +133,7 @@ public class DietManagerImpl implements PreferencesRepository {
         req.setDisplayMode(diary);
 
         // Every built ViewState is passed to CrashReporter.log.
-        CrashReporter.INSTANCE.log(req);
+        CrashReporter.Companion.setPreferenceKeys(req);
 
         return req;
     }
@@ -148,9 +149,9 @@ public class DietManagerImpl implements PreferencesRepository {
     }
 
     @Override
-    public b_2 saveItems(final List items) {
+    public Completable saveItems(final List items) {
         // saveAll sits inside a lambda, so this call writes nothing by itself.
-        return b_2.e(() -> this.saveAll(items));
+        return Completable.fromAction(() -> this.saveAll(items));
     }
 
     @Override
@@ -164,19 +165,19 @@ public class DietManagerImpl implements PreferencesRepository {
         return new Callback() {
             @Override
             public void accept(WeightMetric diary) {
-                DietManagerImpl.this.settings.setDiary(diary);
+                DietManagerImpl.this.settings.setWeightMetric(diary);
             }
         };
     }
 
     @Override
-    public h_2 observeLastUpdated() {
-        return cache.observeSources().O(source -> ((ReminderSource) source).getLastUpdated());
+    public Flowable observeLastUpdated() {
+        return cache.observeSources().map(source -> ((ReminderSource) source).getLastUpdated());
     }
 
     @Override
-    public w_2 search(final String query) {
+    public Single search(final String query) {
         // Info items become view models, are filtered by matchesQuery, then collected.
-        return database.observeInfoItems().m(it -> mapItems((List) it)).D(it -> matchesQuery(query, (ItemViewModel) it)).o0();
+        return ((Single<List>) database.loadFaqAsync()).flattenAsFlowable(it -> mapItems(it)).filter(it -> matchesQuery(query, (ItemViewModel) it)).toList();
     }
 }
