@@ -12,4 +12,7 @@ interface ReminderSource : SettingsState {
     fun getLunch(): Reminder
     fun getDinner(): Reminder
     fun getSnacks(): Reminder
+
+    /** The five reminders as a list, weigh-in first, then the meals in the order of the day. */
+    fun getAll(): List<Reminder> = listOf(getWeightIn(), getBreakfast(), getLunch(), getDinner(), getSnacks())
 }

@@ -156,7 +156,7 @@ public class DietManagerImpl implements PreferencesRepository {
 
     @Override
     public List getItems() {
-        return cache.getDao().getAll();
+        return cache.currentState().getAll();
     }
 
     @Override
@@ -172,7 +172,7 @@ public class DietManagerImpl implements PreferencesRepository {
 
     @Override
     public Flowable observeLastUpdated() {
-        return cache.observeSources().map(source -> ((ReminderSource) source).getLastUpdated());
+        return cache.provideSubscription().map(source -> ((ReminderSource) source).getAll());
     }
 
     @Override

@@ -22,7 +22,9 @@ class FastingNowTest {
     @Test
     fun runningFastShowsGoalProgressAndStart() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fast = Fast(1L, DateTimeTz.nowLocal() - 4.hours - 30.minutes, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))
+        val now = DateTimeTz.nowLocal()
+        val start = now - 4.hours - 30.minutes
+        val fast = Fast(1L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))
         val view = ComposeView(activity).apply { setContent { FastingNow(fast, onEndFastClick = {}, relative = true) } }
         activity.setContentView(view)
         TestViews.idle()
@@ -31,6 +33,8 @@ class FastingNowTest {
         assertTrue(texts.toString(), texts.any { it.endsWith("Fasting 16 hours") })
         // 4.5 of 16 hours fasted.
         assertTrue(texts.toString(), "28% of 16 hours fast" in texts)
-        assertTrue(texts.toString(), texts.any { it.startsWith("Started Today, ") })
+        // Before 04:30 the fast began the day before.
+        val day = if (start.local.dayOfYear == now.local.dayOfYear) "Today" else "Yesterday"
+        assertTrue(texts.toString(), texts.any { it.startsWith("Started $day, ") })
     }
 }
