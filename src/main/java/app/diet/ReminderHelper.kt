@@ -1,10 +1,7 @@
 package app.diet
 
 import android.content.Intent
-import androidx.fragment.app.FragmentManager
-import app.main.MainContentFragmentViewModel
 import app.reminder.ReminderEditor
-import app.weightchange.WeightChangeDialog
 
 object ReminderHelper {
 
@@ -32,33 +29,11 @@ object ReminderHelper {
      */
     fun dispatchEdit(editor: ReminderEditor, reminder: Reminder) {
         when (reminder.type) {
-            MealType.WeightIn -> editor.setWeightInReminder(reminder)
-            MealType.Breakfast -> editor.setBreakfastReminder(reminder)
-            MealType.Lunch -> editor.setLunchReminder(reminder)
-            MealType.Dinner -> editor.setDinnerReminder(reminder)
-            MealType.Snacks -> editor.setSnacksReminder(reminder)
-            else -> {}
-        }
-    }
-
-    fun MealType.handleTypeSelection(
-        mainContentFragmentViewModel: MainContentFragmentViewModel,
-        fragmentManager: FragmentManager
-    ) {
-        // Weigh-ins open a dialog, not a meal screen, so meal navigation is prepared only for the
-        // others.
-        if (this != MealType.WeightIn) {
-            mainContentFragmentViewModel.prepareMealNavigation()
-        }
-
-        when (this) {
-            // Meals are opened by fixed index: breakfast 1, lunch 2, dinner 3, snacks 4.
-            MealType.Breakfast -> mainContentFragmentViewModel.openMeal(1, false)
-            MealType.Lunch -> mainContentFragmentViewModel.openMeal(2, false)
-            MealType.Dinner -> mainContentFragmentViewModel.openMeal(3, false)
-            MealType.Snacks -> mainContentFragmentViewModel.openMeal(4, false)
-            MealType.WeightIn -> WeightChangeDialog.newInstance()
-                .show(fragmentManager, WeightChangeDialog::class.java.toString())
+            MealType.WeightIn -> editor.setWeightIn(reminder)
+            MealType.Breakfast -> editor.setBreakfast(reminder)
+            MealType.Lunch -> editor.setLunch(reminder)
+            MealType.Dinner -> editor.setDinner(reminder)
+            MealType.Snacks -> editor.setSnacks(reminder)
             else -> {}
         }
     }

@@ -109,4 +109,22 @@ open class AppGraph(val application: Application) {
     val statsRepository: app.data.repository.StatsRepository by lazy {
         app.data.repository.StatsRepository.StatsRepositoryImpl(app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
     }
+
+    /** Settings, reminders and the info list (PreferencesModule.provideDietManager), on the default preferences. */
+    val preferencesRepository: app.store.PreferencesRepository by lazy {
+        val editor = PrefsEditor(preferences)
+        app.store.DietManagerImpl(
+            app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
+            app.faq.FaqRepository(application, com.google.gson.Gson(), moshi),
+            keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource)),
+            waterRepository, settingsSharedSource, app.weight.UnitsMapper,
+        )
+    }
+    /** The weight and goal records as Rx streams (DatabaseModule.provideDietStatsFacade). */
+    val itemStore: app.activity2.ItemStore by lazy { app.activity2.DietStatsRepositoryImpl(mainRepository) }
+    /** The billing client (its stand-in answers unpaid) and the subscription offer's settings. */
+    val billingRepository by lazy { app.config.BillingRepository(application) }
+    val subscriptionStore: app.settings.SubscriptionStore by lazy {
+        app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
+    }
 }

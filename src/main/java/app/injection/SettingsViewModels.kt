@@ -4,11 +4,15 @@ import android.preference.PreferenceManager
 import app.drawer2.CalendarViewModel
 import app.event.DefaultBusHolder
 import app.faq.FaqRepository
+import app.settings.AppSettingsRxSource
+import app.usecase.GetDisplayFlagsUseCase
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
 import com.google.gson.Gson
 import infolist.ListViewModel
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
@@ -39,4 +43,12 @@ interface SettingsViewModels {
 
     /** The purchase flow's view model, shared by the purchase sheet and the screens that open it. */
     fun subscriptionsViewModel(): PurchasesViewModel = PurchasesViewModel(graph.dispatchers)
+
+    /** The purchase checks of the root screen and the purchase sheet, over the app's billing and settings. */
+    fun purchaseCheckerViewModel(): PurchaseChecker = with(graph) {
+        PurchaseChecker(
+            billingRepository, purchasePreferences, preferencesRepository, subscriptionStore, AppSettingsRxSource(settingsSharedSource),
+            DietGoalsRepositoryImpl(itemStore, mainRepository), GetDisplayFlagsUseCase(stateRepository), DefaultBusHolder(),
+        )
+    }
 }

@@ -10,7 +10,10 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.SwitchCompat
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Observer
+import app.diet.MealType
+import app.main.MainContentFragmentViewModel
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.text.SimpleDateFormat
@@ -324,4 +327,28 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
     val fractionLabel = view.findViewById<TextView>(R.id.txv_fraction_label)!!
     val cancelButton = view.findViewById<AppCompatImageView>(R.id.iv_cancel)!!
   }
+}
+
+// Moved here from app.diet.ReminderHelper (its only tie to this dialog), so that the helper builds
+// while this dialog waits on its view models.
+fun MealType.handleTypeSelection(
+    mainContentFragmentViewModel: MainContentFragmentViewModel,
+    fragmentManager: FragmentManager
+) {
+    // Weigh-ins open a dialog, not a meal screen, so meal navigation is prepared only for the
+    // others.
+    if (this != MealType.WeightIn) {
+        mainContentFragmentViewModel.prepareMealNavigation()
+    }
+
+    when (this) {
+        // Meals are opened by fixed index: breakfast 1, lunch 2, dinner 3, snacks 4.
+        MealType.Breakfast -> mainContentFragmentViewModel.openMeal(1, false)
+        MealType.Lunch -> mainContentFragmentViewModel.openMeal(2, false)
+        MealType.Dinner -> mainContentFragmentViewModel.openMeal(3, false)
+        MealType.Snacks -> mainContentFragmentViewModel.openMeal(4, false)
+        MealType.WeightIn -> WeightChangeDialog.newInstance()
+            .show(fragmentManager, WeightChangeDialog::class.java.toString())
+        else -> {}
+    }
 }
