@@ -22,7 +22,8 @@ class FastingNowTest {
     @Test
     fun runningFastShowsGoalProgressAndStart() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fast = Fast(1L, DateTimeTz.nowLocal() - 4.hours - 30.minutes, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))
+        val start = DateTimeTz.nowLocal() - 4.hours - 30.minutes
+        val fast = Fast(1L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))
         val view = ComposeView(activity).apply { setContent { FastingNow(fast, onEndFastClick = {}, relative = true) } }
         activity.setContentView(view)
         TestViews.idle()
@@ -31,6 +32,8 @@ class FastingNowTest {
         assertTrue(texts.toString(), texts.any { it.endsWith("Fasting 16 hours") })
         // 4.5 of 16 hours fasted.
         assertTrue(texts.toString(), "28% of 16 hours fast" in texts)
-        assertTrue(texts.toString(), texts.any { it.startsWith("Started Today, ") })
+        // Before 04:30 the fast began yesterday.
+        val day = if (start.local.date == DateTimeTz.nowLocal().local.date) "Today" else "Yesterday"
+        assertTrue(texts.toString(), texts.any { it.startsWith("Started $day, ") })
     }
 }
