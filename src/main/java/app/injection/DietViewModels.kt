@@ -6,7 +6,6 @@ import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
 import app.renrivia.KetoFormViewModel
-import app.data.repository.DateRepository
 import app.data.repository.DietStatsRepository
 import app.recipe.dialog.GoalsEditorViewModel
 import app.usecase.DailySummaryUseCase
@@ -132,7 +131,7 @@ interface DietViewModels {
         val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
         GoalsEditorViewModel(
             GoalsForDateUseCase(
-                DateRepository.DateRepositoryImpl(),
+                dateRepository,
                 DietGoalsRepositoryImpl(app.activity2.DietStatsRepositoryImpl(mainRepository), mainRepository),
             ),
             UserPreferencesUseCase(prefs),

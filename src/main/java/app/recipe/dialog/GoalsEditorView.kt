@@ -20,7 +20,7 @@ import app.model.calories.Protein
 import app.nutrition.rangeLength
 import app.seekbar.SeekBarProgressListener
 import app.seekbar.progressF
-import math.NumberFormatter
+import kotlin.math.roundToInt
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -241,34 +241,34 @@ class GoalsEditorView(
         // Calories are shown as-is, while fat, carbohydrate and protein are converted with toGrams
         // before rounding, so the stored goals are not in grams for these three.
         with(goalsEditorState.currentGoals) {
-            calDailyCollapsed.text = NumberFormatter.roundFloatToInt(calories.value).toString()
+            calDailyCollapsed.text = calories.value.roundToInt().toString()
             calDailyExpanded.text = resources.getString(
                 R.string.txv_daily_kcal,
-                NumberFormatter.roundFloatToInt(calories.value)
+                calories.value.roundToInt()
             )
             fatDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundFloatToInt(fat.toGrams())
+                fat.toGrams().roundToInt()
             )
             fatDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundFloatToInt(fat.toGrams())
+                fat.toGrams().roundToInt()
             )
             carbsDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundFloatToInt(carbohydrate.toGrams())
+                carbohydrate.toGrams().roundToInt()
             )
             carbsDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundFloatToInt(carbohydrate.toGrams())
+                carbohydrate.toGrams().roundToInt()
             )
             proteinDailyCollapsed.text = resources.getString(
                 R.string.txv_just_grams,
-                NumberFormatter.roundFloatToInt(protein.toGrams())
+                protein.toGrams().roundToInt()
             )
             proteinDailyExpanded.text = resources.getString(
                 R.string.txv_daily_grams,
-                NumberFormatter.roundFloatToInt(protein.toGrams())
+                protein.toGrams().roundToInt()
             )
         }
 
