@@ -7,11 +7,16 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import kotlin.concurrent.thread
 import org.junit.Assert.assertTrue
 
 /** Taps and waits for the Compose screens of the tracker tests. */
 object ComposeTaps {
+    /** Empties the app's database, which outlives a test (KetoDB keeps its one instance); Room clears off the main thread. */
+    fun freshDatabase() = thread { KetoDietTrackerApp.mainComponent.database.clearAllTables() }.join()
+
     /** Lets the main looper run until [condition] holds (about six seconds at most). */
     fun waitFor(condition: () -> Boolean) {
         repeat(60) {

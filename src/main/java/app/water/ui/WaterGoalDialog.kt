@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -41,7 +41,9 @@ class WaterGoalDialog : BaseBottomSheetDialogFragment() {
      */
     private var binding: GoalViews? = null
 
-    val viewModel: WaterGoalViewModel by viewModels(factoryProducer = {
+    // Held by the activity: the sheet closes right after sending SaveGoal, and a view model of its
+    // own would be cleared (its save cancelled) with it.
+    val viewModel: WaterGoalViewModel by activityViewModels(factoryProducer = {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
                 // The factory ignores modelClass and always returns the component's instance, so

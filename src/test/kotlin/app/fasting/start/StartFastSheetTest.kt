@@ -4,6 +4,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.tap
+import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -21,6 +22,7 @@ class StartFastSheetTest {
 
     @Test
     fun startedFastIsStoredAndShownRunningOnTheCard() {
+        freshDatabase()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = FastingWidgetFragment.widgetInfo.createFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
