@@ -3,9 +3,13 @@ package app.injection
 import android.preference.PreferenceManager
 import app.drawer2.CalendarViewModel
 import app.event.DefaultBusHolder
+import app.faq.FaqRepository
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
+import com.google.gson.Gson
+import infolist.ListViewModel
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
 import note.dialog.NoteDialogViewModel
 import settings.PrefsEditor
 
@@ -29,4 +33,10 @@ interface SettingsViewModels {
 
     /** The home screen's shared stats view model (search mode, reloads, review request). */
     fun dietStatsViewModel(): DietStatsViewModel = DietStatsViewModel()
+
+    /** The info screen's article list, over the FAQ asset. */
+    fun createViewModel(): ListViewModel = ListViewModel(FaqRepository(graph.context, Gson(), graph.moshi))
+
+    /** The purchase flow's view model, shared by the purchase sheet and the screens that open it. */
+    fun subscriptionsViewModel(): PurchasesViewModel = PurchasesViewModel(graph.dispatchers)
 }
