@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.transformLatest
 import kotlinx.coroutines.reactive.asFlow
 import mainstate.MainState
 import mvi.viewmodel.MviViewModel
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import app.nutrition.Category
 
 class MainViewModel(private val dayRepository: DiaryRepository,
@@ -39,7 +39,8 @@ class MainViewModel(private val dayRepository: DiaryRepository,
 
   private fun observeState() {
     val dayInteractor = dayRepository.observeAndPublish().asFlow()
-    val prefsInteractor = preferencesRepository.userPreferences.asFlow()
+    // The user's preferences as the repository streams them, one ViewState per change.
+    val prefsInteractor = preferencesRepository.observeFilteredItems().asFlow().map { it as ViewState }
     // The flow emits only after both the day stats and the preferences have emitted once.
     // transformLatest cancels the caloriesToBurn collection of the previous pair, so diagrams are
     // built only from the newest pair.
@@ -68,6 +69,7 @@ class MainViewModel(private val dayRepository: DiaryRepository,
   }
 
   // Collects [flow] on the main dispatcher for as long as the view model lives.
+  @JvmName("launchFlowCollection")
   private fun <T> launchCollection(flow: Flow<T>, block: suspend (T) -> Unit) = flow.launchCollection(block)
 
   override fun initialState(): MainState {
