@@ -1,7 +1,7 @@
 package app.activity2
 
 import android.content.Context
-import app.helpers.AppUtils
+import app.helpers.readAssetText
 import app.model.LanguageCode
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
@@ -17,7 +17,7 @@ class JsonSearchSuggestionSource(
      * the JSON is the literal null.
      */
     private val suggestions: Map<String, List<SearchSuggestion>> by lazy {
-        val asset = AppUtils.readAssetText(context, "suggestions.json")
+        val asset = context.readAssetText("suggestions.json")
         val listType = Types.newParameterizedType(List::class.java, SearchSuggestion::class.java)
         val mapType = Types.newParameterizedType(Map::class.java, String::class.java, listType)
         moshi.adapter<Map<String, List<SearchSuggestion>>>(mapType).fromJson(asset)!!
@@ -26,6 +26,6 @@ class JsonSearchSuggestionSource(
     override suspend fun runSync(languageCode: LanguageCode): List<String> {
         // An unknown language gives an empty list. At most the first three suggestions are
         // returned.
-        return suggestions[languageCode.toString()].orEmpty().take(3).map { it.search }
+        return suggestions[languageCode.toString()].orEmpty().take(3).map { it.searchString }
     }
 }
