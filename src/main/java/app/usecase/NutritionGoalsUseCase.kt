@@ -7,22 +7,21 @@ import app.model.FatDtoUtils
 import app.model.GoalsNutrientsDto
 import app.model.NutrientsDto
 import app.model.ProteinDtoUtils
-import date.Amount
-import date.DateRange
+import app.date.DateRange
 import usecase.SuspendUseCaseWithInput
 
 class NutritionGoalsUseCase(private val goalsRepository: DietStatsRepository) :
     SuspendUseCaseWithInput<NutritionGoalsUseCase.GoalsParameters,
-            Map<Long, NutrientsDto>>() {
+            Map<Int, NutrientsDto>>() {
 
     class GoalsParameters(val range: DateRange)
 
     /**
-     * Converts range ends to day numbers and maps each stats entry to nutrients keyed by its date.
+     * Loads the goals of the range's days and maps each stats entry to nutrients keyed by its date.
      */
-    override suspend fun doExecute(parameters: GoalsParameters): Map<Long, NutrientsDto> {
-        val start = Amount.toDayNumber(parameters.range.start)
-        val end = Amount.toDayNumber(parameters.range.end)
+    override suspend fun doExecute(parameters: GoalsParameters): Map<Int, NutrientsDto> {
+        val start = parameters.range.start
+        val end = parameters.range.end
 
         val summary = mutableListOf<GoalsNutrientsDto>()
         /**
