@@ -40,20 +40,20 @@ internal class CalendarViewModel(
     private fun <T> collect(flow: Flow<T>, block: suspend (T) -> Unit) = flow.launchCollection(block)
 
     private fun subscribeToUseCases() {
-        collect(subscribeCountCarbsUseCase(CountNetCarbsKey)) {
+        collect(subscribeCountCarbsUseCase.observe(CountNetCarbsKey)) {
             it.dataOrNull()?.let { countAndSubtract ->
                 emitInput(CalendarUpdate.UpdateNetCarbs(countNetCarbs = countAndSubtract.countNetCarbs))
             }
         }
 
-        collect(subscribeCurrentDayUseCase(CurrentDayKey)) {
+        collect(subscribeCurrentDayUseCase.observe(CurrentDayKey)) {
             it.dataOrNull()?.let { dayOfTheWeek ->
                 sendEvent(event = PagerEvent.ItemSelectEvent(index = dayOfTheWeek.date.dayNumber, multiSelect = false))
             }
         }
 
         // A failed or empty result leaves the current addBurnedToGoals flag as it is.
-        collect(subscribeAddBurnedToGoals()) { it.getOrNull()?.let { emitInput(CalendarUpdate.UpdateFlag(it)) } }
+        collect(subscribeAddBurnedToGoals.execute()) { it.getOrNull()?.let { emitInput(CalendarUpdate.UpdateFlag(it)) } }
     }
 
     override fun initialState(): CalendarState = CalendarState()
@@ -63,11 +63,11 @@ internal class CalendarViewModel(
             // This marks the request as pending before any of the awaited use case calls, so
             // ItemIndexEvent will not trigger an overlapping load.
             emitInput(CalendarUpdate.UpdateEmpty)
-            getGoalsRangeUseCase(NutritionGoalsUseCase.GoalsParameters(range = range))
+            getGoalsRangeUseCase.execute(NutritionGoalsUseCase.GoalsParameters(range = range))
                 .getOrNull()?.let { goals -> emitInput(CalendarUpdate.UpdateGoals(TreeMap(goals.mapValues { it.value.toNutrients() }))) }
-            getConsumedNutrientsRangeUseCase(NutritionByDateUseCase.DateRangeParams(range = range)).getOrNull()
+            getConsumedNutrientsRangeUseCase.execute(NutritionByDateUseCase.DateRangeParams(range = range)).getOrNull()
                 ?.let { map -> emitInput(CalendarUpdate.UpdateConsumed(map.mapValues { it.value.toExtendedNutrients() })) }
-            getBurnedMultRangeUseCase(ActivityRatioUseCase.RangeHolder(range = range)).getOrNull()
+            getBurnedMultRangeUseCase.execute(ActivityRatioUseCase.RangeHolder(range = range)).getOrNull()
                 ?.let { map -> emitInput(CalendarUpdate.UpdateBurnedCalories(burnedCaloriesMultipliers = map)) }
             // The range is recorded last, after goals, consumed and burned data are emitted. Its
             // reducer also clears pendingMonthRequest, so a failed fetch still unblocks later
