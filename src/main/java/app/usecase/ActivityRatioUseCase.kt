@@ -1,6 +1,6 @@
 package app.usecase
 
-import converters.DateConverter
+import app.date.DateRange
 import app.diet.CustomDistanceExercise
 import app.diet.UnclassifiedExercise
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository
@@ -9,7 +9,7 @@ import kotlinx.coroutines.reactive.awaitFirstOrNull
 import kotlinx.coroutines.rx2.await
 import app.model.CaloriesDto
 import app.model.CarbohydrateDtoUtils
-import model.DietStatsEntry
+import app.model.GoalsNutrientsDto
 import app.model.FatDtoUtils
 import app.model.NutrientsDto
 import app.model.ProteinDtoUtils
@@ -27,14 +27,14 @@ class ActivityRatioUseCase(
     private val trackerActivityRepository: ActivityRepository
 ): SuspendUseCaseWithInput<ActivityRatioUseCase.RangeHolder, Map<Int, Float>>() {
 
-   class RangeHolder(val range: r3.g_2)
+   class RangeHolder(val range: DateRange)
 
     /**
      * Returns, for each day that has any activity, a factor of one plus the burned calories
      * divided by that day's calorie goal; 300 burned against a 2000 goal gives 1.15.
      */
     override suspend fun doExecute(input: RangeHolder): Map<Int, Float> {
-        val start = r3.f_2.v(input.range.f()); val end = r3.f_2.v(input.range.q())
+        val start = input.range.start; val end = input.range.end
 
         val config = preferencesRepository.userPreferences.awaitFirstOrNull()
         /**
@@ -46,13 +46,13 @@ class ActivityRatioUseCase(
          * The stats at the start day are added so days before the first stored change still find a
          * goal.
          */
-        val records: List<DietStatsEntry> = listOf(goalsRepository.loadStats(start)) + goalsRepository.loadStatsRange(start, end)
-        val backgroundStats = TreeMap(records.associate { it.day to NutrientsDto(CaloriesDto.wrap(it.calories), CarbohydrateDtoUtils.identity(it.carbs), FatDtoUtils.identity(it.fat), ProteinDtoUtils.identity(it.protein)) })
+        val records: List<GoalsNutrientsDto> = listOf(goalsRepository.loadStats(start)) + goalsRepository.loadStatsRange(start, end)
+        val backgroundStats = TreeMap(records.associate { it.date to NutrientsDto(CaloriesDto.wrap(it.calories), CarbohydrateDtoUtils.identity(it.carbs), FatDtoUtils.identity(it.fat), ProteinDtoUtils.identity(it.protein)) })
 
-        val dateActivities = if (calculateBasedOnRatios == false) mapOf() else trackerActivityRepository.getActivitiesBetween(DateRepository.toDate(start), DateRepository.toDate(end))
-                .await().groupBy { r3.f_2.v(DateConverter.toDateTime(it.date)) }
+        val dateActivities = if (calculateBasedOnRatios == false) mapOf() else trackerActivityRepository.getActivitiesBetween(DateRepository.dayToDate(start), DateRepository.dayToDate(end))
+                .await().groupBy { DateRepository.computeDayNumber(it.date) }
 
-        val dateFirestoreActivities = activityRepository.getStatsBetween(start, end).awaitFirstOrElse { listOf() }.groupBy { it.first.z() }
+        val dateFirestoreActivities = activityRepository.getStatsBetween(start, end).awaitFirstOrElse { listOf() }.groupBy { DateRepository.computeDayNumber(it.first) }
 
         return (dateActivities.keys + dateFirestoreActivities.keys).sorted().associateWith {
             (backgroundStats.floorEntry(it) ?: backgroundStats.firstEntry())?.value?.calories?.let { maxCalories ->

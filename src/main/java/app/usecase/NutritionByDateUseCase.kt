@@ -7,7 +7,8 @@ import app.model.ExtendedNutrientsDto
 import app.model.FatDtoUtils
 import app.model.NutrientsDto
 import app.model.ProteinDtoUtils
-import r3.DateRange
+import app.date.DateRange
+import app.data.repository.DateRepository
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -34,10 +35,10 @@ class NutritionByDateUseCase(
         // zero rather than expect an entry for every day in the range.
         return consumedRepository
             .fetchConsumedBetween(
-                rangeStart = params.range.start.toDayNumber(),
-                rangeEnd = params.range.end.toDayNumber()
+                start = params.range.start,
+                end = params.range.end
             )
-            .groupBy({ it.first.dayNumber }, { it.second })
+            .groupBy({ DateRepository.computeDayNumber(it.first) }, { it.third })
             .mapValues { (_, value) ->
                 var cals = 0f
                 var carbs = 0f
@@ -56,7 +57,7 @@ class NutritionByDateUseCase(
                 }
                 ExtendedNutrientsDto(
                     nutrients = NutrientsDto(
-                        calories = CaloriesDto(cals),
+                        calories = CaloriesDto.wrap(cals),
                         carbohydrate = CarbohydrateDtoUtils.identity(carbs),
                         fat = FatDtoUtils.identity(fats),
                         protein = ProteinDtoUtils.identity(proteins),

@@ -96,7 +96,7 @@ interface DateRepository {
         fun toDate(day: DayDate): Date = day.dayNumber.toDate()
 
         // Converts a calendar date to its day number.
-        private fun computeDayNumber(date: Date): Int {
+        fun computeDayNumber(date: Date): Int {
             val calendar = Calendar.getInstance()
             calendar.time = date
             val year = calendar.get(Calendar.YEAR)

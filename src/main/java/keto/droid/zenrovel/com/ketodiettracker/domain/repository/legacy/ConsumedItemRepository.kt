@@ -2,17 +2,20 @@ package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy
 
 import androidx.room.RoomDatabase
 import app.activity2.ConsumptionRepository
+import app.model.ExtendedNutrientsDto
 import model.Consumed
 import model.ConsumedItem
+import model.MealType
 import model.Nutrients
 import model.toConsumedEatable
 import kotlinx.coroutines.flow.Flow
+import java.util.Date
 
 /**
  * Repository for consumed items operations.
  */
 interface ConsumedItemRepository {
-    suspend fun fetchConsumedBetween(start: Int, end: Int)
+    suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>>
     fun observeConsumedOnDay(day: Int): Flow<Consumed?>
     fun observeConsumedTotal(day: Int): Flow<Nutrients?>
     suspend fun deleteConsumedById(id: Int)
@@ -25,10 +28,8 @@ interface ConsumedItemRepository {
         private val consumedDatasource: ConsumptionRepository,
         private val database: RoomDatabase
     ) : ConsumedItemRepository {
-        // The value returned by getConsumedNutrients is not kept.
-        override suspend fun fetchConsumedBetween(start: Int, end: Int) {
+        override suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>> =
             consumedDatasource.getConsumedNutrients(start, end)
-        }
 
         // Returns the datasource flow as is, so collectors must handle null emissions.
         override fun observeConsumedOnDay(day: Int) =
