@@ -2,6 +2,7 @@ package app.injection
 
 import android.preference.PreferenceManager
 import app.reminder.ReminderStore
+import app.settings2.AppOptionsDao
 import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
@@ -112,8 +113,8 @@ interface DietViewModels {
         val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
         app.calculator.CalculatorViewModel(
             GetUserProfileUseCase(stateRepository),
-            UserPreferencesUseCase(prefs),
-            SetCountNetCarbsUseCase(prefs),
+            UserPreferencesUseCase(AppOptionsDao(prefs)),
+            SetCountNetCarbsUseCase(AppOptionsDao(prefs)),
             UpdateRecommendedGoalsUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
             GetUserDataUseCase2(stateRepository),
@@ -134,8 +135,8 @@ interface DietViewModels {
                 dateRepository,
                 DietGoalsRepositoryImpl(app.activity2.DietStatsRepositoryImpl(mainRepository), mainRepository),
             ),
-            UserPreferencesUseCase(prefs),
-            SetCountNetCarbsUseCase(prefs),
+            UserPreferencesUseCase(AppOptionsDao(prefs)),
+            SetCountNetCarbsUseCase(AppOptionsDao(prefs)),
             DailySummaryUseCase(stateRepository),
             GetUserProfileUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),

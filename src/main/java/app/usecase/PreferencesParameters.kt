@@ -4,7 +4,8 @@ package app.usecase
 open class PreferencesParameters(val key: String)
 
 /** The drawer's net-carbs switch, as the calendar follows it. */
-object CountNetCarbsKey : PreferencesParameters(UserPreferencesUseCase.KEY_COUNT_NET_CARBS)
+/** The key app.settings2.AppOptionsDao keeps it under. */
+object CountNetCarbsKey : PreferencesParameters("sp-code-count-carbs")
 
 /** One value of the followed switch: whether net carbs are counted. */
 data class PreferencesState(val countNetCarbs: Boolean)

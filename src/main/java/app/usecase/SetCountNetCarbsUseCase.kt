@@ -1,10 +1,10 @@
 package app.usecase
 
-import settings.PrefsEditor
+import app.settings2.AppOptionsDao
 import usecase.SuspendUseCaseWithInput
 
 class SetCountNetCarbsUseCase(
-  private val preferencesRepository: PrefsEditor
+  private val preferencesRepository: AppOptionsDao
 ) : SuspendUseCaseWithInput<SetCountNetCarbsUseCase.Params, Unit>() {
 
   /**
@@ -12,7 +12,7 @@ class SetCountNetCarbsUseCase(
    * they are.
    */
   override suspend fun doExecute(input: Params) {
-    preferencesRepository.edit().putBoolean(UserPreferencesUseCase.KEY_COUNT_NET_CARBS, input.countNetCarbs)
+    preferencesRepository.editor().setCountCarbs(input.countNetCarbs)
   }
 
   @JvmInline
