@@ -122,6 +122,10 @@ open class AppGraph(val application: Application) {
     }
     /** The weight and goal records as Rx streams (DatabaseModule.provideDietStatsFacade). */
     val itemStore: app.activity2.ItemStore by lazy { app.activity2.DietStatsRepositoryImpl(mainRepository) }
+    /** The day goals over both diet-stats sources, shared with them (AppRepositoryModule.provideDietStatsRepository). */
+    val entryDataSource: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl(itemStore, mainRepository)
+    }
     /** The billing client (its stand-in answers unpaid) and the subscription offer's settings. */
     val billingRepository by lazy { app.config.BillingRepository(application) }
     val subscriptionStore: app.settings.SubscriptionStore by lazy {

@@ -12,7 +12,6 @@ import app.recipe.dialog.GoalsEditorViewModel
 import app.usecase.DailySummaryUseCase
 import app.usecase.GoalsForDateUseCase
 import app.usecase.SaveDailyGoalsUseCase
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl
 import app.usecase.CorrectGoalsUpdateUseCase
 import app.usecase.GetUserDataUseCase2
 import app.usecase.SetCountNetCarbsUseCase
@@ -133,7 +132,7 @@ interface DietViewModels {
         GoalsEditorViewModel(
             GoalsForDateUseCase(
                 dateRepository,
-                DietGoalsRepositoryImpl(app.activity2.DietStatsRepositoryImpl(mainRepository), mainRepository),
+                entryDataSource,
             ),
             UserPreferencesUseCase(AppOptionsDao(prefs)),
             SetCountNetCarbsUseCase(AppOptionsDao(prefs)),

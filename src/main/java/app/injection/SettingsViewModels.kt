@@ -11,7 +11,6 @@ import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
 import com.google.gson.Gson
 import infolist.ListViewModel
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
 import note.dialog.NoteDialogViewModel
@@ -48,7 +47,7 @@ interface SettingsViewModels {
     fun purchaseCheckerViewModel(): PurchaseChecker = with(graph) {
         PurchaseChecker(
             billingRepository, purchasePreferences, preferencesRepository, subscriptionStore, AppSettingsRxSource(settingsSharedSource),
-            DietGoalsRepositoryImpl(itemStore, mainRepository), GetDisplayFlagsUseCase(stateRepository), DefaultBusHolder(),
+            entryDataSource, GetDisplayFlagsUseCase(stateRepository), DefaultBusHolder(),
         )
     }
 }
