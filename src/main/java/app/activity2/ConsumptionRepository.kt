@@ -14,12 +14,20 @@ import app.model.DailyOrderDto
 import app.model.ExtendedNutrientsDto
 import app.model.FoodItem
 import app.model.MealNutrients
-import model.MealType
+import app.model.MealBreakdown
+import app.model.toMealType
 import app.model.NutrientsDto
+import app.model.CaloriesDto
+import app.model.CarbohydrateDtoUtils
+import app.model.FatDtoUtils
+import app.model.ProteinDtoUtils
+import app.model2.DateTimeValue
+import app.model2.DbDay
+import app.data.repository.DateRepository
+import com.soywiz.klock.DateTime
 import app.nutrition.LegacyBreakdownsHolder
-import reactive.DayGoalsObservable
-import rxbridge.asObservable
-import util.Amount
+import io.reactivex.rxjava3.core.Observable
+import kotlinx.coroutines.rx3.asObservable
 import java.util.Date
 
 /**
@@ -27,10 +35,10 @@ import java.util.Date
  * before any DAO call.
  */
 interface ConsumptionRepository : DateProvider {
-    suspend fun getDayHistory(daysSinceEpoch: Int): ConsumedEntity?
-    fun observeConsumed(daysSinceEpoch: Int): Flow<List<model.id.FoodItemId>>
+    suspend fun getDayHistory(daysSinceEpoch: Int): Long
+    fun observeConsumed(daysSinceEpoch: Int): Flow<List<ConsumedDto>>
     fun observeNutrients(daysSinceEpoch: Int): Flow<List<MealNutrients>>
-    suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>>
+    suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
     suspend fun insertConsumedItem(item: ConsumedDto)
     suspend fun removeConsumed(items: List<ConsumedDto>)
     suspend fun insertConsumed(items: List<DailyOrderDto>)
@@ -44,18 +52,18 @@ interface ConsumptionRepository : DateProvider {
     ) : ConsumptionRepository {
         // Both bounds go through the same day conversion before the query. Each row becomes a
         // (date, meal type, nutrients) triple, with net carbs kept apart from the base nutrients.
-        override suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>> =
+        override suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>> =
             consumedNutrientsDAO.getConsumedNutrientsBetween(start.toDbDay(), end.toDbDay()).map {
                 Triple(it.date.toDate(), it.breakdown.toMealType(), ExtendedNutrientsDto(
-                    NutrientsDto(it.calories.toEnergy(), it.carbs.toCarbs(), it.fat.toFats(), it.protein.toProteins()),
-                    it.netCarbs.toCarbs()
+                    NutrientsDto(CaloriesDto.wrap(it.calories), CarbohydrateDtoUtils.identity(it.carbs), FatDtoUtils.identity(it.fat), ProteinDtoUtils.identity(it.protein)),
+                    CarbohydrateDtoUtils.identity(it.netCarbs)
                 ))
             }
 
-        // Emits the ids of the consumed entities for the day each time the DAO flow emits. The
+        // Emits the consumed entries of the day each time the DAO flow emits. The
         // order follows what the DAO returns.
-        override fun observeConsumed(daysSinceEpoch: Int): Flow<List<model.id.FoodItemId>> =
-            consumedDAO.observeRecentFlow(daysSinceEpoch.toDbDay()).map { it.map { entity -> entity.id } }
+        override fun observeConsumed(daysSinceEpoch: Int): Flow<List<ConsumedDto>> =
+            consumedDAO.observeRecentFlow(daysSinceEpoch.toDbDay()).map { it.map { entity -> entity.toModel() } }
 
         // Maps each view row to a MealNutrients state, one per row, in the order the DAO returns
         // them.
@@ -66,12 +74,12 @@ interface ConsumptionRepository : DateProvider {
             consumedDAO.upsertAll(items.map { it.toDomain() })
         }
 
-        // Returns null when the DAO finds no entry for that day.
-        override suspend fun getDayHistory(daysSinceEpoch: Int): ConsumedEntity? =
+        // The number of the day's entries that are not archived.
+        override suspend fun getDayHistory(daysSinceEpoch: Int): Long =
               consumedDAO.findByDate(daysSinceEpoch.toDbDay())
 
         override suspend fun insertConsumed(items: List<DailyOrderDto>) {
-            consumedDAO.deleteList(items.map { it.toDailyOrderItem() })
+            consumedDAO.updateOrders(items.map { it.toDailyOrderItem() })
         }
 
         override suspend fun insertConsumedItem(item: ConsumedDto) {
@@ -80,17 +88,17 @@ interface ConsumptionRepository : DateProvider {
 
         override suspend fun saveConsumedItems(items: List<ConsumedDto>) {
             consumedDAO.deleteAll(items.map { it.toDomain() })
-            historyDAO.findByIds(items.map { ConsumedHistoryEntity(it.consumable.localId ?: throw DtoConversionError(it, FoodItem::localVersionId), Amount.now().toDbTime()) })
+            historyDAO.findByIds(items.map { ConsumedHistoryEntity(it.consumable.localId ?: throw DtoConversionError(it, FoodItem::localVersionId), DateTimeValue(DateTime.nowUnixLong())) })
         }
 
         override suspend fun saveHistoryEntries(items: List<ConsumedDto>) {
-            consumedDAO.insertList(items.mapNotNull { it.toIdentifier() })
+            consumedDAO.updateArchived(items.mapNotNull { it.toIdentifier() })
         }
 
         // Uses the same DAO query as observeNutrients, then reshapes the result into the legacy
         // holder and bridges it to an observable. Each emission from the DAO flow yields one new
         // holder.
-        override fun observeDate(date: Date): DayGoalsObservable =
+        override fun observeDate(date: Date): Observable<LegacyBreakdownsHolder> =
             consumedNutrientsDAO.observeConsumedNutrients(date.toDbDay()).map { nutrients ->
                 nutrients.map { nutrientsView -> nutrientsView.toNutrientState() }
             }.map { nutrients ->
@@ -103,11 +111,11 @@ interface ConsumptionRepository : DateProvider {
         // entries at positions the defaults lack are dropped.
         private fun List<MealNutrients>.toLegacyBreakdowns(): LegacyBreakdownsHolder =
             LegacyBreakdownsHolder(
-                calories = toBreakdowns { calories }.mergeWithDefaults(),
-                carbs = toBreakdowns { carbs }.mergeWithDefaults(),
-                netCarbs = toBreakdowns { netCarbs }.mergeWithDefaults(),
-                fat = toBreakdowns { fat }.mergeWithDefaults(),
-                protein = toBreakdowns { protein }.mergeWithDefaults()
+                caloriesBreaks = toBreakdowns { calories }.mergeWithDefaults(),
+                carbsBreaks = toBreakdowns { carbs }.mergeWithDefaults(),
+                netCarbsBreaks = toBreakdowns { netCarbs }.mergeWithDefaults(),
+                fatBreaks = toBreakdowns { fat }.mergeWithDefaults(),
+                proteinBreaks = toBreakdowns { protein }.mergeWithDefaults()
             )
 
         // Pairs each meal's position from typeIndex with the value the selector reads. For
@@ -128,7 +136,13 @@ interface ConsumptionRepository : DateProvider {
         // Replaces the empty default entries with the ones present, keyed by position
         private fun List<Breakdown>.mergeWithDefaults(): List<Breakdown> =
             associateBy { it.position }.let { map ->
-                Breakdown.newEmpty().map { map[it.position] ?: it }
+                (Breakdown.createDefaults() as List<Breakdown>).map { map[it.position] ?: it }
             }
+
+        // Day numbers and dates in the database's day form; a stored day back to the date that
+        // starts it, as DateRepository gives day numbers.
+        private fun Int.toDbDay() = DbDay(this)
+        private fun Date.toDbDay() = DbDay(this)
+        private fun DbDay.toDate(): Date = DateRepository.dayToDate(DateTime(dateTime).date.encoded)
     }
 }

@@ -18,7 +18,7 @@ import app.exercises.ExerciseRepository
 import app.faq.FaqSource
 import app.faq.RegionStore
 import app.options.AppOptionsDao
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import settings.PrefsEditor
 import app.settings.AppSettings
 import app.settings.PurchaseSettings

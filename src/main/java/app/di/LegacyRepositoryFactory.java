@@ -4,7 +4,7 @@ import app.activity2.ConsumptionRepository;
 import app.cache.Cache;
 import app.data.repository.DateRepository;
 import app.data.repository.ExerciseSource;
-import app.preferences.PreferencesRepository;
+import app.store.PreferencesRepository;
 import app.settings.SettingsSharedSource;
 import d4.Factory;
 import d4.Preconditions;

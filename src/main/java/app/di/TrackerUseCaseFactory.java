@@ -8,7 +8,7 @@ import cache.Cache;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository;
 import mapper.Mapper;
 import options.AppOptionsProvider;
-import preferences.PreferencesRepository;
+import app.store.PreferencesRepository;
 
 /**
  * Supplies a PreferencesRepository from eight dependencies through the PreferencesModule.

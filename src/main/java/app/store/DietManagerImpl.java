@@ -117,6 +117,11 @@ public class DietManagerImpl implements PreferencesRepository {
                 (position, settingsSnapshot, diary) -> buildEntry((Integer) position, (SettingsSnapshot) settingsSnapshot, (WeightMetric) diary));
     }
 
+    @Override
+    public Flowable<ViewState> getUserPreferences() {
+        return observeFilteredItems();
+    }
+
     /**
      * Snapshot flags map as written: breakdown by meals to loading, count carbs to ready, burned
      * calories to expanded, health export to visible, fitbitKey to enabled.

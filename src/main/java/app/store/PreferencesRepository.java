@@ -6,6 +6,7 @@ import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
+import app.diet.ViewState;
 import app.diet.WeightMetric;
 import app.settings2.SettingsEditor;
 
@@ -18,6 +19,9 @@ public interface PreferencesRepository {
     SettingsEditor getSearchState();
 
     Flowable observeFilteredItems();
+
+    /** The user's preferences, one ViewState per change (the stream of observeFilteredItems). */
+    Flowable<ViewState> getUserPreferences();
 
     Completable saveItems(List items);
 

@@ -13,7 +13,7 @@ import app.model.GoalsNutrientsDto
 import app.model.FatDtoUtils
 import app.model.NutrientsDto
 import app.model.ProteinDtoUtils
-import preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import app.data.repository.DateRepository
 import app.data.repository.DietStatsRepository
 import app.data.repository.ExerciseSource
@@ -40,7 +40,7 @@ class ActivityRatioUseCase(
         /**
          * Tracker activities count only when preferences exist and enable them.
          */
-        val calculateBasedOnRatios = config != null && config.trackerActivitiesEnabled
+        val calculateBasedOnRatios = config != null && config.isEnabled
 
         /**
          * The stats at the start day are added so days before the first stored change still find a

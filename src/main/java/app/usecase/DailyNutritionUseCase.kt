@@ -6,7 +6,7 @@ import app.model.CarbohydrateDtoUtils
 import app.model.FatDtoUtils
 import app.model.NutrientsDto
 import app.model.ProteinDtoUtils
-import c6.PreferencesRepository
+import app.store.PreferencesRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.activity.SharedFlowUseCase
-import c6.PreferencesRepository
+import app.store.PreferencesRepository
 import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.activity.SharedFlowUseCase
 import app.diet.ViewState
-import preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

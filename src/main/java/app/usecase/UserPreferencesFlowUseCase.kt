@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.diet.ViewState
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map

@@ -11,7 +11,7 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Statisti
 import app.diet.DailyFat
 import app.diet.WeightMetric
 import app.event.DefaultBusHolder
-import preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import settings.SettingsRepository
 import timber.log.Timber
 import ui.BaseViewModel

@@ -1,6 +1,9 @@
 package app.database.dao;
 
+import app.food3.ConsumedNutrientsView;
 import app.model2.DbDay;
+
+import java.util.List;
 
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
@@ -9,7 +12,7 @@ public interface ConsumedNutrientsDao {
    /**
     * The Flow re-queries the view for that day whenever Room reports a change.
     */
-   Flow observeConsumedNutrients(DbDay day);
+   Flow<List<ConsumedNutrientsView>> observeConsumedNutrients(DbDay day);
 
-   Object getConsumedNutrientsBetween(DbDay from, DbDay to, Continuation continuation);
+   Object getConsumedNutrientsBetween(DbDay from, DbDay to, Continuation<? super List<ConsumedNutrientsView>> continuation);
 }

@@ -3,11 +3,10 @@ package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy
 import androidx.room.RoomDatabase
 import app.activity2.ConsumptionRepository
 import app.model.ExtendedNutrientsDto
-import model.Consumed
-import model.ConsumedItem
-import model.MealType
-import model.Nutrients
-import model.toConsumedEatable
+import app.model.ConsumedDto as ConsumedItem
+import app.model.MealBreakdown
+import app.model.MealNutrients
+import app.model.toConsumedEatable
 import kotlinx.coroutines.flow.Flow
 import java.util.Date
 
@@ -15,9 +14,9 @@ import java.util.Date
  * Repository for consumed items operations.
  */
 interface ConsumedItemRepository {
-    suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>>
-    fun observeConsumedOnDay(day: Int): Flow<Consumed?>
-    fun observeConsumedTotal(day: Int): Flow<Nutrients?>
+    suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
+    fun observeConsumedOnDay(day: Int): Flow<List<ConsumedItem>>
+    fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>>
     suspend fun deleteConsumedById(id: Int)
     suspend fun saveConsumedItems(items: List<ConsumedItem>)
     suspend fun saveConsumedItem(item: ConsumedItem)
@@ -28,7 +27,7 @@ interface ConsumedItemRepository {
         private val consumedDatasource: ConsumptionRepository,
         private val database: RoomDatabase
     ) : ConsumedItemRepository {
-        override suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealType, ExtendedNutrientsDto>> =
+        override suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>> =
             consumedDatasource.getConsumedNutrients(start, end)
 
         // Returns the datasource flow as is, so collectors must handle null emissions.
@@ -36,7 +35,7 @@ interface ConsumedItemRepository {
             consumedDatasource.observeConsumed(day)
 
         // Returns the datasource flow as is, so collectors must handle null totals.
-        override fun observeConsumedTotal(day: Int): Flow<Nutrients?> =
+        override fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>> =
             consumedDatasource.observeNutrients(day)
 
         override suspend fun deleteConsumedById(id: Int) {

@@ -14,7 +14,7 @@ import app.model.MealNutrients;
 import app.nutrition.LegacyBreakdownsHolder;
 import app.nutrition.MealNutrition;
 import app.nutrition.NutritionGoal;
-import preferences.PreferencesRepository;
+import app.store.PreferencesRepository;
 import app.settings.SettingsSharedSource;
 import storage.Cache;
 import f4.b_2;

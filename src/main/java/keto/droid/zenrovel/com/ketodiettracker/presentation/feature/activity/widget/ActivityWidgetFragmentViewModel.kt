@@ -14,7 +14,7 @@ import app.helpers.getValueOrZero
 import app.helpers.isSameDay
 import app.navigation.FragmentNavigationProvider
 import app.navigation.RootNavigationProvider
-import app.preferences.PreferencesRepository
+import app.store.PreferencesRepository
 import app.screens.ActivityScreens
 import app.tracker.ActivityEntry
 import com.keto.droid.zenrovel.ketodiettracker.client.Fitbit
