@@ -11,7 +11,7 @@ class TranslationPrefs(private val editor: PrefsEditor) {
 
     companion object
 
-    private var overridden = false
+    @set:JvmName("storeOverridden") private var overridden = false
 
     val isOverridden: Boolean
         get() = overridden

@@ -5,29 +5,33 @@ import java.util.List;
 import app.model2.DbDay;
 
 import app.entity.ActivityEntity;
+import app.entity.ActivityTemplateEntity;
+import app.relation.ActivityWithTemplate;
 
-import f4.b_2;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
 
 /**
  * Reads return streams and writes return completables; observeListState returns a different stream
  * type.
  */
 public interface ListStore {
-    f4.h_2 observeList(String key);
+    Flowable<List<ActivityTemplateEntity>> observeList(String key);
 
-    f4.h_2 observeListItems(DbDay day);
+    Flowable<List<ActivityWithTemplate>> observeListItems(DbDay day);
 
-    f4.h_2 observeListRange(DbDay start, DbDay end);
+    Flowable<List<ActivityWithTemplate>> observeListRange(DbDay start, DbDay end);
 
-    f4.h_2 observeListPair(String key, String name);
+    Flowable<List<ActivityTemplateEntity>> observeListPair(String key, String name);
 
-    f4.h_2 observeListByKey(String key);
+    Flowable<List<ActivityTemplateEntity>> observeListByKey(String key);
 
-    b_2 saveLists(List items);
+    Completable saveLists(List<ActivityEntity> items);
 
-    f4.w_2 observeListState();
+    Single<List<String>> observeListState();
 
-    b_2 saveList(ActivityEntity entity);
+    Completable saveList(ActivityEntity entity);
 
-    b_2 deleteList(ActivityEntity entity);
+    Completable deleteList(ActivityEntity entity);
 }

@@ -1,11 +1,11 @@
 package app.metrics
 
-import app.diet.DistanceField
-import app.diet.EnergyField
-import app.diet.FoodEnergyUnitField
+import app.diet.WeightField as DistanceField
+import app.diet.HeightField as EnergyField
+import app.diet.Energy as FoodEnergyUnitField
 import app.diet.RegionSettings
 import app.diet.TimeField
-import app.diet.UnclassifiedField
+import app.diet.DistanceField as UnclassifiedField
 import app.model2.DistanceType
 import app.model2.EnergyEffortType
 import app.model2.KcalType
@@ -24,14 +24,14 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 		var result: DistanceField? = null
 		// A null stored type means the record kept no unit, so the region setting decides how the
 		// value is read.
-		val distanceUnit = distanceType?.let { fromDistanceUnit(it) } ?: defaultMetrics.distance
+		val distanceUnit = distanceType?.let { fromDistanceUnit(it) } ?: defaultMetrics.sodium
 		// A non-null value keeps the resolved unit; for example 5 with MILES gives a 5-mile field
 		// whatever the region uses.
 		if (value != null) result = DistanceField.create(value.toFloat(), distanceUnit)
 		if (result != null) return result
 		// With no value the field is created with its own default value, still in the resolved
 		// unit.
-		return DistanceField.create(unit = distanceUnit)
+		return DistanceField.create(currentMetric = distanceUnit)
 	}
 
 	/**
@@ -41,10 +41,10 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 	fun toEnergy(value: Float?, energyEffortType: EnergyEffortType?, defaultMetrics: RegionSettings): EnergyField = with(metricTypeConverter) {
 		var result: EnergyField? = null
 		// EnergyEffortType has only WATTS, so a stored type always resolves to IdentityUnit.
-		val energyUnit = energyEffortType?.let { fromEnergyUnit(it) } ?: defaultMetrics.energy
+		val energyUnit = energyEffortType?.let { fromEnergyUnit(it) } ?: defaultMetrics.protein
 		if (value != null) result = EnergyField.create(value.toFloat(), energyUnit)
 		if (result != null) return result
-		return EnergyField.create(unit = energyUnit)
+		return EnergyField.create(currentMetric = energyUnit)
 	}
 
 	/**
@@ -58,10 +58,10 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 	): FoodEnergyUnitField = with(metricTypeConverter) {
 		var result: FoodEnergyUnitField? = null
 		// Food energy falls back to the region's calories setting when no KcalType was stored.
-		val foodEnergyType = kcalType?.let { fromFoodEnergyUnit(it) } ?: defaultMetrics.calories
+		val foodEnergyType = kcalType?.let { fromFoodEnergyUnit(it) } ?: defaultMetrics.energyMetric
 		if (value != null) result = FoodEnergyUnitField.create(value.toFloat(), foodEnergyType)
 		if (result != null) return result
-		return FoodEnergyUnitField.create(unit = foodEnergyType)
+		return FoodEnergyUnitField.create(currentMetric = foodEnergyType)
 	}
 
 	/**
@@ -71,10 +71,10 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 	fun toTime(value: Float?, timeType: TimeType?, defaultMetrics: RegionSettings): TimeField = with(metricTypeConverter) {
 		var result: TimeField? = null
 		// Time falls back to the region's time unit when no TimeType was stored.
-		val timeUnit = timeType?.let { fromTimeUnit(it) } ?: defaultMetrics.time
+		val timeUnit = timeType?.let { fromTimeUnit(it) } ?: defaultMetrics.carbs
 		if (value != null) result = TimeField.create(value.toFloat(), timeUnit)
 		if (result != null) return result
-		return TimeField.create(unit = timeUnit)
+		return TimeField.create(currentMetric = timeUnit)
 	}
 
 	/**
@@ -84,10 +84,10 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 	fun toUnclassified(value: Float?, unclassifiedType: UnclassifiedType?, defaultMetrics: RegionSettings): UnclassifiedField = with(metricTypeConverter) {
 		var result: UnclassifiedField? = null
 		// Unclassified values fall back to the region's unclassifiable unit.
-		val unclassifiedUnit = unclassifiedType?.let { fromUnclassifiedUnit(it) } ?: defaultMetrics.unclassifiable
+		val unclassifiedUnit = unclassifiedType?.let { fromUnclassifiedUnit(it) } ?: defaultMetrics.fat
 		if (value != null) result = UnclassifiedField.create(value.toFloat(), unclassifiedUnit)
 		if (result != null) return result
-		return UnclassifiedField.create(unit = unclassifiedUnit)
+		return UnclassifiedField.create(currentMetric = unclassifiedUnit)
 	}
 
 }

@@ -1,18 +1,18 @@
 package app.metrics
 
 import app.diet.DistanceMetricBase
-import app.diet.EnergyMetric
-import app.diet.FoodEnergyUnit
-import app.diet.HourUnit
+import app.diet.HeightMetricBase as EnergyMetric
+import app.diet.EnergyMetric as FoodEnergyUnit
+import app.diet.MinuteUnit as HourUnit
 import app.diet.IdentityUnit
-import app.diet.KcalUnit
-import app.diet.KilojouleUnit
+import app.diet.KilocalorieUnit as KcalUnit
+import app.diet.EnergyUnit as KilojouleUnit
 import app.diet.KilometerUnit
-import app.diet.MileUnit
-import app.diet.MinuteUnit
+import app.diet.MileMetric as MileUnit
+import app.diet.MinutesUnit as MinuteUnit
 import app.diet.TimeMetricBase
-import app.diet.TimesUnit
-import app.diet.UnclassifiedUnit
+import app.diet.MinuteMetric as TimesUnit
+import app.diet.CountMetricBase as UnclassifiedUnit
 import app.model2.DistanceType
 import app.model2.EnergyEffortType
 import app.model2.KcalType

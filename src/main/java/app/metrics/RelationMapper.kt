@@ -8,6 +8,8 @@ import app.diet.TimeExercise
 import app.diet.UnclassifiedExercise
 import app.diet.WattsExercise
 import app.relation.ActivityWithTemplate
+import app.data.repository.DateRepository.Defaults as DateHelper
+import app.model2.dayNumber
 
 /**
  * Builds a domain Exercise from a stored activity joined to its template; each value is converted
@@ -21,7 +23,7 @@ class RelationMapper(
      * The when has no else branch, so a new ExerciseType constant must be given a branch here
      * before this compiles.
      */
-    fun toModel(relation: ActivityWithTemplate): Exercise {
+    fun toModel(relation: ActivityWithTemplate): Exercise<*> {
         val template = relation.activityTemplate
         val activity = relation.activityEntity
         return when(template.classify()) {
@@ -30,46 +32,46 @@ class RelationMapper(
             ExerciseType.Time -> {
                 // A missing met becomes 0f.
                 TimeExercise(
-                    id = activity.id,
-                    localId = template.localId,
-                    client = null,
-                    washingout = template.max,
-                    restoring = template.min,
+                    startMillis = activity.id,
+                    endMillis = template.id,
+                    startDate = DateHelper.toDate(activity.date.dayNumber),
+                    weight = template.max,
+                    met = template.min,
                     description = template.description,
-                    met = template.met ?: 0f,
+                    rate = template.met ?: 0f,
                     session = TimeExercise.Session(
-                        metricFieldConverter.toTime(activity.value, activity.metric, defaultMetrics),
+                        metricFieldConverter.toTime(activity.time, activity.timeType, defaultMetrics),
                     )
                 )
             }
             // Speed records time plus distance, while Watt records time plus energy.
             ExerciseType.Speed -> {
                 SpeedExercise(
-                    id = activity.id,
-                    localId = template.localId,
-                    client = null,
-                    washingout = template.max,
-                    restoring = template.min,
+                    startTime = activity.id,
+                    endTime = template.id,
+                    zonedDate = DateHelper.toDate(activity.date.dayNumber),
+                    weight = template.max,
+                    met = template.min,
                     description = template.description,
-                    coeff = template.coeff,
+                    unitFactor = template.coeff,
                     session = SpeedExercise.Session(
-                        time = metricFieldConverter.toTime(activity.value, activity.metric, defaultMetrics),
-                        distance = metricFieldConverter.toDistance(activity.distance, activity.distanceMetric, defaultMetrics),
+                        time = metricFieldConverter.toTime(activity.time, activity.timeType, defaultMetrics),
+                        distance = metricFieldConverter.toDistance(activity.distance, activity.distanceType, defaultMetrics),
                     )
                 )
             }
             ExerciseType.Watt -> {
                 WattsExercise(
-                    id = activity.id,
-                    localId = template.localId,
-                    client = null,
-                    washingout = template.max,
-                    restoring = template.min,
+                    startTime = activity.id,
+                    endTime = template.id,
+                    startDate = DateHelper.toDate(activity.date.dayNumber),
+                    weight = template.max,
+                    MET = template.min,
                     description = template.description,
-                    coeff = template.coeff,
+                    slope = template.coeff,
                     session = WattsExercise.Session(
-                        time = metricFieldConverter.toTime(activity.value, activity.metric, defaultMetrics),
-                        energy = metricFieldConverter.toEnergy(activity.energy, activity.energyMetric, defaultMetrics),
+                        time = metricFieldConverter.toTime(activity.time, activity.timeType, defaultMetrics),
+                        energyEffort = metricFieldConverter.toEnergy(activity.energyEffort, activity.energyEffortType, defaultMetrics),
                     )
                 )
             }
@@ -77,52 +79,52 @@ class RelationMapper(
             // the food fields.
             ExerciseType.CustomDistance -> {
                 CustomDistanceExercise(
-                    id = activity.id,
-                    localId = template.localId,
-                    client = null,
+                    startTime = activity.id,
+                    endTime = template.id,
+                    zonedDate = DateHelper.toDate(activity.date.dayNumber),
                     description = template.description,
                     session = CustomDistanceExercise.Session(
-                        time = metricFieldConverter.toTime(activity.value, activity.metric, defaultMetrics),
-                        energy = metricFieldConverter.toFoodEnergy(
-                            activity.foodEnergy,
-                            activity.foodMetric,
+                        time = metricFieldConverter.toTime(activity.time, activity.timeType, defaultMetrics),
+                        customCalories = metricFieldConverter.toFoodEnergy(
+                            activity.customKCal,
+                            activity.customKCalType,
                             defaultMetrics
                         ),
-                        distance = metricFieldConverter.toDistance(
+                        customDistance = metricFieldConverter.toDistance(
                             activity.distance,
-                            activity.distanceMetric,
+                            activity.distanceType,
                             defaultMetrics
                         ),
                     ),
-                    customTime = template.customTime.toNullableNegative(),
-                    customKcal = template.customKcal.toNullableNegative(),
-                    customDistance = template.customDistance.toNullableNegative(),
+                    baseValue = template.customTime.unwrap,
+                    perUnitValue = template.customKcal.unwrap,
+                    extraValue = template.customDistance.unwrap,
                 )
             }
             // The distance slot holds the unclassified value and its unit, and customDistance
             // comes from customUnclassified.
             ExerciseType.CustomUnclassified -> {
                 UnclassifiedExercise(
-                    id = activity.id,
-                    localId = template.localId,
-                    client = null,
+                    startMillis = activity.id,
+                    endMillis = template.id,
+                    startDate = DateHelper.toDate(activity.date.dayNumber),
                     description = template.description,
                     session = UnclassifiedExercise.Session(
-                        time = metricFieldConverter.toTime(activity.value, activity.metric, defaultMetrics),
-                        energy = metricFieldConverter.toFoodEnergy(
-                            activity.foodEnergy,
-                            activity.foodMetric,
+                        time = metricFieldConverter.toTime(activity.time, activity.timeType, defaultMetrics),
+                        customCalories = metricFieldConverter.toFoodEnergy(
+                            activity.customKCal,
+                            activity.customKCalType,
                             defaultMetrics
                         ),
-                        distance = metricFieldConverter.toUnclassified(
+                        unclassified = metricFieldConverter.toUnclassified(
                             activity.unclassified,
-                            activity.unclassifiedMetric,
+                            activity.unclassifiedType,
                             defaultMetrics
                         ),
                     ),
-                    customTime = template.customTime.toNullableNegative(),
-                    customKcal = template.customKcal.toNullableNegative(),
-                    customDistance = template.customUnclassified.toNullableNegative(),
+                    energy = template.customTime.unwrap,
+                    intensity = template.customKcal.unwrap,
+                    duration = template.customUnclassified.unwrap,
                 )
             }
         }

@@ -7,27 +7,28 @@ import app.diet.RegionSettings
 import app.diet.SortOrder
 import app.diet.UnclassifiedExercise
 import app.entity.ActivityTemplateEntity
-import app.metrics.ActivityConverter
+import app.metrics.RelationMapper as ActivityConverter
 import app.metrics.ActivityMapper
 import app.metrics.MetricResolver
 import app.metrics.MetricTypeConverter
-import app.metrics.TemplateConverter
-import app.model2.DateConversions
+import app.metrics.EntityMapper as TemplateConverter
+import app.model2.dayNumber
 import app.model2.DbDay
-import dates.DateHelper
-import f4.b_2
-import f4.h_2
+import app.data.repository.DateRepository.Defaults as DateHelper
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import java.util.Date
 import translation.TranslationStore
 
 interface ExerciseSource {
-	fun recordExercises(exercises: List<Exercise>): b_2
-	fun searchExercises(name: String): h_2<List<Exercise>>
-	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): h_2<List<Exercise>>
-	fun getStatsForDate(date: Date): h_2<List<Exercise>>
-	fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise>>>
-	fun addExercise(exercise: Exercise): b_2
-	fun removeExercise(exercise: Exercise): b_2
+	fun recordExercises(exercises: List<Exercise<*>>): b_2
+	fun searchExercises(name: String): h_2<List<Exercise<*>>>
+	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): h_2<List<Exercise<*>>>
+	fun getStatsForDate(date: Date): h_2<List<Exercise<*>>>
+	fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise<*>>>>
+	fun addExercise(exercise: Exercise<*>): b_2
+	fun removeExercise(exercise: Exercise<*>): b_2
 
 	class ExerciseSourceImpl(
 		private val translationsProvider: TranslationStore,
@@ -38,28 +39,28 @@ interface ExerciseSource {
 		 * Name order compares descriptions with String.compareTo, so it is case-sensitive and
 		 * upper-case names sort before lower-case ones.
 		 */
-		val alphabeticComparator = Comparator<Exercise> { a, b -> compareByName(a, b) }
-		val favoriteFirstComparator = Comparator<Exercise> { a, b -> compareByFavorite(a, b) }
+		val alphabeticComparator = Comparator<Exercise<*>> { a, b -> compareByName(a, b) }
+		val favoriteFirstComparator = Comparator<Exercise<*>> { a, b -> compareByFavorite(a, b) }
 
-		private fun compareByFavorite(a: Exercise, b: Exercise): Int {
+		private fun compareByFavorite(a: Exercise<*>, b: Exercise<*>): Int {
 			// Running exercises come before the rest, since b and a are swapped in the comparison.
 			return b.isRunning.compareTo(a.isRunning)
 		}
 
-		private fun compareByName(a: Exercise, b: Exercise): Int {
+		private fun compareByName(a: Exercise<*>, b: Exercise<*>): Int {
 			return a.description.compareTo(b.description)
 		}
 
 		private fun toExerciseModels(
 			entities: List<ActivityTemplateEntity>,
 			converter: TemplateConverter
-		): List<Exercise> {
-			val result = ArrayList<Exercise>(entities.size)
+		): List<Exercise<*>> {
+			val result = ArrayList<Exercise<*>>(entities.size)
 			for (entity in entities) {
-				val exercise = converter.toExercise(entity)
+				val exercise = converter.toModel(entity)
 				// Each converted template gets its start reset to 0 while keeping its own start
 				// time, so stored timestamps never carry into the list.
-				result.add(exercise.withStart(0L, exercise.startTime))
+				result.add(exercise.withStart(0L, exercise.startDate))
 			}
 			return result
 		}
@@ -67,25 +68,25 @@ interface ExerciseSource {
 		private fun toRecentModels(
 			entities: List<ActivityTemplateEntity>,
 			converter: TemplateConverter
-		): List<Exercise> {
-			val result = ArrayList<Exercise>(entities.size)
+		): List<Exercise<*>> {
+			val result = ArrayList<Exercise<*>>(entities.size)
 			for (entity in entities) {
-				val exercise = converter.toExercise(entity)
-				result.add(exercise.withStart(0L, exercise.startTime))
+				val exercise = converter.toModel(entity)
+				result.add(exercise.withStart(0L, exercise.startDate))
 			}
 			return result
 		}
 
-		override fun recordExercises(exercises: List<Exercise>): b_2 {
+		override fun recordExercises(exercises: List<Exercise<*>>): b_2 {
 			val models = exercises.map { ActivityMapper.toRecord(it) }
 			return statsDataSource.saveLists(models)
 		}
 
 		private fun getTranslatedNames(): h_2<String> {
 			return translationsProvider.observeTranslations()
-				.K { translation ->
+				.switchMapSingle { translation ->
 					statsDataSource.observeListState()
-						.o { availableLanguages ->
+						.map { availableLanguages ->
 							// Fall back to English when no list exists for the user's language
 							if (availableLanguages.contains(translation.language.name)) {
 								translation.language.name
@@ -94,16 +95,16 @@ interface ExerciseSource {
 							}
 						}
 				}
-				.u()
+				.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
 		}
 
-		fun getFrequentExercises(): h_2<List<Exercise>> {
+		fun getFrequentExercises(): h_2<List<Exercise<*>>> {
 			return getTranslatedNames()
-				.l0 { name -> statsDataSource.observeListByKey(name) }
+				.switchMap { name -> statsDataSource.observeListByKey(name) }
 				.let { data ->
-					h_2.j(
+					h_2.combineLatest(
 						data,
-						getDefaultRegionData().O { TemplateConverter(it) }
+						getDefaultRegionData().map { TemplateConverter(it) }
 					) { entities, converter ->
 						toExerciseModels(
 							entities = entities,
@@ -113,13 +114,13 @@ interface ExerciseSource {
 				}
 		}
 
-		fun getRecentExercises(): h_2<List<Exercise>> {
+		fun getRecentExercises(): h_2<List<Exercise<*>>> {
 			return getTranslatedNames()
-				.l0 { name -> statsDataSource.observeList(name) }
+				.switchMap { name -> statsDataSource.observeList(name) }
 				.let { data ->
-					h_2.j(
+					h_2.combineLatest(
 						data,
-						getDefaultRegionData().O { TemplateConverter(it) }
+						getDefaultRegionData().map { TemplateConverter(it) }
 					) { entities, converter ->
 						toRecentModels(
 							entities = entities,
@@ -131,21 +132,21 @@ interface ExerciseSource {
 
 		private fun getDefaultRegionData(): h_2<RegionSettings> =
 			translationsProvider.observeTranslations()
-				.O { it.country }
-				.u()
-				.O { RegionSettings.DefaultData.fromRegion(it) }
+				.map { it.country }
+				.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
+				.map { RegionSettings.createFor(it) }
 
-		override fun searchExercises(name: String): h_2<List<Exercise>> {
+		override fun searchExercises(name: String): h_2<List<Exercise<*>>> {
 			return getTranslatedNames()
-				.l0 { language ->
+				.switchMap { language ->
 					statsDataSource.observeListPair(name, language)
 				}
 				.let { data ->
-					h_2.j(
+					h_2.combineLatest(
 						data,
-						getDefaultRegionData().O { TemplateConverter(it) }
+						getDefaultRegionData().map { TemplateConverter(it) }
 					) { list, consumer ->
-						list.map { consumer.toExercise(it) }
+						list.map { consumer.toModel(it) }
 					}
 				}
 		}
@@ -154,7 +155,7 @@ interface ExerciseSource {
 			when (sortOrderUI) {
 				SortOrder.Alphabetic -> {
 					searchExercises(search)
-						.O { list ->
+						.map { list ->
 							list.sortedWith { a, b ->
 								val favoriteComparison = favoriteFirstComparator.compare(a, b)
 								if (favoriteComparison != 0) favoriteComparison
@@ -164,7 +165,7 @@ interface ExerciseSource {
 				}
 				SortOrder.AlphabeticInverse -> {
 					searchExercises(search)
-						.O { list ->
+						.map { list ->
 							list.sortedWith { a, b ->
 								val favoriteComparison = favoriteFirstComparator.compare(a, b)
 								if (favoriteComparison != 0) favoriteComparison
@@ -174,21 +175,21 @@ interface ExerciseSource {
 				}
 				SortOrder.Frequent -> {
 					getFrequentExercises()
-						.G { frequent ->
+						.switchMap { frequent ->
 							searchExercises(search)
-								.O { items -> frequent.toMutableSet().apply { addAll(items) }.toList() }
+								.map { items -> frequent.toMutableSet().apply { addAll(items) }.toList() }
 						}
-						.O { items -> items.filter { exercise -> exercise.description.contains(search) } }
+						.map { items -> items.filter { exercise -> exercise.description.contains(search) } }
 				}
 				SortOrder.Recent -> {
 					getRecentExercises()
-						.O { items -> items.filter { it.description.contains(search) } }
-						.G { recent ->
+						.map { items -> items.filter { it.description.contains(search) } }
+						.switchMap { recent ->
 							searchExercises(search)
-								.O { items -> recent.toMutableSet().apply { addAll(items) }.toList() }
+								.map { items -> recent.toMutableSet().apply { addAll(items) }.toList() }
 						}
 				}
-			}.O { list ->
+			}.map { list ->
 				if (customOnly) {
 					list.filter { exercise ->
 						exercise is CustomDistanceExercise || exercise is UnclassifiedExercise
@@ -196,33 +197,33 @@ interface ExerciseSource {
 				} else list
 			}
 
-		override fun getStatsForDate(date: Date): h_2<List<Exercise>> {
+		override fun getStatsForDate(date: Date): h_2<List<Exercise<*>>> {
 			val rxDietStats = statsDataSource.observeListItems(DbDay(date))
-			return h_2.j(
+			return h_2.combineLatest(
 				rxDietStats,
-				getDefaultRegionData().O { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
+				getDefaultRegionData().map { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
 			) { sessions, consumer ->
 				sessions.map { session ->
-					consumer.toExercise(session)
+					consumer.toModel(session)
 				}
 			}
 		}
 
-		override fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise>>> =
-			h_2.j(
+		override fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise<*>>>> =
+			h_2.combineLatest(
 				statsDataSource.observeListRange(DbDay(startDay), DbDay(endDay)),
-				getDefaultRegionData().O { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
+				getDefaultRegionData().map { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
 			) { sessions, consumer ->
 				sessions.map { session ->
-					DateHelper.toDate(DateConversions.fromDayNumber(session.activity.day)) to
-						consumer.toExercise(session)
+					DateHelper.toDate(session.activityEntity.date.dayNumber) to
+						consumer.toModel(session)
 				}
 			}
 
-		override fun addExercise(exercise: Exercise): b_2 =
+		override fun addExercise(exercise: Exercise<*>): b_2 =
 			statsDataSource.saveList(ActivityMapper.toRecord(exercise))
 
-		override fun removeExercise(exercise: Exercise): b_2 =
+		override fun removeExercise(exercise: Exercise<*>): b_2 =
 			statsDataSource.deleteList(ActivityMapper.toRecord(exercise))
 	}
 }

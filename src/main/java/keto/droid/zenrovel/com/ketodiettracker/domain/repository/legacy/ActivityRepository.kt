@@ -3,48 +3,57 @@ package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy
 import com.keto.droid.zenrovel.ketodiettracker.client.Fitbit
 import app.database.dao.TrackerActivityDao
 import app.entity.TrackerActivityEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEmpty
+import kotlinx.coroutines.rx3.asFlowable
+import kotlinx.coroutines.rx3.rxCompletable
+import kotlinx.coroutines.rx3.rxSingle
+import app.data.repository.DateRepository.Defaults as DateHelper
 import app.model2.DbDay
-import tracking.ActivityEntry
+import app.model2.dayNumber
+import app.tracker.ActivityEntry
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
 import java.util.Date
 
 interface ActivityRepository {
-    fun observeActivities(date: Date): f4.h_2<ActivityEntry>
+    fun observeActivities(date: Date): Flowable<ActivityEntry>
 
-    fun getActivitiesBetween(dateFrom: Date, dateTo: Date): f4.w_2<List<ActivityEntry>>
+    fun getActivitiesBetween(dateFrom: Date, dateTo: Date): Single<List<ActivityEntry>>
 
-    fun updateDay(date: Date): f4.b_2
+    fun updateDay(date: Date): Completable
 
     class ActivityRepositoryImpl(private val trackerActivityDAO: TrackerActivityDao) : ActivityRepository {
-        override fun observeActivities(date: Date): f4.h_2<ActivityEntry> =
-            id.g_2.b(
-                kotlinx.coroutines.flow.h_2.H(
-                    kotlinx.coroutines.flow.h_2.u(trackerActivityDAO.observeActivitiesOn(DbDay(date)))
+        override fun observeActivities(date: Date): Flowable<ActivityEntry> =
+            (trackerActivityDAO.observeActivitiesOn(DbDay(date)) as Flow<TrackerActivityEntity?>).filterNotNull()
                         .map { entity: TrackerActivityEntity ->
-                            ActivityEntry(t3.a_2.a(r3.j.c_3.b(entity.day.value).e()), entity.calories)
+                            ActivityEntry(DateHelper.toDate(entity.date.dayNumber), entity.activityCaloriesFitbit)
                         }
-                ) {
+                .onEmpty {
                     // Entry without extra calories for the requested date
-                    emit(ActivityEntry(date = date, extraCalories = 0f))
+                    emit(ActivityEntry(date = date, calories = 0f))
                 }
-            )
+            .asFlowable()
 
-        override fun getActivitiesBetween(dateFrom: Date, dateTo: Date): f4.w_2<List<ActivityEntry>> {
+        override fun getActivitiesBetween(dateFrom: Date, dateTo: Date): Single<List<ActivityEntry>> {
             // Dates are converted to day keys before the deferred query, so only the calendar day
             // matters.
             val from = DbDay(dateFrom)
             val to = DbDay(dateTo)
-            return id.j.c {
+            return rxSingle {
                 // A null result from the DAO becomes an empty list rather than an error.
-                trackerActivityDAO.getActivitiesBetween(from, to)
-                    ?.map { entity -> ActivityEntry(t3.a_2.a(r3.j.c_3.b(entity.day.value).e()), entity.calories) } ?: emptyList()
+                (trackerActivityDAO.getActivitiesBetween(from, to) as List<TrackerActivityEntity>?)
+                    ?.map { entity -> ActivityEntry(DateHelper.toDate(entity.date.dayNumber), entity.activityCaloriesFitbit) } ?: emptyList()
             }
         }
 
-        override fun updateDay(date: Date): f4.b_2 {
+        override fun updateDay(date: Date): Completable {
             return Fitbit.getInstance().getDateActivities(date)
-                .l { dateActivity ->
-                    id.f_2.c {
+                .flatMapCompletable { dateActivity ->
+                    rxCompletable {
                         // Activities without calories count as zero; for example 120, none and 80
                         // give 200.
                         var fitbitCalories = 0f
@@ -53,7 +62,7 @@ interface ActivityRepository {
                         }
                         // One row per call holds the day's summed calories, replacing nothing
                         // itself; overwrite rules depend on the DAO insert.
-                        val caloriesEntity = TrackerActivityEntity(DbDay(date), r3.f_2.b.r(), fitbitCalories)
+                        val caloriesEntity = TrackerActivityEntity(DbDay(date), System.currentTimeMillis(), fitbitCalories)
                         trackerActivityDAO.insert(caloriesEntity)
                     }
                 }
