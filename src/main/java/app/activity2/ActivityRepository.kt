@@ -17,7 +17,7 @@ class ActivityRepository(
     private val activityDao: NotEatQuery,
     private val templateDao: CategoryDao,
     database: RoomDatabase,
-) : BaseRepository(database), ActivityDataSource {
+) : BaseRepository(database), ProfileStore {
 
 
     override fun observeProfile(countryCode: String): Flow<List<ActivityTemplateEntity>> {
@@ -31,7 +31,7 @@ class ActivityRepository(
         // surname, associateBy keeps the last one.
         return activityDao.observeByRace()
             .map { usages ->
-                usages.associateBy { it.surname }
+                usages.associateBy { it.description }
             }.transformLatest { map ->
                 emitAll(
                     templateDao.observeByCategory(countryCode)
@@ -87,7 +87,7 @@ class ActivityRepository(
             .thenComparator { a, b -> nameComparator.compare(a, b) }
 
         return activityDao.observeByRace()
-            .map { it.associateBy { entity -> entity.surname } }
+            .map { it.associateBy { entity -> entity.description } }
             .transformLatest { map ->
                 emitAll(
                     templateDao
@@ -120,9 +120,9 @@ class ActivityRepository(
         // The template update and the record update commit or roll back together. The record
         // stores the value returned by templateDao.update as its templateId.
         database.withTransaction {
-            activityDao.update(
+            activityDao.upsert(
                 record.copy(
-                    templateId = templateDao.update(category)
+                    templateId = templateDao.upsert(category) as Long
                 )
             )
         }

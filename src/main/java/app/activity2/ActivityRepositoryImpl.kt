@@ -2,62 +2,58 @@ package app.activity2
 
 import app.entity.ActivityEntity
 import app.model2.DbDay
-import f4.b_2
-import f4.h_2
-import f4.w_2
-import id.f_2
-import id.g_2
-import id.j
+import app.entity.ActivityTemplateEntity
+import app.relation.ActivityWithTemplate
+import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Single as w_2
+import kotlinx.coroutines.rx3.asFlowable
+import kotlinx.coroutines.rx3.rxCompletable
+import kotlinx.coroutines.rx3.rxSingle
 
 class ActivityRepositoryImpl(
-    private val activityDS: activityDS
+    private val activityDS: ProfileStore
 ): ListStore {
     override fun observeList(
         countryCode: String
-    ): h_2 {
+    ): h_2<List<ActivityTemplateEntity>> {
         // Each read wraps the data source's stream with g_2.b, so every observe method returns the
         // same h_2 type.
-        return g_2.b(activityDS.observeProfile(countryCode))
+        return activityDS.observeProfile(countryCode).asFlowable()
     }
 
     override fun observeListItems(
         date: DbDay
-    ): h_2 {
-        return g_2.b(activityDS.observeUsers(date = date))
+    ): h_2<List<ActivityWithTemplate>> {
+        return activityDS.observeUsers(date).asFlowable()
     }
 
     override fun observeListRange(
         fromDate: DbDay,
         toDate: DbDay
-    ): h_2 {
-        return g_2.b(
-            activityDS.observeMatches(
+    ): h_2<List<ActivityWithTemplate>> {
+        return activityDS.observeMatches(
                 fromDate,
                 toDate
-            )
-        )
+            ).asFlowable()
     }
 
     override fun observeListPair(
         text: String,
         langCode: String
-    ): h_2 {
-        return g_2.b(
-            activityDS.observePair(
+    ): h_2<List<ActivityTemplateEntity>> {
+        return activityDS.observePair(
                 text,
                 langCode
-            )
-        )
+            ).asFlowable()
     }
 
     override fun observeListByKey(
         countryCode: String
-    ): h_2 {
-        return g_2.b(
-            activityDS.observeByKey(
+    ): h_2<List<ActivityTemplateEntity>> {
+        return activityDS.observeByKey(
                 countryCode
-            )
-        )
+            ).asFlowable()
     }
 
     override fun saveLists(
@@ -65,15 +61,15 @@ class ActivityRepositoryImpl(
     ): b_2 {
         // Writes are deferred inside f_2.c, so nothing reaches activityDS until the returned b_2
         // is run.
-        return f_2.c{
+        return rxCompletable {
             activityDS.saveAll(activities)
         }
     }
 
-    override fun observeListState(): w_2 {
+    override fun observeListState(): w_2<List<String>> {
         // Clearing profiles is wrapped with j.c and returns w_2, unlike the other writes, which
         // use f_2.c.
-        return j.c {
+        return rxSingle {
             activityDS.clearProfiles()
         }
     }
@@ -81,7 +77,7 @@ class ActivityRepositoryImpl(
     override fun saveList(
         activity: ActivityEntity
     ): b_2 {
-        return f_2.c {
+        return rxCompletable {
             activityDS.insertProfile(activity)
         }
     }
@@ -89,7 +85,7 @@ class ActivityRepositoryImpl(
     override fun deleteList(
         activity: ActivityEntity
     ): b_2 {
-        return f_2.c {
+        return rxCompletable {
             activityDS.deleteProfile(activity)
         }
     }

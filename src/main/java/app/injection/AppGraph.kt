@@ -131,4 +131,17 @@ open class AppGraph(val application: Application) {
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
         app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
     }
+    /** The user's exercises and the activity templates (AppRepositoryModule.provideActivityRepository). */
+    val exerciseSource: app.data.repository.ExerciseSource by lazy {
+        app.data.repository.ExerciseSource.ExerciseSourceImpl(
+            translation.TranslationStore(PrefsEditor(preferences)),
+            app.activity2.ActivityRepositoryImpl(
+                app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
+            ),
+        )
+    }
+    /** The activity tracker's daily calories (AppRepositoryModule.provideTrackerActivityRepository). */
+    val trackerActivityRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository.ActivityRepositoryImpl(database.trackerActivityDao())
+    }
 }

@@ -13,11 +13,15 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.entity.ActivityEntity;
+import app.entity.ActivityTemplateEntity;
+import app.relation.ActivityWithTemplate;
 import app.model2.DbConverters;
 import app.model2.DbDay;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -161,13 +165,90 @@ public final class ActivityDaoImpl implements NotEatQuery {
     return result;
   }
 
-  private Flow<List<ActivityEntity>> observe(final RoomSQLiteQuery statement) {
-    return CoroutinesRoom.createFlow(__db, false, new String[] {"activities"}, new Callable<List<ActivityEntity>>() {
+  private static Float readNullableFloat(Cursor cursor, String column) {
+    return readFloat(cursor, CursorUtil.getColumnIndexOrThrow(cursor, column));
+  }
+
+  /** The templates the activities refer to, by id (what Room's @Relation reads in a second query). */
+  private Map<Long, ActivityTemplateEntity> readTemplates() {
+    final Map<Long, ActivityTemplateEntity> result = new HashMap<>();
+    final Cursor cursor = DBUtil.query(__db, RoomSQLiteQuery.acquire(
+        "SELECT * FROM activity_templates WHERE id IN (SELECT template_id FROM activities)", 0), false, null);
+    try {
+      while (cursor.moveToNext()) {
+        final long id = cursor.getLong(CursorUtil.getColumnIndexOrThrow(cursor, "id"));
+        result.put(id, new ActivityTemplateEntity(
+            id,
+            cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "description")),
+            cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "country_code")),
+            readNullableFloat(cursor, "met"),
+            cursor.getFloat(CursorUtil.getColumnIndexOrThrow(cursor, "max")),
+            cursor.getFloat(CursorUtil.getColumnIndexOrThrow(cursor, "min")),
+            cursor.getString(CursorUtil.getColumnIndexOrThrow(cursor, "units")),
+            cursor.getFloat(CursorUtil.getColumnIndexOrThrow(cursor, "coeff")),
+            cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_custom")) != 0,
+            cursor.getInt(CursorUtil.getColumnIndexOrThrow(cursor, "is_archived")) != 0,
+            readNullableFloat(cursor, "custom_kcal"),
+            readNullableFloat(cursor, "custom_distance"),
+            readNullableFloat(cursor, "custom_unclassified"),
+            readNullableFloat(cursor, "custom_time")));
+      }
+    } finally {
+      cursor.close();
+    }
+    return result;
+  }
+
+  /** Each activity with its template, as the @Transaction query with an @Relation returns them. */
+  private Flow<List<ActivityWithTemplate>> observe(final RoomSQLiteQuery statement) {
+    return CoroutinesRoom.createFlow(__db, true, new String[] {"activities", "activity_templates"}, new Callable<List<ActivityWithTemplate>>() {
       @Override
-      public List<ActivityEntity> call() throws Exception {
+      public List<ActivityWithTemplate> call() throws Exception {
+        __db.beginTransaction();
+        try {
+          final List<ActivityEntity> activities;
+          final Cursor cursor = DBUtil.query(__db, statement, false, null);
+          try {
+            activities = readActivities(cursor);
+          } finally {
+            cursor.close();
+          }
+          final Map<Long, ActivityTemplateEntity> templates = readTemplates();
+          final List<ActivityWithTemplate> result = new ArrayList<>(activities.size());
+          for (ActivityEntity activity : activities) {
+            final ActivityTemplateEntity template = templates.get(activity.getTemplateId());
+            if (template != null) {
+              result.add(new ActivityWithTemplate(activity, template));
+            }
+          }
+          __db.setTransactionSuccessful();
+          return result;
+        } finally {
+          __db.endTransaction();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        statement.release();
+      }
+    });
+  }
+
+  @Override
+  public Flow<List<ActivityTemplateEntity.Stats>> observeByRace() {
+    final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT t.description AS description, COUNT(a.id) AS usage_count, MAX(a.created_at) AS last_usage FROM activities a INNER JOIN activity_templates t ON t.id = a.template_id GROUP BY t.description", 0);
+    return CoroutinesRoom.createFlow(__db, false, new String[] {"activities", "activity_templates"}, new Callable<List<ActivityTemplateEntity.Stats>>() {
+      @Override
+      public List<ActivityTemplateEntity.Stats> call() throws Exception {
         final Cursor cursor = DBUtil.query(__db, statement, false, null);
         try {
-          return readActivities(cursor);
+          final List<ActivityTemplateEntity.Stats> result = new ArrayList<>(cursor.getCount());
+          while (cursor.moveToNext()) {
+            result.add(new ActivityTemplateEntity.Stats(cursor.getString(0), cursor.getInt(1),
+                DbConverters.longToDateTime(cursor.getLong(2))));
+          }
+          return result;
         } finally {
           cursor.close();
         }
@@ -182,7 +263,7 @@ public final class ActivityDaoImpl implements NotEatQuery {
 
   /** The activities of the days from start to end, both included, oldest first. */
   @Override
-  public Flow observeRange(final DbDay start, final DbDay end) {
+  public Flow<List<ActivityWithTemplate>> observeRange(final DbDay start, final DbDay end) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM activities WHERE date BETWEEN ? AND ? ORDER BY date ASC, created_at ASC", 2);
     statement.bindLong(1, DbConverters.dateToLong(start));
     statement.bindLong(2, DbConverters.dateToLong(end));
@@ -196,7 +277,7 @@ public final class ActivityDaoImpl implements NotEatQuery {
 
   /** The activities of one day in the order they were added. */
   @Override
-  public Flow observeByDate(final DbDay date) {
+  public Flow<List<ActivityWithTemplate>> observeByDate(final DbDay date) {
     final RoomSQLiteQuery statement = RoomSQLiteQuery.acquire("SELECT * FROM activities WHERE date = ? ORDER BY created_at ASC", 1);
     statement.bindLong(1, DbConverters.dateToLong(date));
     return observe(statement);

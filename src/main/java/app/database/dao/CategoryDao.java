@@ -5,12 +5,14 @@ import kotlinx.coroutines.flow.Flow;
 
 import java.util.List;
 
+import app.entity.ActivityTemplateEntity;
+
 /**
  * count and insertAll take no Continuation, so they run synchronously on the calling thread.
  */
 public interface CategoryDao extends BaseDao {
 
-    Flow observeByCategory(String category);
+    Flow<List<ActivityTemplateEntity>> observeByCategory(String category);
 
     int count();
 
@@ -18,7 +20,7 @@ public interface CategoryDao extends BaseDao {
 
     Object fetchAll(Continuation<? super List<String>> continuation);
 
-    Flow observeBetween(
+    Flow<List<ActivityTemplateEntity>> observeBetween(
             String letters,
             String category);
 

@@ -1,6 +1,11 @@
 package app.database.dao;
 
+import app.entity.ActivityTemplateEntity;
 import app.model2.DbDay;
+import app.relation.ActivityWithTemplate;
+
+import java.util.List;
+
 import kotlinx.coroutines.flow.Flow;
 
 /**
@@ -8,10 +13,13 @@ import kotlinx.coroutines.flow.Flow;
  */
 public interface NotEatQuery extends BaseDao {
 
-    Flow observeRange(DbDay start, DbDay end);
+    Flow<List<ActivityWithTemplate>> observeRange(DbDay start, DbDay end);
 
     Flow observeAll();
 
-    Flow observeByDate(DbDay date);
+    Flow<List<ActivityWithTemplate>> observeByDate(DbDay date);
+
+    /** How often and how lately each template (by description) was done. */
+    Flow<List<ActivityTemplateEntity.Stats>> observeByRace();
 
 }
