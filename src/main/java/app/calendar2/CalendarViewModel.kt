@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.Flow
  * This collects preference and selected-day streams for its whole lifetime and loads nutrition
  * data one date range at a time.
  */
-internal class CalendarViewModel(
+class CalendarViewModel(
     private val getGoalsRangeUseCase: NutritionGoalsUseCase,
     private val getConsumedNutrientsRangeUseCase: NutritionByDateUseCase,
     private val subscribeCurrentDayUseCase: ObserveSelectedDateUseCase,

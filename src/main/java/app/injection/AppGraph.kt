@@ -144,4 +144,11 @@ open class AppGraph(val application: Application) {
     val trackerActivityRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository.ActivityRepositoryImpl(database.trackerActivityDao())
     }
+    /** The food diary's entries and their nutrients by day (DataModule.provideConsumedDatasource, FoodRepositoryModule). */
+    val consumedItemRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
+            app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
+            database,
+        )
+    }
 }

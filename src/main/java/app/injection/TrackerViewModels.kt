@@ -1,5 +1,13 @@
 package app.injection
 
+import android.preference.PreferenceManager
+import app.data.repository.DietStatsRepository
+import app.usecase.ActivityRatioUseCase
+import app.usecase.NutritionByDateUseCase
+import app.usecase.NutritionGoalsUseCase
+import app.usecase.UserPreferencesFlowUseCase
+import app.usecase.UserPreferencesFlowUseCase2
+import settings.PrefsEditor
 import app.usecase.FastingStatsUseCase
 import app.usecase.FastingStatusUseCase
 import app.usecase.FastingUseCase
@@ -25,6 +33,23 @@ import wellness.glucose.GlucoseDialogViewModel
  */
 interface TrackerViewModels {
     val graph: AppGraph
+
+    /**
+     * The home screen's calendar toolbar: each day's goals, consumed and burned nutrients by month,
+     * the selected day, the net-carbs and add-burned switches; activity-scoped.
+     */
+    fun calendarStateViewModel() = app.calendar2.CalendarViewModel(
+        NutritionGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository)),
+        NutritionByDateUseCase(graph.consumedItemRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        UserPreferencesFlowUseCase2(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context)), graph.dispatchers.io()),
+        ActivityRatioUseCase(
+            DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository), graph.exerciseSource,
+            graph.preferencesRepository, graph.trackerActivityRepository,
+        ),
+        UserPreferencesFlowUseCase(graph.preferencesRepository),
+        graph.dispatchers,
+    )
 
     /** The wellness card's glucose sheet; activity-scoped, shared by the card and the sheet. */
     fun glucoseDialogViewModel() = GlucoseDialogViewModel(graph.dispatchers)

@@ -6,7 +6,7 @@ import app.diet.UnclassifiedExercise
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository
 import kotlinx.coroutines.reactive.awaitFirstOrElse
 import kotlinx.coroutines.reactive.awaitFirstOrNull
-import kotlinx.coroutines.rx2.await
+import kotlinx.coroutines.rx3.await
 import app.model.CaloriesDto
 import app.model.CarbohydrateDtoUtils
 import app.model.GoalsNutrientsDto
@@ -64,7 +64,7 @@ class ActivityRatioUseCase(
                     val exercise = when (activity) {
                         is CustomDistanceExercise -> activity.session.customCalories
                         is UnclassifiedExercise -> activity.session.customCalories
-                        else -> activity.apply { multiplier = maxCalories }.metricCache
+                        else -> activity.apply { setMultiplier(maxCalories) }.metricCache
                     }
                     sum + exercise.value } ?: 0f
 

@@ -38,6 +38,10 @@ public class LaunchApp {
         main.setClassName(context, name);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, main).setup();
         try {
+            // The entry flow reads the user's status off the main thread before it shows a screen.
+            final Activity shown = controller.get();
+            TestViews.waitFor(10000, () -> shown instanceof androidx.fragment.app.FragmentActivity
+                    && !((androidx.fragment.app.FragmentActivity) shown).getSupportFragmentManager().getFragments().isEmpty());
             TestViews.idle(1000);
             View root = controller.get().getWindow().getDecorView();
             File png = TestViews.screenshot(root, "launch");

@@ -23,6 +23,21 @@ object TestViews {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
     }
 
+    /**
+     * Runs the main looper in real time until [done] holds or [millis] have passed, for screens
+     * that wait on work off the main thread (the entry flow reads the user's status from the
+     * database on a background dispatcher); answers [done] at the end.
+     */
+    @JvmStatic
+    fun waitFor(millis: Long = 5000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + millis
+        while (!done() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            idle(50)
+        }
+        return done()
+    }
+
     /** All texts that Compose shows under [root] (any ComposeView found in the view tree). */
     @JvmStatic
     fun composeTexts(root: View): List<String> {

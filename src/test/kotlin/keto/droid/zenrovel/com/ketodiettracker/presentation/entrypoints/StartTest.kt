@@ -15,6 +15,7 @@ class StartTest {
     @Test
     fun freshInstallShowsOnboarding() {
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        TestViews.waitFor { activity.supportFragmentManager.findFragmentById(R.id.root_container) != null }
         TestViews.idle(1000)
 
         val shown = activity.supportFragmentManager.findFragmentById(R.id.root_container)
