@@ -10,9 +10,9 @@ import result.ResultState
 class ActivitySearchUseCase(
     private val activityRepository: ExerciseSource,
     dispatcher: CoroutineDispatcher,
-) : FlowUseCase(dispatcher) {
+) : FlowUseCase<Any?>(dispatcher) {
 
-    override fun createFlow(parameters: Any?): Flow<ResultState<*>> {
+    override fun createFlow(parameters: Any?): Flow<Any?> {
         // The cast throws ClassCastException for anything other than SearchParameters, and the
         // exception is thrown before the returned flow's catch is attached.
         return search(parameters as SearchParameters)

@@ -2,7 +2,7 @@ package app.activity
 
 import app.data.repository.ExerciseSource
 import app.diet.Exercise
-import f4.h_2
+import io.reactivex.rxjava3.core.Flowable as h_2
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -27,8 +27,8 @@ class SearchExercisesUseCase(
         // For every summary emission the weekly weight and the sorted exercise list are combined
         // again.
         val searchOutput = dayRepository.observeSummaries()
-            .G { day ->
-                h_2.j(
+            .switchMap { day ->
+                h_2.combineLatest(
                     weightRepository.observeWeekly(day),
                     activityRepository.getSortedExercises(
                         parameters.activitySortOrderUI,

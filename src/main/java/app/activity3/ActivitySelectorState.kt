@@ -5,9 +5,9 @@ import app.diet.SortOrder
 
 data class ActivitySelectorState(
     val isLoading: Boolean = false,
-    val exercises: List<Exercise>,
-    val exercisesSuggestion: List<Exercise> = emptyList(),
+    val exercises: List<Exercise<*>>,
+    val exercisesSuggestion: List<Exercise<*>> = emptyList(),
     val sortOrderUI: SortOrder = SortOrder.Recent,
-    val exercisesToAdd: Map<Long, Exercise> = emptyMap(),
+    val exercisesToAdd: Map<Long, Exercise<*>> = emptyMap(),
     val search: String = ""
 )

@@ -41,11 +41,7 @@ sealed class Exercise<T : TimeProvider>(
         return new
     }
 
-    private var multiplier = 1f
-
-    fun setMultiplier(value: Float) {
-        multiplier = value
-    }
+    var multiplier = 1f
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public interface DiaryRepository  {
 
-    Flowable observeSummaries();
+    Flowable<Date> observeSummaries();
 
     Date getDate();
 

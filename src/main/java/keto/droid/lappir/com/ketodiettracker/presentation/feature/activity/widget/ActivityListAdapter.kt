@@ -14,12 +14,12 @@ import app.diet.Exercise
 import app.diet.SpeedExercise
 import app.diet.UnclassifiedExercise
 import app.helpers.AnalyticsTracker
-import helpers.appendPace
-import helpers.toSpannableBuilder
+import app.helpers.appendPace
+import app.helpers.toSpannableBuilder
 import keto.droid.lappir.com.ketodiettracker.R
 
 class ActivityListAdapter(
-    val showDialog: (Exercise) -> Unit
+    val showDialog: (Exercise<*>) -> Unit
 ) : RecyclerView.Adapter<ActivityListAdapter.ActivityViewHolder>() {
     var alternateRows: Boolean = false
 
@@ -27,7 +27,7 @@ class ActivityListAdapter(
      * Any new list redraws every row, since there is no diffing; that also refreshes the stripe
      * colours, which depend on position.
      */
-    var items: List<Exercise> = emptyList()
+    var items: List<Exercise<*>> = emptyList()
         set(value) {
             field = value
             notifyDataSetChanged()
@@ -75,23 +75,23 @@ class ActivityListAdapter(
         binding: View,
         resources: Resources
     ) : ActivityViewHolder(binding, resources) {
-        override fun buildName(activity: Exercise): Spannable = activity.toSpannableBuilder()
+        override fun buildName(activity: Exercise<*>): Spannable = activity.toSpannableBuilder()
     }
 
     inner class PaceViewHolder(binding: View, resources: Resources) : ActivityViewHolder(binding, resources) {
-        override fun buildName(activity: Exercise): Spannable { return activity.appendPace(
-            duration = when(val it = activity) {
+        override fun buildName(activity: Exercise<*>): Spannable { return activity.appendPace(
+            pace = when(val it = activity) {
                 is UnclassifiedExercise -> ActivityDuration(
-                    distance = it.session.unclassified::rawValue,
-                    time = it.session.time::rawValue
+                    activityValue = it.session.unclassified::lastInputValue,
+                    activityTime = it.session.time::lastInputValue
                 )
                 is SpeedExercise -> ActivityDuration(
-                    distance = it.session.distance::rawValue,
-                    time = it.session.time::rawValue
+                    activityValue = it.session.distance::lastInputValue,
+                    activityTime = it.session.time::lastInputValue
                 )
                 is CustomDistanceExercise -> ActivityDuration(
-                    distance = it.session.customDistance::rawValue,
-                    time = it.session.time::rawValue
+                    activityValue = it.session.customDistance::lastInputValue,
+                    activityTime = it.session.time::lastInputValue
                 )
                 else -> throw RuntimeException("Unhandled pace exercise $activity")
             },
@@ -110,10 +110,10 @@ class ActivityListAdapter(
         private val descriptionView: TextView = binding.findViewById(R.id.description)
 
         fun bind(
-            activity: Exercise) {
+            activity: Exercise<*>) {
 
             nameView.text = buildName(activity)
-            descriptionView.text = ActivityDescriptionBuilder.of(activity, resources).description
+            descriptionView.text = ActivityDescriptionBuilder.create(activity, resources).describe()
 
             itemView.setBackgroundResource(
                 if ((adapterPosition + if (alternateRows) 1 else 0) % 2 == 0) {
@@ -144,7 +144,7 @@ class ActivityListAdapter(
                 // click on a row that has been removed or is still animating (NO_POSITION) is
                 // ignored.
                 adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { position ->
-                    AnalyticsTracker.logEvent("Activity_ActivityEdit_Open",
+                    AnalyticsTracker.trackEvent("Activity_ActivityEdit_Open",
                         "Type" to when(items[position]) {
                             is CustomDistanceExercise,
                             is UnclassifiedExercise -> "custom"
@@ -158,7 +158,7 @@ class ActivityListAdapter(
             }
         }
 
-        abstract fun buildName(activity: Exercise): Spannable
+        abstract fun buildName(activity: Exercise<*>): Spannable
     }
 
     companion object

@@ -1,6 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget
 
-import app.text.SimpleTextWatcher
+import ui.text.NoteTextWatcher as SimpleTextWatcher
 
 class ExerciseWeightWatcher(private val exerciseItemHolder: ExerciseItemHolder,
                             private val onNewValue : (Float) -> Unit): SimpleTextWatcher() {
