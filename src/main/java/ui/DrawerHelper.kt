@@ -1,6 +1,7 @@
 package ui
 
 import android.content.Context
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
@@ -23,4 +24,15 @@ object DrawerHelper {
         if (addToBackStack) transaction.addToBackStack(fragment.javaClass.name)
         transaction.commit()
     }
+
+    /** Lets the drawer of the root screen that holds [view] (the home card list) be opened again. */
+    fun attachDrawer(view: View?) {
+        generateSequence(view?.parent) { it.parent }.filterIsInstance<DrawerLayout>().firstOrNull()
+            ?.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED)
+    }
+
+    fun hideKeyboard(view: View) = app.utils.hideKeyboard(view)
+
+    /** A typed portion; an empty or unreadable one is none (0). */
+    fun parsePortion(text: CharSequence): Float = format.parseFloat(text.toString()) ?: 0f
 }

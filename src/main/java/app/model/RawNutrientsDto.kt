@@ -4,7 +4,7 @@ package app.model
  * This is a raw implementation of "pure" nutrients.
  * All fields unwrapped and are of pure float "number" nature.
  */
-internal data class RawNutrientsDto(
+data class RawNutrientsDto(
     val calories: Float = 0f,
     val fat: Float = 0f,
     val carbs: Float = 0f,

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.drawer.DrawerHelper
+import ui.DrawerHelper
 import app.drawer2.CalendarViewModel
 import app.helpers.AnalyticsTracker
 import app.helpers.showKeyboard
@@ -24,7 +24,7 @@ import app.water.WaterTrackerViewModel
 import app.water.WaterUnit
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import lib.kingja.switchbutton.SwitchMultiButton
 import ui.DecimalInputFilter
 
@@ -153,11 +153,11 @@ class AddWaterFragment : Fragment(R.layout.fragment_add_water) {
 	 */
 	private fun render(state: WaterState) {
 		// Listeners are detached while the views are synced with the state
-		binding.swbMetric.t(null)
+		binding.swbMetric.setOnSwitchListener(null)
 		binding.etCustomWaterPortion.removeTextChangedListener(portionWatcher)
 
-		binding.swbMetric.u(state.waterUnit.ordinal)
-		binding.swbMetric.t { position, _ ->
+		binding.swbMetric.setSelectedTab(state.waterUnit.ordinal)
+		binding.swbMetric.setOnSwitchListener { position, _ ->
 			if (state.waterUnit.ordinal != position) {
 				val waterUnit = WaterUnit.values()[position]
 
@@ -190,11 +190,12 @@ class AddWaterFragment : Fragment(R.layout.fragment_add_water) {
 	}
 
 	private fun updateInputFilter(unit: WaterUnit) {
-		// ML input allows up to 4 digits with no decimals; other units allow one decimal place.
+		// ML input allows up to 4 digits with no decimals; other units allow one decimal place
+		// (the filter takes the decimals first, then the integer digits).
 		if (unit == WaterUnit.ML) {
-			binding.etCustomWaterPortion.filters = arrayOf<InputFilter>(DecimalInputFilter(4, 0))
+			binding.etCustomWaterPortion.filters = arrayOf<InputFilter>(DecimalInputFilter(0, 4))
 		} else {
-			binding.etCustomWaterPortion.filters = arrayOf<InputFilter>(DecimalInputFilter(4, 1))
+			binding.etCustomWaterPortion.filters = arrayOf<InputFilter>(DecimalInputFilter(1, 4))
 		}
 	}
 

@@ -202,7 +202,7 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mainContentFragmentViewModel.settings().attach(this)
+        mainContentFragmentViewModel.settings().observe(this)
 
 
         // The scroll flag is restored before the content reads it, so the layout comes back with

@@ -1,6 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
-import activity.ActivityEntry;
+import app.tracker.ActivityEntry;
 import app.activity2.ConsumptionRepository;
 import app.data.repository.DateRepository;
 import app.data.repository.ExerciseSource;
@@ -14,12 +14,15 @@ import app.model.MealNutrients;
 import app.nutrition.LegacyBreakdownsHolder;
 import app.nutrition.MealNutrition;
 import app.nutrition.NutritionGoal;
-import preferences.PreferencesRepository;
+import app.store.PreferencesRepository;
 import app.settings.SettingsSharedSource;
-import storage.Cache;
-import f4.b_2;
-import f4.h_2;
-import id.g_2;
+import app.goal.Cache;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.rx3.RxConvertKt;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -37,7 +40,7 @@ public class DiaryRepositoryImpl implements DiaryRepository {
     private final BreakdownRepository settingsRepository;
     private final DateRepository statisticsRepository;
     private final SettingsSharedSource profileRepository;
-    private final f5.a_2 subject = f5.a_2.J();
+    private final BehaviorSubject<NutritionViewModel> subject = BehaviorSubject.create();
 
     public DiaryRepositoryImpl(Cache foodRepository, PreferencesRepository goalRepository, EntryDataSource entryDataSource, ExerciseSource mealRepository, ConsumptionRepository waterRepository, ActivityRepository dietRepository, BreakdownRepository settingsRepository, DateRepository statisticsRepository, SettingsSharedSource profileRepository) {
         this.statisticsRepository = statisticsRepository;
@@ -56,12 +59,12 @@ public class DiaryRepositoryImpl implements DiaryRepository {
      * burned-calorie figure; an exercise source that completes with no value counts as an empty
      * list.
      */
-    private h_2 buildSummary(Date date) {
-        return h_2.l(
-                mealRepository.getExercises(date).r(new ArrayList<Exercise>(0)),
-                this.entryDataSource.observeDayTotal(date),
-                this.dietRepository.observeActivity(date),
-                this.goalRepository.observeViewState().O(state -> ((ViewState) state).isEnabled()),
+    private Flowable<Float> buildSummary(Date date) {
+        return Flowable.combineLatest(
+                mealRepository.getStatsForDate(date).defaultIfEmpty(new ArrayList<>(0)),
+                this.entryDataSource.observeMealsOn(date),
+                this.dietRepository.observeActivities(date),
+                this.goalRepository.observeFilteredItems().map(state -> ((ViewState) state).isEnabled()),
                 (exercises, goal, activityEntry, simpleMode) -> computeTotal((List<Exercise>) exercises,
                         (NutritionGoal.CalculatedGoal) goal, (ActivityEntry) activityEntry, (Boolean) simpleMode));
     }
@@ -105,13 +108,13 @@ public class DiaryRepositoryImpl implements DiaryRepository {
 
     private static NutritionViewModel buildRecord(Date date, Boolean simpleUI, Integer foodFinished, NutritionGoal.StoredGoal goalsViewModel, Float waterVal, LegacyBreakdownsHolder diaryBreakdowns, MealNutrients meals) {
         NutritionViewModel mealWaterViewModel
-                = NutritionViewModel.create(goalsViewModel.getCaloriesGoal(), goalsViewModel.getCarbsGoal(),
+                = NutritionViewModel.builder(goalsViewModel.getCaloriesGoal(), goalsViewModel.getCarbsGoal(),
                 goalsViewModel.getFatGoal(), goalsViewModel.getProteinGoal()).withDate(date).
-                withBreakdowns(diaryBreakdowns.getCaloriesBreaks(),
+                build(diaryBreakdowns.getCaloriesBreaks(),
                         simpleUI ? diaryBreakdowns.getNetCarbsBreaks() : diaryBreakdowns.getCarbsBreaks(),
                         diaryBreakdowns.getFatBreaks(),
                         diaryBreakdowns.getProteinBreaks(),
-                        (MealNutrition) meals.getNutrition(),
+                        meals.toDomain(),
                         simpleUI
                 );
         mealWaterViewModel.setPendingWeight(waterVal);
@@ -122,14 +125,14 @@ public class DiaryRepositoryImpl implements DiaryRepository {
      * Builds the full view model for one date from six streams; it emits again whenever any of
      * them changes.
      */
-    private nd.a_2 buildStatistics(Date date) {
-        return h_2.m(
-                this.goalRepository.observeViewState().O(state -> ((ViewState) state).isReady()),
-                g_2.a(this.profileRepository.observeSettings(), nc.h_2.a).u(),
-                this.entryDataSource.observeMealsOn(date),
+    private Flowable<NutritionViewModel> buildStatistics(Date date) {
+        return Flowable.combineLatest(
+                this.goalRepository.observeFilteredItems().map(state -> ((ViewState) state).isReady()),
+                RxConvertKt.asFlowable(this.profileRepository.observeTrialMealsCount(), EmptyCoroutineContext.INSTANCE).distinctUntilChanged(),
+                this.entryDataSource.observeDayTotal(date),
                 this.buildSummary(date),
-                this.waterRepository.observeBreakdowns(date),
-                this.settingsRepository.observeMealNutrients(),
+                this.waterRepository.observeDate(date).toFlowable(BackpressureStrategy.LATEST),
+                this.settingsRepository.observeBreakdown(),
                 (simpleUI, foodFinished, goals, total, breakdowns, meals) ->
                         buildRecord(date, (Boolean) simpleUI, (Integer) foodFinished,
                                 (NutritionGoal.StoredGoal) goals, (Float) total,
@@ -138,52 +141,54 @@ public class DiaryRepositoryImpl implements DiaryRepository {
     }
 
     @Override
-    public h_2 observeSummaries() {
-        return this.statisticsRepository.getDateSubscriptions().observeDate();
+    public Flowable observeSummaries() {
+        return this.statisticsRepository.getDateSubscriptions().observeDates();
     }
 
     @Override
-    public h_2 observeAndPublish() {
-        return this.statisticsRepository.getDateSubscriptions().observeDate()
-                .l0(date -> buildStatistics((Date) date))
-                .z(subject::onNext);
+    public Flowable<NutritionViewModel> observeAndPublish() {
+        return this.statisticsRepository.getDateSubscriptions().observeDates()
+                .switchMap(date -> buildStatistics((Date) date))
+                .doOnNext(subject::onNext);
     }
 
     @Override
-    public b_2 saveRecord() {
-        return this.statisticsRepository.getDateSubscriptions().save();
+    public Completable saveRecord() {
+        // The next day (the date stream's own names: advance and retreat).
+        return this.statisticsRepository.getDateSubscriptions().advanceDayAsync();
     }
 
     @Override
     public void refresh() {
         // The subject holds nothing before the first emission, so refresh does nothing until
         // observeAndPublish has produced a value.
-        NutritionViewModel statistics = (NutritionViewModel) this.subject.L();
+        NutritionViewModel statistics = this.subject.getValue();
         if (statistics != null) {
             statistics.reset();
         }
     }
 
     @Override
-    public b_2 deleteAll() {
-        return this.statisticsRepository.getDateSubscriptions().clear();
+    public Completable deleteAll() {
+        // The previous day.
+        return this.statisticsRepository.getDateSubscriptions().retreatDayAsync();
     }
 
     @Override
-    public h_2 observeLatest() {
+    public Flowable observeLatest() {
         // Under backpressure only the newest view model is kept.
-        return this.subject.F(f4.a_2.LATEST);
+        return this.subject.toFlowable(BackpressureStrategy.LATEST);
     }
 
     @Override
     public Date getDate() {
         // Blocks until the date stream gives its first value.
-        return (Date) this.statisticsRepository.getDateSubscriptions().observeDate().a();
+        return this.statisticsRepository.getDateSubscriptions().observeDates().blockingFirst();
     }
 
     @Override
-    public b_2 updateDate(Date date) {
-        return this.statisticsRepository.getDateSubscriptions().setDate(date);
+    public Completable updateDate(Date date) {
+        return this.statisticsRepository.getDateSubscriptions().setDateAsync(date);
     }
 
 }
