@@ -85,7 +85,7 @@ class HomeWidgetsViewModel(private val feedRepository:ApiClient,
                 Category.ACTIVITY -> wData.add(ActivityTab())
                 Category.WEIGHT -> wData.add(WeightTab())
                 Category.WATER -> wData.add(WaterTab())
-                Category.FASTING -> wData.add(FastingWidgetFragment.newInstance())
+                Category.FASTING -> wData.add(FastingWidgetFragment.widgetInfo)
                 Category.WELLNESS ->wData.add(WellnessTab())
                 // Front insertion, so the last TIPS entry in the feed ends up topmost.
                 Category.TIPS ->  wData.add(0, TipsTab())

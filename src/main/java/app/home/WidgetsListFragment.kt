@@ -15,9 +15,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.CalendarViewModel
 import app.helpers.AnalyticsTracker
+import app.injection.component
 import app.ui.BackPressFragment
 import app.widget.OrderWidgetsDialog
-import drawer.DrawerHelper
+import ui.DrawerHelper
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.UserEvent
@@ -28,7 +29,10 @@ class WidgetsListFragment : BackPressFragment() {
 
     private val layoutId: Int = R.layout.fragment_widgets_list
 
-    override fun getLayoutRes() = layoutId
+    override val layoutRes get() = layoutId
+
+    // The activity's view models come from the app component.
+    private fun mainActivity() = component
 
     var widgetViews: WidgetsViews? = null
         private set
@@ -47,7 +51,7 @@ class WidgetsListFragment : BackPressFragment() {
     val goalsViewModel by activityViewModels<DietStatsViewModel> {
         object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                return mainActivity().goalsViewModel() as T
+                return mainActivity().dietStatsViewModel() as T
             }
         }
     }
@@ -73,11 +77,11 @@ class WidgetsListFragment : BackPressFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Widgets are initialised before super.onCreate, so the stack exists before any restored
         // state is handled.
-        stackViewModel.initWidgets2()
+        stackViewModel.initWidgets()
         super.onCreate(savedInstanceState)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         rootView?.let {
             val stackContainer = it.findViewById<LinearLayout>(R.id.widgets_stack_container)
@@ -123,7 +127,7 @@ class WidgetsListFragment : BackPressFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        stackViewModel.widgets.observe(viewLifecycleOwner) { widgets ->
+        stackViewModel.widgets2.observe(viewLifecycleOwner) { widgets ->
             widgetViews?.run {
                 // All current widget fragments are removed and the new list is added in one
                 // transaction, so the container never shows a mix of the old and new lists.

@@ -65,7 +65,7 @@ public class DiaryRepositoryImpl implements DiaryRepository {
                 this.entryDataSource.observeMealsOn(date),
                 this.dietRepository.observeActivities(date),
                 this.goalRepository.observeFilteredItems().map(state -> ((ViewState) state).isEnabled()),
-                (exercises, goal, activityEntry, simpleMode) -> computeTotal((List<Exercise>) exercises,
+                (exercises, goal, activityEntry, simpleMode) -> computeTotal((List<Exercise<?>>) exercises,
                         (NutritionGoal.CalculatedGoal) goal, (ActivityEntry) activityEntry, (Boolean) simpleMode));
     }
 
@@ -74,13 +74,13 @@ public class DiaryRepositoryImpl implements DiaryRepository {
      * Sums exercise calories, counting each missing value as zero; the activity entry's calories
      * are added only when simpleMode is true, e.g. 120 + 80 with activity 300 gives 500.
      */
-    private static Float computeTotal(List<Exercise> exercises, NutritionGoal.CalculatedGoal goal, ActivityEntry activityViewModel, Boolean simpleMode) {
+    private static Float computeTotal(List<Exercise<?>> exercises, NutritionGoal.CalculatedGoal goal, ActivityEntry activityViewModel, Boolean simpleMode) {
         float totalActivity = 0.0f;
-        for (Exercise exercise : exercises) {
+        for (Exercise<?> exercise : exercises) {
             MetricConvertableField metricConvertable;
             if (exercise instanceof CustomDistanceExercise) {
-                CustomDistanceExercise.CustomDistanceSession exerciseSession =
-                        (CustomDistanceExercise.CustomDistanceSession) ((CustomDistanceExercise) exercise).getSession();
+                CustomDistanceExercise.Session exerciseSession =
+                        (CustomDistanceExercise.Session) ((CustomDistanceExercise) exercise).getSession();
                 metricConvertable = exerciseSession.getCustomCalories();
             } else if (exercise instanceof UnclassifiedExercise) {
                 UnclassifiedExercise.Session exerciseSession =
