@@ -13,16 +13,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.data.repository.DateRepository
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
-import date.DateHelper
-import date.LeapYear
+import com.soywiz.klock.Year as LeapYear
 import ui.base.BaseBottomSheetDialogFragment
 import java.text.DateFormatSymbols
 import java.text.SimpleDateFormat
 import java.util.Locale
 
 class DateChangerDialog : BaseBottomSheetDialogFragment(){
-    override val layoutId: Int
-        get() = R.layout.dialog_date_change
+    override fun getLayoutResId(): Int = R.layout.dialog_date_change
 
     private var cancelIcon: AppCompatImageView? = null
     private var saveButton: HideableFab? = null
@@ -52,7 +50,7 @@ class DateChangerDialog : BaseBottomSheetDialogFragment(){
 
             val d = SimpleDateFormat(monthDayFormat, Locale.getDefault())
             // The header always shows today, not the selected date.
-            val format = d.format(DateRepository.Defaults.toDate(DateRepository.Defaults.currentDayNumber()))
+            val format = d.format(DateRepository.Defaults.dayToDate(DateRepository.Defaults.defaultDay()))
             dateText?.text = resources.getString(R.string.today) + ", " + format
 
             yearPicker?.setOnValueChangedListener(yearListener)
@@ -86,7 +84,7 @@ class DateChangerDialog : BaseBottomSheetDialogFragment(){
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                getAppTracker().viewModel() as T
+                getAppTracker().dateChangerViewModel() as T
         }
     }
 
@@ -114,30 +112,30 @@ class DateChangerDialog : BaseBottomSheetDialogFragment(){
         dayPicker?.setOnValueChangedListener(null)
 
         s.date?.let {
-            val ymd = it.year()
+            val ymd = it.date
             yearPicker?.apply {
                 minValue = 1900
                 // Years run from 1900 up to the year of s.day, so no later year can be picked.
-                maxValue = DateHelper.yearOf(s.day)
-                value = DateHelper.yearOf(ymd)
+                maxValue = s.day.date.year
+                value = ymd.year
             }
             monthPicker?.apply {
                 minValue = 1
                 // In the year of s.day, months after its month are hidden; other years allow all
                 // twelve.
-                maxValue = if (DateHelper.yearOf(ymd) == DateHelper.yearOf(s.day)) {
-                    DateHelper.monthOf(s.day)
+                maxValue = if (ymd.year == s.day.date.year) {
+                    s.day.date.month1
                 } else 12
 
-                value = when (DateHelper.yearOf(ymd) == DateHelper.yearOf(s.day)) {
+                value = when (ymd.year == s.day.date.year) {
                     true -> {
-                        val currentMonth = DateHelper.monthOf(s.day)
-                        val month = DateHelper.monthOf(ymd)
+                        val currentMonth = s.day.date.month1
+                        val month = ymd.month1
 
                         // A stored month past the limit is clamped to the last allowed month.
                         if (month in 1..currentMonth) month else currentMonth
                     }
-                    false -> DateHelper.monthOf(ymd)
+                    false -> ymd.month1
                 }
 
                 // Labels come from the default locale; the array has thirteen entries, enough for
@@ -148,18 +146,18 @@ class DateChangerDialog : BaseBottomSheetDialogFragment(){
             dayPicker?.apply {
                 // Day count follows the leap state of the selected year, so February gets 29 only
                 // in leap years.
-                val days = if (LeapYear.isLeap(DateHelper.yearValue(ymd))) {
-                    DateHelper.monthLength(ymd).leapDays
+                val days = if (LeapYear.isLeap(ymd.year)) {
+                    ymd.month.daysLeap
                 } else {
-                    DateHelper.monthLength(ymd).days
+                    ymd.month.daysCommon
                 }
 
                 minValue = 1
                 maxValue = days
                 // Clamps a day carried over from a longer month, for example 31 moving to a 30-day
                 // month becomes 30.
-                value = if (DateHelper.dayOf(ymd) <= days) {
-                    DateHelper.dayOf(ymd)
+                value = if (ymd.day <= days) {
+                    ymd.day
                 } else days
             }
         }
@@ -173,22 +171,22 @@ class DateChangerDialog : BaseBottomSheetDialogFragment(){
     private fun onSaveClick(view: View) {
         // Save does not store anything here; it asks the view model to open the picker, and the
         // dismiss follows from the resulting effect.
-        viewModel.onEvent(DateChangerEvent.OpenPicker)
+        viewModel.sendEvent(DateChangerEvent.OpenPicker)
     }
 
     private fun onDayChanged(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        viewModel.onEvent(DateChangerEvent.SetDay(newVal))
+        viewModel.sendEvent(DateChangerEvent.SetDay(newVal))
     }
 
     private fun onMonthChanged(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        viewModel.onEvent(DateChangerEvent.SetMonth(newVal))
+        viewModel.sendEvent(DateChangerEvent.SetMonth(newVal))
     }
 
     private fun onYearChanged(picker: NumberPicker?, oldVal: Int, newVal: Int) {
-        viewModel.onEvent(DateChangerEvent.SetYear(newVal))
+        viewModel.sendEvent(DateChangerEvent.SetYear(newVal))
     }
 
     private fun onCancelClick(view: View) {
-        viewModel.onEvent(DateChangerEvent.Dismiss)
+        viewModel.sendEvent(DateChangerEvent.Dismiss)
     }
 }

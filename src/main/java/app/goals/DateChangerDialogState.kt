@@ -1,12 +1,12 @@
 package app.goals
 
 import app.data.repository.DateRepository
-import dates.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * date starts null, so field edits are ignored until SetDate arrives.
  */
 internal data class DateChangerDialogState(
     val date: DateHelper? = null,
-    val day: DateHelper = DateRepository.Defaults.defaultDay()
+    val day: DateHelper = DateRepository.Defaults.defaultDate()
 )

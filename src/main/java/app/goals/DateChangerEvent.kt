@@ -1,6 +1,6 @@
 package app.goals
 
-import dates.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * Field edits only update state; SetDate also triggers Confirm.

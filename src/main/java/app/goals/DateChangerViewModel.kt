@@ -1,18 +1,20 @@
 package app.goals
 
 import app.coroutines.Dispatchers
-import dates.DateHelper
+import com.soywiz.klock.Date as KDate
+import com.soywiz.klock.Month
+import time.DayDate as DateHelper
 import mvi.viewmodel.MviViewModel
 
 internal class DateChangerViewModel(
     dispatchers: Dispatchers
-) : MviViewModel<DateChangerEvent, DateChangerDialogState, DateChangerEffect>(
+) : MviViewModel<DateChangerEvent, DateEvent, DateChangerDialogState, DateChangerEffect>(
     eventClass = DateChangerEvent::class,
     dispatchers = dispatchers
 ) {
-    override fun createInitialState() = DateChangerDialogState()
+    override fun initialState() = DateChangerDialogState()
 
-    override fun onEvent(
+    override fun handleEvent(
         event: DateChangerEvent,
         state: DateChangerDialogState
     ) {
@@ -30,37 +32,37 @@ internal class DateChangerViewModel(
     /**
      * Events that are not date edits keep the current state unchanged.
      */
-    override fun reduce(
+    override fun reduceState(
         event: DateEvent,
         state: DateChangerDialogState
-    ): DateChangerDialogState = state.copy(
+    ): DateChangerDialogState { return state.copy(
         date = when (event) {
             is DateChangerEvent.SetDate -> event.date
             is DateChangerEvent.SetYear -> state.date?.let {
                 // Year and day edits use unclamped pack, unlike the month edit.
-                DateHelper.pack(
-                    y = event.year,
-                    m = it.month,
-                    d = it.day
-                )
+                DateHelper(KDate(
+                    event.year,
+                    it.date.month1,
+                    it.date.day
+                ).encoded)
             }
             is DateChangerEvent.SetMonth -> state.date?.let {
                 // Month changes clamp the day, so a day past the new month's length still packs to
                 // a valid date.
-                DateHelper.packClamped(
-                    y = it.year,
-                    m = event.month,
-                    d = it.day
-                )
+                DateHelper(KDate(
+                    it.date.year,
+                    event.month,
+                    minOf(it.date.day, Month(event.month).days(it.date.year))
+                ).encoded)
             }
             is DateChangerEvent.SetDay -> state.date?.let {
-                DateHelper.pack(
-                    y = it.year,
-                    m = it.month,
-                    d = event.day
-                )
+                DateHelper(KDate(
+                    it.date.year,
+                    it.date.month1,
+                    event.day
+                ).encoded)
             }
             else -> return state
         }
-    )
+    ) }
 }

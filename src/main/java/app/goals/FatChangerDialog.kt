@@ -16,12 +16,13 @@ import app.helpers.formatShortInt
 import app.nutrition.Gender
 import app.nutrition.goalWeightKg
 import app.nutrition.weightRangeFactor
-import app.widget.WeightTextWatcher
+import app.injection.component
+import watchers.WeightTextWatcher
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.ImageScrollNumberPicker
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.ImageScrollNumberPicker
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 import result.Validation
@@ -29,11 +30,12 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import ui.KetoAlertDialog
 import ui.base.BaseBottomSheetDialogFragment
+import app.goals.GoalsViewModel2 as FatChangerViewModel
 
 class FatChangerDialog : BaseBottomSheetDialogFragment() {
-    override val layoutResId: Int = R.layout.dialog_fat_change
+    override fun getLayoutResId(): Int = R.layout.dialog_fat_change
 
-    private val viewModel: FatChangerViewModel by parentFragmentViewModelDelegate { component.fatChangerViewModel() }
+    private val viewModel: FatChangerViewModel by parentFragmentViewModelDelegate { component.goalsViewModel2() }
     private val activityViewModel: EntryViewModel by activityViewModelDelegate { component.entryViewModel() }
 
     private val wobbleAnimation by lazy {
@@ -54,7 +56,7 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
                 // Text that does not parse as a float, including an empty field, is ignored and
                 // the last valid value stays in the view model.
                 s?.toString()?.toFloatOrNull()?.let {
-                    viewModel.sendEvent(GoalsEvent.WeightChanged(it))
+                    viewModel.sendEvent(GoalsEvent2.WeightChanged(it))
                 }
             }
         }
@@ -71,18 +73,18 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
         context?.let { context ->
             KetoAlertDialog
                 .builder(context)
-                .message(R.string.currentGaolSetManually)
-                .positiveButton(R.string.yes)
-                .negativeButton(R.string.no)
-                .onPositive {
-                    viewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(true))
+                .setMessageRes(R.string.currentGaolSetManually)
+                .setOkTextRes(R.string.yes)
+                .setCancelTextRes(R.string.no)
+                .setOnOk {
+                    viewModel.sendEvent(GoalsEvent2.RecalculateGoalsDialog(true))
                     activityViewModel.sendEvent(EntryEvent.StartDiet)
-                }.onNegative {
+                }.setOnCancel {
                     recalculateSwitch?.isChecked = false
-                    viewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(false))
-                }.onCancel {
+                    viewModel.sendEvent(GoalsEvent2.RecalculateGoalsDialog(false))
+                }.setOnDismiss {
                     recalculateSwitch?.isChecked = false
-                    viewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(false))
+                    viewModel.sendEvent(GoalsEvent2.RecalculateGoalsDialog(false))
                 }.build()
         }
     }
@@ -118,9 +120,9 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
 
             // A picker change writes into the text field; the attached text watcher then sends
             // WeightChanged, so the picker and typing share one path.
-            fatPicker?.setOnPickerValueChange {
+            fatPicker?.onPickerValueChange = {
                 fatInput?.let { fatInput ->
-                    fatInput.setText(formatShortInt(it))
+                    fatInput.setText(it?.formatShortInt())
                     // Keeps the cursor at the end after the text is replaced.
                     fatInput.setSelection(fatInput.text.length)
                 }
@@ -130,11 +132,11 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
                 when (event) {
                     // Idle or Loaded events close the sheet; Failed asks whether goals set by hand
                     // should be recalculated.
-                    DayState.Idle, is DayState.Loaded -> {
+                    DayState.Idle.INSTANCE, is DayState.Loaded -> {
                         this.dismiss()
                     }
 
-                    DayState.Failed -> {
+                    DayState.Failed.INSTANCE -> {
                         manualGoalsDialog?.show()
                     }
 
@@ -149,21 +151,21 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
     }
 
     private fun onCancelClick(view: View?) {
-        viewModel.sendEvent(GoalsEvent.Dismiss)
+        viewModel.sendEvent(GoalsEvent2.Dismiss)
     }
 
     private fun onRecalculateChecked(
         buttonView: CompoundButton?,
         isChecked: Boolean,
     ) {
-        viewModel.sendEvent(GoalsEvent.RecalculateGoals(isChecked))
+        viewModel.sendEvent(GoalsEvent2.RecalculateGoals(isChecked))
     }
 
     private fun onSaveClick(view: View?) {
         // A false or missing tag means the value failed validation; the field wobbles instead of
         // saving.
         if (view?.tag == true) {
-            viewModel.sendEvent(GoalsEvent.Save)
+            viewModel.sendEvent(GoalsEvent2.Save)
         } else {
             fatInput?.startAnimation(wobbleAnimation)
         }
@@ -180,12 +182,12 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
             buildString {
                 // For the current day the label reads like "Today, " followed by the formatted
                 // date.
-                if (state.selectedDate == DateRepository.Defaults.currentDayNumber) {
+                if (state.selectedDate == DateRepository.Defaults.defaultDay()) {
                     append(resources.getString(R.string.today))
                     append(',')
                     append(' ')
                 }
-                append(fncDateFormat.format(DateRepository.Defaults.toDate(state.selectedDate)))
+                append(fncDateFormat.format(DateRepository.Defaults.dayToDate(state.selectedDate)))
             }
         // INVISIBLE rather than GONE keeps the layout height steady when the switch toggles.
         txvRecalculateGoals.visibility = if (state.recalculateGoals) View.VISIBLE else View.INVISIBLE
@@ -196,10 +198,10 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
             },
         )
         fatPicker?.let { picker ->
-            picker.setPickerMin(state.gender.weightRangeFactor)
-            picker.setPickerMax(state.gender.goalWeightKg)
+            picker.pickerMin = weightRangeFactor(state.gender)
+            picker.pickerMax = goalWeightKg(state.gender)
             // With no fat value yet, the picker starts at its minimum.
-            picker.setPickerValue(state.fatPercent ?: state.gender.weightRangeFactor)
+            picker.pickerValue = state.fatPercent ?: weightRangeFactor(state.gender)
             // The scroll is scheduled because the picker may not be laid out when state first
             // arrives.
             picker.scheduleInitialScroll()
@@ -208,7 +210,7 @@ class FatChangerDialog : BaseBottomSheetDialogFragment() {
         // fire WeightChanged and loop through the view model on every render.
         fatInput?.let { fatInput ->
             fatInput.removeTextChangedListener(textWatcher)
-            fatInput.setText(state.fatPercent?.let { formatShortInt(it) })
+            fatInput.setText(state.fatPercent?.formatShortInt())
             fatInput.setSelection(fatInput.text.length)
         }
         // The save button's tag tells the click listener whether the entered value may be saved

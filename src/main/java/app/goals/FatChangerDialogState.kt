@@ -2,8 +2,8 @@ package app.goals
 
 import app.data.repository.DateRepository
 import app.nutrition.Gender
+import app.model.DayNumber
 import app.nutrition.weightRange
-import app.time.DayNumber
 import result.Validation
 
 /**
@@ -14,7 +14,7 @@ data class FatChangerDialogState(
     val gender: Gender = Gender.MALE,
     val recalculateGoals: Boolean = false,
     val isGoalsAuto: Boolean = false,
-    val selectedDate: DayNumber = DateRepository.Defaults.currentDayNumber
+    val selectedDate: DayNumber = DateRepository.Defaults.defaultDay()
 ) {
     /**
      * Lazy is safe because the class is immutable; a value outside the gender's range is Invalid,
@@ -23,7 +23,7 @@ data class FatChangerDialogState(
     val goalsStatus: Validation by lazy {
         val value = fatPercent
         if (value != null) {
-            if (value in gender.weightRange) {
+            if (value in weightRange(gender)) {
                 Validation.Valid(value)
             } else {
                 Validation.Invalid(value)

@@ -1,5 +1,6 @@
 package app.goals
 
+import app.model.DayNumber as DateNumber
 import app.nutrition.WeightUnits
 
 /**

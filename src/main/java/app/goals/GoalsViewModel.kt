@@ -15,13 +15,13 @@ import java.math.BigDecimal
 import java.math.RoundingMode
 import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
-import weight.WeightFormatter
+import weight.WeightFormatter.Companion.toWeightMetric
 
 class GoalsViewModel(
     dispatchers: Dispatchers,
     private val getGoalsUseCase: GoalsForDateUseCase,
     private val setGoalsCorrection: CorrectGoalsUpdateUseCase
-) : MviViewModel<GoalsEvent, WeightChangerDialogState>(GoalsEvent::class, dispatchers) {
+) : MviViewModel<GoalsEvent, AutoGoalsState, WeightChangerDialogState, PlanState>(GoalsEvent::class, dispatchers) {
 
     override fun initialState(): WeightChangerDialogState =
         WeightChangerDialogState()
@@ -47,24 +47,24 @@ class GoalsViewModel(
             getGoalsUseCase.execute(SelectionResult.Empty).onSuccess {
                 emitInput(
                     AutoGoalsState.AutoGoalsResult(
-                        isRecommendedValue = it.isRecommended()
+                        it?.isRecommended ?: false
                     )
                 )
             }
         }
     }
 
-    override fun handleUiEvent(event: GoalsEvent, state: WeightChangerDialogState) {
+    override fun handleEvent(event: GoalsEvent, state: WeightChangerDialogState) {
         when (event) {
             is GoalsEvent.WeightChange -> {
                 // Clears the plan before the recommendation is refetched for the newly loaded
                 // weight.
-                publishEvent(PlanState.Empty)
+                publishEvent(PlanState.Empty.INSTANCE)
                 recalculateGoals()
             }
 
             GoalsEvent.Cancel -> {
-                publishEvent(PlanState.Idle)
+                publishEvent(PlanState.Idle.INSTANCE)
             }
 
             GoalsEvent.Save -> {
@@ -76,7 +76,7 @@ class GoalsViewModel(
                 ).kgValue
                 // No WeightModel is built when kgValue is null; Ready then carries null.
                 val goalEvent =
-                    m?.let { WeightModel(DateRepository.Defaults.currentDayNumber(), it) }
+                    m?.let { WeightModel(DateRepository.Defaults.defaultDay(), it) }
                 val goalCorrection = state.recalculateGoals
                 publishEvent(PlanState.Ready(goalEvent, goalCorrection))
             }
@@ -84,10 +84,10 @@ class GoalsViewModel(
             is GoalsEvent.RecalculateGoals -> {
                 // Turning the switch off is always allowed, but turning it on only when goalsAuto
                 // is set; otherwise Failed is published and nothing is stored or tracked.
-                if (!event.isChecked || state.goalsAuto) {
+                if (!event.isChecked || state.isGoalsAuto) {
                     launchOnDefault {
                         setGoalsCorrection.execute(
-                            CorrectGoalsUpdateUseCase.CorrectGoalsParams(
+                            CorrectGoalsUpdateUseCase.Params(
                                 event.isChecked
                             )
                         )
@@ -98,7 +98,7 @@ class GoalsViewModel(
                         "Switch" to if (event.isChecked) "On" else "Off"
                     )
                 } else {
-                    publishEvent(PlanState.Failed)
+                    publishEvent(PlanState.Failed.INSTANCE)
                 }
             }
 
@@ -117,7 +117,7 @@ class GoalsViewModel(
             is GoalsEvent.RecalculateGoals -> {
                 // Same condition as handleUiEvent, so a refused switch-on leaves the state
                 // unchanged.
-                if (state.goalsAuto || !event.isChecked) state.copy(recalculateGoals = event.isChecked)
+                if (state.isGoalsAuto || !event.isChecked) state.copy(recalculateGoals = event.isChecked)
                 else state
             }
 
@@ -143,7 +143,7 @@ class GoalsViewModel(
                         w.setScale(1, RoundingMode.HALF_DOWN)
                     }
                     Pair(
-                        x, WeightFormatter.metricOf(event.weight)
+                        x, event.weight.toWeightMetric()
                     )
                 }
                 // fieldSt is reset to 0 for kg and lbs so a stale stone value from an earlier unit
@@ -159,7 +159,7 @@ class GoalsViewModel(
             }
 
             is AutoGoalsState.AutoGoalsResult ->
-                state.copy(recalculateGoals = event.isRecommendedValue, goalsAuto = event.isRecommendedValue)
+                state.copy(recalculateGoals = event.goalsAuto, isGoalsAuto = event.goalsAuto)
 
             else -> state
         }

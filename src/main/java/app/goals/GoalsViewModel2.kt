@@ -4,9 +4,9 @@ import app.data.repository.DateRepository
 import app.helpers.AnalyticsTracker
 import app.nutrition.FatPercent
 import app.usecase.CorrectGoalsUpdateUseCase
-import app.usecase.CorrectGoalsUpdateUseCase.SetGoalsCorrectionParams
+import app.usecase.CorrectGoalsUpdateUseCase.Params as SetGoalsCorrectionParams
 import app.usecase.GoalsForDateUseCase
-import app.usecase.GoalsForDateUseCase.SelectionResult
+import app.usecase.SelectionResult
 import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import result.validDataOrNull
@@ -15,7 +15,7 @@ class GoalsViewModel2(
     dispatchers: Dispatchers,
     private val getGoalsUseCase: GoalsForDateUseCase,
     private val setGoalsCorrection: CorrectGoalsUpdateUseCase,
-) : MviViewModel<GoalsEvent2, DayState, FatChangerDialogState>(
+) : MviViewModel<GoalsEvent2, AutoGoalsDecision, FatChangerDialogState, DayState>(
     GoalsEvent2::class, dispatchers
 ) {
 
@@ -23,10 +23,10 @@ class GoalsViewModel2(
         launchOnDefault {
             // Only a successful result updates the auto flag; on failure the state keeps its
             // previous isGoalsAuto.
-            val goalsResult = getGoalsUseCase(SelectionResult.Empty)
+            val goalsResult = getGoalsUseCase.execute(SelectionResult.Empty)
             if (goalsResult.isSuccess) {
                 val nutritionGoal = goalsResult.getOrThrow()
-                emitInput(AutoGoalsDecision.AutoGoalsFlag(nutritionGoal.isRecommended))
+                emitInput(AutoGoalsDecision.AutoGoalsFlag(nutritionGoal?.isRecommended ?: false))
             }
         }
     }
@@ -36,24 +36,24 @@ class GoalsViewModel2(
     override fun handleEvent(event: GoalsEvent2, state: FatChangerDialogState) {
         when (event) {
             is GoalsEvent2.Dismiss ->
-                publishEvent(DayState.Idle)
+                publishEvent(DayState.Idle.INSTANCE)
 
             is GoalsEvent2.GoalEdited -> {
                 // Publishes Empty before reloading so the recommended flag is fetched again after
                 // an edit.
-                publishEvent(DayState.Empty)
+                publishEvent(DayState.Empty.INSTANCE)
                 loadGoals()
             }
 
             is GoalsEvent2.RecalculateGoals -> {
                 // Switching on is only allowed while the goals are calculated automatically
                 if (event.isChecked && !state.isGoalsAuto) {
-                    publishEvent(DayState.Failed)
+                    publishEvent(DayState.Failed.INSTANCE)
                 } else {
                     // Persisting the correction runs off the main thread; the analytics calls
                     // below do not wait for it.
                     launchOnDefault {
-                        setGoalsCorrection.invoke(SetGoalsCorrectionParams(event.isChecked))
+                        setGoalsCorrection.execute(SetGoalsCorrectionParams(event.isChecked))
                     }
                     AnalyticsTracker.setProperty("RecalculateGoals", event.isChecked)
                     AnalyticsTracker.trackEvent(
@@ -67,7 +67,7 @@ class GoalsViewModel2(
                 // carries null.
                 val fatPercent = state.goalsStatus.validDataOrNull()
                 val fatPercentVal = fatPercent?.let {
-                    FatPercent(DateRepository.Defaults.defaultDate(), it)
+                    FatPercent(DateRepository.Defaults.defaultDate(), it as Float)
                 }
                 publishEvent(
                     DayState.Loaded(
@@ -87,7 +87,7 @@ class GoalsViewModel2(
             is GoalsEvent2.GoalEdited -> {
                 newState = state.copy(
                     fatPercent = event.fatPercent.fatPercent,
-                    gender = event.gender,
+                    gender = event.gender ?: state.gender,
                     selectedDate = event.selectedDate,
                 )
             }

@@ -20,6 +20,7 @@ import app.diet.BodyMetricType
 import app.diet.MassUnit
 import app.diet.PoundMetric
 import app.diet.WeightMetric
+import app.injection.component
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
@@ -36,7 +37,7 @@ import ui.base.BaseBottomSheetDialogFragment
  */
 class WeightChangerDialog : BaseBottomSheetDialogFragment() {
 
-    override val layoutResId: Int = R.layout.dialog_weight_change2
+    override fun getLayoutResId(): Int = R.layout.dialog_weight_change2
 
     private var cancelImage: ImageView? = null
     private var saveButton: HideableFab? = null
@@ -133,9 +134,9 @@ class WeightChangerDialog : BaseBottomSheetDialogFragment() {
             // which is created once and reused through the lazy property.
             weightViewModel.events.observe(viewLifecycleOwner) { state ->
                 when (state) {
-                    PlanState.Idle -> this@WeightChangerDialog.dismiss()
+                    PlanState.Idle.INSTANCE -> this@WeightChangerDialog.dismiss()
                     is PlanState.Ready -> this@WeightChangerDialog.dismiss()
-                    PlanState.Failed -> confirmDialog?.show()
+                    PlanState.Failed.INSTANCE -> confirmDialog?.show()
                     else -> Unit
                 }
             }
@@ -163,9 +164,9 @@ class WeightChangerDialog : BaseBottomSheetDialogFragment() {
         dateText?.text = buildString {
             // The "today" prefix appears only when the selected day equals the current day number;
             // other days show the formatted date alone.
-            if (state.selectedDate == DateRepository.currentDayNumber
+            if (state.selectedDate == DateRepository.defaultDay()
             ) append(resources.getString(R.string.today)).append(',').append(' ')
-            append(formatter.format(DateRepository.toDate(state.selectedDate)))
+            append(formatter.format(DateRepository.dayToDate(state.selectedDate)))
         }
 
         // INVISIBLE rather than GONE keeps the info text's space, so the layout does not shift
@@ -256,20 +257,20 @@ class WeightChangerDialog : BaseBottomSheetDialogFragment() {
     private fun confirmDialog(): Dialog? {
         return context?.let {
             KetoAlertDialog.builder(it)
-                .title(R.string.currentGaolSetManually)
-                .positiveText(R.string.yes)
-                .negativeText(R.string.no)
-                .onPositive {
+                .setTitleRes(R.string.currentGaolSetManually)
+                .setOkTextRes(R.string.yes)
+                .setCancelTextRes(R.string.no)
+                .setOnOk {
                     weightViewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(true))
                     entryViewModel.sendEvent(EntryEvent.StartDiet)
                 }
-                .onNegative {
+                .setOnCancel {
                     // Negative and dismiss both clear the switch and report false, so closing the
                     // dialog without an answer counts as "no".
                     recalculateSwitch?.isChecked = false
                     weightViewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(false))
                 }
-                .onDismiss {
+                .setOnDismiss {
                     recalculateSwitch?.isChecked = false
                     weightViewModel.sendEvent(GoalsEvent.RecalculateGoalsDialog(false))
                 }

@@ -1,7 +1,7 @@
 package app.goals
 
 import app.data.repository.DateRepository
-import app.date.DayNumber
+import app.model.DayNumber
 import app.diet.MassUnit
 import app.diet.WeightMetric
 
@@ -16,5 +16,5 @@ data class WeightChangerDialogState(
     val fieldDecimal: Int = 0,
     val recalculateGoals: Boolean = false,
     val isGoalsAuto: Boolean = false,
-    val selectedDate: DayNumber = DateRepository.currentDayNumber
+    val selectedDate: DayNumber = DateRepository.defaultDay()
 )

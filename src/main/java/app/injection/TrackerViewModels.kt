@@ -73,4 +73,41 @@ interface TrackerViewModels {
         ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
         WaterFlowUseCase(graph.waterRepository), WaterIntakesUseCase(graph.waterRepository), graph.dispatchers,
     )
+
+    /**
+     * The weight card (WeightTrackerFragment): the selected day's weight against the diet start in
+     * the chosen unit, the body-fat reminder, and the saves its sheets hand back; parent-fragment scoped.
+     */
+    fun weightEditViewModel() = with(graph) {
+        app.weight2.WeightEditViewModel(
+            app.usecase.RefreshDailyDataUseCase(stateRepository), app.usecase.SaveProfileUseCase(stateRepository),
+            app.usecase.DateSettingUseCase(settingsRepository),
+            app.usecase.SettingsFlowUseCase(settingsSharedSource, dispatchers.io()),
+            app.usecase.ObserveSettingsUseCase(settingsSharedSource, dispatchers.io()),
+            ObserveSelectedDateUseCase(dateRepository, dispatchers.io()),
+            app.usecase.GetAppSettingsUseCase(settingsRepository), app.usecase.LoadMealUseCase(stateRepository),
+            app.usecase.GetDayGoalsUseCase(stateRepository), app.usecase.GetDailyReportUseCase(stateRepository),
+            app.usecase.WeightReminderUseCase(stateRepository),
+            app.usecase.RecalculateGoalsUseCase(
+                app.usecase.SaveDailyGoalsUseCase(app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+                app.usecase.DailySummaryUseCase(stateRepository),
+            ),
+            dispatchers,
+        )
+    }
+
+    /** The weight entry sheet (WeightChangerDialog), shared with the card that opens it. */
+    fun goalsViewModel() = app.goals.GoalsViewModel(
+        graph.dispatchers, app.usecase.GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource),
+        app.usecase.CorrectGoalsUpdateUseCase(graph.userSettings),
+    )
+
+    /** The body-fat sheet (FatChangerDialog), shared with the card that opens it. */
+    fun goalsViewModel2() = app.goals.GoalsViewModel2(
+        graph.dispatchers, app.usecase.GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource),
+        app.usecase.CorrectGoalsUpdateUseCase(graph.userSettings),
+    )
+
+    /** The diet start-date picker (DateChangerDialog); activity-scoped, shared with the card. */
+    fun dateChangerViewModel(): androidx.lifecycle.ViewModel = app.goals.DateChangerViewModel(graph.dispatchers)
 }

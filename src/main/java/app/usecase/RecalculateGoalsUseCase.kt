@@ -2,7 +2,7 @@ package app.usecase
 
 import app.goals2.AuxiliaryGoalsData
 import app.goals2.nutrientTargets
-import time.DateHelper
+import time.DayDate as DateHelper
 import usecase.SuspendUseCaseWithInput
 
 class RecalculateGoalsUseCase(
@@ -13,16 +13,16 @@ class RecalculateGoalsUseCase(
   override suspend fun doExecute(date: DateHelper) {
     val auxiliaryGoalsData: AuxiliaryGoalsData =
         getAuxiliaryGoalsDataUseCase
-            .execute(DailySummaryUseCase.DailySummaryParams(dayOfYear = date.dayOfYear))
+            .execute(DailySummaryUseCase.Params(date))
             .getOrThrow()
-    // Only the day of year is passed on, so the year is ignored. Goals are saved as ratios with
-    // automatic calculation off.
+    // Goals are saved for the same day as recommended ones (isRecommended) with the advanced
+    // bounds off.
     val params =
         SaveDailyGoalsUseCase.Params(
-            dayOfYear = date.dayOfYear,
-            motivationGoals = auxiliaryGoalsData.nutrientTargets(),
-            ratio = true,
-            calcAutomatically = false,
+            date = date.dayNumber,
+            currentGoals = auxiliaryGoalsData.nutrientTargets(),
+            favorite = true,
+            advanced = false,
         )
     storeGoalsUseCase.execute(params)
   }

@@ -6,8 +6,10 @@ import app.diet.MassUnit
 import app.diet.PoundMetric
 import app.model.toEntity
 import app.model.toWeightModel
-import datetime.DateHelper
-import datetime.DayMath
+import app.model.FatPercentDto
+import app.model.WeightDto
+import com.soywiz.klock.days
+import time.DayDate as DateHelper
 import java.math.BigDecimal
 import java.math.RoundingMode
 import kotlin.math.abs
@@ -22,24 +24,23 @@ class WeightReminderUseCase(
     }
 
     /**
-     * Reminds only on the configured reminder day; any other day returns false without loading
-     * stored weights.
+     * Reminds only on today; any other day returns false without loading stored weights.
      */
     private suspend fun shouldRemind(dayCount: DateHelper): Boolean {
-        if (DateRepository.Defaults.reminderDay != dayCount) {
+        if (DateRepository.Defaults.defaultDate() != dayCount) {
             return false
         }
-        val currentWeight = repository.loadFlagById(id = dayCount)
+        val currentWeight = (repository.loadFlagById(id = dayCount.dayNumber) as WeightDto)
             .toWeightModel()
         // The comparison entry is the date found in the stored settings list for this day, not
         // simply the day before.
-        val previousDay = repository.loadSettingsList(dayCount).toEntity().date
-        val previousWeight = repository.loadFlagById(previousDay)
+        val previousDay = (repository.loadSettingsList(dayCount.dayNumber) as FatPercentDto).toEntity().date
+        val previousWeight = (repository.loadFlagById(previousDay.dayNumber) as WeightDto)
             .toWeightModel()
         val difference = abs(currentWeight.weightKg - previousWeight.weightKg)
         // The kilogram difference is converted to pounds and rounded to one decimal, so 9.95 lbs
         // becomes 10.0 and triggers.
-        val differenceLbs = BigDecimal(MassUnit.Instance.convertTo(difference, PoundMetric.Instance).toString())
+        val differenceLbs = BigDecimal(MassUnit.convertTo(difference, PoundMetric).toString())
             .setScale(1, RoundingMode.HALF_UP)
             .toFloat()
 
@@ -49,7 +50,7 @@ class WeightReminderUseCase(
         }
         // Reached only when the weight change stays under 10 lbs, so an old entry alone is enough
         // to remind.
-        if (dayCount.toAmount().difference(previousDay.toAmount()) >= DayMath.daysOf(30)) {
+        if (dayCount.date.dateTimeDayStart - previousDay.date.dateTimeDayStart >= 30.days) {
             return true
         }
 

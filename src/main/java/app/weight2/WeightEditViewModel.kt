@@ -24,9 +24,8 @@ import app.usecase.WeightModelHolder
 import app.usecase.WeightReminderUseCase
 import app.nutrition.FatPercent
 import app.nutrition.WeightModel
-import app.util.Amount
-import app.util.DateHelper
-import app.util.DayMath
+import com.soywiz.klock.Date as KDate
+import time.DayDate as DateHelper
 import mvi.viewmodel.MviViewModel
 import result.ResultState
 import java.math.BigDecimal
@@ -47,7 +46,7 @@ class WeightEditViewModel(
     private val remindFatUpdateUseCase: WeightReminderUseCase,
     private val recalculateGoalsUseCase: RecalculateGoalsUseCase,
     dispatchers: Dispatchers,
-) : MviViewModel<WeightIntent, WeightState, WeightUpdate>(
+) : MviViewModel<WeightIntent, WeightUpdate, WeightState, WeightSeries>(
     WeightIntent::class,
     dispatchers
 ) {
@@ -68,8 +67,8 @@ class WeightEditViewModel(
             is WeightIntent.ResetAction -> {
                 publishEvent(
                     WeightSeries.Point2(
-                        state.getCurrentWeightValue(),
-                        state.selectedDay?.toInt() ?: DateRepository.Defaults.today()
+                        state.currentWeightValue,
+                        state.selectedDay?.dayNumber ?: DateRepository.Defaults.defaultDay()
                     )
                 )
             }
@@ -81,18 +80,18 @@ class WeightEditViewModel(
                     WeightSeries.FatTrend(
                         percent,
                         gender,
-                        state.selectedDay?.toInt() ?: DateRepository.Defaults.today()
+                        state.selectedDay?.dayNumber ?: DateRepository.Defaults.defaultDay()
                     )
                 )
             }
 
             is WeightIntent.DismissAction -> {
-                publishEvent(WeightSeries.ToggleState(state.isBeforeStartDay()))
+                publishEvent(WeightSeries.ToggleState(state.isBeforeStartDay))
             }
 
             is WeightIntent.SaveAction -> {
                 val day = state.startDietDay ?: return
-                publishEvent(WeightSeries.DayCount(day.toInt()))
+                publishEvent(WeightSeries.DayCount(day.dayNumber))
             }
 
             is WeightIntent.WeightToggle -> {
@@ -100,7 +99,7 @@ class WeightEditViewModel(
                 // whenever a weight is present.
                 event.weight?.let { date ->
                     state.selectedDay?.let { dietStartDate ->
-                        submitFatPercent(date.weightKg, dietStartDate.toInt(), event.flag)
+                        submitFatPercent(date.weightKg, dietStartDate.dayNumber, event.flag)
                     }
                     trackWeightChanged(state.currentWeight, date)
                 }
@@ -112,7 +111,7 @@ class WeightEditViewModel(
                 event.fat?.let { percent ->
                     currentWeight = state.currentWeight?.weightKg ?: 0.0f
                     state.selectedDay?.let { day ->
-                        submitWeight(percent.fatPercent, day.toInt(), event.flag)
+                        submitWeight(percent.fatPercent, day.dayNumber, event.flag)
                     }
                     trackFatUpdate(state.currentFat, percent)
                 }
@@ -122,10 +121,10 @@ class WeightEditViewModel(
                 // The new start date is saved in a separate coroutine, so the reload below may
                 // still read the old date.
                 event.day?.let { date ->
-                    saveDietStartDate(date.toInt())
+                    saveDietStartDate(date.dayNumber)
                     trackEditStartDate(state.startDietDay, date)
                     state.selectedDay?.let { day ->
-                        loadDayState(day.toInt())
+                        loadDayState(day.dayNumber)
                     }
                 }
             }
@@ -135,7 +134,7 @@ class WeightEditViewModel(
         }
     }
 
-    public override fun reduce(event: WeightUpdate, state: WeightState): WeightState {
+    public override fun reduceState(event: WeightUpdate, state: WeightState): WeightState {
         return when (event) {
             is WeightUpdate.StateUpdate -> {
                 // A loaded state replaces the whole state except the unit, which only MetricChange
@@ -152,7 +151,7 @@ class WeightEditViewModel(
 
     private fun loadDayState(day: Int) {
         launchOnDefault {
-            val weight = getWeightUseCase.execute(DateHelper.of(day)).getOrNull()
+            val weight = getWeightUseCase.execute(DateHelper(day)).getOrNull()
             val dietStartDate = getDietStartDateUseCase.execute().getOrNull()
             // currentWeight is seeded only while it is still 0.0, so the first loaded day's weight
             // becomes the comparison base for later days. FatChange resets it to the state's
@@ -160,17 +159,17 @@ class WeightEditViewModel(
             if (currentWeight == 0.0f) {
                 currentWeight = weight?.weightKg ?: 0.0f
             }
-            val today = DateRepository.Defaults.today()
-            val percent = getFatPercentUseCase.execute(DateHelper.of(today)).getOrNull()
+            val today = DateRepository.Defaults.defaultDay()
+            val percent = getFatPercentUseCase.execute(DateHelper(today)).getOrNull()
             val gender = getGenderUseCase.execute(
-                GetDailyReportUseCase.Params.of(GetDailyReportUseCase.Params.unboxDate(day))
+                GetDailyReportUseCase.Params(day)
             ).getOrNull()
-            val isUpdateRequired = remindFatUpdateUseCase.execute(DateHelper.of(day))
+            val isUpdateRequired = remindFatUpdateUseCase.execute(DateHelper(day))
                 .getOrNull() ?: false
             // The gap is taken as an absolute value, so a gain and a loss of the same size give
             // the same pound figure. A missing weight counts as 0.0 kg.
-            val poundMetric = MassUnit.instance.convertTo(
-                abs((weight?.weightKg ?: 0.0f) - currentWeight), PoundMetric.instance
+            val poundMetric = MassUnit.convertTo(
+                abs((weight?.weightKg ?: 0.0f) - currentWeight), PoundMetric
             )
             // Round-tripping through the Float's decimal string before rounding gives HALF_UP the
             // printed value rather than the binary one, so 9.95 rounds to 10.0 and still meets the
@@ -182,19 +181,19 @@ class WeightEditViewModel(
             // an update even if the reminder use case returned false or failed. For example, a
             // 4.54 kg gap converts to about 10.0 lb.
             val defaultDiet = when {
-                roundedPounds >= 10.0f && DateHelper.isBefore(day, today) -> true
+                roundedPounds >= 10.0f && day < today -> true
                 else -> false
             }
             // When a diet start date is stored, the first weight is read for that date. Otherwise
             // it falls back to the selected day's weight.
             val updatedState = WeightState(
-                dietStartDate?.let { getWeightUseCase.execute(DateHelper.of(it.toInt())).getOrNull() } ?: weight,
+                dietStartDate?.let { getWeightUseCase.execute(DateHelper(it.dayNumber)).getOrNull() } ?: weight,
                 weight,
-                null,
+                MassUnit,
                 percent,
                 gender,
-                DateHelper.of(day),
-                DateHelper.isBefore(day, today),
+                DateHelper(day),
+                day < today,
                 isUpdateRequired || defaultDiet,
                 dietStartDate
             )
@@ -213,13 +212,13 @@ class WeightEditViewModel(
             storeFatPercentUseCase.execute(
                 FatPercentHolder(
                     FatPercent(
-                        day,
+                        DateHelper(day),
                         weight
                     )
                 )
             )
             if (flag) {
-                recalculateGoalsUseCase.execute(DateHelper.of(day))
+                recalculateGoalsUseCase.execute(DateHelper(day))
             }
             loadDayState(day)
         }
@@ -239,7 +238,7 @@ class WeightEditViewModel(
                 )
             )
             if (flag) {
-                recalculateGoalsUseCase.execute(DateHelper.of(day))
+                recalculateGoalsUseCase.execute(DateHelper(day))
             }
             loadDayState(day)
         }
@@ -247,7 +246,7 @@ class WeightEditViewModel(
 
     private fun saveDietStartDate(date: Int) {
         launchOnDefault {
-            storeDietStartDateUseCase.execute(DateHelper.of(date))
+            storeDietStartDateUseCase.execute(DateHelper(date))
         }
     }
 
@@ -256,8 +255,8 @@ class WeightEditViewModel(
         if (startDate == null || date == null) return
         AnalyticsTracker.trackEvent(
             "Weight_EditStartDate",
-            "offset" to abs(DayMath.totalDays(Amount.periodBetween(DateHelper.raw(date.toInt()), DateHelper.raw(startDate.toInt()))).toLong()),
-            "pastfuture" to if (Amount.compare(DateHelper.raw(startDate.toInt()), DateHelper.raw(date.toInt())) > 0) "past" else "future"
+            "offset" to abs((date.date.dateTimeDayStart - startDate.date.dateTimeDayStart).days.toLong()),
+            "pastfuture" to if (startDate.dayNumber.compareTo(date.dayNumber) > 0) "past" else "future"
         )
     }
 
@@ -270,9 +269,7 @@ class WeightEditViewModel(
             "Weight_Changed",
             "plusminus" to if (diff > 0.0f) "minus" else "plus",
             "offset" to BigDecimal(abs(diff).toDouble()).setScale(1, RoundingMode.HALF_UP).toFloat(),
-            "DayOffset" to DayMath.days(
-                Amount.periodBetween(DateHelper.raw(newWeight.date), DateHelper.raw(oldWeight.date))
-            )
+            "DayOffset" to (KDate(newWeight.date).dateTimeDayStart - KDate(oldWeight.date).dateTimeDayStart).days.toInt()
         )
     }
 
@@ -289,7 +286,7 @@ class WeightEditViewModel(
     }
 
     private fun observeMetric() {
-        launchCollection(subscribeMetricUseCase.observe(MetricSubscriptionKey)) { result ->
+        subscribeMetricUseCase.observe(MetricSubscriptionKey).launchCollection { result ->
             if (result is ResultState.Success) {
                 emitInput(WeightIntent.MetricChange(result.data.metricWeight))
             }
@@ -297,15 +294,15 @@ class WeightEditViewModel(
     }
 
     private fun observeCurrentDay() {
-        launchCollection(subscribeCurrentDayUseCase.observe(CurrentDayKey)) { result ->
+        subscribeCurrentDayUseCase.observe(CurrentDayKey).launchCollection { result ->
             if (result is ResultState.Success) {
-                loadDayState(result.data.date)
+                loadDayState(result.data.date.dayNumber)
             }
         }
     }
 
     private fun observeDietStartDate() {
-        launchCollection(subscribeDietStartDateUseCase.observe(DietStartDateKey)) { result ->
+        subscribeDietStartDateUseCase.observe(DietStartDateKey).launchCollection { result ->
             if (result is ResultState.Success) {
                 loadWeight(result.data.dietStartDate)
             }
@@ -313,7 +310,7 @@ class WeightEditViewModel(
     }
 
     private suspend fun loadWeight(date: Int) {
-        val weight = getWeightUseCase.execute(DateHelper.of(date)).getOrNull()
+        val weight = getWeightUseCase.execute(DateHelper(date)).getOrNull()
         // This is fed back through emitInput so that reduce can store it as previousWeight.
         emitInput(WeightIntent.WeightChange(weight))
     }

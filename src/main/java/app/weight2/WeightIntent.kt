@@ -1,6 +1,6 @@
 package app.weight2
 
-import app.date.DateHelper
+import time.DayDate as DateHelper
 import app.diet.WeightMetric
 import app.nutrition.FatPercent
 import app.nutrition.WeightModel

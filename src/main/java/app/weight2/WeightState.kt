@@ -1,9 +1,8 @@
 package app.weight2
 
 import app.data.repository.DateRepository
-import app.date.DateHelper
-import app.date.difference
-import app.date.toDays
+import com.soywiz.klock.Date as KDate
+import time.DayDate as DateHelper
 import app.diet.BodyMetricType
 import app.diet.MassUnit
 import app.diet.PoundMetric
@@ -39,11 +38,11 @@ data class WeightState(
         // Whole days between the two weigh-in dates with the sign dropped; 0 when either weight is
         // missing.
         val days = if (currentWeight != null && previousWeight != null) abs(
-            toDays(
-                difference(
-                    DateHelper.fromDate(currentWeight.date),
-                    DateHelper.fromDate(previousWeight.date)
-                )
+            (
+                (
+                    KDate(currentWeight.date).dateTimeDayStart -
+                    KDate(previousWeight.date).dateTimeDayStart
+                ).days
             )
         ).toInt()
         else 0
@@ -63,8 +62,8 @@ data class WeightState(
 
     // True when the selected day lies after today.
     val isBeforeStartDay: Boolean =
-        selectedDay != null && DateRepository.Defaults.today()
-            .compareTo(selectedDay) < 0
+        selectedDay != null && DateRepository.Defaults.defaultDay()
+            .compareTo(selectedDay.dayNumber) < 0
 
     val currentWeightValue: WeightUnits
         get() =
@@ -114,5 +113,5 @@ data class WeightState(
      */
     fun isSelectedBeforeStart(): Boolean =
         selectedDay != null && startDietDay != null &&
-                0 > selectedDay.compareTo(startDietDay)
+                0 > selectedDay.dayNumber.compareTo(startDietDay.dayNumber)
 }

@@ -14,19 +14,19 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.data.repository.DateRepository
-import app.data.repository.DateRepository.Companion.asJavaDate
-import app.dates.DateHelper
+import app.data.repository.DateRepository.Defaults.toDate as asJavaDate
+import com.soywiz.klock.Date as KDate
 import app.goals.DateChangerViewModel
-import app.goals.FatChangerSingleEvent
+import app.goals.DayState as FatChangerSingleEvent
 import app.goals.FatChangerDialog
 import app.goals.DateChangerDialog
-import app.goals.DateChangerSingleEvent
+import app.goals.DateChangerEffect as DateChangerSingleEvent
 import app.goals.DateChangerEvent
 import app.goals.GoalsEvent
 import app.goals.GoalsEvent2
 import app.goals.GoalsViewModel
 import app.goals.GoalsViewModel2
-import app.goals.WeightChangerSingleEvent
+import app.goals.PlanState as WeightChangerSingleEvent
 import app.goals.WeightChangerDialog
 import app.helpers.formatOneDecimal
 import app.helpers.formatShortInt
@@ -41,6 +41,7 @@ import java.util.Locale
 import kotlin.math.abs
 import ui.base.BaseFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
+import time.DayDate
 
 @Suppress("UNUSED_ANONYMOUS_PARAMETER")
 class WeightTrackerFragment: BaseFragment() {
@@ -160,22 +161,22 @@ class WeightTrackerFragment: BaseFragment() {
      */
     private fun renderFatSingleEvents(event: FatChangerSingleEvent) {
         when (event) {
-            FatChangerSingleEvent.Empty ->
+            FatChangerSingleEvent.Empty.INSTANCE ->
                 childFragmentManager.showBottomSheetOnce(FatChangerDialog::class.java)
             is FatChangerSingleEvent.Loaded ->
                 weightViewModel.sendEvent(
-                    WeightIntent.FatChange(event.fat, event.flag)
+                    WeightIntent.FatChange(event.day, event.isCached)
                 )
         }
     }
 
     private fun renderMenuSingleEvents(event: ZenroLinSingleEvent){
         when(event){
-            is ZenroLinSingleEvent.Ready -> {
+            is ZenroLinSingleEvent.MenuUpdated -> {
                 childFragmentManager.showBottomSheetOnce(ZenroLinFragment::class.java)
             }
-            is ZenroLinSingleEvent.Edit -> weightViewModel.sendEvent(WeightIntent.ClearAction)
-            is ZenroLinSingleEvent.Dismiss -> weightViewModel.sendEvent(WeightIntent.SaveAction)
+            is ZenroLinSingleEvent.OpenEditFat -> weightViewModel.sendEvent(WeightIntent.ClearAction)
+            is ZenroLinSingleEvent.OpenEditStartDate -> weightViewModel.sendEvent(WeightIntent.SaveAction)
         }
     }
 
@@ -187,6 +188,7 @@ class WeightTrackerFragment: BaseFragment() {
             is DateChangerSingleEvent.ShowPicker -> {
                 weightViewModel.sendEvent(WeightIntent.DayChange(event.date))
             }
+            else -> Unit
         }
     }
 
@@ -204,7 +206,7 @@ class WeightTrackerFragment: BaseFragment() {
         lastUpdateView?.text = e.currentWeight?.let {
             formatUpdateDate(
                 it.date,
-                DateRepository.currentDay(),
+                DateRepository.Defaults.defaultDay(),
                 format,
                 e.isToday
             )
@@ -213,7 +215,7 @@ class WeightTrackerFragment: BaseFragment() {
         // Needs both a previous weight and a start day; otherwise the label is cleared to null
         // text.
         val textLostOrGained = if (e.previousWeight != null && e.startDietDay != null) {
-            formatWeightDiff(e.weightChange(), e.weightChangeValue, e.startDietDay.toDateInt(), format)
+            formatWeightDiff(e.weightChange, e.weightChangeValue, e.startDietDay.dayNumber, format)
         } else null
 
         lostOrGainedView?.text = textLostOrGained
@@ -227,17 +229,17 @@ class WeightTrackerFragment: BaseFragment() {
             }
         }
         e.currentFat?.let {
-            lastFatUpdateView?.text = formatLastUpdated(it.date, format)
+            lastFatUpdateView?.text = formatLastUpdated(it.date.dayNumber, format)
         }
 
     }
 
     private fun renderWeightChangerSingleEvents(event: WeightChangerSingleEvent) {
         when (event) {
-            WeightChangerSingleEvent.Empty ->
+            WeightChangerSingleEvent.Empty.INSTANCE ->
                 childFragmentManager.showBottomSheetOnce(WeightChangerDialog::class.java)
             is WeightChangerSingleEvent.Ready ->
-                weightViewModel.sendEvent(WeightIntent.WeightToggle(event.plan, event.cached))
+                weightViewModel.sendEvent(WeightIntent.WeightToggle(event.plan, event.isCached))
         }
     }
 
@@ -245,20 +247,20 @@ class WeightTrackerFragment: BaseFragment() {
      * Routes each weight event to a different view model; the replies return through the
      * single-event renderers below and come back to weightViewModel as intents, closing the loop.
      */
-    private fun renderWeightSingleEvents(event: WeightSingleEvent) {
+    private fun renderWeightSingleEvents(event: WeightSeries) {
         when (event) {
-            is WeightSingleEvent.Open -> activityViewModel.sendEvent(
-                WeightDetailEvent.Edit(event.weight)
+            is WeightSeries.ToggleState -> activityViewModel.sendEvent(
+                WeightDetailEvent.FatMenuItemAvailabilityChanged(event.enabled)
             )
-            is WeightSingleEvent.Date -> settingsViewModel.sendEvent(
-                GoalsEvent.WeightChange(event.weight, event.flag)
+            is WeightSeries.Point2 -> settingsViewModel.sendEvent(
+                GoalsEvent.WeightChange(event.value, event.days)
             )
-            is WeightSingleEvent.Fat -> weightChangerViewModel.sendEvent(
+            is WeightSeries.FatTrend -> weightChangerViewModel.sendEvent(
                 GoalsEvent2
-                    .GoalEdited(event.fat, event.weight, event.flag)
+                    .GoalEdited(event.fat, event.gender, event.days)
             )
-            is WeightSingleEvent.Cancel -> fatViewModel.sendEvent(
-                DateChangerEvent.SetDate(event.weight)
+            is WeightSeries.DayCount -> fatViewModel.sendEvent(
+                DateChangerEvent.SetDate(DayDate(event.count))
             )
         }
     }
@@ -344,7 +346,7 @@ class WeightTrackerFragment: BaseFragment() {
             // Negative when the update is before the tracking day. For example an update 3 days
             // earlier gives -3, shown as "3" plus the days-ago text. A future date or one 8 or
             // more days back falls through to the formatted date.
-            val daysDiff = DateHelper.toDayNumber(updateDate) - DateHelper.toDayNumber(trackingDate)
+            val daysDiff = (KDate(updateDate).dateTimeDayStart - KDate(trackingDate).dateTimeDayStart).days.toInt()
             when {
                 daysDiff == 0 -> resources.getString(R.string.today)
                 daysDiff == -1 -> resources.getString(R.string.yesterday)
