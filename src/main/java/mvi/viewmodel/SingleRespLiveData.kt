@@ -3,7 +3,6 @@ package mvi.viewmodel
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * A LiveData for one-off events: each value set is delivered once, to the observers present then,
@@ -11,16 +10,23 @@ import java.util.concurrent.atomic.AtomicBoolean
  */
 class SingleRespLiveData<T> : MutableLiveData<T>() {
 
-    private val pending = AtomicBoolean(false)
+    /** How many values have been set; each observer remembers how many it has been given. */
+    private var sent = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
+        // One count per observer (a shared flag gave each value to the first observer only, so a
+        // sheet and the card sharing its view model never both heard it).
+        var seen = sent
         super.observe(owner) { value ->
-            if (pending.compareAndSet(true, false)) observer.onChanged(value)
+            if (seen < sent) {
+                seen = sent
+                observer.onChanged(value)
+            }
         }
     }
 
     override fun setValue(value: T) {
-        pending.set(true)
+        sent++
         super.setValue(value)
     }
 }

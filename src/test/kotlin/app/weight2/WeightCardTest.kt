@@ -32,6 +32,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,6 +101,7 @@ class WeightCardTest {
         assertEquals("Current: 172 lbs", card.text(R.id.txv_cur_weight))
         val since = SimpleDateFormat("MMMM d", Locale.getDefault()).format(DateRepository.dayToDate(start.encoded))
         assertEquals("Lost 4.4 lbs since $since", card.text(R.id.txv_lost_or_gained))
+        assertNull(card.childFragmentManager.findFragmentByTag(WeightChangerDialog::class.java.name))
     }
 
     @Test
