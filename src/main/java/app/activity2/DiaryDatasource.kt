@@ -4,14 +4,14 @@ import app.database.dao.TipDao
 import app.entity.TipEntity
 import app.entity.TipUserDataEntity
 import app.model.LanguageCode
+import app.model.TipDto
 import app.model2.DateTimeValue
-import app.record.TipRecord
-import time.Amount
+import com.soywiz.klock.DateTime as Amount
 
 public interface DiaryDatasource {
     public suspend fun setDismissed(parentTipId: Long, isLiked: Boolean)
 
-    public suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<Any>
+    public suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<TipDto>
 
     public suspend fun saveTips(tips: List<TipEntity>): List<Long>
 
@@ -23,11 +23,11 @@ public interface DiaryDatasource {
         private val tipsDAO: TipDao,
     ) : DiaryDatasource {
         override suspend fun setDismissed(parentTipId: Long, isLiked: Boolean) {
-            tipsDAO.checkTimer(TipUserDataEntity.TipMark(tipId = parentTipId, liked = isLiked))
+            tipsDAO.checkTimer(TipUserDataEntity.TipMark(parentTipId = parentTipId, isLiked = isLiked))
         }
 
         override suspend fun updateScore(parentTipId: Long, dateTime: Double) {
-            tipsDAO.saveState(TipUserDataEntity.TimerStart(tipId = parentTipId, timerStart = DateTimeValue(dateTime)))
+            tipsDAO.saveState(TipUserDataEntity.TimerStart(parentTipId = parentTipId, timerStartedAt = DateTimeValue(dateTime)))
         }
 
         // The read index is always saved; the read-time row is written only when shouldRecordTime
@@ -35,8 +35,8 @@ public interface DiaryDatasource {
         override suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean) {
             tipsDAO.pauseTimer(
                 TipUserDataEntity.ReadIndex(
-                    tipId = parentTipId,
-                    lastReadPage = lastReadPageIndex,
+                    parentTipId = parentTipId,
+                    lastReadPageIndex = lastReadPageIndex,
                 )
             )
 
@@ -46,14 +46,14 @@ public interface DiaryDatasource {
 
             tipsDAO.handleReset(
                 TipUserDataEntity.TipReadTime(
-                    tipId = parentTipId,
-                    timerStart = DateTimeValue(Amount.now()),
+                    parentTipId = parentTipId,
+                    readTime = DateTimeValue(Amount.nowUnixLong()),
                 )
             )
         }
 
-        override suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<Any> =
-            tipsDAO.logEvent(languageCode.value).map(TipRecord::toTipModel)
+        override suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<TipDto> =
+            tipsDAO.logEvent(languageCode.code).map { it.toTipModel() }
 
         // Order: tick, then the user-data rows, then the tips. Returns the ids from
         // insertAllReturningIds. An empty list still calls tick and updateList.
@@ -61,11 +61,12 @@ public interface DiaryDatasource {
             tipsDAO.tick()
 
             val userDataEntities =
-                tips.map { TipUserDataEntity(it.tipId.value, null, -1, null, DateTimeValue(Amount.now()), null) }
+                tips.map { TipUserDataEntity(it.tipId.id, null, -1, null, DateTimeValue(Amount.nowUnixLong()), null) }
 
             tipsDAO.updateList(userDataEntities)
 
-            return tipsDAO.insertAllReturningIds(tips)
+            @Suppress("UNCHECKED_CAST")
+            return tipsDAO.insertAllReturningIds(tips) as List<Long>
         }
     }
 }

@@ -12,7 +12,7 @@ interface PageRepository {
     suspend fun replacePages(pollId: Long, remoteId: Int, answers: List<TipPollDto>)
     suspend fun getPageIndex(pollId: Long): Int?
 
-    internal class PageRepositoryImpl(
+    class PageRepositoryImpl(
         private val pageDAO: PlaybackScheduler
     ) : PageRepository {
         override suspend fun getPages(pollId: Long): List<PageDto> {
@@ -24,7 +24,7 @@ interface PageRepository {
             pageDAO.advanceQueue(pollQuestionDtos.map { it.toModel() })
             pollQuestionDtos.forEach { poll ->
                 poll.poll?.let { answers ->
-                    pageDAO.playQueue(answers.map { answer -> answer.toDomain(poll.pageId) })
+                    pageDAO.playQueue(answers.map { answer -> answer.toDomain(poll.pageId.value) })
                 }
             }
         }

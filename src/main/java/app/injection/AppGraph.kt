@@ -131,4 +131,10 @@ open class AppGraph(val application: Application) {
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
         app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
     }
+    /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
+    val tipsRepository: app.data.repository.DietRepository by lazy {
+        app.data.repository.DietRepository.DietRepositoryImpl(
+            app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
+        )
+    }
 }

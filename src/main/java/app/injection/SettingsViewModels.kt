@@ -6,6 +6,8 @@ import app.event.DefaultBusHolder
 import app.faq.FaqRepository
 import app.settings.AppSettingsRxSource
 import app.usecase.GetDisplayFlagsUseCase
+import app.usecase.GetTipsUseCase
+import app.tips3.TipsViewModel
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
@@ -50,4 +52,7 @@ interface SettingsViewModels {
             entryDataSource, GetDisplayFlagsUseCase(stateRepository), DefaultBusHolder(),
         )
     }
+
+    /** The tips strip on home, shared by the tip sheets it opens. */
+    fun tipsViewModel(): TipsViewModel = TipsViewModel(GetTipsUseCase(graph.purchasePreferences, graph.tipsRepository), graph.dispatchers)
 }

@@ -1,25 +1,24 @@
 package app.model
 
 import android.graphics.Color
-import app.entity.RecipeModel
-import app.model2.RecipeImage
-import app.model2.RecipeRating
-import app.ui.model.RecipeCard
-import app.ui.model.RecipeNutrients
-import app.ui.model.RecipeOwnerCard
+import app.entity.TipEntity
+import app.model2.DateTimeValue
+import app.model2.TimeSpan
+import app.tipmodel.Tip
+import app.tipmodel.TipOwner
+import app.tipmodel.TipUserData
 
 /**
- * Region goes through toApiLanguage, while toUi uses toLegacyRegionCode, so the two models may
- * hold different codes for one tip.
+ * Region goes through toApiLanguage, in both models.
  */
-internal fun TipDto.toModel(): RecipeModel =
-    RecipeModel(
-        owner = RecipeModel.RecipeOwner(
-            tipId = tipId,
-            region = countryCode.toApiLanguage()
+internal fun TipDto.toModel(): TipEntity =
+    TipEntity(
+        tipId = TipEntity.TipIdEntity(
+            id = tipId.value,
+            countryCode = countryCode.toApiLanguage()
         ),
-        serverUpdateTime = RecipeImage(this.serverUpdateTime),
-        imageUrl = imageUrl,
+        serverUpdateTime = DateTimeValue(this.serverUpdateTime.unixMillisLong),
+        previewImgUrl = imageUrl,
         title = title,
         titleColor = titleColor,
         backgroundColor = backgroundColor,
@@ -28,9 +27,9 @@ internal fun TipDto.toModel(): RecipeModel =
         pageBackgrounds = pageBackgrounds,
         likeCount = likeCount,
         dislikeCount = dislikeCount,
-        unblockAfter = unblockAfter?.let { RecipeRating(it.rating) },
+        unblockAfter = unblockAfter?.let { TimeSpan(it.millisecondsLong) },
         isAlarm = isAlarm,
-        isAnnounce = isAnnounce,
+        isAnnounced = isAnnounce,
         neverOld = neverOld
     )
 
@@ -38,11 +37,11 @@ internal fun TipDto.toModel(): RecipeModel =
  * Color.parseColor throws IllegalArgumentException on a malformed colour string, so both colour
  * fields must be valid before mapping.
  */
-internal fun TipDto.toUi(): RecipeCard =
-    RecipeCard(
-        owner = RecipeOwnerCard(
+internal fun TipDto.toUi(): Tip =
+    Tip(
+        owner = TipOwner(
             tipId = tipId,
-            regionCode = countryCode.toLegacyRegionCode()
+            regionCode = countryCode.toApiLanguage()
         ),
         backgroundColor = Color.parseColor(backgroundColor),
         titleColor = Color.parseColor(titleColor),
@@ -56,7 +55,7 @@ internal fun TipDto.toUi(): RecipeCard =
         pageBackgrounds = pageBackgrounds,
         isAnnounce = isAnnounce,
         isAlarm = isAlarm,
-        userData = RecipeNutrients(
+        userData = TipUserData(
             tipId = tipId,
             isLiked = wasLiked,
             lastReadPageIndex = lastReadPageIndex,
@@ -64,6 +63,6 @@ internal fun TipDto.toUi(): RecipeCard =
             timerStartsAt = timerStartAt,
             persistedAt = persistedAt
         ),
-        isNewTipPublished = isAwaitingStart,
-        isTimerActive = isTimerActive
+        isNewTipPublished = isAwaitingStart(),
+        isTimerActive = isTimerActive()
     )

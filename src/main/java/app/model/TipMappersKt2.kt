@@ -1,18 +1,18 @@
 package app.model
 
 import app.entity.PageEntity
-import app.nutrition.TipEntity
+import app.nutrition.Page
 
 /**
- * The DTO's tipId becomes articleId here; PageEntity carries no poll data, unlike toEntity below.
+ * PageEntity carries no poll data, unlike toEntity below.
  */
 internal fun PageDto.toModel(): PageEntity =
     PageEntity(
-        pageId = pageId,
-        articleId = tipId,
+        pageId = pageId.value,
+        tipId = tipId.value,
         title = title,
         titleColor = titleColor,
-        pageText = text,
+        text = text,
         textColor = textColor,
         imgUrl = imgUrl,
         backgroundColor = backgroundColor,
@@ -20,14 +20,14 @@ internal fun PageDto.toModel(): PageEntity =
         buttonColor = buttonColor,
         buttonUrl = buttonUrl,
         viewTime = viewTime,
-        pollTextColor = pollTextColor
+        poolTextColor = pollTextColor
     )
 
 /**
- * Also maps tipId to articleId. A null poll stays null rather than becoming an empty list.
+ * A null poll stays null rather than becoming an empty list.
  */
-internal fun PageDto.toEntity(): TipEntity =
-    TipEntity(
+internal fun PageDto.toEntity(): Page =
+    Page(
         title = title,
         titleColor = titleColor,
         text = text,
@@ -38,9 +38,9 @@ internal fun PageDto.toEntity(): TipEntity =
         buttonUrl = buttonUrl,
         viewTime = viewTime,
         backgroundColor = backgroundColor,
-        pageId = pageId,
-        articleId = tipId,
+        pageId = pageId.value,
+        tipId = tipId.value,
         pollTextColor = pollTextColor,
-        pollRecords = poll?.map { it.toRecord() },
+        poll = poll?.map { it.toRecord() },
         pollAnswerIndex = pollAnswerIndex
     )

@@ -1,6 +1,6 @@
 package app.model
 
-import app.util.DateTime
+import com.soywiz.klock.DateTime
 
 /**
  * A lastReadPageIndex of -1 means no page has been read. Only persistedAt is required.

@@ -2,27 +2,28 @@ package app.repository
 
 import app.model.LanguageCode
 import app.remote.KetoApi
-import app.core.Amount
 import app.mapper.TipMapper
+import app.model.TipDto
+import com.soywiz.klock.DateTime
 
 interface TipRepository2 {
     suspend fun refreshTips(id: Long)
 
-    suspend fun getTipsFor(language: LanguageCode.Value, displayAll: Boolean): List<*>
+    suspend fun getTipsFor(language: LanguageCode.LanguageCodeValue, displayAll: Boolean): List<TipDto>
 
     suspend fun prefetchTips(id: Long)
 
-    class TipRepositoryImpl(private val api: KetoApi): TipRepository2 {
+    class TipRepository2Impl(private val api: KetoApi): TipRepository2 {
         override suspend fun refreshTips(id: Long) {
             // refreshTips sends a like for the tip id.
             api.setLikeTips(id)
         }
 
-        override suspend fun getTipsFor(language: LanguageCode.Value, displayAll: Boolean): List<*> {
+        override suspend fun getTipsFor(language: LanguageCode.LanguageCodeValue, displayAll: Boolean): List<TipDto> {
             val code = language.code
             // The API takes all as 1 or 0 rather than a boolean.
             val response = api.getTips(code, all = if (displayAll) 1 else 0)
-            val one = Amount.amountValue()
+            val one = DateTime.now()
             return response.map { TipMapper.map(it, language, one) }
         }
 

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import ui.base.BaseBottomSheetDialogFragment
-import ui.timer.ErrorDialogs
+import ui.timer.createErrorDialog
 
 /**
  * Bottom sheet that pages through a sequence of tips; the pager mirrors TipFullscreenViewModel
@@ -41,7 +41,7 @@ class TipBottomSheetFragment : BaseBottomSheetDialogFragment() {
 
     override fun getLayoutResId(): Int = layoutId
 
-    private val bottomSheetDialog: Dialog by lazy { ErrorDialogs.createErrorDialog(requireContext()) }
+    private val bottomSheetDialog: Dialog by lazy { createErrorDialog(requireContext()) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,7 +95,7 @@ class TipBottomSheetFragment : BaseBottomSheetDialogFragment() {
                 is UiEvent.TipRead -> { parentViewModel.sendEvent(TipsAction.TipRead(it.tipId)) }
                 is UiEvent.ScrollToPosition -> { pager.setCurrentItem(it.position , true) }
                 // NoOp closes the sheet rather than doing nothing.
-                UiEvent.NoOp -> dismiss()
+                is UiEvent.NoOp -> dismiss()
             }
         })
 

@@ -16,7 +16,7 @@ class TipFullscreenViewModel(
     private val readTipPageUseCase: ReadTipPageUseCase,
     private val sendTipPollAnswerUseCase: PollAnswerUseCase,
     dispatchers: Dispatchers,
-) : MviViewModel<TipEvent, TipScreenState, TipScreenAction, UiEvent>(
+) : MviViewModel<TipScreenAction, TipEvent, TipScreenState, UiEvent>(
     TipScreenAction::class, dispatchers
 ) {
     // Returns the new (likeCount, dislikeCount) after the user switches or sets a mark
@@ -48,7 +48,7 @@ class TipFullscreenViewModel(
      * Idle entries pad both ends so the real tips sit from index 1 to size-2 and scrolling past
      * the ends lands on a non-tip slot.
      */
-    override fun createInitialState() = TipScreenState(
+    override fun initialState() = TipScreenState(
         tipStates = listOf(
             TipViewState.Idle,
             TipViewState.TipState(),
@@ -57,14 +57,14 @@ class TipFullscreenViewModel(
         currentPosition = 1
     )
 
-    override fun handleSideEffect(event: TipScreenAction, state: TipScreenState) = when (event) {
+    override fun handleEvent(event: TipScreenAction, state: TipScreenState) = when (event) {
         is TipScreenAction.Init -> {
-            refreshTipStates(event.tipId, event.tipIds)
+            refreshTipStates(event.tipId, event.tipIdsSequence)
         }
 
         is TipScreenAction.TipChanged -> {
             (state.tipStates[event.position] as? TipViewState.TipState)?.let { readTipIfCompleted(it) }
-                ?: publishEvent(UiEvent.NoOp)
+                ?: publishEvent(UiEvent.NoOp.INSTANCE)
         }
 
         is TipScreenAction.RequestNextPage -> {
@@ -105,7 +105,7 @@ class TipFullscreenViewModel(
                         tipState
                     } else {
                         tipState.copy(
-                            pages = event.pages.map { TipPageMapper.toTipPage(it) },
+                            pages = event.pages.map { it.toTipPage() },
                             pagesLoaded = true,
                             error = false
                         )
@@ -141,17 +141,17 @@ class TipFullscreenViewModel(
             // indexOfFirst gives -1 when the opened tip was filtered out, so the +1 lands on 0,
             // the leading Idle slot; otherwise it offsets past that slot, e.g. match at 2 gives
             // position 3.
-            val currentPosition = event.tips.indexOfFirst { it.tip.id == event.currentId } + 1
+            val currentPosition = event.tips.indexOfFirst { it.owner.tipId.value == event.currentId } + 1
             state.copy(
                 tipStates = listOf(TipViewState.Idle) + event.tips.map { tip ->
                     TipViewState.TipState(
-                        tipId = tip.tip.id,
-                        pages = tip.stubs.map { TipPage.Stub(it, tip.tip.id) },
-                        currentPageIndex = if (tip.selection.currentPosition < 0) 0 else {
-                            (tip.selection.currentPosition + 1).takeIf { it < tip.pagesCount } ?: 0
+                        tipId = tip.owner.tipId.value,
+                        pages = tip.pageBackgrounds.map { TipPage.Stub(it, tip.owner.tipId.value) },
+                        currentPageIndex = if (tip.userData.lastReadPageIndex < 0) 0 else {
+                            (tip.userData.lastReadPageIndex + 1).takeIf { it < tip.pageCount } ?: 0
                         },
-                        readPageIndex = tip.selection.currentPosition,
-                        liked = tip.selection.like,
+                        readPageIndex = tip.userData.lastReadPageIndex,
+                        liked = tip.userData.isLiked,
                         likeCount = tip.likeCount,
                         dislikeCount = tip.dislikeCount
                     )
@@ -187,7 +187,7 @@ class TipFullscreenViewModel(
                     }
                 else
                     state.also {
-                        publishEvent(UiEvent.NoOp)
+                        publishEvent(UiEvent.NoOp.INSTANCE)
                     }
             }
         }
@@ -292,8 +292,8 @@ class TipFullscreenViewModel(
         else -> state
     }
 
-    private fun loadPage(id: Long) = tryOnIo {
-        getPageUseCase.pagesFlow(id).collect {
+    private fun loadPage(id: Long) = launchOnIo {
+        getPageUseCase.execute(id).collect {
             if (it.isSuccess) {
                 // A successful result always carries a value, so the non-null assertion holds
                 // there.
@@ -309,15 +309,14 @@ class TipFullscreenViewModel(
         currentStateId: Long,
         stateIds: List<Long>
     ) =
-        launchCollection(
-            getTipsUseCase.createFlow(GetTipsUseCase.TipsParams(false))
-        ) { params ->
+        getTipsUseCase.execute(GetTipsUseCase.TipsParams(false))
+            .launchCollection { params ->
             if (params.isSuccess) {
                 // Ads and scheduled tips never appear in the fullscreen pager.
-                val tipsFull = params.getOrNull()!!.filter { !it.isAd && !it.isScheduled }
-                val tipFullMap = tipsFull.associateBy { it.tip.id }
+                val tipsFull = params.getOrNull()!!.filter { !it.isNewTipPublished && !it.isTimerActive }
+                val tipFullMap = tipsFull.associateBy { it.owner.tipId.value }
                 // Subscribed tips are only shown when the opened tip is subscribed or unknown
-                val currentState = tipFullMap[currentStateId]?.isSubscribed != false
+                val currentState = tipFullMap[currentStateId]?.isAlarm != false
                 emitInput(
                     TipEvent.TipsGot(
                         currentStateId,
@@ -325,7 +324,7 @@ class TipFullscreenViewModel(
                             // mapNotNull keeps the caller's order of ids and drops ids missing
                             // from the filtered list, such as ads, scheduled tips and hidden
                             // subscribed tips.
-                            tipFullMap[it]?.takeIf { tip -> !tip.isSubscribed || currentState }
+                            tipFullMap[it]?.takeIf { tip -> !tip.isAlarm || currentState }
                         }
                     )
                 )
@@ -335,14 +334,14 @@ class TipFullscreenViewModel(
     private fun readTipIfCompleted(tip: TipViewState.TipState) {
         // Page indexes count only once real pages replace the stubs; before that the page count is
         // not final.
-        if (tip.pagesLoaded) tryOnIo {
+        if (tip.pagesLoaded) launchOnIo {
             // Pages already at or below the stored read position have been reported, so they are
             // not sent again.
-            if (tip.currentPageIndex <= tip.readPageIndex) return@tryOnIo
+            if (tip.currentPageIndex <= tip.readPageIndex) return@launchOnIo
             // Reaching the last page marks the tip as fully read, e.g. index 4 of 5 pages.
             val isReadingCompleted = tip.currentPageIndex == tip.pageCount - 1
             readTipPageUseCase.execute(
-                ReadTipPageUseCase.Params(
+                ReadTipPageUseCase.ReadTipParams(
                     tip.tipId,
                     tip.currentPageIndex,
                     isReadingCompleted
@@ -350,18 +349,18 @@ class TipFullscreenViewModel(
             )
             if (isReadingCompleted) {
                 // publishEvent is moved back to the main dispatcher because this block runs on IO.
-                tryOnMain {
+                launchOnMain {
                     publishEvent(UiEvent.TipRead(tip.tipId))
                 }
             }
         }
     }
 
-    private fun setTipState(tipId: Long, state: Boolean) = tryOnIo {
+    private fun setTipState(tipId: Long, state: Boolean) = launchOnIo {
         markTipUseCase.execute(MarkTipParams(tipId, state))
     }
 
-    private fun sendPollAnswer(tipId: Long, pageId: Long, answerIndex: Int) = tryOnIo {
+    private fun sendPollAnswer(tipId: Long, pageId: Long, answerIndex: Int) = launchOnIo {
         sendTipPollAnswerUseCase.execute(PollAnswerUseCase.PollAnswer(pageId, answerIndex)).onSuccess {
             emitInput(
                 TipEvent.PollAnswerSent(tipId, pageId, it.map { poll -> poll.toRecord() }, answerIndex)

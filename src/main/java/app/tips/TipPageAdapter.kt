@@ -19,6 +19,10 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import keto.droid.zenrovel.com.ketodiettracker.R
+import app.tips.ClippedDrawable as GravityDrawable
+import app.tips.SegmentedProgressDrawable as RoundedBackgroundDrawable
+import app.tips.TipPage as TipPageState
+import app.tips.TipViewState as TipPage
 
 class TipPageAdapter(private val callback: TipActions) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -141,7 +145,7 @@ class TipPageAdapter(private val callback: TipActions) :
 
         private fun startProgressAnim(
             tipViewHolder: TipViewHolder,
-            timedTipPage: TipPageState.Loaded,
+            timedTipPage: TipPageState.TimedTipPage,
             tipPageState: TipPage.TipState
         ) {
             // The animation stops at 490 instead of 500, so a page's fill stays inside its own
@@ -394,7 +398,7 @@ class TipPageAdapter(private val callback: TipActions) :
                     1
                 )
             }
-            val timedPage = tipState.currentPage as? TipPageState.Loaded
+            val timedPage = tipState.currentPage as? TipPageState.TimedTipPage
             if (timedPage != null) {
                 // Each page takes 500 progress units
                 progressBar.max = tipState.pageCount * 500

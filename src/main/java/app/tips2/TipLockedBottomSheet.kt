@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import app.helpers.showFragment
+import app.helpers.showBottomSheetOnce
 import com.soywiz.klock.DateTime
 import com.soywiz.klock.TimeFormat
 import com.soywiz.klock.TimeSpan
@@ -89,7 +89,7 @@ class TipLockedBottomSheet : BaseBottomSheetDialogFragment() {
     private fun onBecomeProClicked(view: View) {
         // The purchase dialog goes on the parent manager because this sheet dismisses itself right
         // after.
-        parentFragmentManager.showFragment(PurchaseDialog::class.java)
+        parentFragmentManager.showBottomSheetOnce(PurchaseDialog::class.java)
         dismiss()
     }
 

@@ -14,18 +14,20 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.helpers.ActivityCreationExtrasProvider
 import app.helpers.ActivityViewModelStoreProvider
-import app.helpers.LazyOwnerStoreProvider
+import app.helpers.OwnerViewModelStoreProvider
 import app.helpers.OwnerCreationExtrasProvider
 import app.helpers.ParentFragmentOwnerProvider
 import app.helpers.StoreOwnerProvider2
 import app.helpers.showBottomSheetOnce
-import app.time.Amount
+import app.injection.appComponent
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.TimeSpan
 import app.tipmodel.TipId
 import app.tips.TipBottomSheetFragment
 import app.tips2.TipLockedBottomSheet
 import keto.droid.zenrovel.com.ketodiettracker.R
-import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesState
-import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.SubscriptionsViewModel
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.SubscriptionResult as PurchasesState
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel as SubscriptionsViewModel
 import ui.base.BaseFragment
 import java.util.Locale
 
@@ -58,8 +60,8 @@ class TipsFragment : BaseFragment() {
      */
     private val tipsViewModelDelegate = createViewModelLazy(
         viewModelClass = TipsViewModel::class,
-        storeProducer = LazyOwnerStoreProvider(ownerLazy),
-        extrasProducer = OwnerCreationExtrasProvider(ownerProducer = null, self = ownerLazy),
+        storeProducer = OwnerViewModelStoreProvider(ownerLazy),
+        extrasProducer = OwnerCreationExtrasProvider(extrasProducer = null, ownerLazy = ownerLazy),
         factoryProducer = {
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -80,7 +82,7 @@ class TipsFragment : BaseFragment() {
     private val purchasesViewModelDelegate = createViewModelLazy(
         viewModelClass = SubscriptionsViewModel::class,
         storeProducer = ActivityViewModelStoreProvider(this),
-        extrasProducer = ActivityCreationExtrasProvider(ownerProducer = null, self = this),
+        extrasProducer = ActivityCreationExtrasProvider(extrasProducer = null, fragment = this),
         factoryProducer = {
             object : ViewModelProvider.Factory {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -92,32 +94,30 @@ class TipsFragment : BaseFragment() {
 
     private val purchasesViewModel by purchasesViewModelDelegate
 
-    private val tipsAdapter = TipsAdapter(object : TipsAdapter.TipsHolder.AdapterCallback {
+    private val tipsAdapter = TipsAdapter(object : TipsAdapter.TipsHolder.AdapterCallback() {
         override fun onTipTapped(tipId: TipId, tipIdsSequence: List<Any>) {
             tipsViewModel.sendEvent(TipsAction.TipSelected(tipId))
             // Marks the tip as selected before opening the sheet. The sequence (the tips' raw ids)
             // is passed as a long array, the form the sheet reads it in.
-            showBottomSheetOnce(
-                fragmentManager = parentFragmentManager,
+            parentFragmentManager.showBottomSheetOnce(
                 fragmentClass = TipBottomSheetFragment::class.java,
-                args = bundleOf(
+                bundle = bundleOf(
                     "tip_id" to tipId.value,
                     "tip_ids_sequence" to tipIdsSequence.map { it as Long }.toLongArray()
                 )
             )
         }
 
-        override fun onTimerSet(countTimer: Boolean, timeStart: Double, timeDuration: Double) {
+        override fun onTimerSet(countTimer: Boolean, timeStart: DateTime, timeDuration: TimeSpan) {
             val bundle = Bundle().apply {
                 putBoolean("count_timer", countTimer)
-                // Only the start time is converted to millis; the duration is stored as received.
-                putDouble("time_start", Amount.toMillis(timeStart))
-                putDouble("time_duration", timeDuration)
+                // Both go as millis, the form TipLockedBottomSheet reads them in.
+                putDouble("time_start", timeStart.unixMillis)
+                putDouble("time_duration", timeDuration.milliseconds)
             }
-            showBottomSheetOnce(
-                fragmentManager = parentFragmentManager,
+            parentFragmentManager.showBottomSheetOnce(
                 fragmentClass = TipLockedBottomSheet::class.java,
-                args = bundle
+                bundle = bundle
             )
         }
 

@@ -1,7 +1,7 @@
 package app.tips3
 
 import app.coroutines.Dispatchers
-import app.time.Amount
+import com.soywiz.klock.DateTime
 import app.tipmodel.Tip
 import app.usecase.GetTipsUseCase
 import mvi.viewmodel.MviViewModel
@@ -12,7 +12,7 @@ import mvi.viewmodel.MviViewModel
 class TipsViewModel(
     private val getTipsUseCase: GetTipsUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<TipsAction, TipsWidgetState>(
+) : MviViewModel<TipsAction, TipsState, TipsWidgetState, Unit>(
     eventClass = TipsAction::class,
     dispatchers = dispatchers
 ) {
@@ -26,7 +26,7 @@ class TipsViewModel(
             // Every load asks for remote data, including reloads after a language change.
             val params = GetTipsUseCase.TipsParams(loadRemote = true)
             getTipsUseCase.execute(
-                params = params
+                param = params
             ).collect(
                 collector = {
                     val tips: List<Tip>? = it.getOrNull()
@@ -48,7 +48,7 @@ class TipsViewModel(
         return TipsWidgetState()
     }
 
-    override fun onEvent(
+    override fun handleEvent(
         event: TipsAction,
         state: TipsWidgetState
     ) {
@@ -80,13 +80,13 @@ class TipsViewModel(
                 val tips = state.rawTips.map {
                     // Ids are compared by raw value; a tip with no match leaves the list
                     // unchanged.
-                    if (event.tipId == it.id.value) {
-                        // Only the start time of the read tip is refreshed
-                        val tipTimers = it.tipTimers.copy(
-                            startTimePerform = Amount.of(Amount.now())
+                    if (event.tipId == it.owner.tipId.value) {
+                        // Only the read time of the read tip is refreshed
+                        val tipTimers = it.userData.copy(
+                            readTime = DateTime.now()
                         )
                         it.copy(
-                            tipTimers = tipTimers
+                            userData = tipTimers
                         )
                     } else {
                         it
@@ -99,11 +99,11 @@ class TipsViewModel(
 
             is TipsAction.TipDismissed -> {
                 val tips = state.rawTips.map {
-                    if (it.id == event.tipId) {
+                    if (it.owner.tipId == event.tipId) {
                         // Dismissing unlocks and unmarks just this tip.
                         it.copy(
-                            locked = false,
-                            marked = false
+                            isNewTipPublished = false,
+                            isTimerActive = false
                         )
                     } else {
                         it
@@ -118,8 +118,8 @@ class TipsViewModel(
                 // A restored purchase unlocks and unmarks every tip.
                 val tips = state.rawTips.map {
                     it.copy(
-                        locked = false,
-                        marked = false
+                        isNewTipPublished = false,
+                        isTimerActive = false
                     )
                 }
                 state.copy(

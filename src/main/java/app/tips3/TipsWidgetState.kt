@@ -18,61 +18,61 @@ data class TipsWidgetState(
     val tips by lazy {
         rawTips.map { tip: Tip ->
             TipState(
-                id = tip.id,
+                tipId = tip.owner.tipId,
                 content = when {
                     // Flags are checked in order alarm, timer, lock, so a tip with several flags
                     // set takes the first match. For example, isAlarm together with isLock yields
                     // Alarm.
                     tip.isAlarm -> {
-                        TipContent.Alarm(
-                            photo = tip.photo,
-                            text = tip.text,
-                            time = tip.time,
-                            timeLabel = tip.timeLabel,
-                            color = tip.color,
-                            position = tip.position
+                        Alarm(
+                            tipImage = tip.imageUrl,
+                            tipCaption = tip.title,
+                            wasRead = tip.userData.readTime != null,
+                            tipCaptionColor = tip.titleColor,
+                            tipColor = tip.backgroundColor,
+                            orderNumber = tip.positionNumber
                         )
                     }
 
-                    tip.isTimer -> {
-                        // Timer and lock content carry time keys and no color, unlike alarm and
-                        // common content.
-                        TipContent.Timer(
-                            photo = tip.photo,
-                            text = tip.text,
-                            time = tip.time,
-                            timeLabel = tip.timeLabel,
-                            position = tip.position,
+                    tip.isTimerActive -> {
+                        // Timer and lock content carry time keys and no read state, unlike alarm
+                        // and common content.
+                        Timer(
+                            tipImage = tip.imageUrl,
+                            tipCaption = tip.title,
+                            tipColor = tip.backgroundColor,
+                            tipCaptionColor = tip.titleColor,
+                            orderNumber = tip.positionNumber,
                             timeKeys = TipTimeKeys(
-                                change = tip.tipTimers.changeTime,
-                                start = tip.startTime
+                                unblockAfterSpan = tip.publicationFirstHourRating,
+                                timerStartTime = tip.userData.timerStartsAt
                             )
                         )
                     }
 
-                    tip.isLock -> {
-                        TipContent.Lock(
-                            photo = tip.photo,
-                            text = tip.text,
-                            time = tip.time,
-                            timeLabel = tip.timeLabel,
-                            position = tip.position,
+                    tip.isNewTipPublished -> {
+                        Lock(
+                            tipImage = tip.imageUrl,
+                            tipCaption = tip.title,
+                            tipColor = tip.backgroundColor,
+                            tipCaptionColor = tip.titleColor,
+                            orderNumber = tip.positionNumber,
                             timeKeys = TipTimeKeys(
-                                change = tip.tipTimers.changeTime,
-                                start = tip.startTime
+                                unblockAfterSpan = tip.publicationFirstHourRating,
+                                timerStartTime = tip.userData.timerStartsAt
                             )
                         )
                     }
 
                     else -> {
                         // Any tip with none of the three flags falls back to Common.
-                        TipContent.Common(
-                            photo = tip.photo,
-                            text = tip.text,
-                            time = tip.time,
-                            timeLabel = tip.timeLabel,
-                            color = tip.color,
-                            position = tip.position
+                        Common(
+                            tipImage = tip.imageUrl,
+                            tipCaption = tip.title,
+                            wasRead = tip.userData.readTime != null,
+                            tipCaptionColor = tip.titleColor,
+                            tipColor = tip.backgroundColor,
+                            orderNumber = tip.positionNumber
                         )
                     }
                 }

@@ -4,23 +4,22 @@ import app.data.repository.DietRepository
 import app.model.LanguageCode
 import app.model.RecipeOrderComparator
 import app.model.TipDto
-import app.model.TipUiModel
 import app.model.toUi
 import app.settings.countryOrDefault
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
-import values.Amount
 import java.util.Locale
 import usecase.ParamFlowUseCase
+import app.tipmodel.Tip as TipUiModel
 
 class GetTipsUseCase(
     private val purchaseRepository : PurchasePreferences,
     private val tipsRepository : DietRepository
-) : ParamFlowUseCase<GetTipsUseCase.GetTipsUseCaseParams, List<TipUiModel>>() {
+) : ParamFlowUseCase<GetTipsUseCase.TipsParams, List<TipUiModel>>() {
 
-    data class GetTipsUseCaseParams(
+    data class TipsParams(
         val loadRemote: Boolean
     )
 
@@ -28,7 +27,7 @@ class GetTipsUseCase(
      * With loadRemote the flow keeps emitting on each repository update; otherwise it emits
      * exactly once from the local load and completes.
      */
-    override fun getFlow(parameters: GetTipsUseCaseParams): Flow<List<TipUiModel>> {
+    override fun createFlow(parameters: TipsParams): Flow<List<TipUiModel>> {
         return flow {
             val locale = Locale.getDefault()
             val countryModel = LanguageCode.LanguageCodeValue(locale.countryOrDefault())
@@ -58,7 +57,7 @@ class GetTipsUseCase(
     private suspend fun updateTipPrices(tipsIn: List<TipDto>, purchasePresent: Boolean) : List<TipDto> {
         if(purchasePresent){
             return tipsIn
-                .filter { !it.isUnblockDue }
+                .filter { !it.isUnblockDue() }
                 .map { it.copy(unblockAfter = null) }
 
         }else{
@@ -84,17 +83,17 @@ class GetTipsUseCase(
                 // time comes from an already-read one.
                 announced[0].persistedAt to announced[0].tipId
             }else{
-                activated.first().readTime!!.value to announced[0].tipId
+                activated.first().readTime!! to announced[0].tipId
             }
 
             // Persisting before returning means the next emission sees the same timer start
             // instead of restarting it.
-            tipsRepository.syncCountry(tipId, persistedAt)
+            tipsRepository.syncCountry(tipId.value, persistedAt.unixMillis)
 
             // Due tips are dropped here just as in the purchased branch.
-            return tipsIn.filter { !it.isUnblockDue }
+            return tipsIn.filter { !it.isUnblockDue() }
                 .map { if(it.tipId == tipId)
-                    it.copy(timerStartAt = Amount.of(persistedAt))
+                    it.copy(timerStartAt = persistedAt)
                 else
                     it }
         }

@@ -7,13 +7,18 @@ import usecase.SuspendUseCaseWithInput
 class LoadTipsUseCase(
   private val tipsRepository: DietRepository,
   private val regionSharedSource: RegionRepository
-) : SuspendUseCaseWithInput<Unit, TipsRequest>() {
+) : SuspendUseCaseWithInput<MarkTipParams, Unit>() {
 
   /**
    * The region is read on every call and passed along with the entry id and force flag.
    */
-  override suspend fun doExecute(input: TipsRequest) {
+  override suspend fun doExecute(input: MarkTipParams) {
     tipsRepository
       .syncEntry(input.entryId, regionSharedSource.getRegion(), input.force)
   }
 }
+
+/**
+ * Which tip to mark and how: [force] true sends a like, false a dislike (DietRepository.syncEntry).
+ */
+data class MarkTipParams(val entryId: Long, val force: Boolean)

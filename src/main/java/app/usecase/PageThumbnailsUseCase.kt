@@ -2,7 +2,7 @@ package app.usecase
 
 import android.content.Context
 import app.data.repository.SyncRepository
-import app.model.PageEntity
+import app.nutrition.Page
 import app.model.toEntity
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -13,9 +13,9 @@ import usecase.ParamFlowUseCase
 class PageThumbnailsUseCase(
   private val pageRepository: SyncRepository,
   private val context: Context
-) : ParamFlowUseCase<Long, List<PageEntity>>() {
+) : ParamFlowUseCase<Long, List<Page>>() {
 
-  override fun pagesFlow(pageId: Long): Flow<List<PageEntity>> {
+  override fun createFlow(pageId: Long): Flow<List<Page>> {
     return pageRepository.observe(pageId)
       .map {
         // Each page starts a Glide load as a side effect, every time the list is emitted.

@@ -1,14 +1,16 @@
 package app.usecase
 
 import app.data.repository.SyncRepository
+import app.model.TipPollDto
 import usecase.SuspendUseCaseWithInput
 
 /**
- * Sends a poll answer through the sync repository and returns the page it gives back.
+ * Sends a poll answer through the sync repository and returns the poll's answers with their new
+ * shares.
  */
 class PollAnswerUseCase(
     private val pageRepository: SyncRepository
-) : SuspendUseCaseWithInput<PollAnswerUseCase.PollAnswer, Page>() {
+) : SuspendUseCaseWithInput<PollAnswerUseCase.PollAnswer, List<TipPollDto>>() {
 
     /**
      * Identifies the page the poll sits on and the index of the chosen answer.
@@ -18,14 +20,14 @@ class PollAnswerUseCase(
         val answerIndex: Int
     )
 
-    override suspend fun doExecute(input: PollAnswer): Page {
+    override suspend fun doExecute(input: PollAnswer): List<TipPollDto> {
         return submitPollAnswer(input)
     }
 
-    private suspend fun submitPollAnswer(input: PollAnswer): Page {
+    private suspend fun submitPollAnswer(input: PollAnswer): List<TipPollDto> {
         return pageRepository.fetch(
-            pageId = input.pageId,
-            answerIndex = input.answerIndex
+            tipId = input.pageId,
+            index = input.answerIndex
         )
     }
 }

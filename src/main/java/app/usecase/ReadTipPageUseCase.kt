@@ -13,8 +13,8 @@ class ReadTipPageUseCase(
     // The region code is read from the default locale on every call, so a locale change applies to
     // the next read.
     val locale = Locale.getDefault()
-    val countryCode = countryOrDefault(locale)
-    val languageCode = LanguageCode.Region(countryCode)
+    val countryCode = locale.countryOrDefault()
+    val languageCode = LanguageCode.LanguageCodeValue(countryCode)
     tipsRepository.updateEntryStatus(
         tipParams.tipId,
         languageCode,

@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.flow
 
 interface DietRepository {
     suspend fun syncCountry(countryId: Long, userHeight: Double)
-    suspend fun loadDiaryEntries(countryCode: LanguageCode.Value): List<TipDto>
+    suspend fun loadDiaryEntries(countryCode: LanguageCode.LanguageCodeValue): List<TipDto>
 
-    fun observeDiaryEntries(countryCode: LanguageCode.Value, backEnd: Boolean): Flow<List<TipDto>>
+    fun observeDiaryEntries(countryCode: LanguageCode.LanguageCodeValue, backEnd: Boolean): Flow<List<TipDto>>
 
     /**
      * Update the status of an entry in the local datasource.
@@ -23,7 +23,7 @@ interface DietRepository {
      * @param status value of the new status.
      * @param isLiked flag stored together with the status.
      */
-    suspend fun updateEntryStatus(entryId: Long, countryCode: LanguageCode.Value, status: Int, isLiked: Boolean)
+    suspend fun updateEntryStatus(entryId: Long, countryCode: LanguageCode.LanguageCodeValue, status: Int, isLiked: Boolean)
 
     /**
      * Sync the entry with the server, then with the local datasource.
@@ -31,23 +31,23 @@ interface DietRepository {
      * @param tipId identifier of the entry to sync.
      * @param isBackEnd selects which server call is made; also passed to the local datasource.
      */
-    suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.Value, isBackEnd: Boolean)
+    suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean)
 
     class DietRepositoryImpl(
         private val apiDatasource: TipRepository2,
         private val dbDatasource: DiaryDatasource,
     ) : DietRepository {
         override suspend fun syncCountry(countryId: Long, userHeight: Double) {
-            dbDatasource.syncCountry(countryId, userHeight)
+            dbDatasource.updateScore(countryId, userHeight)
         }
 
         // Load the local entries once.
-        override suspend fun loadDiaryEntries(countryCode: LanguageCode.Value): List<TipDto> =
-            dbDatasource.loadDiaryEntries(countryCode)
+        override suspend fun loadDiaryEntries(countryCode: LanguageCode.LanguageCodeValue): List<TipDto> =
+            dbDatasource.loadTips(countryCode)
 
         // Load local entries first and then refresh them with backend data.
         override fun observeDiaryEntries(
-            countryCode: LanguageCode.Value,
+            countryCode: LanguageCode.LanguageCodeValue,
             backEnd: Boolean
         ): Flow<List<TipDto>> = flow {
             // Stays empty when the local load fails, so every remote tip then falls back to
@@ -55,14 +55,14 @@ interface DietRepository {
             var метаData: Map<Long, TipUserDataDto> = emptyMap()
             // A failed local read is swallowed here so the backend fetch still runs; nothing
             // cached is emitted in that case.
-            val localData = runCatching { dbDatasource.loadDiaryEntries(countryCode) }
+            val localData = runCatching { dbDatasource.loadTips(countryCode) }
 
             if (localData.isSuccess) {
                 val localEntries = localData.getOrThrow()
                 // Keyed by tipId, so with duplicate ids in local entries the last one wins.
                 метаData = localEntries.associate { item ->
-                    item.tipId to TipUserDataDto(
-                        item.tipId,
+                    item.tipId.value to TipUserDataDto(
+                        item.tipId.value,
                         item.wasLiked,
                         item.lastReadPageIndex,
                         item.readTime,
@@ -77,41 +77,41 @@ interface DietRepository {
             // Fetch backend data and merge persisted local state back into DTOs.
             val remoteData = apiDatasource.getTipsFor(countryCode, backEnd)
             // Save backend data locally.
-            dbDatasource.saveDiaryEntries(remoteData.map { it.toModel() })
+            dbDatasource.saveTips(remoteData.map { it.toModel() })
             // Local user state wins over the backend copy; tips unknown locally keep only their
             // own persistedAt with other fields at defaults.
             emit(remoteData.map { tip ->
-                val userData = метаData[tip.tipId]
-                    ?: TipUserDataDto(tipId = tip.tipId, persistedAt = tip.persistedAt)
+                val userData = метаData[tip.tipId.value]
+                    ?: TipUserDataDto(tipId = tip.tipId.value, persistedAt = tip.persistedAt)
                 tip.copy(
                     persistedAt = userData.persistedAt,
                     readTime = userData.readTime,
-                    wasLiked = userData.wasLiked,
+                    wasLiked = userData.isLiked,
                     lastReadPageIndex = userData.lastReadPageIndex,
-                    timerStartAt = userData.timerStartAt,
+                    timerStartAt = userData.timerStartsAt,
                 )
             })
         }
 
         override suspend fun updateEntryStatus(
             entryId: Long,
-            countryCode: LanguageCode.Value,
+            countryCode: LanguageCode.LanguageCodeValue,
             status: Int,
             isLiked: Boolean
         ) {
             // countryCode is ignored; entries are updated by id alone.
-            dbDatasource.updateEntryStatus(entryId, status, isLiked)
+            dbDatasource.syncTips(entryId, status, isLiked)
         }
 
-        override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.Value, isBackEnd: Boolean) {
+        override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean) {
             // The server call finishes before the local sync, so a server failure throws and
             // leaves the local entry untouched.
             if (isBackEnd) {
-                apiDatasource.syncEntryBackEnd(tipId)
+                apiDatasource.refreshTips(tipId)
             } else {
-                apiDatasource.syncEntry(tipId)
+                apiDatasource.prefetchTips(tipId)
             }
-            dbDatasource.syncEntry(tipId, isBackEnd)
+            dbDatasource.setDismissed(tipId, isBackEnd)
         }
     }
 }

@@ -2,12 +2,13 @@ package app.data.repository
 
 import app.activity2.PageRepository
 import app.model.PageDto
+import app.model.TipPollDto
 import app.repository.TipRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 interface SyncRepository {
-    suspend fun fetch(tipId: Long, index: Int): List<PageDto>
+    suspend fun fetch(tipId: Long, index: Int): List<TipPollDto>
     fun observe(tipId: Long): Flow<List<PageDto>>
 
     class SyncRepositoryImpl(
@@ -17,7 +18,7 @@ interface SyncRepository {
 
         // Writes the fetched list to the cache before returning it, so the cache for this tip and
         // index matches what the caller receives.
-        override suspend fun fetch(tipId: Long, index: Int): List<PageDto> {
+        override suspend fun fetch(tipId: Long, index: Int): List<TipPollDto> {
             val res = datasourceAPI.fetchPolls(tipId, index)
             datasourceDB.replacePages(tipId, index, res)
             return res
