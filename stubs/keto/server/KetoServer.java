@@ -37,7 +37,8 @@
 //     POST tips/like?tip_id=ID                           -> {tip_id, like_count, dislike_count}
 //     POST tips/dislike?tip_id=ID                        -> {tip_id, like_count, dislike_count}
 //     GET  tips/pages?tip_id=ID                          -> [page, ...] [TipPageResponse]
-//     POST tips/poll?tip_id=ID&answer_id=A               -> {poll:[{id, text, percents, count}]} [TipPollResponse]
+//     POST tips/poll?tip_id=PAGE&answer_id=I             -> {poll:[{id, text, percents, count}]} [TipPollResponse];
+//                                                           PAGE is the poll page's id, I the answer's index in it
 //   EatenFoodApi, under /apiplatform6/
 //     POST eaten             body EatenInfoRequest       -> {RESULT, received, stored}
 package keto.server;

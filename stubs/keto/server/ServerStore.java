@@ -585,23 +585,28 @@ final class ServerStore {
         return out;
     }
 
-    /** Counts one answer of the tip's poll and answers TipPollResponse; null if no such answer. */
+    /**
+     * Counts one answer of a poll page and answers TipPollResponse; null if no such answer. The
+     * app sends the poll page's id (under tip_id) and the answer's index in the poll (under
+     * answer_id), the same keys it stores the answer under.
+     */
     @SuppressWarnings("unchecked")
-    synchronized Map<String, Object> answerPoll(long tipId, long answerId) {
-        Map<String, Object> tip = findTip(tipId);
-        if (tip == null) {
-            return null;
-        }
-        for (Object p : list(tip, "pages")) {
-            List<Object> poll = list((Map<String, Object>) p, "poll");
-            for (Object a : poll) {
-                Map<String, Object> answer = (Map<String, Object>) a;
-                if (num(answer.get("id")).longValue() == answerId) {
-                    answer.put("count", num(answer.get("count")).longValue() + 1);
-                    Map<String, Object> response = new LinkedHashMap<>();
-                    response.put("poll", pollResponse(poll));
-                    return response;
+    synchronized Map<String, Object> answerPoll(long pageId, long answerIndex) {
+        for (Map<String, Object> tip : tips) {
+            for (Object p : list(tip, "pages")) {
+                Map<String, Object> page = (Map<String, Object>) p;
+                if (num(page.get("page_id")).longValue() != pageId) {
+                    continue;
                 }
+                List<Object> poll = list(page, "poll");
+                if (answerIndex < 0 || answerIndex >= poll.size()) {
+                    return null;
+                }
+                Map<String, Object> answer = (Map<String, Object>) poll.get((int) answerIndex);
+                answer.put("count", num(answer.get("count")).longValue() + 1);
+                Map<String, Object> response = new LinkedHashMap<>();
+                response.put("poll", pollResponse(poll));
+                return response;
             }
         }
         return null;

@@ -137,4 +137,10 @@ open class AppGraph(val application: Application) {
             app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
         )
     }
+    /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
+    val tipPagesRepository: app.data.repository.SyncRepository by lazy {
+        app.data.repository.SyncRepository.SyncRepositoryImpl(
+            app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
+        )
+    }
 }

@@ -8,6 +8,11 @@ import app.settings.AppSettingsRxSource
 import app.usecase.GetDisplayFlagsUseCase
 import app.usecase.GetTipsUseCase
 import app.tips3.TipsViewModel
+import app.tips.TipFullscreenViewModel
+import app.usecase.LoadTipsUseCase
+import app.usecase.PageThumbnailsUseCase
+import app.usecase.PollAnswerUseCase
+import app.usecase.ReadTipPageUseCase
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
@@ -55,4 +60,13 @@ interface SettingsViewModels {
 
     /** The tips strip on home, shared by the tip sheets it opens. */
     fun tipsViewModel(): TipsViewModel = TipsViewModel(GetTipsUseCase(graph.purchasePreferences, graph.tipsRepository), graph.dispatchers)
+
+    /** The tip story viewer: the tips in store, their pages, reading, likes and poll answers. */
+    fun tipFullscreenViewModel(): TipFullscreenViewModel = with(graph) {
+        TipFullscreenViewModel(
+            GetTipsUseCase(purchasePreferences, tipsRepository), PageThumbnailsUseCase(tipPagesRepository, context),
+            LoadTipsUseCase(tipsRepository, regionRepository), ReadTipPageUseCase(tipsRepository),
+            PollAnswerUseCase(tipPagesRepository), dispatchers,
+        )
+    }
 }

@@ -1,6 +1,6 @@
 package app.model
 
-import app.entity.TipPoll
+import app.entity.TipPollEntity
 import app.ui.model.TipPollRecord
 
 /**
@@ -16,13 +16,13 @@ data class TipPollDto(
     /**
      * The DTO carries no page id, so the caller must supply the page it belongs to.
      */
-    fun toDomain(pageId: Long): TipPoll =
-        TipPoll(
+    fun toDomain(pageId: Long): TipPollEntity =
+        TipPollEntity(
             pageId = pageId,
-            tipPollId = id,
-            placeholder = text,
-            percentage = percents,
-            totalVotes = count
+            pollId = id,
+            text = text,
+            percents = percents,
+            count = count
         )
 
     internal fun toRecord(): TipPollRecord =

@@ -1,5 +1,7 @@
 package app.nutrition
 
+import app.ui.model.TipPollRecord
+
 /**
  * Plain class with hand-written equals, hashCode and toString over all fifteen properties. A new
  * property must be added to all three, or equal pages could hash differently.
@@ -18,7 +20,7 @@ class Page(
     val pageId: Long,
     val tipId: Long,
     val pollTextColor: String?,
-    val poll: List<*>?,
+    val poll: List<TipPollRecord>?,
     val pollAnswerIndex: Int?
 ) {
     /**

@@ -57,7 +57,7 @@ class TipFullscreenViewModel(
         currentPosition = 1
     )
 
-    override fun handleEvent(event: TipScreenAction, state: TipScreenState) = when (event) {
+    override fun handleEvent(event: TipScreenAction, state: TipScreenState) { when (event) {
         is TipScreenAction.Init -> {
             refreshTipStates(event.tipId, event.tipIdsSequence)
         }
@@ -77,7 +77,7 @@ class TipFullscreenViewModel(
         }
 
         else -> Unit
-    }
+    } }
 
     override fun reduceState(
         event: TipEvent,

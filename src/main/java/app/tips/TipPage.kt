@@ -1,5 +1,7 @@
 package app.tips
 
+import app.ui.model.TipPollRecord
+
 /**
  * Every page carries the tip it belongs to and that tip's background colour, so a tip can be drawn
  * before its pages arrive.
@@ -68,7 +70,7 @@ sealed class TipPage(
         val pollTextColor: String,
         override val imgUrl: String,
         override val viewTime: Int,
-        val poll: List<String>,
+        val poll: List<TipPollRecord>,
         val selectedAnswerIndex: Int?,
         val isAnswerSent: Boolean,
         override val backgroundColor: String,

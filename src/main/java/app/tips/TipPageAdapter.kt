@@ -437,7 +437,7 @@ class TipPageAdapter(private val callback: TipActions) :
                     bindPollPage(page)
                 }
                 is TipPageState.Stub,
-                is TipPageState.Error -> {
+                is TipPageState.Error, null -> {
                     clearViews()
                 }
             }

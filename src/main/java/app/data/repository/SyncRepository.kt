@@ -36,7 +36,7 @@ interface SyncRepository {
             // Only pages with a poll get their answer index from the cache; the rest keep what the
             // API sent.
             for (page in newPages) {
-                if (page.poll != null) page.pollAnswerIndex = datasourceDB.getPageIndex(page.pageId)
+                if (page.poll != null) page.pollAnswerIndex = datasourceDB.getPageIndex(page.pageId.value)
             }
             // Fresh pages are emitted before savePages runs, so collectors see them even if the
             // save later throws.
