@@ -149,6 +149,16 @@ open class AppGraph(val application: Application) {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
             app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
             database,
+    /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
+    val tipsRepository: app.data.repository.DietRepository by lazy {
+        app.data.repository.DietRepository.DietRepositoryImpl(
+            app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
+        )
+    }
+    /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
+    val tipPagesRepository: app.data.repository.SyncRepository by lazy {
+        app.data.repository.SyncRepository.SyncRepositoryImpl(
+            app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
         )
     }
 }
