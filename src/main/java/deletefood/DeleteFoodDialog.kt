@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 
 import app.helpers.ActivityCreationExtrasProvider
 import app.helpers.ActivityViewModelStoreProvider
+import app.injection.component
 import app.ui.consumable.BaseDeleteConsumableDialog
 
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -35,7 +36,7 @@ class DeleteFoodDialog : BaseDeleteConsumableDialog() {
         // Hands out the view model instance held by the host activity
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The unchecked cast depends on callers only requesting DeleteFoodViewModel.
-            return fragment.hostActivity().deleteFoodViewModel() as T
+            return fragment.component().deleteFoodViewModel() as T
         }
     }
 

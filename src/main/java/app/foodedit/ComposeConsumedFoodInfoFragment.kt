@@ -8,8 +8,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.foodinfo.ui.showBottomSheet
-import app.helpers.showDialog
+import app.foodinfo.ui.ShowFragmentBottomSheet
+import app.injection.component
+import app.ui.showDialog
 import app.ui.ComposeDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
 import ixvilix.Effect
@@ -55,7 +56,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                 Effect.Clear -> {
                     // A clear result asks the user first; the dialog is added to the child manager
                     // so it is removed together with this fragment.
-                    childFragmentManager.showDialog(IxviLixDialog::class.java)
+                    showDialog(childFragmentManager, IxviLixDialog::class.java)
                 }
                 is Effect.ConsumedEffect -> {
                     // A consumed result finishes the flow by asking the shared model to save; the
@@ -82,34 +83,34 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
         }
     }
 
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = @Composable {
         // Nothing is drawn until the state is Initialized, which also covers a null value before
         // the first emission.
         foodViewModel.states.observeAsState().value?.let {
             if (it is FoodEditState.Initialized) {
-                showBottomSheet(
+                ShowFragmentBottomSheet(
                     it,
-                    it.isCountNetCarbs,
-                    saveVisible = true,
+                    it.countNetCarbs,
+                    externalFood = true,
                     it.isValueChanged(),
                     stringResource(R.string.savebutton),
                     it.goals,
-                    onItemSelected = {
+                    onServingPositionChange = {
                         foodViewModel.sendEvent(FoodEditEvent.ItemSelected(it))
                     },
-                    onPortionChange = {
+                    onAmountChange = {
                         foodViewModel.sendEvent(FoodEditEvent.PortionChanged(it))
                     },
-                    onSaveClick = {
+                    onCloseClicked = {
                         foodViewModel.sendEvent(FoodEditEvent.Load)
                     },
-                    onNetCarbsToggle = {
+                    onFavoriteClicked = {
                         foodViewModel.sendEvent(FoodEditEvent.CountNetCarbsToggled(it))
                     },
-                    onBackClick = {
+                    onTrashClicked = {
                         foodViewModel.sendEvent(FoodEditEvent.Back)
                     },
-                    onFavoriteClick = {
+                    onSelect = {
                         foodViewModel.sendEvent(FoodEditEvent.Favorite)
                     }
                 )

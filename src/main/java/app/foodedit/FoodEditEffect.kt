@@ -1,6 +1,6 @@
 package app.foodedit
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.ServingCalculator
 
 /**

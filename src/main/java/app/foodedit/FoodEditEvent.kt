@@ -1,6 +1,6 @@
 package app.foodedit
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Events are also actions, so each one can reach both processEvent and reduceState.

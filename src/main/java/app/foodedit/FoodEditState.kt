@@ -1,6 +1,6 @@
 package app.foodedit
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.Food
 import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
@@ -20,22 +20,22 @@ sealed interface FoodEditState {
     val countNetCarbs: Boolean,
     val goals: NutritionGoal
   ) : FoodEditState, ServingCalculator() {
-    override fun getSource(): Food = consumable
-    override fun getServing(): Serving = value
+    override val source: Food get() = consumable
+    override val serving: Serving get() = value
 
     /**
      * Computed once on first access; later changes to a copy of this state get their own value.
      */
     val consumedFoodLazy by lazy {
       consumedFood.copy(
-        consumable = consumable,
+        source = consumable,
         serving = value
       )
     }
 
     fun isValueChanged(): Boolean {
       // True when the edited serving differs from the one on the original record.
-      return consumedFood.getServing() != getServing()
+      return consumedFood.serving != serving
     }
   }
 

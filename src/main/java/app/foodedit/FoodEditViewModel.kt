@@ -1,10 +1,10 @@
 package app.foodedit
 
-import app.diet.getServingGrams
+import app.diet.referenceAmount
 import app.foodedit.FoodEditState.Idle
 import app.foodedit.FoodEditState.Initialized
 import app.helpers.AnalyticsTracker
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.Entry
 import app.nutrition.Food
 import app.nutrition.ServingCalculator
@@ -15,9 +15,7 @@ import app.usecase.SelectionResult
 import app.usecase.UpdateConsumedUseCase
 import app.usecase.UserPreferencesUseCase
 import app.usecase.ValueChange
-import datetime.Amount
-import datetime.DayMath
-import datetime.DayRange
+import com.soywiz.klock.DateTime
 import app.coroutines.Dispatchers
 import kotlin.math.roundToInt
 import mvi.viewmodel.MviViewModel
@@ -29,13 +27,13 @@ class FoodEditViewModel(
   private val setFavoriteUseCase: DiaryEntryLoadUseCase,
   private val deleteConsumedUseCase: ConsumedItemsUseCase2,
   dispatchers: Dispatchers
-) : MviViewModel<FoodEditEvent, FoodEditState, FoodEditAction, FoodEditEffect>(
+) : MviViewModel<FoodEditEvent, FoodEditAction, FoodEditState, FoodEditEffect>(
   FoodEditEvent::class, dispatchers
 ) {
 
   override fun initialState(): FoodEditState = Idle
 
-  override fun processEvent(
+  override fun handleEvent(
     event: FoodEditEvent,
     state: FoodEditState
   ) {
@@ -54,7 +52,7 @@ class FoodEditViewModel(
       }
 
       FoodEditEvent.Favorite -> when (state) {
-        is Initialized -> doFavorite(state.getSource(), state.consumedFood, state.getServing())
+        is Initialized -> doFavorite(state.source, state.consumedFood, state.serving)
         else -> Unit
       }
 
@@ -64,7 +62,7 @@ class FoodEditViewModel(
       }
 
       is FoodEditEvent.CountNetCarbsToggled -> when (state) {
-        is Initialized -> setFavorite(state.consumedFood.getSource())
+        is Initialized -> setFavorite(state.consumedFood.source)
         else -> Unit
       }
 
@@ -85,12 +83,12 @@ class FoodEditViewModel(
           val servingIndex = state.consumable.servings[action.position]
           // When the serving is exact, the amount resets to the grams of the newly selected
           // serving; otherwise the typed amount is kept.
-          val amountState = if (state.isExactServing()) {
-            servingIndex.getServingGrams()
+          val amountState = if (state.isExactServing) {
+            servingIndex.referenceAmount
           } else {
-            state.getServing().getServingAmount()
+            state.serving.servingAmount
           }
-          val newServing = state.getServing().copy(
+          val newServing = state.serving.copy(
             servingAmount = amountState,
             servingPosition = action.position
           )
@@ -103,7 +101,7 @@ class FoodEditViewModel(
         when (state) {
           Idle -> state
           is Initialized -> state.copy(
-            value = state.getServing().copy(servingAmount = action.portion)
+            value = state.serving.copy(servingAmount = action.portion)
           )
         }
       } else {
@@ -114,7 +112,7 @@ class FoodEditViewModel(
         Idle -> state
         is Initialized -> state.copy(
           consumedFood = state.consumedFood.copy(
-            consumable = (state.consumedFood.getSource() as Food).copy(isFavorite = action.countNetCarbs)
+            source = (state.consumedFood.source as Food).copy(isFavorite = action.countNetCarbs)
           ),
           consumable = state.consumable.copy(isFavorite = action.countNetCarbs)
         )
@@ -122,8 +120,8 @@ class FoodEditViewModel(
 
       is FoodEditAction.Update -> Initialized(
         action.consumed,
-        action.consumed.getSource() as Food,
-        action.consumed.getServing(),
+        action.consumed.source as Food,
+        action.consumed.serving,
         action.favorite,
         action.goals
       )
@@ -134,7 +132,7 @@ class FoodEditViewModel(
   private fun deleteFood(consumedFood: ConsumedRecord) {
     // Whole days between today and the entry's date, rounded to the nearest day, so a past entry
     // gives a negative offset.
-    val dayOffset = DayMath.toDays(DayRange.of(Amount.now().date(), consumedFood.getDate()).duration()).roundToInt()
+    val dayOffset = (DateTime(consumedFood.date.toMillis().toDouble()) - DateTime.now()).days.roundToInt()
     AnalyticsTracker.trackEvent("Food_FoodEdit_Delete", "DayOffset" to dayOffset)
     launchOnDefault {
       deleteConsumedUseCase.execute(consumedFood)
@@ -164,7 +162,7 @@ class FoodEditViewModel(
   private fun setFavorite(servable: Entry) {
     // The event name follows the entry's active flag at the moment of the call.
     AnalyticsTracker.trackEvent(
-      if (servable.isActive()) "Food_Favorites_Add" else "Food_Favorites_Delete",
+      if (servable.isFavorite) "Food_Favorites_Add" else "Food_Favorites_Delete",
       "ButtonLocation" to "FoodEdit"
     )
     launchOnDefault {
@@ -187,7 +185,7 @@ class FoodEditViewModel(
   ) {
     // Both the serving and the food come from the edited state, so the saved record carries the
     // current amount and favorite flag.
-    updateConsumed(consumedRecord, consumedRecord.copy(serving = serving, consumable = consumable))
+    updateConsumed(consumedRecord, consumedRecord.copy(serving = serving, source = consumable))
   }
 
   private fun updateConsumed(

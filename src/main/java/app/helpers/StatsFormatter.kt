@@ -24,20 +24,20 @@ class StatsFormatter private constructor(
     fun format(goals: NutritionGoal, candidate: Candidate): String {
         val sourceAmount = amountGetter(candidate)
         val goal = goalValueGetter(goals)
-        val number = candidate.serving.consumableVersionId
+        val number = candidate.serving.servingAmount
         // An empty measurement description falls back to the localized "serving" label.
-        val s = candidate.consumable.measurementDescription.takeIf { it.isNotEmpty() }
+        val s = candidate.food.measurementDescription.takeIf { it.isNotEmpty() }
 
         return formatStats(sourceAmount, goal, number, s ?: servingLabel)
     }
 
     fun formatStats(amount: Float, goal: Float, number: Float, measurementDescription: String): String {
         val sb = StringBuilder()
-        val no = amount.formatAmount()
+        val no = amount.formatTwoDecimals()
         // When goal is 0 this divides to infinity or NaN, but the percent text is dropped below in
         // that case.
         val perc = (amount / goal).formatPercent()
-        val numberText = number.formatAmount()
+        val numberText = number.formatTwoDecimals()
         val nutrientPerc = if (goal > 0) {
             String.format(growthPercentFormat, perc)
         } else ""
@@ -58,12 +58,12 @@ class StatsFormatter private constructor(
 
         fun Context.createGramsFormatter() =
                 StatsFormatter(this, R.string.txv_stats_carbs_add_growth_grams, R.string.txv_stats_add_growth_perc, { it.carbsGrams }, { c ->
-                    c.run { consumable.servingNutrients.carbohydrate * serving.consumableVersionId / consumable.servingSize }
+                    c.run { food.servingNutrients.carbohydrate * serving.servingAmount / food.numberOfUnits }
                 })
 
         fun Context.createNetCarbsFormatter() =
                 StatsFormatter(this, R.string.txv_stats_netcarbs_add_growth_grams, R.string.txv_stats_add_growth_perc, { it.carbsGrams }, { c ->
-                    c.run { with(consumable.servingNutrients) { carbohydrate - fiber - sugarAlcohol } * serving.consumableVersionId / consumable.servingSize }
+                    c.run { with(food.servingNutrients) { carbohydrate - fiber - sugarAlcohol } * serving.servingAmount / food.numberOfUnits }
                 })
     }
 }

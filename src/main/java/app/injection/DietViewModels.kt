@@ -42,6 +42,8 @@ import app.usecase.SaveEntryUseCase
 import app.usecase.StatusUseCase
 import app.usecase.WaterDayUseCase
 import app.usecase.WaterLogUseCase
+import app.carbs.ui.IngredientViewModel
+import deletefood.DeleteFoodViewModel
 
 /**
  * View-model getters of the diet screens (part D): calculator, onboarding, goals, recipes. Each getter builds a new view model from the singletons of [graph];
@@ -142,6 +144,18 @@ interface DietViewModels {
             UpdateRecommendedGoalsUseCase(stateRepository),
             SaveDailyGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
             GetUserDataUseCase2(stateRepository),
+            dispatchers,
+        )
+    }
+
+    /** The delete-food confirmation's view model (deletefood.DeleteFoodDialog); it only emits effects. */
+    fun deleteFoodViewModel(): DeleteFoodViewModel = DeleteFoodViewModel(graph.dispatchers)
+
+    /** The ingredient serving sheet's view model (app.carbs.ui.ServingSheetFragment): the day's goals and the net-carbs flag. */
+    fun ingredientViewModel(): IngredientViewModel = with(graph) {
+        IngredientViewModel(
+            GoalsForDateUseCase(dateRepository, entryDataSource),
+            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
             dispatchers,
         )
     }

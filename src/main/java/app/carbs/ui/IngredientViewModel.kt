@@ -1,6 +1,6 @@
 package app.carbs.ui
 
-import app.diet.defaultAmount
+import app.diet.referenceAmount
 import app.nutrition.Ingredient
 import app.nutrition.ServingCalculator
 import app.nutrition.EatableFullId
@@ -10,11 +10,11 @@ import app.usecase.UserPreferencesUseCase
 import mvi.viewmodel.MviViewModel
 import app.coroutines.Dispatchers
 
-internal class IngredientViewModel(
+class IngredientViewModel(
     val goalsUseCase: GoalsForDateUseCase,
     val getCountNetCarbsUseCase: UserPreferencesUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<UiEvent, Effect, ViewState, ReducerEvent>(
+) : MviViewModel<UiEvent, ReducerEvent, ViewState, Effect>(
     UiEvent::class,
     dispatchers
 ) {
@@ -24,7 +24,7 @@ internal class IngredientViewModel(
     /**
      * Side-effect events; the resulting effect, if any, is published once.
      */
-    override fun handleUiEvent(event: UiEvent, state: ViewState) {
+    override fun handleEvent(event: UiEvent, state: ViewState) {
         when (event) {
             is UiEvent.IngredientChange -> {
                 saveIngredient(event.ingredient)
@@ -36,7 +36,7 @@ internal class IngredientViewModel(
                 if (state is ViewState.Loaded) {
                     // Updates are only sent for a loaded ingredient; Dismiss is published either
                     // way.
-                    updateServing(state.ingredient.source.id, state.value)
+                    updateServing(state.ingredient.source.fullId, state.value)
                 }
                 Effect.Dismiss
             }
@@ -54,25 +54,25 @@ internal class IngredientViewModel(
         }?.let(this::publishEvent)
     }
 
-    override fun reduceEvent(event: ReducerEvent, state: ViewState): ViewState = when (event) {
+    override fun reduceState(event: ReducerEvent, state: ViewState): ViewState = when (event) {
         is ReducerEvent.IngredientChange -> ViewState.Loaded(
             ingredient = event.ingredient,
-            value = event.ingredient.value,
+            value = event.ingredient.serving,
             countNetCarbs = event.countNetCarbs,
             goals = event.goals
         )
         is UiEvent.NetCarbsToggleChange -> ViewState.Loaded.update(state) { loaded ->
             loaded.copy(
                 ingredient = loaded.ingredient.copy(
-                    source = loaded.source.copy(countNetCarbs = event.countNetCarbs)
+                    source = loaded.source.copy(isFavorite = event.countNetCarbs)
                 )
             )
         }
         is UiEvent.ServingIndexChange -> ViewState.Loaded.update(state) { loaded ->
-            val unit = loaded.source.servingUnits[event.index]
+            val unit = loaded.source.servings[event.index]
             // Switching unit either resets to that unit's default amount or keeps the typed
             // amount, e.g. 2.5 stays 2.5.
-            val amount = if (loaded.useDefaultAmount) unit.defaultAmount() else loaded.value.servingAmount
+            val amount = if (loaded.isExactServing) unit.referenceAmount else loaded.value.servingAmount
             loaded.copy(value = loaded.value.copy(amount, event.index))
         }
         is UiEvent.ServingChange -> ViewState.Loaded.update(state) { loaded ->

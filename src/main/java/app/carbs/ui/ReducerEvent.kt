@@ -3,7 +3,7 @@ package app.carbs.ui
 import app.nutrition.Ingredient
 import app.nutrition.NutritionGoal
 
-internal sealed interface ReducerEvent {
+sealed interface ReducerEvent {
     /**
      * Carries the loaded ingredient together with goals and the net-carbs preference, so the
      * reducer builds a complete state at once.

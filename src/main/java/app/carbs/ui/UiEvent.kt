@@ -5,7 +5,7 @@ import app.nutrition.Ingredient
 /**
  * Also reducer events, so serving, index and toggle edits reach reduceEvent directly.
  */
-internal sealed interface UiEvent : ReducerEvent {
+sealed interface UiEvent : ReducerEvent {
     object Save : UiEvent
     object Resume : UiEvent
     class ServingChange(val servings: Float) : UiEvent

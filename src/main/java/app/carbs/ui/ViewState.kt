@@ -8,21 +8,22 @@ import app.nutrition.ServingCalculator
 /**
  * Idle until an ingredient arrives with its goals and net-carbs preference.
  */
-internal sealed interface ViewState {
+sealed interface ViewState {
     object Idle : ViewState
     data class Loaded(
         val ingredient: Ingredient,
-        override val value: ServingCalculator.Serving,
+        val value: ServingCalculator.Serving,
         val countNetCarbs: Boolean,
         val goals: NutritionGoal
     ) : ViewState, ServingCalculator() {
         override val source: Food = ingredient.source
+        override val serving: ServingCalculator.Serving get() = value
         /**
          * A NaN serving amount never counts as a change, so an empty or unparsable input keeps the
          * sheet unchanged.
          */
         val isChanged: Boolean
-            get() = ingredient.value != value && !value.servingAmount.isNaN()
+            get() = ingredient.serving != value && !value.servingAmount.isNaN()
         val hasNonZeroValue: Boolean
             get() = value.servingAmount != 0f
 

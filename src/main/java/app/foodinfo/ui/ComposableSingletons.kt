@@ -38,7 +38,7 @@ object ComposableSingletons {
                text = ServingLabel(serving).itemText,
                color = colorResource(R.color.appColorText),
                textAlign = TextAlign.Center,
-               singleLine = true,
+               maxLines = 1,
            )
         }
 
@@ -54,7 +54,7 @@ object ComposableSingletons {
             Spacer(Modifier.width(8.dp))
             TextLabel(
                 text = stringResource(R.string.food_tooltip_header_nCarbs),
-                color = LocalDesignColors.current.appColorLightText, textStyle = TextStyle.Default.copy(fontSize = 14.sp))
+                color = LocalDesignColors.current.appColorLightText, style = TextStyle.Default.copy(fontSize = 14.sp))
         }
     }
 

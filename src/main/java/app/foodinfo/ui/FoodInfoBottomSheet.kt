@@ -20,15 +20,15 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import buttons.BottomActionButtonVisibility
-import buttons.BottomSheetActionButton
+import app.ui.food.BottomActionButtonVisibility
+import app.ui.food.BottomSheetActionButton
 import app.recipe.editor.SizeTokens
-import formatting.formatTwoDecimals
+import app.helpers.formatTwoDecimals
 import keto.droid.zenrovel.com.ketodiettracker.R
-import model.Food
+import app.nutrition.Food
 import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
-import parsing.parseFloat
+import format.parseFloat
 import theme.localDesignColors
 
 /**
@@ -92,10 +92,10 @@ fun ShowFragmentBottomSheet(
                 }
                 // Keyed on the serving id, so picking another serving resets the field to that
                 // serving's amount, while typing keeps the edited text across recompositions.
-                var amountTextFieldValue by remember(servable.serving.id) {
+                var amountTextFieldValue by remember(servable.serving.servingPosition) {
                     // The text comes from consumableVersionId formatted to two decimals, and the
                     // cursor is placed at its end so typing appends.
-                    val amount = servable.serving.consumableVersionId.formatTwoDecimals()
+                    val amount = servable.serving.servingAmount.formatTwoDecimals()
                     mutableStateOf(
                         TextFieldValue(
                             amount,
@@ -107,15 +107,15 @@ fun ShowFragmentBottomSheet(
                     source.name,
                     brand,
                     amountTextFieldValue = amountTextFieldValue,
-                    tags = servable.source.tags,
-                    servingId = servable.serving.id,
+                    tags = servable.source.servings,
+                    servingId = servable.serving.servingPosition,
                     nutrients = servable.nutrients,
                     isListItem = isListItem,
                     isCompact = false,
                     servingLabel = localizeServing(servable),
                     onInputChanged = {
                         amountTextFieldValue = it
-                        onAmountChange(parseFloat(it.text))
+                        onAmountChange(parseFloat(it.text) ?: 0f)
                     },
                     onFoodServingChosen = { position, _ ->
                         onServingPositionChange(position)
@@ -137,7 +137,7 @@ fun ShowFragmentBottomSheet(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(SizeTokens.mediumSize),
-            isVisible = viewOnly,
+            visible = viewOnly,
         ) {
             BottomSheetActionButton(text = actionButtonText, onClick = onSelect)
         }

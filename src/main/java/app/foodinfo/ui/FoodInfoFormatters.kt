@@ -14,13 +14,13 @@ import app.model.calories.FloatUtils
 import app.model.calories.Nutrients
 import app.model.calories.Protein
 import app.nutrition.Candidate
-import app.nutrition.Food
+import app.nutrition.Serving
 import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
 import app.nutrition.ServingNutrients
-import app.numbers.NumberFormatter
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.math.abs
+import kotlin.math.roundToInt
 
 /**
  * Converts per-serving amounts into a Nutrients value in grams; with netCarbs set, fiber and sugar
@@ -33,10 +33,10 @@ internal fun ServingNutrients.toGrams(netCarbs: Boolean): Nutrients {
     if (netCarbs) carbs = carbs - this.fiber - this.sugarAlcohol
 
     return Nutrients(
-        Calories.identity(this.calories),
-        Carbohydrate.of(FloatUtils.identity(carbs)),
-        Fat.of(FloatUtils.identity(this.fat)),
-        Protein.of(FloatUtils.identity(this.protein))
+        Calories(this.calories),
+        Carbohydrate.fromGrams(FloatUtils.getValue(carbs)),
+        Fat.fromGrams(FloatUtils.getValue(this.fat)),
+        Protein.fromGrams(FloatUtils.getValue(this.protein))
     )
 }
 
@@ -61,10 +61,10 @@ internal fun ServingNutrients.toCaloriePercents(netCarbs: Boolean): Nutrients {
     val fatPercent: Float = if (fat != 0f) abs(100f - carbsPercent - proteinPercent) else 0f
 
     return Nutrients(
-        Calories.identity(total),
-        Carbohydrate.normalize(carbsPercent),
-        Fat.normalize(fatPercent),
-        Protein.normalize(proteinPercent)
+        Calories(total),
+        Carbohydrate(carbsPercent),
+        Fat(fatPercent),
+        Protein(proteinPercent)
     )
 }
 
@@ -73,12 +73,12 @@ internal fun buildFactDetailsString(servable: ServingCalculator): String {
     var result = StringBuilder()
     // Metric units read like "100 g", so the "per" prefix and the "x" multiplier are added only
     // for other units such as "per 2 x cup".
-    if (!StatsFormatter.factory.metricUnits.contains(servable.food.measurementDescription)) {
+    if (!StatsFormatter.metricUnits.contains(servable.food.measurementDescription)) {
         result = result.append(stringResource(R.string.foodinfo_serving_perstring)).append(' ')
     }
-    result = result.append(formatTwoDecimals(servable.serving.amount)).append(' ')
-    if (!StatsFormatter.factory.metricUnits.contains(servable.food.measurementDescription)
-        && servable.serving.amount != 1f
+    result = result.append(servable.serving.servingAmount.formatTwoDecimals()).append(' ')
+    if (!StatsFormatter.metricUnits.contains(servable.food.measurementDescription)
+        && servable.serving.servingAmount != 1f
     ) {
         result = result.append('x').append(' ')
     }
@@ -88,7 +88,7 @@ internal fun buildFactDetailsString(servable: ServingCalculator): String {
 @Composable
 internal fun buildRecipeDefaultFactDetailsString(amount: Float): String {
     return stringResource(R.string.foodinfo_serving_perstring) + " " +
-            formatTwoDecimals(amount) + " " + stringResource(R.string.serving)
+            amount.formatTwoDecimals() + " " + stringResource(R.string.serving)
 }
 
 @Composable
@@ -100,16 +100,16 @@ internal fun buildToolTipString(netCarbs: Float, totalCarbs: Float, fiber: Float
 
     val sb = StringBuilder()
     val grams = stringResource(R.string.g)
-    sb.append(formatTwoDecimals(netCarbs)).append(grams).append(' ').append(stringResource(R.string.netCarbs))
+    sb.append(netCarbs.formatTwoDecimals()).append(grams).append(' ').append(stringResource(R.string.netCarbs))
     sb.append(" = ")
-    sb.append(formatTwoDecimals(totalCarbs)).append(grams).append(' ').append(stringResource(R.string.totalCarbs)).append(" ")
+    sb.append(totalCarbs.formatTwoDecimals()).append(grams).append(' ').append(stringResource(R.string.totalCarbs)).append(" ")
     // Only positive terms are listed, so the formula shows just the amounts that were subtracted.
     if (fiber > 0) {
-        sb.append("- ").append(formatTwoDecimals(fiber)).append(grams).append(" ").append(stringResource(R.string.fiber))
+        sb.append("- ").append(fiber.formatTwoDecimals()).append(grams).append(" ").append(stringResource(R.string.fiber))
         sb.append(" ")
     }
     if (sugarAlcohols > 0) {
-        sb.append("- ").append(formatTwoDecimals(sugarAlcohols)).append(grams).append(" ").append(stringResource(R.string.sugarAlcohols))
+        sb.append("- ").append(sugarAlcohols.formatTwoDecimals()).append(grams).append(" ").append(stringResource(R.string.sugarAlcohols))
     }
     return sb.toString()
 }
@@ -117,12 +117,10 @@ internal fun buildToolTipString(netCarbs: Float, totalCarbs: Float, fiber: Float
 @Composable
 internal fun carbsInfoText(netCarbs: Boolean, goals: NutritionGoal, candidate: Candidate): String {
     val context = LocalContext.current
-    val carbsFormatter = if (netCarbs) {
-        StatsFormatter.factory.createNetCarbsFormatter(context)
-    } else {
-        StatsFormatter.factory.createGramsFormatter(context)
+    val carbsFormatter = with(StatsFormatter) {
+        if (netCarbs) context.createNetCarbsFormatter() else context.createGramsFormatter()
     }
-    return carbsFormatter.formatCandidate(goals, candidate)
+    return carbsFormatter.format(goals, candidate)
 }
 
 /**
@@ -137,11 +135,11 @@ internal fun List<ServingCalculator>.sumNutrients(
     var result = 0f
 
     for (ingredient in this) {
-        val food: Food = ingredient.food
+        val food: Serving = ingredient.food
         val nutrients: ServingNutrients = food.servingNutrients
 
         // Selector is executed every time here
-        result += selector(nutrients) * ingredient.serving.amount / food.numberOfUnits
+        result += selector(nutrients) * ingredient.serving.servingAmount / food.numberOfUnits
     }
     // A zero units value makes this division produce infinity or NaN.
     result /= units
@@ -183,9 +181,9 @@ internal fun getTooltipString(
  */
 @Composable
 internal fun getTooltipString(candidate: ServingCalculator): String? {
-    val food: Food = candidate.food
+    val food: Serving = candidate.food
     val nutrients: ServingNutrients = food.servingNutrients
-    val servings = candidate.serving.amount
+    val servings = candidate.serving.servingAmount
 
     val totalCarbs =
         nutrients.carbohydrate * servings / food.numberOfUnits
@@ -211,24 +209,24 @@ internal fun ingredientCaloriesInfoText(netCarbs: Boolean, candidate: Candidate)
     val carbs =
         if (netCarbs) candidate.nutrients.netCarbs else candidate.nutrients.carbohydrate
 
-    sb.append(formatTwoDecimals(carbs))
+    sb.append(carbs.formatTwoDecimals())
         .append(stringResource(R.string.g))
         .append(" ")
         .append(stringResource(if (netCarbs) R.string.nCarbsMany else R.string.carbsMany))
         .append(" - ")
-        .append(NumberFormatter.format(candidate.nutrients.calories))
+        .append(candidate.nutrients.calories.roundToInt())
         .append(" ")
         .append(stringResource(R.string.kcal))
         .append(" - ")
 
     // Matches buildFactDetailsString: metric units skip the space and the "x", other units get "x"
     // unless the amount is 1.
-    if (StatsFormatter.factory.metricUnits.contains(candidate.food.measurementDescription)) {
-        sb.append(formatTwoDecimals(candidate.serving.amount))
+    if (StatsFormatter.metricUnits.contains(candidate.food.measurementDescription)) {
+        sb.append(candidate.serving.servingAmount.formatTwoDecimals())
     } else {
-        sb.append(formatTwoDecimals(candidate.serving.amount))
+        sb.append(candidate.serving.servingAmount.formatTwoDecimals())
             .append(" ")
-        if (candidate.serving.amount != 1f) {
+        if (candidate.serving.servingAmount != 1f) {
             sb.append("x ")
         }
     }
@@ -239,25 +237,25 @@ internal fun ingredientCaloriesInfoText(netCarbs: Boolean, candidate: Candidate)
 
 @Composable
 internal fun setAsPercent(value: Float): String {
-    return formatIntegerDigits(value) + "%"
+    return value.formatIntegerDigits() + "%"
 }
 
 @Composable
 internal fun setAsGrams(value: Float): String {
-    return formatTwoDecimals(value) + " " + stringResource(R.string.g)
+    return value.formatTwoDecimals() + " " + stringResource(R.string.g)
 }
 
 @Composable
 internal fun setAsMilligrams(value: Float): String {
-    return formatTwoDecimals(value) + " " + stringResource(R.string.w_mg)
+    return value.formatTwoDecimals() + " " + stringResource(R.string.w_mg)
 }
 
 @Composable
 internal fun setAsMicrograms(value: Float): String {
-    return formatTwoDecimals(value) + " " + stringResource(R.string.mcg)
+    return value.formatTwoDecimals() + " " + stringResource(R.string.mcg)
 }
 
 @Composable
 internal fun setAsIU(value: Float): String {
-    return formatTwoDecimals(value) + " " + stringResource(R.string.IU)
+    return value.formatTwoDecimals() + " " + stringResource(R.string.IU)
 }
