@@ -1,6 +1,6 @@
 package ixvilix
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * One-off outputs observed by the dialog and other observers.

@@ -1,6 +1,6 @@
 package ixvilix
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Extends InternalAction so user events share the reducer input type.

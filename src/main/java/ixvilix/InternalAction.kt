@@ -1,6 +1,6 @@
 package ixvilix
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Inputs to the reducer; Reset returns to the initial state.

@@ -2,13 +2,14 @@ package ixvilix
 
 import android.os.Bundle
 import android.view.View
+import app.injection.component
 import app.ui.consumable.BaseDeleteConsumableDialog
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 
 class IxviLixDialog : BaseDeleteConsumableDialog() {
     // Shares the view model owned by the parent host instead of creating its own
-    val viewModel: IxviLixViewModel by parentFragmentViewModelDelegate { parentHost().ixviLixViewModel() }
+    val viewModel: IxviLixViewModel by parentFragmentViewModelDelegate { component().ixviLixViewModel() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,12 +1,12 @@
 package ixvilix
 
 import app.coroutines.Dispatchers
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import mvi.viewmodel.MviViewModel
 
 class IxviLixViewModel(
     dispatchers: Dispatchers,
-) : MviViewModel<Event, State2, InternalAction, Effect>(
+) : MviViewModel<Event, InternalAction, State2, Effect>(
     Event::class, dispatchers
 ) {
     override fun initialState(): State2 = State2.Uninitialized
@@ -32,7 +32,7 @@ class IxviLixViewModel(
     /**
      * Event types also reach this reducer and leave the state unchanged.
      */
-    override fun reduce(event: InternalAction, state: State2): State2 = when(event) {
+    override fun reduceState(event: InternalAction, state: State2): State2 = when(event) {
         is InternalAction.Consumed -> State2.Initialized(consumed = event.consumed)
         InternalAction.Reset -> initialState()
         else -> state

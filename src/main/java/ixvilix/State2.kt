@@ -1,6 +1,6 @@
 package ixvilix
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Initialized holds the record awaiting confirmation; Uninitialized holds none.

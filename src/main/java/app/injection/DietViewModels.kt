@@ -44,6 +44,7 @@ import app.usecase.WaterDayUseCase
 import app.usecase.WaterLogUseCase
 import app.carbs.ui.IngredientViewModel
 import deletefood.DeleteFoodViewModel
+import ixvilix.IxviLixViewModel
 
 /**
  * View-model getters of the diet screens (part D): calculator, onboarding, goals, recipes. Each getter builds a new view model from the singletons of [graph];
@@ -159,4 +160,7 @@ interface DietViewModels {
             dispatchers,
         )
     }
+
+    /** The delete-logged-food confirmation's view model (ixvilix.IxviLixDialog, from the edit sheet). */
+    fun ixviLixViewModel(): IxviLixViewModel = IxviLixViewModel(graph.dispatchers)
 }

@@ -3,6 +3,7 @@ package app.nutrition
 import app.model.ConsumedDto
 import app.model.FoodDto
 import app.model.IngredientDto
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Food is summarised with false and recipes are mapped separately. The dailyOrder value goes into
@@ -12,15 +13,15 @@ fun toEntryModel(consumed: ConsumedRecord) =
     ConsumedDto(
         id = consumed.id,
         servingAmount = consumed.serving.servingAmount,
-        servingUnitPosition = consumed.serving.servingPosition,
-        source = when (val source = consumed.source) {
+        currentServingPosition = consumed.serving.servingPosition,
+        consumable = when (val source = consumed.source) {
             is Food -> source.toSummary(false)
             is Recipe -> source.toRecipeModel()
         },
         isArchived = consumed.isArchived,
         date = consumed.date,
-        uuid = consumed.dailyOrder,
-        mealType = consumed.breakdown.toMealType()
+        dailyOrder = consumed.dailyOrder,
+        dailyBreakdown = consumed.breakdown.toMealType()
     )
 
 /**
@@ -30,9 +31,9 @@ fun toEntryModel(consumed: ConsumedRecord) =
 fun toFoodEntryModel(ingredient: Ingredient) =
     IngredientDto(
         id = ingredient.id,
-        recipeId = ingredient.recipeId,
-        consumable = ingredient.consumable.toSummary(true) as FoodDto,
-        servingAmount = ingredient.value.servingAmount,
-        servingUnitPosition = ingredient.value.servingPosition,
-        removedFromLineup = ingredient.isArchived
+        recipeVersionId = ingredient.recipeId,
+        consumable = ingredient.source.toSummary(true) as FoodDto,
+        servingAmount = ingredient.serving.servingAmount,
+        currentServingPosition = ingredient.serving.servingPosition,
+        isArchived = ingredient.isArchived
     )

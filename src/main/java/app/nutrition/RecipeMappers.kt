@@ -1,7 +1,7 @@
 package app.nutrition
 
 import app.model.FoodDto
-import app.model.Remote
+import app.model.RemoteOption as Remote
 import app.model.RecipeDto
 import app.model.RecipePublishStateDto
 import app.model.ReviewStatus
@@ -25,7 +25,7 @@ internal fun Source.mapSource(): Remote {
         }
         is Source.Remote -> {
             // Remote sources keep their name and order; the third argument is always false here.
-            Remote.RemoteItem(isSource.name, isSource.order, false)
+            Remote.Remote(isSource.name, isSource.order, false)
         }
     }
 }
@@ -36,19 +36,19 @@ internal fun Source.mapSource(): Remote {
 internal fun Food.toSummary(isIngredient: Boolean): FoodDto {
     return FoodDto(
         remoteId = fullId.remoteId,
-        indexId = fullId.indexId,
-        versionId = fullId.versionId,
-        modified = null,
-        isCustom = id.sourceId is FoodKey.Custom,
+        localId = fullId.indexId,
+        _localVersionId = fullId.versionId,
+        defaultServingRemoteId = null,
+        isCustom = id.getSourceId() is FoodKey.Custom,
         region = fullId.region.toDomain(),
         name = name,
-        servings = servings.map { ServingMapper.toEntity(it) },
+        servings = servings.map { it.toEntity() },
         isFavorite = isFavorite,
         isArchived = isArchived,
         type = type,
-        imageUrl = url,
-        barcode = barcode,
-        brand = brand,
+        url = url,
+        barCode = barcode,
+        brandName = brand,
         description = description,
         isIngredient = isIngredient
     )
@@ -64,16 +64,16 @@ internal fun Recipe.toRecipeModel(): RecipeDto {
     val versionId = fullId.versionId
     val region = fullId.region.toDomain()
     val name = name
-    val isCustom = id.sourceId is FoodKey.Custom
-    val servings = servings.map { ServingMapper.toEntity(it) }
+    val isCustom = id.getSourceId() is FoodKey.Custom
+    val servings = servings.map { it.toEntity() }
     val favorite = isFavorite
     val archived = isArchived
     val dayLocal = dayLocalVersion
     val portion = portion
     val imageUrl = imageUrl
-    val ingredientRequests2 = ingredients.map { it.toFoodEntryModel() }
+    val ingredientRequests2 = ingredients.map { toFoodEntryModel(it) }
     // Each step is converted together with its position in the list
-    val cookingSteps2 = cookingSteps.mapIndexed { index, step -> step.toModel(index) }
+    val cookingSteps2 = cookingSteps.mapIndexed { index, step -> step.toRequest(index) }
     val description = description
     val author = authorInfo?.toModel()
     val isPublished = isPublished
@@ -82,23 +82,23 @@ internal fun Recipe.toRecipeModel(): RecipeDto {
     // text, while accepted and pending carry none.
     val status2 = when (val post2 = recipePublishState) {
         UploadResult.Accepted -> RecipePublishStateDto(ReviewStatus.PUBLISHED)
-        is UploadResult.ErrorResult -> RecipePublishStateDto(ReviewStatus.ERROR, post2.text)
+        is UploadResult.Error -> RecipePublishStateDto(ReviewStatus.ERROR, post2.text)
         UploadResult.Pending -> RecipePublishStateDto(ReviewStatus.ON_REVIEW)
-        is UploadResult.RejectedResult -> RecipePublishStateDto(ReviewStatus.REJECTED, post2.reason)
+        is UploadResult.Rejected -> RecipePublishStateDto(ReviewStatus.REJECTED, post2.reason)
         null -> null
     }
     return RecipeDto(
         remoteId = remotes,
-        indexId = indexId,
-        versionId = versionId,
+        localId = indexId,
+        _localVersionId = versionId,
         region = region,
         name = name,
-        modified = null,
+        defaultServingRemoteId = null,
         isCustom = isCustom,
         servings = servings,
         isFavorite = favorite,
         isArchived = archived,
-        dayLocalVersion = dayLocal,
+        isDayLocalEdition = dayLocal,
         portion = portion,
         imageUrl = imageUrl,
         ingredients = ingredientRequests2,
@@ -106,7 +106,7 @@ internal fun Recipe.toRecipeModel(): RecipeDto {
         description = description,
         authorInfo = author,
         isPublished = isPublished,
-        status = status2,
+        publishState = status2,
         cookTime = cooKTime
     )
 }

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.toEntryModel
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
 import usecase.SuspendUseCaseWithInput

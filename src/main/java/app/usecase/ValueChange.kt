@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Holds a consumed record before and after an edit, as one input.
