@@ -131,4 +131,13 @@ open class AppGraph(val application: Application) {
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
         app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
     }
+    /** Food search, suggestions and barcodes on the backend, merged with the foods stored here (the selector's search repository). */
+    val searchRepository: app.data.repository.SearchRepository by lazy {
+        app.data.repository.SearchRepository.SearchRepositoryImpl(
+            app.di.AppModule().provideAssetsManager(context, app.di.AppModule().provideGson(), moshi), regionRepository,
+            app.repository.FoodRepository.FoodRepositoryImpl(ketoApi),
+            app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+        )
+    }
+    val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.data.repository.SearchHistoryRepository2(database.searchHistoryDao()) }
 }

@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.SearchRepository
-import app.diet.CatalogItem
+import app.nutrition.Entry as CatalogItem
 import app.diet.toCatalogItem
 import app.settings.RegionRepository
 import usecase.SuspendUseCaseWithInput
@@ -17,8 +17,8 @@ class FindFromBarcodeUseCase(
   override suspend fun doExecute(barcode: String) =
       searchRepository
           .searchFoods(
-              barcode = barcode,
-              language = regionSharedSource.getRegion(),
+              q = barcode,
+              region = regionSharedSource.getRegion(),
           )
-          .map { it.consumable.toCatalogItem() }
+          .map { it.toFoodModel().toCatalogItem() }
 }

@@ -14,7 +14,7 @@ class GetSearchResultsUseCase(
 
     override suspend fun doExecute(input: SuggestionRequest): SearchResult {
         // The region is read on every call, so a region change applies to the next search.
-        val regionCode = regionSharedSource.region.regionCode
+        val regionCode = regionSharedSource.getRegion().code
         val productItems = searchRepository.fetchSuggestions(
             input.suggestionRequest,
             regionCode

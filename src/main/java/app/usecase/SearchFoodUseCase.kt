@@ -8,22 +8,22 @@ import usecase.SuspendUseCaseWithInput
 class SearchFoodUseCase(
     private val regionSharedSource: RegionRepository,
     private val searchRepository: SearchRepository,
-) : SuspendUseCaseWithInput<FoodSearchRequest, FoodSearchResult>() {
+) : SuspendUseCaseWithInput<FoodSearchRequest, FoodSearchUseCaseResult>() {
 
-    override suspend fun doExecute(input: FoodSearchRequest): FoodSearchResult {
+    override suspend fun doExecute(input: FoodSearchRequest): FoodSearchUseCaseResult {
         return search(request = input)
     }
 
     private suspend fun search(
         request: FoodSearchRequest,
-    ): FoodSearchResult {
+    ): FoodSearchUseCaseResult {
         // Results depend on the stored region, so the same query may return different foods per
         // region.
         val queryKey = regionSharedSource.getRegion()
 
         // Execute search using the underlying search client.
         val pageResult = searchRepository.searchFoodsPage(
-            query = request.searchString,
+            q = request.searchString,
             page = request.page,
             region = queryKey
         )
@@ -34,19 +34,20 @@ class SearchFoodUseCase(
             AnalyticsTracker.trackEvent("Food_Search_Search", "String" to request.searchString)
             AnalyticsTracker.markFastActive()
             // An empty first page is logged separately as a search that found nothing.
-            if (pageResult.getFoods().isEmpty()) {
+            if (pageResult.foods.isEmpty()) {
                 AnalyticsTracker.trackSimpleEvent("Food_Search_NoItemsFound")
             }
         }
 
-        // Only each food's local flag is kept; the items list holds booleans, not food models.
+        // Each food of the page as the diary's model (the page was mapped to its local flags
+        // only, a slip that lost the foods themselves).
         val localMap =
-            pageResult.getFoods().map { it.toFoodModel().isLocal }
+            pageResult.foods.map { it.toFoodModel() }
 
-        return FoodSearchResult(
-            items = localMap,
-            offset = pageResult.getOffset(),
-            pageCount = pageResult.getPageCount(),
+        return FoodSearchUseCaseResult(
+            consumable = localMap,
+            currentPage = pageResult.offset,
+            totalPages = pageResult.pageCount,
         )
     }
 }

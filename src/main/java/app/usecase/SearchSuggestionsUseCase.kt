@@ -13,8 +13,8 @@ class SearchSuggestionsUseCase(
     private val searchHistoryRepository: SearchHistoryRepository,
     private val initialSearchSuggestionsDatasource: SyncSource,
     private val regionSharedSource: RegionRepository,
-) : SuspendUseCase<List<HistoryItem>>() {
-    override suspend fun doExecute(): List<HistoryItem> {
+) : SuspendUseCase<List<String>>() {
+    override suspend fun doExecute(): List<String> {
         // History is stored per region, so suggestions differ between regions.
         val region = regionSharedSource.getRegion()
         val searchSuggestions = searchHistoryRepository.getHistory(region)

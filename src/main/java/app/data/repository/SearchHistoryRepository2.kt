@@ -4,7 +4,7 @@ import app.database.dao.SearchHistoryDao
 import app.entity.SearchHistoryEntry
 import app.model.LanguageCode
 import app.model2.DateTimeValue
-import app.time.Amount
+import com.soywiz.klock.DateTime as Amount
 
 class SearchHistoryRepository2(
     private val searchHistoryDAO: SearchHistoryDao,
@@ -14,12 +14,12 @@ class SearchHistoryRepository2(
      * The region is stored as its string form, which must match the string passed to
      * getRecentByRegion for the entry to be found.
      */
-    override suspend fun insertSearch(query: String, region: LanguageCode) {
+    override suspend fun save(query: String, region: LanguageCode) {
         searchHistoryDAO.insert2(
             SearchHistoryEntry(
-                query = query,
-                timestamp = DateTimeValue(Amount.now()),
-                region = region.toString()
+                searchString = query,
+                searchDateTime = DateTimeValue(Amount.now().unixMillis),
+                searchRegion = region.toString()
             )
         )
     }
@@ -27,10 +27,10 @@ class SearchHistoryRepository2(
     /**
      * Returns only the query text; timestamps and regions are dropped.
      */
-    override suspend fun getSearchHistory(region: LanguageCode): List<String> =
-        searchHistoryDAO.getRecentByRegion(region.toString()).map { it.query }
+    override suspend fun getHistory(region: LanguageCode): List<String> =
+        searchHistoryDAO.getRecentByRegion(region.toString()).map { it.searchString }
 
-    override suspend fun insertSearches(
+    override suspend fun saveHistory(
         queries: List<String>,
         region: LanguageCode
     ) {
@@ -39,9 +39,9 @@ class SearchHistoryRepository2(
         searchHistoryDAO.insertAllReturningIds(
             queries.map {
                 SearchHistoryEntry(
-                    query = it,
-                    timestamp = DateTimeValue(Amount.now()),
-                    region = region.toString()
+                    searchString = it,
+                    searchDateTime = DateTimeValue(Amount.now().unixMillis),
+                    searchRegion = region.toString()
                 )
             }
         )

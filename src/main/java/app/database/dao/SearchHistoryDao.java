@@ -1,5 +1,8 @@
 package app.database.dao;
 
+import app.entity.SearchHistoryEntry;
+import java.util.List;
+
 import kotlin.coroutines.Continuation;
 
 /**
@@ -7,5 +10,5 @@ import kotlin.coroutines.Continuation;
  */
 public interface SearchHistoryDao extends BaseDao 
 {
-    Object getRecentByRegion(String region, Continuation continuation);
+    Object getRecentByRegion(String region, Continuation<? super List<SearchHistoryEntry>> continuation);
 }
