@@ -18,7 +18,7 @@ sealed class GroupSelection {
             return when (this) {
                 Everyone -> RegionState.Unset
                 Local -> RegionState.Unknown
-                is Remote -> RegionState.Remote(groupId, groupName, region.regionCode)
+                is Remote -> RegionState.Remote(groupId, groupName, region.toDomain())
                 else -> null
             }
         }
@@ -26,7 +26,7 @@ sealed class GroupSelection {
         fun RegionState.fromModel(): GroupSelection = when (this) {
             RegionState.Unset -> Everyone
             RegionState.Unknown -> Local
-            is RegionState.Remote -> Remote(id, name, regionCodeDto.region)
+            is RegionState.Remote -> Remote(id, name, regionCodeDto.toDomain())
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.diet
 
-import app.activity.Requestable
 import app.model.RawNutrientsDto
 
 data class CandidatesNutrientsModel(
@@ -11,11 +10,11 @@ data class CandidatesNutrientsModel(
     val protein: Float = 0f,
     val fiber: Float = 0f,
     val sugarAlcohol: Float = 0f,
-) : Requestable {
+) {
     /**
      * Fiber and sugar alcohol are dropped because the target DTO takes only these five values.
      */
-    override fun toNutrientsModel(): RawNutrientsDto {
+    internal fun toNutrientsModel(): RawNutrientsDto {
         return RawNutrientsDto(
             calories = calories,
             fat = fat,

@@ -1,9 +1,10 @@
 package app.food
 
+import app.diet.CategoryNode
 import app.diet.ConsumableKey
 import app.diet.toConsumableKey
 import app.model.calories.Carbohydrate
-import app.nutrition.Consumable
+import app.nutrition.Entry
 import app.nutrition.EatableLike
 import app.nutrition.Filter
 import app.nutrition.Food
@@ -14,11 +15,12 @@ import app.nutrition.NutritionGoal
 import app.nutrition.Query
 import app.nutrition.Recipe
 import app.nutrition.SortOrder
-import app.options.AppOptionsDao
+import app.settings2.AppOptionsDao
 import java.math.BigDecimal
 import java.math.RoundingMode
 import post.EatableGroup
 import post.EatableType
+import post.GroupSelection
 import post.toGroup
 import result.Response2 as Response
 import result.dataOrNull
@@ -32,14 +34,14 @@ data class ConsumableSelectorState(
     val categories: List<Any> = listOf(),
     val filters: Filters = Filters(),
     val paginationHolder: PaginationHolder = PaginationHolder(),
-    override val eatableLikes: MapConsumableLike = mapOf(),
+    val eatableLikes: MapConsumableLike = mapOf(),
     override val appFavorites: Set<ConsumableKey> = setOf(),
     override val modified: MapOverridden = mapOf(),
     override val selected: MapConsumable = mapOf(),
     val lastSelectedRecipe: Recipe? = null,
     val isNestedSearch: Boolean = false,
     val recipeSearchHolder: RecipeSearch = RecipeSearch(),
-    val collapsedGroups: Set<Any> = setOf(),
+    val collapsedGroups: Set<GroupSelection> = setOf(),
     val selectorTracks: MapSelector = mapOf(),
     private val _blockerPosition: Pair<ConsumableKey, SelectorSource>? = null,
     val favoritesPage: Response<List<EatableGroup>> = Response.Loading,
@@ -94,10 +96,10 @@ data class ConsumableSelectorState(
                     if (item is ListItem.ConsumableCandidate) {
                         // Custom foods are never de-duplicated. An item whose productId is null is
                         // always kept and records nothing.
-                        if (item.eatable.source.id.foodKey !is FoodKey.Custom) {
+                        if (item.eatable.source.id.getSourceId() !is FoodKey.Custom) {
                             val entity = item.eatable.source
-                            keep = entity.owner.productId !in seenProductIds
-                            entity.owner.productId?.let { seenProductIds.add(it) }
+                            keep = entity.fullId.remoteId !in seenProductIds
+                            entity.fullId.remoteId?.let { seenProductIds.add(it) }
                         }
                     }
                     keep
@@ -148,8 +150,8 @@ data class ConsumableSelectorState(
     }
 
 
-    val catalogueItems: List<ListItem> by lazy {
-        getDefaultItems()
+    val catalogueItems: List<CategoryNode> by lazy {
+        categories.filterIsInstance<CategoryNode>()
     }
 
     // Getter, not lazy, and checks the same conditions as canBeSelected, so nested search and
@@ -162,7 +164,7 @@ data class ConsumableSelectorState(
 
     // A food is refused once the count reaches the limit; a recipe counts each ingredient, e.g.
     // limit 5 with 3 used allows a 2-ingredient recipe but not a 3-ingredient one.
-    fun canBeSelected(eatable: Consumable): Boolean {
+    fun canBeSelected(eatable: Entry): Boolean {
         val count = selected.countMapItems() + global.todayConsumedCount
         val overLimit = when (eatable) {
             is Food -> count >= global.freeTrialMealsCount
@@ -189,7 +191,7 @@ data class ConsumableSelectorState(
         // No data: a pending response shows one empty placeholder, any other state yields no
         // items.
         val groups: List<EatableGroup> = dataOrNull()
-            ?: return if (this is Response.Pending) listOf(ListItem.EmptyItem) else emptyList()
+            ?: return if (this is Response.Loading) listOf(ListItem.EmptyItem) else emptyList()
         // An empty response still appends EmptyItem after the groups, and its capacity slot is
         // reserved above.
         val includeEmpty = this is Response.Empty
@@ -208,16 +210,16 @@ data class ConsumableSelectorState(
             var selectedCarbs: BigDecimal = BigDecimal.ZERO
             for ((key, value) in selected) {
                 val modification = modified[key] ?: continue
-                val amount = modification.amount
-                val portion = value.portions[modification.portionIndex]
+                val amount = modification.servingAmount
+                val portion = value.servings[modification.servingPosition]
                 val nutrients = portion.servingNutrients
                 val carbs = ((if (global.countNetCarbs) nutrients.netCarbs else nutrients.carbohydrate) *
                         amount / portion.numberOfUnits).to2Trail()
                 selectedCarbs += carbs
-                val withConsumed = selectedCarbs + global.totalCarbsConsumed.grams.to2Trail()
+                val withConsumed = selectedCarbs + global.totalCarbsConsumed.toGrams().to2Trail()
                 // Scale-2 HALF_EVEN on both sides, e.g. 12.345f and 12.355f carbs both land near
                 // 12.34/12.36 before comparing, so float noise does not flip the result.
-                if (withConsumed <= global.goals.carbsLimit.to2Trail()) {
+                if (withConsumed <= global.goals.carbsGrams.to2Trail()) {
                     fittingKeys.add(key)
                 }
             }
@@ -227,8 +229,8 @@ data class ConsumableSelectorState(
                 // to every page listing that kind.
                 val isUncollapsed = group.type.toGroup() !in collapsedGroups
                 val header = if (withHeaders) ListItem.Expandable.ExpandableHeader(
-                    type = group.type,
-                    isUncollapsed = isUncollapsed
+                    groupType = group.type,
+                    isExpanded = isUncollapsed
                 ) else null
                 val footer = if (isUncollapsed && withHeaders) ListItem.Expandable.ExpandableFooter(group.type)
                 else null
@@ -254,17 +256,17 @@ data class ConsumableSelectorState(
                             }
 
                             val model = toCandidate(key, item)
-                            val eatable = model.portion
+                            val eatable = model.food
                             val nutrients = eatable.servingNutrients
                             val candidateCarbs =
                                 ((if (global.countNetCarbs) nutrients.netCarbs else nutrients.carbohydrate) *
-                                        model.serving.amount / eatable.numberOfUnits).to2Trail()
+                                        model.serving.servingAmount / eatable.numberOfUnits).to2Trail()
                             // Uses selectedCarbs after the whole selection loop, so every
                             // candidate is measured against the full selection, not a prefix.
                             val newTotal = selectedCarbs + candidateCarbs
                             // Carbs left may be negative when today's intake already passes the
                             // limit; then any non-zero candidate not in fittingKeys is flagged.
-                            val carbsLeft = global.goals.carbsLimit - global.totalCarbsConsumed.grams
+                            val carbsLeft = global.goals.carbsGrams - global.totalCarbsConsumed.toGrams()
 
                             // Items of collapsed groups are skipped, but the group header is still
                             // added so it can be expanded again.
@@ -274,7 +276,7 @@ data class ConsumableSelectorState(
                                     candidateCarbs != BigDecimal.ZERO.setScale(2) &&
                                             key !in fittingKeys &&
                                             newTotal > carbsLeft.to2Trail(),
-                                    eatableLikes[key] ?: EatableLike.empty()
+                                    eatableLikes[key] ?: EatableLike.empty
                                 )
                             } else null
                         }
@@ -340,7 +342,7 @@ data class ConsumableSelectorState(
         val todayConsumedCount: Int = 0,
         val _blockAddition: Boolean = true,
         val isUserPremium: Boolean = false,
-        val freeTrialMealsCount: Int = AppOptionsDao.freeTrialMealsCount
+        val freeTrialMealsCount: Int = AppOptionsDao.defaultCount
     )
 
     data class Filters(

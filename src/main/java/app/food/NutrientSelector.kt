@@ -11,19 +11,19 @@ import app.nutrition.ServingCalculator
 
 interface NutrientSelector {
     /**
-     * Currently selected keys.
+     * Keys of the user's favourites.
      */
-    val selectedKeys: Set<ConsumableKey>
+    val appFavorites: Set<ConsumableKey>
 
     /**
      * Per-entry serving overrides.
      */
-    val overrides: Map<ConsumableKey, ModifiedServing>
+    val modified: Map<ConsumableKey, ModifiedServing>
 
     /**
      * All known consumables.
      */
-    val consumables: Map<ConsumableKey, Entry>
+    val selected: Map<ConsumableKey, Entry>
 
     /**
      * Convert a consumable into a candidate carrying its selection state and serving.
@@ -43,7 +43,7 @@ interface NutrientSelector {
         // Builds one candidate per known consumable, through toCandidate so implementers can
         // override it.
         fun collectCandidates(selector: NutrientSelector): List<Candidate> =
-            selector.consumables.map { (key, consumable) -> selector.toCandidate(key, consumable) }
+            selector.selected.map { (key, consumable) -> selector.toCandidate(key, consumable) }
 
         fun aggregateNutrients(
             selector: NutrientSelector,
@@ -63,8 +63,8 @@ interface NutrientSelector {
             selectedCandidates.forEach { candidate ->
                 if (candidate.isSelected) {
                     val servingAmount = candidate.serving.servingAmount
-                    val units = candidate.nutrientServing.numberOfUnits
-                    val nutrients = candidate.nutrientServing.servingNutrients
+                    val units = candidate.food.numberOfUnits
+                    val nutrients = candidate.food.servingNutrients
 
                     // Nutrients are given per numberOfUnits, so each amount is scaled by
                     // servingAmount / units. For example, 200 kcal per 2 units at a serving of 3
@@ -87,8 +87,8 @@ interface NutrientSelector {
 
             return CandidatesNutrientsModel(
                 calories = calories / effectiveServings,
-                carbohydrate = carbohydrate / effectiveServings,
-                netCarbohydrate = netCarbohydrate / effectiveServings,
+                carbs = carbohydrate / effectiveServings,
+                netCarbs = netCarbohydrate / effectiveServings,
                 fat = fat / effectiveServings,
                 protein = protein / effectiveServings,
                 fiber = fiber / effectiveServings,
@@ -101,7 +101,7 @@ interface NutrientSelector {
             key: ConsumableKey,
             consumable: Entry
         ): Candidate {
-            val isSelected = key in selector.selectedKeys
+            val isSelected = key in selector.appFavorites
 
             // The favorite flag on the copied entry mirrors selection. The unmodified consumable
             // is still used for the tag lookup below.
@@ -110,22 +110,22 @@ interface NutrientSelector {
                     isFavorite = isSelected
                 )
                 is Recipe -> consumable.copy(
-                    favorite = isSelected
+                    isFavorite = isSelected
                 )
             }
 
-            val modified = selector.overrides[key]
+            val modified = selector.modified[key]
             val servingAmount = modified?.servingAmount
-                ?: consumable.tags.first().numberOfUnits
+                ?: consumable.servings.first().numberOfUnits
             // A zoom of 0 is used when no override is present.
-            val zoom = modified?.zoom ?: 0
+            val zoom = modified?.servingPosition ?: 0
 
             val serving = ServingCalculator.Serving(servingAmount, zoom)
 
             return Candidate(
-                consumable = applied,
+                source = applied,
                 serving = serving,
-                isSelected = key in selector.consumables
+                isSelected = key in selector.selected
             )
         }
 

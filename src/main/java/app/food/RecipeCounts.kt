@@ -15,7 +15,7 @@ import post.EatableGroup
 fun List<ConsumedModel>.countItems(): Int = sumOf { it ->
     when (val item = it.consumable) {
         is FoodModel -> 1
-        is RecipeModel -> item.ingredients.size
+        is RecipeModel -> item.ingridients.size
     }
 }
 

@@ -5,7 +5,7 @@ package app.nutrition
  * Kotlin properties, which the Java form of this interface (Entry.java, left out of the build)
  * cannot let them override.
  */
-interface Entry {
+sealed interface Entry {
     val id: DiarySource
     val name: String
     val servings: List<Serving>

@@ -32,6 +32,6 @@ sealed class ListItem {
    */
   data class Banner(
     val freeTrialMealsCount: Int,
-    val selectorPage: ConsumableSelectorState.Page
+    val selectorPage: ConsumableSelectorState.ExpandableMarker
   ) : ListItem()
 }
