@@ -1,9 +1,10 @@
 package app.food
 
 import app.nutrition.Food
-import app.nutrition.MealEntry
-import app.nutrition.MealGoalsModel
+import app.nutrition.Candidate as MealGoalsModel
+import app.nutrition.EatableLike as MealEntry
 import app.nutrition.Recipe
+import app.nutrition.Source as Flag
 import app.usecase.TrackedNutritionData
 
 /**

@@ -2,8 +2,10 @@ package app.food
 
 import app.diet.ConsumableKey
 import app.nutrition.Entry
-import app.nutrition.MealBreakDownModel
+import app.activity.BreakdownTypeModel as MealBreakDownModel
+import app.food.ListTab as TabModel
 import app.nutrition.NutritionGoal
+import app.nutrition.Source as Flag
 
 /**
  * Every state that the search screen can render or react to, with one class per update kind.

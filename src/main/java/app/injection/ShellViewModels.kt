@@ -61,4 +61,16 @@ interface ShellViewModels {
             dispatchers,
         )
     }
+
+    /**
+     * The food selector (add food): the typed query searched on the backend and kept in the
+     * history, and the foods picked from the results.
+     */
+    fun foodSearchViewModel(): app.food.FoodSearchViewModel = with(graph) {
+        app.food.FoodSearchViewModel(
+            app.usecase.SearchFoodUseCase(regionRepository, searchRepository),
+            app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
+            dispatchers,
+        )
+    }
 }

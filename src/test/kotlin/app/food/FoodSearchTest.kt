@@ -1,31 +1,43 @@
 package app.food
 
-import app.usecase.FoodSearchRequest
-import app.usecase.SaveSearchHistoryUseCase
-import app.usecase.SearchFoodUseCase
-import app.usecase.SearchSuggestionsUseCase
+import app.nutrition.ListItem
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import result.Response2
 
-/** Adding food: a typed query is searched on the backend (its stand-in) and kept in the history. */
+/** Adding food: a typed query lists the backend's (stand-in's) matching foods and joins the history; a picked food joins the basket. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSearchTest {
     private val server = KetoServer.ensureStarted()
-    private val graph = KetoDietTrackerApp.mainComponent.graph
 
     @Test
-    fun aTypedQueryListsTheMatchingFoodsAndJoinsTheHistory() = runBlocking(kotlinx.coroutines.Dispatchers.IO) {
-        val page = SearchFoodUseCase(graph.regionRepository, graph.searchRepository)
-            .execute(FoodSearchRequest("chees", 0)).getOrThrow()
+    fun aTypedQueryListsTheMatchingFoodsAndAPickedOneJoinsTheBasket() {
+        val component = KetoDietTrackerApp.mainComponent
+        val viewModel = component.foodSearchViewModel()
 
-        assertEquals(listOf("Cheddar Cheese", "Cream Cheese", "Mozzarella Cheese"), page.consumable.map { it.name }.sorted())
-        SaveSearchHistoryUseCase(graph.searchHistoryRepository, graph.regionRepository).execute("chees")
-        val suggestions = SearchSuggestionsUseCase(graph.searchHistoryRepository, app.activity2.JsonSearchSuggestionSource(graph.context, graph.moshi), graph.regionRepository)
-        assertEquals(listOf("chees"), suggestions.execute().getOrThrow())
+        viewModel.sendEvent(RecipeEvent.TextEntered("chees"))
+        // The search runs off the main thread; its page is posted back to the main looper.
+        for (i in 0 until 150) {
+            if (viewModel.states.value?.searchPage is Response2.Success) break
+            Thread.sleep(20)
+            TestViews.idle(50)
+        }
+        val found = viewModel.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source }
+        assertEquals(listOf("Cheddar Cheese", "Cream Cheese", "Mozzarella Cheese"), found.map { it.name }.sorted())
+
+        viewModel.sendEvent(RecipeEvent.EatableToggled(found.first { it.name == "Cream Cheese" }, true))
+        TestViews.idle(50)
+        assertEquals(listOf("Cream Cheese"), viewModel.states.value!!.selected.values.map { it.name })
+        val history = runBlocking(Dispatchers.IO) {
+            component.graph.searchHistoryRepository.getHistory(component.graph.regionRepository.getRegion())
+        }
+        assertEquals(listOf("chees"), history)
     }
 }
