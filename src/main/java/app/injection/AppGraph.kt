@@ -149,6 +149,8 @@ open class AppGraph(val application: Application) {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
             app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
             database,
+        )
+    }
     /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
     val tipsRepository: app.data.repository.DietRepository by lazy {
         app.data.repository.DietRepository.DietRepositoryImpl(
