@@ -64,7 +64,7 @@ class ActivityRatioUseCase(
                     val exercise = when (activity) {
                         is CustomDistanceExercise -> activity.session.customCalories
                         is UnclassifiedExercise -> activity.session.customCalories
-                        else -> activity.apply { setMultiplier(maxCalories) }.metricCache
+                        else -> activity.apply { multiplier = maxCalories }.metricCache
                     }
                     sum + exercise.value } ?: 0f
 
