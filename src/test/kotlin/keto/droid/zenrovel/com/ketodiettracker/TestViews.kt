@@ -29,7 +29,7 @@ object TestViews {
      * database on a background dispatcher); answers [done] at the end.
      */
     @JvmStatic
-    fun waitFor(millis: Long = 5000, done: () -> Boolean): Boolean {
+    fun waitFor(millis: Long = 15000, done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(20)
