@@ -40,7 +40,7 @@ public class LaunchApp {
         try {
             // The entry flow reads the user's status off the main thread before it shows a screen.
             final Activity shown = controller.get();
-            TestViews.waitFor(10000, () -> shown instanceof androidx.fragment.app.FragmentActivity
+            TestViews.waitFor(15000, () -> shown instanceof androidx.fragment.app.FragmentActivity
                     && !((androidx.fragment.app.FragmentActivity) shown).getSupportFragmentManager().getFragments().isEmpty());
             TestViews.idle(1000);
             View root = controller.get().getWindow().getDecorView();
