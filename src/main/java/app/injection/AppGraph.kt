@@ -172,4 +172,19 @@ open class AppGraph(val application: Application) {
         )
     }
     val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.data.repository.SearchHistoryRepository2(database.searchHistoryDao()) }
+    /** The day's food by meal over the consumed-food DAOs (the consumed datasource of DataModule). */
+    val consumptionRepository: app.activity2.ConsumptionRepository by lazy {
+        app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao())
+    }
+    /** The meal that food is added to, shared by the main screen's add button and the food search (the ration creator repository). */
+    val breakdownRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository.InMemoryBreakdownRepository()
+    }
+    /** The selected day's nutrition against its goals (AppRepositoryModule.provideDietTrackerRepository). */
+    val diaryRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepositoryImpl(
+            app.goal.Cache(PrefsEditor(preferences)), preferencesRepository, entryDataSource, exerciseSource,
+            consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
+        )
+    }
 }

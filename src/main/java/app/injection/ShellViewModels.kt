@@ -18,6 +18,7 @@ import app.usecase.GetDisplayFlagsUseCase
 import app.usecase.LoadSearchSettingsUseCase
 import app.usecase.TrackConsumedRemoteUseCase
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
 import settings.PrefsEditor
 
 /**
@@ -72,5 +73,10 @@ interface ShellViewModels {
             app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
             dispatchers,
         )
+    }
+
+    /** The main screen's macro rings and add button, shared by the screen and its card list. */
+    fun mainViewModel(): MainViewModel = with(graph) {
+        MainViewModel(diaryRepository, widgetSettings, preferencesRepository, dispatchers)
     }
 }

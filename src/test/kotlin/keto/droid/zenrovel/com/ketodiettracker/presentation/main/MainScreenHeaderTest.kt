@@ -1,0 +1,61 @@
+package keto.droid.zenrovel.com.ketodiettracker.presentation.main
+
+import app.calculator.cache.CalculatorCacheModel
+import app.goals2.basicBounds
+import app.nutrition.ActivityLevel
+import app.nutrition.Gender
+import app.nutrition.GoalType
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** The main screen's macro rings: once a plan is started they show its day goals, with nothing eaten yet. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenHeaderTest {
+
+    // The started plan stays in the app's one database; later tests start from a fresh install.
+    @After
+    fun forgetThePlan() = freshDatabase()
+
+    @Test
+    fun ringsShowTheStartedPlansGoals() {
+        freshDatabase()
+        val graph = KetoDietTrackerApp.mainComponent
+        // The questionnaire's answers (80 kg, 25 % fat, sedentary, losing weight), then the plan started with its recommended goals.
+        val answers = CalculatorCacheModel(
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            ActivityLevel.SEDENTARY, null, null, null, null, true,
+        )
+        runBlocking {
+            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
+            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
+        }
+
+        // The day's row of tracker calories (none burned), which the tracker import writes for the day.
+        kotlin.concurrent.thread {
+            runBlocking {
+                graph.database.trackerActivityDao().insert(
+                    app.entity.TrackerActivityEntity(app.model2.DbDay(java.util.Date()), System.currentTimeMillis(), 0f)
+                )
+            }
+        }.join()
+
+        val header = graph.mainViewModel()
+        waitFor { (header.states.value?.diagram?.goal?.calories?.value ?: 0f) > 0f }
+
+        val diagram = header.states.value!!.diagram
+        val goals = answers.metrics!!.basicBounds(answers.metricsDetails!!).second
+        assertEquals(goals.calories.value, diagram.goal.calories.value, 1f)
+        assertEquals(goals.carbohydrate.toGrams(), diagram.goal.carbohydrate.toGrams(), 1f)
+        assertTrue(diagram.breakdowns.isNotEmpty() && diagram.breakdowns.all { it.calories.value == 0f })
+    }
+}
