@@ -71,8 +71,8 @@ interface WellnessRepository {
         }
 
         override suspend fun deleteWellnessEntry(entry: WellnessEntryDto) {
-            // Deletion passes the glucose model of the entry to queryWeight.
-            wellnessDAO.queryWeight(entry.toDtoGlucose())
+            // Deletion passes the glucose model of the entry to removeWeight (the glucose update).
+            wellnessDAO.removeWeight(entry.toDtoGlucose())
         }
 
 
@@ -80,14 +80,14 @@ interface WellnessRepository {
          * Returns the wellness entry for [date], or `null` if no row exists.
          */
         override suspend fun fetchWellnessGoal(date: Double): WellnessEntryDto? =
-            wellnessDAO.observeWeights(DbDay(date))?.toWellnessDto()
+            (wellnessDAO.observeWeights(DbDay(date)) as WellnessEntity?)?.toWellnessDto()
 
 
         /**
-         * Removal passes the ketones model to removeWeight, separate from deleteWellnessEntry.
+         * Removal passes the ketones model to queryWeight (the ketones update), separate from deleteWellnessEntry.
          */
         override suspend fun removeWellnessEntry(entry: WellnessEntryDto) {
-            wellnessDAO.removeWeight(entry.toDtoKetones())
+            wellnessDAO.queryWeight(entry.toDtoKetones())
         }
 
         /**

@@ -135,4 +135,21 @@ interface TrackerViewModels {
 
     /** The diet start-date picker (DateChangerDialog); activity-scoped, shared with the card. */
     fun dateChangerViewModel(): androidx.lifecycle.ViewModel = app.goals.DateChangerViewModel(graph.dispatchers)
+
+    /**
+     * The wellness card (WellnessWidgetFragment): the selected day's feeling, ketones, glucose and
+     * note, each saved through its own use case; activity-scoped, shared with its sheets.
+     */
+    fun wellnessViewModel() = app.data.repository.WellnessRepository.WellnessRepositoryImpl(
+        app.activity2.WellnessRepository.WellnessRepositoryImpl(graph.database.weightRecordDao()),
+    ).let { wellness ->
+        app.wellness.WellnessViewModel(
+            app.usecase.WellnessFlowUseCase(graph.dateRepository, wellness, graph.dispatchers.io()),
+            app.usecase.SaveWellnessUseCase(wellness), app.usecase.WellnessUseCase(wellness),
+            app.usecase.WellnessLogUseCase(wellness), app.usecase.RecordWellnessUseCase(wellness), graph.dispatchers,
+        )
+    }
+
+    /** The wellness card's feeling sheet (MelriNorFragment); activity-scoped, shared by the card and the sheet. */
+    fun melriNorViewModel() = melrinor.MelriNorViewModel(graph.dispatchers)
 }

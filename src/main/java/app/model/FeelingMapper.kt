@@ -28,18 +28,19 @@ fun WellnessEntryDto.toDtoFeeling(): WellnessEntity.FeelingEntry = WellnessEntit
     feeling = feeling.toApiFeeling()
 )
 
-fun WellnessEntryDto.toDtoGlucose(): WellnessEntity.KetonesEntry = WellnessEntity.KetonesEntry(
+// Each reading goes to the entry of its own name (the two were swapped: glucose was stored as ketones).
+fun WellnessEntryDto.toDtoGlucose(): WellnessEntity.GlucoseEntry = WellnessEntity.GlucoseEntry(
     date = DbDay(
         date.unixMillis
     ),
-    ketones = glucose,
+    glucose = glucose,
 )
 
-fun WellnessEntryDto.toDtoKetones(): WellnessEntity.GlucoseEntry = WellnessEntity.GlucoseEntry(
+fun WellnessEntryDto.toDtoKetones(): WellnessEntity.KetonesEntry = WellnessEntity.KetonesEntry(
     date = DbDay(
         date.unixMillis
     ),
-    glucose = ketones,
+    ketones = ketones,
 )
 
 /**

@@ -16,6 +16,6 @@ class SaveWellnessUseCase(
     private suspend fun saveWellness(entry: WellnessEntry) {
         // The entry is converted to a storage record before it is added to the repository.
         val data = toRecord(entry)
-        wellnessRepository.addEntry(data)
+        wellnessRepository.updateEntry(data)
     }
 }

@@ -5,9 +5,9 @@ import app.nutrition.Mood
 /**
  * One-shot payloads sent to the view to open an editor prefilled with the current value.
  */
-sealed interface DiaryUpdate {
-  class NoteUpdate(val note: String) : DiaryUpdate
-  class GlucoseUpdate(val glucose: Float) : DiaryUpdate
-  class KetonesUpdate(val ketones: Float) : DiaryUpdate
-  class FeelingUpdate(val feeling: Mood?) : DiaryUpdate
+sealed interface WellnessWidgetSingleEvent {
+  class NoteUpdate(val note: String) : WellnessWidgetSingleEvent
+  class GlucoseUpdate(val glucose: Float) : WellnessWidgetSingleEvent
+  class KetonesUpdate(val ketones: Float) : WellnessWidgetSingleEvent
+  class FeelingUpdate(val feeling: Mood?) : WellnessWidgetSingleEvent
 }

@@ -9,10 +9,10 @@ import app.usecase.WellnessFlowUseCase
 import app.usecase.WellnessLogUseCase
 import app.usecase.WellnessRequest
 import app.usecase.WellnessUseCase
-import app.wellness.DiaryUpdate.FeelingUpdate
-import app.wellness.DiaryUpdate.GlucoseUpdate
-import app.wellness.DiaryUpdate.KetonesUpdate
-import app.wellness.DiaryUpdate.NoteUpdate
+import app.wellness.WellnessWidgetSingleEvent.FeelingUpdate
+import app.wellness.WellnessWidgetSingleEvent.GlucoseUpdate
+import app.wellness.WellnessWidgetSingleEvent.KetonesUpdate
+import app.wellness.WellnessWidgetSingleEvent.NoteUpdate
 import app.wellness.WellnessAction.WellnessLoaded
 import mvi.viewmodel.MviViewModel
 import result.ResultState
@@ -26,7 +26,7 @@ class WellnessViewModel(
   private val updateKetonesDiaryUseCase: WellnessUseCase,
   private val updateGlucoseDiaryUseCase: WellnessLogUseCase,
   private val updateWellnessFeelingDiaryUseCase: RecordWellnessUseCase, dispatchers: Dispatchers
-) : MviViewModel<WellnessEvent, WellnessWidgetState>(WellnessEvent::class, dispatchers) {
+) : MviViewModel<WellnessEvent, WellnessAction, WellnessWidgetState, WellnessWidgetSingleEvent>(WellnessEvent::class, dispatchers) {
 
   /**
    * Starts observing stored wellness as soon as the view model exists, before any event.
@@ -103,12 +103,10 @@ class WellnessViewModel(
 
   private fun subscribeToWellness() {
     // Only successful results replace the entry; loading and error results keep the last state.
-    launchCollection(
-      subscribeWellnessUseCase.observe(WellnessRequest)
-    ) { result ->
+    subscribeWellnessUseCase.observe(WellnessRequest).launchCollection { result ->
 
       if (result is ResultState.Success) {
-        emitInput(WellnessLoaded(toModelEntry(result.data.wellness)))
+        result.data.wellness?.let { emitInput(WellnessLoaded(it.toModelEntry())) }
       }
     }
   }

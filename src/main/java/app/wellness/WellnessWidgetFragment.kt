@@ -8,26 +8,26 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
+import app.helpers.showBottomSheetOnce
 import app.nutrition.toFeelIcon
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.feeling.FeelingDialogEvent
+import melrinor.MelriNorEvent as FeelingDialogEvent
 import melrinor.MelriNorFragment
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.feeling.FeelingDialogSingleEvent
+import melrinor.MelriNorEffect as FeelingDialogSingleEvent
 import melrinor.MelriNorViewModel
 import wellness.glucose.GlucoseDialog
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.glucose.GlucoseDialogEvent
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.glucose.GlucoseDialogSingleEvent
+import wellness.glucose.BaseIngredient as GlucoseDialogEvent
+import wellness.glucose.ViewEffect as GlucoseDialogSingleEvent
 import wellness.glucose.GlucoseDialogViewModel
 import app.ui.ketones.KetonesDialog
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.ketones.KetonesDialogEvent
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.ketones.KetonesDialogSingleEvent
+import app.ui.ketones.BaseIngredient as KetonesDialogEvent
+import app.ui.ketones.KetonesEvent as KetonesDialogSingleEvent
 import app.ui.ketones.KetonesViewModel
 import note.dialog.NoteDialogEvent
 import note.dialog.NoteDialogFragment
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.wellness.dialog.note.NoteDialogSingleEvent
+import note.dialog.NoteDialogEffect as NoteDialogSingleEvent
 import note.dialog.NoteDialogViewModel
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
-import keto.droid.lappir.com.ketodiettracker.utils.showBottomSheetOnce
 import ui.base.BaseFragment
 
 /**
@@ -40,11 +40,11 @@ class WellnessWidgetFragment : BaseFragment() {
      * All five view models are scoped to the activity, so the bottom-sheet dialogs get the same
      * instances and their events reach this fragment.
      */
-    private val wellnessViewModel: WellnessViewModel by activityViewModelDelegate { component.wellnessViewModel() }
-    private val feelingViewModel: MelriNorViewModel by activityViewModelDelegate { component.melriNorViewModel() }
-    private val noteViewModel: NoteDialogViewModel by activityViewModelDelegate { component.noteDialogViewModel() }
-    private val glucoseViewModel: GlucoseDialogViewModel by activityViewModelDelegate { component.glucoseDialogViewModel() }
-    private val ketonesViewModel: KetonesViewModel by activityViewModelDelegate { component.ketonesViewModel() }
+    private val wellnessViewModel: WellnessViewModel by activityViewModelDelegate { appTracker.wellnessViewModel() }
+    private val feelingViewModel: MelriNorViewModel by activityViewModelDelegate { appTracker.melriNorViewModel() }
+    private val noteViewModel: NoteDialogViewModel by activityViewModelDelegate { appTracker.noteDialogViewModel() }
+    private val glucoseViewModel: GlucoseDialogViewModel by activityViewModelDelegate { appTracker.glucoseDialogViewModel() }
+    private val ketonesViewModel: KetonesViewModel by activityViewModelDelegate { appTracker.ketonesViewModel() }
 
     companion object
 
@@ -109,7 +109,7 @@ class WellnessWidgetFragment : BaseFragment() {
     private fun renderWellnessWidgetState(state: WellnessWidgetState) {
         // The icon is set before the null check, so toFeelIcon() is also called when no feeling is
         // recorded.
-        ibFeeling.setImageResource(state.wellness.feeling.toFeelIcon())
+        ibFeeling.setImageResource(toFeelIcon(state.wellness.feeling))
 
         // The marker shows edit once a feeling exists and add otherwise.
         if (state.wellness.feeling != null) {
@@ -207,31 +207,35 @@ class WellnessWidgetFragment : BaseFragment() {
             is FeelingDialogSingleEvent.SaveEffect -> {
                 wellnessViewModel.sendEvent(WellnessEvent.FeelingChanged(event.feeling))
             }
+            // The sheet closes itself.
+            FeelingDialogSingleEvent.DismissEffect -> {}
         }
     }
 
     private fun renderGlucoseDialogSingleEvents(event: GlucoseDialogSingleEvent) {
         when (event) {
-            GlucoseDialogSingleEvent.Close -> {
+            GlucoseDialogSingleEvent.ResetEffect -> {
                 parentFragmentManager.showBottomSheetOnce(GlucoseDialog::class.java)
             }
-            is GlucoseDialogSingleEvent.ShowValidationEvent -> {
+            is GlucoseDialogSingleEvent.ShowValidationEffect -> {
                 // The glucose value is passed on as GlucoseChanged when a ShowValidationEvent
                 // arrives.
-                wellnessViewModel.sendEvent(WellnessEvent.GlucoseChanged(event.glucose))
+                wellnessViewModel.sendEvent(WellnessEvent.GlucoseChanged(event.value))
             }
+            // The sheet closes itself.
+            GlucoseDialogSingleEvent.DismissEffect -> {}
         }
     }
 
     private fun renderKetonesDialogSingleEvents(event: KetonesDialogSingleEvent) {
         when (event) {
-            KetonesDialogSingleEvent.Close -> {
+            KetonesDialogSingleEvent.Reset -> {
                 parentFragmentManager.showBottomSheetOnce(KetonesDialog::class.java)
             }
-            is KetonesDialogSingleEvent.ShowValidationEffect -> {
+            is KetonesDialogSingleEvent.Save -> {
                 // The ketones value is passed on as KetonesChanged when a ShowValidationEffect
                 // arrives.
-                wellnessViewModel.sendEvent(WellnessEvent.KetonesChanged(event.ketones))
+                wellnessViewModel.sendEvent(WellnessEvent.KetonesChanged(event.value))
             }
         }
 
@@ -245,6 +249,8 @@ class WellnessWidgetFragment : BaseFragment() {
             is NoteDialogSingleEvent.SaveNote -> {
                 wellnessViewModel.sendEvent(WellnessEvent.NoteChanged(event.note))
             }
+            // The sheet closes itself.
+            NoteDialogSingleEvent.Done -> {}
         }
     }
 
@@ -252,13 +258,13 @@ class WellnessWidgetFragment : BaseFragment() {
     private fun renderWellnessWidgetSingleEvents(event: WellnessWidgetSingleEvent) {
         when (event) {
             is WellnessWidgetSingleEvent.FeelingUpdate -> {
-                feelingViewModel.sendEvent(FeelingDialogEvent.LoadFeeling(event.feeling))
+                feelingViewModel.sendEvent(FeelingDialogEvent.Initialize(event.feeling))
             }
             is WellnessWidgetSingleEvent.KetonesUpdate -> {
-                ketonesViewModel.sendEvent(KetonesDialogEvent.LoadKetones(event.ketones))
+                ketonesViewModel.sendEvent(KetonesDialogEvent.ResetEvent(event.ketones))
             }
             is WellnessWidgetSingleEvent.GlucoseUpdate -> {
-                glucoseViewModel.sendEvent(GlucoseDialogEvent.LoadGlucose(event.glucose))
+                glucoseViewModel.sendEvent(GlucoseDialogEvent.ResetEvent(event.glucose))
             }
             is WellnessWidgetSingleEvent.NoteUpdate -> {
                 noteViewModel.sendEvent(NoteDialogEvent.LoadNote(event.note))
