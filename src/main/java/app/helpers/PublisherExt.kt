@@ -2,7 +2,7 @@ package app.helpers
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LiveDataReactiveStreams
-import nd.a_2
+import org.reactivestreams.Publisher as a_2
 
 /**
  * Bridges the publisher to LiveData, which subscribes only while it has active observers.

@@ -30,11 +30,11 @@ class ActiveWidgetAdapter : BaseWidgetAdapter() {
 
         override fun bind(model: WidgetItem) {
             with(binding) {
-                widgetDescriptionText.text = model.getDescription()
-                widgetNameText.text = model.getName()
+                widgetDescriptionText.setText(model.getLabelRes())
+                widgetNameText.setText(model.getTitleRes())
 
                 // STATIC ITEM: Make practically invisible since no option of removing it
-                if (model.getId() == 1001) {
+                if (model.getStateId() == 1001) {
                     // Hidden with INVISIBLE rather than GONE so the button still takes its space
                     // and the row layout does not shift.
                     binding.removeButton.visibility = View.INVISIBLE
@@ -52,7 +52,7 @@ class ActiveWidgetAdapter : BaseWidgetAdapter() {
                 val clickedItem = visibleWidgets[position]
                 // Id 1001 gets the listener too, so the check here keeps a tap on that row from
                 // doing anything.
-                if (clickedItem.getId() != 1001) {
+                if (clickedItem.getStateId() != 1001) {
                     onDeactivateListener?.invoke(clickedItem)
                 }
             }
@@ -61,6 +61,6 @@ class ActiveWidgetAdapter : BaseWidgetAdapter() {
         }
 
         override val dragHandle: View
-            get() = binding.iconDraggable
+            get() = binding.draggableIcon
     }
 }

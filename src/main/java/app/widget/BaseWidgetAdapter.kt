@@ -30,7 +30,7 @@ abstract class BaseWidgetAdapter : RecyclerView.Adapter<BaseWidgetAdapter.BaseWi
         widgets = value
 
         // The widget with id 1009 is kept out of the visible list
-        visibleWidgets = value.filter { it.getId() != 1009 }
+        visibleWidgets = value.filter { it.getStateId() != 1009 }
         notifyDataSetChanged()
     }
 
@@ -81,7 +81,7 @@ abstract class BaseWidgetAdapter : RecyclerView.Adapter<BaseWidgetAdapter.BaseWi
     /**
      * Ids must be unique within visibleWidgets because stable ids are enabled.
      */
-    override fun getItemId(position: Int): Long = visibleWidgets[position].getId().toLong()
+    override fun getItemId(position: Int): Long = visibleWidgets[position].getStateId().toLong()
 
     // Dragging only starts when the touch point lies inside the holder's drag handle
     override fun canDropOver(holder: BaseWidgetViewHolder, position: Int, x: Int, y: Int): Boolean {

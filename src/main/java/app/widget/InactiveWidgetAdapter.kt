@@ -28,11 +28,11 @@ class InactiveWidgetAdapter : BaseWidgetAdapter() {
 
         override fun bind(model: WidgetItem) {
             with(binding) {
-                widgetDescriptionText.text = model.getDescription()
-                widgetNameText.text = model.getName()
+                widgetDescriptionText.setText(model.getLabelRes())
+                widgetNameText.setText(model.getTitleRes())
 
                 // STATIC ITEM: Make practically invisible since no option of adding it
-                if (model.getId() == 1001) {
+                if (model.getStateId() == 1001) {
                     // Unlike the active row, the name stays visible here; only the add button is
                     // hidden.
                     addButton.visibility = View.INVISIBLE
@@ -48,7 +48,7 @@ class InactiveWidgetAdapter : BaseWidgetAdapter() {
                 }
                 val clickedItem = visibleWidgets[position]
                 // Id 1001 rows show no add button and are not moved on tap either.
-                if (clickedItem.getId() != 1001) {
+                if (clickedItem.getStateId() != 1001) {
                     onDeactivateListener?.invoke(clickedItem)
                 }
             }

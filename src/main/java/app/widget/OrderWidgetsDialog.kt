@@ -10,18 +10,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.binding.DialogOrderWidgetsBinding
-import app.helpers.activityViewModelDelegate
+import app.injection.appComponent
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.zenrovel.com.ketodiettracker.R
 import ui.BaseDialogFragment
 import ui.recycler.ReorderTouchHelper
-import ui.recycler.ZebraExpandableLinesDecoration
+import ui.recycler.ZebraExpandableLinesListDecoration as ZebraExpandableLinesDecoration
 
 /**
  * Lets the user choose which widgets are active and reorder the active ones.
  */
 class OrderWidgetsDialog : BaseDialogFragment<DialogOrderWidgetsBinding, WidgetViewModel>() {
 
-    private val viewModel: WidgetViewModel by activityViewModelDelegate { hostActivity().widgetViewModel() }
+    private val viewModel: WidgetViewModel by activityViewModelDelegate { appComponent().widgetViewModel() }
 
     private fun onCancelClicked(view: View) {
         dismiss()
@@ -68,18 +69,18 @@ class OrderWidgetsDialog : BaseDialogFragment<DialogOrderWidgetsBinding, WidgetV
         // Active widget will add item to the inactive widget list
         activeAdapter.onDeactivateListener = { widgetItem ->
 
-            val mutableWidgets = (viewModel.getPendingOn() ?: viewModel.getWidgets().value)?.toMutableList()
-            val mutableUnusedWidgets = (viewModel.getPendingOff() ?: viewModel.getUnusedWidgets().value)?.toMutableList()
+            val mutableWidgets = (viewModel.pendingOn ?: viewModel.widgets.value)?.toMutableList()
+            val mutableUnusedWidgets = (viewModel.pendingOff ?: viewModel.unusedWidgets.value)?.toMutableList()
             if (mutableWidgets != null && mutableUnusedWidgets != null) {
                 // remove drops only the first equal element.
                 mutableWidgets.remove(widgetItem)
                 val newWidgets = mutableWidgets.toList()
-                viewModel.setPendingOn(newWidgets)
+                viewModel.pendingOn = newWidgets
                 activeAdapter.setWidgets(newWidgets)
 
                 mutableUnusedWidgets.add(widgetItem)
                 val newUnusedWidgets = mutableUnusedWidgets.toList()
-                viewModel.setPendingOff(newUnusedWidgets)
+                viewModel.pendingOff = newUnusedWidgets
                 inactiveAdapter.setWidgets(newUnusedWidgets)
             }
         }
@@ -87,23 +88,23 @@ class OrderWidgetsDialog : BaseDialogFragment<DialogOrderWidgetsBinding, WidgetV
         // Inactive widget will add item to the active widget list
         inactiveAdapter.onDeactivateListener = { widgetItem ->
 
-            val mutableWidgets = (viewModel.getPendingOn() ?: viewModel.getWidgets().value)?.toMutableList()
-            val mutableUnusedWidgets = (viewModel.getPendingOff() ?: viewModel.getUnusedWidgets().value)?.toMutableList()
+            val mutableWidgets = (viewModel.pendingOn ?: viewModel.widgets.value)?.toMutableList()
+            val mutableUnusedWidgets = (viewModel.pendingOff ?: viewModel.unusedWidgets.value)?.toMutableList()
             if (mutableWidgets != null && mutableUnusedWidgets != null) {
                 mutableWidgets.add(widgetItem)
                 val newWidgets = mutableWidgets.toList()
-                viewModel.setPendingOn(newWidgets)
+                viewModel.pendingOn = newWidgets
                 activeAdapter.setWidgets(newWidgets)
 
                 mutableUnusedWidgets.remove(widgetItem)
                 val newUnusedWidgets = mutableUnusedWidgets.toList()
-                viewModel.setPendingOff(newUnusedWidgets)
+                viewModel.pendingOff = newUnusedWidgets
                 inactiveAdapter.setWidgets(newUnusedWidgets)
             }
         }
 
         activeAdapter.onReorderListener = { widgets ->
-            viewModel.setPendingOn(widgets)
+            viewModel.pendingOn = widgets
             activeAdapter.setWidgets(widgets)
         }
 
@@ -118,10 +119,10 @@ class OrderWidgetsDialog : BaseDialogFragment<DialogOrderWidgetsBinding, WidgetV
         binding.saveButton.setOnClickListener(::onSaveClicked)
         // These observers push saved data into the adapters and can replace a pending on-screen
         // edit when LiveData emits again.
-        viewModel.getWidgets().observe(this) { widgetFragmentStates ->
+        viewModel.widgets.observe(this) { widgetFragmentStates ->
             activeAdapter.setWidgets(widgetFragmentStates.toMutableList())
         }
-        viewModel.getUnusedWidgets().observe(this) { widgetFragmentStates ->
+        viewModel.unusedWidgets.observe(this) { widgetFragmentStates ->
             inactiveAdapter.setWidgets(widgetFragmentStates.toMutableList())
         }
 
@@ -131,8 +132,8 @@ class OrderWidgetsDialog : BaseDialogFragment<DialogOrderWidgetsBinding, WidgetV
     override fun onDismiss(dialog: DialogInterface) {
         // Pending edits are cleared on every dismiss, saved or cancelled, so the next dialog
         // starts from the saved state.
-        viewModel.setPendingOn(null)
-        viewModel.setPendingOff(null)
+        viewModel.pendingOn = null
+        viewModel.pendingOff = null
         super.onDismiss(dialog)
     }
 

@@ -1,10 +1,10 @@
 package app.widget
 
 import android.os.Bundle
-import e5.Schedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.widget2.ApiClient
 import app.fasting.widget.FastingWidgetFragment
-import h4.AndroidSchedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import ui.BaseViewModel
 import app.diet.ActivityTab
 import app.diet.FoodTab
@@ -18,20 +18,20 @@ import app.nutrition.Category
 import app.nutrition.RepresentationKey
 import app.helpers.AnalyticsTracker
 import app.helpers.toLiveData
-import zd.Timber
+import timber.log.Timber
 
 class WidgetViewModel(
     private val feedRepository: ApiClient,
     rootNavigationProvider: DefaultBusHolder) : BaseViewModel(rootNavigationProvider) {
 
-  var pendingOff: MutableList<WidgetItem>? = null
-  var pendingOn: MutableList<WidgetItem>? = null
+  var pendingOff: List<WidgetItem>? = null
+  var pendingOn: List<WidgetItem>? = null
 
   /**
    * Each emitted key list becomes fresh WidgetItem instances built from the key type; a stream
    * error is replaced by an empty list, so the screen shows no widgets rather than failing.
    */
-  val widgets = feedRepository.subscribeWidgets()
+  val widgets = feedRepository.widgetsInUse()
       .map { keys -> keys.map { toWidgetState(it.type) } }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
@@ -41,14 +41,14 @@ class WidgetViewModel(
   /**
    * Same mapping and error fallback as widgets, for the keys not currently in use.
    */
-  val unusedWidgets = feedRepository.getUnusedWidgets()
+  val unusedWidgets = feedRepository.tips()
       .map { keys -> keys.map { toWidgetState(it.type) } }
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .onErrorReturnItem(emptyList())
       .toLiveData()
 
-  override fun saveState(): Bundle? = Bundle()
+  override fun saveState(): Bundle = Bundle()
 
   override fun restoreState(state: Bundle?) {
     // nothing by default
@@ -59,7 +59,7 @@ class WidgetViewModel(
    * codes throws instead of being saved.
    */
   private fun toWidgetType(item: WidgetItem): Category {
-    when (item.type) {
+    when (item.getStateId()) {
       1001 -> return Category.FOOD
       1000 -> return Category.ACTIVITY
       1002 -> return Category.WATER
@@ -79,7 +79,7 @@ class WidgetViewModel(
       Category.WEIGHT -> WeightTab()
       Category.WELLNESS -> WellnessTab()
       Category.TIPS -> TipsTab()
-      Category.FASTING -> FastingWidgetFragment.create()
+      Category.FASTING -> FastingWidgetFragment.widgetInfo
     }
   }
 
@@ -96,7 +96,7 @@ class WidgetViewModel(
         if (contains(it)) {
           // Types 1001 and 1009 have no case here, so a pending food or tips item reaching this
           // point throws.
-          when (it.type) {
+          when (it.getStateId()) {
             1000 -> {
               AnalyticsTracker.trackEvent("EditWidgets_Activity", "Switch" to "On")
               AnalyticsTracker.setProperty("WidgetActivity", true)
@@ -126,7 +126,7 @@ class WidgetViewModel(
       // Mirrors the block above for items that were shown and are now switched off.
       widgets.value?.map {
         if (contains(it)) {
-          when (it.type) {
+          when (it.getStateId()) {
             1000 -> {
               AnalyticsTracker.trackEvent("EditWidgets_Activity", "Switch" to "Off")
               AnalyticsTracker.setProperty("WidgetActivity", false)
@@ -156,11 +156,11 @@ class WidgetViewModel(
     pendingOn?.run {
       // The saved order follows pendingOn as it stands, and toWidgetType throws on any item type
       // it does not map. Errors from the save are only logged.
-      feedRepository.saveCurrentWidgets(map { RepresentationKey.WidgetKey(toWidgetType(it)) })
+      feedRepository.addWidgets(map { RepresentationKey.Widget(toWidgetType(it)) })
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe({ }, Timber::e)
-          .toCompositeDisposable()
+          .also { addDisposable(it) }
     }
     // Cleared right away, before the save finishes; the save had already taken the key list built
     // from pendingOn.
