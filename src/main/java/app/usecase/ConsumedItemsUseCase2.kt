@@ -20,7 +20,7 @@ class ConsumedItemsUseCase2(
         // The record is converted to an entry model and passed as a one-item list.
         consumedRepository.deleteConsumedItems(
             items = listOf(
-                item.toEntryModel()
+                toEntryModel(item)
             ),
         )
     }
