@@ -1,5 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose
 
+import app.diet.toConsumableKey
 import app.nutrition.FoodKey
 import app.nutrition.ListItem
 import app.nutrition.Recipe
@@ -12,9 +13,9 @@ internal object ItemDescriber : (Int, ListItem) -> String {
     override fun invoke(index: Int, item: ListItem): String = when (item) {
         is ListItem.ConsumableCandidate -> {
             val source = item.eatable.source
-            val owner = source.owner
-            val matcher = source.id.key
-            "== consumable idx=${owner.indexId}-vrs=${owner.regionCode}-rmt=${owner.remoteIdentifier}-" +
+            val owner = source.toConsumableKey()
+            val matcher = source.id.getSourceId()
+            "== consumable idx=${owner.indexId}-vrs=${owner.regionCodeModel}-rmt=${owner.remoteIdentifier}-" +
                 "recipe=${source is Recipe}--cstm=${matcher is FoodKey.Custom}"
         }
         // EmptyItem is labelled a loader here because the content renderer shows a loading
