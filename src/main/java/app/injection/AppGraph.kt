@@ -131,6 +131,38 @@ open class AppGraph(val application: Application) {
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
         app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
     }
+    /** The user's exercises and the activity templates (AppRepositoryModule.provideActivityRepository). */
+    val exerciseSource: app.data.repository.ExerciseSource by lazy {
+        app.data.repository.ExerciseSource.ExerciseSourceImpl(
+            translation.TranslationStore(PrefsEditor(preferences)),
+            app.activity2.ActivityRepositoryImpl(
+                app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
+            ),
+        )
+    }
+    /** The activity tracker's daily calories (AppRepositoryModule.provideTrackerActivityRepository). */
+    val trackerActivityRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository.ActivityRepositoryImpl(database.trackerActivityDao())
+    }
+    /** The food diary's entries and their nutrients by day (DataModule.provideConsumedDatasource, FoodRepositoryModule). */
+    val consumedItemRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
+            app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
+            database,
+        )
+    }
+    /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
+    val tipsRepository: app.data.repository.DietRepository by lazy {
+        app.data.repository.DietRepository.DietRepositoryImpl(
+            app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
+        )
+    }
+    /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
+    val tipPagesRepository: app.data.repository.SyncRepository by lazy {
+        app.data.repository.SyncRepository.SyncRepositoryImpl(
+            app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
+        )
+    }
     /** Food search, suggestions and barcodes on the backend, merged with the foods stored here (the selector's search repository). */
     val searchRepository: app.data.repository.SearchRepository by lazy {
         app.data.repository.SearchRepository.SearchRepositoryImpl(

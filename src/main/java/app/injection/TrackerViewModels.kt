@@ -1,5 +1,13 @@
 package app.injection
 
+import android.preference.PreferenceManager
+import app.data.repository.DietStatsRepository
+import app.usecase.ActivityRatioUseCase
+import app.usecase.NutritionByDateUseCase
+import app.usecase.NutritionGoalsUseCase
+import app.usecase.UserPreferencesFlowUseCase
+import app.usecase.UserPreferencesFlowUseCase2
+import settings.PrefsEditor
 import app.usecase.FastingStatsUseCase
 import app.usecase.FastingStatusUseCase
 import app.usecase.FastingUseCase
@@ -25,6 +33,23 @@ import wellness.glucose.GlucoseDialogViewModel
  */
 interface TrackerViewModels {
     val graph: AppGraph
+
+    /**
+     * The home screen's calendar toolbar: each day's goals, consumed and burned nutrients by month,
+     * the selected day, the net-carbs and add-burned switches; activity-scoped.
+     */
+    fun calendarStateViewModel() = app.calendar2.CalendarViewModel(
+        NutritionGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository)),
+        NutritionByDateUseCase(graph.consumedItemRepository),
+        ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
+        UserPreferencesFlowUseCase2(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context)), graph.dispatchers.io()),
+        ActivityRatioUseCase(
+            DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository), graph.exerciseSource,
+            graph.preferencesRepository, graph.trackerActivityRepository,
+        ),
+        UserPreferencesFlowUseCase(graph.preferencesRepository),
+        graph.dispatchers,
+    )
 
     /** The wellness card's glucose sheet; activity-scoped, shared by the card and the sheet. */
     fun glucoseDialogViewModel() = GlucoseDialogViewModel(graph.dispatchers)
@@ -73,4 +98,41 @@ interface TrackerViewModels {
         ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
         WaterFlowUseCase(graph.waterRepository), WaterIntakesUseCase(graph.waterRepository), graph.dispatchers,
     )
+
+    /**
+     * The weight card (WeightTrackerFragment): the selected day's weight against the diet start in
+     * the chosen unit, the body-fat reminder, and the saves its sheets hand back; parent-fragment scoped.
+     */
+    fun weightEditViewModel() = with(graph) {
+        app.weight2.WeightEditViewModel(
+            app.usecase.RefreshDailyDataUseCase(stateRepository), app.usecase.SaveProfileUseCase(stateRepository),
+            app.usecase.DateSettingUseCase(settingsRepository),
+            app.usecase.SettingsFlowUseCase(settingsSharedSource, dispatchers.io()),
+            app.usecase.ObserveSettingsUseCase(settingsSharedSource, dispatchers.io()),
+            ObserveSelectedDateUseCase(dateRepository, dispatchers.io()),
+            app.usecase.GetAppSettingsUseCase(settingsRepository), app.usecase.LoadMealUseCase(stateRepository),
+            app.usecase.GetDayGoalsUseCase(stateRepository), app.usecase.GetDailyReportUseCase(stateRepository),
+            app.usecase.WeightReminderUseCase(stateRepository),
+            app.usecase.RecalculateGoalsUseCase(
+                app.usecase.SaveDailyGoalsUseCase(app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+                app.usecase.DailySummaryUseCase(stateRepository),
+            ),
+            dispatchers,
+        )
+    }
+
+    /** The weight entry sheet (WeightChangerDialog), shared with the card that opens it. */
+    fun goalsViewModel() = app.goals.GoalsViewModel(
+        graph.dispatchers, app.usecase.GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource),
+        app.usecase.CorrectGoalsUpdateUseCase(graph.userSettings),
+    )
+
+    /** The body-fat sheet (FatChangerDialog), shared with the card that opens it. */
+    fun goalsViewModel2() = app.goals.GoalsViewModel2(
+        graph.dispatchers, app.usecase.GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource),
+        app.usecase.CorrectGoalsUpdateUseCase(graph.userSettings),
+    )
+
+    /** The diet start-date picker (DateChangerDialog); activity-scoped, shared with the card. */
+    fun dateChangerViewModel(): androidx.lifecycle.ViewModel = app.goals.DateChangerViewModel(graph.dispatchers)
 }
