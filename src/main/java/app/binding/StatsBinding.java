@@ -21,7 +21,7 @@ import adapters.DialBindings;
 import diet.Metric;
 import app.diet.NutritionViewModel;
 import app.helpers.FormatUtils;
-import viewmodel.DietStatsViewModel;
+import app.stats.DietStatsViewModel;
 
 import com.zenrovel.droid.keto.circlediagramcontainer.view.CirclesContainerLayout;
 import com.zenrovel.droid.keto.circlediagramcontainer.view.CircularDiagramContainer;
