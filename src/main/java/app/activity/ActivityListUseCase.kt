@@ -23,7 +23,7 @@ class ActivityListUseCase(
             .saveExercises(parameters.exercises)
             .map { result ->
                 when (result) {
-                    is ResultState.Success -> {
+                    is ResultState.Success<*> -> {
                         // Any successful save is reported as SearchEmpty rather than the saved
                         // data; errors and loading pass through as they are.
                         ResultState.Success(SearchEmpty) }

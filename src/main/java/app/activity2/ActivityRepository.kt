@@ -109,7 +109,8 @@ class ActivityRepository(
         }
 
     override suspend fun saveAll(list: List<ActivityEntity>) {
-        activityDao.deleteAll(list)
+        // Saving writes the rows; it called deleteAll, so the exercises picked to log were dropped.
+        activityDao.upsertAll(list)
     }
 
 
@@ -122,7 +123,7 @@ class ActivityRepository(
         database.withTransaction {
             activityDao.upsert(
                 record.copy(
-                    templateId = templateDao.upsert(category) as Long
+                    templateId = templateDao.update(category) as Long
                 )
             )
         }

@@ -8,6 +8,6 @@ data class ActivitySelectorState(
     val exercises: List<Exercise<*>>,
     val exercisesSuggestion: List<Exercise<*>> = emptyList(),
     val sortOrderUI: SortOrder = SortOrder.Recent,
-    val exercisesToAdd: Map<Long, Exercise<*>> = emptyMap(),
+    val exercisesToAdd: Map<Pair<Long, Long>, Exercise<*>> = emptyMap(),
     val search: String = ""
 )

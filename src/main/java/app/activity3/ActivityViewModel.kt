@@ -24,9 +24,11 @@ import app.diet.WattsExercise
 import app.helpers.AnalyticsTracker
 import app.helpers.daysBetween
 import app.tracker.ExerciseSelectionHolder
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import app.activity.FlowUseCase
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import result.ResultState
 import timber.log.Timber
@@ -39,22 +41,24 @@ class ActivityViewModel(
     private val insertCustomActivityUseCase: InsertCustomActivityUseCase,
     private val activitySuggestionUseCaseUseCase: ActivitySearchUseCase,
 ) : ExerciseSelectionHolder() {
-    override val initialValue: ActivitySelectorState
-        get() = ActivitySelectorState(
+    override fun getInitialValue(): ActivitySelectorState =
+        ActivitySelectorState(
             exercises = listOf()
         )
-    override var selectionMap: Map<Long, Exercise>
+    /** The state on screen, or the initial one before the first result. */
+    private val currentValueOrDefault: ActivitySelectorState get() = getCurrentValueOrDefault() as ActivitySelectorState
+    override var selectionMap: Map<Pair<Long, Long>, Exercise<*>>
         get() = currentValueOrDefault.exercisesToAdd
         set(exercises) {
             // Setting the selection never stores the map. It only pushes the summed weight into
             // calculatedGoals; the selection itself comes back through exercisesToAdd in the
             // current state.
-            calculatedGoals.weightAmount = exercises.values.map { it.weightOf() }.sum()
+            calculatedGoals.setWeightAmount(exercises.values.map { it.weightOf() }.sum())
 
         }
 
-    data class ChangeSelectionResult(val exercises: Map<Long, Exercise>)
-    override fun notifySelectionChanged(exercises: Map<Long, Exercise>) {
+    data class ChangeSelectionResult(val exercises: Map<Pair<Long, Long>, Exercise<*>>)
+    override fun notifySelectionChanged(exercises: Map<Pair<Long, Long>, Exercise<*>>) {
         postResult(ResultState.Success(ChangeSelectionResult(exercises)))
     }
 
@@ -67,12 +71,12 @@ class ActivityViewModel(
     private val disposables = CompositeDisposable()
 
     init {
-        dayRepository.observeLatest()
+        (dayRepository.observeLatest() as Flowable<NutritionViewModel>)
             .doOnNext {
                 // Every new diary emission is given the weight of the current selection before it
                 // is assigned, so the goals stay in step with exercises picked earlier.
-                it.weightAmount =
-                    currentValueOrDefault.exercisesToAdd.values.map { it.weightOf() }.sum()
+                it.setWeightAmount(
+                    currentValueOrDefault.exercisesToAdd.values.map { it.weightOf() }.sum())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -83,9 +87,9 @@ class ActivityViewModel(
     }
 
     // -1 marks a missing value, which counts as 0
-    private fun Exercise.weightOf() = (when (this) {
-        is CustomDistanceExercise -> session.metricCache.value
-        is UnclassifiedExercise -> session.metricCache.value
+    private fun Exercise<*>.weightOf() = (when (this) {
+        is CustomDistanceExercise -> session.customCalories.value
+        is UnclassifiedExercise -> session.customCalories.value
         else -> metricCache.value
     })
         .let { if (it == -1f) null else it }
@@ -95,7 +99,7 @@ class ActivityViewModel(
      * The search text goes to the suggestion use case, which produces the ActivityList shown as
      * exercisesSuggestion.
      */
-    private fun suggestActivities(search: String) = launch(activitySuggestionUseCaseUseCase, SearchParameters(search))
+    private fun suggestActivities(search: String) = load(activitySuggestionUseCaseUseCase, SearchParameters(search))
 
     /**
      * This runs the exercise search with the given sort order and custom-only flag; it does not
@@ -108,8 +112,8 @@ class ActivityViewModel(
     ) {
 
 
-        launch(
-            searchActivityUseCase,
+        load(
+            searchActivityUseCase as FlowUseCase<Any?>,
             SearchRequest(search, activitySortOrderUI, isCustomActivityChecked)
         )
     }
@@ -119,13 +123,13 @@ class ActivityViewModel(
      * posted straight back into the state.
      */
     private fun recalculateGoals(insertCustomActivityRequest: ExerciseTracker) {
-        launch(
-            insertCustomActivityUseCase,
+        launchUseCase(
+            insertCustomActivityUseCase as FlowUseCase<Any?>,
             InsertCustomActivityRequest(
-                date = calculatedGoals.currentDate,
+                date = calculatedGoals.date,
                 customExerciseEditor = insertCustomActivityRequest
             )
-        ) { postResult(it) }
+        ) { postResult(it as ResultState<Any>) }
     }
 
     object ResetAction
@@ -141,20 +145,20 @@ class ActivityViewModel(
 
         // Each selected exercise is restamped to the day being viewed. If that day is still null,
         // mapNotNull drops every exercise, and an empty list is saved and tracked.
-        val map: List<Exercise> =
+        val map: List<Exercise<*>> =
             currentValueOrDefault.exercisesToAdd.values
                 .toList()
-                .mapNotNull { exercise -> calculatedGoals.currentDate?.let { exercise.withStart(0, it) } }
+                .mapNotNull { exercise -> calculatedGoals.date?.let { exercise.withStart(0, it) } }
         trackSavedActivities(map)
 
 
         // The selection is reset once the save has produced its result
-        launch(
-            saveActivitiesUseCase,
+        launchUseCase(
+            saveActivitiesUseCase as FlowUseCase<Any?>,
             SaveRequest(map)
 
         ) {
-            postResult(it)
+            postResult(it as ResultState<Any>)
             postResult(ResultState.Success(ResetAction))
         }
 
@@ -165,7 +169,7 @@ class ActivityViewModel(
      * The id and type lists are not parallel. Custom and unclassified exercises add a type but no
      * id, so two speed exercises plus one custom one give three types and two ids.
      */
-    private fun trackSavedActivities(map: List<Exercise>?) {
+    private fun trackSavedActivities(map: List<Exercise<*>>?) {
         val saveEventIds = mutableListOf<Long>()
         val saveEventTypes = mutableListOf<String>()
         if (map != null) {
@@ -198,7 +202,7 @@ class ActivityViewModel(
             "Amount" to (map?.size ?: 0),
             "Id" to saveEventIds,
             "Type" to saveEventTypes,
-            "DayOffset" to calculatedGoals.currentDate.daysBetween(Date())
+            "DayOffset" to calculatedGoals.date.daysBetween(Date())
         )
         // This counts the saved exercises, not the selected ones, because dated-out exercises have
         // already been dropped from map.
@@ -228,6 +232,10 @@ class ActivityViewModel(
             is ActivitySelectorEvent.ResetEvent -> {
                 resetSelection()
             }
+            is ActivitySelectorEvent.AddedContentChangeEvent -> {
+                // A picked exercise's values changed: setting the selection again re-sums its weight.
+                selectionMap = selectionMap
+            }
         }
     }
 
@@ -235,7 +243,7 @@ class ActivityViewModel(
      * An empty or failed search produces a ClosePageEffect. Every other result, including Loading
      * and Error, produces no effect.
      */
-    override fun toError(result: ResultState<*>): ActivitySelectorEffect? {
+    override fun handleResult(result: ResultState<Any>): ActivitySelectorEffect? {
         return when (result) {
             is ResultState.Success -> {
                 when (result.data) {
@@ -252,7 +260,7 @@ class ActivityViewModel(
      * Each branch copies the previous state, so fields a result doesn't carry, such as the search
      * text during loading, are kept. Success data of any type not listed here throws.
      */
-    override fun toState(result: ResultState<*>): ActivitySelectorState {
+    override fun toState(result: ResultState<Any>): ActivitySelectorState {
         val old = currentValueOrDefault
         return when (result) {
             is ResultState.Success -> {
@@ -268,7 +276,7 @@ class ActivityViewModel(
                     is ActivityList -> {
                         old.copy(
                             isLoading = false,
-                            exercisesSuggestion = result.data.items
+                            exercisesSuggestion = result.data.items.filterIsInstance<Exercise<*>>()
                         )
                     }
                     is ResetAction, is SearchError -> {

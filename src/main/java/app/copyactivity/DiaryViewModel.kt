@@ -8,9 +8,9 @@ import app.event.DefaultBusHolder
 import app.event.ViewModelHolder
 import app.helpers.AnalyticsTracker
 import app.tracker.ExerciseSelectionViewModel
-import f4.h_2
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
@@ -36,7 +36,7 @@ class DiaryViewModel(
     val selectedDate: Date
         get() = dateLiveData.value ?: Date()
 
-    val exercisesLiveData = MutableLiveData<List<Exercise>>()
+    val exercisesLiveData = MutableLiveData<List<Exercise<*>>>()
     val isRequesting: Boolean
         get() = _isRequesting
 
@@ -46,7 +46,7 @@ class DiaryViewModel(
 
     override fun restoreState(bundle: Bundle?) {}
 
-    override fun onSelectionChanged(exercises: MutableMap<Exercise, Int>) {}
+    override fun onSelectionChanged(selection: Map<Pair<Long, Long>, Exercise<*>>) {}
 
     fun clearDate() {
         dateLiveData.postValue(null)
@@ -66,7 +66,7 @@ class DiaryViewModel(
         dateLiveData.postValue(date)
 
         // Combines the kcal goal with the day's exercises and applies it to each of them
-        h_2.q0(
+        h_2.combineLatest(
             weightRepository.observeWeekly(date),
             activityRepository.getStatsForDate(date)
         ) { kcalGoal, exercises ->
@@ -95,11 +95,11 @@ class DiaryViewModel(
 
     fun saveActivities() {
         // Copies the selected exercises to the current day
-        val activities = selection.value?.values?.toList()
+        val activities = getSelection().value?.values?.toList()
             ?.map {
                 // Each copy is restamped onto the diary's current date, so it never lands on the
                 // source day.
-                it.withStart(0L, dayRepository.currentDate)
+                it.withStart(0L, dayRepository.date)
             }
         // Selection is read before these calls, because resetExercises clears pending
         // subscriptions and the list.
@@ -107,10 +107,10 @@ class DiaryViewModel(
         resetExercises()
         // A null selection skips saving entirely; an empty one still calls the repository.
         if (activities != null) {
-            activityRepository.saveSelectedActivities(activities)
+            activityRepository.recordExercises(activities)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({}, Timber::e)
+                .subscribe({}, { Timber.e(it) })
                 .disposeWhenClear()
         }
     }
@@ -120,7 +120,7 @@ class DiaryViewModel(
      * never shown.
      */
     fun checkActivityNutrients(date: Date, onEmpty: () -> Unit) {
-        activityRepository.getStatsForDate(date).F()
+        activityRepository.getStatsForDate(date).firstOrError()
             .doOnError { Timber.e(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

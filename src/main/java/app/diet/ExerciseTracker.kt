@@ -6,14 +6,14 @@ class ExerciseTracker : TrackerSource {
 
     var label = ""
 
-    private val settings = RegionSettings.get()
-    val time = TimeField.create(metric = settings.carbs)
-    val customCalories = Energy.create(energyMetric = settings.energyMetric)
-    var currentMetric: MetricConvertableField = WeightField.create(metric = settings.sodium)
-    val fieldValues = ActivityDuration(mDistance = {
-        currentMetric.rawValue
-    }, timeField = {
-        time.rawValue
+    private val settings = RegionSettings.createForLocale()
+    val time = TimeField.create(currentMetric = settings.carbs)
+    val customCalories = Energy.create(currentMetric = settings.energyMetric)
+    var currentMetric: MetricConvertableField<*> = WeightField.create(currentMetric = settings.sodium)
+    val fieldValues = ActivityDuration(activityValue = {
+        currentMetric.lastInputValue
+    }, activityTime = {
+        time.lastInputValue
     })
     val metricCycler = MetricCycler(
         listOf(
@@ -24,33 +24,33 @@ class ExerciseTracker : TrackerSource {
         currentMetric = currentMetric.metric
     ) { metric ->
         val newField = when (metric) {
-            is CountMetricBase -> DistanceField.create(metric)
-            is DistanceMetricBase -> WeightField.create(metric)
+            is CountMetricBase -> DistanceField.create(currentMetric = metric)
+            is DistanceMetricBase -> WeightField.create(currentMetric = metric)
             else -> throw IllegalStateException("Unhandled field metric: ${currentMetric.metric::class}")
         }
         // Only non-negative values are carried into the new field; otherwise the new field keeps
         // its initial value.
-        if (currentMetric.rawValue >= 0f) {
-            newField.setTypedValue(currentMetric.rawValue)
+        if (currentMetric.lastInputValue >= 0f) {
+            newField.setLastInput(currentMetric.lastInputValue)
         }
         // fieldValues and items read currentMetric through lambdas and getters, so they follow
         // this swap without being rebuilt.
         currentMetric = newField
     }
 
-    override val isEmpty: Boolean get() = time.rawValue > 0f || currentMetric.rawValue > 0f || customCalories.rawValue > 0f
-    override val items: List<MetricConvertableField>
+    override val isEmpty: Boolean get() = time.lastInputValue > 0f || currentMetric.lastInputValue > 0f || customCalories.lastInputValue > 0f
+    override val items: List<MetricConvertableField<*>>
         get() {
             // Collects the fields whose value is zero or negative, in the order time, current
             // metric, calories.
             return sequence {
-                if (time.rawValue <= 0f) {
+                if (time.lastInputValue <= 0f) {
                     yield(time)
                 }
-                if (currentMetric.rawValue <= 0f) {
+                if (currentMetric.lastInputValue <= 0f) {
                     yield(currentMetric)
                 }
-                if (customCalories.rawValue <= 0f) {
+                if (customCalories.lastInputValue <= 0f) {
                     yield(customCalories)
                 }
             }.toList()
@@ -75,18 +75,18 @@ class ExerciseTracker : TrackerSource {
 
     private fun createDistanceEntry(endMillis: Long, startTime: Date, metric: WeightField) =
         CustomDistanceExercise(
-            startMillis = 0L,
-            endMillis = endMillis,
-            startTime = startTime,
+            startTime = 0L,
+            endTime = endMillis,
+            zonedDate = startTime,
             description = label,
-            session = CustomDistanceExercise.CustomDistanceSession(
+            session = CustomDistanceExercise.Session(
                 time = time,
                 customCalories = customCalories,
                 customDistance = metric
             ),
-            customDuration = time.value,
-            customCalories = customCalories.value,
-            customDistance = metric.value
+            baseValue = time.value,
+            perUnitValue = customCalories.value,
+            extraValue = metric.value
         )
 
     /**
@@ -94,15 +94,15 @@ class ExerciseTracker : TrackerSource {
      * at the moment of this call.
      */
     private fun createFieldEntry(endMillis: Long, startTime: Date, metric: DistanceField) =
-        CustomUnclassifiedExercise(
+        UnclassifiedExercise(
             startMillis = 0L,
             endMillis = endMillis,
             startDate = startTime,
             description = label,
-            session = CustomUnclassifiedExercise.Session(
+            session = UnclassifiedExercise.Session(
                 time = time,
                 customCalories = customCalories,
-                unclassifiedVal = metric
+                unclassified = metric
             ),
             energy = time.value,
             intensity = customCalories.value,
@@ -114,9 +114,9 @@ class ExerciseTracker : TrackerSource {
      * to the callback before returning it.
      */
     class MetricCycler(
-        private val metricsList: List<Metric>,
-        currentMetric: Metric,
-        private val boundFieldCallback: (Metric) -> Unit
+        private val metricsList: List<Metric<*>>,
+        currentMetric: Metric<*>,
+        private val boundFieldCallback: (Metric<*>) -> Unit
     ) {
         private var index = 0
 
@@ -129,7 +129,7 @@ class ExerciseTracker : TrackerSource {
             index = metricsList.indexOf(currentMetric)
         }
 
-        fun next(): Metric {
+        fun next(): Metric<*> {
             // With three metrics, index 2 wraps to 0.
             index++
             if (index >= metricsList.size) {

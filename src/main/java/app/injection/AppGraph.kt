@@ -144,4 +144,10 @@ open class AppGraph(val application: Application) {
     val trackerActivityRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository.ActivityRepositoryImpl(database.trackerActivityDao())
     }
+    /** Saving picked and custom exercises (ExerciseRepository over the activities' ProfileStore). */
+    val exerciseRepository: app.exercises.ExerciseRepository by lazy {
+        app.exercises.ExerciseRepository.ExerciseRepositoryImpl(
+            app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
+        )
+    }
 }

@@ -8,26 +8,24 @@ import ui.base.BaseViewModel
  */
 abstract class ExerciseSelectionHolder : BaseViewModel() {
 
-    abstract fun notifySelectionChanged(selection: Map<Pair<Long, Long>, Exercise>)
+    abstract fun notifySelectionChanged(selection: Map<Pair<Long, Long>, Exercise<*>>)
 
-    abstract fun getSelectionMap(): Map<Pair<Long, Long>, Exercise>?
+    abstract var selectionMap: Map<Pair<Long, Long>, Exercise<*>>
 
-    abstract fun setSelectionMap(selection: Map<Pair<Long, Long>, Exercise>)
-
-    fun addExercise(exercise: Exercise) {
-        // A null map means no selection storage yet, so the add is dropped.
-        val copy = getSelectionMap()?.plus(
-            Pair(exercise.getEndMillis(), exercise.getStartMillis()) to exercise
-        ) ?: return
+    fun addExercise(exercise: Exercise<*>) {
+        // The exercise is keyed by (template id, activity id), as ExerciseSelectionViewModel keys it.
+        val copy = selectionMap.plus(
+            Pair(exercise.endMillis, exercise.startMillis) to exercise
+        )
         // The map is stored before notifying, unlike ExerciseSelectionViewModel.
-        setSelectionMap(copy)
+        selectionMap = copy
         notifySelectionChanged(copy)
     }
 
-    fun removeExercise(exercise: Exercise) {
-        val map = getSelectionMap() ?: return
-        val copy = map - Pair(exercise.getEndMillis(), exercise.getStartMillis())
-        setSelectionMap(copy)
+    fun removeExercise(exercise: Exercise<*>) {
+        val map = selectionMap
+        val copy = map - Pair(exercise.endMillis, exercise.startMillis)
+        selectionMap = copy
         notifySelectionChanged(copy)
     }
 

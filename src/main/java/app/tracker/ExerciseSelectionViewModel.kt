@@ -15,40 +15,40 @@ abstract class ExerciseSelectionViewModel constructor(
     fragmentNavigationProvider: ViewModelHolder
 ) : CoreModule(rootNavigationProvider, fragmentNavigationProvider) {
 
-    private val selection = MutableLiveData<Map<Pair<Long, Long>, Exercise>>()
+    private val selection = MutableLiveData<Map<Pair<Long, Long>, Exercise<*>>>()
 
     /**
      * Returns false while nothing has been posted yet.
      */
-    fun isSelected(exercise: Exercise): Boolean {
+    fun isSelected(exercise: Exercise<*>): Boolean {
         return selection.value?.keys?.contains(
-            (exercise.getEndMillis() to exercise.getStartMillis())
+            (exercise.endMillis to exercise.startMillis)
         ) ?: false
     }
 
     init {
         // postValue applies later, so until it lands value is null and add or remove do nothing.
-        selection.postValue(emptyMap<Pair<Long, Long>, Exercise>())
+        selection.postValue(emptyMap<Pair<Long, Long>, Exercise<*>>())
     }
 
-    abstract fun onSelectionChanged(selection: Map<Pair<Long, Long>, Exercise>)
+    abstract fun onSelectionChanged(selection: Map<Pair<Long, Long>, Exercise<*>>)
 
     /**
      * The subclass is notified before the new map is posted, so reading value inside
      * onSelectionChanged still gives the old map.
      */
-    fun addExercise(exercise: Exercise) {
+    fun addExercise(exercise: Exercise<*>) {
         val map = selection.value ?: return
         // Adding a key that is already present replaces the stored exercise.
-        val copy = map + (Pair(exercise.getEndMillis(), exercise.getStartMillis()) to exercise)
+        val copy = map + (Pair(exercise.endMillis, exercise.startMillis) to exercise)
         onSelectionChanged(copy)
         selection.postValue(copy)
     }
 
-    fun removeExercise(exercise: Exercise) {
+    fun removeExercise(exercise: Exercise<*>) {
         val map = selection.value ?: return
         // Removing a key that is absent leaves the map the same but still notifies.
-        val copy = map - Pair(exercise.getEndMillis(), exercise.getStartMillis())
+        val copy = map - Pair(exercise.endMillis, exercise.startMillis)
         onSelectionChanged(copy)
         selection.postValue(copy)
     }
@@ -56,11 +56,11 @@ abstract class ExerciseSelectionViewModel constructor(
     fun clear() {
         // Setting value directly must happen on the main thread; clearAsync can be called from any
         // thread.
-        selection.value = emptyMap<Pair<Long, Long>, Exercise>()
+        selection.value = emptyMap<Pair<Long, Long>, Exercise<*>>()
     }
 
     fun clearAsync() {
-        selection.postValue(emptyMap<Pair<Long, Long>, Exercise>())
+        selection.postValue(emptyMap<Pair<Long, Long>, Exercise<*>>())
     }
 
     fun getSelection() = selection
@@ -68,9 +68,9 @@ abstract class ExerciseSelectionViewModel constructor(
     /**
      * Re-sends the current map unchanged so listeners can redraw an edited exercise.
      */
-    fun refreshIfSelected(exercise: Exercise) {
+    fun refreshIfSelected(exercise: Exercise<*>) {
         val map = selection.value ?: return
-        if (map.containsKey(Pair(exercise.getEndMillis(), exercise.getStartMillis()))) {
+        if (map.containsKey(Pair(exercise.endMillis, exercise.startMillis))) {
             onSelectionChanged(map)
         }
     }
