@@ -150,4 +150,32 @@ open class AppGraph(val application: Application) {
             app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
         )
     }
+    /** The food diary's entries and their nutrients by day (DataModule.provideConsumedDatasource, FoodRepositoryModule). */
+    val consumedItemRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
+            app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
+            database,
+        )
+    }
+    /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
+    val tipsRepository: app.data.repository.DietRepository by lazy {
+        app.data.repository.DietRepository.DietRepositoryImpl(
+            app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
+        )
+    }
+    /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
+    val tipPagesRepository: app.data.repository.SyncRepository by lazy {
+        app.data.repository.SyncRepository.SyncRepositoryImpl(
+            app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
+        )
+    }
+    /** Food search, suggestions and barcodes on the backend, merged with the foods stored here (the selector's search repository). */
+    val searchRepository: app.data.repository.SearchRepository by lazy {
+        app.data.repository.SearchRepository.SearchRepositoryImpl(
+            app.di.AppModule().provideAssetsManager(context, app.di.AppModule().provideGson(), moshi), regionRepository,
+            app.repository.FoodRepository.FoodRepositoryImpl(ketoApi),
+            app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+        )
+    }
+    val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.data.repository.SearchHistoryRepository2(database.searchHistoryDao()) }
 }
