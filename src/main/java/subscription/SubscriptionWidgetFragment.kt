@@ -50,7 +50,7 @@ class SubscriptionWidgetFragment : BaseFragment() {
     }
 
     private fun onUpgradeClicked(view: View) {
-        val dialog = PurchaseDialog.create()
+        val dialog = PurchaseDialog.newInstance()
         // Tracked before the dialog is shown, so the event is logged even if showing fails.
         AnalyticsTracker.trackEvent("Purchase_PurchaseScreen_Show", "Location" to "salewidget")
         // Shown on childFragmentManager, so the dialog belongs to this fragment; the class name is

@@ -20,16 +20,16 @@ class SubscriptionWidgetViewModel(
      * Marks the subscriptions tip as seen, then refreshes the store.
      */
     private fun refreshSubscriptions() {
-        feedRepository.markTipSeen(RepresentationKey.Section(SettingsSection.SUBSCRIPTIONS))
-        subscriptionsSharedSource.refresh()
+        feedRepository.dismissTip(RepresentationKey.Tip(SettingsSection.SUBSCRIPTIONS))
+        subscriptionsSharedSource.closeSubscriptionsWidget()
     }
 
     /**
      * Every result maps back to the initial screen, so results never change what is shown.
      */
-    override fun toState(result: ResultState): Screen {
+    override fun toState(result: ResultState<Any>): Screen {
         return when(result) {
-            is ResultState.Success,
+            is ResultState.Success<*>,
             is ResultState.Loading,
             is ResultState.Error -> getInitialValue()
         }
@@ -38,7 +38,7 @@ class SubscriptionWidgetViewModel(
     /**
      * No effects are ever emitted.
      */
-    override fun handleResult(result: ResultState): SubscriptionWidgetEffect? {
+    override fun handleResult(result: ResultState<Any>): SubscriptionWidgetEffect? {
         return null
     }
 

@@ -69,4 +69,8 @@ interface SettingsViewModels {
             PollAnswerUseCase(tipPagesRepository), dispatchers,
         )
     }
+
+    /** The sale card's view model, over the subscription settings and the home tip cards. */
+    fun subscriptionViewModel(): subscription.SubscriptionWidgetViewModel =
+        subscription.SubscriptionWidgetViewModel(graph.subscriptionStore, graph.widgetSettings)
 }

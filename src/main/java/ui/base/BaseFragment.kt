@@ -13,4 +13,7 @@ open class BaseFragment : Fragment() {
      * component.
      */
     open val appTracker: AppComponent2 = KetoDietTrackerApp.getAppComponent()
+
+    /** The component of the activity hosting this fragment, which hands out its shared view models. */
+    fun hostActivity(): AppComponent2 = appTracker
 }
