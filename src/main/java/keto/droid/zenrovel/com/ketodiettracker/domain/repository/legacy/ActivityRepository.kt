@@ -6,7 +6,7 @@ import app.entity.TrackerActivityEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEmpty
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
 import kotlinx.coroutines.rx3.rxSingle
@@ -32,7 +32,7 @@ interface ActivityRepository {
                         .map { entity: TrackerActivityEntity ->
                             ActivityEntry(DateHelper.toDate(entity.date.dayNumber), entity.activityCaloriesFitbit)
                         }
-                .onEmpty {
+                .onStart {
                     // Entry without extra calories for the requested date
                     emit(ActivityEntry(date = date, calories = 0f))
                 }
