@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
 class StartTest {
     @Test
     fun freshInstallShowsOnboarding() {
+        app.water.ComposeTaps.freshDatabase() // a fresh install: no plan left by an earlier test
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
         TestViews.waitFor { activity.supportFragmentManager.findFragmentById(R.id.root_container) != null }
         TestViews.idle(1000)
