@@ -163,4 +163,7 @@ interface DietViewModels {
 
     /** The delete-logged-food confirmation's view model (ixvilix.IxviLixDialog, from the edit sheet). */
     fun ixviLixViewModel(): IxviLixViewModel = IxviLixViewModel(graph.dispatchers)
+
+    /** The mood editor's view model (melrinor.MelriNorFragment, shared with the wellness card that opens it). */
+    fun melriNorViewModel(): melrinor.MelriNorViewModel = melrinor.MelriNorViewModel(graph.dispatchers)
 }
