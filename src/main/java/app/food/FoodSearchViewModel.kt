@@ -51,10 +51,11 @@ class FoodSearchViewModel(
                 ),
             )
             is SearchState.ErrorState -> state.copy(searchPage = Response2.Error(event.error))
-            // A picked item joins the basket; unticking takes it out again.
+            // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()
-                state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
+                if (event.checked && !state.canBeSelected(event.eatable)) state
+                else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
             }
             else -> state
         }
