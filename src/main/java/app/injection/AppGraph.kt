@@ -131,13 +131,15 @@ open class AppGraph(val application: Application) {
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
         app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
     }
+    /** The activities and their templates in the database, under the exercise source and the exercise saves. */
+    val activityRepository: app.activity2.ActivityRepository by lazy {
+        app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
+    }
     /** The user's exercises and the activity templates (AppRepositoryModule.provideActivityRepository). */
     val exerciseSource: app.data.repository.ExerciseSource by lazy {
         app.data.repository.ExerciseSource.ExerciseSourceImpl(
             translation.TranslationStore(PrefsEditor(preferences)),
-            app.activity2.ActivityRepositoryImpl(
-                app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
-            ),
+            app.activity2.ActivityRepositoryImpl(activityRepository),
         )
     }
     /** The activity tracker's daily calories (AppRepositoryModule.provideTrackerActivityRepository). */
@@ -146,14 +148,12 @@ open class AppGraph(val application: Application) {
     }
     /** Saving picked and custom exercises (ExerciseRepository over the activities' ProfileStore). */
     val exerciseRepository: app.exercises.ExerciseRepository by lazy {
-        app.exercises.ExerciseRepository.ExerciseRepositoryImpl(
-            app.activity2.ActivityRepository(database.activityDao(), database.activityTemplateDao(), database)
-        )
+        app.exercises.ExerciseRepository.ExerciseRepositoryImpl(activityRepository)
     }
     /** The food diary's entries and their nutrients by day (DataModule.provideConsumedDatasource, FoodRepositoryModule). */
     val consumedItemRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
-            app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao()),
+            consumptionRepository,
             database,
         )
     }

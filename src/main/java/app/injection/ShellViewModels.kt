@@ -2,15 +2,11 @@ package app.injection
 
 import app.config.RemoteConfigSource
 import app.data.repository.RemoteConfigSyncImpl
-import app.data.repository.SearchRepository
 import app.data.repository.TrackingRepository
-import app.di.AppModule
 import app.di.FirebaseModule
-import app.repository.FoodRepository
 import app.repository.TrackerRepository
 import app.settings.PurchaseSettings
 import app.settings.ReviewPromptManager
-import app.activity2.LocalConsumableSource
 import app.ui.ketones.KetonesViewModel
 import app.usecase.DateSettingUseCase
 import app.usecase.FirebaseSyncUseCase
@@ -42,11 +38,7 @@ interface ShellViewModels {
             GetDisplayFlagsUseCase(stateRepository),
             DateSettingUseCase(settingsRepository),
             LoadSearchSettingsUseCase(
-                SearchRepository.SearchRepositoryImpl(
-                    AppModule().provideAssetsManager(context, AppModule().provideGson(), moshi), regionRepository,
-                    FoodRepository.FoodRepositoryImpl(ketoApi),
-                    LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
-                ),
+                searchRepository,
                 userSettings,
             ),
             FirebaseSyncUseCase(
