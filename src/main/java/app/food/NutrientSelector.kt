@@ -11,7 +11,7 @@ import app.nutrition.ServingCalculator
 
 interface NutrientSelector {
     /**
-     * Keys of the user's favourites.
+     * Currently selected keys.
      */
     val appFavorites: Set<ConsumableKey>
 

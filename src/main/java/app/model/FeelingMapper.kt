@@ -28,7 +28,7 @@ fun WellnessEntryDto.toDtoFeeling(): WellnessEntity.FeelingEntry = WellnessEntit
     feeling = feeling.toApiFeeling()
 )
 
-// Each reading goes to the entry of its own name (the two were swapped: glucose was stored as ketones).
+// Each reading goes to the entry of its own name.
 fun WellnessEntryDto.toDtoGlucose(): WellnessEntity.GlucoseEntry = WellnessEntity.GlucoseEntry(
     date = DbDay(
         date.unixMillis

@@ -39,8 +39,7 @@ class SearchFoodUseCase(
             }
         }
 
-        // Each food of the page as the diary's model (the page was mapped to its local flags
-        // only, a slip that lost the foods themselves).
+        // Each food of the page as the diary's model.
         val localMap =
             pageResult.foods.map { it.toFoodModel() }
 

@@ -14,8 +14,7 @@ class SingleRespLiveData<T> : MutableLiveData<T>() {
     private var sent = 0
 
     override fun observe(owner: LifecycleOwner, observer: Observer<in T>) {
-        // One count per observer (a shared flag gave each value to the first observer only, so a
-        // sheet and the card sharing its view model never both heard it).
+        // One count per observer, so each observer present gets each value once.
         var seen = sent
         super.observe(owner) { value ->
             if (seen < sent) {
