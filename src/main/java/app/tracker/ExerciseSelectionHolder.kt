@@ -13,7 +13,7 @@ abstract class ExerciseSelectionHolder : BaseViewModel() {
     abstract var selectionMap: Map<Pair<Long, Long>, Exercise<*>>
 
     fun addExercise(exercise: Exercise<*>) {
-        // The exercise is keyed by (template id, activity id), as ExerciseSelectionViewModel keys it.
+        // The exercise is keyed by its (end, start) millis, as ExerciseSelectionViewModel keys it.
         val copy = selectionMap.plus(
             Pair(exercise.endMillis, exercise.startMillis) to exercise
         )
