@@ -122,6 +122,8 @@ open class AppGraph(val application: Application) {
     }
     /** The weight and goal records as Rx streams (DatabaseModule.provideDietStatsFacade). */
     val itemStore: app.activity2.ItemStore by lazy { app.activity2.DietStatsRepositoryImpl(mainRepository) }
+    /** The stored daily goals by date, for the goal use cases (one wrapper over mainRepository). */
+    val dietStatsRepository: app.data.repository.DietStatsRepository by lazy { app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository) }
     /** The day goals over both diet-stats sources, shared with them (AppRepositoryModule.provideDietStatsRepository). */
     val entryDataSource: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl(itemStore, mainRepository)

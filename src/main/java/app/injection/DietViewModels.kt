@@ -7,7 +7,6 @@ import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
 import app.renrivia.KetoFormViewModel
-import app.data.repository.DietStatsRepository
 import app.recipe.dialog.GoalsEditorViewModel
 import app.usecase.DailySummaryUseCase
 import app.usecase.GoalsForDateUseCase
@@ -143,7 +142,7 @@ interface DietViewModels {
             GetUserProfileUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
             UpdateRecommendedGoalsUseCase(stateRepository),
-            SaveDailyGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+            SaveDailyGoalsUseCase(dietStatsRepository),
             GetUserDataUseCase2(stateRepository),
             dispatchers,
         )

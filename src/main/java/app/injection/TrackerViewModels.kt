@@ -1,7 +1,6 @@
 package app.injection
 
 import android.preference.PreferenceManager
-import app.data.repository.DietStatsRepository
 import app.usecase.ActivityRatioUseCase
 import app.usecase.NutritionByDateUseCase
 import app.usecase.NutritionGoalsUseCase
@@ -39,12 +38,12 @@ interface TrackerViewModels {
      * the selected day, the net-carbs and add-burned switches; activity-scoped.
      */
     fun calendarStateViewModel() = app.calendar2.CalendarViewModel(
-        NutritionGoalsUseCase(DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository)),
+        NutritionGoalsUseCase(graph.dietStatsRepository),
         NutritionByDateUseCase(graph.consumedItemRepository),
         ObserveSelectedDateUseCase(graph.dateRepository, graph.dispatchers.io()),
         UserPreferencesFlowUseCase2(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context)), graph.dispatchers.io()),
         ActivityRatioUseCase(
-            DietStatsRepository.DietStatsRepositoryImpl(graph.mainRepository), graph.exerciseSource,
+            graph.dietStatsRepository, graph.exerciseSource,
             graph.preferencesRepository, graph.trackerActivityRepository,
         ),
         UserPreferencesFlowUseCase(graph.preferencesRepository),
@@ -114,7 +113,7 @@ interface TrackerViewModels {
             app.usecase.GetDayGoalsUseCase(stateRepository), app.usecase.GetDailyReportUseCase(stateRepository),
             app.usecase.WeightReminderUseCase(stateRepository),
             app.usecase.RecalculateGoalsUseCase(
-                app.usecase.SaveDailyGoalsUseCase(app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository)),
+                app.usecase.SaveDailyGoalsUseCase(dietStatsRepository),
                 app.usecase.DailySummaryUseCase(stateRepository),
             ),
             dispatchers,
