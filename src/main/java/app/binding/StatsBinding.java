@@ -17,8 +17,8 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.binding.DiagramBindings;
-import adapters.DialBindings;
-import diet.Metric;
+import app.ui.binding.ViewBindings2;
+import app.diet.Metric2;
 import app.diet.NutritionViewModel;
 import app.helpers.FormatUtils;
 import app.stats.DietStatsViewModel;
@@ -279,13 +279,13 @@ public class StatsBinding extends DietStatsDataSource {
                 protein = nutrition != null ? nutrition.getProtein() : null;
                 long proteinFlags = dirtyFlags & 0x614L;
                 if (proteinFlags != 0) {
-                    Metric metric;
+                    Metric2 metric;
                     int eaten;
                     // A missing breakdown or metric shows as 0 eaten, 0 left and 0%, so the texts
                     // render zeros instead of failing.
                     if (protein != null) {
-                        metric = protein.getMetric();
-                        eaten = protein.getEaten();
+                        metric = protein.getTotalMetric();
+                        eaten = protein.getTotal();
                     } else {
                         eaten = 0;
                         metric = null;
@@ -293,7 +293,7 @@ public class StatsBinding extends DietStatsDataSource {
                     int left;
                     int percent;
                     if (metric != null) {
-                        left = metric.getLeft();
+                        left = metric.getValue();
                         percent = metric.getPercent();
                     } else {
                         percent = 0;
@@ -350,17 +350,17 @@ public class StatsBinding extends DietStatsDataSource {
                 long caloriesFlags = dirtyFlags & 0x454L;
                 if (caloriesFlags != 0) {
                     int eaten;
-                    Metric metric;
+                    Metric2 metric;
                     if (calories != null) {
-                        eaten = calories.getEaten();
-                        metric = calories.getMetric();
+                        eaten = calories.getTotal();
+                        metric = calories.getTotalMetric();
                     } else {
                         eaten = 0;
                         metric = null;
                     }
                     String eatenText = String.format(kcalEatenText.getResources().getString(R.string.txv_stats_kcal_eaten),
                             FormatUtils.toHexColor(ViewDataBinding.getColorFromResource(kcalEatenText, R.color.color_primary_text)), eaten);
-                    int left = metric != null ? metric.getLeft() : 0;
+                    int left = metric != null ? metric.getValue() : 0;
                     kcalEaten = Html.fromHtml(eatenText);
                     boolean isOver = left < 0;
                     int absLeft = Math.abs(left);
@@ -403,10 +403,10 @@ public class StatsBinding extends DietStatsDataSource {
                 long carbsFlags = dirtyFlags & 0x494L;
                 if (carbsFlags != 0) {
                     int eaten;
-                    Metric metric;
+                    Metric2 metric;
                     if (carbs != null) {
-                        eaten = carbs.getEaten();
-                        metric = carbs.getMetric();
+                        eaten = carbs.getTotal();
+                        metric = carbs.getTotalMetric();
                     } else {
                         eaten = 0;
                         metric = null;
@@ -417,7 +417,7 @@ public class StatsBinding extends DietStatsDataSource {
                     int left;
                     if (metric != null) {
                         percent = metric.getPercent();
-                        left = metric.getLeft();
+                        left = metric.getValue();
                     } else {
                         percent = 0;
                         left = 0;
@@ -464,10 +464,10 @@ public class StatsBinding extends DietStatsDataSource {
                 long fatFlags = dirtyFlags & 0x514L;
                 if (fatFlags != 0) {
                     int eaten;
-                    Metric metric;
+                    Metric2 metric;
                     if (fat != null) {
-                        eaten = fat.getEaten();
-                        metric = fat.getMetric();
+                        eaten = fat.getTotal();
+                        metric = fat.getTotalMetric();
                     } else {
                         eaten = 0;
                         metric = null;
@@ -478,7 +478,7 @@ public class StatsBinding extends DietStatsDataSource {
                     int left;
                     if (metric != null) {
                         percent = metric.getPercent();
-                        left = metric.getLeft();
+                        left = metric.getValue();
                     } else {
                         percent = 0;
                         left = 0;
@@ -603,7 +603,7 @@ public class StatsBinding extends DietStatsDataSource {
             DiagramBindings.bindDiagram(diagramD, fat, enabled);
         }
         if ((dirtyFlags & 0x429L) != 0) {
-            DialBindings.bindDial(dial, dialState, enabled);
+            ViewBindings2.bindDial(dial, dialState, enabled);
         }
         // The text masks omit bit 8, so the texts are reset only when stats data changes, not on
         // enable toggles.

@@ -258,6 +258,23 @@ public class NutritionViewModel extends BaseObservable {
     return true;
   }
 
+  // The breakdowns under the names the stats header binds (A calories, B carbs, C fat, D protein).
+  public BreakdownBase getCalories() {
+    return breakdownA;
+  }
+
+  public BreakdownBase getCarbs() {
+    return breakdownB;
+  }
+
+  public BreakdownBase getFat() {
+    return breakdownC;
+  }
+
+  public BreakdownBase getProtein() {
+    return breakdownD;
+  }
+
   public class MaintainBreakdown extends BreakdownBase {
 
     public MaintainBreakdown(float baseAmount, List breakdowns) {
@@ -524,6 +541,39 @@ public class NutritionViewModel extends BaseObservable {
       }
 
       return itemPages;
+    }
+
+    /**
+     * The ring sectors of the circle diagram, one a meal: the share of the goal recorded and added,
+     * marked when the meal has food, in error from the sector where the running share passes the goal.
+     */
+    public List<model.PageItem> getValues() {
+      List<model.PageItem> values = new ArrayList<>();
+      float share = 0;
+      for (Object o : getItems()) {
+        final PageItem item = (PageItem) o;
+        final float value = item.getRecordedFraction() + item.getAddedFraction();
+        share += value;
+        final boolean over = share > 1;
+        values.add(new model.PageItem() {
+          public float getValue() {
+            return value;
+          }
+
+          public boolean isMarked() {
+            return item.hasRecorded() || item.hasAdded();
+          }
+
+          public boolean isError() {
+            return over;
+          }
+
+          public int getPosition() {
+            return item.getPosition();
+          }
+        });
+      }
+      return values;
     }
 
     public static float baseAmountOf(BreakdownBase breakdownBase) {

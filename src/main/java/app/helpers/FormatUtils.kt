@@ -29,3 +29,18 @@ fun Float.formatDecimal(): String = decimalFormat.format(this)
  * English locale keeps month and day names stable across device languages.
  */
 fun Date.formatDateWith(format: String): String = SimpleDateFormat(format, Locale.ENGLISH).format(this)
+
+/**
+ * The helpers above under the name their Java and call-style callers use
+ * (`FormatUtils.toHexColor(color)` in the data bindings, `FormatUtils.withCount(name, n)`).
+ */
+object FormatUtils {
+    @JvmStatic
+    fun toHexColor(@ColorInt color: Int): String = color.toHexColor()
+
+    @JvmStatic
+    fun withCount(text: String, count: Int): String = text.withCount(count)
+
+    @JvmStatic
+    fun formatDate(date: Date): String = date.formatDate()
+}

@@ -1,5 +1,6 @@
 package app.stats
 
+import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableInt
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -18,6 +19,13 @@ class DietStatsViewModel : ViewModel() {
     /** Height and offset of the collapsing header above the widget list. */
     val maxHeight = ObservableInt(0)
     val offset = ObservableInt(0)
+
+    /** The stats header's dial state and whether its carbs row counts net carbs (read as fields by StatsBinding). */
+    @JvmField
+    val dialState = ObservableInt(0)
+
+    @JvmField
+    val showNetCarbs = ObservableBoolean(false)
 
     private val searchModes = MutableLiveData(false)
 

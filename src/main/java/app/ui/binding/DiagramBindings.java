@@ -8,7 +8,8 @@ public abstract class DiagramBindings {
     public static void bindDiagram(CircularDiagramContainer container, NutritionViewModel.BreakdownBase breakdown, boolean extended) {
         // A null breakdown leaves the diagram showing its last values.
         if (breakdown != null) {
-            container.updateDiagram(breakdown.getValues(), extended, breakdown.isExpanded());
+            // With a goal the ring aims at the eaten shares; without one it shows its start state.
+            container.updateDiagram(breakdown.getValues(), extended, breakdown.hasWeightedAmount());
         }
 
     }
