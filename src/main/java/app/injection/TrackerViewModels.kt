@@ -151,4 +151,13 @@ interface TrackerViewModels {
 
     /** The wellness card's feeling sheet (MelriNorFragment); activity-scoped, shared by the card and the sheet. */
     fun melriNorViewModel() = melrinor.MelriNorViewModel(graph.dispatchers)
+
+    /**
+     * The activity card on home (ActivityWidgetFragment) and its menu: the day's exercises and
+     * burned kcal, tracker calories; activity-scoped, shared by the card, its menu and edit dialog.
+     */
+    fun activityWidgetViewModel() = keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragmentViewModel(
+        app.event.DefaultBusHolder(), app.event.ViewModelHolder(), graph.statisticsRepository, graph.diaryRepository,
+        graph.preferencesRepository, graph.exerciseSource, graph.trackerActivityRepository, graph.context,
+    )
 }

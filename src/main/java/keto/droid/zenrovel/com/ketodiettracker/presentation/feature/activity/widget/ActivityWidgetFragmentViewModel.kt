@@ -6,14 +6,14 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.toLiveData
+import app.helpers.toLiveData
 import app.data.repository.ExerciseSource
 import app.diet.Exercise
 import app.diet.ViewState
 import app.helpers.getValueOrZero
 import app.helpers.isSameDay
-import app.navigation.FragmentNavigationProvider
-import app.navigation.RootNavigationProvider
+import app.event.ViewModelHolder as FragmentNavigationProvider
+import app.event.DefaultBusHolder as RootNavigationProvider
 import app.store.PreferencesRepository
 import app.screens.ActivityScreens
 import app.tracker.ActivityEntry
@@ -22,12 +22,14 @@ import com.keto.droid.zenrovel.ketodiettracker.client.api.FitbitClient
 import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitAuthManager
 import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitAuthToken
 import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitScope
-import f4.h_2
-import f5.b_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
-import mvi.viewmodel.SearchStateLiveData
+import mvi.viewmodel.SingleRespLiveData
 import timber.log.Timber
 import ui.CoreModule
 import java.util.Date
@@ -48,26 +50,26 @@ class ActivityWidgetFragmentViewModel(
     private val context: Context
 ) : CoreModule(rootNavigationProvider, fragmentNavigationProvider), LifecycleObserver {
 
-    val messageEvents = SearchStateLiveData<ActivityWidgetEvent>()
+    val messageEvents = SingleRespLiveData<ActivityWidgetEvent>()
 
-    val daySubject = b_2.J<Date>()
+    val daySubject = b_2.create<Date>()
     val uiState: LiveData<ActivityWidgetViewState>
 
     init {
 
         // Each new day or preference value switches to a fresh inner combination, so data for the
         // previous day stops updating the state.
-        uiState = h_2.j(
+        uiState = h_2.combineLatest(
             dayRepository.observeSummaries(),
-            preferencesRepository.observable().r(ViewState())
+            preferencesRepository.userPreferences.startWithItem(ViewState())
         ) { date, userPreferences -> date to userPreferences }
-            .l0 { (date, viewState) ->
-                h_2.k(
+            .switchMap { (date, viewState) ->
+                h_2.combineLatest(
                     weightRepository.observeWeekly(date),
                     activityRepository.getStatsForDate(date)
-                        .r(emptyList<Exercise>()),
+                        .startWithItem(emptyList<Exercise<*>>()),
                     trackerActivityRepository.observeActivities(date)
-                        .O {
+                        .map {
                             // Tracker data is zeroed while tracking is disabled
                             if (viewState.isEnabled.not()) {
                                 // Replacing the entry with zero calories keeps the combine
@@ -98,18 +100,18 @@ class ActivityWidgetFragmentViewModel(
                         exercises
                     )
                 }
-            }.y(ErrorLogger).toLiveData()
+            }.doOnError(ErrorLogger).toLiveData()
 
         // Subscribed only for its side effects; nothing is done with the emitted values.
-        dayRepository.observeLatest().i0(e5.a_2.c())
-            .P(h4.a_2.a())
-            .c0().let(this::addDisposable)
+        dayRepository.observeLatest().subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe().let(this::addDisposable)
 
         // Refresh tracker data when a different day is shown
-        daySubject.k(DateComparator)
-            .h(200, TimeUnit.MILLISECONDS)
-            .C(e5.a_2.c()).s(h4.a_2.a())
-            .y {
+        daySubject.distinctUntilChanged(DateComparator)
+            .debounce(200, TimeUnit.MILLISECONDS)
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 // Reads the latest state, so the refresh is skipped when it has not emitted yet or
                 // Fitbit is off.
                 updateTrackerInfo(uiState.value?.isFitbitEnable == true)
@@ -118,30 +120,30 @@ class ActivityWidgetFragmentViewModel(
 
     }
 
-    fun deleteActivity(activityEntity: Exercise) {
-        activityRepository.deleteExercise(activityEntity)
-            .l(e5.a_2.c())
-            .g(h4.a_2.a())
-            .j(::onDeleteCompleted, DeleteErrorLogger(Timber))
+    fun deleteActivity(activityEntity: Exercise<*>) {
+        activityRepository.removeExercise(activityEntity)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onDeleteCompleted, DeleteErrorLogger(Timber))
             .run(::addDisposable)
     }
 
-    fun updateActivity(activityEntity: Exercise) {
+    fun updateActivity(activityEntity: Exercise<*>) {
         activityRepository
-            .updateExercise(
+            .addExercise(
                 activityEntity.withStart(
                     activityEntity.startMillis,
-                    dayRepository.currentDate
+                    dayRepository.date
                 )
             )
-            .l(e5.a_2.c())
-            .g(h4.a_2.a())
-            .j(::onUpdateCompleted, UpdateErrorLogger(Timber))
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onUpdateCompleted, UpdateErrorLogger(Timber))
             .run(::addDisposable)
     }
 
     fun openActivityScreen() {
-        navigator().navigateTo(ActivityScreens.activityScreen(null))
+        navigator.publish(ActivityScreens.activityScreen(null))
     }
 
     fun setAutoTracking(autoTracking: Boolean) {
@@ -149,13 +151,13 @@ class ActivityWidgetFragmentViewModel(
             // Only toggles when the requested value differs; because it flips the stored flag,
             // calling twice with the same argument leaves it unchanged.
             if (it.addBurnedCalsToGoal != autoTracking) {
-                preferencesRepository.activitySettings().setAddBurnedCalsToGoal(it.addBurnedCalsToGoal.not())
+                preferencesRepository.searchState.setAddBurnedCals(it.addBurnedCalsToGoal.not())
             }
         }
     }
 
     private fun enableFitbitTracking() {
-        preferencesRepository.activitySettings().setFitbitEnable(true)
+        preferencesRepository.searchState.setFitbitKey(true)
         updateTrackerInfo(true)
     }
 
@@ -188,23 +190,23 @@ class ActivityWidgetFragmentViewModel(
                 enableFitbitTracking()
             }
         } else {
-            preferencesRepository.activitySettings().setFitbitEnable(false)
+            preferencesRepository.searchState.setFitbitKey(false)
         }
     }
 
     fun updateTrackerInfo(isFitbitEnable: Boolean){
         // Nothing is fetched from Fitbit while it is disabled.
         if (isFitbitEnable.not()) return
-        trackerActivityRepository.updateDay2(dayRepository.currentDate)
-            .l(e5.a_2.c())
-            .g(h4.a_2.a())
-            .j(::onTrackerUpdateCompleted) { error ->
+        trackerActivityRepository.updateDay(dayRepository.date)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(::onTrackerUpdateCompleted) { error ->
                 Timber.e(error)
                 // An auth failure ends the session and disables Fitbit so later refreshes stop
                 // retrying; other errors are only logged.
                 if (error is FitbitClient.FitbitAuthException){
                     Fitbit.instance.logout()
-                    preferencesRepository.activitySettings().setFitbitEnable(false)
+                    preferencesRepository.searchState.setFitbitKey(false)
                     messageEvents.postValue(ActivityWidgetEvent.ShowError(error.message?:""))
                 }
             }
