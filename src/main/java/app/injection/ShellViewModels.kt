@@ -71,4 +71,9 @@ interface ShellViewModels {
     fun mainViewModel(): MainViewModel = with(graph) {
         MainViewModel(diaryRepository, widgetSettings, preferencesRepository, dispatchers)
     }
+
+    /** The main screen's water line, add-button entries and the meal food is added to (activity-scoped). */
+    fun provideSettingsDataSource(): settings.SettingsDataSource = with(graph) {
+        settings.SettingsDataSource(widgetSettings, breakdownRepository)
+    }
 }
