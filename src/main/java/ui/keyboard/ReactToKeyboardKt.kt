@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.focus.onFocusChanged
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -49,11 +50,11 @@ fun Modifier.reactToKeyboard(
     val modifier = if (!isFocused.value) Modifier else {
         val elementTop = remember { mutableStateOf(0) }
         val elementHeight = remember { mutableStateOf(0) }
-        val additionalMargin = LocalDensity.current.roundToPx(additionalKeyboardMargin)
-        val screenHeight = LocalDensity.current.roundToPx(LocalConfiguration.current.screenHeightDp.dp)
+        val additionalMargin = LocalDensity.current.run { additionalKeyboardMargin.roundToPx() }
+        val screenHeight = LocalDensity.current.run { LocalConfiguration.current.screenHeightDp.dp.roundToPx() }
         val bottomSheetState = LocalSheetState.current
         LaunchedEffect(
-            bottomSheetState.isVisible,
+            bottomSheetState.keyboardVisible,
             isFocused.value,
         ) {
             // Example: top 900, height 100, margin 20, screen 1600, sheet 700 gives diff 120, so
@@ -61,7 +62,7 @@ fun Modifier.reactToKeyboard(
             if (!isFocused.value) return@LaunchedEffect
             // How far the element's bottom (plus margin) reaches below the space left above the sheet
             val diff = elementTop.value + elementHeight.value +
-                    additionalMargin - (screenHeight - bottomSheetState.height)
+                    additionalMargin - (screenHeight - bottomSheetState.keyboardPx)
             if (diff > 0) onScrollRequest(diff)
         }
         onGloballyPositioned {

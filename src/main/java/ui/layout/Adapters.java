@@ -4,7 +4,7 @@ public abstract class Adapters {
     /**
      * Wraps the given Size2 in a FixedSizeProvider, exposed as a Listener.
      */
-    public static final Listener wrap(Size2 size2) {
+    public static final Listener wrap(Size size2) {
         return new FixedSizeProvider(size2);
     }
 }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.sizeIn
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -25,17 +26,18 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.foodinfo.ui.BottomSheetTopBar
 import app.recipe.editor.SizeTokens
-import app.recipe.editor.nextButton
+import app.recipe.editor.NextButton
 import app.ui.controls.KetoSwitcher
 import app.ui.controls.TextLabel
 import app.ui.food.CircleCheckboxStateless
 import app.ui.food.LabeledTextInput
 import post.ReportReason
-import ui.keyboard.scrollOnKeyboard
+import ui.keyboard.reactToKeyboard
 import keto.droid.zenrovel.com.ketodiettracker.R
 
 @Composable
@@ -60,7 +62,7 @@ fun ReasonRow(
     ) {
         CircleCheckboxStateless(
             checked = selected,
-            onCheckedChange = { onSelect.invoke() }
+            callback = { onSelect.invoke() }
         )
         Spacer(Modifier.size(10.dp))
         // weight(1f) lets long labels wrap in the remaining width instead of pushing past the row.
@@ -88,8 +90,8 @@ fun ReportRecipeBottomSheet(state: RecipeReportState,
         Column(verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start) {
 
-            BottomSheetTopBar(onCloseClicked = onCloseClicked,
-                title = stringResource(id = R.string.recipes_report_title),
+            BottomSheetTopBar(onActionBlock = onCloseClicked,
+                titleLabel = stringResource(id = R.string.recipes_report_title),
                 content = ReportRecipeBottomSheetSingletons.topBarContent
             )
 
@@ -123,15 +125,15 @@ fun ReportRecipeBottomSheet(state: RecipeReportState,
                 // reason hides it but leaves state.comment unchanged.
                 if (state.recipeReportReason == ReportReason.Other) {
                     LabeledTextInput(
-                        value = state.comment,
+                        text = state.comment,
                         modifier = Modifier
-                            .scrollOnKeyboard(scrollSize = 150.dp, scrollState = scrollState, 400)
+                            .reactToKeyboard(additionalKeyboardMargin = 150.dp, scrollState = scrollState, 400)
                             .fillMaxWidth()
                             .sizeIn(maxHeight = 150.dp),
                         label = stringResource(id = R.string.recipes_report_comment),
-                        hideKeyboardOnDone = true,
+                        keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                         maxLength = 60,
-                        onEdit = onCommentEdit
+                        onChange = onCommentEdit
                     )
                 }
 
@@ -148,9 +150,9 @@ fun ReportRecipeBottomSheet(state: RecipeReportState,
                     TextLabel(
                         text = stringResource(id = R.string.recipe_report_label_dontshow),
                         modifier = Modifier.width(140.dp),
-                        textStyle = TextStyle.Default.copy(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
+                        style = TextStyle.Default.copy(fontSize = 16.sp, fontWeight = FontWeight.SemiBold)
                     )
-                    KetoSwitcher(checked = dontShow, onCheckedChanged = onDontShowClicked)
+                    KetoSwitcher(checked = dontShow, onCheckedChange = onDontShowClicked)
                 }
                 // Leaves 100dp of bottom space so the last row can sit above the send button,
                 // which is drawn over this column at the bottom of the box.
@@ -161,10 +163,10 @@ fun ReportRecipeBottomSheet(state: RecipeReportState,
         // Drawn after the column inside BoxWithConstraints, so it overlays the content at
         // BottomCenter instead of taking part in the column layout. It stays enabled only while
         // state.isValid is true.
-        nextButton(
-            title = stringResource(id = R.string.button_send),
+        NextButton(
+            text = stringResource(id = R.string.button_send),
             onClick = onSendClicked,
-            isEnabled = state.isValid,
+            enabled = state.isValid,
             modifier = Modifier
                 .padding(SizeTokens.mediumSize)
                 .align(Alignment.BottomCenter)

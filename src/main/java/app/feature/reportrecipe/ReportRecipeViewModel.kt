@@ -1,23 +1,22 @@
 package app.feature.reportrecipe
 
 import app.coroutines.Dispatchers
-import app.event.ReportSubmitted
 import app.usecase.ReportRecipeUseCaseParams
 import app.usecase.SaveRecipeUseCase
 import mvi.viewmodel.MviViewModel
 import post.toReportCode
 
-internal class ReportRecipeViewModel(
+class ReportRecipeViewModel(
     appDispatchers: Dispatchers,
     private val reportRecipeUseCase: SaveRecipeUseCase,
-) : MviViewModel<ReportRecipeEvent, MviEvent, RecipeReportState>(
+) : MviViewModel<ReportRecipeEvent, MviEvent, RecipeReportState, ReportRecipeAction>(
     eventClass = ReportRecipeEvent::class,
     dispatchers = appDispatchers
 ) {
     /**
      * No reason selected, so the initial state is invalid until a reason is chosen.
      */
-    override fun createInitialState(): RecipeReportState {
+    override fun initialState(): RecipeReportState {
         return RecipeReportState(
             remoteId = 0,
             recipeReportReason = null,
@@ -26,14 +25,14 @@ internal class ReportRecipeViewModel(
         )
     }
 
-    override fun processEvent(event: ReportRecipeEvent, state: RecipeReportState) {
+    override fun handleEvent(event: ReportRecipeEvent, state: RecipeReportState) {
         when (event) {
             ReportRecipeEvent.Dismiss -> {
                 // Dismissing without a chosen reason sends nothing; with one, the report is saved
                 // on dismiss.
                 state.recipeReportReason?.let { postRecipeReportReason ->
                     launchOnDefault {
-                        reportRecipeUseCase.saveRecipe(
+                        reportRecipeUseCase.execute(
                             ReportRecipeUseCaseParams(
                                 state.remoteId,
                                 postRecipeReportReason.name,
@@ -47,7 +46,7 @@ internal class ReportRecipeViewModel(
                             launchOnMain {
                                 // Carries the blacklist flag so listeners know whether to stop
                                 // showing the sheet.
-                                publishEvent(ReportSubmitted(state.blacklist))
+                                publishEvent(ReportRecipeAction.Reported(state.blacklist))
                             }
                         }
                     }

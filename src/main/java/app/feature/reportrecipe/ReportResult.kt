@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -18,10 +19,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.recipe.editor.RecipeButtons
-import controls.TextLabel
+import app.recipe.editor.NextButton
+import app.ui.controls.TextLabel
 import keto.droid.zenrovel.com.ketodiettracker.R
-import theme.AppTheme
 
 /**
  * Thank-you card shown after a report: image, bold title, centred text, then an OK button that
@@ -31,7 +31,7 @@ import theme.AppTheme
 fun ReportResult(onOk: () -> Unit) {
     Column(
         Modifier
-            .background(colorResource(R.color.appColorClear), AppTheme.shapes.large)
+            .background(colorResource(R.color.appColorClear), MaterialTheme.shapes.large)
             .padding(horizontal = 28.dp, vertical = 40.dp),
         Arrangement.Top,
         Alignment.CenterHorizontally
@@ -60,7 +60,7 @@ fun ReportResult(onOk: () -> Unit) {
 
         Spacer(modifier = Modifier.size(35.dp))
 
-        RecipeButtons.nextButton(
+        NextButton(
             Modifier,
             stringResource(R.string.ok),
             true,
