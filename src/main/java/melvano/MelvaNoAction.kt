@@ -9,7 +9,7 @@ sealed interface MelvaNoAction: PlanOption {
     class SetQuantity(val quantity: FloatValue): MelvaNoAction
     object Save: MelvaNoAction
     class SetName(val name: String): MelvaNoAction
-    class SetNutrients(val carb: FloatValue? = null, val fat: FloatValue? = null, val protein: FloatValue? = null, val cals: FloatValue? = null): MelvaNoAction
+    class SetNutrients(val carbs: FloatValue? = null, val fat: FloatValue? = null, val protein: FloatValue? = null, val calories: FloatValue? = null): MelvaNoAction
     class SetIndex(val index: Int): MelvaNoAction
     class SetOnLabelQuantity(val quantity: FloatValue): MelvaNoAction
     object Reset: MelvaNoAction

@@ -25,13 +25,13 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 
-import helpers.*
+import app.helpers.*
 import app.nutrition.NutritionGoal
 import ui.SimpleSpinnerItem
 import ui.UnitSpinnerAdapter
 import ui.base.BaseBottomSheetDialogFragment
 import widget.SimpleItemSelectedListener
-import widget.WeightTextWatcher
+import watchers.WeightTextWatcher
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -52,7 +52,7 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-          appTracker.parentViewModel as T
+          getAppTracker().melvaNoViewModel() as T
       }
     }
   )
@@ -64,7 +64,7 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       setOnShowListener { dialog ->
         (dialog as BottomSheetDialog)
           .findViewById<FrameLayout>(
-            zendesk.commonui.R.id.design_bottom_sheet
+            com.google.android.material.R.id.design_bottom_sheet
           )?.also { bottomSheet ->
             BottomSheetBehavior.from(bottomSheet).state =
               BottomSheetBehavior.STATE_EXPANDED

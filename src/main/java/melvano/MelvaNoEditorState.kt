@@ -5,7 +5,7 @@ import app.nutrition.NutritionGoal
 data class MelvaNoEditorState(
     val melvaNoName: String = "",
     val goals: NutritionGoal = NutritionGoal.UnsetGoal,
-    val countNetCarbs: Boolean = false,
+    val isCountNetCarbs: Boolean = false,
     val quantity: FloatValue = FloatValue.ErasedFloat.factory.zero,
     val serving: ServingUnit = ServingUnit.NoUnit,
     val onLabelQuantity: FloatValue = FloatValue.ErasedFloat.factory.zero,

@@ -9,15 +9,16 @@ import app.usecase.GoalsForDateUseCase
 import app.usecase.SelectionResult
 import app.usecase.UserPreferencesUseCase
 import kotlinx.coroutines.withContext
+import melvano.EntryMode.*
 import mvi.viewmodel.MviViewModel
 
-internal class MelvaNoViewModel(
+class MelvaNoViewModel(
     private val servingTemplateUseCase: CustomConsumablesUseCase,
     private val createMelvaNoUseCase: ConsumableSearchUseCase,
     private val getGoalsUseCase: GoalsForDateUseCase,
     private val getCountNetCarbsUseCase: UserPreferencesUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<MelvaNoEditorState, PlanOption, MelvaNoAction>(
+) : MviViewModel<MelvaNoAction, PlanOption, MelvaNoEditorState, EntryMode>(
     MelvaNoAction::class,
     dispatchers
 ) {
@@ -32,7 +33,7 @@ internal class MelvaNoViewModel(
     }
 
     private fun loadServingTemplate() {
-        launch {
+        launchOnDefault {
             // On failure nothing is emitted, so the state keeps its default servings.
             servingTemplateUseCase.execute().onSuccess {
                 emitInput(PlanOption.PlanOptionTemplate(it))
@@ -41,7 +42,7 @@ internal class MelvaNoViewModel(
     }
 
     private fun setCarbOption() {
-        launch {
+        launchOnDefault {
             getCountNetCarbsUseCase.execute().onSuccess { option ->
                 emitInput(PlanOption.PlanOptionFlag(option))
             }
@@ -49,9 +50,9 @@ internal class MelvaNoViewModel(
     }
 
     private fun getNetCarbs() {
-        launch {
+        launchOnDefault {
             getGoalsUseCase.execute(SelectionResult.Instance).onSuccess { recommendedGoals ->
-                emitInput(PlanOption.PlanOptionGoals(recommendedGoals))
+                recommendedGoals?.let { emitInput(PlanOption.PlanOptionGoals(it)) }
             }
         }
     }
@@ -146,12 +147,14 @@ internal class MelvaNoViewModel(
                 )
             }
 
+            // The eaten count field sends SetQuantity and the on-label field SetOnLabelQuantity;
+            // each wrote the other's quantity.
             is MelvaNoAction.SetOnLabelQuantity -> return currentState.copy(
-                quantity = input.quantity,
+                onLabelQuantity = input.quantity,
             )
 
             is MelvaNoAction.SetQuantity -> return currentState.copy(
-                onLabelQuantity = input.quantity,
+                quantity = input.quantity,
             )
 
             is MelvaNoAction.SetName -> return currentState.copy(
@@ -190,10 +193,10 @@ internal class MelvaNoViewModel(
                 val nutrients = currentState.nutrients
                 return currentState.copy(
                     nutrients = nutrients.copy(
-                        calories = input.first ?: nutrients.calories,
-                        carbs = input.second ?: nutrients.carbs,
-                        fat = input.third ?: nutrients.fat,
-                        protein = input.fourth ?: nutrients.protein,
+                        calories = input.calories ?: nutrients.calories,
+                        carbs = input.carbs ?: nutrients.carbs,
+                        fat = input.fat ?: nutrients.fat,
+                        protein = input.protein ?: nutrients.protein,
                     )
                 )
             }
@@ -236,7 +239,7 @@ internal class MelvaNoViewModel(
         publishEvent(EntryModeOne)
     }
 
-    override fun reduce(
+    override fun handleEvent(
         input: MelvaNoAction,
         currentState: MelvaNoEditorState,
     ) {
@@ -296,9 +299,9 @@ internal class MelvaNoViewModel(
         quantity: FloatValue,
         onLabelServing: ServingUnit,
         serving: ServingUnit,
-        displayedNutrients: MelvaNoNutrients?,
+        displayedNutrients: MelvaNoNutrients,
         nutrients: MelvaNoNutrients,
-        accessibleServings: QuickServingsTemplate?,
+        accessibleServings: QuickServingsTemplate,
         enteredFromLabel: Boolean,
     ) {
         AnalyticsTracker.trackEvent(
@@ -311,19 +314,19 @@ internal class MelvaNoViewModel(
             "FatEntered" to (nutrients.fat is FloatValue.RecordedFloat),
             "EnteredFromLabel" to enteredFromLabel,
         )
-        launch {
+        launchOnDefault {
             createMelvaNoUseCase.execute(
                 FoodEntry(
-                    name = name,
-                    quantity = quantity.value,
+                    name = name.orEmpty(),
+                    weight = quantity.value,
                     serving = serving,
-                    nutrients = displayedNutrients,
-                    servingsGuide = accessibleServings,
+                    perGramm = displayedNutrients,
+                    accessibleServings = accessibleServings,
                 )
             ).onSuccess {
-                // The success event is published on the dispatcher from dispatchers.provider(),
-                // not on the one running the use case.
-                withContext(dispatchers.provider()) {
+                // The success event is published on the main dispatcher, not on the one running
+                // the use case.
+                withContext(dispatchers.main()) {
                     publishEvent(EntryModeMelvaNo(it))
                 }
             }

@@ -1,5 +1,8 @@
 package melvano
 
+/** A unit's default amount as the value a quantity field holds. */
+fun Float.toQuantity(): Float = this
+
 fun quantityOf(n: Float): FloatValue.RecordedFloat {
     return FloatValue.RecordedFloat(n)
 }

@@ -5,6 +5,9 @@ class QuickServingsTemplate(
     val servings: List<ServingUnit> = emptyList()
 ) : List<ServingUnit> by servings {
 
+    /** The unit a new quick food starts with. */
+    val defaultUnit: ServingUnit get() = default
+
     /**
      * The filtered lists are built once on first use, since servings never changes.
      */

@@ -1,6 +1,6 @@
 package app.activity2
 
-internal interface DatasourceProvider {
+interface DatasourceProvider {
 
     /**
      * Groups the consumable, recipe and food sources behind one provider.

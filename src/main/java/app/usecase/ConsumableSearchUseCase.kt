@@ -4,16 +4,17 @@ import app.data.repository.FoodRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository
 import app.diet.IngredientMapper
 import app.diet.SearchPage
-import app.helpers.FormatUtils
+import app.helpers.withCount
 import app.model.FoodDto
 import app.model.LanguageCode
 import app.model.ServingDto
+import app.nutrition.Candidate
 import usecase.SuspendUseCaseWithInput
 
 class ConsumableSearchUseCase(
     private val consumableRepository: MealLogRepository,
     private val customConsumableRepository: FoodRepository,
-) : SuspendUseCaseWithInput<FoodEntry, EntryPoint>() {
+) : SuspendUseCaseWithInput<FoodEntry, Candidate>() {
 
 
     /**
@@ -23,11 +24,11 @@ class ConsumableSearchUseCase(
     private val whitespace = Regex("\\s+")
 
 
-    override suspend fun doExecute(input: FoodEntry): EntryPoint {
+    override suspend fun doExecute(input: FoodEntry): Candidate {
         return searchConsumables(input)
     }
 
-    protected suspend fun searchConsumables(input: FoodEntry): EntryPoint {
+    protected suspend fun searchConsumables(input: FoodEntry): Candidate {
         // A blank name falls back to the repository's foods value, which must be a String here to
         // be trimmed.
         val value = input.name.takeIf { it.isNotBlank() } ?: customConsumableRepository.getAllFoods()
@@ -36,7 +37,7 @@ class ConsumableSearchUseCase(
         val query = whitespace.replace(value.trim(), " ")
         val cachedCount = customConsumableRepository.findRecipe(query)
         // The stored name gets the count returned by findRecipe for the normalised query.
-        val layout = FormatUtils.withCount(query, cachedCount)
+        val layout = query.withCount(cachedCount)
 
         // Each serving's values are per-gram values times metricMultiplier, e.g. 2 kcal per gram
         // with a multiplier of 50 gives grams = 100; other nutrients are stored as zero.
@@ -44,15 +45,15 @@ class ConsumableSearchUseCase(
             ServingDto(
                 null,
                 null,
-                grams = input.perGramm.calories.value.toFloat() * serving.metricMultiplier,
+                calories = input.perGramm.calories.value.toFloat() * serving.metricMultiplier,
                 protein = input.perGramm.protein.value.toFloat() * serving.metricMultiplier,
-                carbs = input.perGramm.carbs.value.toFloat() * serving.metricMultiplier,
+                carbohydrate = input.perGramm.carbs.value.toFloat() * serving.metricMultiplier,
                 fat = input.perGramm.fat.value.toFloat() * serving.metricMultiplier,
-                amount = 1f,
-                description = "",
-                multiplier = 1f,
+                numberOfUnits = 1f,
+                metricServingUnit = "",
+                metricServingAmount = 1f,
                 servingDescription = serving.name,
-                name = serving.name,
+                measurementDescription = serving.name,
                 fiber = 0f,
                 sugar = 0f,
                 saturatedFat = 0f,
@@ -62,13 +63,13 @@ class ConsumableSearchUseCase(
                 potassium = 0f,
                 calcium = 0f,
                 iron = 0f,
-                magnesium = 0f,
-                zinc = 0f,
                 vitaminA = 0f,
                 vitaminC = 0f,
                 vitaminD = 0f,
-                vitaminE = 0f,
-                vitaminB12 = 0f
+                monounsaturatedFat = 0f,
+                polyunsaturatedFat = 0f,
+                sugarAlcohol = 0f,
+                addedSugar = 0f
             )
         }
         // The food is saved as a read-only global entry with no ids, so the repository creates a
@@ -78,8 +79,8 @@ class ConsumableSearchUseCase(
             null,
             null,
             null,
-            readonly = true,
-            LanguageCode.Global,
+            isCustom = true,
+            LanguageCode.UndefinedLanguageCode,
             name = layout,
             servings = servings,
             false,
@@ -95,10 +96,10 @@ class ConsumableSearchUseCase(
         val portion = input.weight
         // Matches by serving name; if none matches, the index is -1 and is passed to the mapper
         // unchanged.
-        val targetServingIndex = repo.ingredients.indexOfFirst {
+        val targetServingIndex = repo.getIngredients().indexOfFirst {
             it.servingDescription == input.serving.name
         }
-        val consumable = repo.consumable
+        val consumable = repo.toFoodModel()
         return IngredientMapper.map(
             SearchPage(
                 consumable = consumable,

@@ -1,16 +1,18 @@
 package app.usecase
 
 import app.data.repository.FoodRepository
+import melvano.QuickServingsTemplate
 import usecase.SuspendUseCase
 
 /**
- * Lists the custom consumables from the food repository, mapped to domain models.
+ * The quick food's serving units (metric and household ones) from the food repository, mapped to
+ * the editor's template.
  */
 class CustomConsumablesUseCase(
     private val customConsumableRepository: FoodRepository
-) : SuspendUseCase<List<Consumable>>() {
+) : SuspendUseCase<QuickServingsTemplate>() {
 
-    override suspend fun doExecute(): List<Consumable> {
+    override suspend fun doExecute(): QuickServingsTemplate {
         return customConsumableRepository.getConsumables()
             .toDomain()
     }

@@ -3,19 +3,20 @@ package app.data.repository
 import androidx.room.RoomDatabase
 import app.activity2.DatasourceProvider
 import app.activity2.MelvaNoProvider
+import app.model.QuickTemplateDto
 
 interface FoodRepository {
 
     suspend fun getAllFoods(): String
     suspend fun findRecipe(name: String): Int
     suspend fun deleteFood(name: String): List<String>
-    suspend fun getConsumables(): Int
+    suspend fun getConsumables(): QuickTemplateDto
 
     /**
      * database is held but no method here uses it.
      */
     class FoodRepositoryImpl(
-        private val foodDataSource: app.activity2.FoodCatalog,
+        private val foodDataSource: app.activity2.FoodRepository,
         private val consumableHelper: DatasourceProvider,
         private val localizedAssets: MelvaNoProvider,
         private val database: RoomDatabase,
@@ -39,7 +40,7 @@ interface FoodRepository {
         override suspend fun deleteFood(name: String): List<String> =
             foodDataSource.searchFoodNames(name)
 
-        override suspend fun getConsumables(): Int =
+        override suspend fun getConsumables(): QuickTemplateDto =
             localizedAssets.getMelvaNoServings()
     }
 

@@ -1,5 +1,6 @@
 package app.recipe.editor
 
+import app.food.action.EditedFoodState
 import app.nutrition.Candidate
 import app.nutrition.NutritionGoal
 

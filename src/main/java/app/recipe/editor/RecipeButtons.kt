@@ -14,7 +14,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import app.design.LocalThemeTypography
-import app.design.ripple.rememberAppRipple
+import androidx.compose.material.ripple as rememberAppRipple
 import app.ui.controls.TextLabel
 import app.ui.food.BottomSheetActionButton
 import keto.droid.zenrovel.com.ketodiettracker.R

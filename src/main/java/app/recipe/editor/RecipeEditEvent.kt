@@ -4,7 +4,7 @@ import androidx.compose.ui.text.input.TextFieldValue
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.Recipe
-import post.AuthorType
+import app.model2.AuthorType
 
 /**
  * Every user action on the recipe editor is one of these cases, so a `when` over this sealed type

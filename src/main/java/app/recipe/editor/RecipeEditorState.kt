@@ -8,7 +8,7 @@ import app.recipe.state.EditorState.IngredientAddState
 import app.recipe.state.EditorState.Initial
 import app.recipe.state.EditorState.InstructionsState
 import app.recipe.state.EditorState.PublishingState
-import post.AuthorType
+import app.model2.AuthorType
 import post.CookingStep
 
 /**
@@ -18,9 +18,9 @@ import post.CookingStep
 data class RecipeEditorState(
   val descriptionEditorState: DescriptionEditorState =
     DescriptionEditorState(
-      title = "",
+      name = "",
       description = "",
-      portions = 1,
+      servingYield = 1,
       null,
       null
     ),
@@ -29,7 +29,7 @@ data class RecipeEditorState(
     true,
     false,
     NutritionGoal.UnsetGoal,
-    null,
+    emptyMap(),
     emptySet(),
     emptyMap(),
     emptyMap(),
@@ -38,12 +38,12 @@ data class RecipeEditorState(
   ),
   val instructionsState: InstructionsState =
     InstructionsState(
-      steps = listOf(CookingStep(description = TextFieldValue(), number = 0)),
+      instructions = listOf(CookingStep(textField = TextFieldValue(), id = 0)),
       0
     ),
   val publishState: PublishingState = PublishingState(false, AuthorType.ANONYMOUS, ""),
 
-  val mode: EditorState = EditorState.Finish,
+  val mode: EditorState = EditorState.Finish.INSTANCE,
   val originalRecipe: Recipe? = null,
   val currentScreen: CreateStep = CreateStep.INIT,
   val startState: StartState = StartState(
@@ -54,7 +54,7 @@ data class RecipeEditorState(
   ),
   val recipeSaved: Boolean = false,
 ) {
-  val screenState: app.recipe.state.EditorState<*> by lazy {
+  val screenState: app.recipe.state.EditorState by lazy {
     when (currentScreen) {
       CreateStep.INIT -> Initial
       CreateStep.DESCRIPTION -> descriptionEditorState
@@ -69,8 +69,8 @@ data class RecipeEditorState(
    * first step.
    */
   val nextScreen: CreateStep? by lazy {
-    val currentScreenIndex = StepsProvider.steps.indexOf(currentScreen)
-    StepsProvider.steps.getOrNull(currentScreenIndex + 1)
+    val currentScreenIndex = StepsProvider.getSteps().indexOf(currentScreen)
+    StepsProvider.getSteps().getOrNull(currentScreenIndex + 1)
   }
 
   /**
@@ -78,8 +78,8 @@ data class RecipeEditorState(
    * currentScreen gives index -2 and so null.
    */
   val previousScreen: CreateStep? by lazy {
-    val currentScreenIndex = StepsProvider.steps.indexOf(currentScreen)
-    val previous = StepsProvider.steps.getOrNull(currentScreenIndex - 1)
+    val currentScreenIndex = StepsProvider.getSteps().indexOf(currentScreen)
+    val previous = StepsProvider.getSteps().getOrNull(currentScreenIndex - 1)
     if (previous != CreateStep.INIT) {
       previous
     } else {
@@ -107,10 +107,10 @@ data class RecipeEditorState(
 
   // The recipe is valid when its description, instructions, ingredients and author are all valid.
   val isValid
-    get() :Boolean = descriptionEditorState.isValid() &&
-      instructionsState.isValid() &&
+    get() :Boolean = descriptionEditorState.isValid &&
+      instructionsState.isValid &&
       ingredientsAddState.hasIngredients() &&
-      publishState.isAuthorValid()
+      publishState.isAuthorValid
 
   /**
    * Snapshot of the four section states taken when this object is built; a plain class, so it has

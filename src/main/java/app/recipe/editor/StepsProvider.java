@@ -2,18 +2,18 @@ package app.recipe.editor;
 
 import java.util.List;
 
-import kc.s_2;
+import kotlin.collections.CollectionsKt;
 
 public abstract class StepsProvider {
-    private static final List STEPS;
+    private static final List<CreateStep> STEPS;
 
     static {
         // INSTRUCTIONS comes before INGREDIENTS here, unlike the enum declaration.
-        List sul = s_2.o(new CreateStep[]{CreateStep.INIT, CreateStep.DESCRIPTION, CreateStep.INSTRUCTIONS, CreateStep.INGREDIENTS, CreateStep.PUBLISH});
+        List<CreateStep> sul = CollectionsKt.listOf(new CreateStep[]{CreateStep.INIT, CreateStep.DESCRIPTION, CreateStep.INSTRUCTIONS, CreateStep.INGREDIENTS, CreateStep.PUBLISH});
         STEPS = sul;
     }
 
-    public static final List getSteps() {
+    public static final List<CreateStep> getSteps() {
         return STEPS;
     }
 }

@@ -2,17 +2,17 @@ package app.recipe.state
 
 import app.diet.CandidatesNutrientsModel
 import app.diet.ConsumableKey
-import app.food.FoodCatalog
+import app.diet.ModifiedServing
+import app.food.NutrientSelector as FoodCatalog
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
-import app.model.calories.FloatUtils
 import app.model.calories.Nutrients
 import app.model.calories.Protein
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.NutritionGoal
-import post.AuthorType
+import app.model2.AuthorType
 import post.CookingStep
 
 sealed class EditorState {
@@ -25,16 +25,16 @@ sealed class EditorState {
         val countNetCarbs: Boolean,
         val showSelectedBuffer: Boolean,
         val goals: NutritionGoal,
-        override val eatableLikes: Map<ConsumableKey, Entry> = emptyMap(),
+        val eatableLikes: Map<ConsumableKey, Entry> = emptyMap(),
         override val appFavorites: Set<ConsumableKey>,
-        override val modified: Map<ConsumableKey, Entry>,
+        override val modified: Map<ConsumableKey, ModifiedServing>,
         override val selected: Map<ConsumableKey, Entry>,
         val ingredientSelectionSources: Map<String, String>,
         val ingredientsList: List<Candidate>,
         val baseNutrientsAmount: Float = 1f,
         val openedIngredientIndex: Int? = null,
     ) : EditorState(), FoodCatalog {
-        val eatableLikeItemsList by lazy { collectCandidates() }
+        val eatableLikeItemsList by lazy { FoodCatalog.Defaults.collectCandidates(this) }
 
         /**
          * Combines listed ingredients with collected likes; with countNetCarbs the carbohydrate
@@ -46,17 +46,15 @@ sealed class EditorState {
 
             Nutrients(
                 calories = Calories(data.calories),
-                carbohydrate = Carbohydrate.of(
-                    FloatUtils.identity(
-                        if (countNetCarbs) {
-                            data.netCarbs
-                        } else {
-                            data.carbs
-                        }
-                    )
+                carbohydrate = Carbohydrate(
+                    if (countNetCarbs) {
+                        data.netCarbs
+                    } else {
+                        data.carbs
+                    }
                 ),
-                fat = Fat.of(FloatUtils.identity(data.fat)),
-                protein = Protein.of(FloatUtils.identity(data.protein))
+                fat = Fat(data.fat),
+                protein = Protein(data.protein)
             )
         }
 
@@ -77,7 +75,7 @@ sealed class EditorState {
         fun Candidate.isSameIngredient(other: Candidate?): Boolean {
             if (other == null) return false
             if (other.serving != serving) return false
-            if (other.source.remoteIdentifier != source.remoteIdentifier) return false
+            if (other.source.fullId.remoteId != source.fullId.remoteId) return false
             return true
         }
 
@@ -117,7 +115,7 @@ sealed class EditorState {
         val isValid by lazy {
             // Every step must be non-blank and at most 300 characters; an empty list counts as
             // valid.
-            instructions.all { it.content.text.isNotBlank() && it.content.text.length <= 300 }
+            instructions.all { it.textField.text.isNotBlank() && it.textField.text.length <= 300 }
         }
 
         private val focusedStepId by lazy {
@@ -128,7 +126,7 @@ sealed class EditorState {
 
         fun removeBlankInstructions(): InstructionsState {
             val filtered = instructions.filterIndexed { index, instruction ->
-                if (instruction.content.text.isBlank() && index != 0) {
+                if (instruction.textField.text.isBlank() && index != 0) {
                     return@filterIndexed false
                 } else true
             }

@@ -10,7 +10,7 @@ sealed interface PlanOption {
      * Option which represents a flag.
      */
     class PlanOptionFlag(
-        val value: Boolean
+        val flag: Boolean
     ) : PlanOption
 
     /**
