@@ -26,7 +26,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import app.diet.ActivityFilter
 import app.diet.Exercise
 import app.diet.SortOrder
@@ -37,9 +37,9 @@ import app.exercise.ui.ExerciseAdapter
 import app.exercise.ui.ZebraStripeDecoration
 import app.helpers.AnalyticsTracker
 import app.drawer2.CalendarViewModel
-import app.ui.DrawerHelper
+import ui.DrawerHelper
 import ui.customexercise.CustomActivityDialog
-import app.text.NoteTextWatcher
+import ui.text.NoteTextWatcher
 
 @StabilityInferred(parameters = 0)
 class SearchFragment : Fragment() {
@@ -53,10 +53,10 @@ class SearchFragment : Fragment() {
         factoryProducer = ActivityViewModelFactoryProvider()
     )
     private val repository: EventBus by lazy {
-        KetoDietTrackerApp.mainComponent.eventBusProvider().eventBus()
+        KetoDietTrackerApp.mainComponent.eventBusProvider().bus
     }
     private val viewModel: ActivityViewModel by viewModels(factoryProducer = SearchViewModelFactoryProvider())
-    private val adapter by lazy { ExerciseAdapter(requireContext(), ExerciseAdapter.spanCount()) }
+    private val adapter by lazy { ExerciseAdapter(requireContext(), ExerciseAdapter.getIdBase()) }
     private val customDialog by lazy { CustomActivityDialog(requireContext()) }
     private var searchState = ActivitySelectorEvent.OnSearchActivityEvent("")
     /**
@@ -189,7 +189,7 @@ class SearchFragment : Fragment() {
             it.resultsList.addItemDecoration(ZebraStripeDecoration())
             adapter.registerAdapterDataObserver(scrollObserver)
             it.searchInput.addTextChangedListener(
-                object : NoteTextWatcher(it.searchInput) {
+                object : NoteTextWatcher() {
                     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                         updateSearch(s.toString(), sortOrderAt(it.sortingSpinner.selectedItemId.toInt()), isFilterSelected(it.filterSpinner.selectedItemPosition))
                         // The clear button is shown only when there is non-blank text.
@@ -274,14 +274,14 @@ class SearchFragment : Fragment() {
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        DrawerHelper.hideKeyboard(view)
+        view?.let { DrawerHelper.hideKeyboard(it) }
         binding = null
         // The adapter is lazy and outlives the view, so the observer is unregistered here to pair
         // with the registration in onViewCreated and avoid duplicates when the view is recreated.
         adapter.unregisterAdapterDataObserver(scrollObserver)
     }
 
-    private fun handleNavigation(event: ActivitySelectorEffect) {
+    private fun handleNavigation(event: Any?) {
         if (event is ActivitySelectorEffect.ClosePageEffect) {
             parentFragmentManager.popBackStack()
         }
@@ -315,18 +315,18 @@ class SearchFragment : Fragment() {
         val view = inflater.inflate(R.layout.new_fragment_activity_selector, container, false)
         // Observers are tied to viewLifecycleOwner, so they are dropped with the view and re-added
         // when it is recreated.
-        viewModel.state.observe(viewLifecycleOwner, Observer { renderState(it) })
-        viewModel.errors.observe(viewLifecycleOwner, Observer { handleNavigation(it) })
+        viewModel.getState().observe(viewLifecycleOwner, Observer { renderState(it as ActivitySelectorState) })
+        viewModel.getErrors().observe(viewLifecycleOwner, Observer { handleNavigation(it) })
         adapter.setListener(object : ExerciseAdapter.ExerciseListener {
-            override fun onExerciseOpened(item: Exercise) {
+            override fun onExerciseOpened(item: Exercise<*>) {
                 viewModel.onEvent(ActivitySelectorEvent.RemoveExerciseSelectionEvent(item))
             }
 
-            override fun onExerciseChecked(item: Exercise) {
+            override fun onExerciseChecked(item: Exercise<*>) {
                 viewModel.onEvent(ActivitySelectorEvent.AddExerciseSelectionEvent(item))
             }
 
-            override fun onExerciseDeleted(item: Exercise) {
+            override fun onExerciseDeleted(item: Exercise<*>) {
                 viewModel.onEvent(ActivitySelectorEvent.AddedContentChangeEvent(item))
             }
 

@@ -22,49 +22,52 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import app.data.repository.ActivityNutrition
+import app.data.repository.DateRepository
 import theme.KetoTheme
-import app.design.LocalKetoColors
-import ui.BaseBottomSheetDialogFragment
+import app.design.LocalDesignColors
+import ui.BaseBottomSheetDialog
 import keto.droid.lappir.com.ketodiettracker.R
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
 import app.exercise.ui.ZebraStripeDecoration
-import va.DietStatsViewModel
+import app.stats.DietStatsViewModel
+import app.diet.Exercise
+import app.injection.component
 import app.helpers.AnalyticsTracker
-import app.helpers.DateFormats
-import app.helpers.FormatUtils
+import app.helpers.daysBetween
+import app.helpers.formatDay
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import app.calendar2.Amount
-import app.calendar2.CalendarLayout
+import app.calendar2.CalendarTab
+import app.calendar2.PagerEvent
 import app.calendar2.CalendarState
-import app.calendar2.CalendarUpdate
 import app.calendar2.CalendarViewModel
-import app.calendar2.CalendarWithTabs
+import app.calendar2.calendarWithTabs
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>() {
+class CopyActivityDialogFragment : BaseBottomSheetDialog<DiaryViewModel>() {
 
     override val viewModel: DiaryViewModel by activityViewModelDelegate { component.diaryViewModel() }
     private val mainContentFragmentViewModel: DietStatsViewModel by activityViewModelDelegate { component.dietStatsViewModel() }
-    private val widgetViewModel: CalendarViewModel by viewModelDelegate { component.calendarViewModel() }
+    private val widgetViewModel: CalendarViewModel by viewModelDelegate { component.calendarStateViewModel() }
 
     override val layoutRes = R.layout.layout_activity_copy_compose_legacy
 
-    val adapter by lazy { ExerciseAdapter(requireContext(), viewModel, ExerciseAdapter.EXERCISE_COPY) }
+    val adapter by lazy { ExerciseAdapter(requireContext(), viewModel, ExerciseAdapter.footerId) }
 
     private lateinit var toastNoActivity: Toast
 
     private var views: Views? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return object : BottomSheetDialog(requireContext(), theme) {
+        return object : BottomSheetDialog(requireContext(), getTheme()) {
             override fun onBackPressed() {
                 // Back works in two steps: with a source day's exercises listed, it returns to the
                 // date picker; only from the picker does it close the dialog.
-                if (adapter.getExercises().isNotEmpty()) {
+                if (adapter.exercises.isNotEmpty()) {
                     viewModel.clear()
                     viewModel.clearDate()
                     resetContent()
@@ -77,32 +80,29 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return super.onCreateView(inflater, container, savedInstanceState)?.apply {
-            widgetViewModel.processEvent(CalendarUpdate.Start)
+            widgetViewModel.sendEvent(PagerEvent.SelectAllEvent)
             widgetViewModel.events.observe(viewLifecycleOwner, Observer { change ->
                 if (change is Amount.AmountValue) {
                     // A picked amount from the calendar widget asks the view model to load that
                     // day's activities; the callback shows the empty toast when nothing is found.
-                    viewModel.checkActivityNutrition(ActivityNutrition.Defaults.from(change.amount)) { showEmptyToast() }
+                    viewModel.checkActivityNutrients(DateRepository.dayToDate(change.amount)) { showEmptyToast() }
                 }
             })
             val views = Views(this)
             views.calendarContainer.setContent {
                 KetoTheme {
                     val state by widgetViewModel.states.observeAsState(initial = CalendarState())
-                    val consumedGoals = state.consumedGoals
                     val visibleState = remember {
                         MutableTransitionState(true)
                     }
-                    CalendarWithTabs(
+                    calendarWithTabs(
                         state = state,
-                        caloriesGoal = consumedGoals,
-                        eventSink = { widgetViewModel.processEvent(it) },
-                        backgroundColor = LocalKetoColors.current.background,
-                        tabsColor = Color.Transparent,
-                        visibleState = visibleState,
-                        shouldDisplayForCopy = false,
-                        shouldDisplayExtendedUi = true,
-                        calendarLayout = CalendarLayout.ACTIVITY
+                        goalsWithBurned = state.goalsWithBurned,
+                        onEvent = { widgetViewModel.sendEvent(it) },
+                        contentColor = LocalDesignColors.current.appColorText,
+                        backgroundColor = Color.Transparent,
+                        transitionState = visibleState,
+                        defaultTab = CalendarTab.ACTIVITY
                     )
                 }
             }
@@ -125,17 +125,17 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
         // The date and selection live in the activity-scoped view model and would survive this
         // dialog, so they are cleared here; otherwise the next open would start on the old day.
         viewModel.clearDate()
-        viewModel.clearSelection()
+        viewModel.clear()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         views?.run {
-            fabSave.setUp()
+            fabSave.loadExpandAnimations()
             fabSave.setOnClickListener { view -> onSaveClicked(view) }
 
             // The save button is visible only while at least one exercise is selected.
-            viewModel.selection.observe(viewLifecycleOwner, Observer { selection ->
+            viewModel.getSelection().observe(viewLifecycleOwner, Observer { selection ->
                 if (selection.isEmpty())
                     fabSave.hide()
                 else
@@ -151,16 +151,16 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
             // Every change cancels any visible toast first. An empty list with a chosen date means
             // that day has no activities, so the picker is shown again and the date is dropped. An
             // empty list with no date is just the initial state and shows no toast.
-            viewModel.exercises.observe(viewLifecycleOwner, Observer {
+            viewModel.exercisesLiveData.observe(viewLifecycleOwner, Observer {
                 toastNoActivity.cancel()
                 if (it.isEmpty()) {
-                    if (viewModel.selectedDate.value != null)
+                    if (viewModel.dateLiveData.value != null)
                         showEmptyToast()
                     resetContent()
                     viewModel.clearDate()
                     adapter.updateExercises(emptyList())
                 } else {
-                    showActivities(viewModel.selectedDateValue, it)
+                    showActivities(viewModel.selectedDate, it)
                 }
             })
 
@@ -173,7 +173,7 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
                     Calendar.getInstance().time = mainContentFragmentViewModel.currentDate
 
                     val dialog = dialog ?: return
-                    val bottomSheet = dialog.findViewById<FrameLayout>(zendesk.commonui.R.id.design_bottom_sheet)
+                    val bottomSheet = dialog.findViewById<FrameLayout>(com.google.android.material.R.id.design_bottom_sheet)
                             ?: return
                     bottomSheet.let {
                         val sheetBehavior = BottomSheetBehavior.from(it)
@@ -200,10 +200,10 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
 
     private fun onSaveClicked(view: View) {
         AnalyticsTracker.trackEvent("Activity_Copy_Copy",
-                Pair("DayFromOffset", viewModel.selectedDate.value?.let { DateFormats.daysBetween(it, Date()) }!!),
-                Pair("DayToOffset", DateFormats.daysBetween(mainContentFragmentViewModel.currentDate, Date())))
+                Pair("DayFromOffset", viewModel.dateLiveData.value?.let { it.daysBetween(Date()) }!!),
+                Pair("DayToOffset", mainContentFragmentViewModel.currentDate.daysBetween(Date())))
         // This counts every exercise loaded for the source day, not only the selected ones.
-        AnalyticsTracker.incrementProperty("SavedActivities", viewModel.exercises.value?.size ?: 0)
+        AnalyticsTracker.incrementProperty("SavedActivities", viewModel.exercisesLiveData.value?.size ?: 0)
         viewModel.saveActivities()
         dismiss()
     }
@@ -238,7 +238,7 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
         toastNoActivity.show()
     }
 
-    private fun showActivities(date: Date?, exercises: List<Exercise>) {
+    private fun showActivities(date: Date?, exercises: List<Exercise<*>>) {
         views?.run {
             // This runs on every non-empty result, so the item decoration is added again each
             // time.
@@ -252,10 +252,10 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
             subheader.text = getString(R.string.selectExercise)
             cancelButton.visibility = View.GONE
 
-            if (viewModel.selectedDate.value != null) {
+            if (viewModel.dateLiveData.value != null) {
                 toastNoActivity.cancel()
                 val fromCal = Calendar.getInstance()
-                fromCal.time = viewModel.selectedDate.value
+                fromCal.time = viewModel.dateLiveData.value
                 val todayCal = Calendar.getInstance()
 
                 // Label the source date as today, yesterday or tomorrow when it matches one of them
@@ -287,7 +287,7 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
                 // Any date other than yesterday, today or tomorrow falls back to the formatted
                 // date itself.
                 if (day.isEmpty()) {
-                    day = FormatUtils.formatDate(viewModel.selectedDate.value!!)
+                    day = viewModel.dateLiveData.value!!.formatDay()
                 }
 
                 title.text = String.format("%s %s", getString(R.string.copyFrom), day)
@@ -310,3 +310,7 @@ class CopyActivityDialogFragment : BaseBottomSheetDialogFragment<DiaryViewModel>
 
     companion object
 }
+
+/** The day the home screen shows, which the copies land on: the diary's selected date. */
+private val DietStatsViewModel.currentDate: Date
+    get() = KetoDietTrackerApp.mainComponent.diaryRepository.date

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.CustomDistanceExercise
-import app.diet.CustomUnclassifiedExercise
+import app.diet.UnclassifiedExercise
 import app.diet.Exercise
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
@@ -32,7 +32,7 @@ class ExerciseAdapter(
     /**
      * Replaced only through updateExercises so the selection reset and redraw always follow.
      */
-    var exercises: List<Exercise> = emptyList()
+    var exercises: List<Exercise<*>> = emptyList()
         private set
     private val formatter: MetricLabelProvider
 
@@ -55,16 +55,15 @@ class ExerciseAdapter(
     }
 
 
-    override var position: Int
-        get() = layoutMode
-        set(value) {
+    override fun getPosition(): Int = layoutMode
+
+    override fun setPosition(value: Int) {
             // Setting a position toggles selection of the item there; reading it returns
             // layoutMode, not the last value set.
             val selectedExercise = exercises[value]
             toggleSelection(selectedExercise.endMillis to selectedExercise.startMillis)
         }
-    override val state: MetricLabelProvider
-        get() = formatter
+    override fun getState(): MetricLabelProvider = formatter
 
     fun toggleSelection(key: Pair<Long, Long>) {
         // Exercises are keyed by the pair (endMillis, startMillis); the first match wins if two
@@ -89,19 +88,18 @@ class ExerciseAdapter(
         notifyItemChanged(index)
     }
 
-    override fun addItem(item: Exercise) {
+    override fun addItem(item: Exercise<*>) {
         viewModel.addExercise(item)
     }
 
-    override val session: Pair<Long, Long>?
-        get() = selectedItem
+    override fun getSession(): Pair<Long, Long>? = selectedItem
 
     fun setSelectedItem(item: Pair<Long, Long>?) {
         selectedItem = item
     }
 
 
-    override fun containsItem(item: Exercise): Boolean {
+    override fun containsItem(item: Exercise<*>): Boolean {
         return viewModel.isSelected(item)
     }
 
@@ -109,7 +107,7 @@ class ExerciseAdapter(
      * A new list invalidates every stored key and position, so the selection is cleared and the
      * whole list is redrawn.
      */
-    fun updateExercises(value: List<Exercise>) {
+    fun updateExercises(value: List<Exercise<*>>) {
         exercises = value
         setSelectedItem(null)
         notifyDataSetChanged()
@@ -148,7 +146,7 @@ class ExerciseAdapter(
             }
 
             is IngredientItemHolder -> {
-                holder.bind(exercises[position] as CustomUnclassifiedExercise)
+                holder.bind(exercises[position] as UnclassifiedExercise)
 
             }
 
@@ -195,7 +193,7 @@ class ExerciseAdapter(
                     .inflate(R.layout.item_activity_exercise_three_inputs, parent, false)
                 IngredientItemHolder(
                     this,
-                    { if (it != -1) exercises[it] as? CustomUnclassifiedExercise else null },
+                    { if (it != -1) exercises[it] as? UnclassifiedExercise else null },
                     view
                 )
             }
@@ -220,7 +218,7 @@ class ExerciseAdapter(
 
             is CustomDistanceExercise -> ExerciseType.CustomDistance
 
-            is CustomUnclassifiedExercise -> ExerciseType.CustomUnclassified
+            is UnclassifiedExercise -> ExerciseType.CustomUnclassified
         }
         return type.ordinal
     }
@@ -231,7 +229,7 @@ class ExerciseAdapter(
     override fun setPlaying(position: Int, isPlaying: Boolean) {
         if (isPlaying) {
             val selectedExercise = exercises[position]
-            viewModel.selectExercise(selectedExercise)
+            viewModel.addExercise(selectedExercise)
         } else {
             viewModel.removeExercise(exercises[position])
         }

@@ -116,7 +116,7 @@ open class AppGraph(val application: Application) {
         app.store.DietManagerImpl(
             app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
             app.faq.FaqRepository(application, com.google.gson.Gson(), moshi),
-            keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource)),
+            statisticsRepository,
             waterRepository, settingsSharedSource, app.weight.UnitsMapper,
         )
     }
@@ -195,4 +195,10 @@ open class AppGraph(val application: Application) {
             consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
         )
     }
+    /** The weight records as statistics streams (AppRepositoryModule.provideRxDietRepository): the day's burn multiplier of the exercise lists. */
+    val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
+    }
+    /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
+    val eventBusHolder: app.event.BusHolder by lazy { app.event.DefaultBusHolder() }
 }

@@ -151,4 +151,27 @@ interface TrackerViewModels {
 
     /** The wellness card's feeling sheet (MelriNorFragment); activity-scoped, shared by the card and the sheet. */
     fun melriNorViewModel() = melrinor.MelriNorViewModel(graph.dispatchers)
+
+    /**
+     * The activity search (SearchFragment) and its custom activity dialog: templates matching the
+     * query, sorted and filtered, with the day's burn multiplier; the picked ones saved to the day.
+     */
+    fun activityViewModel() = with(graph) {
+        app.activity3.ActivityViewModel(
+            diaryRepository,
+            app.activity.SearchExercisesUseCase(statisticsRepository, diaryRepository, exerciseSource, dispatchers.io()),
+            app.activity.ActivityListUseCase(exerciseRepository, dispatchers.io()),
+            app.activity.InsertCustomActivityUseCase(exerciseRepository, dispatchers.io()),
+            app.activity.ActivitySearchUseCase(exerciseSource, dispatchers.io()),
+        )
+    }
+
+    /** The app's event bus, for the screens that listen to it. */
+    fun eventBusProvider(): app.event.BusHolder = graph.eventBusHolder
+
+    /** The copy-activities sheet: a past day's exercises, the picked ones copied to the day shown. */
+    fun diaryViewModel() = app.copyactivity.DiaryViewModel(
+        app.event.DefaultBusHolder(), app.event.ViewModelHolder(),
+        graph.statisticsRepository, graph.diaryRepository, graph.exerciseSource,
+    )
 }

@@ -29,22 +29,22 @@ class MetricLabelProvider constructor(private val resources: Resources) {
         return listOf(KilometerUnit, MileMetric)
     }
 
-    fun wattOptions(metric: HeightMetricBase): List<Metric> {
+    fun wattOptions(metric: HeightMetricBase): List<Metric<*>> {
         return listOf(IdentityUnit)
     }
 
-    fun calorieOptions(metric: EnergyMetric): List<Metric> {
+    fun calorieOptions(metric: EnergyMetric): List<Metric<*>> {
         return listOf(EnergyUnit)
     }
 
-    fun minuteOptions(metric: TimeMetricBase): List<Metric> {
+    fun minuteOptions(metric: TimeMetricBase): List<Metric<*>> {
         return listOf(MinutesUnit)
     }
 
     /**
      * Returns a single option whatever metric is passed.
      */
-    fun timeOptions(metric: CountMetricBase): List<Metric> {
+    fun timeOptions(metric: CountMetricBase): List<Metric<*>> {
         return listOf(MinuteMetric)
     }
 
@@ -52,7 +52,7 @@ class MetricLabelProvider constructor(private val resources: Resources) {
      * Metrics not matched here throw IllegalArgumentException, so any metric that an options
      * method returns must have a branch.
      */
-    fun labelFor(ex: Metric): String {
+    fun labelFor(ex: Metric<*>): String {
         return when (ex) {
             is MinuteUnit -> resources.getString(R.string.hours)
             is MinutesUnit -> resources.getString(R.string.minutes)
@@ -68,7 +68,7 @@ class MetricLabelProvider constructor(private val resources: Resources) {
     /**
      * Only covers MinuteMetric, KilometerUnit and MileMetric; every other metric throws.
      */
-    fun shortLabelFor(ex: Metric): String {
+    fun shortLabelFor(ex: Metric<*>): String {
         return when (ex) {
             is MinuteMetric -> resources.getString(R.string.times)
             is KilometerUnit -> resources.getString(R.string.kilometers)

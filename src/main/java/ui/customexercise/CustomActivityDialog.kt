@@ -31,7 +31,7 @@ import app.tracker.MetricLabelProvider
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
-import ui.adapters.SuggestionsAdapter
+import app.autocomplete.AutocompleteAdapter as SuggestionsAdapter
 import ui.DecimalInputFilter
 import ui.text.NoteTextWatcher
 
@@ -80,14 +80,14 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
             // The field list is read from the tracker as it is, so the branch that saves is taken
             // exactly when isEmpty() returns true; the else branch shakes every item still in
             // customExerciseEditor.items.
-            if (customExerciseEditor.isEmpty()) {
+            if (customExerciseEditor.isEmpty) {
                 // Each flag is true only when its field holds a parsed number, since
                 // CallbackTextWatcher stores -1 for empty or non-numeric text.
                 AnalyticsTracker.trackEvent("Activity_CustomActivity_Create",
                     "kcal" to (customExerciseEditor.customCalories.lastInputValue != -1f),
                     "min" to (customExerciseEditor.time.lastInputValue != -1f),
                     "distance" to (customExerciseEditor.currentMetric.lastInputValue != -1f),
-                    "distance_units" to paceFormatter.shortLabelFor(customExerciseEditor.currentMetric.lastInput))
+                    "distance_units" to paceFormatter.shortLabelFor(customExerciseEditor.currentMetric.currentMetric))
                 AnalyticsTracker.incrementProperty("SavedActivities")
                 AnalyticsTracker.incrementProperty("CustomActivities")
                 // A blank name is replaced by the localized default before inserting, so a custom
@@ -136,7 +136,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
         }
 
         views.kcal.addTextChangedListener(CallbackTextWatcher {
-            customExerciseEditor.customCalories.lastInputValue = it
+            customExerciseEditor.customCalories.setLastInput(it)
 
             updateFields(views)
         })
@@ -146,13 +146,13 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
         }
 
         views.min.addTextChangedListener(CallbackTextWatcher {
-            customExerciseEditor.time.lastInputValue = it
+            customExerciseEditor.time.setLastInput(it)
 
             updateFields(views)
         })
 
         views.variousUnits.addTextChangedListener(CallbackTextWatcher {
-            customExerciseEditor.currentMetric.lastInputValue = it
+            customExerciseEditor.currentMetric.setLastInput(it)
 
             updateFields(views)
         })
@@ -178,7 +178,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
         }
 
 
-        viewModel.state.observe(viewLifecycleOwner,
+        (viewModel.getState() as androidx.lifecycle.LiveData<ActivitySelectorState>).observe(viewLifecycleOwner,
             SuggestionsObserver(exercisesAdapter))
 
         populateItems()
@@ -189,7 +189,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
         updateFields(views)
     }
 
-    private fun onStateChanged(state : ActivitySelectorEffect) {
+    private fun onStateChanged(state : Any?) {
     }
 
     private class SuggestionsObserver
@@ -201,7 +201,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
             adapter.addAll(state.exercisesSuggestion.map{it.description})
         }
 
-        override fun onChanged(t: ActivitySelectorState?) {
+        override fun onChanged(t: ActivitySelectorState) {
             // The state is force-unwrapped, so a null emission throws instead of leaving the old
             // suggestions.
             updateSuggestions(t!!)
@@ -244,12 +244,12 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
     }
 
     private fun updateFields(views: CustomActivityViews) {
-        views.variousUnitsHint.setText(paceFormatter.shortLabelFor(customExerciseEditor.currentMetric.lastInput))
+        views.variousUnitsHint.setText(paceFormatter.shortLabelFor(customExerciseEditor.currentMetric.currentMetric))
 
         // The pace string is filled from fieldValues.items and fieldValues.seconds in that order,
         // matching the placeholders of R.string.pace_apostrophes.
         views.pace.text = String.format(requireContext().resources.getString(R.string.pace_apostrophes),
-            customExerciseEditor.fieldValues.items, customExerciseEditor.fieldValues.seconds)
+            customExerciseEditor.fieldValues.hours, customExerciseEditor.fieldValues.minutes)
     }
 
     private fun populateDistance() {
@@ -257,7 +257,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
             val distance = customExerciseEditor.currentMetric
             // A negative value means nothing was entered and shows as an empty field rather than a
             // number.
-            val distanceText = if (distance.isNegative()) "" else distance.lastInputValue.toString()
+            val distanceText = if (distance.isNegative) "" else distance.lastInputValue.toString()
             it.variousUnits.setText(distanceText)
         }
     }
@@ -265,7 +265,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
     private fun populateTimeTaken() {
         views?.let {
             val time = customExerciseEditor.time
-            val timeText = if (time.isNegative()) "" else time.lastInputValue.toString()
+            val timeText = if (time.isNegative) "" else time.lastInputValue.toString()
             it.min.setText(timeText)
         }
     }
@@ -273,7 +273,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
     private fun populateCalories() {
         views?.let {
             var customCalories = customExerciseEditor.customCalories
-            val calorieText = if (customCalories.isNegative())
+            val calorieText = if (customCalories.isNegative)
                 ""
             else
                 customCalories.lastInputValue.toString()

@@ -14,7 +14,7 @@ import app.helpers.setVisibleOrGone
 import app.helpers.toSpannableBuilder
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ExerciseItemHolder
-import logging.Logger2
+import zd.Logger2
 
 /**
  * Sealed, so the only view-holder kinds are the subclasses in this package; each one supplies
@@ -22,7 +22,7 @@ import logging.Logger2
  */
 sealed class BaseViewHolder(
     val controls: SessionController,
-    private val itemProvider: (Int)-> Exercise?,
+    private val itemProvider: (Int)-> Exercise<*>?,
     val viewDelegate: ItemViews) :
     RecyclerView.ViewHolder(viewDelegate.root), ExerciseItemHolder {
 
@@ -52,7 +52,7 @@ sealed class BaseViewHolder(
         }
     }
 
-    open fun rebind(item: Exercise) {
+    open fun rebind(item: Exercise<*>) {
         bindViews(item,false)
     }
 
@@ -69,7 +69,7 @@ sealed class BaseViewHolder(
         holder.controls.setPlaying(holder.adapterPosition, isChecked)
     }
 
-    open fun setExpandVisibility(item: Exercise, expand: Boolean) {
+    open fun setExpandVisibility(item: Exercise<*>, expand: Boolean) {
         // Skip when the holder is detached (NO_POSITION), since visibility is only meaningful for
         // a bound row.
         if(adapterPosition != RecyclerView.NO_POSITION) {
@@ -80,7 +80,7 @@ sealed class BaseViewHolder(
     /**
      * Binds the common views of this holder to [item].
      */
-    private fun bindViews(item: Exercise, binding: Boolean) {
+    private fun bindViews(item: Exercise<*>, binding: Boolean) {
         val ctx = viewDelegate.descriptionView.context
 
         // The description uses the provider's item at the current position, not the item argument.
@@ -101,7 +101,7 @@ sealed class BaseViewHolder(
         // setPlaying with the current membership.
         viewDelegate.addCheckBox.isChecked = controls.containsItem(item)
         viewDelegate.expDescriptionView.text = itemProvider.invoke(adapterPosition)?.let {
-            ActivityDescriptionBuilder.toSpannableDescriptionBuilder(it, viewDelegate.root.resources).describe()
+            ActivityDescriptionBuilder.create(it, viewDelegate.root.resources).describe()
         }
 
         controls.session?.let {
@@ -112,7 +112,7 @@ sealed class BaseViewHolder(
             setExpandVisibility(item, propsEqual)
         }  ?: setExpandVisibility(item, false)
     }
-    protected open fun buildDescription(item: Exercise?) : Spannable {
+    protected open fun buildDescription(item: Exercise<*>?) : Spannable {
         var description: Spannable?
         description = item?.let { item.toSpannableBuilder() }
         if (description == null) {
@@ -121,9 +121,12 @@ sealed class BaseViewHolder(
         return description
     }
 
-    protected open fun hasIcon(item: Exercise): Boolean { return false }
+    protected open fun hasIcon(item: Exercise<*>): Boolean { return false }
 
-    fun <T : Metric>createSelectionListener(onNewMetric:(T)-> Unit) : AdapterView.OnItemSelectedListener {
+    /** Binds the fields of this holder's own kind of exercise. */
+    protected abstract fun bindItem(item: Exercise<*>?)
+
+    fun <T : Metric<*>>createSelectionListener(onNewMetric:(T)-> Unit) : AdapterView.OnItemSelectedListener {
         return object : AdapterView.OnItemSelectedListener {
 
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
@@ -145,6 +148,9 @@ sealed class BaseViewHolder(
         }
     }
 
+    /** A typed value changes the row's figures as picking it does: rebound and reported again. */
+    override fun onValueChanged() = onRowActivated()
+
     override fun onRowActivated() {
         val item = itemProvider.invoke(adapterPosition)
         item?.let {
@@ -157,7 +163,7 @@ sealed class BaseViewHolder(
     /**
      * Use this function to perform Binding.
      */
-    fun bind(item: Exercise) {
+    fun bind(item: Exercise<*>) {
         val logger = Logger2
         logger.log("Bind start ${System.currentTimeMillis()}")
         // Common views are bound first, then the subclass-specific fields.

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.diet.CustomDistanceExercise
-import app.diet.CustomUnclassifiedExercise
+import app.diet.UnclassifiedExercise
 import app.diet.Exercise
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
@@ -20,23 +20,23 @@ class ExerciseAdapter(
     context: Context,
     private val mode: Int
 ) :
-    ListAdapter<Exercise, BaseViewHolder>(
-        object : DiffUtil.ItemCallback<Exercise>() {
+    ListAdapter<Exercise<*>, BaseViewHolder>(
+        object : DiffUtil.ItemCallback<Exercise<*>>() {
             /**
              * Rows match by start time alone, so two exercises starting at the same millisecond
              * count as one row to the diff.
              */
-            override fun areItemsTheSame(oldItem: Exercise, newItem: Exercise) =
+            override fun areItemsTheSame(oldItem: Exercise<*>, newItem: Exercise<*>) =
                 oldItem.startMillis == newItem.startMillis
 
             /**
              * Contents compare with equals, so a changed field rebinds the row only if the
              * Exercise equality covers that field.
              */
-            override fun areContentsTheSame(oldItem: Exercise, newItem: Exercise) = oldItem == newItem
+            override fun areContentsTheSame(oldItem: Exercise<*>, newItem: Exercise<*>) = oldItem == newItem
         }
     ),
-    SessionController<Exercise, Pair<Long, Long>> {
+    SessionController {
 
     companion object {
         private const val ID_BASE = 100
@@ -47,11 +47,11 @@ class ExerciseAdapter(
     }
 
     interface ExerciseListener {
-        fun onExerciseOpened(exercise: Exercise)
+        fun onExerciseOpened(exercise: Exercise<*>)
 
-        fun onExerciseChecked(exercise: Exercise)
+        fun onExerciseChecked(exercise: Exercise<*>)
 
-        fun onExerciseDeleted(exercise: Exercise)
+        fun onExerciseDeleted(exercise: Exercise<*>)
     }
 
     /**
@@ -75,24 +75,24 @@ class ExerciseAdapter(
 
     private val labels = MetricLabelProvider(context.resources)
 
-    private fun getExerciseAt(i: Int) = getItem(i) as Exercise
+    private fun getExerciseAt(i: Int) = getItem(i) as Exercise<*>
 
     // Null for position -1 or for an item of another type
-    private inline fun <reified T : Exercise> getAdapterItem(i: Int): T? =
+    private inline fun <reified T : Exercise<*>> getAdapterItem(i: Int): T? =
         if (i == -1) null else getItem(i) as? T
 
     private fun getPairId(i: Int) = getPairId(getExerciseAt(i))
 
     // The key is (end, start), in that order; selection and checked lookups must build pairs the
     // same way.
-    private fun getPairId(ex: Exercise) = ex.endMillis to ex.startMillis
+    private fun getPairId(ex: Exercise<*>) = ex.endMillis to ex.startMillis
 
     fun setSelected(p: Pair<Long, Long>?) {
         selected = p
     }
 
     fun submitExercises(
-        exercises: List<Exercise>,
+        exercises: List<Exercise<*>>,
         checkedExercises: Map<Pair<Long, Long>, Any>,
         cancelPlayers: Boolean = false
     ) {
@@ -129,7 +129,7 @@ class ExerciseAdapter(
             is MeasureViewHolder -> holder.bind(getItem(position) as WattsExercise)
             is ReadingViewHolder -> holder.bind(getItem(position) as SpeedExercise)
             is FoodItemHolder -> holder.bind(getItem(position) as CustomDistanceExercise)
-            is IngredientItemHolder -> holder.bind(getItem(position) as CustomUnclassifiedExercise)
+            is IngredientItemHolder -> holder.bind(getItem(position) as UnclassifiedExercise)
         }
     }
 
@@ -178,7 +178,7 @@ class ExerciseAdapter(
             is WattsExercise -> ExerciseType.Watt.ordinal
             is SpeedExercise -> ExerciseType.Speed.ordinal
             is CustomDistanceExercise -> ExerciseType.CustomDistance.ordinal
-            is CustomUnclassifiedExercise -> ExerciseType.CustomUnclassified.ordinal
+            is UnclassifiedExercise -> ExerciseType.CustomUnclassified.ordinal
         }
     }
 
@@ -187,11 +187,11 @@ class ExerciseAdapter(
     }
 
     // Forwards to the delete callback, not an add.
-    override fun addItem(exercise: Exercise) {
+    override fun addItem(exercise: Exercise<*>) {
         listener?.onExerciseDeleted(exercise)
     }
 
-    override fun containsItem(item: Exercise): Boolean {
+    override fun containsItem(item: Exercise<*>): Boolean {
         // Checked state comes from the map passed to submitExercises, matched by the (end, start)
         // key.
         return getPairId(item) in checkedExercises

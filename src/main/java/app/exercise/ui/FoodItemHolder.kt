@@ -3,7 +3,8 @@ package app.exercise.ui
 import android.text.Spannable
 import android.view.View
 import app.diet.CustomDistanceExercise
-import app.diet.CustomDistanceExercise.CustomDistanceSession
+import app.diet.CustomDistanceExercise.Session as CustomDistanceSession
+import app.diet.Exercise
 import app.diet.DistanceMetricBase
 import app.diet.EnergyMetric
 import app.diet.TimeMetricBase
@@ -21,7 +22,7 @@ class FoodItemHolder(
     controls: SessionController,
     adapterItem: (Int) -> CustomDistanceExercise?,
     view: View
-) : BaseViewHolder<CustomDistanceExercise, ThirdValueHolder>(controls, adapterItem, ThirdValueHolder(view)) {
+) : BaseViewHolder(controls, adapterItem, ThirdValueHolder(view)) {
 
     private class FirstSelectionListener(
         private val adapterItem: (Int) -> CustomDistanceExercise?,
@@ -37,7 +38,7 @@ class FoodItemHolder(
                 // The cast assumes every CustomDistanceExercise carries a CustomDistanceSession;
                 // any other session type throws ClassCastException here.
                 val session = exercise.session as CustomDistanceSession
-                session.time.updateUnit(it)
+                session.time.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -51,7 +52,7 @@ class FoodItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as CustomDistanceSession
-                session.extra1.updateUnit(it)
+                session.customDistance.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -65,7 +66,7 @@ class FoodItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as CustomDistanceSession
-                session.customCalories.updateUnit(it)
+                session.customCalories.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -83,7 +84,7 @@ class FoodItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as CustomDistanceSession
-                session.time.updateDistance(f)
+                session.time.setLastInput(f)
                 holder.rebind(exercise)
             }
         }
@@ -97,7 +98,7 @@ class FoodItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as CustomDistanceSession
-                session.extra1.updateDistance(f)
+                session.customDistance.setLastInput(f)
                 holder.rebind(exercise)
             }
         }
@@ -111,7 +112,7 @@ class FoodItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as CustomDistanceSession
-                session.customCalories.updateDistance(f)
+                session.customCalories.setLastInput(f)
                 holder.rebind(exercise)
             }
         }
@@ -153,29 +154,30 @@ class FoodItemHolder(
             FirstSelectionListener(adapterItem, this)
         )
 
-        holder.secondValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
-        holder.secondValUnitInput.onItemSelectedListener = createSelectionListener(
+        holder.spnSecondValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.spnSecondValUnitInput.onItemSelectedListener = createSelectionListener(
             SecondSelectionListener(adapterItem, this)
         )
 
-        holder.thirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
-        holder.thirdValUnitInput.onItemSelectedListener = createSelectionListener(
+        holder.spnThirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.spnThirdValUnitInput.onItemSelectedListener = createSelectionListener(
             ThirdSelectionListener(adapterItem, this)
         )
     }
 
-    override fun bind(exercise: CustomDistanceExercise): Unit = with(holder) {
+    override fun bindItem(item: Exercise<*>?): Unit = with(holder) {
+        val exercise = item as CustomDistanceExercise
         val session = exercise.session as CustomDistanceSession
-        firstValueField.setText(formatOneDecimal(session.time.distance))
+        firstValueField.setText(session.time.value.formatOneDecimal())
         // A baseValue of -1 marks the time pair as not applicable, so the field stays gone.
         firstValueField.setVisibleOrGone(exercise.baseValue != -1f)
 
         (firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.timeUnitsFor(session.time.type)
-            it.setItems(allUnits)
+            val allUnits = controls.state.minuteOptions(session.time.metric)
+            it.items = allUnits
             // If the stored unit is missing from allUnits, indexOf gives -1 and that value is
             // passed straight to setSelection.
-            firstUnitSpinner.setSelection(allUnits.indexOf(session.time.unit))
+            firstUnitSpinner.setSelection(allUnits.indexOf(session.time.currentMetric))
             // With a single unit there is nothing to choose, so the spinner is locked. Nothing
             // re-enables it, so a recycled holder can stay locked for an item with several units.
             if (it.count == 1) {
@@ -183,28 +185,29 @@ class FoodItemHolder(
                 firstUnitSpinner.isEnabled = false
             }
         }
-        secondValInput.setText(formatOneDecimal(session.extra1.distance))
+        secondValInput.setText(session.customDistance.value.formatOneDecimal())
         secondValInput.setVisibleOrGone(exercise.extraValue != -1f)
 
-        (secondValUnitInput.setVisibleOrGone(exercise.extraValue != -1f).adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.distanceUnitsFor(session.extra1.type)
-            it.setItems(allUnits)
-            secondValUnitInput.setSelection(allUnits.indexOf(session.extra1.unit))
+        spnSecondValUnitInput.setVisibleOrGone(exercise.extraValue != -1f)
+        (spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.distanceOptions(session.customDistance.metric)
+            it.items = allUnits
+            spnSecondValUnitInput.setSelection(allUnits.indexOf(session.customDistance.currentMetric))
             if (it.count == 1) {
-                secondValUnitInput.isClickable = false
-                secondValUnitInput.isEnabled = false
+                spnSecondValUnitInput.isClickable = false
+                spnSecondValUnitInput.isEnabled = false
             }
         }
         // The calorie pair has no -1 sentinel; bind never hides it, and only applyEditState
         // controls its visibility.
-        thirdValInput.setText(formatOneDecimal(session.customCalories.distance))
-        (thirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.energyUnitsFor(session.customCalories.type)
-            it.setItems(allUnits)
-            thirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.unit))
+        thirdValInput.setText(session.customCalories.value.formatOneDecimal())
+        (spnThirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.calorieOptions(session.customCalories.metric)
+            it.items = allUnits
+            spnThirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.currentMetric))
             if (it.count == 1) {
-                thirdValUnitInput.isClickable = false
-                thirdValUnitInput.isEnabled = false
+                spnThirdValUnitInput.isClickable = false
+                spnThirdValUnitInput.isEnabled = false
             }
         }
     }
@@ -212,35 +215,37 @@ class FoodItemHolder(
     /**
      * Every entry is accepted, whatever it contains.
      */
-    override fun isItemValid(exercise: CustomDistanceExercise): Boolean = true
+    fun isItemValid(exercise: CustomDistanceExercise): Boolean = true
 
-    override fun buildSummary(exercise: CustomDistanceExercise?): Spannable {
+    override fun buildDescription(item: Exercise<*>?): Spannable {
+        val exercise = item as CustomDistanceExercise?
         if (exercise != null) {
             val session = exercise.session as CustomDistanceSession
             // A null from appendPace falls through to the base summary, as does a null exercise.
-            val summary = appendPace(exercise, session.summaryMetric, holder.root.resources)
+            val summary = exercise.appendPace(session.derivedValues, holder.root.resources)
             if (summary != null) {
                 return summary
             }
         }
-        return super.buildSummary(exercise)
+        return super.buildDescription(exercise)
     }
 
     /**
      * Inputs show only while editing, and the time and distance pairs also need a value other than
      * the -1 sentinel. The base state is applied last.
      */
-    override fun applyEditState(item: CustomDistanceExercise, isEditing: Boolean) {
+    override fun setExpandVisibility(item: Exercise<*>, isEditing: Boolean) {
+        item as CustomDistanceExercise
         holder.firstValueField.setVisibleOrGone(item.baseValue != -1f && isEditing)
         val spinner3 = holder.firstUnitSpinner
         spinner3.setVisibleOrGone(item.baseValue != -1f && isEditing)
 
         holder.secondValInput.setVisibleOrGone(item.extraValue != -1f && isEditing)
-        holder.secondValUnitInput.setVisibleOrGone(item.extraValue != -1f && isEditing)
+        holder.spnSecondValUnitInput.setVisibleOrGone(item.extraValue != -1f && isEditing)
 
         holder.thirdValInput.setVisibleOrGone(isEditing)
-        holder.thirdValUnitInput.setVisibleOrGone(isEditing)
+        holder.spnThirdValUnitInput.setVisibleOrGone(isEditing)
 
-        super.applyEditState(item, isEditing)
+        super.setExpandVisibility(item, isEditing)
     }
 }

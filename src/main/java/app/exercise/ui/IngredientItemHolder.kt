@@ -6,7 +6,8 @@ import app.diet.CountMetricBase
 import app.diet.EnergyMetric
 import app.diet.TimeMetricBase
 import app.diet.UnclassifiedExercise
-import app.diet.UnclassifiedExercise.UnclassifiedSession
+import app.diet.UnclassifiedExercise.Session as UnclassifiedSession
+import app.diet.Exercise
 import app.helpers.appendPace
 import app.helpers.formatOneDecimal
 import app.helpers.setVisibleOrGone
@@ -21,7 +22,7 @@ class IngredientItemHolder(
     controls: SessionController,
     adapterItem: (Int) -> UnclassifiedExercise?,
     view: View
-) : BaseViewHolder<UnclassifiedExercise, ThirdValueHolder>(controls, adapterItem, ThirdValueHolder(view)) {
+) : BaseViewHolder(controls, adapterItem, ThirdValueHolder(view)) {
 
     private class FirstSelectionListener(
         private val adapterItem: (Int) -> UnclassifiedExercise?,
@@ -33,7 +34,7 @@ class IngredientItemHolder(
                 // The cast assumes an UnclassifiedSession; any other session type throws
                 // ClassCastException.
                 val session = exercise.session as UnclassifiedSession
-                session.time.updateUnit(it)
+                session.time.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -50,7 +51,7 @@ class IngredientItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as UnclassifiedSession
-                session.unclassified.updateUnit(it)
+                session.unclassified.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -64,7 +65,7 @@ class IngredientItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as UnclassifiedSession
-                session.customCalories.updateUnit(it)
+                session.customCalories.setMetric(it)
                 holder.rebind(exercise)
             }
         }
@@ -82,7 +83,7 @@ class IngredientItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as UnclassifiedSession
-                session.time.updateDistance(f)
+                session.time.setLastInput(f)
             }
         }
     }
@@ -95,7 +96,7 @@ class IngredientItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as UnclassifiedSession
-                session.unclassified.updateDistance(f)
+                session.unclassified.setLastInput(f)
             }
         }
     }
@@ -108,7 +109,7 @@ class IngredientItemHolder(
             val exercise = adapterItem(holder.adapterPosition)
             if (exercise != null) {
                 val session = exercise.session as UnclassifiedSession
-                session.customCalories.updateDistance(f)
+                session.customCalories.setLastInput(f)
             }
         }
     }
@@ -147,27 +148,29 @@ class IngredientItemHolder(
             FirstSelectionListener(adapterItem, this)
         )
 
-        holder.secondValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
-        holder.secondValUnitInput.onItemSelectedListener = createSelectionListener(
+        holder.spnSecondValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.spnSecondValUnitInput.onItemSelectedListener = createSelectionListener(
             SecondSelectionListener(adapterItem, this)
         )
 
-        holder.thirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
-        holder.thirdValUnitInput.onItemSelectedListener = createSelectionListener(
+        holder.spnThirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, controls.state)
+        holder.spnThirdValUnitInput.onItemSelectedListener = createSelectionListener(
             ThirdSelectionListener(adapterItem, this)
         )
     }
 
-    override fun bind(exercise: UnclassifiedExercise): Unit = with(holder) {
+    override fun bindItem(item: Exercise<*>?): Unit = with(holder) {
+        val exercise = item as UnclassifiedExercise
         val session = exercise.session as UnclassifiedSession
-        firstValueField.setText(formatOneDecimal(session.time.distance))
+        firstValueField.setText(session.time.value.formatOneDecimal())
         // The time pair depends on energy, not baseValue: -1 hides both the field and its spinner.
         firstValueField.setVisibleOrGone(exercise.energy != -1f)
-        (firstUnitSpinner.setVisibleOrGone(exercise.energy != -1f).adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.timeUnitsFor(session.time.type)
-            it.setItems(allUnits)
+        firstUnitSpinner.setVisibleOrGone(exercise.energy != -1f)
+        (firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.minuteOptions(session.time.metric)
+            it.items = allUnits
             // A stored unit missing from allUnits gives index -1 here.
-            firstUnitSpinner.setSelection(allUnits.indexOf(session.time.unit))
+            firstUnitSpinner.setSelection(allUnits.indexOf(session.time.currentMetric))
             // A single-choice spinner is disabled, and bind never turns it back on for a later
             // item.
             if (it.count == 1) {
@@ -176,30 +179,31 @@ class IngredientItemHolder(
             }
         }
 
-        secondValInput.setText(formatOneDecimal(session.unclassified.distance))
+        secondValInput.setText(session.unclassified.value.formatOneDecimal())
         // The count pair's visibility depends on duration being something other than -1.
         secondValInput.setVisibleOrGone(exercise.duration != -1f)
 
-        (secondValUnitInput.setVisibleOrGone(exercise.duration != -1f).adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.countUnitsFor(session.unclassified.type)
-            it.setItems(allUnits)
-            secondValUnitInput.setSelection(allUnits.indexOf(session.unclassified.unit))
+        spnSecondValUnitInput.setVisibleOrGone(exercise.duration != -1f)
+        (spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.timeOptions(session.unclassified.metric)
+            it.items = allUnits
+            spnSecondValUnitInput.setSelection(allUnits.indexOf(session.unclassified.currentMetric))
             if (it.count == 1) {
-                secondValUnitInput.isClickable = false
-                secondValUnitInput.isEnabled = false
+                spnSecondValUnitInput.isClickable = false
+                spnSecondValUnitInput.isEnabled = false
             }
         }
 
 
         // Calories always show in bind and have no sentinel check.
-        thirdValInput.setText(formatOneDecimal(session.customCalories.distance))
-        (thirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
-            val allUnits = controls.state.energyUnitsFor(session.customCalories.type)
-            it.setItems(allUnits)
-            thirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.unit))
+        thirdValInput.setText(session.customCalories.value.formatOneDecimal())
+        (spnThirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+            val allUnits = controls.state.calorieOptions(session.customCalories.metric)
+            it.items = allUnits
+            spnThirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.currentMetric))
             if (it.count == 1) {
-                thirdValUnitInput.isClickable = false
-                thirdValUnitInput.isEnabled = false
+                spnThirdValUnitInput.isClickable = false
+                spnThirdValUnitInput.isEnabled = false
             }
         }
     }
@@ -207,36 +211,38 @@ class IngredientItemHolder(
     /**
      * Every entry is accepted, whatever it contains.
      */
-    override fun isItemValid(exercise: UnclassifiedExercise): Boolean = true
+    fun isItemValid(exercise: UnclassifiedExercise): Boolean = true
 
     /**
      * appendPace returning null, or a null exercise, falls back to the base summary.
      */
-    override fun buildSummary(exercise: UnclassifiedExercise?): Spannable {
+    override fun buildDescription(item: Exercise<*>?): Spannable {
+        val exercise = item as UnclassifiedExercise?
         if (exercise != null) {
             val session = exercise.session as UnclassifiedSession
-            val summary = appendPace(exercise, session.summaryMetric, holder.root.resources)
+            val summary = exercise.appendPace(session.fieldValues, holder.root.resources)
             if (summary != null) {
                 return summary
             }
         }
-        return super.buildSummary(exercise)
+        return super.buildDescription(exercise)
     }
 
     /**
      * The same conditions as bind (energy for time, duration for count), each also requiring edit
      * mode. The calorie pair depends on edit mode alone.
      */
-    override fun applyEditState(item: UnclassifiedExercise, isEditing: Boolean) {
+    override fun setExpandVisibility(item: Exercise<*>, isEditing: Boolean) {
+        item as UnclassifiedExercise
         holder.firstValueField.setVisibleOrGone(item.energy != -1f && isEditing)
         holder.firstUnitSpinner.setVisibleOrGone(item.energy != -1f && isEditing)
 
         holder.secondValInput.setVisibleOrGone(item.duration != -1f && isEditing)
-        holder.secondValUnitInput.setVisibleOrGone(item.duration != -1f && isEditing)
+        holder.spnSecondValUnitInput.setVisibleOrGone(item.duration != -1f && isEditing)
 
         holder.thirdValInput.setVisibleOrGone(isEditing)
-        holder.thirdValUnitInput.setVisibleOrGone(isEditing)
+        holder.spnThirdValUnitInput.setVisibleOrGone(isEditing)
 
-        super.applyEditState(item, isEditing)
+        super.setExpandVisibility(item, isEditing)
     }
 }

@@ -12,7 +12,7 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.wid
  * Row holder for a WattsExercise: the first field edits time and the second edits energy effort,
  * each with its own unit spinner.
  */
-class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exercise?,
+class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exercise<*>?,
                         view: View
 ) : BaseViewHolder(controls, adapterItem, SecondValueHolder(view)) {
 
@@ -22,32 +22,32 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
             // on whatever item the holder is bound to at that moment.
             firstValueField.addTextChangedListener(ExerciseWeightWatcher(this@MeasureViewHolder){ value ->
                 adapterItem.invoke(adapterPosition)?.let {
-                    (it as WattsExercise).params.time.value = value
+                    (it as WattsExercise).session.time.setLastInput(value)
                 }
             })
             secondValInput.addTextChangedListener(ExerciseWeightWatcher(this@MeasureViewHolder){ value ->
                 adapterItem.invoke(adapterPosition)?.let {
-                    (it as WattsExercise).params.energyEffort.value = value
+                    (it as WattsExercise).session.energyEffort.setLastInput(value)
                 }
             })
 
             firstUnitSpinner.apply {
-                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+                adapter = MetricSpinnerAdapter(view.context, controls.state)
                 // Changing a unit only updates the stored metric; unlike ReadingViewHolder,
                 // nothing is rebound, so the description is not refreshed here.
                 onItemSelectedListener =  createSelectionListener<TimeMetricBase>{ metric ->
                     adapterItem.invoke(adapterPosition)?.let {
-                        (it as WattsExercise).params.time.metric = metric
+                        (it as WattsExercise).session.time.setMetric(metric)
 
                     }
                 }
             }
 
-            secondValUnitInput.apply {
-                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+            spnSecondValUnitInput.apply {
+                adapter = MetricSpinnerAdapter(view.context, controls.state)
                 onItemSelectedListener =  createSelectionListener<HeightMetricBase>{ metric ->
                     adapterItem.invoke(adapterPosition)?.let {
-                        (it as WattsExercise).params.energyEffort.metric = metric
+                        (it as WattsExercise).session.energyEffort.setMetric(metric)
                     }
 
                 }
@@ -55,7 +55,7 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
         }
     }
 
-    override fun bindItem(item: Exercise?) {
+    override fun bindItem(item: Exercise<*>?) {
         // Throws ClassCastException if this holder is bound to anything but a non-null
         // WattsExercise.
         var measureExer = item as WattsExercise
@@ -67,14 +67,14 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
      */
     open fun bindValues(ex: WattsExercise) {
         (viewDelegate as SecondValueHolder).apply {
-            firstValueField.setText(formatOneDecimal(ex.params.time.value))
+            firstValueField.setText(ex.session.time.value.formatOneDecimal())
             (firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.also {
                 // The options depend on the item's metricType, so the list is replaced on every
                 // bind because the holder may be recycled across items.
-                val options = controls.getOptionProvider().minuteOptions(ex.params.time.metricType)
+                val options = controls.state.minuteOptions(ex.session.time.metric)
                 it.items = options
                 // If the metric is not among the options, indexOf gives -1.
-                firstUnitSpinner.setSelection(options.indexOf(ex.params.time.metric))
+                firstUnitSpinner.setSelection(options.indexOf(ex.session.time.currentMetric))
                 // A single option leaves nothing to choose, so the spinner is locked. It is never
                 // re-enabled here, so a recycled holder stays locked.
                 if (it.count == 1 ) {
@@ -83,14 +83,14 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
                 }
             }
 
-            secondValInput.setText(formatOneDecimal(ex.params.energyEffort.value))
-            (secondValUnitInput.adapter as? MetricSpinnerAdapter)?.also {
-                val options = controls.getOptionProvider().wattOptions(ex.params.energyEffort.metricType)
+            secondValInput.setText(ex.session.energyEffort.value.formatOneDecimal())
+            (spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.also {
+                val options = controls.state.wattOptions(ex.session.energyEffort.metric)
                 it.items = options
-                secondValUnitInput.setSelection(options.indexOf(ex.params.energyEffort.metric))
+                spnSecondValUnitInput.setSelection(options.indexOf(ex.session.energyEffort.currentMetric))
                 if (it.count == 1 ) {
-                    secondValUnitInput.isClickable = false
-                    secondValUnitInput.isEnabled = false
+                    spnSecondValUnitInput.isClickable = false
+                    spnSecondValUnitInput.isEnabled = false
                 }
             }
         }

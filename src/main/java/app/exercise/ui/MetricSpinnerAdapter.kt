@@ -14,17 +14,17 @@ class MetricSpinnerAdapter(
      * Setting null keeps the current spinner entries; a list replaces them all, in the same order
      * as the metrics.
      */
-    var items: List<Metric>? = null
+    var items: List<Metric<*>>? = null
         set(value) {
             field = value
             value?.let { metrics ->
                 clear()
-                addAll(metrics.map { MetricItem(metricHandler.metricLabel(it)) })
+                addAll(metrics.map { MetricItem(metricHandler.labelFor(it)) })
             }
         }
 
     /**
      * Spinner row holding only the label text.
      */
-    class MetricItem(override val text: String) : SpinnerItem
+    class MetricItem(override val itemText: String) : SpinnerItem
 }

@@ -15,7 +15,7 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.wid
  */
 class ReadingViewHolder(
         controls: SessionController,
-        adapterItem: (Int)-> Exercise?,
+        adapterItem: (Int)-> Exercise<*>?,
         view: View
 ) : BaseViewHolder(controls, adapterItem, SecondValueHolder(view)) {
 
@@ -23,20 +23,20 @@ class ReadingViewHolder(
         (viewDelegate as SecondValueHolder).apply {
             firstValueField.addTextChangedListener(ExerciseWeightWatcher(this@ReadingViewHolder){ value ->
                 adapterItem.invoke(adapterPosition)?.let {
-                    (it as SpeedExercise).params.time.value = value
+                    (it as SpeedExercise).session.time.setLastInput(value)
                 }
             })
             secondValInput.addTextChangedListener(ExerciseWeightWatcher(this@ReadingViewHolder){ value ->
                 adapterItem.invoke(adapterPosition)?.let {
-                    (it as SpeedExercise).params.distance.value = value
+                    (it as SpeedExercise).session.distance.setLastInput(value)
                 }
             })
 
             firstUnitSpinner.apply {
-                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+                adapter = MetricSpinnerAdapter(view.context, controls.state)
                 onItemSelectedListener = createSelectionListener<TimeMetricBase>{ metric ->
                     adapterItem.invoke(adapterPosition)?.let {
-                        (it as SpeedExercise).params.time.metric = metric
+                        (it as SpeedExercise).session.time.setMetric(metric)
                         // A unit change alters the derived pace, so the row is rebound to refresh
                         // its description; this happens without adding the item.
                         rebind(it)
@@ -44,11 +44,11 @@ class ReadingViewHolder(
                 }
             }
 
-            secondValUnitInput.apply {
-                adapter = MetricSpinnerAdapter(view.context, controls.getOptionProvider())
+            spnSecondValUnitInput.apply {
+                adapter = MetricSpinnerAdapter(view.context, controls.state)
                 onItemSelectedListener = createSelectionListener<DistanceMetricBase>{ metric ->
                     adapterItem.invoke(adapterPosition)?.let {
-                        (it as SpeedExercise).params.distance.metric = metric
+                        (it as SpeedExercise).session.distance.setMetric(metric)
                         rebind(it)
                     }
                 }
@@ -56,7 +56,7 @@ class ReadingViewHolder(
         }
     }
 
-    override fun bindItem(item: Exercise?) {
+    override fun bindItem(item: Exercise<*>?) {
         // Throws ClassCastException unless the item is a non-null SpeedExercise.
         var speedExercise : SpeedExercise = item as SpeedExercise
         bindFields(speedExercise)
@@ -67,12 +67,12 @@ class ReadingViewHolder(
      */
     open fun bindFields(ex: SpeedExercise) {
         (viewDelegate as SecondValueHolder).apply {
-            firstValueField.setText(formatOneDecimal(ex.params.time.value))
+            firstValueField.setText(ex.session.time.value.formatOneDecimal())
             (firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.also {
-                val options = controls.getOptionProvider().minuteOptions(ex.params.time.metricType)
+                val options = controls.state.minuteOptions(ex.session.time.metric)
                 it.items = options
                 // If the metric is not among the options, indexOf gives -1.
-                firstUnitSpinner.setSelection(options.indexOf(ex.params.time.metric))
+                firstUnitSpinner.setSelection(options.indexOf(ex.session.time.currentMetric))
                 // A single option locks the spinner, and nothing here unlocks it on a later bind.
                 if (it.count == 1 ) {
                     firstUnitSpinner.isClickable = false
@@ -80,14 +80,14 @@ class ReadingViewHolder(
                 }
             }
 
-            secondValInput.setText(formatOneDecimal(ex.params.distance.value))
-            (secondValUnitInput.adapter as? MetricSpinnerAdapter)?.also {
-                val options = controls.getOptionProvider().distanceOptions(ex.params.distance.metricType)
+            secondValInput.setText(ex.session.distance.value.formatOneDecimal())
+            (spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.also {
+                val options = controls.state.distanceOptions(ex.session.distance.metric)
                 it.items = options
-                secondValUnitInput.setSelection(options.indexOf(ex.params.distance.metric))
+                spnSecondValUnitInput.setSelection(options.indexOf(ex.session.distance.currentMetric))
                 if (it.count == 1 ) {
-                    secondValUnitInput.isClickable = false
-                    secondValUnitInput.isEnabled = false
+                    spnSecondValUnitInput.isClickable = false
+                    spnSecondValUnitInput.isEnabled = false
                 }
             }
         }
@@ -96,16 +96,16 @@ class ReadingViewHolder(
     /**
      * Getting pace here
      */
-    public override fun buildDescription(item: Exercise?) : Spannable {
+    public override fun buildDescription(item: Exercise<*>?) : Spannable {
         // The cast fails for a non-null item that is not a SpeedExercise; null passes through.
         return buildTimeDescription(item as SpeedExercise?)
     }
 
     protected open fun buildTimeDescription(exercise : SpeedExercise?) : Spannable {
         exercise?.let {
-            val derivedValues = it.params.derivedValues
+            val derivedValues = it.session.derivedValues
             // Shows the pace text when appendPace produces one, otherwise the plain description.
-            return appendPace(it, derivedValues, viewDelegate.root.resources) ?: super.buildDescription(it)
+            return it.appendPace(derivedValues, viewDelegate.root.resources) ?: super.buildDescription(it)
         }
         return super.buildDescription(exercise)
     }

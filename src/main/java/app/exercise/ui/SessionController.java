@@ -4,7 +4,7 @@ import app.diet.Exercise;
 
 import app.tracker.MetricLabelProvider;
 
-import jc.p_2;
+import kotlin.Pair;
 
 /**
  * Position is an index into the session and is paired with the play state by setPlaying.
@@ -16,7 +16,7 @@ public interface SessionController {
 
     boolean containsItem(Exercise exercise);
 
-    p_2 getSession();
+    Pair<Long, Long> getSession();
 
     int getPosition();
 

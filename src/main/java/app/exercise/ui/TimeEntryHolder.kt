@@ -1,21 +1,20 @@
 package app.exercise.ui
 
 import android.view.View
-import app.diet.ExerciseBase
+import app.diet.Exercise
 import app.diet.TimeExercise
-import app.diet.TimeMetricType
+import app.diet.TimeMetricBase
 import app.helpers.formatOneDecimal
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ExerciseWeightWatcher
 
 class TimeEntryHolder(
     controls: SessionController,
-    adapterItem: (position: Int) -> ExerciseBase?,
+    adapterItem: (position: Int) -> Exercise<*>?,
     view: View
 ) : BaseViewHolder(
     controls,
     adapterItem,
-    FirstValueViews(view),
-    null
+    FirstValueViews(view)
 ) {
 
     init {
@@ -25,15 +24,15 @@ class TimeEntryHolder(
         views.firstValueField.addTextChangedListener(
             ExerciseWeightWatcher(this) { value ->
                 (adapterItem(adapterPosition) as TimeExercise?)?.let {
-                    it.session.time.value = value
+                    it.session.time.setLastInput(value)
                 }
             }
         )
         views.firstUnitSpinner.let { spinner ->
             spinner.adapter = MetricSpinnerAdapter(view.context,controls.state)
-            spinner.onItemSelectedListener = createSelectionListener { newUnit: TimeMetricType ->
+            spinner.onItemSelectedListener = createSelectionListener { newUnit: TimeMetricBase ->
                 (adapterItem(adapterPosition) as TimeExercise?)?.let {
-                    it.session.time.currentUnitType = newUnit
+                    it.session.time.setMetric(newUnit)
                     // Rebinding refreshes the displayed value and spinner for the new unit.
                     rebind(it)
                 }
@@ -41,7 +40,7 @@ class TimeEntryHolder(
         }
     }
 
-    override fun bind(ex: ExerciseBase) {
+    override fun bindItem(ex: Exercise<*>?) {
         bindEntry(ex as TimeExercise)
     }
 
@@ -49,12 +48,12 @@ class TimeEntryHolder(
         val views = viewDelegate as FirstValueViews
         views.firstValueField.setText(ex.session.time.value.formatOneDecimal())
         (views.firstUnitSpinner.adapter as? MetricSpinnerAdapter)?.let { spinnerAdapter ->
-            val metricTypes = controls.state.getMinuteMetricsOptions(ex.session.time.type)
+            val metricTypes = controls.state.minuteOptions(ex.session.time.metric)
             // Replacing items before setSelection keeps the index in line with the list just set.
             spinnerAdapter.items = metricTypes
             // A unit absent from the options gives index -1.
             views.firstUnitSpinner.setSelection(
-                metricTypes.indexOf(ex.session.time.currentUnitType)
+                metricTypes.indexOf(ex.session.time.currentMetric)
             )
             // Disable spinner if only one option
             if (spinnerAdapter.count == 1) {
