@@ -199,10 +199,6 @@ open class AppGraph(val application: Application) {
     val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
     }
-    /** The weight records as statistics streams (AppRepositoryModule.provideRxDietRepository): the day's burn multiplier of the exercise lists. */
-    val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
-    }
     /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
     val eventBusHolder: app.event.BusHolder by lazy { app.event.DefaultBusHolder() }
 }

@@ -159,6 +159,9 @@ interface TrackerViewModels {
     fun activityWidgetViewModel() = keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragmentViewModel(
         app.event.DefaultBusHolder(), app.event.ViewModelHolder(), graph.statisticsRepository, graph.diaryRepository,
         graph.preferencesRepository, graph.exerciseSource, graph.trackerActivityRepository, graph.context,
+    )
+
+    /**
      * The activity search (SearchFragment) and its custom activity dialog: templates matching the
      * query, sorted and filtered, with the day's burn multiplier; the picked ones saved to the day.
      */
