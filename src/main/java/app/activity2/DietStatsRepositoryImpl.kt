@@ -16,7 +16,7 @@ class DietStatsRepositoryImpl(private val dietStatsDS: MainRepository) : ItemSto
 
     /**
      * asFlowable collects the Flow only while a subscriber is attached, and disposing the
-     * subscription cancels the collection.
+     * subscription cancels the collection. A day without a row emits nothing (Rx streams carry no null).
      */
     override fun observeItem(atDate: DbDay) = dietStatsDS.observeFoods(atDate).filterNotNull().asFlowable()
 
@@ -28,13 +28,13 @@ class DietStatsRepositoryImpl(private val dietStatsDS: MainRepository) : ItemSto
 
     override fun observeLatest() = dietStatsDS.observeAllWeights().asFlowable()
 
-    override fun observeByDate(atDate: DbDay) = dietStatsDS.observeDay(atDate).asFlowable()
+    override fun observeByDate(atDate: DbDay) = dietStatsDS.observeDay(atDate).filterNotNull().asFlowable()
 
-    override fun observeByTag(atDate: DbDay) = dietStatsDS.observeWeek(atDate).asFlowable()
+    override fun observeByTag(atDate: DbDay) = dietStatsDS.observeWeek(atDate).filterNotNull().asFlowable()
 
-    override fun observeByCategory(atDate: DbDay) = dietStatsDS.observeMonth(atDate).asFlowable()
+    override fun observeByCategory(atDate: DbDay) = dietStatsDS.observeMonth(atDate).filterNotNull().asFlowable()
 
-    override fun observeByName(atDate: DbDay) = dietStatsDS.observeYear(atDate).asFlowable()
+    override fun observeByName(atDate: DbDay) = dietStatsDS.observeYear(atDate).filterNotNull().asFlowable()
 
     /**
      * rxCompletable runs the suspend call on every subscription, not when this method is called.
