@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.SubscriptionPlanBaseBinding
-import app.binding.SubscriptionPlanBinding
 import keto.droid.lappir.com.ketodiettracker.R
 import app.diet.Subscription
 
@@ -24,14 +23,12 @@ class SubscriptionsAdapter : RecyclerView.Adapter<SubscriptionViewHolder>() {
     private var pendingItems: List<Subscription> = emptyList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SubscriptionViewHolder {
-        // Built as the app's binding mapper builds it for this layout, which is not in the build yet
-        val binding: SubscriptionPlanBaseBinding = SubscriptionPlanBinding(
-            DataBindingUtil.getDefaultComponent(),
-            LayoutInflater.from(parent.context).inflate(
+        val binding = DataBindingUtil.inflate<SubscriptionPlanBaseBinding>(
+            LayoutInflater.from(parent.context),
             R.layout.item_subscription,
             parent,
             false
-        ))
+        )
         // The listener is read when the holder is created, so a later setListener only reaches
         // holders created after it.
         return SubscriptionViewHolder(binding, listener)
