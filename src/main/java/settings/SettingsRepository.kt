@@ -19,9 +19,9 @@ interface SettingsRepository {
 
     fun saveTokenStatus(tokenStatus: ApprovalStatus)
 
-    fun getFirstFlow(): Flowable<Boolean>
+    fun observePendingUpdates(): Flowable<Boolean>
 
     fun getSecondFlow(): Flowable<Boolean>
 
-    fun getThirdFlow(): Flowable<Boolean>
+    fun observeRecalculate(): Flowable<Boolean>
 }

@@ -30,7 +30,7 @@ class SettingsRepository2(private val settingsSharedSource: AppSettings) : Setti
         settingsSharedSource.setApiTokenStatus(tokenStatus)
     }
 
-    override fun getFirstFlow(): Flowable<Boolean> {
+    override fun observePendingUpdates(): Flowable<Boolean> {
         return settingsSharedSource.observePendingFatUpdates()
     }
 
@@ -38,7 +38,7 @@ class SettingsRepository2(private val settingsSharedSource: AppSettings) : Setti
         return settingsSharedSource.observePurchaseSku()
     }
 
-    override fun getThirdFlow(): Flowable<Boolean> {
+    override fun observeRecalculate(): Flowable<Boolean> {
         return settingsSharedSource.observeRecalculateGoalsForWeight()
     }
 }

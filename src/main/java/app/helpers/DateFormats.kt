@@ -42,3 +42,11 @@ fun Date.formatTime(context: Context): String {
     // Chooses the pattern from the user's 24-hour system setting at each call.
     return formatter.format(time)
 }
+
+/** Moves the calendar to the start of its day (midnight, no seconds or milliseconds), so days compare and store whole. */
+fun Calendar.dateOnly(): Calendar = apply {
+    set(Calendar.HOUR_OF_DAY, 0)
+    set(Calendar.MINUTE, 0)
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}

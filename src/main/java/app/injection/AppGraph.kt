@@ -116,7 +116,7 @@ open class AppGraph(val application: Application) {
         app.store.DietManagerImpl(
             app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
             app.faq.FaqRepository(application, com.google.gson.Gson(), moshi),
-            keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource)),
+            statisticsRepository,
             waterRepository, settingsSharedSource, app.weight.UnitsMapper,
         )
     }
@@ -194,5 +194,9 @@ open class AppGraph(val application: Application) {
             app.goal.Cache(PrefsEditor(preferences)), preferencesRepository, entryDataSource, exerciseSource,
             consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
         )
+    }
+    /** The weights, body fat and their dates as Rx streams (AppRepositoryModule.provideStatisticsRepository), also under the settings. */
+    val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
     }
 }

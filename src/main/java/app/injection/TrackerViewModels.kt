@@ -151,4 +151,21 @@ interface TrackerViewModels {
 
     /** The wellness card's feeling sheet (MelriNorFragment); activity-scoped, shared by the card and the sheet. */
     fun melriNorViewModel() = melrinor.MelriNorViewModel(graph.dispatchers)
+
+    /** The weigh-in sheet (WeightChangeDialog, opened by a weigh-in reminder): the day's weight, saved with the goals recalculated where switched on. */
+    val weightEntryViewModel: app.weightchange.WeightEntryViewModel get() = with(graph) {
+        app.weightchange.WeightEntryViewModel(
+            diaryRepository, statisticsRepository, entryDataSource, userSettings, app.event.DefaultBusHolder(),
+            app.usecase.RecalculateGoalsUseCase(
+                app.usecase.SaveDailyGoalsUseCase(dietStatsRepository), app.usecase.DailySummaryUseCase(stateRepository),
+            ),
+        )
+    }
+
+    /** The weigh-in sheet's recalculate-goals switch and the selected day's weight summary. */
+    val dashboardViewModel: app.weight.DashboardViewModel get() = with(graph) {
+        app.weight.DashboardViewModel(
+            diaryRepository, entryDataSource, statisticsRepository, preferencesRepository, userSettings, app.event.DefaultBusHolder(),
+        )
+    }
 }

@@ -96,7 +96,7 @@ public class DietManagerImpl implements PreferencesRepository {
     }
 
     @Override
-    public Flowable observeItems() {
+    public Flowable<Date> observeStartDate() {
         return localSource.observe().map(settingsSnapshot -> {
             return toDate((SettingsSnapshot) settingsSnapshot);
         });

@@ -4,6 +4,7 @@ import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Flowable;
 import io.reactivex.rxjava3.core.Single;
 
+import java.util.Date;
 import java.util.List;
 
 import app.diet.ViewState;
@@ -14,7 +15,8 @@ import app.settings2.SettingsEditor;
  * Settings, reminder and info-item access, exposed as observable streams and deferred results.
  */
 public interface PreferencesRepository {
-    Flowable observeItems();
+    /** The diet start date, one Date per settings change. */
+    Flowable<Date> observeStartDate();
 
     SettingsEditor getSearchState();
 

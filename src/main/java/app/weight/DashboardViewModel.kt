@@ -2,9 +2,9 @@ package app.weight
 
 import android.os.Bundle
 import com.soywiz.klock.DateTime
-import io.reactivex.Flowable
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
@@ -15,10 +15,10 @@ import app.store.PreferencesRepository
 import settings.SettingsRepository
 import timber.log.Timber
 import ui.BaseViewModel
-import util.clearTimeOfDay
-import util.daysBetween
-import util.isAfterOrEqual
-import util.toLiveData
+import app.helpers.clearTimeOfDay
+import app.helpers.daysBetween
+import app.helpers.isAfterOrEqual
+import app.helpers.toLiveData
 import java.util.Calendar
 import java.util.Date
 
@@ -37,14 +37,14 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
      * Re-queries the weight difference whenever the selected date or the latest fat date changes;
      * switchMap drops the query for the previous pair.
      */
-    private val selectedDayUpdates = Flowable.combineLatest(dayRepository.subscribeDate(),
+    private val selectedDayUpdates = Flowable.combineLatest(dayRepository.observeSummaries(),
             weightRepository.observeTotal()) { date, time -> pairDates(date, time) }
-            .switchMap { (selectedDate, latestFatDate) -> weightRepository.observeWeightDiff(latestFatDate, selectedDate) }
+            .switchMap { (selectedDate, latestFatDate) -> weightRepository.observeRange(latestFatDate, selectedDate) }
 
     /**
      * True when the selected day is today or earlier.
      */
-    private val dayUpdateNeeded = dayRepository.subscribeDate()
+    private val dayUpdateNeeded = dayRepository.observeSummaries()
             .map { BeforeTodayCheck.isBeforeToday(it) }
             .toLiveData()
 
@@ -54,11 +54,11 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
      */
     private val weightUpdateStream =
             Flowable.combineLatest(weightRepository.observeStatistics(),
-                    dayRepository.subscribeDate().map { DayStampMapper.toDayStamp(it) },
+                    dayRepository.observeSummaries().map { DayStampMapper.toDayStamp(it) },
                     selectedDayUpdates.map { WeightThresholdCheck.isWeightHigh(it) }) { w, d, t -> shouldUpdateByDiff(w, d, t) }
 
     // Whether goals should be recalculated for the selected day
-    private val goalsLiveData = dayRepository.subscribeDate()
+    private val goalsLiveData = dayRepository.observeSummaries()
             .switchMap { selectedDate ->
                 Flowable.combineLatest(weightUpdateStream,
                         selectedDayUpdates.map { WeightThresholdCheck.isWeightHigh(it) },
@@ -80,21 +80,21 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
      * Any error in this chain is turned into a WeightWidgetError state instead of terminating the
      * LiveData.
      */
-    private val dayDetailsLiveData = dayRepository.subscribeDate()
+    private val dayDetailsLiveData = dayRepository.observeSummaries()
             .switchMap { currentDate ->
                 Flowable.combineLatest<Boolean, Boolean, DailyFat, Pair<Date, Float>, Float, Float, Date, WeightMetric, WeightWidgetStateBase>(
                         recalcStateFlow(),
-                        goalsRepository.observeGoals().map { GoalsRecommendedFilter.isRecommended(it) },
-                        weightRepository.observeFat(currentDate),
-                        weightRepository.observeLastWeight(currentDate),
+                        goalsRepository.observeAllEntries().map { GoalsRecommendedFilter.isRecommended(it.last()) },
+                        weightRepository.observeStreak(currentDate),
+                        weightRepository.observeDay(currentDate),
                         getWeightChangeFlow(currentDate),
                         getWeightDynamicFlow(currentDate),
                         preferencesRepository.observeStartDate(),
-                        preferencesRepository.observeUnits().map { UnitsMapper.getUnits(it) }) { recalculateGoals, isLatestGoalsRecommended, fat, (weightDate, weight), weightDiff, weightRate, startDate, units ->
+                        preferencesRepository.userPreferences.map { UnitsMapper.getUnits(it) }) { recalculateGoals, isLatestGoalsRecommended, fat, (weightDate, weight), weightDiff, weightRate, startDate, units ->
                     val showProgress = currentDate.isAfterOrEqual(startDate)
                     // Before the start date no progress is shown, so diff and rate are reported as
                     // zero.
-                    WeightWidgetData(currentDate, weightDate, fat.date, startDate, weight,
+                    WeightWidgetState(currentDate, weightDate, fat.date, startDate, weight,
                             if (showProgress) weightDiff else 0f,
                             if (showProgress) weightRate else 0f,
                             recalculateGoals, isLatestGoalsRecommended, units)
@@ -118,7 +118,7 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
     private fun getWeightDynamicFlow(currentDate: Date) = preferencesRepository.observeStartDate()
             .switchMap { startDate -> weightPairFlow(startDate, currentDate).map { DynamicRateMapper(currentDate, startDate).ratePerDay(it) } }
 
-    companion object
+    companion object {}
 
     override fun saveState(): Bundle = Bundle()
 
@@ -127,7 +127,7 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
 
     fun runAction(enabled: Boolean) {
         // Runs on the io scheduler and is disposed with the view model; failures are only logged.
-        settingsRepository.setRecalculate(enabled)
+        settingsRepository.getSettingsResult(enabled)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ }, Timber::e)
@@ -147,7 +147,7 @@ private fun toWeightPair(firstWeight: Float, lastWeight: Float) = firstWeight to
  * Recalculation is allowed only while the option is on and the goals are recommended.
  */
 private fun DashboardViewModel.recalcStateFlow() = Flowable.combineLatest(settingsRepository.observeRecalculate(),
-        goalsRepository.observeGoals().map { GoalsRecommendedFilter.isRecommended(it) }) {
+        goalsRepository.observeAllEntries().map { GoalsRecommendedFilter.isRecommended(it.last()) }) {
     enabled, goals -> isRecalculateAllowed(enabled, goals)
 }
 

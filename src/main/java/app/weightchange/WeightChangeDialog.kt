@@ -32,7 +32,7 @@ import app.helpers.AnalyticsTracker
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import ui.BaseBottomSheetDialog
 import ui.KetoAlertDialog
@@ -48,7 +48,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
 
   private var viewHolder: ViewHolder? = null
   override val viewModel by activityViewModelDelegate<WeightEntryViewModel> { appDependencies.weightEntryViewModel }
-  private val entryViewModel by activityViewModelDelegate<EntryViewModel> { appDependencies.entryViewModel }
+  private val entryViewModel by activityViewModelDelegate<EntryViewModel> { appDependencies.entryViewModel() }
   private val dashboardViewModel by activityViewModelDelegate<DashboardViewModel> { appDependencies.dashboardViewModel }
   override val layoutRes: Int
     get() = R.layout.dialog_weight_change
@@ -57,12 +57,12 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
   private val goalsDialog: Dialog? by lazy {
     context?.let {
       KetoAlertDialog.builder(it)
-          .title(R.string.currentGaolSetManually)
-          .positiveButton(R.string.yes)
-          .negativeButton(R.string.no)
-          .onYes { entryViewModel.sendEvent(EntryEvent.StartDiet) }
-          .onNo { viewHolder?.recalculateSwitch?.isChecked = false }
-          .onDismiss { viewHolder?.recalculateSwitch?.isChecked = false }
+          .setTitleRes(R.string.currentGaolSetManually)
+          .setOkTextRes(R.string.yes)
+          .setCancelTextRes(R.string.no)
+          .setOnOk { entryViewModel.sendEvent(EntryEvent.StartDiet) }
+          .setOnCancel { viewHolder?.recalculateSwitch?.isChecked = false }
+          .setOnDismiss { viewHolder?.recalculateSwitch?.isChecked = false }
           .build()
     }
   }
@@ -71,7 +71,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
    * The view holder is created only when the base class inflated a view. Everything in
    * onViewCreated is skipped when it is null.
    */
-  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val view = super.onCreateView(inflater, container, savedInstanceState)
     view?.let {
       viewHolder = ViewHolder(view)
@@ -113,9 +113,9 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
           isNotBody: Boolean,
           newValue: Int
       ) {
-        // Both parts are converted to pounds separately and then summed, so the baseline weight is
-        // always stored in lbs whatever unit is shown.
-        val newMask = decimals.convert(newValue.toFloat(), MassUnit.lbs)
+        // Both parts are converted to kilograms separately and then summed, so the baseline weight is
+        // always stored in kg whatever unit is shown.
+        val newMask = decimals.convert(newValue.toFloat(), MassUnit)
         val newRest = with(viewHolder.fractionPicker.value) {
           if (isNotBody) {
             // The fraction picker holds tenths for non-body units: picker value 3 becomes 0.3
@@ -126,7 +126,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
           }
         }
 
-        viewModel.setBaselineWeight(newMask + fraction.convert(newRest, MassUnit.lbs))
+        viewModel.setBaselineWeight(newMask + fraction.convert(newRest, MassUnit))
       }
 
       // shared code for fraction picker listeners
@@ -144,8 +144,8 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
           newValue.toFloat()
         }
 
-        viewModel.setBaselineWeight(fraction.convert(newRest, MassUnit.lbs)
-            + decimals.convert(viewHolder.numberPicker.value.toFloat(), MassUnit.lbs))
+        viewModel.setBaselineWeight(fraction.convert(newRest, MassUnit)
+            + decimals.convert(viewHolder.numberPicker.value.toFloat(), MassUnit))
       }
 
       viewModel.latestWeight.observe(this, Observer<Float> { weight ->
@@ -210,7 +210,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
         }
       })
 
-      dashboardViewModel.dayDetailsLiveData.observe(this, Observer<WeightWidgetStateBase> { state ->
+      dashboardViewModel.getDayDetailsLiveData().observe(this, Observer<WeightWidgetStateBase> { state ->
         // resetting listener
         viewHolder.recalculateSwitch.setOnCheckedChangeListener(null)
 
@@ -221,13 +221,13 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
         (state as? WeightWidgetState)?.let {
           // The hint stays hidden, but still takes up its space, only when goals are recommended
           // and recalculation is off.
-          if (it.goalsRecommended && !it.recalculateGoals) {
+          if (it.isGoalsRecommended && !it.recalculateGoals) {
             viewHolder.infoText.visibility = View.INVISIBLE
           } else {
             viewHolder.infoText.visibility = View.VISIBLE
             // a different message is shown depending on whether goals are recommended
             viewHolder.infoText.text = getString(
-                if (!it.goalsRecommended) {
+                if (!it.isGoalsRecommended) {
                   R.string.weightWidget_newWeight_recalculateWarningManualGoals
                 } else {
                   R.string.newWeightVCDesc
@@ -236,7 +236,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
         }
 
         viewHolder.recalculateSwitch.setOnCheckedChangeListener { _, checked ->
-          if (state is WeightWidgetState && !state.goalsRecommended && !state.recalculateGoals && checked) {
+          if (state is WeightWidgetState && !state.isGoalsRecommended && !state.recalculateGoals && checked) {
             // warn that the current goals were set manually
             goalsDialog?.show()
           } else {
@@ -244,7 +244,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
             AnalyticsTracker.trackEvent("Weight_RecalculateGoalsSwitch",
                 Pair("Switch", if (checked) "On" else "Off"))
 
-            dashboardViewModel.updateRecalculateGoals(checked)
+            dashboardViewModel.runAction(checked)
           }
         }
       })
@@ -252,7 +252,7 @@ class WeightChangeDialog : BaseBottomSheetDialog<WeightEntryViewModel>() {
       viewHolder.saveButton.setOnClickListener {
         viewModel.also {
           // The dialog is dismissed right after the save call, so it does not wait for any result.
-          it.saveWeight2()
+          it.saveWeight()
           dismiss()
         }
       }
@@ -347,7 +347,7 @@ fun MealType.handleTypeSelection(
         MealType.Lunch -> mainContentFragmentViewModel.openMeal(2, false)
         MealType.Dinner -> mainContentFragmentViewModel.openMeal(3, false)
         MealType.Snacks -> mainContentFragmentViewModel.openMeal(4, false)
-        MealType.WeightIn -> WeightChangeDialog.newInstance()
+        MealType.WeightIn -> WeightChangeDialog.create()
             .show(fragmentManager, WeightChangeDialog::class.java.toString())
         else -> {}
     }

@@ -8,15 +8,19 @@ import app.diet.Weight
 import app.diet.WeightMetric
 import app.diet.WeightStats
 import app.event.DefaultBusHolder
-import f4.h_2
-import f4.w_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Maybe as w_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.helpers.AnalyticsTracker
-import helpers.dateOnly
-import helpers.daysBetween
-import helpers.isAfterOrEqual
-import helpers.isBeforeOrEqual
-import helpers.isSameDay
-import helpers.toLiveData
+import app.data.repository.DateRepository
+import app.helpers.dateOnly
+import app.helpers.daysBetween
+import app.helpers.isAfterOrEqual
+import app.helpers.isBeforeOrEqual
+import app.helpers.isSameDay
+import app.helpers.toLiveData
+import app.usecase.RecalculateGoalsUseCase
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
@@ -27,22 +31,25 @@ import java.math.BigDecimal
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.abs
+import kotlinx.coroutines.rx3.rxCompletable
+import time.DayDate
 
 class WeightEntryViewModel(
   private val dayRepository: DiaryRepository,
   val weightRepository: StatisticsRepository,
   val goalsRepository: EntryDataSource,
   val settingsRepository: SettingsRepository,
-  navigationProvider: DefaultBusHolder
+  navigationProvider: DefaultBusHolder,
+  private val recalculateGoalsUseCase: RecalculateGoalsUseCase,
 ) : BaseViewModel(navigationProvider) {
   lateinit var currentMetric: WeightMetric
 
   val currentDate = MutableLiveData<Date>(Date())
 
   val latestWeight: LiveData<Float> = dayRepository.observeSummaries()
-      .O { clampToToday(it) }
-      .z { currentDate.postValue(it) }
-      .K { flatMapApply(it) }
+      .map { clampToToday(it) }
+      .doOnNext { currentDate.postValue(it) }
+      .switchMapMaybe { flatMapApply(it) }
       .toLiveData()
 
   private var baselineWeight: Float? = null
@@ -59,29 +66,29 @@ class WeightEntryViewModel(
       Calendar.getInstance().dateOnly().time
   }
 
-  private fun flatMapApply(it: Date) = w_2.C(
-      weightRepository.observeMonth(it).F(),
-      weightRepository.observeAverage().F(),
+  private fun flatMapApply(it: Date) = w_2.zip(
+      weightRepository.observeMonth(it).firstElement(),
+      weightRepository.observeAverage().firstElement(),
       { weight, metric ->
         currentMetric = metric
         weight
       })
 
-  private fun observeForceUpdateRequired(): w_2<Boolean> = w_2.C(
-      dayRepository.observeSummaries().F(),
-      weightRepository.observeTotal().F(),
+  private fun observeForceUpdateRequired(): w_2<Boolean> = w_2.zip(
+      dayRepository.observeSummaries().firstElement(),
+      weightRepository.observeTotal().firstElement(),
       { selectedDate, latestFatDate -> selectedDate to latestFatDate }
-  ).k { dates ->
-    weightRepository.countBetween(dates.second, dates.first).o { isRecommendedChange ->
+  ).flatMapSingle { dates ->
+    weightRepository.countBetween(dates.second, dates.first).map { isRecommendedChange ->
       isRecommendedChange &&
           currentDate.value!!.isAfterOrEqual(Calendar.getInstance().dateOnly().time)
     }
   }
 
   private fun observeRecalculateEnabled(): h_2<Boolean> =
-      h_2.j(
+      h_2.combineLatest(
           settingsRepository.observeRecalculate(),
-          goalsRepository.observeAllEntries().O { it.isRecommended() }
+          goalsRepository.observeAllEntries().map { it.last().isRecommended }
       ) { recalculateOptionEnabled, goalsRecommended ->
         recalculateOptionEnabled && goalsRecommended
       }
@@ -96,20 +103,11 @@ class WeightEntryViewModel(
     val date = if (selectedDate.before(osCurrent)) {
       currentDate.value!!
     } else osCurrent.time
-    val insertFat = observeRecalculateEnabled().F()
-        .j { shouldRecalculate -> shouldRecalculate && date.isSameDay(osCurrent.time) }
-        .b {
-          goalsRepository.observeRecommendedGoals(date).F().l { recommended ->
-            goalsRepository.insertEntry(
-                date,
-                recommended.caloriesGoal,
-                recommended.carbsGoal,
-                recommended.fatGoal,
-                recommended.proteinGoal,
-                true,
-                recommended.advanced
-            )
-          }
+    val insertFat = observeRecalculateEnabled().firstElement()
+        .filter { shouldRecalculate -> shouldRecalculate && date.isSameDay(osCurrent.time) }
+        .flatMapCompletable {
+          // The recommended goals of that day are worked out again from its weight and saved.
+          rxCompletable { recalculateGoalsUseCase.execute(DayDate(DateRepository.computeDayNumber(date))).getOrThrow() }
         }
 
     // Analytics, the delete-then-insert chain and the recalculation offer all run only when a
@@ -127,32 +125,32 @@ class WeightEntryViewModel(
       AnalyticsTracker.trackEvent(
           "Weight_Changed", "plusminus" to plusminus,
           "offset" to BigDecimal(offset.toDouble()).setScale(1, BigDecimal.ROUND_HALF_UP).toFloat(),
-          "DayOffset" to daysBetween(date, Date())
+          "DayOffset" to Date().daysBetween(date)
       )
 
       val weight = Weight.FACTORY.create(it, MassUnit)
       val deleteBaseline =
           weightRepository.deleteEntry(WeightStats(date, weight))
-              .c(insertFat)
-              .l(e5.a_2.c())
-              .g(h4.a_2.a())
+              .andThen(insertFat)
+              .subscribeOn(Schedulers.io())
+              .observeOn(AndroidSchedulers.mainThread())
       addDisposable(deleteBaseline
-          .j({ }, { Timber.e(it) }))
+          .subscribe({ }, { Timber.e(it) }))
 
-      val offerRecalculation = w_2.C(
+      val offerRecalculation = w_2.zip(
           observeForceUpdateRequired(),
-          settingsRepository.observeDayGoals()
-              .F(),
+          settingsRepository.observePendingUpdates()
+              .firstElement(),
           { forceUpdateRequired, hasPendingUpdates -> forceUpdateRequired to hasPendingUpdates }
-      ).x(e5.a_2.c())
-          .p(h4.a_2.a())
-          .v({
+      ).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe({
             if (it.first)
               // The flag is set when the absolute change from the baseline reaches 4.535919 or
               // when day goals are pending; e.g. baseline 80 and latest 75.2 gives 4.8, which sets
               // it.
-              settingsRepository.isFlag = calculateWeightDifference() >= 4.535919f || it.second
-          }, Timber.Forest::e)
+              settingsRepository.setFlag(calculateWeightDifference() >= 4.535919f || it.second)
+          }, { Timber.e(it) })
       addDisposable(offerRecalculation)
     }
   }
