@@ -195,8 +195,10 @@ open class AppGraph(val application: Application) {
             consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
         )
     }
-    /** The weights, body fat and their dates as Rx streams (AppRepositoryModule.provideStatisticsRepository), also under the settings. */
+    /** Weight statistics by day and week over the item store (AppRepositoryModule.provideRxDietRepository). */
     val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
     }
+    /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
+    val eventBusHolder: app.event.BusHolder by lazy { app.event.DefaultBusHolder() }
 }
