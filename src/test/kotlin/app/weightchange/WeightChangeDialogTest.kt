@@ -1,5 +1,17 @@
 package app.weightchange
 
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.preference.PreferenceManager
+import app.diet.MealType
+import app.diet.Reminder
+import app.reminder.ReminderStore
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.services.AlarmReceiver
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import settings.PrefsEditor
 import android.view.View
 import android.widget.NumberPicker
 import androidx.appcompat.widget.SwitchCompat
@@ -35,7 +47,7 @@ import org.robolectric.shadows.ShadowNumberPicker
 import time.DayDate
 import com.soywiz.klock.Date as KDate
 
-/** The weigh-in sheet, in kilograms, for a user who started the diet a week ago at 80 kg with recommended goals. */
+/** The weigh-in sheet, opened by a weigh-in reminder, in kilograms, for a user who started the diet a week ago at 80 kg with recommended goals. */
 @RunWith(RobolectricTestRunner::class)
 class WeightChangeDialogTest {
 
@@ -81,4 +93,17 @@ class WeightChangeDialogTest {
         assertTrue(goals()!!.isRecommended)
     }
 
+    @Test
+    fun aWeighInReminderOpensTheSheet() {
+        val app = RuntimeEnvironment.getApplication()
+        val reminder = Reminder(System.currentTimeMillis() + 3_600_000, true, MealType.WeightIn)
+        ReminderStore(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(app))).getWriter().setWeightIn(reminder)
+        AlarmReceiver().onReceive(app, Intent(MealType.WeightIn.name))
+        val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val tap = shadowOf(notifications).getNotification(MealType.WeightIn.ordinal).contentIntent
+
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, shadowOf(tap).savedIntent).setup().get()
+
+        waitFor { activity.supportFragmentManager.fragments.any { it is WeightChangeDialog } }
+    }
 }

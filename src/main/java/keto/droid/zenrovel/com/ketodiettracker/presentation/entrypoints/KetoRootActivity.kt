@@ -1,5 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.ViewTreeObserver
 import androidx.activity.viewModels
@@ -11,11 +12,14 @@ import androidx.lifecycle.ViewModelProvider
 import app.calc.UnfinishedCalcFragment
 import app.calc2.CalcContainerFragment
 import app.calculator.CalcPlanFragment
+import app.diet.MealType
+import app.diet.ReminderHelper.parseIntentType
 import app.drawer2.LegacyRootFragment
 import app.onboarding.OnboardFragment
 import app.recipe.dialog.CalcEditGoalsFragment
 import app.renrivia.CalcPlanGeneratorFragment
 import app.ui.NavActivity
+import app.weightchange.WeightChangeDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
 import navigation.NavCommand
 import navigation.NavigationScreen
@@ -82,6 +86,23 @@ class KetoRootActivity : NavActivity() {
                 return !waiting
             }
         })
+        if (savedInstanceState == null) openReminder(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openReminder(intent)
+    }
+
+    /**
+     * A reminder's notification opens the app with the reminder's type as its action (AlarmReceiver):
+     * a weigh-in opens the weigh-in sheet over the screen shown, as ReminderHelper.handleTypeSelection
+     * does (its meals wait for the main screen's MainContentFragmentViewModel).
+     */
+    private fun openReminder(intent: Intent) {
+        if (intent.parseIntentType() == MealType.WeightIn) {
+            WeightChangeDialog.create().show(supportFragmentManager, WeightChangeDialog::class.java.toString())
+        }
     }
 
     override fun onResume() {

@@ -35,7 +35,8 @@ class AlarmReceiver : BroadcastReceiver() {
 
         val scheduler = ReminderScheduler(context)
         ReminderNotifications.createReminderChannel(context)
-        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)
+        // The app opens with the reminder's type as its action, for KetoRootActivity to open what it asks for
+        val open = context.packageManager.getLaunchIntentForPackage(context.packageName)?.setAction(type.name)
         val notification = NotificationCompat.Builder(context, ReminderNotifications.CHANNEL_ID)
             .setSmallIcon(android.R.drawable.ic_popup_reminder)
             .setContentTitle(scheduler.getReminderTitle(type))
