@@ -1,0 +1,72 @@
+package keto.droid.zenrovel.com.ketodiettracker.presentation.main
+
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import android.view.ViewGroup
+import app.calculator.cache.CalculatorCacheModel
+import app.model.MealBreakdown
+import app.nutrition.ActivityLevel
+import app.nutrition.Gender
+import app.nutrition.GoalType
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.tap
+import app.water.ComposeTaps.waitFor
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The main screen of a user with a plan: with the home cards on screen its add button opens the
+ * four meals (water and activity have their cards on home), and a meal picked there is the one
+ * food is added to.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MainContentComposeFragmentTest {
+
+    @After
+    fun forgetThePlan() = freshDatabase()
+
+    @Test
+    fun addButtonListsTheMealsAndPicksOne() {
+        freshDatabase()
+        val graph = KetoDietTrackerApp.mainComponent
+        val answers = CalculatorCacheModel(
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            ActivityLevel.SEDENTARY, null, null, null, null, true,
+        )
+        runBlocking {
+            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
+            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
+        }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val screen = MainContentComposeFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // What the home card list tells the screen when it starts (WidgetsListFragment.onStart).
+        ViewModelProvider(activity)[MainViewModel::class.java].sendEvent(UserEvent.ExpandedChanged(true))
+        TestViews.idle(1000)
+
+        // The add button is the screen's one clickable while its menu is closed.
+        val root = screen.requireView()
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        val owner = ((root as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
+        owner.unmergedRootSemanticsNode.clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
+        waitFor { TestViews.composeTexts(root) == listOf("Breakfast", "Lunch", "Dinner", "Snacks") }
+
+        tap(root, "Lunch")
+        waitFor { runBlocking { graph.graph.breakdownRepository.getBreakdown() } == MealBreakdown.LUNCH }
+        assertEquals(MealBreakdown.LUNCH, runBlocking { graph.graph.breakdownRepository.getBreakdown() })
+    }
+}
