@@ -5,10 +5,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.event.BusHolder
 import app.event.ConsumableHandler
 import app.event.EventBus
 import app.model.MealBreakdown
 import app.nutrition.Category
+import app.screens.ActivityScreens
 import app.ui.addwater.AddWaterFragment
 import app.widget2.ApiClient
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository
@@ -18,16 +20,17 @@ import kotlinx.coroutines.reactive.asFlow
 /**
  * The main screen's own view model (MainContentComposeFragment, shared through the activity):
  * whether the header shows the water line, the meal that food is added to, and the screens the
- * add button's entries open. Those screens reach the fragment as handlers on [settings], the bus
- * the fragment observes; each handler is given the fragment and shows its screen in the
- * fragment's child fragment manager, on the back stack so that back returns to the screen.
+ * add button's entries open. Those screens reach the fragment as handlers on [settings], the app's
+ * navigation bus, which the fragment observes; each handler is given the fragment and shows its
+ * screen in the fragment's child fragment manager, on the back stack so that back returns to the screen.
  */
 class SettingsDataSource(
     private val widgets: ApiClient,
     private val breakdowns: BreakdownRepository,
+    navigation: BusHolder,
 ) : ViewModel() {
 
-    private val bus = EventBus()
+    private val bus = navigation.bus
 
     private val waterLine = MutableLiveData(false)
 
@@ -52,8 +55,7 @@ class SettingsDataSource(
 
     fun onWaterSelected() = bus.publish(ShowChild { AddWaterFragment.newInstance() })
 
-    /** Activity search is not reachable from here yet; the entry only closes the menu. */
-    fun onActivitySelected() = Unit
+    fun onActivitySelected() = bus.publish(ActivityScreens.activityScreen(null))
 
     /**
      * Adds [create]'s fragment to the host's child fragment manager once, however often the bus

@@ -74,6 +74,6 @@ interface ShellViewModels {
 
     /** The main screen's water line, add-button entries and the meal food is added to (activity-scoped). */
     fun provideSettingsDataSource(): settings.SettingsDataSource = with(graph) {
-        settings.SettingsDataSource(widgetSettings, breakdownRepository)
+        settings.SettingsDataSource(widgetSettings, breakdownRepository, eventBusHolder)
     }
 }
