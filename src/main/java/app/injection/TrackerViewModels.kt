@@ -161,6 +161,23 @@ interface TrackerViewModels {
         graph.preferencesRepository, graph.exerciseSource, graph.trackerActivityRepository, graph.context,
     )
 
+    /** The weigh-in sheet (WeightChangeDialog, opened by a weigh-in reminder): the day's weight, saved with the goals recalculated where switched on. */
+    val weightEntryViewModel: app.weightchange.WeightEntryViewModel get() = with(graph) {
+        app.weightchange.WeightEntryViewModel(
+            diaryRepository, statisticsRepository, entryDataSource, userSettings, app.event.DefaultBusHolder(),
+            app.usecase.RecalculateGoalsUseCase(
+                app.usecase.SaveDailyGoalsUseCase(dietStatsRepository), app.usecase.DailySummaryUseCase(stateRepository),
+            ),
+        )
+    }
+
+    /** The weigh-in sheet's recalculate-goals switch and the selected day's weight summary. */
+    val dashboardViewModel: app.weight.DashboardViewModel get() = with(graph) {
+        app.weight.DashboardViewModel(
+            diaryRepository, entryDataSource, statisticsRepository, preferencesRepository, userSettings, app.event.DefaultBusHolder(),
+        )
+    }
+
     /**
      * The activity search (SearchFragment) and its custom activity dialog: templates matching the
      * query, sorted and filtered, with the day's burn multiplier; the picked ones saved to the day.
