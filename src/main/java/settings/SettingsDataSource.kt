@@ -8,6 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.event.BusHolder
 import app.event.ConsumableHandler
 import app.event.EventBus
+import app.main.MainContentFragmentViewModel
 import app.model.MealBreakdown
 import app.nutrition.Category
 import app.screens.ActivityScreens
@@ -23,12 +24,13 @@ import kotlinx.coroutines.reactive.asFlow
  * add button's entries open. Those screens reach the fragment as handlers on [settings], the app's
  * navigation bus, which the fragment observes; each handler is given the fragment and shows its
  * screen in the fragment's child fragment manager, on the back stack so that back returns to the screen.
+ * A fired meal reminder opens its meal here too (KetoRootActivity, MealType.handleTypeSelection).
  */
 class SettingsDataSource(
     private val widgets: ApiClient,
     private val breakdowns: BreakdownRepository,
     navigation: BusHolder,
-) : ViewModel() {
+) : ViewModel(), MainContentFragmentViewModel {
 
     private val bus = navigation.bus
 
@@ -52,6 +54,12 @@ class SettingsDataSource(
     fun setBreakdown(index: Int, open: Boolean) {
         viewModelScope.launch { breakdowns.setBreakdown(MealBreakdown.values()[index]) }
     }
+
+    /** Nothing to get ready: the meal opened is the breakdown food is added to, kept in its repository. */
+    override fun prepareMealNavigation() = Unit
+
+    /** A reminder's meal (1 breakfast .. 4 snacks) opens as the add button's meal entries open it. */
+    override fun openMeal(index: Int, fromSearch: Boolean) = setBreakdown(index, true)
 
     fun onWaterSelected() = bus.publish(ShowChild { AddWaterFragment.newInstance() })
 

@@ -12,17 +12,17 @@ import androidx.lifecycle.ViewModelProvider
 import app.calc.UnfinishedCalcFragment
 import app.calc2.CalcContainerFragment
 import app.calculator.CalcPlanFragment
-import app.diet.MealType
 import app.diet.ReminderHelper.parseIntentType
 import app.drawer2.LegacyRootFragment
 import app.onboarding.OnboardFragment
 import app.recipe.dialog.CalcEditGoalsFragment
 import app.renrivia.CalcPlanGeneratorFragment
 import app.ui.NavActivity
-import app.weightchange.WeightChangeDialog
+import app.weightchange.handleTypeSelection
 import keto.droid.zenrovel.com.ketodiettracker.R
 import navigation.NavCommand
 import navigation.NavigationScreen
+import settings.SettingsDataSource
 
 /**
  * The launcher: runs the entry flow of [EntryViewModel], turning its commands into the onboarding,
@@ -36,6 +36,14 @@ class KetoRootActivity : NavActivity() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T = graph.entryViewModel() as T
+        }
+    }
+
+    /** The main screen's own view model: MainContentComposeFragment takes this same one from its activity. */
+    private val mainContent: SettingsDataSource by viewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = graph.provideSettingsDataSource() as T
         }
     }
 
@@ -96,13 +104,11 @@ class KetoRootActivity : NavActivity() {
 
     /**
      * A reminder's notification opens the app with the reminder's type as its action (AlarmReceiver):
-     * a weigh-in opens the weigh-in sheet over the screen shown, as ReminderHelper.handleTypeSelection
-     * does (its meals wait for the main screen's MainContentFragmentViewModel).
+     * a weigh-in opens the weigh-in sheet over the screen shown, a meal is opened on the main screen
+     * (ReminderHelper.handleTypeSelection, now in WeightChangeDialog.kt).
      */
     private fun openReminder(intent: Intent) {
-        if (intent.parseIntentType() == MealType.WeightIn) {
-            WeightChangeDialog.create().show(supportFragmentManager, WeightChangeDialog::class.java.toString())
-        }
+        intent.parseIntentType()?.handleTypeSelection(mainContent, supportFragmentManager)
     }
 
     override fun onResume() {
