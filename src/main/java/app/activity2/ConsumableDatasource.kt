@@ -7,18 +7,18 @@ import app.database.dao.PageFetcher
 import app.database.dao.StatsDao
 import app.entity.ConsumableIndex
 import app.entity.ConsumableVersionIndex
-import app.model.Consumable
+import app.model.FoodDto
 import app.model.FoodItem
 import app.model.RecipeDto
 import app.model.SearchSettingsDto
 import app.model.toMealCode
 import app.model.toSortCode
 import app.model2.DateTimeValue
-import app.units.Amount
+import app.relation.ConsumedStatsRelation
 import dto.error.DtoConsistencyError
 import dto.error.DtoConversionError
 
-internal interface ConsumableDatasource {
+interface ConsumableDatasource {
     suspend fun getFavoriteIds(): List<Long>
 
     suspend fun setFavorite(id: Long, value: Boolean)
@@ -43,7 +43,7 @@ internal interface ConsumableDatasource {
         private val historyViewDAO: PageFetcher,
     ) : ConsumableDatasource {
         override suspend fun getFavoriteIds(): List<Long> {
-            return favoritesDAO.getFatTotals().map { it.id }
+            return (favoritesDAO.getFatTotals() as List<*>).filterIsInstance<ConsumedStatsRelation>().mapNotNull { it.toModel().localId }
         }
 
         override suspend fun setFavorite(
@@ -59,31 +59,31 @@ internal interface ConsumableDatasource {
         ): List<FoodItem> {
             // The settings' order and filter types are mapped to DAO codes, and only the
             // consumable of each row is returned.
-            return historyViewDAO.fetchPage(
-                    sortType = settings.orderType.toSortCode(),
-                    filterType = settings.filterType.toMealCode(),
-                    limit = limit
-                )
-                .map { it.consumable }
+            return (historyViewDAO.fetchPage(
+                    settings.orderType.toSortCode(),
+                    settings.filterType.toMealCode(),
+                    limit
+                ) as List<*>).filterIsInstance<ConsumedStatsRelation>()
+                .map { it.toModel() }
         }
 
         // Both localVersionId and localId must be set, or DtoConversionError is thrown while
         // building the list, before upsertAll is called.
         override suspend fun saveConsumables(data: Array<FoodItem>) {
-            return versionDAO.upsertAll(
+            versionDAO.upsertAll(
                 data.map {
                     // Rows saved here are marked cloud-stale, while refreshConsumables writes them
                     // as not stale. Items that are not a Consumable count as non-ingredients.
                     ConsumableVersionIndex(
                         id = it.localVersionId ?: throw DtoConversionError(it, FoodItem::localVersionId),
-                        consumableId = it.localId ?: throw DtoConversionError(
+                        consumableIndexId = it.localId ?: throw DtoConversionError(
                             it,
                             FoodItem::localId
                         ),
                         name = it.name,
-                        updatedAt = DateTimeValue(Amount.now()),
-                        isCloudStale = true,
-                        isIngredient = (it as? Consumable)?.isIngredient ?: false
+                        updatedAtDate = DateTimeValue(System.currentTimeMillis()),
+                        isArchived = it.isDeleted,
+                        isIngredient = (it as? FoodDto)?.isIngredient ?: false
                     )
                 }
             )
@@ -95,11 +95,14 @@ internal interface ConsumableDatasource {
             data.forEach {
                 it.localId = indexDAO.saveProfile(
                     ConsumableIndex(
-                        regionId = it.regionCode.code,
+                        id = 0L,
+                        regionCode = it.regionCode.toApiLanguage(),
+                        createdAt = DateTimeValue(System.currentTimeMillis()),
                         isFavorite = it.isFavorite,
-                        isLocal = it.isLocal,
+                        updatedAt = DateTimeValue(System.currentTimeMillis()),
+                        isCustom = it.isLocal,
                     )
-                )
+                ) as Long
             }
             // The array is spread as varargs so the same objects, now carrying their localId, are
             // passed on.
@@ -115,17 +118,18 @@ internal interface ConsumableDatasource {
                 val versionId = it.localId ?: throw DtoConsistencyError(it, FoodItem::localId)
                 val version = versionDAO.update(
                     ConsumableVersionIndex(
-                        consumableId = versionId,
+                        id = 0L,
+                        consumableIndexId = versionId,
                         name = it.name,
-                        updatedAt = DateTimeValue(Amount.now()),
-                        isCloudStale = false,
-                        isIngredient = (it as? Consumable)?.isIngredient ?: false
+                        updatedAtDate = DateTimeValue(System.currentTimeMillis()),
+                        isArchived = false,
+                        isIngredient = (it as? FoodDto)?.isIngredient ?: false
                     )
-                )
+                ) as Long
                 // Recipe ingredients and cooking steps point at the recipe version, so they are
                 // re-linked to the version returned by update.
                 if (it is RecipeDto) {
-                    it.ingredients2.forEach { ingredient ->
+                    it.getIngredients2().forEach { ingredient ->
                         ingredient.recipeVersionId = version
                     }
                     it.cookingSteps.forEach { ingredient ->
@@ -133,7 +137,7 @@ internal interface ConsumableDatasource {
                     }
                 }
                 it.localVersionId = version
-                it.ingredients.forEach { food ->
+                it.getIngredients().forEach { food ->
                     food.consumableVersionId = version
                 }
             }
@@ -143,12 +147,12 @@ internal interface ConsumableDatasource {
             settings: SearchSettingsDto,
             limit: Int
         ): List<FoodItem> {
-            return favoritesDAO.summarizeFat(
-                sortType = settings.orderType.toSortCode(),
-                filterType = settings.filterType.toMealCode(),
-                limit = limit
-            ).map {
-                it.consumable
+            return (favoritesDAO.summarizeFat(
+                settings.orderType.toSortCode(),
+                settings.filterType.toMealCode(),
+                limit
+            ) as List<*>).filterIsInstance<ConsumedStatsRelation>().map {
+                it.toModel()
             }
         }
 

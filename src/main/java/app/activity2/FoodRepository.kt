@@ -5,20 +5,20 @@ import app.database.dao.FatRepository
 import app.model.FoodDto
 
 interface FoodRepository {
-    suspend fun searchFoodsByName(name: String): Consumable?
+    suspend fun searchFoodsByName(name: String): List<String>
     suspend fun searchFoodNames(name: String): List<String>
     suspend fun saveFoodWithServings(foodDto: FoodDto)
 
-    internal class FoodRepositoryImpl(
+    class FoodRepositoryImpl(
         private val foodDAO: ConsumableNameDao,
         private val servingDAO: FatRepository
     ) : FoodRepository {
-        override suspend fun searchFoodsByName(name: String): Consumable? {
-            return foodDAO.findByName(name)
+        override suspend fun searchFoodsByName(name: String): List<String> {
+            return (foodDAO.findByName(name) as List<*>).filterIsInstance<String>()
         }
 
         override suspend fun searchFoodNames(name: String): List<String> {
-            return foodDAO.listByName(name).map { it.d() }
+            return foodDAO.listByName(name).map { it.toModel().name }
         }
 
         override suspend fun saveFoodWithServings(foodDto: FoodDto) {
@@ -26,12 +26,12 @@ interface FoodRepository {
             // sortOrder.
             foodDAO.update(foodDto.toDomain())
             // Link the servings to the food, store them and write the returned ids back.
-            foodDto.ingredients.forEach { serving -> serving.consumableId = foodDto.sortOrder }
+            foodDto.getIngredients().forEach { serving -> serving.consumableVersionId = foodDto.sortOrder }
             // The loop below pairs ids with ingredients by position, so it assumes one id per
             // serving, in input order.
-            val servingIds = servingDAO.deleteAll(foodDto.ingredients.map { it.toStrictServing() })
+            val servingIds = (servingDAO.deleteAll(foodDto.getIngredients().map { it.toStrictServing() }) as List<*>).filterIsInstance<Long>()
             servingIds.forEachIndexed { index: Int, servingId: Long ->
-                foodDto.ingredients[index].servingId = servingId
+                foodDto.getIngredients()[index].id = servingId
             }
         }
     }

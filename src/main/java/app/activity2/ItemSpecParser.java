@@ -11,7 +11,7 @@ public abstract class ItemSpecParser {
 
     // Parses "name|quantity|calories[|*]"; a "*" part marks the default unit
     private static final FoodUnit buildSpec(String value, boolean metric) {
-        List parts = cd.m_2.y0(value, new char[]{'|'}, false, 0, 6, null);
+        List parts = kotlin.text.StringsKt.split(value, new char[]{'|'}, false, 0);
         FoodUnit spec;
         if (metric) {
             String name = (String)parts.get(0);

@@ -17,7 +17,7 @@ interface MelvaNoProvider {
 
     suspend fun getMyMealLabel(): String
 
-    internal class ResourceMelvaNoProvider(
+    class ResourceMelvaNoProvider(
         private val context: Context
     ) : MelvaNoProvider {
         override suspend fun getMelvaNoName(): String {

@@ -18,7 +18,8 @@ import app.model.LanguageCode.LanguageCodeValue
 import app.model.RecipeDto
 import app.model.RecipeLikeCountDto
 import app.model.RecipeLikeDto
-import app.model.RecipesSource.RemoteRecipes
+import app.model.RecipesSource.Remote as RemoteRecipes
+import app.relation.ConsumedStatsRelation
 import app.relation.RecipeGroupRelation
 import app.settings.PrefsStore
 
@@ -27,7 +28,7 @@ interface RecipeRepository {
         recipeIds: Set<Long>,
         languageCode: LanguageCodeValue,
         cacheVersion: Long,
-    ): List<RecipeGroupRelation>
+    ): List<RemoteRecipes>
 
     suspend fun fetchLikedRecipes(recipeIds: List<Long>): List<RecipeLikeDto>
 
@@ -51,7 +52,7 @@ interface RecipeRepository {
 
     suspend fun saveRecipe(recipe: app.model.RecipeDto)
 
-    suspend fun deleteRecipe(recipeId: String)
+    suspend fun deleteRecipe(recipeId: String): List<String>
 
     suspend fun searchRecipes(query: String): List<app.model.RecipeDto>
 
@@ -80,14 +81,14 @@ interface RecipeRepository {
             }
         }
 
-        override suspend fun deleteRecipe(recipeId: String) {
-            recipesDao.findByKeyB(recipeId)
+        override suspend fun deleteRecipe(recipeId: String): List<String> {
+            return (recipesDao.findByKeyB(recipeId) as List<*>).filterIsInstance<String>()
         }
 
         override suspend fun getBlacklistedIds(): List<Long> {
             // toList() returns the ids as a List regardless of the collection type the DAO
             // returns.
-            return blacklistDao.getAllRemoteIds().toList()
+            return blacklistDao.getAllRemoteIds().filterIsInstance<Long>()
         }
 
         override suspend fun saveLikes(recipeLikes: List<RecipeLikeCountDto>) {
@@ -103,14 +104,14 @@ interface RecipeRepository {
         }
 
         override suspend fun fetchLikedRecipes(recipeIds: List<Long>): List<RecipeLikeDto> {
-            val relations = eatableLikesDao.deleteRecords(recipeIds)
+            val relations = (eatableLikesDao.deleteRecords(recipeIds) as List<*>).filterIsInstance<ConsumedStatsRelation>()
             // Rows whose recipeIngredients() is null are dropped, so the result can be shorter
             // than recipeIds. A missing user-data row yields a like count of 0 and not liked, and
             // a null localId becomes index 0.
             return relations.mapNotNull { relation ->
-                val consumableRelation = relation.recipeIngredients() ?: return@mapNotNull null
+                val consumableRelation = relation.recipe ?: return@mapNotNull null
                 val likesRelation = consumableRelation.userData
-                val languageCode = consumableRelation.consumableIndexEntity.consumable.languageCode
+                val languageCode = consumableRelation.consumableIndexEntity.regionCode.languageCode
                 RecipeLikeDto(
                     likeCount = RecipeLikeCountDto(
                         likeCount = likesRelation?.likeCount ?: 0,
@@ -126,15 +127,15 @@ interface RecipeRepository {
         override suspend fun getRecipesByStatus(status: Int): List<app.model.RecipeDto> {
             // The status argument is not used; every stored item is loaded and only those that are
             // RecipeDto instances are kept.
-            return recipesDao.loadAllKeys().map { it.item() }.filterIsInstance<app.model.RecipeDto>()
+            return (recipesDao.loadAllKeys() as List<*>).filterIsInstance<ConsumedStatsRelation>().map { it.toModel() }.filterIsInstance<app.model.RecipeDto>()
         }
 
         override suspend fun getIngredientsForRecipes(
             recipeIds: Set<Long>,
             languageCode: LanguageCodeValue,
             cacheVersion: Long,
-        ): List<RecipeGroupRelation> {
-            val groups = recipeGroupsDao.updateSession(languageCode.regionCode(), cacheVersion)
+        ): List<RemoteRecipes> {
+            val groups = (recipeGroupsDao.updateSession(languageCode.toApiLanguage(), cacheVersion) as List<*>).filterIsInstance<RecipeGroupRelation>()
             // Each group loaded for the region and cache version is narrowed by toFilteredGroup to
             // the requested recipe ids; an empty set is passed through unchanged.
             return groups.map { group -> group.toFilteredGroup(recipeIds) }
@@ -145,17 +146,18 @@ interface RecipeRepository {
             cacheVersion: Long,
             languageCode: LanguageCodeValue,
         ) {
-            val code = languageCode.regionCode()
+            val code = languageCode.toApiLanguage()
             val entities = groups.map { recipeGroup ->
                 RecipeGroupEntity(
-                    remoteId = recipeGroup.id,
-                    recordVersion = cacheVersion,
-                    regionCode = code,
-                    name = recipeGroup.name,
-                    sortOrder = recipeGroup.order,
+                    groupLocalId = 0L,
+                    groupId = recipeGroup.id,
+                    groupVersion = cacheVersion,
+                    groupCountry = code,
+                    groupName = recipeGroup.name,
+                    order = recipeGroup.order,
                 )
             }
-            val insertedIds = recipeGroupsDao.insertAllReturningIds(entities)
+            val insertedIds = (recipeGroupsDao.insertAllReturningIds(entities) as List<*>).filterIsInstance<Long>()
             // Copies generated row ids onto the remote groups by position so the cross-refs below
             // can point at them; a group with no returned id gets localId 0, and its cross-refs
             // then reference group 0.
@@ -181,7 +183,7 @@ interface RecipeRepository {
 
         override suspend fun saveRecipe(recipe: app.model.RecipeDto) {
             // 1. Recipe
-            recipesDao.update(recipe.toModel())
+            recipesDao.insert2(recipe.toModel())
 
             // 2. User interaction
             eatableLikesDao.insertRecord(
@@ -189,12 +191,12 @@ interface RecipeRepository {
                     indexId = recipe.localId ?: 0,
                     isLiked = false,
                     likeCount = 0,
-                    authorInfo = recipe.authorInfo?.toDomain(),
+                    authorInfo = recipe.authorInfo?.toEntity(),
                 ),
             )
 
             // 3. Ingredients + Cooking Steps
-            ingredientDao.deleteAll(recipe.ingredients2.map { it.toModel() })
+            ingredientDao.deleteAll(recipe.getIngredients2().map { it.toModel() })
             cookingStepsDao.deleteAll(recipe.cookingSteps.map { it.toEntity() })
 
             // 4. Publish state
@@ -207,16 +209,16 @@ interface RecipeRepository {
 
             // 5. Servings
             recipe.servings.forEach { it.consumableVersionId = recipe.sortOrder }
-            val servingIds = servingDao.deleteAll(recipe.servings.map { it.toStrictServing() })
+            val servingIds = (servingDao.deleteAll(recipe.servings.map { it.toStrictServing() }) as List<*>).filterIsInstance<Long>()
             // Assigns each returned id back to the serving at the same position, so the DAO must
             // return ids in input order; a shorter id list leaves later servings unchanged, a
             // longer one throws IndexOutOfBoundsException.
-            servingIds.forEachIndexed { index, servingId -> recipe.servings[index].servingId = servingId }
+            servingIds.forEachIndexed { index, servingId -> recipe.servings[index].id = servingId }
         }
 
         override suspend fun searchRecipes(query: String): List<app.model.RecipeDto> {
             // Items returned for the query that are not RecipeDto are silently filtered out.
-            return recipesDao.findByKeyA(query).map { it.item() }.filterIsInstance<app.model.RecipeDto>()
+            return (recipesDao.findByKeyA(query) as List<*>).filterIsInstance<ConsumedStatsRelation>().map { it.toModel() }.filterIsInstance<app.model.RecipeDto>()
         }
 
         override suspend fun saveLikeState(recipeLike: RecipeLikeDto) {
@@ -241,7 +243,7 @@ interface RecipeRepository {
         override suspend fun getLikeStatus(recipeId: Long): RecipeLikeDto? {
             // Returns null when no row exists for the id. The entity carries no remote id or
             // language, so those are filled with null and UndefinedLanguageCode.
-            return eatableLikesDao.deleteByDate(recipeId)?.let { likesEntity ->
+            return (eatableLikesDao.deleteByDate(recipeId) as EatableUserDataEntity?)?.let { likesEntity ->
                 RecipeLikeDto(
                     likeCount = RecipeLikeCountDto(
                         likeCount = likesEntity.likeCount,
@@ -255,13 +257,13 @@ interface RecipeRepository {
         }
 
         override suspend fun getAllLikes(): List<RecipeLikeDto> {
-            val relations = eatableLikesDao.getAllRecords()
+            val relations = (eatableLikesDao.getAllRecords() as List<*>).filterIsInstance<ConsumedStatsRelation>()
             // Same mapping as fetchLikedRecipes, applied to all records: unresolved relations are
             // skipped and missing like data defaults to 0 and false.
             return relations.mapNotNull { relation ->
-                val consumableRelation = relation.recipeIngredients() ?: return@mapNotNull null
+                val consumableRelation = relation.recipe ?: return@mapNotNull null
                 val likesRelation = consumableRelation.userData
-                val languageCode = consumableRelation.consumableIndexEntity.consumable.languageCode
+                val languageCode = consumableRelation.consumableIndexEntity.regionCode.languageCode
                 RecipeLikeDto(
                     likeCount = RecipeLikeCountDto(
                         likeCount = likesRelation?.likeCount ?: 0,

@@ -14,7 +14,8 @@ import app.model.RecipeIndexDto
 import app.model.RegionRange
 import app.model2.DateTimeValue
 import dto.error.DtoConsistencyError
-import time.Amount
+import app.food3.FoodModels
+import app.model2.RegionCode
 
 interface SyncRepository {
     suspend fun createRecord(foodItem: FoodItem): RegionRange?
@@ -26,7 +27,8 @@ interface SyncRepository {
 
     suspend fun findIndex(foodItem: FoodItem): Pair<Long, Boolean>?
 
-    suspend fun removeLocal(foodItem: FoodItem)
+    /** The id of the item's current (not archived) version, which the caller then deletes; null when it has none. */
+    suspend fun removeLocal(foodItem: FoodItem): Long?
 
     class SyncRepositoryImpl(
         private val indexDAO: StatsDao,
@@ -46,13 +48,14 @@ interface SyncRepository {
                 ?: throw DtoConsistencyError(foodItem, FoodItem::localId)
             val versionIndexId = versionDAO.update(
                 ConsumableVersionIndex(
+                    id = 0L,
                     consumableIndexId = localId,
                     name = foodItem.name,
-                    lastModifiedAt = DateTimeValue(Amount.zero(), null),
+                    updatedAtDate = DateTimeValue(0L),
                     isArchived = foodItem.isDeleted,
-                    isIngredient = if (foodItem is FoodDto) foodItem.isIngredient() else false
+                    isIngredient = if (foodItem is FoodDto) foodItem.isIngredient else false
                 )
-            )
+            ) as Long
             return RegionRange(localId, versionIndexId, foodItem.remoteId, foodItem.regionCode)
         }
 
@@ -61,7 +64,7 @@ interface SyncRepository {
             val keys2 = ArrayList<Long>()
             // An insertion-ordered set, so each region code is passed to the query once; the id
             // lists keep duplicates.
-            val keys3 = linkedSetOf<String>()
+            val keys3 = linkedSetOf<RegionCode>()
             for (dto in recipeDtos) {
                 // Items without a remoteId or localId add nothing to that list but still add their
                 // region code.
@@ -69,12 +72,12 @@ interface SyncRepository {
                 dto.localId?.let { keys2.add(it.toLong()) }
                 keys3.add(dto.regionCode.toApiLanguage())
             }
-            return indexDAO.filterIds(keys1, keys2, keys3).map {
+            return indexDAO.filterIds(keys1, keys2, keys3).filterIsInstance<FoodModels.RecipeIndex>().map {
                 RecipeIndexDto(
-                    indexId = it.indexId,
+                    localId = it.indexId,
                     versionId = it.versionId,
                     remoteId = it.remoteId,
-                    regionCode = it.regionCode.toLanguageAlpha()
+                    regionCode = it.regionCode.toLanguageCode()
                 )
             }
         }
@@ -84,11 +87,14 @@ interface SyncRepository {
             return database.withTransaction {
                 val index = indexDAO.saveProfile(
                     ConsumableIndex(
+                        id = 0L,
                         regionCode = foodItem.regionCode.toApiLanguage(),
+                        createdAt = DateTimeValue(System.currentTimeMillis()),
                         isFavorite = foodItem.isFavorite,
-                        isLocal = foodItem.isLocal,
+                        updatedAt = DateTimeValue(System.currentTimeMillis()),
+                        isCustom = foodItem.isLocal,
                     )
-                )
+                ) as Long
                 // The new index id is written back onto the item before insertVersion reads it, so
                 // the caller's object changes and the version row points at the index just
                 // created.
@@ -99,7 +105,7 @@ interface SyncRepository {
 
         override suspend fun deleteById(id: Long) {
             versionDAO.updateArchived(
-                ConsumableVersionIndex.ArchiveUpdate(consumableIndexId = id)
+                ConsumableVersionIndex.ArchiveState(id = id, isArchived = true)
             )
         }
 
@@ -117,9 +123,9 @@ interface SyncRepository {
                     // A null remoteId or localId is sent as 0; a null result from the query
                     // becomes null here.
                     indexDAO.loadStats(
-                        remoteId = foodItem.remoteId ?: 0L,
-                        id = foodItem.localId ?: 0L,
-                        region = (foodItem.regionCode.toApiLanguage())
+                        foodItem.remoteId ?: 0L,
+                        foodItem.localId ?: 0L,
+                        (foodItem.regionCode.toApiLanguage())
                     )?.let { record ->
                         record.indexId to record.isIngredient
                     }
@@ -128,9 +134,9 @@ interface SyncRepository {
                     // Recipes always report false for the second value, which FoodDto takes from
                     // the stored record.
                     indexDAO.findStatsId(
-                        remoteId = foodItem.remoteId ?: 0L,
-                        id = foodItem.localId ?: 0L,
-                        region = (foodItem.regionCode.toApiLanguage())
+                        foodItem.remoteId ?: 0L,
+                        foodItem.localId ?: 0L,
+                        (foodItem.regionCode.toApiLanguage())
                     )?.let {id ->
                         id.toLong() to false
                     }
@@ -138,9 +144,9 @@ interface SyncRepository {
             }
         }
 
-        override suspend fun removeLocal(foodItem: FoodItem) {
+        override suspend fun removeLocal(foodItem: FoodItem): Long? {
             // A null localId deletes by 0.
-            versionDAO.deleteByLocalId(foodItem.localId ?: 0L)
+            return versionDAO.findIdByConsumableIndex(foodItem.localId ?: 0L)
         }
     }
 }

@@ -3,7 +3,9 @@ package app.food
 import app.coroutines.Dispatchers
 import app.diet.toCatalogItem
 import app.diet.toConsumableKey
+import app.usecase.FoodSearchAnalyticsUseCase
 import app.usecase.FoodSearchRequest
+import app.usecase.MealSuggestionsState
 import app.usecase.SaveSearchHistoryUseCase
 import app.usecase.SearchFoodUseCase
 import mvi.viewmodel.MviViewModel
@@ -19,6 +21,7 @@ import result.Response2
 class FoodSearchViewModel(
     private val searchFoodUseCase: SearchFoodUseCase,
     private val saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
+    private val foodSearchAnalyticsUseCase: FoodSearchAnalyticsUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -69,6 +72,12 @@ class FoodSearchViewModel(
                         emitEvent(SearchState.PagedItems(page.consumable.map { it.toCatalogItem() }, page.currentPage, page.totalPages))
                     }
                     .onFailure { emitEvent(SearchState.ErrorState(it)) }
+            }
+            // The basket is logged to the meal the selector was opened for, then the selector closes.
+            is RecipeEvent.Save -> launchOnIo {
+                foodSearchAnalyticsUseCase.execute(
+                    MealSuggestionsState(state.global.currentBreakdown, NutrientSelector.Defaults.collectCandidates(state), state.eatableLikes)
+                ).onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
             }
             else -> {}
         }

@@ -1,6 +1,6 @@
 package app.foodedit2
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.EatableLike
 import app.nutrition.NutritionGoal
 

@@ -1,15 +1,13 @@
 package app.foodedit2
 
 import app.helpers.AnalyticsTracker
-import datetime.Amount
-import datetime.BaseIngredient
-import datetime.DayMath
+import com.soywiz.klock.DateTime
 import kotlin.math.roundToInt
 import mvi.viewmodel.MviViewModel
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.EatableLike
 import app.nutrition.Entry
-import nutrition.Recipe
+import app.nutrition.Recipe
 import app.coroutines.Dispatchers
 import app.usecase.ConsumedItemsUseCase2
 import app.usecase.DiaryEntryLoadUseCase
@@ -31,11 +29,11 @@ class FoodEditViewModel(
     val getCountNetCarbsUseCase: UserPreferencesUseCase,
     val deleteConsumedUseCase: ConsumedItemsUseCase2,
     dispatchers: Dispatchers
-) : MviViewModel<RecipeState, FoodEditAction, RecipeAction, FoodEditEffect>(RecipeAction::class, dispatchers) {
+) : MviViewModel<RecipeAction, FoodEditAction, RecipeState, FoodEditEffect>(RecipeAction::class, dispatchers) {
 
     override fun initialState(): RecipeState = RecipeState.Idle
 
-    override fun handleAction(event: RecipeAction, state: RecipeState) {
+    override fun handleEvent(event: RecipeAction, state: RecipeState) {
         when (event) {
             is RecipeAction.Consume -> updateConsumed(event.consumed)
             RecipeAction.Dismiss -> {
@@ -81,7 +79,7 @@ class FoodEditViewModel(
 
     private fun deleteConsumed(consumed: ConsumedRecord) {
         // Whole days between now and the entry's date, reported with the delete event
-        val dayOffset = DayMath.inDays(BaseIngredient.between(Amount.now().value, consumed.date).value).roundToInt()
+        val dayOffset = (DateTime(consumed.date.toMillis().toDouble()) - DateTime.now()).days.roundToInt()
         AnalyticsTracker.trackEvent(
             "Food_FoodEdit_Delete",
             "DayOffset" to dayOffset
@@ -114,16 +112,16 @@ class FoodEditViewModel(
                 val recipe = event.consumed.source as Recipe
                 // Every ingredient starts selected, and its current value is the starting point
                 // for edits, keyed by food id.
-                val selected = recipe.ingredients.map { it.food.id }.toSet()
-                val modified = recipe.ingredients.associate { it.food.id to it.value }
+                val selected = recipe.ingredients.map { it.source.fullId }.toSet()
+                val modified = recipe.ingredients.associate { it.source.fullId to it.serving }
                 RecipeState.Initialized(
                     consumedRecipe = event.consumed,
-                    goal = event.goals,
+                    goals = event.goals,
                     value = event.consumed.serving,
                     selected = selected,
                     modified = modified,
                     like = event.like,
-                    favorite = event.favorite
+                    countNetCarbs = event.favorite
                 )
             }
             is RecipeAction.SetAmount -> {
@@ -158,7 +156,7 @@ class FoodEditViewModel(
                         val recipe = state.consumedRecipe.source as Recipe
                         // Replaces the recipe inside the consumed record so the favorite flag
                         // shows immediately, before toggleFavorite finishes.
-                        val updatedEntry = recipe.copy(favorite = event.liked)
+                        val updatedEntry = recipe.copy(isFavorite = event.liked)
                         state.copy(consumedRecipe = state.consumedRecipe.copy(source = updatedEntry))
                     }
                 }
@@ -169,7 +167,7 @@ class FoodEditViewModel(
                     is RecipeState.Initialized -> {
                         val like = state.like
                         val newLike = like.copy(
-                            liked = event.isLiked,
+                            isLiked = event.isLiked,
                             likeCount = like.likeCount + if (event.isLiked) 1 else -1
                         )
                         state.copy(like = newLike)
@@ -182,7 +180,7 @@ class FoodEditViewModel(
 
     private fun toggleFavorite(entry: Entry) {
         // Event name follows the entry's isActive flag at the time of the tap.
-        val event = if (entry.isActive) "Food_Favorites_Add" else "Food_Favorites_Delete"
+        val event = if (entry.isFavorite) "Food_Favorites_Add" else "Food_Favorites_Delete"
         AnalyticsTracker.trackEvent(event, "ButtonLocation" to "FoodEdit")
         launchOnDefault {
             setFavoriteUseCase.execute(entry)
@@ -206,20 +204,20 @@ class FoodEditViewModel(
 
     private fun updateConsumed(consumed: ConsumedRecord) {
         launchOnDefault {
-            val goals = goalsUseCase.execute(SelectionResult.Current).getOrNull()
+            val goals = goalsUseCase.execute(SelectionResult.Instance).getOrNull()
             val carbs = getCountNetCarbsUseCase.execute().getOrNull()
             val owner = consumed.source as Recipe
             // A missing owner id falls back to 0; a failed or empty like lookup becomes not liked
             // with zero likes.
-            val like = getRecipeLikeUseCase.execute(owner.owner.id ?: 0).getOrNull()
+            val like = getRecipeLikeUseCase.execute(owner.fullId.indexId ?: 0).getOrNull()
             launchOnMain {
                 // If goals or the carbs preference failed to load, nothing is sent and Finished is
                 // never published, so the state stays Idle.
                 if (goals != null && carbs != null ) {
-                    val recipeLike = like?.run { EatableLike(isLiked, likeCount.value) } ?: EatableLike(false, 0)
+                    val recipeLike = like?.run { EatableLike(isLiked, likeCount.likeCount) } ?: EatableLike(false, 0)
                     // The carbs preference is passed into the favorite slot of Loaded, matching
                     // that constructor's parameter order.
-                    sendAction(FoodEditAction.Loaded(consumed, carbs, goals, recipeLike))
+                    emitInput(FoodEditAction.Loaded(consumed, carbs, goals, recipeLike))
                     publishEvent(FoodEditEffect.Finished)
                 }
             }

@@ -1,6 +1,6 @@
 package app.foodedit2
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.nutrition.EatableFullId
 import app.nutrition.EatableLike
 import app.nutrition.NutritionGoal
@@ -41,11 +41,11 @@ sealed interface RecipeState {
          */
         private val ingredients by lazy {
             (consumedRecipe.source as Recipe).ingredients
-                .filter { selected.contains(it.fullId.indexId) }
+                .filter { selected.contains(it.source.fullId) }
                 .map { ingredient ->
                     ingredient.copy(
-                        value = modified[ingredient.fullId.indexId]
-                            ?: ingredient.value,
+                        serving = modified[ingredient.source.fullId]
+                            ?: ingredient.serving,
                     )
                 }
         }
@@ -53,12 +53,12 @@ sealed interface RecipeState {
         private val recipeResult by lazy {
             // Nutrients of the selected ingredients are summed from EMPTY and then scaled by the
             // recipe portion; with nothing selected the result is EMPTY scaled.
-            val nutrients = ingredients.fold(ServingNutrients.EMPTY) { acc, it -> acc + it.nutrients }
+            val nutrients = ingredients.fold(ServingNutrients.empty) { acc, it -> acc + it.nutrients }
                 .scale(
-                    (consumedRecipe.source as Recipe).portion
+                    (consumedRecipe.source as Recipe).portion.toFloat()
                 )
 
-            consumedRecipe.serving.copy(servingNutrients = nutrients)
+            consumedRecipe.food.copy(servingNutrients = nutrients)
         }
 
         private val isSelectionChanged by lazy {
@@ -72,14 +72,14 @@ sealed interface RecipeState {
                 .sortedBy { it.key.versionId }.map { it.value }
 
             val originalIngredients = (consumedRecipe.source as Recipe).ingredients
-                .sortedBy { it.fullId.indexId.versionId }
-                .map { it.value }
+                .sortedBy { it.source.fullId.versionId }
+                .map { it.serving }
 
             mutatedIngredients != originalIngredients
         }
 
         private val isValueChanged by lazy {
-            value != consumedRecipe.value
+            value != consumedRecipe.serving
         }
 
         /**
@@ -93,15 +93,15 @@ sealed interface RecipeState {
         val likeIngredients by lazy {
             (consumedRecipe.source as Recipe)
                 .ingredients
-                .filter { selected.contains(it.fullId.indexId) }
+                .filter { selected.contains(it.source.fullId) }
                 .map { ingredient ->
-                    val serving = modified[ingredient.fullId.indexId]
-                        ?: ingredient.value
+                    val serving = modified[ingredient.source.fullId]
+                        ?: ingredient.serving
                     // Each kept ingredient amount is divided by the recipe portion and multiplied
                     // by the desired serving amount, so with portion 4, an ingredient of 200 and a
                     // serving of 2 it becomes 100.
                     ingredient.copy(
-                        value = ingredient.value.copy(
+                        serving = ingredient.serving.copy(
                             servingAmount = serving.servingAmount / (consumedRecipe.source as Recipe).portion *
                                     value.servingAmount,
                             servingPosition = serving.servingPosition,
@@ -120,7 +120,7 @@ sealed interface RecipeState {
                     ingredients = likeIngredients,
                     dayLocalVersion = isSelectionChanged || (consumedRecipe.source as Recipe).dayLocalVersion
                 ),
-                value = value
+                serving = value
             )
         }
 
@@ -136,7 +136,7 @@ sealed interface RecipeState {
                         ingredients else (consumedRecipe.source as Recipe).ingredients,
                     dayLocalVersion = isSelectionChanged || (consumedRecipe.source as Recipe).dayLocalVersion
                 ),
-                value = value
+                serving = value
             )
         }
 

@@ -195,4 +195,39 @@ open class AppGraph(val application: Application) {
             consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
         )
     }
+    /** The food and recipe versions and their index (DataModule.provideEatableDatasource), shared by the food and recipe stores. */
+    val eatableDatasource: app.activity2.SyncRepository by lazy { app.activity2.SyncRepository.SyncRepositoryImpl(database.eatableFoodDao(), database.eatableRecipeDao(), database) }
+    val foodDatasource: app.activity2.FoodRepository by lazy { app.activity2.FoodRepository.FoodRepositoryImpl(database.foodDao(), database.ingredientDao()) }
+    /** Logging foods to the diary with the food saved alongside (RepositoryModule.provideConsumedRepository). */
+    val consumptionRepository2: app.data.repository.ConsumptionRepository2 by lazy {
+        app.data.repository.ConsumptionRepository2.ConsumptionRepositoryImpl(consumptionRepository, eatableDatasource, foodDatasource, database)
+    }
+    /** The recipes, their likes and groups in the database (DataModule.provideRecipeDatasource). */
+    val recipeDatasource: app.activity2.RecipeRepository by lazy {
+        with(database) {
+            app.activity2.RecipeRepository.RecipeRepositoryImpl(
+                recipeDao(), recipeGroupDao(), ingredientDao(), recipeStepDao(), recipeTagDao(), recipeCategoryDao(), recipeImageDao(), prefsStore, recipeFavoriteDao(),
+            )
+        }
+    }
+    /** Recipes in the database and on the backend, and logging them (RepositoryModule.provideRecipeRepository). */
+    val dietSyncRepository: app.data.repository.DietSyncRepository by lazy {
+        app.data.repository.DietSyncRepository.DietSyncRepositoryImpl(
+            consumptionRepository, recipeDatasource,
+            app.repository.RecipeRepository.RecipeRepositoryImpl(ketoApi, application.contentResolver),
+            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), foodDatasource, eatableDatasource, regionRepository, settingsSharedSource,
+            keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository.RecipeGroupRepositoryImpl(prefsStore, moshi), database,
+        )
+    }
+    /** Favourites and the food history over the consumable index (DataModule.provideConsumableDatasource). */
+    val consumableDatasource: app.activity2.ConsumableDatasource by lazy {
+        with(database) { app.activity2.ConsumableDatasource.DefaultConsumableDatasource(eatableFoodDao(), eatableRecipeDao(), consumableDao(), consumableGroupDao(), consumableFavoriteDao()) }
+    }
+    val favoritesRepository: app.data.repository.ConsumptionRepository by lazy {
+        app.data.repository.ConsumptionRepository.ConsumptionRepositoryImpl(consumableDatasource, settingsSharedSource, eatableDatasource)
+    }
+    /** Saving an edited logged recipe as a new meal version (MealLogRepositoryFactory). */
+    val mealLogRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository.DefaultMealLogRepository(recipeDatasource, foodDatasource, consumableDatasource, database)
+    }
 }

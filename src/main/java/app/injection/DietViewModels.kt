@@ -162,4 +162,30 @@ interface DietViewModels {
 
     /** The delete-logged-food confirmation's view model (ixvilix.IxviLixDialog, from the edit sheet). */
     fun ixviLixViewModel(): IxviLixViewModel = IxviLixViewModel(graph.dispatchers)
+
+    /** The logged food's edit sheet (app.foodedit, ComposeConsumedFoodInfoFragment): serving, amount, favourite, delete. */
+    fun foodEditViewModel(): app.foodedit.FoodEditViewModel = with(graph) {
+        app.foodedit.FoodEditViewModel(
+            app.usecase.UpdateConsumedUseCase(consumedItemRepository),
+            GoalsForDateUseCase(dateRepository, entryDataSource),
+            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
+            dispatchers,
+        )
+    }
+
+    /** The logged recipe's edit sheet (app.foodedit2, ComposeConsumedRecipeInfoFragment): servings, ingredient amounts, like, delete. */
+    fun consumedRecipeEditViewModel(): app.foodedit2.FoodEditViewModel = with(graph) {
+        app.foodedit2.FoodEditViewModel(
+            app.usecase.UpdateConsumptionUseCase(mealLogRepository, consumedItemRepository),
+            GoalsForDateUseCase(dateRepository, entryDataSource),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.RecipeSyncUseCase(dietSyncRepository),
+            app.usecase.GetRecipeUseCase(dietSyncRepository),
+            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
+            dispatchers,
+        )
+    }
 }

@@ -63,6 +63,7 @@ interface ShellViewModels {
         app.food.FoodSearchViewModel(
             app.usecase.SearchFoodUseCase(regionRepository, searchRepository),
             app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
+            app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository),
             dispatchers,
         )
     }

@@ -7,6 +7,9 @@ sealed class FoodUnit : DomainEntity {
 
     abstract val isDefault : Boolean
 
+    /** The serving unit the quick-food editor works with. */
+    abstract fun toDomain(): ServingUnit
+
     data class Metric(
         val name: String,
         val defaultQuantity: Float,

@@ -1,12 +1,12 @@
 package app.model
 
 import app.activity.TemplateSource
-import melvano.QuickTemplateModel
+import melvano.QuickServingsTemplate as QuickTemplateModel
 
 /**
  * Exposes only each unit's serving value; other FoodUnit data is dropped.
  */
-internal data class QuickTemplateDto(
+data class QuickTemplateDto(
     private val default: FoodUnit,
     private val servings: List<FoodUnit>
 ) : TemplateSource {
@@ -16,7 +16,7 @@ internal data class QuickTemplateDto(
      */
     override fun toDomain(): QuickTemplateModel =
         QuickTemplateModel(
-            default = default.serving,
-            servings = servings.map(FoodUnit::serving)
+            default = default.toDomain(),
+            servings = servings.map(FoodUnit::toDomain)
         )
 }

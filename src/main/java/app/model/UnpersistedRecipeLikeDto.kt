@@ -3,7 +3,7 @@ package app.model
 /**
  * A like state not yet saved, keyed by remote id and region.
  */
-internal data class UnpersistedRecipeLikeDto(
+data class UnpersistedRecipeLikeDto(
     val recipeRemoteId: Long,
     val regionCodeDto: LanguageCode,
     val isLiked: Boolean,

@@ -3,7 +3,9 @@ package app.repository
 import android.content.ContentResolver
 import app.model.LanguageCode.LanguageCodeValue
 import app.model.NameOrder
+import app.model.RecipeDefaultDto
 import app.model.RecipeDto
+import app.model.RemoteOption
 import app.model.RecipePublishStateDto
 import app.model.ReviewStatus
 import app.model.UnpersistedRecipeLikeDto
@@ -16,7 +18,7 @@ interface RecipeRepository {
     suspend fun fetchRecipe(id: String): Pair<RecipeDto, UnpersistedRecipeLikeDto>?
     suspend fun setFavorite(recipeId: Long, isFavorite: Boolean)
     suspend fun fetchPublishState(recipeId: Long, languageCode: String): RecipePublishStateDto
-    suspend fun fetchTags(language: LanguageCodeValue): List<String>
+    suspend fun fetchTags(language: LanguageCodeValue): List<RemoteOption.Remote>
     suspend fun searchRecipes(
         query: String,
         tagIds: List<Long>,
@@ -32,7 +34,7 @@ interface RecipeRepository {
         page: Int,
         includeHidden: Boolean,
         excludedIds: Set<Long>,
-    ): List<RecipeDto>
+    ): RecipeDefaultDto
 
     suspend fun reportRecipe(id: Long, reasonId: Int, reason: String, text: String, hideForMe: Boolean)
 
@@ -46,12 +48,12 @@ interface RecipeRepository {
             val response = api.getSharedRecipe(id)
             // A shared recipe is read with the default language value, whatever the user's
             // language is.
-            val dto = response.toRecipeDto(LanguageCodeValue(), RecipeResponse.Companion::defaultRecipeServing)
+            val dto = response.toRecipeDto(LanguageCodeValue(), RecipeResponse.Companion::sumServing)
             // A recipe that cannot be mapped yields null, and then no like record is built either.
             return if (dto != null) dto to UnpersistedRecipeLikeDto(
-                recipeId = response.remoteId,
-                language = LanguageCodeValue(),
-                isUserAttached = false,
+                recipeRemoteId = response.recipeId,
+                regionCodeDto = LanguageCodeValue(),
+                isLiked = false,
                 likeCount = response.likeCount,
             ) else null
         }
@@ -82,8 +84,8 @@ interface RecipeRepository {
                 // recipe was rejected.
                 3 ->
                     RecipePublishStateDto(
-                        status = ReviewStatus.REJECTED,
-                        resStateText = state.resStateText,
+                        recipePublishStateLabel = ReviewStatus.REJECTED,
+                        reason = state.resStateText,
                     )
 
                 else ->
@@ -91,9 +93,9 @@ interface RecipeRepository {
             }
         }
 
-        override suspend fun fetchTags(language: LanguageCodeValue): List<String> =
+        override suspend fun fetchTags(language: LanguageCodeValue): List<RemoteOption.Remote> =
             api.getRecipeTags(
-                languageCode = language.getLanguageCode(),
+                languageCode = language.code,
             ).tags
                 .map {
                     it.toDomainTag()
@@ -110,7 +112,7 @@ interface RecipeRepository {
         ): Pair<List<RecipeDto>, Map<Long, Int>> {
 
             val response = api.getRecipesSearch(
-                languageCode = language.getLanguageCode(),
+                languageCode = language.code,
                 query = query,
                 canShowAll = if (includeHidden) 1 else 0,
                 order = order.name,
@@ -120,14 +122,14 @@ interface RecipeRepository {
 
             // Excluded ids are dropped after the server returns its page, so a page can hold fewer
             // items than the server sent.
-            val filtered = response.recipes.filterNot { it.remoteId in excludedIds }
+            val filtered = response.recipes.filterNot { it.recipeId in excludedIds }
 
             // Recipes that fail to map are skipped, but their like counts stay in the map, since
             // both are built from the same filtered list.
             return filtered.mapNotNull {
-                it.toRecipeDto(language,RecipeResponse.Companion::defaultRecipeServing)
+                it.toRecipeDto(language,RecipeResponse.Companion::sumServing)
             } to filtered.associate {
-                it.remoteId to it.likeCount
+                it.recipeId to it.likeCount
             }
         }
 
@@ -136,9 +138,9 @@ interface RecipeRepository {
             page: Int,
             includeHidden: Boolean,
             excludedIds: Set<Long>,
-        ): List<RecipeDto> = api
+        ): RecipeDefaultDto = api
             .getRecipesDefault(
-                languageCode = language.getLanguageCode(),
+                languageCode = language.code,
                 page = page,
                 canShowAll = if (includeHidden) 1 else 0,
             )
@@ -146,9 +148,9 @@ interface RecipeRepository {
                 // Removing excluded ids is left to the mapper here, unlike searchRecipes, which
                 // filters them itself.
                 RecipeDefaultMapper.mapRecipeDefault(
-                    dto = it,
-                    language = language,
-                    excludedIds = excludedIds,
+                    response = it,
+                    regionCodeDto = language,
+                    blacklist = excludedIds.map(Long::toString).toSet(),
                 )
             }
 

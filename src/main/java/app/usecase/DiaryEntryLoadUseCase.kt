@@ -4,7 +4,9 @@ import app.data.repository.ConsumptionRepository
 import app.data.repository.ConsumptionRepository2
 import app.data.repository.DietSyncRepository
 import app.data.repository.MealLogStore
+import app.model.FoodDto
 import app.model.FoodItem
+import app.model.RecipeDto
 import app.nutrition.Entry
 import app.nutrition.Food
 import app.nutrition.Recipe
@@ -16,14 +18,14 @@ class DiaryEntryLoadUseCase(
     private val favoriteRepository: ConsumptionRepository,
     private val foodRepository: ConsumptionRepository2,
     private val recipeRepository: DietSyncRepository
-) : SuspendUseCaseWithInput<Entry>() {
+) : SuspendUseCaseWithInput<Entry, Unit>() {
 
     override suspend fun doExecute(input: Entry) {
         // The `when` needs no else branch because these two cases cover every Entry the code
         // accepts; a Food is summarised with isFavorite1 set to false.
         val data: FoodItem = when (input) {
             is Food -> syncFavoriteState(
-                input.toSummary(isFavorite1 = false),
+                input.toSummary(false),
                 { foodRepository }
             )
             is Recipe -> syncFavoriteState(input.toRecipeModel(), { recipeRepository })
@@ -49,7 +51,7 @@ class DiaryEntryLoadUseCase(
         // Otherwise invert the state and perform action
         if (input.isDeleted) {
             val value = input.isFavorite
-            input.isFavorite = !value
+            when (input) { is FoodDto -> input.isFavorite = !value; is RecipeDto -> input.setFavorite(!value) }
         }
         return favoriteRepositoryRecipe.remove(input)
     }

@@ -7,12 +7,15 @@ import app.model.ConsumedEatableDto
 import app.model.RecipeDto
 import app.model.RecipeLikeCountDto
 import app.model.RecipeLikeDto
-import app.nutrition.BreakdownUtils
+import app.nutrition.toMealType
 import app.nutrition.EatableLike
 import app.nutrition.Food
 import app.nutrition.FoodKey
 import app.nutrition.Recipe
-import app.nutrition.RecipeMappers
+import app.nutrition.toRecipeModel
+import app.nutrition.toSummary
+import com.soywiz.klock.DateTime
+import com.soywiz.klock.Date as KDate
 import app.data.repository.ConsumptionRepository2
 import app.data.repository.DateRepository
 import app.data.repository.DietSyncRepository
@@ -28,7 +31,7 @@ class FoodSearchAnalyticsUseCase(
 
     override suspend fun doExecute(input: MealSuggestionsState) {
         val saveCount = input.candidates.size
-        val day = globalDateRepository.currentDayNumber
+        val day = globalDateRepository.getCurrentDayNumber()
         // The existing entries for the current day are cleared first; the returned value is taken
         // as the last used position, so new rows are numbered after it.
         val lastPosition = consumedRepository.deleteConsumedById(day)
@@ -37,7 +40,7 @@ class FoodSearchAnalyticsUseCase(
         val usedFeatures = AnalyticsTracker.takeUsedFeatures()
         // A single custom candidate is reported by its own kind instead of the features tracked
         // during the search.
-        val singleCustomCandidate = saveCount == 1 && input.candidates[0].source.id.key is FoodKey.Custom
+        val singleCustomCandidate = saveCount == 1 && input.candidates[0].source.id.getSourceId() is FoodKey.Custom
 
         val entryType = when {
             singleCustomCandidate && input.candidates[0].source is Recipe -> listOf("Recipe")
@@ -46,12 +49,12 @@ class FoodSearchAnalyticsUseCase(
         }
 
         AnalyticsTracker.incrementProperty("SavedFoods", saveCount)
-        AnalyticsTracker.incrementProperty("FoodSearchFails", AnalyticsTracker.fastCount)
+        AnalyticsTracker.incrementProperty("FoodSearchFails", AnalyticsTracker.getFastCount())
         AnalyticsTracker.trackEvent("Food_Search_Save",
                 "Amount" to saveCount,
                 "Type" to entryType,
-                "FailedAttempts" to AnalyticsTracker.fastCount,
-                "DayOffset" to r3.x_2.n(r3.f_2.R(r3.a_2.j(day), r3.f_2.w(r3.f_2.b.p()))).toLong(),
+                "FailedAttempts" to AnalyticsTracker.getFastCount(),
+                "DayOffset" to (KDate(day).dateTimeDayStart - DateTime.now().dateDayStart).days.toLong(),
                 "Meal" to input.breakdown.ordinal
         )
 
@@ -61,35 +64,36 @@ class FoodSearchAnalyticsUseCase(
         val foods = input.candidates.mapIndexedNotNull { index, selection ->
             val type = (selection.source as? Food) ?: return@mapIndexedNotNull null
 
-            val summary = RecipeMappers.toSummary(type, false)
+            val summary = type.toSummary(false)
 
-            ConsumedEatableDto(0L, selection.serving.amount, selection.serving.unit,
-                    summary, false, r3.a_2.j(day),
+            ConsumedEatableDto(0L, selection.serving.servingAmount, selection.serving.servingPosition,
+                    summary, false, KDate(day).dateTimeDayStart,
                     lastPosition.toInt() + index + 1,
-                    BreakdownUtils.toMealType(input.breakdown)
+                    input.breakdown.toMealType()
             )
         }
         if (foods.isNotEmpty()) {
-            foodRepository.insertAll(foods)
+            // Upserts store each picked food (a search result has no local version yet) before its entry.
+            foodRepository.upsertAll(foods)
         }
 
         val consumedRecipes = input.candidates.mapIndexedNotNull { index, selection ->
             val recipe = (selection.source as? Recipe) ?: return@mapIndexedNotNull null
-            ConsumedEatableDto(0L, selection.serving.amount, selection.serving.unit,
-                    RecipeMappers.toRecipeModel(recipe),
-                    false, r3.a_2.j(day),
+            ConsumedEatableDto(0L, selection.serving.servingAmount, selection.serving.servingPosition,
+                    recipe.toRecipeModel(),
+                    false, KDate(day).dateTimeDayStart,
                     lastPosition.toInt() + index + 1,
-                    BreakdownUtils.toMealType(input.breakdown))
+                    input.breakdown.toMealType())
         }
 
         // With no recipes there are no like counts to store, so the method ends here.
         if (consumedRecipes.isEmpty()) return
-        recipeRepository.insertAll(consumedRecipes)
+        recipeRepository.upsertAll(consumedRecipes)
 
         consumedRecipes.forEach { savedRecipe ->
             val recipe = savedRecipe.consumable as RecipeDto
             // A recipe without a known like entry is stored with an empty like record.
-            val recipeLike = input.likes[recipe.consumableKey.id] ?: EatableLike.empty()
+            val recipeLike = input.likes[recipe.toSummary().toModel()] ?: EatableLike.empty
             val likeCount = RecipeLikeCountDto(recipe.localId, recipe.remoteId, recipe.regionCode, recipeLike.likeCount)
             recipeRepository.saveRecipeEatable(RecipeLikeDto(likeCount, recipeLike.isLiked))
         }

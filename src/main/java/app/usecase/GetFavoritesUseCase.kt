@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.activity.BreakdownTypeModel
-import app.activity.SortModeMapper
+import app.activity.toSortOrder
 import app.data.repository.ConsumptionRepository
 import app.diet.toCatalogItem
 import app.model.BreakFilter
@@ -18,17 +18,17 @@ class GetFavoritesUseCase(
     override suspend fun doExecute(input: BreakdownSortSettings): FavoriteListResult {
         // An exhaustive when with no else branch, so adding a BreakdownTypeModel value stops
         // compilation until it is mapped here.
-        val breakFilter = when (input.breakdownType) {
+        val breakFilter = when (input.breakdownTypeModel) {
             BreakdownTypeModel.ALL -> BreakFilter.NO_FILTER
             BreakdownTypeModel.BREAKFAST -> BreakFilter.BREAK_BREAKFAST
             BreakdownTypeModel.LUNCH -> BreakFilter.BREAK_LUNCH
             BreakdownTypeModel.DINNER -> BreakFilter.BREAK_DINNER
             BreakdownTypeModel.SNACKS -> BreakFilter.BREAK_SNACKS
         }
-        val sortOrder = SortModeMapper.toSortOrder(input.sortOrder)
-        val searchSettings = SearchSettingsDto(breakFilter = breakFilter, sortOrder = sortOrder)
+        val sortOrder = input.sortOrderModel.toSortOrder()
+        val searchSettings = SearchSettingsDto(filterType = breakFilter, orderType = sortOrder)
         // Each loaded entry is reduced to its consumable, so the result keeps only catalog data.
-        val items = favoriteRepository.loadEatables(searchSettings).map { it.consumable.toCatalogItem() }
+        val items = favoriteRepository.loadEatables(searchSettings).map { it.toFoodModel().toCatalogItem() }
         return FavoriteListResult(items = items)
     }
 }

@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.data.repository.DietSyncRepository
+import app.model.RecipeLikeDto as RecipeModel
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -15,6 +16,6 @@ class GetRecipeUseCase(
     }
 
     private suspend fun fetch(id: Long): RecipeModel? {
-        return recipeRepository.deleteRecipeById(id)
+        return recipeRepository.loadRecipeLike(id)
     }
 }

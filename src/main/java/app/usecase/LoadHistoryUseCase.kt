@@ -1,9 +1,9 @@
 package app.usecase
 
 import app.activity.BreakdownTypeModel
-import app.activity.SortModeMapper
+import app.activity.toSortOrder
 import app.data.repository.ConsumableRepository
-import app.diet.CatalogItem
+import app.nutrition.Entry as CatalogItem
 import app.diet.toCatalogItem
 import app.model.BreakFilter
 import app.model.SearchSettingsDto
@@ -20,7 +20,7 @@ class LoadHistoryUseCase(
     protected suspend fun loadHistory(request: GetConsumableHistoryRequest): List<CatalogItem> {
         // The when is exhaustive over BreakdownTypeModel, so adding a breakdown type fails
         // compilation until it is mapped here.
-        val breakFilter = when (request.breakdownType) {
+        val breakFilter = when (request.breakdownTypeModel) {
             BreakdownTypeModel.ALL -> BreakFilter.NO_FILTER
             BreakdownTypeModel.BREAKFAST -> BreakFilter.BREAK_BREAKFAST
             BreakdownTypeModel.LUNCH -> BreakFilter.BREAK_LUNCH
@@ -29,18 +29,18 @@ class LoadHistoryUseCase(
         }
         // The request's sort mode is translated to the repository's sort order and carried as the
         // search filter.
-        val sortOrder = SortModeMapper.toSortOrder(request.sortOrder)
+        val sortOrder = request.sortOrderModel.toSortOrder()
 
         val searchSettingsDto = SearchSettingsDto(
-            breakFilter = breakFilter,
-            searchFilter = sortOrder
+            filterType = breakFilter,
+            orderType = sortOrder
         )
         // Despite its name, this repository call is used to fetch entries matching the filter and
         // sort settings; only each entry's consumable is kept.
         return historyRepository.saveConsumable(
             searchSettingsDto
         ).map {
-            it.consumable.toCatalogItem()
+            it.toFoodModel().toCatalogItem()
         }
     }
 }

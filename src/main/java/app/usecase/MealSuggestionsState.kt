@@ -1,6 +1,8 @@
 package app.usecase
 
-import app.model.FoodItem
+import app.diet.ConsumableKey
+import app.nutrition.Candidate
+import app.nutrition.EatableLike
 import app.nutrition.MealType
 
 /**
@@ -8,6 +10,6 @@ import app.nutrition.MealType
  */
 class MealSuggestionsState(
     val breakdown: MealType,
-    val candidates: List<FoodItem>,
-    val likes: Map<Long, Boolean> = emptyMap()
+    val candidates: List<Candidate>,
+    val likes: Map<ConsumableKey, EatableLike> = emptyMap()
 )

@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Holds a consumed recipe record before and after an edit.

@@ -6,7 +6,7 @@ import usecase.SuspendUseCaseWithInput
 
 class RecipeGroupUpdateUseCase(
     private val recipeRepository: DietSyncRepository
-) : SuspendUseCaseWithInput<RecipeGroupUpdateUseCase.RecipeGroupParams>() {
+) : SuspendUseCaseWithInput<RecipeGroupUpdateUseCase.RecipeGroupParams, Unit>() {
     /**
      * Pairs a recipe group with the enabled state it should be given.
      */

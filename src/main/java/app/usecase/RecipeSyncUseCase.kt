@@ -41,7 +41,7 @@ class RecipeSyncUseCase(
                     regionCodeDto = recipe.regionCode,
                     likeCount = params.likeCount,
                 ),
-                isLiked = params.isLiked
+                isLiked = params.liked
             )
         )
     }

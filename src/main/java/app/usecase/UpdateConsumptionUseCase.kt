@@ -1,11 +1,10 @@
 package app.usecase
 
 import app.nutrition.Recipe
-import app.nutrition.RecipeMappers
 import app.nutrition.toEntryModel
-import keto.droid.lappir.com.ketodiettracker.domain.dto.RecipeDto
-import keto.droid.lappir.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
-import keto.droid.lappir.com.ketodiettracker.domain.repository.legacy.MealLogRepository
+import app.nutrition.toRecipeModel
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository
 import usecase.SuspendUseCaseWithInput
 
 class UpdateConsumptionUseCase(
@@ -22,7 +21,7 @@ class UpdateConsumptionUseCase(
         val oldConsumedRecipe = recipeChange.oldRecipe
 
         // The cast throws ClassCastException if the consumable is not a Recipe.
-        val newRecipe = newConsumedRecipe.consumable as Recipe
+        val newRecipe = newConsumedRecipe.source as Recipe
 
         /**
          * No ingredients (if we are a recipe)
@@ -30,11 +29,11 @@ class UpdateConsumptionUseCase(
         if (newRecipe.ingredients.isEmpty()) {
             // A recipe left with no ingredients removes its consumed entry instead of saving an
             // empty recipe; the old recipe is never read on this path.
-            consumedRepository.deleteConsumedItems(listOf(newConsumedRecipe.toEntryModel()))
+            consumedRepository.deleteConsumedItems(listOf(toEntryModel(newConsumedRecipe)))
             return
         }
 
-        val oldRecipe = oldConsumedRecipe.consumable as Recipe
+        val oldRecipe = oldConsumedRecipe.source as Recipe
 
         /**
          * Do we have the same ingredients
@@ -50,8 +49,9 @@ class UpdateConsumptionUseCase(
          * Check if only the time or active status changed.
          */
         var timeOrActiveChanged = false
-        // Only isActive is compared here, although the flag is named for time as well.
-        if (newConsumedRecipe.isActive != oldConsumedRecipe.isActive) {
+        // Only the serving is compared here (the record has no active flag), although the flag is
+        // named for time as well.
+        if (newConsumedRecipe.serving != oldConsumedRecipe.serving) {
             timeOrActiveChanged = true
         }
 
@@ -61,7 +61,7 @@ class UpdateConsumptionUseCase(
         if (timeOrActiveChanged && !ingredientsChanged) {
             // When only the active flag changed, the entry is saved as it is, with no new meal
             // stored.
-            consumedRepository.saveConsumedItem(newConsumedRecipe.toEntryModel())
+            consumedRepository.saveConsumedItem(toEntryModel(newConsumedRecipe))
             return
         }
 
@@ -73,11 +73,11 @@ class UpdateConsumptionUseCase(
             return
         }
 
-        val blah = RecipeMappers.toRecipeModel(newRecipe) as RecipeDto
+        val blah = newRecipe.toRecipeModel()
         // The changed recipe is stored as a meal first, so the entry below can point at the stored
         // consumable that saveMeal returns.
         val consumable = consumableRepository.saveMeal(blah)
-        val newReferenceEntry = newConsumedRecipe.toEntryModel().copy(consumable = consumable)
+        val newReferenceEntry = toEntryModel(newConsumedRecipe).copy(consumable = consumable)
 
         consumedRepository.saveConsumedItem(newReferenceEntry)
     }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 class CalculatorFlowTest {
     @Test
     fun answeringStepsMovesThroughTheScreensAndKeepsAnswers() {
+        keto.server.KetoServer.ensureStarted() // the start asks the backend; without it the start waits on an unknown host
         app.water.ComposeTaps.freshDatabase() // a fresh install: no plan left by an earlier test
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
         TestViews.waitFor { activity.findViewById<android.view.View>(R.id.btn_start) != null }

@@ -5,7 +5,7 @@ import app.model.FoodItem
 import app.model.SearchSettingsDto
 import app.settings.SettingsSharedSource
 
-internal interface ConsumableRepository {
+interface ConsumableRepository {
     suspend fun saveConsumable(searchSettings: SearchSettingsDto): List<FoodItem>
 
     class ConsumableRepositoryImpl(
@@ -13,17 +13,17 @@ internal interface ConsumableRepository {
         private val appSettingsSharedSource: SettingsSharedSource,
     ) : ConsumableRepository {
         override suspend fun saveConsumable(searchSettings: SearchSettingsDto): List<FoodItem> {
-            // When all labels are selected, -1 is passed as the label in place of a real one.
+            // -1 is passed when the history is unlimited: a purchase lifts the free tier's count.
             val selectedLabel =
-                if (appSettingsSharedSource.isAllLabelsSelected()) {
+                if (appSettingsSharedSource.hasPurchaseSku()) {
                     -1
                 } else {
-                    appSettingsSharedSource.getSelectedLabel()
+                    appSettingsSharedSource.getTrialMealsCount()
                 }
 
             // The label is read from settings on every call, so a change applies to the next
             // search.
-            return consumableDatasource.getHistory(search = searchSettings, selectedLabel)
+            return consumableDatasource.getHistory(searchSettings, selectedLabel)
         }
     }
 }

@@ -17,7 +17,7 @@ interface ConsumptionRepository {
 
     suspend fun saveConsumables(id: Long, isFavorite: Boolean)
 
-    suspend fun saveFoodEntry(item: FoodItem): Int
+    suspend fun saveFoodEntry(item: FoodItem): Pair<Long, Boolean>?
 
     suspend fun loadEatables(settings: SearchSettingsDto): List<FoodItem>
 
@@ -41,13 +41,13 @@ interface ConsumptionRepository {
 
         // Despite the name nothing is written here: it returns the index the sync data source
         // finds for the item.
-        override suspend fun saveFoodEntry(item: FoodItem): Int {
+        override suspend fun saveFoodEntry(item: FoodItem): Pair<Long, Boolean>? {
             return eatableDatasource.findIndex(item)
         }
 
         override suspend fun loadEatables(settings: SearchSettingsDto): List<FoodItem> {
-            // -1 is passed when the history is unlimited
-            val limit = if (appSettingsSharedSource.isHistoryUnlimited()) -1 else appSettingsSharedSource.getHistoryLimit()
+            // -1 is passed when the history is unlimited: a purchase lifts the free tier's count
+            val limit = if (appSettingsSharedSource.hasPurchaseSku()) -1 else appSettingsSharedSource.getTrialMealsCount()
             return consumableDatasource.getFavorites(settings, limit)
         }
 

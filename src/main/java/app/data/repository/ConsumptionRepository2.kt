@@ -9,7 +9,7 @@ import app.model.ConsumedEatableDto
 import app.model.FoodDto
 import app.model.FoodItem
 
-internal interface ConsumptionRepository2 : MealLogStore {
+interface ConsumptionRepository2 : MealLogStore {
 
     class ConsumptionRepositoryImpl(
         private val consumedDatasource: ConsumptionRepository,
@@ -45,7 +45,7 @@ internal interface ConsumptionRepository2 : MealLogStore {
             return database.withTransaction {
                 // The looked-up id is written back after removeLocal, so whatever removeLocal does
                 // to localId is undone before resaving.
-                val indexId = eatableDatasource.findIndex(food)?.second
+                val indexId = eatableDatasource.findIndex(food)?.first
                 food.localId = indexId
 
                 val deletableId = eatableDatasource.removeLocal(food)
@@ -69,7 +69,7 @@ internal interface ConsumptionRepository2 : MealLogStore {
             // Lookup and removal share one transaction, so a failure in either leaves both undone;
             // unlike saveConsumption, nothing is saved again.
             database.withTransaction {
-                val indexId = eatableDatasource.findIndex(food)?.second
+                val indexId = eatableDatasource.findIndex(food)?.first
                 food.localId = indexId
 
                 eatableDatasource.removeLocal(food)
@@ -90,14 +90,15 @@ internal interface ConsumptionRepository2 : MealLogStore {
                         eatableDatasource.createRecord(this)
                     }
                 }
-                .let { (local, remote) ->
+                .let { range ->
+                    val remote = range?.secondValue
                     food.apply {
-                        localId = local
-                        remoteId = remote
+                        localId = range?.firstValue
+                        localVersionId = remote
                         // Every ingredient is pointed at the new remote id and loses its serving
                         // id, so none keeps the old record's serving.
-                        ingredients.forEach {
-                            it.servingId = null
+                        getIngredients().forEach {
+                            it.id = null
                             it.consumableVersionId = remote
                         }
                     }

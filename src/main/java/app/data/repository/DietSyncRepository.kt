@@ -6,26 +6,24 @@ import keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroup
 import app.activity2.ConsumptionRepository
 import app.activity2.FoodRepository
 import app.activity2.MelvaNoProvider
-import local.RecipeRepository
+import app.activity2.RecipeRepository
 import app.activity2.SyncRepository
 import app.model.ConsumedEatableDto
 import app.model.IngredientDto
-import model.IngredientFilter
 import app.model.LanguageCode
 import app.model.NameOrder
 import app.model.RecipeDto
-import model.RecipeGroupDto
-import app.model.RecipeIndexDto
+import app.model.FoodItem
 import app.model.RecipeLikeCountDto
 import app.model.RecipeLikeDto
 import app.model.RecipesSource
 import app.model.RegionState
 import app.model.UnpersistedRecipeLikeDto
-import remote.RecipeRepository as RecipeApiRepository
+import app.repository.RecipeRepository as RecipeApiRepository
 import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
 
-interface DietSyncRepository : MealLogStore<RecipeDto> {
+interface DietSyncRepository : MealLogStore {
     /**
      * Sync the recipe with the given [targetServerId] and return the [RecipeDto] and [RecipeLikeDto] if found.
      */
@@ -34,17 +32,17 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
     suspend fun loadRecipes(): List<RecipeDto>
 
     suspend fun fetchLatestRecipes()
-    suspend fun loadLocalizedAssets()
+    suspend fun loadLocalizedAssets(): String
     suspend fun fetchRecipeEatableId(recipe: RecipeDto): Long?
     suspend fun readRegionCode(): String?
     suspend fun loadRecipeGroups(query: String): Int
     suspend fun syncRecipeFoods(
         languageCodeValue: LanguageCode.LanguageCodeValue,
-        sourceFilter: Set<RecipesSource>
-    ): Pair<List<RecipeGroupDto.Group>, List<UnpersistedRecipeLikeDto>>
+        sourceFilter: Set<Long>
+    ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>>
 
     suspend fun deleteRecipe(recipeId: String)
-    suspend fun saveRecipeGroups(ingredients: List<RecipeIndexDto>)
+    suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean>
     suspend fun pushRecipeUpdate(
         id: Long,
         value: String,
@@ -55,18 +53,18 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
 
     suspend fun mergeRecipeSync(
         recipeId: String,
-        mealId: List<IngredientFilter.IngredientTag>,
+        mealId: List<Long>,
         targetGroupId: Int,
         showAllGroups: Boolean,
-        sourceFilter: Set<RecipesSource>,
+        sourceFilter: Set<Long>,
         languageCodeValue: LanguageCode.LanguageCodeValue,
         sortBy: NameOrder
     ): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>>
     suspend fun syncRecipeEatables(
         showAllEatables: Boolean,
         sortBy: LanguageCode.LanguageCodeValue,
-        mealId: Set<RecipesSource>
-    ): Pair<List<RecipeGroupDto.Group>, List<UnpersistedRecipeLikeDto>>
+        mealId: Set<Long>
+    ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>>
     suspend fun fetchRecipeById(recipeId: Long): RecipeDto?
     suspend fun saveRecipeEatable(recipeEatableDto: RecipeLikeDto)
     suspend fun updateRecipeGroup(
@@ -75,6 +73,9 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
     )
 
     suspend fun loadRecipeLike(recipeId: Long): RecipeLikeDto?
+
+    /** Saves the recipe as a new version, with its ingredients' foods, and returns it with its new ids. */
+    suspend fun upsert(recipe: RecipeDto): RecipeDto
     class DietSyncRepositoryImpl(
         private val consumedDatasource: ConsumptionRepository,
         private val recipeDatasource: RecipeRepository,
@@ -89,28 +90,28 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
     ) :
         DietSyncRepository {
 
-        override suspend fun insertWithEatable(record: ConsumedEatableDto) {
+        override suspend fun upsert(record: ConsumedEatableDto) {
             // Saving the recipe and logging the consumed entry share one transaction, so an entry
             // is never stored against a recipe that failed to save.
             database.withTransaction {
                 // The consumable is replaced by the upserted copy so the entry carries the new
                 // local and version ids.
                 record.consumable = upsert(record.consumable as RecipeDto)
-                consumedDatasource.insertConsumedItem(listOf(record.entry))
+                consumedDatasource.saveConsumedItems(listOf(record.toEntity()))
             }
         }
 
         private suspend fun syncEatableRecipe(ingredient: IngredientDto): IngredientDto {
-            val localId = eatableDatasource.findIndex(ingredient.food)?.first
-            ingredient.food.localId = localId
+            val localId = eatableDatasource.findIndex(ingredient.consumable)?.first
+            ingredient.consumable.localId = localId
             val previousVersionId = eatableDatasource.updateVersion(ingredient)
             // Unknown food gets a new record, a known one a new version replacing the previous one
             val versionId = if (localId == null) {
-                eatableDatasource.createRecord(ingredient.food)
+                eatableDatasource.saveInTransaction(ingredient.consumable)
             } else {
                 // The old version is deleted only after the replacement exists, so a known food
                 // never ends up with no version inside the transaction.
-                eatableDatasource.updateRecord(ingredient.food).also {
+                eatableDatasource.createRecord(ingredient.consumable).also {
                     if (previousVersionId != null) {
                         eatableDatasource.deleteById(previousVersionId)
                     }
@@ -119,44 +120,47 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
             // Id zero and cleared serving ids make the ingredient and its servings insert as new
             // rows bound to the new food version, not update the old ones.
             ingredient.id = 0L
-            ingredient.food.localId = versionId.localId
-            ingredient.food.versionId = versionId.versionId
-            ingredient.food.servings.forEach {
-                it.servingId = null
-                it.consumableVersionId = versionId.versionId
+            ingredient.consumable.localId = versionId?.firstValue
+            ingredient.consumable.localVersionId = versionId?.secondValue
+            ingredient.consumable.servings.forEach {
+                it.id = null
+                it.consumableVersionId = versionId?.secondValue
             }
             return ingredient
         }
 
         private suspend fun saveRecipeVersion(recipe: RecipeDto): RecipeDto {
             val versionId = if (recipe.localId == null) {
-                eatableDatasource.createRecord(recipe)
+                eatableDatasource.saveInTransaction(recipe)
             } else {
-                eatableDatasource.updateRecord(recipe)
+                eatableDatasource.createRecord(recipe)
             }
-            recipe.localId = versionId.localId
-            recipe.versionId = versionId.versionId
+            recipe.localId = versionId?.firstValue
+            recipe.localVersionId = versionId?.secondValue
             // Servings lose their ids so they are stored again under the new version id.
             recipe.servings.forEach {
-                it.servingId = null
-                it.consumableVersionId = versionId.versionId
+                it.id = null
+                it.consumableVersionId = versionId?.secondValue
             }
             return recipe
         }
 
         override suspend fun insert(record: ConsumedEatableDto) {
-            consumedDatasource.insertConsumedItem(listOf(record.entry))
+            consumedDatasource.saveConsumedItems(listOf(record.toEntity()))
         }
 
-        override suspend fun delete(recipe: RecipeDto) {
+        /** Saves the recipe again as a new version (MealLogStore's remove), returning it with its new ids. */
+        override suspend fun remove(item: FoodItem): FoodItem = upsert(item as RecipeDto)
+
+        override suspend fun delete(recipe: FoodItem) {
             database.withTransaction {
                 // Local ids are looked up first because the version lookups below need them; a
                 // recipe or food with no local record gets a null id.
                 recipe.localId = eatableDatasource.findIndex(recipe)?.first
-                eatableDatasource.updateRecipeVersion(recipe)?.let { eatableDatasource.deleteById(it) }
+                eatableDatasource.removeLocal(recipe)?.let { eatableDatasource.deleteById(it) }
                 // Ingredient foods are removed with the recipe, each by its current version.
-                recipe.ingredients.forEach {
-                    it.food.localId = eatableDatasource.findIndex(it.food)?.first
+                (recipe as RecipeDto).getIngredients2().forEach {
+                    it.consumable.localId = eatableDatasource.findIndex(it.consumable)?.first
                     eatableDatasource.updateVersion(it)?.let { versionId -> eatableDatasource.deleteById(versionId) }
                 }
             }
@@ -168,22 +172,22 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
                 recipe.localId = localId
                 // The previous recipe version is deleted before the new one is written, so the
                 // record keeps only one version.
-                eatableDatasource.updateRecipeVersion(recipe)?.let { eatableDatasource.deleteById(it) }
+                eatableDatasource.removeLocal(recipe)?.let { eatableDatasource.deleteById(it) }
                 // The id is set again because updateRecipeVersion may have changed it; versionId
                 // is cleared so saveRecipeVersion writes a fresh version instead of reusing the
                 // one just deleted.
                 recipe.localId = localId
-                recipe.versionId = null
+                recipe.localVersionId = null
                 val savedRecipe = saveRecipeVersion(recipe)
                 // Each ingredient is pointed at the new recipe version before its food is synced,
                 // so the saved food version links back to this recipe version.
-                savedRecipe.ingredients.forEach {
-                    it.recipeVersionId = savedRecipe.versionId
+                savedRecipe.getIngredients2().forEach {
+                    it.recipeVersionId = savedRecipe.localVersionId
                     syncEatableRecipe(it)
-                    foodDatasource.saveFood(it.food)
+                    foodDatasource.saveFoodWithServings(it.consumable)
                 }
                 savedRecipe.cookingSteps.forEach {
-                    it.recipeLocalVersionId = savedRecipe.versionId
+                    it.recipeLocalVersionId = savedRecipe.localVersionId
                 }
                 recipeDatasource.saveRecipe(recipe)
                 savedRecipe
@@ -196,59 +200,59 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
             val recipe = remoteRecipe.first
             val localId = eatableDatasource.findIndex(recipe)?.first
             recipe.localId = localId
-            val likeCount = RecipeLikeCountDto(localId, recipe.serverId, recipe.language, remoteRecipe.second.likeCount)
+            val likeCount = RecipeLikeCountDto(localId, recipe.remoteId, recipe.regionCode, remoteRecipe.second.likeCount)
             // A recipe without a local record has no stored like state
             if (localId == null) {
                 return recipe to RecipeLikeDto(likeCount, false)
             }
             // Like counts are stored only for recipes that already have a local record.
-            recipeDatasource.saveLikeCounts(listOf(likeCount))
+            recipeDatasource.saveLikes(listOf(likeCount))
             val like = loadRecipeLike(localId)
             // A missing like row counts as not liked.
             return recipe to RecipeLikeDto(likeCount, like?.isLiked == true)
         }
 
         override suspend fun loadRecipes(): List<RecipeDto> {
-            return recipeDatasource.getBlacklistedIds(-1)
+            return recipeDatasource.getRecipesByStatus(-1)
         }
 
         override suspend fun fetchLatestRecipes() {
             recipeDatasource.getAllLikes()
         }
 
-        override suspend fun loadLocalizedAssets() {
-            localizedAssetsDatasource.getMelvaNoName()
+        override suspend fun loadLocalizedAssets(): String {
+            return localizedAssetsDatasource.getMelvaNoName()
         }
 
         override suspend fun fetchRecipeEatableId(recipe: RecipeDto): Long? {
-            return eatableDatasource.findIndex(item = recipe)?.first
+            return eatableDatasource.findIndex(recipe)?.first
         }
 
         override suspend fun readRegionCode(): String? {
-            return recipeDatasourceAPI.fetchRegionCode(regionSharedSource.getRegion())
+            return regionSharedSource.getRegion().code
         }
 
         override suspend fun loadRecipeGroups(query: String): Int {
-            val recipes = recipeDatasource.findByQuery(query)
+            val recipes = recipeDatasource.deleteRecipe(query)
             // An empty match returns position 0 without a search.
-            return if (recipes.isEmpty()) 0 else findPosition(recipes, query)
+            return if (recipes.isEmpty()) 0 else recipes.findFirstMissingIndex(query)
         }
 
         override suspend fun syncRecipeFoods(
             languageCodeValue: LanguageCode.LanguageCodeValue,
-            sourceFilter: Set<RecipesSource>
-        ): Pair<List<RecipeGroupDto.Group>, List<UnpersistedRecipeLikeDto>> {
-            val lastLoadAt = recipeDatasource.getLastLoadTimestamp(languageCodeValue)
-            val groups = recipeDatasource.loadGroups(sourceFilter, languageCodeValue, lastLoadAt)
+            sourceFilter: Set<Long>
+        ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>> {
+            val lastLoadAt = recipeDatasource.getCacheVersion(languageCodeValue)
+            val groups = recipeDatasource.getIngredientsForRecipes(sourceFilter, languageCodeValue, lastLoadAt)
             // Recipes without a local id cannot have stored likes and are skipped.
-            val likes = recipeDatasource.getLikes(groups.flatMap { group -> group.recipes.mapNotNull { it.localId } })
-            val likesByLocalId = likes.associateBy { it.info.localId }
+            val likes = recipeDatasource.fetchLikedRecipes(groups.flatMap { group -> group.recipes.mapNotNull { it.localId } })
+            val likesByLocalId = likes.associateBy { it.likeCount.recipeIndexId }
             val recipeLikes = groups.flatMap { group ->
                 group.recipes.mapNotNull { recipe ->
                     val like = recipe.localId?.let { likesByLocalId[it] }
                     // Likes with no server id are dropped, since the result is keyed by server id.
-                    like?.info?.serverId?.let { serverId ->
-                        UnpersistedRecipeLikeDto(serverId, recipe.language, like.isLiked, like.info.likeCount)
+                    like?.likeCount?.recipeRemoteId?.let { serverId ->
+                        UnpersistedRecipeLikeDto(serverId, recipe.regionCode, like.isLiked, like.likeCount.likeCount)
                     }
                 }
             }
@@ -259,8 +263,8 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
             recipeDatasource.deleteRecipe(recipeId = recipeId)
         }
 
-        override suspend fun saveRecipeGroups(ingredients: List<RecipeIndexDto>) {
-            recipeGroupsStateDatasource.load(ingredients)
+        override suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean> {
+            return recipeGroupsStateDatasource.load(ingredients)
         }
 
         override suspend fun pushRecipeUpdate(
@@ -273,45 +277,45 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
             // Only a like is marked locally; an unlike is still reported to the server but leaves
             // local state as it is.
             if (isLiked) {
-                recipeDatasource.markLiked(id)
+                recipeDatasource.addToBlacklist(id)
             }
-            recipeDatasourceAPI.reportRecipe(id = id, groupId = groupId, value = value, mealId = mealId, isLiked = isLiked)
+            recipeDatasourceAPI.reportRecipe(id = id, reasonId = groupId, reason = value, text = mealId, hideForMe = isLiked)
         }
 
         override suspend fun mergeRecipeSync(
             recipeId: String,
-            mealId: List<IngredientFilter.IngredientTag>,
+            mealId: List<Long>,
             targetGroupId: Int,
             showAllGroups: Boolean,
-            sourceFilter: Set<RecipesSource>,
+            sourceFilter: Set<Long>,
             languageCodeValue: LanguageCode.LanguageCodeValue,
             sortBy: NameOrder
         ): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>> {
             val (recipes, likeCounts) = recipeDatasourceAPI.searchRecipes(
-                recipeId, mealId.map { it.key },
+                recipeId, mealId,
                 languageCodeValue, showAllGroups, sortBy, targetGroupId, sourceFilter
             )
             // Local eatables without a server id are left out, since like counts arrive keyed by
             // server id.
             val eatablesByServerId = eatableDatasource.summarize(recipes)
-                .mapNotNull { eatable -> eatable.serverId?.let { it to eatable } }
+                .mapNotNull { eatable -> eatable.remoteId?.let { it to eatable } }
                 .toMap()
-            recipeDatasource.saveLikeCounts(
+            recipeDatasource.saveLikes(
                 eatablesByServerId.mapNotNull { (serverId, eatable) ->
                     likeCounts[serverId]?.let {
-                        RecipeLikeCountDto(eatable.localId, eatable.serverId, eatable.language, it)
+                        RecipeLikeCountDto(eatable.localId, eatable.remoteId, eatable.regionCode, it)
                     }
                 }
             )
-            val likedServerIds = recipeDatasource.getLikeStates()
-                .mapNotNull { like -> like.takeIf { it.isLiked }?.info?.serverId }
+            val likedServerIds = recipeDatasource.getAllLikes()
+                .mapNotNull { like -> like.takeIf { it.isLiked }?.likeCount?.recipeRemoteId }
                 .toSet()
             // Recipes without a server id get no like entry; a missing count becomes 0.
             return recipes to recipes.mapNotNull { recipe ->
-                recipe.serverId?.let { serverId ->
+                recipe.remoteId?.let { serverId ->
                     UnpersistedRecipeLikeDto(
                         serverId,
-                        recipe.language,
+                        recipe.regionCode,
                         likedServerIds.contains(serverId),
                         likeCounts[serverId] ?: 0
                     )
@@ -322,32 +326,32 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
         override suspend fun syncRecipeEatables(
             showAllEatables: Boolean,
             sortBy: LanguageCode.LanguageCodeValue,
-            mealId: Set<RecipesSource>
-        ): Pair<List<RecipeGroupDto.Group>, List<UnpersistedRecipeLikeDto>> {
-            val lastLoadAt = recipeDatasource.getLastLoadTimestamp(sortBy)
+            mealId: Set<Long>
+        ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>> {
+            val lastLoadAt = recipeDatasource.getCacheVersion(sortBy)
             // The last load timestamp lets the server answer not-modified; it is narrowed to Int
             // here.
-            val response = recipeDatasourceAPI.fetchRecipeGroups(sortBy, lastLoadAt.toInt(), showAllEatables, mealId)
-            val likedByServerId = recipeDatasource.getLikeStates()
+            val response = recipeDatasourceAPI.fetchRecipeDetails(sortBy, lastLoadAt.toInt(), showAllEatables, mealId)
+            val likedByServerId = recipeDatasource.getAllLikes()
                 .filter { it.isLiked }
-                .mapNotNull { like -> like.info.serverId?.let { it to like } }
+                .mapNotNull { like -> like.likeCount.recipeRemoteId?.let { it to like } }
                 .toMap()
             // Nothing changed on the server: answer from the stored groups
-            if (response.notModified) {
+            if (response.isUpToDate) {
                 // The like states fetched above are not used on this path; the stored groups build
                 // their own.
                 return syncRecipeFoods(sortBy, mealId)
             }
-            val likeCounts = response.likeCounts.toMap()
-            val groups = response.groups
+            val likeCounts = response.likes.toMap()
+            val groups = response.recipes
             val recipes = groups.flatMap { it.recipes }
             // Recipes are saved before their like counts so they have local ids to store the
             // counts under.
-            saveAll(recipes)
-            recipeDatasource.saveGroups(groups, response.timestamp, sortBy)
-            recipeDatasource.saveLikeCounts(
-                response.likeCounts.mapNotNull { (serverId, likeCount) ->
-                    recipes.firstOrNull { it.serverId == serverId }?.localId?.let { localId ->
+            recipes.forEach { upsert(it) }
+            recipeDatasource.saveRecipeServings(groups, response.listVersion.toLong(), sortBy)
+            recipeDatasource.saveLikes(
+                response.likes.mapNotNull { (serverId, likeCount) ->
+                    recipes.firstOrNull { it.remoteId == serverId }?.localId?.let { localId ->
                         RecipeLikeCountDto(localId, serverId, sortBy, likeCount)
                     }
                 }
@@ -358,15 +362,15 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
         }
 
         override suspend fun fetchRecipeById(recipeId: Long): RecipeDto? {
-            return recipeDatasourceAPI.fetchRecipeDetails(recipeId, appSettingsSharedSource.region())
+            return recipeDatasourceAPI.fetchRecipe(recipeId.toString())?.first
         }
 
         override suspend fun saveRecipeEatable(recipeEatableDto: RecipeLikeDto) {
-            recipeDatasource.saveLike(recipeEatableDto)
+            recipeDatasource.saveLikeState(recipeEatableDto)
             // The like is always stored locally; it is sent to the server only when the recipe has
             // a server id.
-            recipeEatableDto.info.serverId?.let {
-                recipeDatasourceAPI.saveLikeState(it, recipeEatableDto.isLiked)
+            recipeEatableDto.likeCount.recipeRemoteId?.let {
+                recipeDatasourceAPI.setFavorite(it, recipeEatableDto.isLiked)
             }
         }
 
@@ -378,7 +382,7 @@ interface DietSyncRepository : MealLogStore<RecipeDto> {
         }
 
         override suspend fun loadRecipeLike(recipeId: Long): RecipeLikeDto? {
-            return recipeDatasource.findLike(recipeId)
+            return recipeDatasource.getLikeStatus(recipeId)
         }
     }
 }

@@ -8,7 +8,8 @@ import app.model.FoodItem
 interface MealLogStore {
     suspend fun insert(item: ConsumedEatableDto)
 
-    suspend fun remove(item: FoodItem)
+    /** Saves the item again under new ids and returns the saved copy. */
+    suspend fun remove(item: FoodItem): FoodItem
 
     suspend fun upsert(item: ConsumedEatableDto)
 

@@ -17,7 +17,8 @@ interface ConsumedItemRepository {
     suspend fun fetchConsumedBetween(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
     fun observeConsumedOnDay(day: Int): Flow<List<ConsumedItem>>
     fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>>
-    suspend fun deleteConsumedById(id: Int)
+    /** The number of the day's logged entries, which new entries are numbered after. */
+    suspend fun deleteConsumedById(id: Int): Long
     suspend fun saveConsumedItems(items: List<ConsumedItem>)
     suspend fun saveConsumedItem(item: ConsumedItem)
     suspend fun deleteConsumedItems(items: List<ConsumedItem>)
@@ -38,8 +39,8 @@ interface ConsumedItemRepository {
         override fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>> =
             consumedDatasource.observeNutrients(day)
 
-        override suspend fun deleteConsumedById(id: Int) {
-            consumedDatasource.getDayHistory(id)
+        override suspend fun deleteConsumedById(id: Int): Long {
+            return consumedDatasource.getDayHistory(id)
         }
 
         // Each item is converted with toConsumedEatable before the batch insert, so an empty list

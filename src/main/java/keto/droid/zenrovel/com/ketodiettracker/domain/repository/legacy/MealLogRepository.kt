@@ -32,15 +32,15 @@ interface MealLogRepository {
          */
         private suspend fun unlink(eaten: FoodItem) {
             if (eaten.localId != null) {
-                eaten.remoteId = null
+                (eaten as? FoodDto)?.remoteId = null
             }
-            eaten.ingredients.forEach { ingredient ->
-                ingredient.servingId = null
+            eaten.getIngredients().forEach { ingredient ->
+                ingredient.id = null
                 ingredient.consumableVersionId = null
             }
 
             if (eaten.localId == null) {
-                consumableDatasource.insertConsumables(eaten)
+                consumableDatasource.insertConsumables(arrayOf(eaten))
             } else consumableDatasource.refreshConsumables(eaten)
         }
 
@@ -54,7 +54,7 @@ interface MealLogRepository {
             unlink(eaten)
             // Each link id is reset to 0. A consumable is saved before its food only when it is
             // not deleted.
-            eaten.ingredients2.forEach { link ->
+            eaten.getIngredients2().forEach { link ->
                 link.id = 0
                 link.consumable.takeIf { !it.isDeleted }?.let {
                     saveConsumable(it)
@@ -71,7 +71,7 @@ interface MealLogRepository {
          */
         suspend fun saveConsumable(item: FoodItem) {
             if (item.localId != null)
-                consumableDatasource.saveConsumables(item)
+                consumableDatasource.saveConsumables(arrayOf(item))
         }
 
         /**
@@ -79,7 +79,7 @@ interface MealLogRepository {
          * happens in one Room transaction.
          */
         override suspend fun saveMeal(meal: RecipeDto) = database.withTransaction {
-            meal.dayLocalEdition = true
+            meal.setDayLocalEdition(true)
 
             saveRecipe(meal).also {
                 saveConsumable(it)

@@ -9,19 +9,19 @@ import app.model.RecipesSource
  */
 fun RecipeGroupResponse.toRecipeGroup(
     country: LanguageCode,
-    blacklist: Set<Long>
-): RecipesSource.RemoteRecipes = RecipesSource.RemoteRecipes(
-    localId = groupId,
+    blacklist: Set<String>
+): RecipesSource.Remote = RecipesSource.Remote(
+    id = groupId,
     name = groupName,
     order = order ?: 0,
     region = country,
     recipes = recipes
-        .filterNot { recipeResponse -> recipeResponse.recipeId in blacklist }
+        .filterNot { recipeResponse -> recipeResponse.recipeId.toString() in blacklist }
         // Recipes that cannot be converted are dropped.
         .mapNotNull { recipeResponse ->
-            recipeResponse.toDto(
-                region = country,
-                defaultServing = RecipeResponse.Companion::defaultRecipeServing
+            recipeResponse.toRecipeDto(
+                country,
+                RecipeResponse.Companion::sumServing
             )
         },
 )

@@ -112,6 +112,10 @@ data class RecipeResponse(
         )
     }
 
+    // The names the default-recipes mapper reads.
+    val id: Long get() = recipeId
+    val likes: Int get() = likeCount
+
     companion object {
         fun sumServing(
             ingredients: List<IngredientResponse>,
