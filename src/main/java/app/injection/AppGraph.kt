@@ -116,7 +116,7 @@ open class AppGraph(val application: Application) {
         app.store.DietManagerImpl(
             app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
             app.faq.FaqRepository(application, com.google.gson.Gson(), moshi),
-            keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource)),
+            statisticsRepository,
             waterRepository, settingsSharedSource, app.weight.UnitsMapper,
         )
     }
@@ -195,6 +195,12 @@ open class AppGraph(val application: Application) {
             consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
         )
     }
+    /** Weight statistics by day and week over the item store (AppRepositoryModule.provideRxDietRepository). */
+    val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
+        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
+    }
+    /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
+    val eventBusHolder: app.event.BusHolder by lazy { app.event.DefaultBusHolder() }
     /** The food and recipe versions and their index (DataModule.provideEatableDatasource), shared by the food and recipe stores. */
     val eatableDatasource: app.activity2.SyncRepository by lazy { app.activity2.SyncRepository.SyncRepositoryImpl(database.eatableFoodDao(), database.eatableRecipeDao(), database) }
     val foodDatasource: app.activity2.FoodRepository by lazy { app.activity2.FoodRepository.FoodRepositoryImpl(database.foodDao(), database.ingredientDao()) }
