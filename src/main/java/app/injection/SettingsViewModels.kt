@@ -73,4 +73,8 @@ interface SettingsViewModels {
     /** The sale card's view model, over the subscription settings and the home tip cards. */
     fun subscriptionViewModel(): subscription.SubscriptionWidgetViewModel =
         subscription.SubscriptionWidgetViewModel(graph.subscriptionStore, graph.widgetSettings)
+
+    /** The report-recipe sheet: the chosen reason goes to the backend through the recipe store. */
+    fun reportRecipeViewModel(): app.feature.reportrecipe.ReportRecipeViewModel =
+        app.feature.reportrecipe.ReportRecipeViewModel(graph.dispatchers, app.usecase.SaveRecipeUseCase(graph.dietSyncRepository))
 }

@@ -36,7 +36,7 @@ interface RecipeRepository {
         excludedIds: Set<Long>,
     ): RecipeDefaultDto
 
-    suspend fun reportRecipe(id: Long, reasonId: Int, reason: String, text: String, hideForMe: Boolean)
+    suspend fun reportRecipe(id: Long, reasonId: Int, reason: String, text: String?, hideForMe: Boolean)
 
     class RecipeRepositoryImpl(
         private val api: KetoApi,
@@ -158,7 +158,7 @@ interface RecipeRepository {
             id: Long,
             reasonId: Int,
             reason: String,
-            text: String,
+            text: String?,
             hideForMe: Boolean,
         ) {
             api.reportRecipe(

@@ -5,27 +5,27 @@ import usecase.SuspendUseCaseWithInput
 
 class SaveRecipeUseCase(
     private val recipeRepository: DietSyncRepository
-) : SuspendUseCaseWithInput<RecipeParams>() {
+) : SuspendUseCaseWithInput<ReportRecipeUseCaseParams, Unit>() {
 
-    override suspend fun doExecute(input: RecipeParams) = saveRecipe(input)
+    override suspend fun doExecute(input: ReportRecipeUseCaseParams) = saveRecipe(input)
 
     /**
      * Maps the params onto pushRecipeUpdate.
      */
-    private suspend fun saveRecipe(params: RecipeParams) {
-        val id: Long = params.recipeId()
+    private suspend fun saveRecipe(params: ReportRecipeUseCaseParams) {
+        val id: Long = params.remoteId
         // Lowercased before sending.
-        val name: String = params.category().lowercase()
-        val servings: Int = params.servings()
+        val name: String = params.reasonValue.lowercase()
+        val servings: Int = params.reasonId
         // The note is sent only for the "Other" category. The match is case-sensitive, and
         // otherwise null is sent.
-        val category: String? = params.note().takeIf { params.category() == "Other" }
+        val category: String? = params.reasonText.takeIf { params.reasonValue == "Other" }
         recipeRepository.pushRecipeUpdate(
             id = id,
-            name = name,
-            servings = servings,
-            category = category,
-            updateIngredients = params.isPublic()
+            value = name,
+            groupId = servings,
+            mealId = category,
+            isLiked = params.blacklist
         )
     }
 }

@@ -47,7 +47,7 @@ interface DietSyncRepository : MealLogStore {
         id: Long,
         value: String,
         groupId: Int,
-        mealId: String,
+        mealId: String?,
         isLiked: Boolean
     )
 
@@ -271,7 +271,7 @@ interface DietSyncRepository : MealLogStore {
             id: Long,
             value: String,
             groupId: Int,
-            mealId: String,
+            mealId: String?,
             isLiked: Boolean
         ) {
             // Only a like is marked locally; an unlike is still reported to the server but leaves

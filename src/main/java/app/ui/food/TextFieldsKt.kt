@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.design.localDesignColors
-import app.design.localStatusColors
+import app.design.LocalLayoutColors as localStatusColors
 import app.design.localThemeTypography
 import app.ui.badges.InfoButton
-import app.ui.controls.TextFieldInput
+import app.ui.controls.TextInput as TextFieldInput
 import app.ui.controls.TextInput
 import app.ui.controls.TextLabel
 
@@ -61,7 +61,7 @@ fun LabeledTextInput(
         minHeight = minHeight,
         keyboardOptions = keyboardOptions,
         textAlign = textAlign,
-        onValueChange = onChange
+        onChange = onChange
     )
 }
 
@@ -106,7 +106,7 @@ fun LabeledTextInput(
         minHeight = minHeight,
         keyboardOptions = keyboardOptions,
         textAlign = textAlign,
-        onValueChange = onChange
+        onChange = onChange
     )
 }
 
@@ -137,7 +137,7 @@ fun TextFieldLabel(label: String? = null, showCounter: Boolean = false, info: St
         // A 4 dp gap keeps the info button apart from the label.
         info?.let {
             Spacer(Modifier.size(4.dp))
-            InfoButton(info = it)
+            InfoButton(infoText = it)
         }
         if (showCounter) {
             // The weighted spacer takes the free width, pushing the counter to the row's end.
