@@ -5,7 +5,7 @@ interface DatasourceProvider {
     /**
      * Groups the consumable, recipe and food sources behind one provider.
      */
-    internal class DatasourceProviderImpl(
+    class DatasourceProviderImpl(
         private val consumableDatasource: ConsumableDatasource,
         private val recipeDatasource: RecipeRepository,
         private val foodDatasource: FoodRepository,
