@@ -62,9 +62,9 @@ fun TagBar(
  */
 @Composable
 fun TagBarsSelectorBottomSheet(
-    tags: List<Source.RemoteSource>,
-    selectedTags: Set<Source.RemoteSource>,
-    onTagSelected: (Source.RemoteSource, Boolean) -> Unit,
+    tags: List<Source.Remote>,
+    selectedTags: Set<Source.Remote>,
+    onTagSelected: (Source.Remote, Boolean) -> Unit,
     onClose: () -> Unit,
     onReset: () -> Unit,
     onApply: () -> Unit
@@ -106,25 +106,25 @@ fun TagBarsSelectorBottomSheet(
             SelectedBufferButton(
                 text = stringResource(R.string.search),
                 count = selectedTags.size,
-                onClick = onApply
+                onSelect = onApply
             )
         }
     }
 }
 
 @Composable
-fun TagGrid(tags: List<Source.RemoteSource>,
-            selectedTags: Set<Source.RemoteSource>,
-            onTagSelected: (Source.RemoteSource, Boolean) -> Unit) {
+fun TagGrid(tags: List<Source.Remote>,
+            selectedTags: Set<Source.Remote>,
+            onTagSelected: (Source.Remote, Boolean) -> Unit) {
     HorizontalStaggeredGrid(
         modifier = Modifier
             .background(colorResource(R.color.appColorClear))
             .verticalScroll(rememberScrollState())
             .padding(8.dp),
-        horizontalAlignment = Alignment.CenterHorizontally,
+        horizontal = Alignment.CenterHorizontally,
     ) {
         // A tag counts as selected when selectedTags contains it, so selection depends on how
-        // Source.RemoteSource defines equality.
+        // Source.Remote defines equality.
         tags.forEach { tag ->
             TagBar(
                 name = tag.name,

@@ -7,7 +7,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import app.food.FoodSearchViewModel
 import app.food.RecipeEvent
-import app.helpers.parentFragmentViewModelDelegate
+import app.injection.component
+import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 import app.ui.ComposeDialog
 
 /**
@@ -17,22 +18,22 @@ import app.ui.ComposeDialog
 class TagSelectorBottomSheet : ComposeDialog() {
 
     private val selectorViewModel by parentFragmentViewModelDelegate<FoodSearchViewModel> {
-        component().foodComponent().foodSearchViewModel()
+        component().foodSearchViewModel()
     }
     private val tagsViewModel by parentFragmentViewModelDelegate<TagSelectorViewModel> {
         component().tagSelectorViewModel()
     }
 
-    override val content = @Composable {
+    override val content: @Composable () -> Unit = {
         val state by tagsViewModel.states.observeAsState(TagSelectorState.empty)
-        tagBarsSelectorBottomSheet(
+        TagBarsSelectorBottomSheet(
             tags = state.tags,
             selectedTags = state.selectedTags,
-            onClickTag = { tag, selected ->
+            onTagSelected = { tag, selected ->
                 tagsViewModel.sendEvent(TagSelectorEvent.SelectTag(tag, selected))
             },
-            onDismiss = { tagsViewModel.sendEvent(TagSelectorEvent.CancelEvent) },
-            onHide = { tagsViewModel.sendEvent(TagSelectorEvent.DismissEvent) },
+            onClose = { tagsViewModel.sendEvent(TagSelectorEvent.CancelEvent) },
+            onReset = { tagsViewModel.sendEvent(TagSelectorEvent.DismissEvent) },
             onApply = { tagsViewModel.sendEvent(TagSelectorEvent.ApplyEvent) }
         )
     }

@@ -1,6 +1,6 @@
 package tagselector
 
-import app.nutrition.Source.RemoteSource
+import app.nutrition.Source.Remote as RemoteSource
 
 /**
  * One-shot outcomes that make the sheet close.

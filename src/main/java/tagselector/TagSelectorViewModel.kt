@@ -1,16 +1,16 @@
 package tagselector
 
 import app.coroutines.Dispatchers
-import app.nutrition.Source.RemoteSource
+import app.nutrition.Source.Remote as RemoteSource
 import app.usecase.GetRecipesUseCase
 import mvi.viewmodel.MviViewModel
 
-internal class TagSelectorViewModel(
+class TagSelectorViewModel(
     private val getRecipeTagsUseCase: GetRecipesUseCase,
     private val appDispatchers: Dispatchers
 ) : MviViewModel<TagSelectorEvent, TagSelectorAction, TagSelectorState, TagSelectorEffect>(
     eventClass = TagSelectorEvent::class,
-    coroutineContext = appDispatchers
+    dispatchers = appDispatchers
 ) {
     override fun initialState() = TagSelectorState(emptyList(), emptySet())
 
@@ -20,7 +20,7 @@ internal class TagSelectorViewModel(
             getRecipeTagsUseCase.execute().onSuccess {
                 // Tags where isHidden is null or true are dropped, because only an explicit false
                 // passes.
-                emitInput(TagSelectorAction.TagsLoaded(it.filter { tag -> tag.isHidden == false }
+                emitInput(TagSelectorAction.TagsLoaded(it.filter { tag -> tag.hidden == false }
                     .map { tag -> RemoteSource(tag.name, tag.order) }))
             }
         }
@@ -38,7 +38,7 @@ internal class TagSelectorViewModel(
         }
     }
 
-    override fun reduce(event: TagSelectorAction, state: TagSelectorState): TagSelectorState {
+    override fun reduceState(event: TagSelectorAction, state: TagSelectorState): TagSelectorState {
         // Loading tags keeps the current selection, even tags that are not in the new list.
         if (event is TagSelectorAction.TagsLoaded) return state.copy(tags = event.tags)
 
