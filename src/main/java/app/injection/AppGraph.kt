@@ -236,4 +236,11 @@ open class AppGraph(val application: Application) {
     val mealLogRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository.DefaultMealLogRepository(recipeDatasource, foodDatasource, consumableDatasource, database)
     }
+    /** Custom foods by name and the quick food's serving units (FoodRepositoryModule.provideFoodRepository). */
+    val foodRepository: app.data.repository.FoodRepository by lazy {
+        app.data.repository.FoodRepository.FoodRepositoryImpl(
+            foodDatasource, app.activity2.DatasourceProvider.DatasourceProviderImpl(consumableDatasource, recipeDatasource, foodDatasource),
+            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), database,
+        )
+    }
 }

@@ -188,4 +188,18 @@ interface DietViewModels {
             dispatchers,
         )
     }
+
+    /**
+     * The quick-food sheet's view model (melvano.MelvaNoDialogFragment, from the food search): the
+     * serving units, saving the quick food as a custom food, the day's goals and the net-carbs flag.
+     */
+    fun melvaNoViewModel(): melvano.MelvaNoViewModel = with(graph) {
+        melvano.MelvaNoViewModel(
+            app.usecase.CustomConsumablesUseCase(foodRepository),
+            app.usecase.ConsumableSearchUseCase(mealLogRepository, foodRepository),
+            GoalsForDateUseCase(dateRepository, entryDataSource),
+            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            dispatchers,
+        )
+    }
 }
