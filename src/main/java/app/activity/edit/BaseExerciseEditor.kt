@@ -13,7 +13,7 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.wid
 /**
  * Functionality shared across different types of exercise editors
  */
-sealed class BaseExerciseEditor<E : Exercise, V : EditorViewDelegate>(
+sealed class BaseExerciseEditor<E : Exercise<*>, V : EditorViewDelegate>(
         val parentDialog: ActivityEditDialog,
         val viewDelegate: V
 ) : RefreshableEditor {
@@ -44,7 +44,7 @@ sealed class BaseExerciseEditor<E : Exercise, V : EditorViewDelegate>(
      * The unchecked cast to M only holds if the spinner's adapter items are of the metric type the
      * caller expects; a mismatch fails inside onNewMetric, not here.
      */
-    fun <M : Metric> createSelectionListener(onNewMetric: (M) -> Unit): AdapterView.OnItemSelectedListener
+    fun <M : Metric<*>> createSelectionListener(onNewMetric: (M) -> Unit): AdapterView.OnItemSelectedListener
             = object : AdapterView.OnItemSelectedListener {
         override fun onNothingSelected(parent: AdapterView<*>?) {}
 
@@ -66,7 +66,7 @@ sealed class BaseExerciseEditor<E : Exercise, V : EditorViewDelegate>(
 
     //endregion
 
-    abstract fun showErrors(values: List<MetricConvertableField>)
+    abstract fun showErrors(values: List<MetricConvertableField<*>>)
 
     /**
      * Hook for subclasses to adjust the exercise just before it is handed to the dialog; the
@@ -107,7 +107,6 @@ sealed class BaseExerciseEditor<E : Exercise, V : EditorViewDelegate>(
         viewDelegate.description.text = subtitleText.toString()
 
         viewDelegate.expDescription.text = ActivityDescriptionBuilder
-                .factory
                 .create(currentExercise, viewDelegate.root.resources)
                 .describe()
     }

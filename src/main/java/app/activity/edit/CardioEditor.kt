@@ -3,9 +3,9 @@ package app.activity.edit
 import android.view.View
 import app.diet.HeightField
 import app.diet.MetricConvertableField
-import app.diet.PowerMetric
+import app.diet.HeightMetricBase as PowerMetric
 import app.diet.TimeField
-import app.diet.TimeMetric
+import app.diet.TimeMetricBase as TimeMetric
 import app.diet.WattsExercise
 import app.exercise.ui.MetricSpinnerAdapter
 import app.helpers.formatOneDecimal
@@ -26,29 +26,29 @@ class CardioEditor(parentDialog: ActivityEditDialog,
         // Watchers write straight into currentExercise's session, so updateExercise must come
         // before any text change.
         viewDelegate.firstValueInput.addTextChangedListener(ExerciseWeightWatcher(this) { value ->
-            (currentExercise as WattsExercise).session.time.lastInputValue = value
+            (currentExercise as WattsExercise).session.time.setLastInput(value)
         })
 
         viewDelegate.firstValueUnit.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
         viewDelegate.firstValueUnit.onItemSelectedListener = createSelectionListener { metric: TimeMetric ->
-            (currentExercise as WattsExercise).session.time.lastInput = metric
+            (currentExercise as WattsExercise).session.time.setMetric(metric)
         }
 
         // wire second value
         viewDelegate.secondValInput.addTextChangedListener(ExerciseWeightWatcher(this) { value ->
-            (currentExercise as WattsExercise).session.energyEffort.lastInputValue = value
+            (currentExercise as WattsExercise).session.energyEffort.setLastInput(value)
         })
 
-        viewDelegate.secondValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-        viewDelegate.secondValUnitInput.onItemSelectedListener = createSelectionListener { metric: PowerMetric ->
-            (currentExercise as WattsExercise).session.energyEffort.lastInput = metric
+        viewDelegate.spnSecondValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
+        viewDelegate.spnSecondValUnitInput.onItemSelectedListener = createSelectionListener { metric: PowerMetric ->
+            (currentExercise as WattsExercise).session.energyEffort.setMetric(metric)
         }
     }
 
     /**
      * Time errors wobble the first input, height errors the second; everything else is ignored.
      */
-    override fun showErrors(values: List<MetricConvertableField>) {
+    override fun showErrors(values: List<MetricConvertableField<*>>) {
         values.forEach {
             val targetView = when (it) {
                 is TimeField -> viewDelegate.firstValueInput
@@ -62,7 +62,7 @@ class CardioEditor(parentDialog: ActivityEditDialog,
 
     fun showCardioExercise(ex: WattsExercise) {
         with (ex.session) {
-            viewDelegate.firstValueInput.setText(formatOneDecimal(time.lastInputValue))
+            viewDelegate.firstValueInput.setText(time.lastInputValue.formatOneDecimal())
         }
 
         (viewDelegate.firstValueUnit.adapter as? MetricSpinnerAdapter)?.let {
@@ -70,7 +70,7 @@ class CardioEditor(parentDialog: ActivityEditDialog,
             it.items = items
             // A lastInput missing from the options makes indexOf return -1, which goes straight to
             // setSelection.
-            viewDelegate.firstValueUnit.setSelection(items.indexOf(ex.session.time.lastInput))
+            viewDelegate.firstValueUnit.setSelection(items.indexOf(ex.session.time.currentMetric))
 
             // if there is only one option, spinner should not be clickable
             if (it.count == 1) {
@@ -81,19 +81,19 @@ class CardioEditor(parentDialog: ActivityEditDialog,
             }
         }
 
-        viewDelegate.secondValInput.setText(formatOneDecimal(ex.session.energyEffort.lastInputValue))
+        viewDelegate.secondValInput.setText(ex.session.energyEffort.lastInputValue.formatOneDecimal())
 
-        (viewDelegate.secondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+        (viewDelegate.spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
             // Watt options depend on the energy effort's metric, so the list is rebuilt on each
             // bind.
             val items = parentDialog.spinnerAdapterFactory.wattOptions(ex.session.energyEffort.metric)
             it.items = items
-            viewDelegate.secondValUnitInput.setSelection(items.indexOf(ex.session.energyEffort.lastInput))
+            viewDelegate.spnSecondValUnitInput.setSelection(items.indexOf(ex.session.energyEffort.currentMetric))
 
             // if there is only one option, spinner should not be clickable
             if (it.count == 1) {
-                viewDelegate.secondValUnitInput.isClickable = false
-                viewDelegate.secondValUnitInput.isEnabled = false
+                viewDelegate.spnSecondValUnitInput.isClickable = false
+                viewDelegate.spnSecondValUnitInput.isEnabled = false
             }
         }
     }

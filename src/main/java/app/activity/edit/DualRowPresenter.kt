@@ -17,28 +17,28 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.wid
 class DualRowPresenter(
     parentDialog: ActivityEditDialog,
     view: View
-) : BaseExerciseEditor<SpeedExercise>(parentDialog, SecondValueViewDelegate(view, parentDialog.wobbleAnimation)) {
+) : BaseExerciseEditor<SpeedExercise, SecondValueViewDelegate>(parentDialog, SecondValueViewDelegate(view, parentDialog.wobbleAnimation)) {
 
     init {
 
 
         viewDelegate.run {
             firstValueInput.addTextChangedListener(ExerciseWeightWatcher(this@DualRowPresenter) {
-                exercise.session.time.lastInput = it
+                currentExercise.session.time.setLastInput(it)
             })
 
             firstValueUnit.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-            firstValueUnit.onItemSelectedListener = createSelectionListener {
-                exercise.session.time.metric = it
+            firstValueUnit.onItemSelectedListener = createSelectionListener { it: app.diet.TimeMetricBase ->
+                currentExercise.session.time.setMetric(it)
             }
 
 
             secondValInput.addTextChangedListener(ExerciseWeightWatcher(this@DualRowPresenter) {
-                exercise.session.distance.lastInput = it
+                currentExercise.session.distance.setLastInput(it)
             })
             spnSecondValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-            spnSecondValUnitInput.onItemSelectedListener = createSelectionListener {
-                exercise.session.distance.metric = it
+            spnSecondValUnitInput.onItemSelectedListener = createSelectionListener { it: app.diet.DistanceMetricBase ->
+                currentExercise.session.distance.setMetric(it)
             }
         }
     }
@@ -47,23 +47,23 @@ class DualRowPresenter(
      * When the session has a speed, the error text shows it as a pace; with no exercise, no
      * session or no speed it falls back to the base text.
      */
-    override fun errorText(x: SpeedExercise?) = x?.session?.speed?.let {
-        formatPace(it, viewDelegate.root.resources)
-    } ?: super.errorText(x)
+    override fun getSubtitleText(x: SpeedExercise?) = x?.session?.derivedValues?.let {
+        it.formatPace(viewDelegate.root.resources)
+    } ?: super.getSubtitleText(x)
 
     override fun bind(ex: SpeedExercise)  {
         viewDelegate.run {
             with(ex.session) {
                 val secondVal = distance
                 val firstVal = time
-                firstValueInput.setText(formatOneDecimal(firstVal.lastInput))
+                firstValueInput.setText(firstVal.lastInputValue.formatOneDecimal())
 
                 (firstValueUnit.adapter as? MetricSpinnerAdapter)?.let {
-                    val options = parentDialog.spinnerAdapterFactory.minuteOptions(firstVal.baseMetric)
-                    it.setItems(options)
+                    val options = parentDialog.spinnerAdapterFactory.minuteOptions(firstVal.metric)
+                    it.items = options
                     // If the stored metric is not among the options, indexOf gives -1 and the
                     // selection is left to the spinner.
-                    firstValueUnit.setSelection(options.indexOf(firstVal.metric))
+                    firstValueUnit.setSelection(options.indexOf(firstVal.currentMetric))
 
                     // With a single option there is nothing to choose, so the spinner is locked
                     if (it.count == 1) {
@@ -72,13 +72,13 @@ class DualRowPresenter(
                     }
                 }
 
-                secondValInput.setText(formatOneDecimal(secondVal.lastInput))
+                secondValInput.setText(secondVal.lastInputValue.formatOneDecimal())
                 (spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
                     // Distance options come from the field's base metric, so one exercise may
                     // offer fewer units than another.
-                    val options = parentDialog.spinnerAdapterFactory.distanceOptions(secondVal.baseMetric)
-                    it.setItems(options)
-                    spnSecondValUnitInput.setSelection(options.indexOf(secondVal.metric))
+                    val options = parentDialog.spinnerAdapterFactory.distanceOptions(secondVal.metric)
+                    it.items = options
+                    spnSecondValUnitInput.setSelection(options.indexOf(secondVal.currentMetric))
 
                     // Same one-option lock as the time spinner.
                     if (it.count == 1) {
@@ -90,7 +90,7 @@ class DualRowPresenter(
         }
     }
 
-    override fun showErrors(values: List<MetricConvertableField>) {
+    override fun showErrors(values: List<MetricConvertableField<*>>) {
         viewDelegate.run {
             values.forEach {
 

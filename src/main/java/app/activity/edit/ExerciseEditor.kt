@@ -1,12 +1,12 @@
 package app.activity.edit
 
 import android.view.View
-import app.diet.CalorieMetric
+import app.diet.EnergyMetric as CalorieMetric
 import app.diet.CountMetricBase
 import app.diet.Energy
 import app.diet.MetricConvertableField
 import app.diet.TimeField
-import app.diet.TimeMetric
+import app.diet.TimeMetricBase as TimeMetric
 import app.diet.UnclassifiedExercise
 import app.exercise.ui.MetricSpinnerAdapter
 import app.helpers.formatOneDecimal
@@ -31,32 +31,32 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
         // Each watcher writes into currentExercise, so typing before updateExercise would fail on
         // the uninitialised property.
         viewDelegate.firstValueInput.addTextChangedListener(ExerciseWeightWatcher(this) { value ->
-            (currentExercise as UnclassifiedExercise).session.time.lastInputValue = value
+            (currentExercise as UnclassifiedExercise).session.time.setLastInput(value)
         })
 
         viewDelegate.firstValueUnit.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
         viewDelegate.firstValueUnit.onItemSelectedListener = createSelectionListener { metric: TimeMetric ->
-            (currentExercise as UnclassifiedExercise).session.time.lastInput = metric
+            (currentExercise as UnclassifiedExercise).session.time.setMetric(metric)
         }
 
         // wire second value
         viewDelegate.secondValInput.addTextChangedListener(ExerciseWeightWatcher(this) { value ->
-            (currentExercise as UnclassifiedExercise).session.unclassified.lastInputValue = value
+            (currentExercise as UnclassifiedExercise).session.unclassified.setLastInput(value)
         })
 
-        viewDelegate.secondValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-        viewDelegate.secondValUnitInput.onItemSelectedListener = createSelectionListener { metric: CountMetricBase ->
-            (currentExercise as UnclassifiedExercise).session.unclassified.lastInput = metric
+        viewDelegate.spnSecondValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
+        viewDelegate.spnSecondValUnitInput.onItemSelectedListener = createSelectionListener { metric: CountMetricBase ->
+            (currentExercise as UnclassifiedExercise).session.unclassified.setMetric(metric)
         }
 
         // wire third value
         viewDelegate.thirdValInput.addTextChangedListener(ExerciseWeightWatcher(this) { value ->
-            (currentExercise as UnclassifiedExercise).session.customCalories.lastInputValue = value
+            (currentExercise as UnclassifiedExercise).session.customCalories.setLastInput(value)
         })
 
-        viewDelegate.thirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-        viewDelegate.thirdValUnitInput.onItemSelectedListener = createSelectionListener { metric: CalorieMetric ->
-            (currentExercise as UnclassifiedExercise).session.customCalories.lastInput = metric
+        viewDelegate.spnThirdValUnitInput.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
+        viewDelegate.spnThirdValUnitInput.onItemSelectedListener = createSelectionListener { metric: CalorieMetric ->
+            (currentExercise as UnclassifiedExercise).session.customCalories.setMetric(metric)
         }
     }
 
@@ -64,7 +64,7 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
      * Time errors wobble the first input, energy or count errors the second; other fields are
      * skipped and the third input never wobbles.
      */
-    override fun showErrors(values: List<MetricConvertableField>) {
+    override fun showErrors(values: List<MetricConvertableField<*>>) {
         values.forEach {
             val targetView = when (it) {
                 is TimeField -> viewDelegate.firstValueInput
@@ -86,10 +86,10 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
      * Returns the subtitle, being the calculated pace if possible
      */
     protected fun formatSubtitle(exercise: UnclassifiedExercise?): String = exercise?.session
-            ?.takeIf { !it.unclassified.isNegative() }
+            ?.takeIf { !it.unclassified.isNegative }
             ?.fieldValues
             ?.let {
-                formatPace(it,
+                it.formatPace(
                         viewDelegate.root.resources)
             } ?: super.getSubtitleText(exercise)
 
@@ -105,16 +105,16 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
                 ?.let {
                     // exerciseBackup is a function and is called again for each read, so both
                     // lines may read different backup instances.
-                    it.lastInput = exerciseBackup().session.time.lastInput
-                    it.lastInputValue = exerciseBackup().session.time.lastInputValue
+                    it.setMetric(exerciseBackup().session.time.currentMetric)
+                    it.setLastInput(exerciseBackup().session.time.lastInputValue)
                 }
 
         // A custom calories value of -1 is taken from the backup instead.
         exercise.session.customCalories
                 .takeIf { it.lastInputValue == -1f }
                 ?.let {
-                    it.lastInput = exerciseBackup().session.customCalories.lastInput
-                    it.lastInputValue = exerciseBackup().session.customCalories.lastInputValue
+                    it.setMetric(exerciseBackup().session.customCalories.currentMetric)
+                    it.setLastInput(exerciseBackup().session.customCalories.lastInputValue)
                 }
 
         // Unclassified is replaced by the backup when its value is valid and duration is not the
@@ -122,8 +122,8 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
         exercise.session.unclassified
                 .takeIf { it.lastInputValue.isValid() && exercise.duration != -1f }
                 ?.let {
-                    it.lastInput = exerciseBackup().session.unclassified.lastInput
-                    it.lastInputValue = exerciseBackup().session.unclassified.lastInputValue
+                    it.setMetric(exerciseBackup().session.unclassified.currentMetric)
+                    it.setLastInput(exerciseBackup().session.unclassified.lastInputValue)
                 }
 
         return exercise
@@ -131,7 +131,7 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
 
     fun showExercise(ex: UnclassifiedExercise) {
         with (ex.session) {
-            viewDelegate.firstValueInput.setText(formatOneDecimal(time.lastInputValue))
+            viewDelegate.firstValueInput.setText(time.lastInputValue.formatOneDecimal())
         }
 
         // An energy value of -1 hides the first input and its unit spinner.
@@ -144,7 +144,7 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
             it.items = options
             // If lastInput is not among the options, indexOf gives -1 and the spinner is handed
             // that position.
-            viewDelegate.firstValueUnit.setSelection(options.indexOf(ex.session.time.lastInput))
+            viewDelegate.firstValueUnit.setSelection(options.indexOf(ex.session.time.currentMetric))
 
             // if there is only one option, spinner should not be clickable
             if (it.count == 1) {
@@ -155,37 +155,40 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
             }
         }
 
-        viewDelegate.secondValInput.setText(formatOneDecimal(ex.session.unclassified.lastInputValue))
+        viewDelegate.secondValInput.setText(ex.session.unclassified.lastInputValue.formatOneDecimal())
         // A duration of -1 hides the second input and its unit spinner; the third row is always
         // shown.
         viewDelegate.secondValInput.setVisibleOrGone(ex.duration != -1f)
 
-        viewDelegate.secondValUnitInput.setVisibleOrGone(ex.duration != -1f)
+        viewDelegate.spnSecondValUnitInput.setVisibleOrGone(ex.duration != -1f)
 
-        (viewDelegate.secondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+        (viewDelegate.spnSecondValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
             val options = parentDialog.spinnerAdapterFactory.timeOptions(ex.session.unclassified.metric)
             it.items = options
-            viewDelegate.secondValUnitInput.setSelection(options.indexOf(ex.session.unclassified.lastInput))
+            viewDelegate.spnSecondValUnitInput.setSelection(options.indexOf(ex.session.unclassified.currentMetric))
 
             // if there is only one option, spinner should not be clickable
             if (it.count == 1) {
-                viewDelegate.secondValUnitInput.isClickable = false
-                viewDelegate.secondValUnitInput.isEnabled = false
+                viewDelegate.spnSecondValUnitInput.isClickable = false
+                viewDelegate.spnSecondValUnitInput.isEnabled = false
             }
         }
 
-        viewDelegate.thirdValInput.setText(formatOneDecimal(ex.session.customCalories.lastInputValue))
+        viewDelegate.thirdValInput.setText(ex.session.customCalories.lastInputValue.formatOneDecimal())
 
-        (viewDelegate.thirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
+        (viewDelegate.spnThirdValUnitInput.adapter as? MetricSpinnerAdapter)?.let {
             val options = parentDialog.spinnerAdapterFactory.calorieOptions(ex.session.customCalories.metric)
             it.items = options
-            viewDelegate.thirdValUnitInput.setSelection(options.indexOf(ex.session.customCalories.lastInput))
+            viewDelegate.spnThirdValUnitInput.setSelection(options.indexOf(ex.session.customCalories.currentMetric))
 
             // if there is only one option, spinner should not be clickable
             if (it.count == 1) {
-                viewDelegate.thirdValUnitInput.isClickable = false
-                viewDelegate.thirdValUnitInput.isEnabled = false
+                viewDelegate.spnThirdValUnitInput.isClickable = false
+                viewDelegate.spnThirdValUnitInput.isEnabled = false
             }
         }
     }
 }
+
+/** A value holds an entry: -1 marks an empty field, and no exercise value is zero or below. */
+private fun Float.isValid() = this > 0f

@@ -14,18 +14,18 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.wid
 class SingleRowPresenter(
     parentDialog: ActivityEditDialog,
     view: View
-) : BaseExerciseEditor<TimeExercise>(parentDialog, FirstValueEditorDelegate(view, parentDialog.wobbleAnimation)) {
+) : BaseExerciseEditor<TimeExercise, FirstValueEditorDelegate>(parentDialog, FirstValueEditorDelegate(view, parentDialog.wobbleAnimation)) {
 
     init {
         viewDelegate.run {
             // Each text change writes the parsed value straight into the session's time field, so
             // the model always follows the input.
             firstValueInput.addTextChangedListener(ExerciseWeightWatcher(this@SingleRowPresenter) {
-                exercise.session.time.lastInput = it
+                currentExercise.session.time.setLastInput(it)
             })
             firstValueUnit.adapter = MetricSpinnerAdapter(view.context, parentDialog.spinnerAdapterFactory)
-            firstValueUnit.onItemSelectedListener = createSelectionListener {
-                exercise.session.time.metric = it
+            firstValueUnit.onItemSelectedListener = createSelectionListener { it: app.diet.TimeMetricBase ->
+                currentExercise.session.time.setMetric(it)
             }
         }
 
@@ -36,13 +36,13 @@ class SingleRowPresenter(
             with(ex.session) {
 
                 val secondVal = time
-                firstValueInput.setText(formatOneDecimal(secondVal.lastInput))
+                firstValueInput.setText(secondVal.lastInputValue.formatOneDecimal())
                 (firstValueUnit.adapter as? MetricSpinnerAdapter)?.let {
                     // Unit options depend on the time field's base metric.
-                    val options = parentDialog.spinnerAdapterFactory.minuteOptions(secondVal.baseMetric)
-                    it.setItems(options)
+                    val options = parentDialog.spinnerAdapterFactory.minuteOptions(secondVal.metric)
+                    it.items = options
                     // If the current metric is missing from the options, indexOf yields -1.
-                    firstValueUnit.setSelection(options.indexOf(secondVal.metric))
+                    firstValueUnit.setSelection(options.indexOf(secondVal.currentMetric))
 
                     // With a single option there is nothing to choose, so the spinner is locked
                     if (it.count == 1) {
@@ -54,7 +54,7 @@ class SingleRowPresenter(
         }
     }
 
-    override fun showErrors(values: List<MetricConvertableField>) {
+    override fun showErrors(values: List<MetricConvertableField<*>>) {
         viewDelegate.run {
             values.forEach {
 

@@ -17,7 +17,7 @@ import app.drawer2.CalendarViewModel
 import app.helpers.ActivityCreationExtrasProvider
 import app.helpers.ActivityViewModelStoreProvider
 import app.helpers.AnalyticsTracker
-import helpers.showBottomSheetOnce
+import app.helpers.showBottomSheetOnce
 import keto.droid.zenrovel.com.ketodiettracker.R
 import ui.BaseFragment
 import kotlin.math.roundToInt
@@ -31,7 +31,7 @@ class ActivityWidgetFragment : BaseFragment<ActivityWidgetFragmentBaseBinding, A
      * The view model is scoped to the host activity's store, so this fragment and
      * ActivityWidgetMenuFragment share one instance and see the same state.
      */
-    override val viewModel: ActivityWidgetFragmentViewModel by createViewModelLazy(
+    val viewModel: ActivityWidgetFragmentViewModel by createViewModelLazy(
         ActivityWidgetFragmentViewModel::class,
         ActivityViewModelStoreProvider(this),
         ActivityCreationExtrasProvider(null, this),
@@ -43,11 +43,17 @@ class ActivityWidgetFragment : BaseFragment<ActivityWidgetFragmentBaseBinding, A
         }
     }
 
-    override val spanCount: Int
+    val spanCount: Int
         get()  = 2
 
-    override val layoutRes: Int
+    override val layoutId: Int
         get()  = R.layout.fragment_activity_widget
+
+    // Data binding variable id of the view model
+    override val viewModelBindingId: Int
+        get() = 2
+
+    override fun getBindingViewModel() = viewModel
 
     /**
      * Also activity-scoped, so the calendar state is shared with other screens of the same
@@ -119,7 +125,7 @@ class ActivityWidgetFragment : BaseFragment<ActivityWidgetFragmentBaseBinding, A
 
     private fun onPlusClick(view: View) {
         AnalyticsTracker.trackEvent("Activity_Plus_Tap", "ButtonLocation" to "widget")
-        viewModel.resetActivity()
+        viewModel.openActivityScreen()
     }
 
     private fun handleEvent(event: ActivityWidgetEvent) {

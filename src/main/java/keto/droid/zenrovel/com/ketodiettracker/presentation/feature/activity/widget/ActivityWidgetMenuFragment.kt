@@ -33,7 +33,7 @@ class ActivityWidgetMenuFragment : BottomMenuDialog<ActivityWidgetFragmentViewMo
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                component().activityWidgetViewModel() as T
+                appDependencies.activityWidgetViewModel() as T
         }
     }
     private var views: MenuViews? = null
@@ -42,7 +42,7 @@ class ActivityWidgetMenuFragment : BottomMenuDialog<ActivityWidgetFragmentViewMo
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View? {
+    ): View {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // Views are looked up only when a root exists; onViewCreated returns early otherwise.
         if (root != null) {

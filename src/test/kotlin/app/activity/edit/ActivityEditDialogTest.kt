@@ -1,0 +1,56 @@
+package app.activity.edit
+
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.FragmentActivity
+import app.diet.TimeExercise
+import app.entity.ActivityTemplateEntity
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import kotlin.concurrent.thread
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones refused. */
+@RunWith(RobolectricTestRunner::class)
+class ActivityEditDialogTest {
+
+    private val graph get() = KetoDietTrackerApp.mainComponent
+
+    private fun logged() = graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as TimeExercise
+
+    @Test
+    fun editedMinutesAreSavedAndEmptyMinutesRefused() {
+        freshDatabase()
+        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f))) }.join()
+        val running = graph.exerciseSource.searchExercises("Run").blockingFirst().single()
+        graph.exerciseSource.addExercise(running.withStart(0L, graph.diaryRepository.date)).blockingAwait()
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
+        // As the card's list opens a tapped row.
+        dialog.showEditor(logged().withStartNow())
+        dialog.show()
+        val minutes = dialog.findViewById<EditText>(R.id.etx_first_val_input)!!
+
+        minutes.setText("")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        TestViews.idle()
+        assertTrue("an empty time is refused", dialog.isShowing)
+        assertEquals(30f, logged().session.time.value, 0.01f)
+
+        minutes.setText("45")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        waitFor { logged().session.time.value == 45f }
+        // MET 8 on a 2000 kcal day: 8 * 2000 / 1440 * 45 kcal instead of 30 minutes' 333.
+        assertEquals(500f, logged().apply { multiplier = 2000f }.metricCache.value, 0.1f)
+        assertTrue(!dialog.isShowing)
+    }
+}
