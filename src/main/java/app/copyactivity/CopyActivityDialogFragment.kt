@@ -78,8 +78,8 @@ class CopyActivityDialogFragment : BaseBottomSheetDialog<DiaryViewModel>() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return super.onCreateView(inflater, container, savedInstanceState)?.apply {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        return super.onCreateView(inflater, container, savedInstanceState).apply {
             widgetViewModel.sendEvent(PagerEvent.SelectAllEvent)
             widgetViewModel.events.observe(viewLifecycleOwner, Observer { change ->
                 if (change is Amount.AmountValue) {
