@@ -154,10 +154,11 @@ interface TrackerViewModels {
 
     /**
      * The activity card on home (ActivityWidgetFragment) and its menu: the day's exercises and
-     * burned kcal, tracker calories; activity-scoped, shared by the card, its menu and edit dialog.
+     * burned kcal, tracker calories; activity-scoped, shared by the card, its menu and edit dialog; its
+     * add button publishes the search on the app's navigation bus, which the main screen follows.
      */
     fun activityWidgetViewModel() = keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragmentViewModel(
-        app.event.DefaultBusHolder(), app.event.ViewModelHolder(), graph.statisticsRepository, graph.diaryRepository,
+        graph.eventBusHolder, app.event.ViewModelHolder(), graph.statisticsRepository, graph.diaryRepository,
         graph.preferencesRepository, graph.exerciseSource, graph.trackerActivityRepository, graph.context,
     )
 

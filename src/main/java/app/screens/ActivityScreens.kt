@@ -22,8 +22,12 @@ object ActivityScreens {
 
     /** The activity search, with [query] typed in when given. */
     fun activityScreen(query: String?): ConsumableHandler = object : ConsumableHandler() {
+        private var shown = false
+
         override fun handle(param: Any?) {
             val host = param as? Fragment ?: return
+            if (shown) return
+            shown = true
             val manager = host.childFragmentManager
             val screen = manager.fragmentFactory.instantiate(host.requireContext().classLoader, SEARCH_SCREEN)
             query?.let { screen.arguments = bundleOf(SEARCH_QUERY to it) }
