@@ -22,7 +22,7 @@ class DiaryEntryLoadUseCase(
 
     override suspend fun doExecute(input: Entry) {
         // The `when` needs no else branch because these two cases cover every Entry the code
-        // accepts; a Food is summarised with isFavorite1 set to false.
+        // accepts; a Food is summarised as a non-ingredient (false).
         val data: FoodItem = when (input) {
             is Food -> syncFavoriteState(
                 input.toSummary(false),

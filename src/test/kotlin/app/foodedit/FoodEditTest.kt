@@ -54,6 +54,8 @@ class FoodEditTest {
         val before = logged()
 
         val viewModel = component.foodEditViewModel()
+        viewModel.states // starts the view model's event collection before the first event
+        TestViews.idle(200)
         viewModel.sendEvent(FoodEditEvent.Loaded(before))
         assertTrue(TestViews.waitFor { viewModel.states.value is FoodEditState.Initialized })
         viewModel.sendEvent(FoodEditEvent.PortionChanged(before.serving.servingAmount * 2))

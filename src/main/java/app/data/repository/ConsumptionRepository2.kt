@@ -95,7 +95,7 @@ interface ConsumptionRepository2 : MealLogStore {
                     food.apply {
                         localId = range?.firstValue
                         localVersionId = remote
-                        // Every ingredient is pointed at the new remote id and loses its serving
+                        // Every serving is pointed at the new version id and loses its serving
                         // id, so none keeps the old record's serving.
                         getIngredients().forEach {
                             it.id = null
