@@ -36,7 +36,7 @@ import app.diet.Exercise
 import app.injection.component
 import app.helpers.AnalyticsTracker
 import app.helpers.daysBetween
-import app.helpers.formatDay
+import app.helpers.FormatUtils
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import app.calendar2.Amount
 import app.calendar2.CalendarTab
@@ -287,7 +287,7 @@ class CopyActivityDialogFragment : BaseBottomSheetDialog<DiaryViewModel>() {
                 // Any date other than yesterday, today or tomorrow falls back to the formatted
                 // date itself.
                 if (day.isEmpty()) {
-                    day = viewModel.dateLiveData.value!!.formatDay()
+                    day = FormatUtils.formatDate(viewModel.dateLiveData.value!!)
                 }
 
                 title.text = String.format("%s %s", getString(R.string.copyFrom), day)

@@ -200,7 +200,7 @@ open class AppGraph(val application: Application) {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
     }
     /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
-    val eventBusHolder: app.event.BusHolder by lazy { app.event.DefaultBusHolder() }
+    val eventBusHolder: app.event.DefaultBusHolder by lazy { app.event.DefaultBusHolder() }
     /** The food and recipe versions and their index (DataModule.provideEatableDatasource), shared by the food and recipe stores. */
     val eatableDatasource: app.activity2.SyncRepository by lazy { app.activity2.SyncRepository.SyncRepositoryImpl(database.eatableFoodDao(), database.eatableRecipeDao(), database) }
     val foodDatasource: app.activity2.FoodRepository by lazy { app.activity2.FoodRepository.FoodRepositoryImpl(database.foodDao(), database.ingredientDao()) }

@@ -4,7 +4,7 @@ import app.data.repository.FoodRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository
 import app.diet.IngredientMapper
 import app.diet.SearchPage
-import app.helpers.withCount
+import app.helpers.FormatUtils
 import app.model.FoodDto
 import app.model.LanguageCode
 import app.model.ServingDto
@@ -37,7 +37,7 @@ class ConsumableSearchUseCase(
         val query = whitespace.replace(value.trim(), " ")
         val cachedCount = customConsumableRepository.findRecipe(query)
         // The stored name gets the count returned by findRecipe for the normalised query.
-        val layout = query.withCount(cachedCount)
+        val layout = FormatUtils.withCount(query, cachedCount)
 
         // Each serving's values are per-gram values times metricMultiplier, e.g. 2 kcal per gram
         // with a multiplier of 50 gives grams = 100; other nutrients are stored as zero.

@@ -199,6 +199,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
             // offered.
             adapter.clear()
             adapter.addAll(state.exercisesSuggestion.map{it.description})
+            adapter.notifyDataSetChanged()
         }
 
         override fun onChanged(t: ActivitySelectorState) {

@@ -62,7 +62,7 @@ fun Modifier.reactToKeyboard(
             if (!isFocused.value) return@LaunchedEffect
             // How far the element's bottom (plus margin) reaches below the space left above the sheet
             val diff = elementTop.value + elementHeight.value +
-                    additionalMargin - (screenHeight - bottomSheetState.keyboardPx)
+                    additionalMargin - (screenHeight - bottomSheetState.keyboardStaticPx)
             if (diff > 0) onScrollRequest(diff)
         }
         onGloballyPositioned {
