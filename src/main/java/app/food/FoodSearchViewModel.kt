@@ -79,6 +79,11 @@ class FoodSearchViewModel(
                     MealSuggestionsState(state.global.currentBreakdown, NutrientSelector.Defaults.collectCandidates(state), state.eatableLikes)
                 ).onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
             }
+            // A quick food made in the selector is logged the same way, alone, with the amount typed for it.
+            is RecipeEvent.CandidateSelected -> launchOnIo {
+                foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
+                    .onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
+            }
             else -> {}
         }
     }
