@@ -17,9 +17,10 @@ object ComposeTaps {
     /** Empties the app's database, which outlives a test (KetoDB keeps its one instance); Room clears off the main thread. */
     fun freshDatabase() = thread { KetoDietTrackerApp.mainComponent.database.clearAllTables() }.join()
 
-    /** Lets the main looper run until [condition] holds (about six seconds at most). */
+    /** Lets the main looper run until [condition] holds (15 seconds of real time at most, as background work is slower on a loaded machine). */
     fun waitFor(condition: () -> Boolean) {
-        repeat(60) {
+        val end = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < end) {
             if (condition()) return
             TestViews.idle(100)
             Thread.sleep(20)
