@@ -84,7 +84,7 @@ class DashboardViewModel(private val dayRepository: DiaryRepository,
             .switchMap { currentDate ->
                 Flowable.combineLatest<Boolean, Boolean, DailyFat, Pair<Date, Float>, Float, Float, Date, WeightMetric, WeightWidgetStateBase>(
                         recalcStateFlow(),
-                        goalsRepository.observeAllEntries().map { GoalsRecommendedFilter.isRecommended(it.last()) },
+                        goalsRepository.observeAllEntries().map { it.lastOrNull()?.let(GoalsRecommendedFilter::isRecommended) ?: false },
                         weightRepository.observeStreak(currentDate),
                         weightRepository.observeDay(currentDate),
                         getWeightChangeFlow(currentDate),
@@ -147,7 +147,7 @@ private fun toWeightPair(firstWeight: Float, lastWeight: Float) = firstWeight to
  * Recalculation is allowed only while the option is on and the goals are recommended.
  */
 private fun DashboardViewModel.recalcStateFlow() = Flowable.combineLatest(settingsRepository.observeRecalculate(),
-        goalsRepository.observeAllEntries().map { GoalsRecommendedFilter.isRecommended(it.last()) }) {
+        goalsRepository.observeAllEntries().map { it.lastOrNull()?.let(GoalsRecommendedFilter::isRecommended) ?: false }) {
     enabled, goals -> isRecalculateAllowed(enabled, goals)
 }
 
