@@ -1,17 +1,16 @@
 package settings
 
-import androidx.fragment.app.Fragment
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.BusHolder
-import app.event.ConsumableHandler
 import app.event.EventBus
 import app.main.MainContentFragmentViewModel
 import app.model.MealBreakdown
 import app.nutrition.Category
 import app.screens.ActivityScreens
+import app.screens.ShowChild
 import app.ui.addwater.AddWaterFragment
 import app.widget2.ApiClient
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository
@@ -64,27 +63,4 @@ class SettingsDataSource(
     fun onWaterSelected() = bus.publish(ShowChild { AddWaterFragment.newInstance() })
 
     fun onActivitySelected() = bus.publish(ActivityScreens.activityScreen(null))
-
-    /**
-     * Adds [create]'s fragment to the host's child fragment manager once, however often the bus
-     * delivers the handler again (a new host after a configuration change already holds it).
-     * Its order (100, not the card list's 200) tells the host to hide the add button.
-     */
-    private class ShowChild(private val create: () -> Fragment) : ConsumableHandler() {
-        private var shown = false
-
-        override fun handle(param: Any?) {
-            if (shown) return
-            shown = true
-            (param as Fragment).childFragmentManager.beginTransaction().run {
-                add(create(), null)
-                addToBackStack(null)
-                commit()
-            }
-        }
-
-        override fun getOrder() = 100
-
-        override fun shouldRepeat() = false
-    }
 }
