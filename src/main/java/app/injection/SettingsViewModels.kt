@@ -77,4 +77,16 @@ interface SettingsViewModels {
     /** The report-recipe sheet: the chosen reason goes to the backend through the recipe store. */
     fun reportRecipeViewModel(): app.feature.reportrecipe.ReportRecipeViewModel =
         app.feature.reportrecipe.ReportRecipeViewModel(graph.dispatchers, app.usecase.SaveRecipeUseCase(graph.dietSyncRepository))
+
+    /** The home card list: the cards in use in the user's order with the shown tip cards, on the app's navigation bus. */
+    fun stackViewModel(): app.home.HomeWidgetsViewModel = with(graph) {
+        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+        app.home.HomeWidgetsViewModel(
+            widgetSettings, app.settings.ReviewPromptManager(PrefsEditor(prefs), prefsStore, purchasePreferences, widgetSettings),
+            eventBusHolder, app.event.ViewModelHolder(),
+        )
+    }
+
+    /** The home cards' edit dialog: the cards in use and those available, saved to the home cards' store. */
+    fun widgetViewModel(): app.widget.WidgetViewModel = app.widget.WidgetViewModel(graph.widgetSettings, graph.eventBusHolder)
 }
