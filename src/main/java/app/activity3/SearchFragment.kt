@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import app.diet.ActivityFilter
 import app.diet.Exercise
 import app.diet.SortOrder
@@ -138,6 +139,9 @@ class SearchFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // The main screen stops scrolling its content (the home card list turns it back on), so
+        // that the results list gets the height left under the search bar and scrolls by itself.
+        (parentFragment as? MainContentComposeFragment)?.setScrollEnabled(false)
         binding?.let {
             // postValue is used rather than setValue, so observers see the flag on a later
             // main-thread pass, not within this call.

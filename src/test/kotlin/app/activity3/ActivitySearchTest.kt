@@ -1,0 +1,100 @@
+package app.activity3
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.calculator.cache.CalculatorCacheModel
+import app.diet.TimeExercise
+import app.entity.ActivityTemplateEntity
+import app.nutrition.ActivityLevel
+import app.nutrition.Gender
+import app.nutrition.GoalType
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
+import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * The activity card's add button opens the search inside the main screen; a typed query lists the
+ * matching exercises, and one picked with its minutes is saved to the day shown.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ActivitySearchTest {
+
+    private val graph get() = KetoDietTrackerApp.mainComponent
+
+    @After
+    fun forgetThePlan() = freshDatabase()
+
+    @Test
+    fun searchOpensOnTheMainScreenAndThePickedExerciseIsSaved() {
+        freshDatabase()
+        val answers = CalculatorCacheModel(
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            ActivityLevel.SEDENTARY, null, null, null, null, true,
+        )
+        runBlocking {
+            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
+            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
+        }
+        thread {
+            graph.database.activityTemplateDao().insertAll(listOf(
+                ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
+                ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
+            ))
+        }.join()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+        val screen = MainContentComposeFragment()
+        val card = ActivityWidgetFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // The card stands where the home card list puts it: a child of the main screen, shown by it.
+        screen.childFragmentManager.beginTransaction().add(card, null).commitNow()
+
+        card.requireView().findViewById<View>(R.id.main_add_activity).performClick()
+        var search: SearchFragment? = null
+        // Robolectric draws no frames, and a frame is when Compose measures the views it hosts.
+        fun frame() = screen.requireView().draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        waitFor { search = screen.childFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull(); frame(); search?.view?.isShown == true }
+        // The search's view is the one the main screen hands to its Compose tree.
+        val view = search!!.requireView()
+        assertEquals(true, generateSequence<Any>(view.parent) { (it as? View)?.parent }.contains(screen.requireView()))
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+
+        view.findViewById<EditText>(R.id.etx_search_meal).setText("Run")
+        waitFor { frame(); list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.txv_exercize_description).text.toString() == "Running" }
+        val row = list.getChildAt(0)
+        row.performClick()
+        row.findViewById<EditText>(R.id.etx_first_val_input).setText("45")
+        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        view.findViewById<View>(R.id.fab_activity).performClick()
+
+        val shown = graph.diaryRepository.date
+        var logged: List<*> = emptyList<Any>()
+        waitFor { logged = graph.exerciseSource.getStatsForDate(shown).blockingFirst(); logged.isNotEmpty() }
+        // The screens go and the looper's queue runs empty, so no Compose work is left for the next test.
+        controller.destroy()
+        TestViews.idle()
+        val running = logged.single() as TimeExercise
+        assertEquals("Running", running.description)
+        assertEquals(45f, running.session.time.value, 0.01f)
+    }
+}
