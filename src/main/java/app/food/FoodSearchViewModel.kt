@@ -8,10 +8,19 @@ import app.usecase.FoodSearchRequest
 import app.usecase.MealSuggestionsState
 import app.usecase.SaveSearchHistoryUseCase
 import app.usecase.SearchFoodUseCase
+import app.activity.SortOrderModel
+import app.model.NameOrder
+import app.nutrition.SortOrder
+import app.nutrition.Source
+import app.nutrition.mapSource
+import app.usecase.DayMealSummaryUseCase
+import app.usecase.DaySummaryRequest
+import app.usecase.RecipeSearchUseCase
 import mvi.viewmodel.MviViewModel
 import post.EatableGroup
 import post.EatableType
 import result.Response2
+import result.dataOrNull
 
 /**
  * The food selector's view model ("add food"), shared by the selector's tabs and its basket of
@@ -22,10 +31,15 @@ class FoodSearchViewModel(
     private val searchFoodUseCase: SearchFoodUseCase,
     private val saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
     private val foodSearchAnalyticsUseCase: FoodSearchAnalyticsUseCase,
+    private val recipeGroupsUseCase: DayMealSummaryUseCase,
+    private val recipeSearchUseCase: RecipeSearchUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
     override fun initialState() = ConsumableSelectorState()
+
+    /** The recipe tags last applied from the tag sheet; the next pages and a new order search with them. */
+    private var recipeTags: Set<Source> = emptySet()
 
     /** The fragments' name for [sendEvent]. */
     fun processUserEvent(event: RecipeEvent) = sendEvent(event)
@@ -60,8 +74,68 @@ class FoodSearchViewModel(
                 if (event.checked && !state.canBeSelected(event.eatable)) state
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
             }
+            is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
+            is SearchState.ResultsReceived -> state.copy(recipeGroupsPage = Response2.Success(event.items.filterIsInstance<EatableGroup>()))
+            is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
+            // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
+            is RecipeEvent.ApplySelectRecipeTags -> state.copy(
+                pagesHolder = state.pagesHolder.copy(
+                    recipes = if (event.tags.isEmpty()) ConsumableSelectorState.SelectorSource.RecipesSource.RecipeGroupsSource
+                    else ConsumableSelectorState.SelectorSource.RecipesSource.RecipeSearchSource
+                ),
+                recipeSearchHolder = state.recipeSearchHolder.copy(
+                    tags = event.tags.filterIsInstance<Source.Remote>().map { it.name }.toSet(), searchPage = 0, loadedAll = false
+                ),
+                recipeSearchPage = Response2.Loading,
+            )
+            // The recipes tab's A-Z / Z-A switch.
+            is RecipeEvent.SortOrderChanged -> if (state.pagesHolder.current != ListTab.RECIPES) state else state.copy(
+                recipeSearchHolder = state.recipeSearchHolder.copy(
+                    orderType = if (event.sortOrderModel == SortOrderModel.ALPHABETIC_INVERSE) SortOrder.ZA else SortOrder.AZ, searchPage = 0
+                )
+            )
+            is SearchState.SearchResults -> state.copy(
+                recipeSearchPage = if (event.recipes.isEmpty()) Response2.Empty
+                else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.recipes))),
+                recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
+            )
+            is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
+            // A next page of the tag search is appended to the recipes already listed.
+            is SearchState.SearchResultsWithCount -> state.copy(
+                recipeSearchPage = Response2.Success(
+                    listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))
+                ),
+                recipeSearchHolder = state.recipeSearchHolder.copy(searchPage = event.count, loadedAll = event.showAll),
+            )
             else -> state
         }
+
+    private fun ConsumableSelectorState.recipeSearchItemsSource() =
+        recipeSearchPage.dataOrNull().orEmpty().flatMap { it.eatables }
+
+    /** The recipe groups of the tab, each ordered by name as the switch says. */
+    private fun loadRecipeGroups(state: ConsumableSelectorState) = launchOnIo {
+        recipeGroupsUseCase.execute(DaySummaryRequest(state.recipeSearchHolder.orderType.toNameOrder()))
+            .onSuccess { result -> emitEvent(SearchState.ResultsReceived(result.recipeGroups.map { it.toDomain() })) }
+            .onFailure { emitEvent(SearchState.ErrorLoadingRecipes(it)) }
+    }
+
+    /** One page of the recipes with the applied tags (the server's recipe search). */
+    private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
+        val order = state.recipeSearchHolder.orderType.toNameOrder()
+        recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(state.recipeSearchHolder.query, page, recipeTags.map { it.mapSource() }, order))
+            .onSuccess { (dtos, _) ->
+                val recipes = dtos.map { it.toRecord().toEntity() }
+                // An empty page means the list is complete.
+                emitEvent(
+                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), state.recipeSearchHolder.query, recipeTags)
+                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), state.recipeSearchHolder.query, recipeTags, page)
+                )
+            }
+            .onFailure { emitEvent(SearchState.FailureState(it)) }
+    }
+
+    private fun SortOrder.toNameOrder() = if (this == SortOrder.ZA) NameOrder.ZA else NameOrder.AZ
 
     override fun handleEvent(event: RecipeEvent, state: ConsumableSelectorState) {
         when (event) {
@@ -83,6 +157,19 @@ class FoodSearchViewModel(
             is RecipeEvent.CandidateSelected -> launchOnIo {
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
+            }
+            is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
+            is RecipeEvent.ApplySelectRecipeTags -> {
+                recipeTags = event.tags
+                if (event.tags.isNotEmpty()) searchRecipes(state, 0)
+            }
+            is RecipeEvent.SortOrderChanged -> if (state.pagesHolder.current == ListTab.RECIPES) {
+                if (state.pagesHolder.recipes == ConsumableSelectorState.SelectorSource.RecipesSource.RecipeSearchSource) searchRecipes(state, 0)
+                else loadRecipeGroups(state)
+            }
+            // The list asks for the page after the one it shows, until an empty page ended it.
+            is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll && recipeTags.isNotEmpty()) {
+                searchRecipes(state, event.currentPage + 1)
             }
             else -> {}
         }

@@ -202,4 +202,9 @@ interface DietViewModels {
             dispatchers,
         )
     }
+
+    /** The recipe tag sheet's view model (tagselector.TagSelectorBottomSheet, from the recipe search): the region's tags from the server. */
+    fun tagSelectorViewModel(): tagselector.TagSelectorViewModel = with(graph) {
+        tagselector.TagSelectorViewModel(app.usecase.GetRecipesUseCase(dietSyncRepository), dispatchers)
+    }
 }

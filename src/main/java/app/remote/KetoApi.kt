@@ -70,7 +70,8 @@ interface KetoApi {
     @GET("recipes/default")
     suspend fun getRecipesDefault(
         @Query("lang") languageCode: String,
-        @Query("page") page: Int,
+        // The list version the app already holds (0: none); the server answers up to date for it.
+        @Query("version") version: Int,
         @Query("all") canShowAll: Int,
     ): RecipeDefaultResponse
 

@@ -2,10 +2,11 @@ package app.usecase
 
 import app.activity2.MelvaNoProvider
 import app.data.repository.DietSyncRepository
-import app.data.repository.SettingsRepository2
 import app.data.repository.StateRepository
 import app.model.NameOrder
+import app.model.RecipeDto
 import app.model.RecipesSource
+import app.settings.SettingsSharedSource
 import java.net.UnknownHostException
 import kotlinx.coroutines.flow.firstOrNull
 import usecase.SuspendUseCaseWithInput
@@ -14,7 +15,7 @@ class DayMealSummaryUseCase(
     private val recipeRepository: DietSyncRepository,
     private val localizedAssetsDatasource: MelvaNoProvider,
     private val userDataRepository: StateRepository,
-    private val purchaseSettingsRepository: SettingsRepository2,
+    private val purchaseSettingsRepository: SettingsSharedSource,
 ) : SuspendUseCaseWithInput<DaySummaryRequest, GetRecipeGroupsResult>() {
     override suspend fun doExecute(input: DaySummaryRequest): GetRecipeGroupsResult =
         buildDaySummary(nameOrder = input.nameOrder)
@@ -25,14 +26,15 @@ class DayMealSummaryUseCase(
     protected suspend fun buildDaySummary(nameOrder: NameOrder): GetRecipeGroupsResult {
         val recipes = recipeRepository.fetchLatestRecipes()
         val item =
-            recipes.filter { it.isLocal }.take(3).let { RecipesSource.LocalRecipes(it.toDomain(nameOrder)) }
+            recipes.filter { it.isLocal }.take(3).let { RecipesSource.Local(it.toDomain(nameOrder)) }
 
         // Empty block; its result is not used
         runCatching {
         }
         val countryCode = userDataRepository.getRegionSnapshot()
-        // If the fasting flow completes without emitting, fasting is treated as off.
-        val fasting = purchaseSettingsRepository.observeFasting().firstOrNull() ?: false
+        // A paid user is shown every recipe (the server's "all"); a flow that completes without
+        // emitting counts as unpaid.
+        val fasting = purchaseSettingsRepository.observePurchaseSku().firstOrNull() ?: false
         val appRecipes = recipeRepository.loadRecipes()
 
         // Falls back to the other sync only when the host can't be resolved
@@ -41,7 +43,7 @@ class DayMealSummaryUseCase(
             recipeRepository.syncRecipeEatables(fasting, countryCode, appRecipes)
         } catch (e: UnknownHostException) {
             recipeRepository.syncRecipeFoods(
-                code = countryCode, appRecipes = appRecipes
+                countryCode, appRecipes
             )
         }
         val remoteItems = pair.first
@@ -59,10 +61,21 @@ class DayMealSummaryUseCase(
     /**
      * Orders remote groups by their order value, smallest first.
      */
-    private class ItemOrderComparator : Comparator<RecipesSource.RemoteRecipes> {
+    private class ItemOrderComparator : Comparator<RecipesSource.Remote> {
         override fun compare(
-            a: RecipesSource.RemoteRecipes,
-            b: RecipesSource.RemoteRecipes,
+            a: RecipesSource.Remote,
+            b: RecipesSource.Remote,
         ) = compareValues(a.order, b.order)
     }
 }
+
+/** What the recipe groups are asked for with: the order of the recipes inside each group. */
+data class DaySummaryRequest(val nameOrder: NameOrder)
+
+/** The recipes ordered by name, A to Z or Z to A (the search's name comparators). */
+private fun List<RecipeDto>.toDomain(nameOrder: NameOrder): List<RecipeDto> = sortedWith(
+    when (nameOrder) {
+        NameOrder.AZ -> SortedRecipeListUseCase.Companion.NameAscComparator()
+        NameOrder.ZA -> SortedRecipeListUseCase.Companion.NameDescComparator()
+    }
+)

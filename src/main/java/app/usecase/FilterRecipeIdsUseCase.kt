@@ -1,6 +1,7 @@
 package app.usecase
 
 import app.data.repository.DietSyncRepository
+import app.model.RegionState
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -8,13 +9,13 @@ import usecase.SuspendUseCaseWithInput
  */
 class FilterRecipeIdsUseCase(
     private val recipeRepository: DietSyncRepository
-) : SuspendUseCaseWithInput<List<String>, Set<String>>() {
+) : SuspendUseCaseWithInput<List<RegionState>, Set<RegionState>>() {
 
-    override suspend fun doExecute(input: List<String>): Set<String> {
+    override suspend fun doExecute(input: List<RegionState>): Set<RegionState> {
         return filterRecipeIds(input)
     }
 
-    private suspend fun filterRecipeIds(ids: List<String>): Set<String> {
+    private suspend fun filterRecipeIds(ids: List<RegionState>): Set<RegionState> {
         // The result is a set, so repeated ids appear once.
         return recipeRepository.saveRecipeGroups(ids)
             .filterNotTo(mutableMapOf()) { (_, value) ->

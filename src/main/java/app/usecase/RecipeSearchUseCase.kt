@@ -3,8 +3,9 @@ package app.usecase
 import app.data.repository.DietSyncRepository
 import app.data.repository.StateRepository
 import app.model.NameOrder
-import app.model.Remote
+import app.model.RemoteOption as Remote
 import app.model.RecipeDto
+import app.model.UnpersistedRecipeLikeDto
 import app.settings.SettingsSharedSource
 import usecase.SuspendUseCaseWithInput
 
@@ -12,7 +13,7 @@ class RecipeSearchUseCase(
     private val recipeRepository: DietSyncRepository,
     private val settingsSharedSource: SettingsSharedSource,
     private val userDataRepository: StateRepository
-) : SuspendUseCaseWithInput<RecipeSearchUseCase.Parameters, Pair<List<RecipeDto>, List<RecipeDto>>>() {
+) : SuspendUseCaseWithInput<RecipeSearchUseCase.Parameters, Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>>>() {
 
     data class Parameters(
         val query: String,
@@ -25,9 +26,9 @@ class RecipeSearchUseCase(
      * Returns remote matches followed by merged search results as the first list, and the leftover
      * merged results as the second.
      */
-    override suspend fun doExecute(input: Parameters): Pair<List<RecipeDto>, List<RecipeDto>> {
+    override suspend fun doExecute(input: Parameters): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>> {
         // Remote search runs for the default remote tag, or for a query with remote tags or no tags at all
-        val shouldDoRemote = input.tags.contains(Remote.RemoteVariant.Default.instance)
+        val shouldDoRemote = input.tags.contains(Remote.RemoteVariant.Default)
                 || (input.query.isNotEmpty() && (input.tags.filterIsInstance<Remote.RemoteVariant>()
             .isNotEmpty() || input.tags.isEmpty()))
 
@@ -47,7 +48,7 @@ class RecipeSearchUseCase(
 
             }
             else -> {
-                listOf()
+                listOf<RecipeDto>()
             }
         }
 
@@ -55,15 +56,15 @@ class RecipeSearchUseCase(
          * Only remote items reach the merge; remote variants only decide whether the remote branch
          * runs.
          */
-        val tags = input.tags.filterIsInstance<Remote.RemoteItem>()
+        val tags = input.tags.filterIsInstance<Remote.Remote>()
 
-        val needOnlineSearch = settingsSharedSource.isOnlineSearchEnabled()
+        val needOnlineSearch = settingsSharedSource.hasPurchaseSku()
         val localDto = recipeRepository.loadRecipes()
         val favorites = userDataRepository.getRegionSnapshot()
 
         val (searchResults, rest) = recipeRepository.mergeRecipeSync(
             input.query,
-            tags,
+            tags.map { it.order.toLong() },
             input.page,
             needOnlineSearch,
             localDto,

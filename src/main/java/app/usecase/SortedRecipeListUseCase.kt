@@ -4,8 +4,9 @@ import app.data.repository.DietSyncRepository
 import app.data.repository.StateRepository
 import app.model.LanguageCode
 import app.model.NameOrder
-import app.model.Remote
+import app.model.RemoteOption as Remote
 import app.model.RecipeDto
+import app.model.UnpersistedRecipeLikeDto
 import app.settings.SettingsSharedSource
 import usecase.SuspendUseCaseWithInput
 
@@ -13,7 +14,7 @@ class SortedRecipeListUseCase(
     private val recipeRepository: DietSyncRepository,
     private val settingsSharedSource: SettingsSharedSource,
     private val userDataRepository: StateRepository,
-) : SuspendUseCaseWithInput<SortedRecipeListUseCase.Parameters>() {
+) : SuspendUseCaseWithInput<SortedRecipeListUseCase.Parameters, Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>>>() {
 
     data class Parameters(
         val page: Int,
@@ -39,18 +40,17 @@ class SortedRecipeListUseCase(
         }
     }
 
-    override suspend fun doExecute(input: Parameters): Any? {
+    override suspend fun doExecute(input: Parameters): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>> {
         return loadSortedRecipes(input)
     }
 
-    @Suppress("UNCHECKED_CAST")
-    protected suspend fun loadSortedRecipes(input: Parameters): Any? {
+    protected suspend fun loadSortedRecipes(input: Parameters): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>> {
         // Any tag list without the Default variant takes the merge path; only Remote.RemoteItem
         // tags are passed on and other tags are dropped.
         if (!input.tags.contains(Remote.RemoteVariant.Default)) {
-            val userRecipes = input.tags.filterIsInstance<Remote.RemoteItem>()
+            val userRecipes = input.tags.filterIsInstance<Remote.Remote>()
             val page = input.page
-            val cacheRecipes = settingsSharedSource.isEnabled()
+            val cacheRecipes = settingsSharedSource.hasPurchaseSku()
             val savedTracks = recipeRepository.loadRecipes()
 
             // This cast throws ClassCastException if the region snapshot is any other LanguageCode
@@ -58,7 +58,7 @@ class SortedRecipeListUseCase(
             val country = userDataRepository.getRegionSnapshot() as LanguageCode.LanguageCodeValue
             // The merge receives an empty string first, along with the page, the settings flag and
             // the previously loaded recipes.
-            val localRecipes = recipeRepository.mergeRecipeSync("", recipes = userRecipes, page, cacheRecipes, savedRecipes = savedTracks, country, input.orderDto)
+            val localRecipes = recipeRepository.mergeRecipeSync("", userRecipes.map { it.order.toLong() }, page, cacheRecipes, savedTracks, country, input.orderDto)
             return localRecipes
         }
         val remoteTracks = recipeRepository.fetchLatestRecipes()
@@ -68,9 +68,8 @@ class SortedRecipeListUseCase(
                 NameOrder.ZA -> NameDescComparator()
             }
         // With Default present the fetched recipes are sorted locally by name, A to Z or Z to A,
-        // and paired with an empty language list, so callers get a different result shape on each
-        // path.
+        // and paired with an empty like list (stored recipes carry no server like counts).
         val selectRecipeRegion = remoteTracks.sortedWith(recipeNameOrderComparator)
-        return selectRecipeRegion to emptyList<LanguageCode>()
+        return selectRecipeRegion to emptyList()
     }
 }

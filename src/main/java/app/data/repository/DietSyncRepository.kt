@@ -18,6 +18,7 @@ import app.model.RecipeLikeCountDto
 import app.model.RecipeLikeDto
 import app.model.RecipesSource
 import app.model.RegionState
+import app.model.RemoteOption
 import app.model.UnpersistedRecipeLikeDto
 import app.repository.RecipeRepository as RecipeApiRepository
 import app.settings.RegionRepository
@@ -29,19 +30,23 @@ interface DietSyncRepository : MealLogStore {
      */
     suspend fun syncRecipe(targetServerId: String): Pair<RecipeDto, RecipeLikeDto>?
 
-    suspend fun loadRecipes(): List<RecipeDto>
+    /** The server ids of the recipes the user hid ("hide for me" in a report): left out of the server's lists. */
+    suspend fun loadRecipes(): Set<Long>
 
-    suspend fun fetchLatestRecipes()
+    /** The recipes stored on the device. */
+    suspend fun fetchLatestRecipes(): List<RecipeDto>
     suspend fun loadLocalizedAssets(): String
     suspend fun fetchRecipeEatableId(recipe: RecipeDto): Long?
-    suspend fun readRegionCode(): String?
+    /** The recipe tags of the user's region, from the server. */
+    suspend fun readRegionCode(): List<RemoteOption.Remote>
     suspend fun loadRecipeGroups(query: String): Int
     suspend fun syncRecipeFoods(
         languageCodeValue: LanguageCode.LanguageCodeValue,
         sourceFilter: Set<Long>
     ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>>
 
-    suspend fun deleteRecipe(recipeId: String)
+    /** The stored recipes whose name matches the query. */
+    suspend fun deleteRecipe(recipeId: String): List<RecipeDto>
     suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean>
     suspend fun pushRecipeUpdate(
         id: Long,
@@ -212,12 +217,12 @@ interface DietSyncRepository : MealLogStore {
             return recipe to RecipeLikeDto(likeCount, like?.isLiked == true)
         }
 
-        override suspend fun loadRecipes(): List<RecipeDto> {
-            return recipeDatasource.getRecipesByStatus(-1)
+        override suspend fun loadRecipes(): Set<Long> {
+            return recipeDatasource.getBlacklistedIds().toSet()
         }
 
-        override suspend fun fetchLatestRecipes() {
-            recipeDatasource.getAllLikes()
+        override suspend fun fetchLatestRecipes(): List<RecipeDto> {
+            return recipeDatasource.getRecipesByStatus(-1)
         }
 
         override suspend fun loadLocalizedAssets(): String {
@@ -228,8 +233,8 @@ interface DietSyncRepository : MealLogStore {
             return eatableDatasource.findIndex(recipe)?.first
         }
 
-        override suspend fun readRegionCode(): String? {
-            return regionSharedSource.getRegion().code
+        override suspend fun readRegionCode(): List<RemoteOption.Remote> {
+            return recipeDatasourceAPI.fetchTags(regionSharedSource.getRegion())
         }
 
         override suspend fun loadRecipeGroups(query: String): Int {
@@ -259,8 +264,8 @@ interface DietSyncRepository : MealLogStore {
             return groups to recipeLikes
         }
 
-        override suspend fun deleteRecipe(recipeId: String) {
-            recipeDatasource.deleteRecipe(recipeId = recipeId)
+        override suspend fun deleteRecipe(recipeId: String): List<RecipeDto> {
+            return recipeDatasource.searchRecipes(recipeId)
         }
 
         override suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean> {

@@ -87,7 +87,7 @@ interface StateRepository {
     suspend fun hasPendingSync(): Int
 
 
-    suspend fun getRegionSnapshot(): Any?
+    suspend fun getRegionSnapshot(): app.model.LanguageCode.LanguageCodeValue
 
 
     suspend fun hasPendingSettings(): Boolean
@@ -205,7 +205,7 @@ interface StateRepository {
          */
         override suspend fun hasPendingSync(): Int = dietStatsDS.clearDiary()
 
-        override suspend fun getRegionSnapshot(): Any? = regionSharedSource.getRegion()
+        override suspend fun getRegionSnapshot(): app.model.LanguageCode.LanguageCodeValue = regionSharedSource.getRegion()
 
         override suspend fun hasPendingSettings(): Boolean = dietStatsDS.refreshAll() > 0
 
