@@ -202,4 +202,16 @@ interface DietViewModels {
             dispatchers,
         )
     }
+
+    /**
+     * The recipe editor's view model (app.recipe.editor.RecipeEditorFragment, shared through the
+     * activity with the screens that open it): the day's goals and the net-carbs flag.
+     */
+    fun recipeCreateViewModel(): app.recipe.editor.RecipeCreateViewModel = with(graph) {
+        app.recipe.editor.RecipeCreateViewModel(
+            GoalsForDateUseCase(dateRepository, entryDataSource),
+            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            dispatchers,
+        )
+    }
 }

@@ -20,5 +20,8 @@ sealed interface EditorEffect {
 
     object CloseEditor : EditorEffect
 
+    /** Leaving with unsaved changes: the editor asks before it discards them. */
+    object ConfirmClose : EditorEffect
+
     object HideKeyboard : EditorEffect
 }
