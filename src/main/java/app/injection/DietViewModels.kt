@@ -209,6 +209,8 @@ interface DietViewModels {
      */
     fun recipeCreateViewModel(): app.recipe.editor.RecipeCreateViewModel = with(graph) {
         app.recipe.editor.RecipeCreateViewModel(
+            app.usecase.CreateRecipeUseCase(dietSyncRepository),
+            app.usecase.RecipeUpdateUseCase(dietSyncRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
             UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
             dispatchers,

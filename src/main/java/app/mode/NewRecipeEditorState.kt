@@ -2,6 +2,7 @@ package app.mode
 
 import app.activity.NumberInput
 import app.diet.ConsumableKey
+import app.diet.ModifiedServing
 import app.food.NutrientSelector
 import app.nutrition.Candidate
 import app.nutrition.Entry
@@ -14,27 +15,27 @@ import app.nutrition.Recipe
  */
 data class NewRecipeEditorState(
     val mode: EditMode = EditMode.NEW,
-    val goals: NutritionGoal = NutritionGoal.UnsetGoal.instance,
+    val goals: NutritionGoal = NutritionGoal.UnsetGoal,
     val countNetCarbs: Boolean = true,
     val recipeName: String? = null,
     val servingName: String? = null,
     val contentPage: SearchScope = SearchScope.CONTENT,
     val originalRecipe: Recipe? = null,
     val eatableLikes: Map<String, Any> = mapOf(),
-    val appFavorites: Set<String> = setOf(),
-    val modified: Map<String, Any> = mapOf(),
-    val selected: Map<String, Any> = mapOf(),
-    val baseNutrientsAmount: NumberInput = NumberInput.initial()
+    override val appFavorites: Set<ConsumableKey> = setOf(),
+    override val modified: Map<ConsumableKey, ModifiedServing> = mapOf(),
+    override val selected: Map<ConsumableKey, Entry> = mapOf(),
+    val baseNutrientsAmount: NumberInput = NumberInput.defaultAmount
 ) : NutrientSelector {
 
     /**
      * Selected keys come from appFavorites, not from the selected map.
      */
-    override fun getSelectedKeys() = appFavorites
+    fun getSelectedKeys() = appFavorites
 
-    override fun getOverrides() = modified
+    fun getOverrides() = modified
 
-    override fun getConsumables() = selected
+    fun getConsumables() = selected
 
     override fun toCandidate(k: ConsumableKey, t: Entry) = super.toCandidate(k, t)
 
@@ -43,5 +44,5 @@ data class NewRecipeEditorState(
 
     private val lazyItems: List<Candidate> by lazy { getItems() }
 
-    override fun getItems() = super.getItems()
+    fun getItems() = NutrientSelector.Defaults.collectCandidates(this)
 }

@@ -46,7 +46,7 @@ class CreateRecipeUseCase(
                 "Food_RecipeCreate_Created",
                 "Servings" to details.rating,
                 "Items" to details.ingredients.size,
-                "QuickFoods" to details.ingredients.count { it.source.id.key is FoodKey.Custom },
+                "QuickFoods" to details.ingredients.count { it.source.id.getSourceId() is FoodKey.Custom },
             )
         }
 
@@ -54,51 +54,46 @@ class CreateRecipeUseCase(
         // as its amount.
         val servings = details.ingredients
             .forIngredients()
-            .createServing(
-                timeConsumedAt = details.totalTime,
-                date = "",
-                amount = details.rating,
-            )
+            .createServing(amount = details.rating)
 
-        return recipeRepository.insertRecipe(
+        return recipeRepository.upsert(
             RecipeDto(
-                totalTime = details.totalTime,
-                // the prep time is only kept when an existing recipe is edited
-                prepTime = if (details.editorMode is EditorState.Edit) details.prepTime else null,
-                cookTime = details.cookTime,
-                language = LanguageCode.Other("UNDEFINED"),
+                remoteId = null,
+                localId = null,
+                _localVersionId = null,
+                cookTime = (details.cookTime ?: 0L).toInt(),
+                region = LanguageCode.UndefinedLanguageCode,
                 name = name,
-                serverId = null,
-                isOfficial = true,
-                today = listOf(servings),
-                isOnShoppingList = false,
+                defaultServingRemoteId = null,
+                isCustom = true,
+                servings = listOf(servings),
+                isDayLocalEdition = false,
                 isFavorite = false,
-                isDeleted = false,
+                isArchived = false,
                 portion = details.rating.toInt(),
-                briefNotes = details.notes,
-                items = details.ingredients.map { ingredient ->
+                imageUrl = details.notes,
+                ingredients = details.ingredients.map { ingredient ->
                     when (val source = ingredient.source) {
                         is Food -> IngredientDto(
                             id = 0L,
-                            recipeId = null,
-                            item = source.toSummary(true),
-                            consumed = ingredient.serving.amount,
-                            gramsConsumed = ingredient.serving.position,
+                            recipeVersionId = null,
+                            consumable = source.toSummary(true),
+                            servingAmount = ingredient.serving.servingAmount,
+                            currentServingPosition = ingredient.serving.servingPosition,
                         )
 
                         is Recipe -> error("recipe cant serve as ingredient")
                     }
                 },
-                cookSteps = details.cookingSteps.mapIndexed { index, step -> step.toRequest(index) },
-                totalSteps = details.description,
-                photo = details.photo?.toModel(),
-                fetched = details.isFavorite,
-                pendingState = details.isFavorite.takeIf { it }?.let {
+                cookingSteps = details.cookingSteps.mapIndexed { index, step -> step.toRequest(index) },
+                description = details.description,
+                authorInfo = details.photo?.toModel(),
+                isPublished = details.favorite,
+                publishState = details.favorite.takeIf { it }?.let {
                     // A favorite recipe goes in marked as under review; otherwise there is no
                     // pending state.
-                    RecipePublishStateDto(moderationState = ReviewStatus.ON_REVIEW)
+                    RecipePublishStateDto(recipePublishStateLabel = ReviewStatus.ON_REVIEW)
                 },
-                dailyCount = details.servings,
             )
         )
     }

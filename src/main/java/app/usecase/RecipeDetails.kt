@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.model.FoodItem
+import app.nutrition.Candidate
 import app.recipe.editor.EditorState
 import post.AuthorInfo
 
@@ -12,11 +12,11 @@ class RecipeDetails(
     val title: String?,
     val rating: Float,
     val description: String = "",
-    val cookingSteps: List<String> = emptyList(),
+    val cookingSteps: List<post.CookingStep> = emptyList(),
     val prepTime: Long? = null,
     val cookTime: Long? = null,
     val totalTime: Long? = null,
-    val ingredients: List<FoodItem>,
+    val ingredients: List<Candidate>,
     val editorMode: EditorState,
     val photo: AuthorInfo? = null,
     val favorite: Boolean = false,

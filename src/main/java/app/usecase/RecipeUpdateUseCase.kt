@@ -33,12 +33,12 @@ class RecipeUpdateUseCase(
         // copy rather than overwriting the remote recipe.
         val input = view.copy(
             remoteId = null,
-            syncedAt = null,
+            defaultServingRemoteId = null,
             name = nameWithGroups,
-            language = LanguageCode.Code("UNDEFINED"),
-            dirty = true,
-            isPublic = false
+            region = LanguageCode.UndefinedLanguageCode,
+            isCustom = true,
+            isPublished = false
         )
-        return recipeRepository.saveRecipe(input)
+        return recipeRepository.upsert(input)
     }
 }

@@ -39,11 +39,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.design.LocalDesignColors
 import app.design.LocalLayoutColors
-import app.foodinfo.ui.ScreenBlocks
+import app.foodinfo.ui.BottomSheetTopBar
 import app.helpers.formatInt
-import app.interaction.InteractionDefaults
-import app.recipe.editor.EditorMode
-import app.recipe.editor.RecipeButtons
+import androidx.compose.material.ripple as rememberAppRipple
+import app.design.LocalThemeTypography
+import app.recipe.editor.EditorState as EditorMode
+import app.recipe.editor.NextButton
 import app.recipe.state.EditorState
 import app.ui.badges.LocalSheetState
 import app.ui.controls.Buttons
@@ -66,10 +67,10 @@ fun RecipeInstructions(
 ) {
     Box(modifier = Modifier.fillMaxSize()) {
         Column {
-            ScreenBlocks.BottomSheetTopBar(
+            BottomSheetTopBar(
                 onBackClicked,
                 stringResource(R.string.recipe_instructions),
-                painterResource(R.drawable.ic_arrow_back_blue)
+                actionLeftButton = painterResource(R.drawable.ic_arrow_back_blue)
             ) {
                 TextLabel(
                     modifier = Modifier
@@ -78,7 +79,7 @@ fun RecipeInstructions(
                         .padding(4.dp),
                     text = stringResource(R.string.close),
                     color = LocalLayoutColors.current.main,
-                    style = ScreenBlocks.topBarActionTextStyle
+                    style = LocalThemeTypography.current.body1.copy(fontWeight = FontWeight.Medium)
                 )
             }
             Column(
@@ -98,13 +99,13 @@ fun RecipeInstructions(
         // Drawn after the Column so the next button and bottom bar sit on top of the list,
         // anchored to the bottom edge.
         Box(modifier = Modifier.align(Alignment.BottomCenter)) {
-            RecipeButtons.nextButton(
+            NextButton(
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(all = 50.dp),
                 stringResource(if (editorMode is EditorMode.Edit) R.string.savebutton else R.string.next),
                 state.isValid,
-                onClicked = onNext
+                onClick = onNext
             )
             BottomBar(
                 modifier = Modifier.align(Alignment.BottomCenter),
@@ -208,7 +209,7 @@ fun InstructionsEditBlock(
     // changes the remember calls, so requesters are only stable while the list keeps its size.
     val focusRequesters = steps.map { remember { FocusRequester() } }
     val focusedIndex = remember { mutableStateOf<Int?>(null) }
-    val isSheetExpanded = LocalSheetState.current.isExpanded
+    val isSheetExpanded = LocalSheetState.current.keyboardVisible
     // When the sheet expands, scrolls back to the step that last held focus, tracked locally in
     // focusedIndex rather than taken from the parent's focusIndex.
     LaunchedEffect(key1 = isSheetExpanded) {
@@ -283,14 +284,13 @@ fun StepEdit(
     ) {
         LabeledTextInput(
             modifier = Modifier.focusRequester(focusRequester),
-            value = textFieldValue,
-            labelText = stringResource(R.string.recipes_create_instructions_step) + " " + formatInt(stepIndex + 1) + ":",
-            nobackground = true,
+            textFieldValue = textFieldValue,
+            label = stringResource(R.string.recipes_create_instructions_step) + " " + (stepIndex + 1).formatInt() + ":",
             isError = false,
             maxLength = 300,
             maxLines = 5,
             minHeight = 94.dp,
-            onValueChange = { onTextChange(it) }
+            onChange = { onTextChange(it) }
         )
         if (showDelete)
             Row(
@@ -299,7 +299,7 @@ fun StepEdit(
                     .clip(CircleShape)
                     .clickable(
                         interactionSource = remember(stepId) { MutableInteractionSource() },
-                        indication = InteractionDefaults.ripple(),
+                        indication = rememberAppRipple(),
                         onClick = onDeleteStepClicked
                     )
                     .padding(4.dp),

@@ -8,7 +8,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.dp
 import app.recipe.editor.EditorState
-import app.recipe.state.RecipeScreenState.InstructionsState
+import app.recipe.state.EditorState.InstructionsState
 import post.CookingStep
 
 /**
@@ -24,31 +24,31 @@ object RecipeInstructionsSingletons {
     val instructionsContent: @Composable () -> Unit = {
         RecipeInstructions(
             state = InstructionsState(
-                instructionSteps = listOf(
+                instructions = listOf(
 
                     CookingStep(
-                        index = 0,
-                        content = TextFieldValue("text step 1")
+                        id = 0,
+                        textField = TextFieldValue("text step 1")
                     ),
                     CookingStep(
-                        index = 1,
-                        content = TextFieldValue("text step 2 \nlong\nadsfadsf")
+                        id = 1,
+                        textField = TextFieldValue("text step 2 \nlong\nadsfadsf")
                     ),
                     CookingStep(
-                        index = 2,
-                        content = TextFieldValue("step 3")
+                        id = 2,
+                        textField = TextFieldValue("step 3")
                     ),
                 ),
-                selectedStepIndex = 0
+                _requiredFocusIndex = 0
             ),
-            editorState = EditorState.Finish,
-            goToExercises =  {},
-            addNewInstruction = {},
-            insertNewInstruction = {},
-            onUpdateInstructionText = { index: Int ->},
-            onUpdateInstructionTextRange = { index: Int, _: TextFieldValue ->},
-            onSetSelectedInstructionIndex = { index: Int? ->},
-            navigateToCamera = {},
+            editorMode = EditorState.Finish.INSTANCE,
+            onCloseClicked = {},
+            onBackClicked = {},
+            onAddStepClicked = {},
+            onDeleteStepClicked = { index: Int ->},
+            onStepChanged = { index: Int, _: TextFieldValue ->},
+            onFocusUpdate = { index: Int? ->},
+            onNext = {},
 
         )
     }

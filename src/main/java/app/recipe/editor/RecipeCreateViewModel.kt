@@ -9,7 +9,16 @@ import app.model2.AuthorType
 import app.recipe.state.EditorState.DescriptionEditorState
 import app.recipe.state.EditorState.InstructionsState
 import app.recipe.state.EditorState.PublishingState
+import app.usecase.CreateRecipeUseCase
 import app.usecase.GoalsForDateUseCase
+import app.usecase.RecipeDetails
+import app.usecase.RecipeUpdateUseCase
+import app.diet.forIngredients
+import app.model.IngredientDto
+import app.nutrition.Food
+import app.nutrition.toRecipeModel
+import app.nutrition.toSummary
+import post.AuthorInfo
 import app.usecase.SelectionResult
 import app.usecase.UserPreferencesUseCase
 import mvi.viewmodel.MviViewModel
@@ -22,6 +31,8 @@ import post.CookingStep
  * opening the photo picker or an ingredient, and saving are published as [EditorEffect]s.
  */
 class RecipeCreateViewModel(
+    private val createRecipeUseCase: CreateRecipeUseCase,
+    private val recipeUpdateUseCase: RecipeUpdateUseCase,
     private val goalsUseCase: GoalsForDateUseCase,
     private val countNetCarbsUseCase: UserPreferencesUseCase,
     dispatchers: Dispatchers,
@@ -85,16 +96,22 @@ class RecipeCreateViewModel(
             })
         }
         is RecipeEditEvent.UpdateRequiredFocus -> state.instructions { copy(_requiredFocusIndex = event.index) }
+        // Back in the editor: no field keeps the focus, and a food search on show is left unpicked.
         RecipeEditEvent.ClearFocus -> state.copy(
             instructionsState = state.instructionsState.copy(_requiredFocusIndex = null),
-            ingredientsAddState = state.ingredientsAddState.copy(openedIngredientIndex = null),
+            ingredientsAddState = state.ingredientsAddState.copy(
+                openedIngredientIndex = null, isSelectingFood = false, selected = emptyMap(), appFavorites = emptySet(),
+                showSelectedBuffer = false
+            ),
         )
         RecipeEditEvent.AddIngredient -> state.ingredients { copy(isSelectingFood = true) }
-        // The search's picks wait in the selected buffer; toggling it moves them into the recipe.
-        RecipeEditEvent.ToggleFavourite -> state.ingredients {
-            if (showSelectedBuffer) copy(
-                ingredientsList = selectedItems, selected = emptyMap(), showSelectedBuffer = false, isSelectingFood = false
-            ) else copy(showSelectedBuffer = selected.isNotEmpty())
+        // The search's picks wait in the selected buffer until they are added to the recipe.
+        RecipeEditEvent.ToggleFavourite -> state.ingredients { copy(showSelectedBuffer = !showSelectedBuffer) }
+        RecipeEditEvent.Submit -> state.ingredients {
+            copy(
+                ingredientsList = selectedItems, selected = emptyMap(), appFavorites = emptySet(), showSelectedBuffer = false,
+                isSelectingFood = false
+            )
         }
         is RecipeEditEvent.ChangeFavourite -> state.selectFood(event.eatable, event.isFavorite)
         is RecipeEditEvent.ChangeIngredient -> state.ingredients {
@@ -150,7 +167,65 @@ class RecipeCreateViewModel(
                     publishEvent(EditorEffect.OpenIngredientEditor(it))
                 }
             RecipeEditEvent.ClearFocus -> publishEvent(EditorEffect.HideKeyboard)
+            // Saved only when every part of the recipe is valid, as the save button shows.
+            RecipeEditEvent.Publish -> if (state.isValid) save(state)
+            // An edit of one step is saved from that step.
+            RecipeEditEvent.NextStep -> if (state.mode is EditorState.Edit && state.isValid) save(state)
             else -> Unit
+        }
+    }
+
+    /**
+     * Stores the recipe: a new or copied one as a new custom recipe (CreateRecipeUseCase), an
+     * edited one over its original (RecipeUpdateUseCase); blank steps other than the first are
+     * dropped. The editor closes on [EditorEffect.RecipeSaved], or shows [EditorEffect.ShowSaveError].
+     */
+    private fun save(state: RecipeEditorState) {
+        val description = state.descriptionEditorState
+        val steps = state.instructionsState.removeBlankInstructions().instructions
+        val ingredients = state.ingredientsAddState.ingredientsList
+        val portions = description.servingYield ?: 1
+        val original = state.originalRecipe
+        launchOnIo {
+            val saved = if (state.mode is EditorState.Edit && original != null) {
+                val recipe = original.toRecipeModel().copy(
+                    name = description.name,
+                    description = description.description,
+                    portion = portions,
+                    imageUrl = description.imageUri,
+                    cookTime = description.cookTime ?: 0,
+                    cookingSteps = steps.mapIndexed { index, step -> step.toRequest(index) },
+                    servings = listOf(ingredients.forIngredients().createServing(portions.toFloat())),
+                    ingredients = ingredients.map {
+                        IngredientDto(0L, null, (it.source as Food).toSummary(true), it.serving.servingAmount, it.serving.servingPosition)
+                    },
+                )
+                recipeUpdateUseCase.execute(recipe).map { recipe }
+            } else {
+                createRecipeUseCase.execute(
+                    RecipeDetails(
+                        title = description.name,
+                        rating = portions.toFloat(),
+                        description = description.description,
+                        cookingSteps = steps,
+                        cookTime = description.cookTime?.toLong(),
+                        ingredients = ingredients,
+                        editorMode = state.mode,
+                        photo = state.publishState.takeIf { it.forEveryone }?.let {
+                            AuthorInfo(it.authorName, null, it.authorType)
+                        },
+                        favorite = state.publishState.forEveryone,
+                        notes = description.imageUri,
+                    )
+                )
+            }
+            val recipe = saved.mapCatching { it.toRecord().toEntity() }
+            launchOnMain {
+                recipe.fold(
+                    { publishEvent(EditorEffect.RecipeSaved(it, state.mode)) },
+                    { publishEvent(EditorEffect.ShowSaveError) },
+                )
+            }
         }
     }
 
@@ -184,7 +259,8 @@ class RecipeCreateViewModel(
     /** A food picked in (or dropped from) the embedded search, kept in the selected buffer. */
     private fun RecipeEditorState.selectFood(eatable: app.nutrition.Entry, selected: Boolean) = ingredients {
         val key = eatable.toConsumableKey()
-        copy(selected = if (selected) this.selected + (key to eatable) else this.selected - key)
+        if (selected) copy(selected = this.selected + (key to eatable), appFavorites = appFavorites + key)
+        else copy(selected = this.selected - key, appFavorites = appFavorites - key)
     }
 
     private fun RecipeEditorState.withStart() =

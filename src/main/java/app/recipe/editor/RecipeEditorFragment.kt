@@ -9,9 +9,9 @@ import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.remember
-import app.food.ConsumableSelectorState.PagesHolder.SelectorSource
-import app.food.ContainerType
-import app.food.FoodSearchEvent
+import app.food.ConsumableSelectorState.SelectorSource
+import app.food.SearchContainerState as ContainerType
+import app.food.RecipeEvent as FoodSearchEvent
 import app.food.FoodSearchViewModel
 import app.food.action.RecipeCommand
 import app.food.action.RecipeEvent
@@ -28,31 +28,33 @@ import app.recipe.state.EditorState.InstructionsState
 import app.recipe.state.EditorState.PublishingState
 import app.ui.ComposeDialog
 import app.ui.show
-import app.ui.singletons.recipeDescriptionEditor
+import app.ui.singletons.RecipeDescriptionEditor
+import app.injection.component
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.lappir.com.ketodiettracker.utils.viewModelDelegate
 import recipe.instructions.RecipeInstructions
 import ui.AlertView
+import app.model2.AuthorType
 
 class RecipeEditorFragment : ComposeDialog() {
 
     var alertDialog: Dialog? = null
 
-    private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { scope.recipeEditorComponent.editorViewModel }
-    val recipeViewModel: FoodSearchViewModel by viewModelDelegate { scope.recipeEditorComponent.recipeViewModel }
-    private val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { scope.foodSearchViewModel }
+    private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { component().recipeCreateViewModel() }
+    val recipeViewModel: FoodSearchViewModel by viewModelDelegate { component().foodSearchViewModel() }
+    private val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
 
     /**
      * Returns true only when the sheet may close now. With unsaved changes it sends Discard
      * instead and reports false, so the view model decides whether to confirm or close.
      */
     override val onDismiss: () -> Boolean = {
-        val dismiss = editorViewModel.state.value?.let {
+        val dismiss = editorViewModel.states.value?.let {
             // Reads hasUnsavedChanges from the same snapshot as the return value below, so the
             // Discard event and the false result always agree.
-            if (it.hasUnsavedChanges) editorViewModel.sendEvent(RecipeEditEvent.Discard)
-            !it.hasUnsavedChanges
+            if (it.hasUnsavedChanges()) editorViewModel.sendEvent(RecipeEditEvent.Discard)
+            !it.hasUnsavedChanges()
         } ?: true
 
         if (dismiss) {
@@ -63,16 +65,16 @@ class RecipeEditorFragment : ComposeDialog() {
     }
 
     override val content: @Composable () -> Unit = {
-        val state by editorViewModel.state.observeAsState()
-        val searchState by recipeViewModel.state.observeAsState()
+        val state by editorViewModel.states.observeAsState()
+        val searchState by recipeViewModel.states.observeAsState()
         // True while the search container shows the recent or popular list
         val searching by remember {
             derivedStateOf {
                 // Before the search view model emits any state, this counts as not searching.
                 searchState?.let {
                     it.searchContainerState == ContainerType.SEARCH &&
-                            (it.pagesHolder.source == SelectorSource.RecentSource ||
-                                    it.pagesHolder.source == SelectorSource.PopularSource)
+                            (it.pagesHolder.search == SelectorSource.SearchSource.RecentSource ||
+                                    it.pagesHolder.search == SelectorSource.SearchSource.PopularSource)
                 } ?: false
             }
         }
@@ -80,23 +82,23 @@ class RecipeEditorFragment : ComposeDialog() {
         state?.let {
             // A screen state outside the four handled editor screens renders nothing.
             when (val screen = it.screenState) {
-                is DescriptionEditorState -> recipeDescriptionEditor(
+                is DescriptionEditorState -> RecipeDescriptionEditor(
                     screen,
                     it.mode,
-                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
-                    full = { editorViewModel.sendEvent(RecipeEditEvent.Publish) },
-                    addStep = { editorViewModel.sendEvent(RecipeEditEvent.AddStep) },
-                    addImage = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
-                    nameChanged = { editorViewModel.sendEvent(RecipeEditEvent.NameChange(it)) },
-                    descriptionChanged = {
+                    onCloseClicked = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    onNext = { editorViewModel.sendEvent(RecipeEditEvent.NextStep) },
+                    onImageClick = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
+                    onDeleteImage = { editorViewModel.sendEvent(RecipeEditEvent.ImageRemoved) },
+                    onNameChanged = { editorViewModel.sendEvent(RecipeEditEvent.NameChanged(it)) },
+                    onDescriptionChange = {
                         editorViewModel.sendEvent(
                             RecipeEditEvent.DescriptionChange(
                                 it
                             )
                         )
                     },
-                    yieldChanged = { editorViewModel.sendEvent(RecipeEditEvent.YieldChange(it)) },
-                    cookTimeChanged = {
+                    onYieldChange = { editorViewModel.sendEvent(RecipeEditEvent.YieldChange(it)) },
+                    onCookTimeChange = {
                         editorViewModel.sendEvent(
                             RecipeEditEvent.CookTimeChange(
                                 it
@@ -109,16 +111,16 @@ class RecipeEditorFragment : ComposeDialog() {
                     childFragmentManager,
                     it,
                     searching,
-                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
-                    unsetIngredientFocus = { editorViewModel.sendEvent(RecipeEditEvent.ClearFocus) },
-                    save = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
-                    removeImage = { editorViewModel.sendEvent(RecipeEditEvent.ImageRemoved) },
-                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Publish) },
-                    next = { editorViewModel.sendEvent(RecipeEditEvent.NextStep) },
-                    editIngredient = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientSheet(it)) },
-                    excludeIngredient = { editorViewModel.sendEvent(RecipeEditEvent.IngredientExclude(it)) },
-                    search = {
-                        if (screen.isShowSelectedBuffer) {
+                    onCloseClicked = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    onCancelClicked = { editorViewModel.sendEvent(RecipeEditEvent.ClearFocus) },
+                    onBackClicked = { editorViewModel.sendEvent(RecipeEditEvent.Cancel) },
+                    onAddClick = { editorViewModel.sendEvent(RecipeEditEvent.AddIngredient) },
+                    onNextClick = { editorViewModel.sendEvent(RecipeEditEvent.NextStep) },
+                    onSelect = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
+                    onIngredientClicked = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientBottomSheet(it)) },
+                    onDelete = { editorViewModel.sendEvent(RecipeEditEvent.ExcludeIngredient(it)) },
+                    showSelectedBuffer = {
+                        if (screen.showSelectedBuffer) {
                             recipeViewModel.sendEvent(FoodSearchEvent.Refresh)
                         } else {
                             recipeViewModel.sendEvent(FoodSearchEvent.Collapse)
@@ -130,34 +132,34 @@ class RecipeEditorFragment : ComposeDialog() {
                 is InstructionsState -> RecipeInstructions(
                     screen,
                     it.mode,
-                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
-                    save = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
-                    addIngredient = { editorViewModel.sendEvent(RecipeEditEvent.AddIngredient) },
-                    toggleTimer = { editorViewModel.sendEvent(RecipeEditEvent.StepRemoval(it)) },
-                    stepContentChanged = { index, line ->
+                    onCloseClicked = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    onBackClicked = { editorViewModel.sendEvent(RecipeEditEvent.Cancel) },
+                    onAddStepClicked = { editorViewModel.sendEvent(RecipeEditEvent.AddStep) },
+                    onDeleteStepClicked = { editorViewModel.sendEvent(RecipeEditEvent.StepRemoved(it)) },
+                    onStepChanged = { index, line ->
                         editorViewModel.sendEvent(
-                            RecipeEditEvent.StepChange(
+                            RecipeEditEvent.StepChanged(
                                 index,
                                 line
                             )
                         )
                     },
-                    setFocus = { editorViewModel.sendEvent(RecipeEditEvent.FocusRequest(it)) },
-                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Publish) }
+                    onFocusUpdate = { editorViewModel.sendEvent(RecipeEditEvent.UpdateRequiredFocus(it)) },
+                    onNext = { editorViewModel.sendEvent(RecipeEditEvent.NextStep) }
                 )
 
                 is PublishingState -> RecipePublish(
                     it,
-                    discard = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
-                    back = { editorViewModel.sendEvent(RecipeEditEvent.Submit) },
-                    publish = { editorViewModel.sendEvent(RecipeEditEvent.Cancel) },
-                    addStep = { editorViewModel.sendEvent(RecipeEditEvent.AddStep) },
-                    addImage = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
-                    authorChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorNameChange(it)) },
-                    changeAccess = { editorViewModel.sendEvent(RecipeEditEvent.AccessChanged(it)) },
-                    authorTypeChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorTypeChange(it)) },
-                    editIngredient = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientSheet(it)) },
-                    excludeIngredient = { index, _ -> editorViewModel.sendEvent(RecipeEditEvent.IngredientExclude(index)) }
+                    onCloseClicked = { editorViewModel.sendEvent(RecipeEditEvent.Discard) },
+                    onBackClicked = { editorViewModel.sendEvent(RecipeEditEvent.Cancel) },
+                    onPublishClicked = { editorViewModel.sendEvent(RecipeEditEvent.Publish) },
+                    onImageClick = { editorViewModel.sendEvent(RecipeEditEvent.AddImage) },
+                    onDeleteImage = { editorViewModel.sendEvent(RecipeEditEvent.ImageRemoved) },
+                    onNameChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorNameChanged(it)) },
+                    onEveryoneCheckerChange = { editorViewModel.sendEvent(RecipeEditEvent.AccessChanged(it)) },
+                    onAuthorTypeChange = { editorViewModel.sendEvent(RecipeEditEvent.AuthorTypeChanged(AuthorType.entries[it])) },
+                    onIngredientClicked = { editorViewModel.sendEvent(RecipeEditEvent.OpenIngredientBottomSheet(it)) },
+                    onDelete = { index, _ -> editorViewModel.sendEvent(RecipeEditEvent.ExcludeIngredient(index)) }
                 )
 
                 // Empty draws nothing, so the dialog shows blank content until a screen state
@@ -207,7 +209,7 @@ class RecipeEditorFragment : ComposeDialog() {
             when {
                 // Close and RecipeSaved both dismiss without confirmation. Unsaved-change checks
                 // happen earlier, in the view model.
-                it == EditorEffect.Close || (it is EditorEffect.RecipeSaved) -> {
+                it == EditorEffect.CloseEditor || (it is EditorEffect.RecipeSaved) -> {
                     dismiss()
                 }
 
@@ -239,7 +241,7 @@ class RecipeEditorFragment : ComposeDialog() {
             when (event) {
                 is RecipeEvent.CandidateLoaded -> {
                     editorViewModel.sendEvent(
-                        RecipeEditEvent.IngredientChange(
+                        RecipeEditEvent.ChangeIngredient(
                             event.candidate
                         )
                     )
@@ -251,7 +253,7 @@ class RecipeEditorFragment : ComposeDialog() {
                     // favourite state.
                     recipeViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.eatable, event.selected))
                     editorViewModel.sendEvent(
-                        RecipeEditEvent.FavouriteChange(
+                        RecipeEditEvent.ChangeFavourite(
                             event.model.eatable,
                             event.selected
                         )

@@ -36,18 +36,18 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import app.design.LocalDesignColors
 import app.design.LocalThemeTypography
 import app.recipe.editor.EditorState
-import app.recipe.editor.RecipeButtons
-import app.recipe.state.DescriptionEditorState
+import app.recipe.editor.NextButton
+import app.recipe.state.EditorState.DescriptionEditorState
 import app.ui.badges.LocalSheetState
-import app.ui.badges.ToolTips
+import app.ui.badges.InfoButton
 import app.ui.controls.Buttons
 import app.ui.controls.TextInput
 import app.ui.controls.TextLabel
 import app.ui.food.LabeledTextInput
 import app.foodinfo.ui.BottomSheetTopBar
-import app.recipe.instructions.BottomBar
+import recipe.instructions.BottomBar
 import app.helpers.formatInt
-import ui.keyboard.scrollOnKeyboard
+import ui.keyboard.reactToKeyboard
 
 @Composable
 fun PhotoPicker(
@@ -77,7 +77,7 @@ fun PhotoPicker(
                 modifier = Modifier
                     .padding(12.dp)
                     .align(Alignment.TopEnd),
-                painter = painterResource(R.drawable.ic_delete_image),
+                image = painterResource(R.drawable.ic_delete_image),
                 onClick = onDeleteImage
             )
         } else {
@@ -137,9 +137,9 @@ fun RecipeDescriptionEditor(
             val scrollState = rememberScrollState()
 
             BottomSheetTopBar(
-                title = stringResource(R.string.newMeal),
-                onCloseClicked = onCloseClicked,
-                trailingContent = ToolTips.recipeDescription()
+                titleLabel = stringResource(R.string.newMeal),
+                onActionBlock = onCloseClicked,
+                content = { InfoButton(infoText = stringResource(R.string.recipes_create_tooltip_description)) }
             )
 
             Column(
@@ -178,11 +178,11 @@ fun RecipeDescriptionEditor(
 
         // Declared after the column so it is drawn above the scrolling content, pinned to the
         // bottom of the Box rather than scrolling with the fields.
-        RecipeButtons.nextButton(
+        NextButton(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(50.dp),
-            label = stringResource(
+            text = stringResource(
                 if (editorMode !is EditorState.Edit) R.string.next else R.string.savebutton
             ),
             enabled = state.isValid,
@@ -192,14 +192,14 @@ fun RecipeDescriptionEditor(
         // The keyboard toolbar is drawn only while the sheet reports itself open; it shares the
         // BottomCenter slot with the next button and is declared after it, so it draws on top of
         // it.
-        if (LocalSheetState.current.isOpen) {
+        if (LocalSheetState.current.keyboardVisible) {
             BottomBar(
                 modifier = Modifier.align(Alignment.BottomCenter),
-                onDone = { focusManager.clearFocus() },
-                onNext = { focusManager.moveFocus(FocusDirection.Up) },
-                onPrevious = { focusManager.moveFocus(FocusDirection.Down) },
-                showNextAndPreviousButtons = true,
-                doneText = stringResource(R.string.done)
+                onActionClicked = { focusManager.clearFocus() },
+                onUp = { focusManager.moveFocus(FocusDirection.Up) },
+                onDown = { focusManager.moveFocus(FocusDirection.Down) },
+                showArrows = true,
+                actionText = stringResource(R.string.done)
             )
         }
     }
@@ -238,15 +238,15 @@ fun RecipeEditorFields(
     ) {
         LabeledTextInput(
             modifier = Modifier
-                .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState)
+                .reactToKeyboard(minFieldWidth, scrollState)
                 .fillMaxWidth(),
-            value = name,
+            text = name,
             label = stringResource(R.string.hint_default_name_of_my_meals) + "*",
             readOnly = false,
-            onValueChange = onNameChanged,
-            maxLengthInt = 60,
+            onChange = onNameChanged,
+            maxLength = 60,
             isError = false,
-            fieldHeight = minFieldHeight,
+            minHeight = minFieldHeight,
             showCounter = true
         )
 
@@ -254,16 +254,16 @@ fun RecipeEditorFields(
 
         LabeledTextInput(
             modifier = Modifier
-                .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState)
+                .reactToKeyboard(minFieldWidth, scrollState)
                 .fillMaxWidth(),
-            value = description,
+            text = description,
             label = stringResource(R.string.recipes_create_description_title),
             readOnly = false,
-            onValueChange = onDescriptionChange,
-            maxLengthInt = 400,
+            onChange = onDescriptionChange,
+            maxLength = 400,
             isError = false,
             placeholder = stringResource(R.string.recipes_create_description_placeholder),
-            fieldHeight = minFieldHeight,
+            minHeight = minFieldHeight,
             showCounter = true
         )
 
@@ -275,7 +275,7 @@ fun RecipeEditorFields(
         ) {
             TextLabel(
                 modifier = Modifier
-                    .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState),
+                    .reactToKeyboard(minFieldWidth, scrollState),
                 text = stringResource(R.string.recipes_create_yield_title) + "*",
                 color = LocalDesignColors.current.appColorLightText,
                 style = LocalThemeTypography.current.textFieldLabel
@@ -283,11 +283,11 @@ fun RecipeEditorFields(
 
             Spacer(modifier = Modifier.size(6.dp))
 
-            ToolTips.InfoButton(
+            InfoButton(
                 modifier = Modifier.padding(4.dp),
-                message = stringResource(R.string.recipes_create_tooltip_yeld),
-                offsetX = (-56).dp,
-                startTextAlign = Alignment.Start
+                infoText = stringResource(R.string.recipes_create_tooltip_yeld),
+                offset = (-56).dp,
+                horizontal = Alignment.Start
             )
         }
 
@@ -298,13 +298,13 @@ fun RecipeEditorFields(
         ) {
             TextInput(
                 modifier = Modifier
-                    .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState)
+                    .reactToKeyboard(minFieldWidth, scrollState)
                     .weight(1f),
-                inputValue = yield?.formatInt() ?: "",
-                maxLengthInt = 3,
+                text = yield?.formatInt() ?: "",
+                maxLength = 3,
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                 textAlign = TextAlign.Center,
-                onValueChange = onYieldChange
+                onChange = onYieldChange
             )
 
             Spacer(modifier = Modifier.size(8.dp))
@@ -321,7 +321,7 @@ fun RecipeEditorFields(
 
         TextLabel(
             modifier = Modifier
-                .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState),
+                .reactToKeyboard(minFieldWidth, scrollState),
             text = stringResource(R.string.recipes_create_cooktime_title) + "*",
             color = LocalDesignColors.current.appColorLightText,
             style = LocalThemeTypography.current.textFieldLabel
@@ -334,13 +334,13 @@ fun RecipeEditorFields(
         ) {
             TextInput(
                 modifier = Modifier
-                    .scrollOnKeyboard(minFieldWidth = minFieldWidth, scrollState = scrollState)
+                    .reactToKeyboard(minFieldWidth, scrollState)
                     .weight(1f),
-                inputValue = cookTime?.formatInt() ?: "",
-                maxLengthInt = 3,
+                text = cookTime?.formatInt() ?: "",
+                maxLength = 3,
                 keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Number),
                 textAlign = TextAlign.Center,
-                onValueChange = onCookTimeChange
+                onChange = onCookTimeChange
             )
 
             Spacer(modifier = Modifier.size(8.dp))
