@@ -1,7 +1,7 @@
 package app.foodsearch
 
-import app.diet.IngredientMapper
-import app.diet.getServingGrams
+import app.diet.referenceAmount
+import app.diet.toConsumableKey
 import app.food.action.FoodAction
 import app.food.action.FoodAction.FlagAction
 import app.food.action.FoodAction.GoalsLoaded
@@ -27,30 +27,29 @@ import app.food.action.RecipeEvent.Reset
 import app.food.action.ServingAmounts
 import app.helpers.AnalyticsTracker
 import app.model.ReviewStatus
-import app.nutrition.Consumable.Serving
+import app.nutrition.EatableLike
+import app.nutrition.ServingCalculator.Serving
 import app.nutrition.Food
 import app.nutrition.FoodKey
 import app.nutrition.Recipe
 import app.usecase.GetRecipeUseCase
-import app.usecase.GoalsForDateParams
+import app.usecase.SelectionResult as GoalsForDateParams
 import app.usecase.GoalsForDateUseCase
 import app.usecase.LikeRecipeParams
-import app.usecase.RecipeRequest
 import app.usecase.RecipeSyncUseCase
 import app.usecase.UserPreferencesFlowUseCase
-import app.usecase.UserPreferencesQuery
 import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 import post.UploadResult
-import result.ResultState
 
-internal class RecipeDetailViewModel(
+class RecipeDetailViewModel(
     subscribeCountNetCarbsUseCase: UserPreferencesFlowUseCase,
     val getGoalsUseCase: GoalsForDateUseCase,
     val likeRecipeUseCase: RecipeSyncUseCase,
     val getRecipePublishStateUseCase: GetRecipeUseCase,
+    private val setFavoriteUseCase: app.usecase.DiaryEntryLoadUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<FoodInfoSearchState, RecipeCommand, FoodAction, RecipeEvent>(
+) : MviViewModel<RecipeCommand, FoodAction, FoodInfoSearchState, RecipeEvent>(
     RecipeCommand::class,
     dispatchers
 ) {
@@ -59,9 +58,9 @@ internal class RecipeDetailViewModel(
         loadGoals()
         // The flag stream stays collected for the ViewModel's lifetime; non-success results are
         // skipped, so the last known flag is kept.
-        launchCollection(subscribeCountNetCarbsUseCase.subscribe(UserPreferencesQuery)) { result ->
-            if (result is ResultState.Success) {
-                val isEnabled = result.data.enabled
+        subscribeCountNetCarbsUseCase.execute().launchCollection { result ->
+            val isEnabled = result.getOrNull()
+            if (isEnabled != null) {
                 emitInput(FlagAction(isEnabled))
             }
         }
@@ -70,7 +69,7 @@ internal class RecipeDetailViewModel(
     fun loadGoals() {
         launchOnDefault {
             // A failed goals lookup is dropped, leaving the previous goals in state.
-            val goals = getGoalsUseCase.execute(GoalsForDateParams.Current).getOrNull()
+            val goals = getGoalsUseCase.execute(GoalsForDateParams.Instance).getOrNull()
             if (goals != null) {
                 emitInput(GoalsLoaded(goals))
             }
@@ -79,18 +78,19 @@ internal class RecipeDetailViewModel(
 
     private fun loadRecipe(recipeId: Long) {
         launchOnDefault {
-            val recipeResult = getRecipePublishStateUseCase.execute(RecipeRequest(recipeId))
-            if (recipeResult.isSuccess) {
-                emitInput(PublishStateGot(recipeResult.getOrThrow()))
+            // The use case answers the recipe's like (count and own like), which the sheet shows.
+            val recipeResult = getRecipePublishStateUseCase.execute(recipeId).getOrNull()
+            if (recipeResult != null) {
+                emitInput(FoodAction.LikeGot(EatableLike(recipeResult.isLiked, recipeResult.likeCount.likeCount)))
             }
         }
     }
 
     private fun trackRecipeView(recipe: Recipe) {
-        val eventParameters = mutableListOf<Pair<String, Any?>>()
+        val eventParameters = mutableListOf<Pair<String, Any>>()
         // Custom items record only their type; remote recipes add name and owner id, with a null
         // owner id sent as 0.
-        when (recipe.id.key) {
+        when (recipe.id.getSourceId()) {
             is FoodKey.Custom -> {
                 eventParameters.add(
                     "Type" to "MyMeal"
@@ -105,20 +105,22 @@ internal class RecipeDetailViewModel(
                     "RecipeName" to recipe.name
                 )
                 eventParameters.add(
-                    "RecipeId" to (recipe.owner.id ?: 0L)
+                    "RecipeId" to (recipe.fullId.remoteId ?: 0L)
                 )
             }
         }
         AnalyticsTracker.trackEvent("Food_Recipe_View", *eventParameters.toTypedArray())
     }
 
-    override fun createInitialState(): FoodInfoSearchState = FoodInfoSearchState()
+    override fun initialState(): FoodInfoSearchState = FoodInfoSearchState()
 
     override fun reduceState(input: FoodAction, state: FoodInfoSearchState): FoodInfoSearchState = when (input) {
 
         is GoalsLoaded -> state.copy(goals = input.goals)
 
         is FlagAction -> state.copy(countNetCarbs = input.enabled)
+
+        is FoodAction.LikeGot -> state.copy(like = input.like)
 
         is CandidateConfirmed -> {
             state.copy(
@@ -127,7 +129,7 @@ internal class RecipeDetailViewModel(
                 initCandidate = input.candidate,
                 isIngredient = input.reported,
                 isFromBuffer = input.blacklist,
-                isChanged = input.liked
+                isFromRecipePage = input.liked
             )
         }
 
@@ -139,11 +141,11 @@ internal class RecipeDetailViewModel(
             val recipe = target.source as Recipe
             // Each review status maps to one upload result; a missing reason for REJECTED or ERROR
             // becomes an empty string rather than null.
-            val newState = when (input.dto.recipePublishStateLabel) {
+            val newState = when (input.publishStateDto.recipePublishStateLabel) {
                 ReviewStatus.ON_REVIEW -> UploadResult.Pending
-                ReviewStatus.REJECTED -> UploadResult.RejectedResult(input.dto.reason ?: "")
+                ReviewStatus.REJECTED -> UploadResult.Rejected(input.publishStateDto.reason ?: "")
                 ReviewStatus.PUBLISHED -> UploadResult.Accepted
-                ReviewStatus.ERROR -> UploadResult.ErrorResult(input.dto.reason ?: "")
+                ReviewStatus.ERROR -> UploadResult.Error(input.publishStateDto.reason ?: "")
             }
             val updatedRecipe = recipe.copy(recipePublishState = newState)
             val newModel = target.copy(source = updatedRecipe)
@@ -156,7 +158,7 @@ internal class RecipeDetailViewModel(
             val newModel = state.candidate?.run {
                 // The incoming recipe replaces the source, but its favorite flag is taken from the
                 // current source's isActive, so an update never changes the favorite state shown.
-                copy(source = input.updatedRecipe.copy(favorite = source.isActive))
+                copy(source = input.updatedRecipe.copy(isFavorite = source.isFavorite))
             }
             state.copy(
                 candidate = newModel
@@ -167,20 +169,18 @@ internal class RecipeDetailViewModel(
             // Servings, portion and favorite changes need a loaded candidate; reaching these
             // branches without one throws.
             val model = state.candidate ?: error("Model is null")
-            val servingsAmount = model.source.tags[input.servings]
+            val servingsAmount = model.source.servings[input.servings]
             // Grams are derived from the selected tag only for manual entries or when no serving
             // amount is set yet (0f); otherwise the existing amount is kept and only the serving
             // index changes.
             val servingAmount =
-                if (model.isManual || model.consumable.servingAmount == 0f) getServingGrams(
-                    servingsAmount
-                )
-                else model.consumable.servingAmount
+                if (model.isExactServing || model.serving.servingAmount == 0f) servingsAmount.referenceAmount
+                else model.serving.servingAmount
             val portion = Serving(
                 servingAmount,
                 input.servings
             )
-            val newModel = model.copy(consumable = portion)
+            val newModel = model.copy(serving = portion)
             state.copy(
                 candidate = newModel
             )
@@ -189,7 +189,7 @@ internal class RecipeDetailViewModel(
         is PortionSet -> {
             val model = state.candidate ?: error("Model is null")
             val newModel = model.copy(
-                consumable = model.consumable.copy(
+                serving = model.serving.copy(
                     servingAmount = input.portion
                 )
             )
@@ -204,7 +204,7 @@ internal class RecipeDetailViewModel(
             // Repeating the same value keeps shifting the count, so callers should send only real
             // toggles.
             val newLike = like.copy(
-                liked = input.liked,
+                isLiked = input.liked,
                 likeCount = like.likeCount + if (input.liked) 1 else -1
             )
             state.copy(
@@ -214,11 +214,11 @@ internal class RecipeDetailViewModel(
 
         is FavoriteSet -> {
             val model = state.candidate ?: error("Model is null")
-            val isFavorite = input.isFav
+            val isFavorite = input.favorite
             // Recipe and Food name their favorite field differently, so each branch copies its own
             // field.
             val newSource = when (val foodSource = model.source) {
-                is Recipe -> foodSource.copy(favorite = isFavorite)
+                is Recipe -> foodSource.copy(isFavorite = isFavorite)
                 is Food -> foodSource.copy(isFavorite = isFavorite)
             }
             state.copy(
@@ -236,10 +236,12 @@ internal class RecipeDetailViewModel(
         when (event) {
             is FavoriteSet -> {
                 val newModel = candidate
+                // The favourite flag is stored with the food or recipe (the state already holds it).
+                launchOnIo { setFavoriteUseCase.execute(candidate.source) }
                 publishEvent(
                     ModelLoaded(
                         newModel,
-                        event.isFav
+                        event.favorite
                     )
                 )
             }
@@ -248,9 +250,9 @@ internal class RecipeDetailViewModel(
             // event carries the formatted value while state keeps the raw one.
             RecipeCommand.Printed -> {
                 val newModel = candidate.copy(
-                    consumable = candidate.consumable.copy(
+                    serving = candidate.serving.copy(
                         servingAmount = ServingAmounts.format(
-                            candidate.consumable.servingAmount
+                            candidate.serving.servingAmount
                         )
                     )
                 )
@@ -264,7 +266,7 @@ internal class RecipeDetailViewModel(
                     if (source.isPublished) {
                         // The publish state is requested only for published recipes, using the
                         // owner id; a null owner id falls back to 0.
-                        loadRecipe(source.owner.id ?: 0L)
+                        loadRecipe(source.fullId.indexId ?: 0L)
                     }
                 }
             }
@@ -280,7 +282,7 @@ internal class RecipeDetailViewModel(
 
             RecipeCommand.Reloaded -> {
                 // A null owner id is sent as 0 to the report sheet.
-                val userId = candidate.source.owner.id ?: 0L
+                val userId = candidate.source.fullId.remoteId ?: 0L
                 publishEvent(OpenReportBottomSheet(userId))
             }
 
@@ -310,12 +312,11 @@ internal class RecipeDetailViewModel(
                 }
                 // LikeUpdated is published right away, without waiting for the sync call to finish
                 // or checking its result.
-                val like = IngredientMapper.map(candidate.source) to state.like
+                val like = candidate.source.toConsumableKey() to state.like
                 publishEvent(LikeUpdated(like))
             }
 
             else -> Unit
         }
     }
-
 }

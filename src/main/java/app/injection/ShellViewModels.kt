@@ -77,4 +77,19 @@ interface ShellViewModels {
     fun provideSettingsDataSource(): settings.SettingsDataSource = with(graph) {
         settings.SettingsDataSource(widgetSettings, breakdownRepository, eventBusHolder)
     }
+
+    /**
+     * The food info sheet (ComposeFoodInfoBottomSheetFragment, shared with the list that opens
+     * it): the picked food or recipe against the day's goals, its like, favourite and report.
+     */
+    fun foodInfoViewModel(): app.foodsearch.RecipeDetailViewModel = with(graph) {
+        app.foodsearch.RecipeDetailViewModel(
+            app.usecase.UserPreferencesFlowUseCase(preferencesRepository),
+            app.usecase.GoalsForDateUseCase(dateRepository, entryDataSource),
+            app.usecase.RecipeSyncUseCase(dietSyncRepository),
+            app.usecase.GetRecipeUseCase(dietSyncRepository),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            dispatchers,
+        )
+    }
 }

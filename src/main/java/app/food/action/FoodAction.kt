@@ -1,6 +1,7 @@
 package app.food.action
 
 import app.model.RecipePublishStateDto
+import app.nutrition.EatableLike
 import app.nutrition.NutritionGoal
 
 /**
@@ -14,4 +15,7 @@ sealed interface FoodAction {
   class GoalsLoaded(val goals: NutritionGoal) : FoodAction
 
   data class PublishStateGot(val publishStateDto: RecipePublishStateDto): FoodAction
+
+  /** The recipe's like as stored: whether the user likes it and how many do. */
+  data class LikeGot(val like: EatableLike) : FoodAction
 }

@@ -1,6 +1,7 @@
 package app.food.action
 
-import app.likes.Pair
+import app.diet.ConsumableKey
+import app.nutrition.EatableLike
 import app.nutrition.Candidate
 import app.nutrition.Recipe
 
@@ -17,7 +18,7 @@ sealed interface RecipeEvent {
   class CandidateRemoved(val candidate: Candidate) : RecipeEvent
   class ModelLoaded(val model: Candidate, val selected: Boolean) : RecipeEvent
 
-  data class LikeUpdated(val like: Pair) : RecipeEvent
+  data class LikeUpdated(val like: Pair<ConsumableKey, EatableLike>) : RecipeEvent
 
   class RecipeLoaded(val recipe: Recipe) : RecipeEvent
 

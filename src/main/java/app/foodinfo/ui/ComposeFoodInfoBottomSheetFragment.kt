@@ -13,20 +13,19 @@ import app.food.action.RecipeCommand
 import app.food.action.RecipeEvent
 import app.food.action.ServingListener
 import app.foodsearch.RecipeDetailViewModel
-import app.helpers.activityViewModelDelegate
-import app.helpers.parentFragmentViewModelDelegate
 import app.nutrition.Food
-import app.nutrition.FoodOrigin
+import app.nutrition.FoodKey as FoodOrigin
 import app.nutrition.Recipe
-import app.nutrition.Servable
 import app.recipe.editor.CreateStep
 import app.recipe.editor.EditorState
 import app.recipe.editor.RecipeCreateViewModel
 import app.recipe.editor.RecipeEditEvent
 import app.recipe.editor.RecipeEditorFragment
-import app.recipe.editor.RecipeEditorSingleEvent
+import app.recipe.editor.EditorEffect as RecipeEditorSingleEvent
 import app.ui.ComposeDialog
 import app.ui.show
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
+import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 import keto.droid.zenrovel.com.ketodiettracker.R
 
 class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
@@ -43,10 +42,10 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
     }
 
    private val composeContent  = @Composable {
-       val state by foodInfoViewModel.viewState.observeAsState()
+       val state by foodInfoViewModel.states.observeAsState()
        // Before the first state arrives, nothing is drawn.
        state?.let {
-           val entry = it.servable?.item
+           val entry = it.candidate?.source
            // Recipe and Food are checked separately. Any other item type, or a null servable,
            // draws no sheet.
            if (entry is Recipe) {
@@ -56,57 +55,57 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                    // Edit also needs a non-Remote origin, while save only checks the read-only and
                    // edit flags.
                    TopBarButtonConfiguration(
-                       showEdit = entry.id.origin !is FoodOrigin.Remote && !it.isReadOnly && it.canEdit,
-                       showSave = !it.isReadOnly && it.canEdit,
-                       showCalendar = false,
-                       showClose = true
+                       delete = it.isFromBuffer,
+                       copy = entry.id.getSourceId() !is FoodOrigin.Remote && !it.isIngredient,
                    )
                }
 
                RecipeInfoBottomSheet(
-                   item = it.servable as Servable<Recipe>,
-                   servingsLabel = it.serving,
-                   isPortionCap = it.isPortionCap,
-                   portion = it.portion,
-                   onToggleFavorite = { isChecked -> foodInfoViewModel.onEvent(RecipeCommand.RecipeLiked(isChecked)) },
-                   onLockTo100 = this@ComposeFoodInfoBottomSheetFragment::onDismiss,
-                   onToggled = this@ComposeFoodInfoBottomSheetFragment::onToggled,
-                   onCancel = this@ComposeFoodInfoBottomSheetFragment::onCancel,
-                   onEdit = { openEditor(entry) },
-                   onCalendar = {},
-                   onEditStep = { editStep -> openEditorWithScreen(entry, editStep) },
-                   onSpinner = this@ComposeFoodInfoBottomSheetFragment::onSliderChanged,
-                   onClose = this@ComposeFoodInfoBottomSheetFragment::onClose,
-                   onReload = { foodInfoViewModel.onEvent(RecipeCommand.Reloaded) },
-                   topButtonConfiguration = topBarButtonConfiguration
+                   servable = it.candidate!!,
+                   like = it.like,
+                   isEditable = it.isFromBuffer,
+                   goals = it.goals,
+                   selectButtonLabel = stringResource(if (it.isFromBuffer) R.string.savebutton else R.string.food_button_label_select),
+                   onLikeClicked = { isChecked -> foodInfoViewModel.sendEvent(RecipeCommand.RecipeLiked(isChecked)) },
+                   onCloseClicked = this@ComposeFoodInfoBottomSheetFragment::onDismiss,
+                   onFavoriteClicked = this@ComposeFoodInfoBottomSheetFragment::onToggled,
+                   onTrashClicked = this@ComposeFoodInfoBottomSheetFragment::onCancel,
+                   onCopyClicked = { openEditor(entry) },
+                   onShareClicked = {},
+                   onEdit = { editStep -> openEditorWithScreen(entry, editStep) },
+                   onAmountChange = this@ComposeFoodInfoBottomSheetFragment::onSliderChanged,
+                   onSelect = this@ComposeFoodInfoBottomSheetFragment::onClose,
+                   onReport = { foodInfoViewModel.sendEvent(RecipeCommand.Reloaded) },
+                   onIngredientClicked = null,
+                   topBarButtons = topBarButtonConfiguration
                )
            }
 
-           if (it.servable?.item is Food) {
+           if (it.candidate?.source is Food) {
 
-               // && binds tighter than ||, so edit mode always shows save; outside edit mode it
-               // needs a Local origin and a writable state.
-               val showSave = it.servable!!.item.id.origin is FoodOrigin.Local
-                       && !it.isReadOnly || it.isEditMode
+               // && binds tighter than ||, so edit mode (an item of the basket) always shows save;
+               // outside edit mode it needs a Local origin and a writable state.
+               val showSave = it.candidate.source.id.getSourceId() is FoodOrigin.Custom
+                       && !it.isIngredient || it.isFromBuffer
 
                // In edit mode the action button reads as save; otherwise it reads as select.
-               val servingsLabel = stringResource(if (it.isEditMode) R.string.savebutton else R.string.food_button_label_select)
-               // In edit mode the top bar stays hidden until there are unsaved changes.
-               val showTopBar = !it.isEditMode || it.hasChanges
+               val servingsLabel = stringResource(if (it.isFromBuffer) R.string.savebutton else R.string.food_button_label_select)
+               // In edit mode the action button stays hidden until there are unsaved changes.
+               val showTopBar = !it.isFromBuffer || it.isChanged
 
-               showBottomSheet(
-                   item = it.servable,
-                   isPortionCap = it.isPortionCap,
-                   showSave = showSave,
-                   showTopBar = showTopBar,
-                   servingsLabel = servingsLabel,
-                   portion = it.portion,
-                   onDismiss = this@ComposeFoodInfoBottomSheetFragment::onDismiss,
-                   onIndex = this@ComposeFoodInfoBottomSheetFragment::onIndexChanged,
-                   onSpinner = this@ComposeFoodInfoBottomSheetFragment::onSliderChanged,
-                   onToggle = this@ComposeFoodInfoBottomSheetFragment::onToggled,
-                   onCancel = this@ComposeFoodInfoBottomSheetFragment::onCancel,
-                   onClose = this@ComposeFoodInfoBottomSheetFragment::onClose,
+               ShowFragmentBottomSheet(
+                   servable = it.candidate,
+                   isListItem = false,
+                   externalFood = showSave,
+                   viewOnly = showTopBar,
+                   actionButtonText = servingsLabel,
+                   goals = it.goals,
+                   onServingPositionChange = this@ComposeFoodInfoBottomSheetFragment::onIndexChanged,
+                   onAmountChange = this@ComposeFoodInfoBottomSheetFragment::onSliderChanged,
+                   onCloseClicked = this@ComposeFoodInfoBottomSheetFragment::onDismiss,
+                   onFavoriteClicked = this@ComposeFoodInfoBottomSheetFragment::onToggled,
+                   onTrashClicked = this@ComposeFoodInfoBottomSheetFragment::onCancel,
+                   onSelect = this@ComposeFoodInfoBottomSheetFragment::onClose,
                )
            }
        }
@@ -118,7 +117,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
         // fragment share one instance. The init event sent next reaches the editor the dialog
         // displays.
         childFragmentManager.show(RecipeEditorFragment::class.java)
-        recipeEditorViewModel.onEvent(
+        recipeEditorViewModel.sendEvent(
             RecipeEditEvent.InitCopyMode(
                 entry
             )
@@ -127,7 +126,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
 
     private fun openEditorWithScreen(entry: Recipe, editStep: CreateStep) {
         childFragmentManager.show(RecipeEditorFragment::class.java)
-        recipeEditorViewModel.onEvent(
+        recipeEditorViewModel.sendEvent(
             RecipeEditEvent.InitEditMode(
                 entry,
                 editStep
@@ -141,9 +140,9 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
 
                 // A save from the Start state closes this sheet. Any other mode pushes the saved
                 // recipe back so the sheet shows the update.
-                when (singleEvent.mode) {
+                when (singleEvent.editorMode) {
                     is EditorState.Start -> dismiss()
-                    else -> foodInfoViewModel.onEvent(
+                    else -> foodInfoViewModel.sendEvent(
                         RecipeCommand.RecipeUpdated(
                             singleEvent.recipe
                         )
@@ -162,21 +161,21 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
      * still attached.
      */
     override fun onClose() {
-        foodInfoViewModel.onEvent(RecipeCommand.Printed)
+        foodInfoViewModel.sendEvent(RecipeCommand.Printed)
         dismiss()
     }
 
     override fun onCancel() {
         // Cancel only sends Cleared. The sheet stays open.
-        foodInfoViewModel.onEvent(RecipeCommand.Cleared)
+        foodInfoViewModel.sendEvent(RecipeCommand.Cleared)
     }
 
     override fun onSliderChanged(portion: Float) {
-        foodInfoViewModel.onEvent(RecipeCommand.PortionSet(portion))
+        foodInfoViewModel.sendEvent(RecipeCommand.PortionSet(portion))
     }
 
     override fun onIndexChanged(serving: Int) {
-        foodInfoViewModel.onEvent(RecipeCommand.ServingsSet(serving))
+        foodInfoViewModel.sendEvent(RecipeCommand.ServingsSet(serving))
     }
 
     override fun onDismiss() {
@@ -184,21 +183,20 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
     }
 
     override fun onToggled(isChecked: Boolean) {
-        foodInfoViewModel.onEvent(RecipeCommand.FavoriteSet(isChecked))
+        foodInfoViewModel.sendEvent(RecipeCommand.FavoriteSet(isChecked))
     }
 
-    override fun getContent(): @Composable () -> Unit {
-        return composeContent
-    }
+    override val content: @Composable () -> Unit
+        get() = composeContent
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         // Both observers use viewLifecycleOwner, so they are removed when the view is destroyed
         // and not added twice after recreation.
-        recipeEditorViewModel.singleEvents.observe(viewLifecycleOwner, ::renderEditorSingleEvents)
+        recipeEditorViewModel.events.observe(viewLifecycleOwner, ::renderEditorSingleEvents)
 
-        foodInfoViewModel.singleEvents.observe(viewLifecycleOwner) {
+        foodInfoViewModel.events.observe(viewLifecycleOwner) {
             when (val event = it) {
                 is RecipeEvent.Reset, is RecipeEvent.RecipeReported -> {
                     if (event is RecipeEvent.RecipeReported) {
@@ -212,10 +210,10 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                     ReportRecipeBottomSheetFragment.show(
                         parentFragmentManager,
                         event.remoteId
-                    ) { onConfirm ->
-                        foodInfoViewModel.onEvent(
+                    ) @JvmSerializableLambda { onConfirm ->
+                        foodInfoViewModel.sendEvent(
                             RecipeCommand.RecipeReportConfirmed(
-                                isConfirm = onConfirm
+                                blacklist = onConfirm
                             )
                         )
                     }

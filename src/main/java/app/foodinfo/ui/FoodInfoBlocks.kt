@@ -34,7 +34,9 @@ import app.nutrition.NutritionGoal
 import app.nutrition.Serving
 import app.nutrition.ServingCalculator
 import app.nutrition.ServingNutrients
+import app.ui.food.CopyButton
 import app.ui.food.FavoriteCheckbox
+import app.ui.food.ShareButton
 import app.ui.food.TrashButton
 import keto.droid.zenrovel.com.ketodiettracker.R
 import kotlin.math.roundToInt
@@ -49,7 +51,7 @@ internal fun localizeServing(servable: ServingCalculator): String = ServingLabel
 
 /**
  * Top bar of the food info sheet: close at the start, then the buttons [buttonConfiguration] turns
- * on (favourite, delete).
+ * on (favourite, delete, copy, share).
  */
 @Composable
 internal fun FoodInfoTopBar(
@@ -58,10 +60,18 @@ internal fun FoodInfoTopBar(
     onCloseClicked: () -> Unit,
     onFavoriteClicked: (Boolean) -> Unit,
     onTrashClicked: () -> Unit,
+    onCopyClicked: () -> Unit = {},
+    onShareClicked: () -> Unit = {},
 ) {
     BottomSheetTopBar(onActionBlock = onCloseClicked, titleLabel = "") {
         if (buttonConfiguration.delete) {
             TrashButton(onClick = onTrashClicked)
+        }
+        if (buttonConfiguration.copy) {
+            CopyButton(onClick = onCopyClicked)
+        }
+        if (buttonConfiguration.share) {
+            ShareButton(onClick = onShareClicked)
         }
         if (buttonConfiguration.favourite) {
             FavoriteCheckbox(checked = isFavorite, callback = onFavoriteClicked)

@@ -30,23 +30,22 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import app.nutrition.FoodKey
 import app.nutrition.Ingredient
 import app.nutrition.NutritionGoal
-import app.model.Recipe
-import app.model.SearchResult
-import app.nutrition.Serving
+import app.nutrition.Recipe
+import app.nutrition.EatableLike as SearchResult
 import app.nutrition.ServingCalculator
 import app.recipe.editor.CreateStep
 import app.recipe.editor.SizeTokens
 import app.ui.food.BottomActionButtonVisibility
 import app.ui.food.BottomSheetActionButton
 import app.ui.food.FoodImage
-import app.helpers.formatServing
-import app.util.parseAmount
+import app.helpers.formatTwoDecimals as formatServing
+import format.parseFloat
 
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun RecipeInfoBottomSheet(
-    servable: ServingCalculator<out Serving, Recipe>,
-    ingredientList: List<Ingredient> = servable.source.ingredients,
+    servable: ServingCalculator,
+    ingredientList: List<Ingredient> = (servable.source as Recipe).ingredients,
     like: SearchResult,
     isEditable: Boolean,
     goals: NutritionGoal,
@@ -77,10 +76,10 @@ fun RecipeInfoBottomSheet(
         Column(
             verticalArrangement = Arrangement.Top,
         ) {
-            val source = servable.source
+            val source = servable.source as Recipe
             FoodInfoTopBar(
-                active = source.isActive,
-                trashAll = topBarButtons,
+                isFavorite = source.isFavorite,
+                buttonConfiguration = topBarButtons,
                 onCloseClicked = onCloseClicked,
                 onFavoriteClicked = onFavoriteClicked,
                 onTrashClicked = onTrashClicked,
@@ -97,18 +96,18 @@ fun RecipeInfoBottomSheet(
                 // Like counts are shown only for remote recipes; passing null hides the count for
                 // local ones.
                 FoodImage(
-                    image = source.imageUrl,
-                    likes = if (source.id.key is FoodKey.Remote) like.likeCount else null,
-                    isLiked = like.isLiked,
-                    onLikeClicked = onLikeClicked
+                    imageUrl = source.imageUrl,
+                    count = if (source.id.getSourceId() is FoodKey.Remote) like.likeCount else null,
+                    liked = like.isLiked,
+                    onLikedChange = onLikeClicked
                 )
 
                 // The amount text is reset whenever the selected serving changes
-                var servingTextValue by remember(servable.selectedServing.position) {
+                var servingTextValue by remember(servable.serving.servingPosition) {
                     // Rebuilt only when the selected serving position changes, so typing in the
                     // field does not get overwritten by the formatted amount on recomposition,
                     // while switching serving starts again from that serving's amount.
-                    val amountText = formatServing(servable.selectedServing.amount)
+                    val amountText = servable.serving.servingAmount.formatServing()
                     mutableStateOf(
                         TextFieldValue(
                             text = amountText,
@@ -120,17 +119,17 @@ fun RecipeInfoBottomSheet(
                 FoodInfoTitleContent(
                     name = source.name,
                     authorName = source.authorInfo?.name,
-                    uploadResult = source.uploadResult,
+                    uploadResult = source.recipePublishState,
                     textFieldValue = servingTextValue,
                     servings = source.servings,
-                    selectedServingPosition = servable.selectedServing.position,
+                    selectedServingPosition = servable.serving.servingPosition,
                     nutrients = servable.nutrients,
                     isEditable = isEditable,
                     enabled = true,
                     tooltip = getTooltipString(servable),
-                    onAmountChange = { newTextValue ->
+                    onAmountChange = { newTextValue: TextFieldValue ->
                         servingTextValue = newTextValue
-                        val amountValue = parseAmount(newTextValue.text)
+                        val amountValue = parseFloat(newTextValue.text) ?: 0f
                         onAmountChange(amountValue)
                     },
                     onServingSelected = { _, _ -> }
@@ -138,12 +137,12 @@ fun RecipeInfoBottomSheet(
                 // Editing is offered only for recipes that are neither foreign nor stored under a
                 // remote key; the isEditable parameter is passed separately to the ingredients
                 // block as its editing state.
-                val displayEdit = !isForeignFood && source.id.key !is FoodKey.Remote
+                val displayEdit = !isForeignFood && source.id.getSourceId() !is FoodKey.Remote
                 RecipeInfoBlock(
                     isEditable = displayEdit,
                     onEdit = { onEdit(CreateStep.DESCRIPTION) },
                     cookTime = source.cookTime,
-                    servings = source.servingCount,
+                    servings = source.portion,
                     description = source.description,
                 )
 
@@ -161,21 +160,22 @@ fun RecipeInfoBottomSheet(
                 InstructionsBlock(
                     isEditable = displayEdit,
                     onEdit = { onEdit(CreateStep.INSTRUCTIONS) },
-                    steps = source.cookingSteps.map { it.content.text }
+                    steps = source.cookingSteps.map { it.textField.text }
                 )
                 // The description follows the selected serving amount, so it changes together with
                 // the nutrients shown below.
                 val servingDescription = buildRecipeDefaultFactDetailsString(
-                    servable.selectedServing.amount
+                    servable.serving.servingAmount
                 )
 
                 NutritionBlock(
                     nutrients = servable.nutrients,
                     goals = goals,
-                    servingDescription = servingDescription
+                    factDetails = servingDescription,
+                    backgroundColor = backgroundColor
                 )
                 // The report button appears only for published recipes that are not foreign.
-                if (servable.source.isPublished && !isForeignFood) {
+                if (source.isPublished && !isForeignFood) {
                     ReportButton(onReport)
                 }
                 // Trailing space keeps the last block from being covered by the select button,
@@ -188,11 +188,11 @@ fun RecipeInfoBottomSheet(
         BottomActionButtonVisibility(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .padding(SizeTokens.contentPadding),
+                .padding(SizeTokens.mediumSize),
             visible = actionButtonVisible
         ) {
             BottomSheetActionButton(
-                label = selectButtonLabel,
+                text = selectButtonLabel,
                 onClick = {
                     onSelect()
                     // Close the soft keyboard if it is open

@@ -32,10 +32,11 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.toSize
-import app.design.getLocalContentColors
-import app.design.getLocalDesignColors
-import app.design.getLocalLayoutShapes
-import app.design.ripple
+import androidx.compose.material.ripple
+import app.design.LocalDesignColors
+import app.design.LocalLayoutColors
+import app.design.LocalLayoutShapes
+import keto.droid.zenrovel.com.ketodiettracker.R
 import theme.AppTheme
 
 @Composable
@@ -82,21 +83,21 @@ fun <T> DropDownSelector(
             ) {
                 expanded = !expanded
             }
-            .border(1.dp, borderColor, getLocalLayoutShapes().current.textFieldOutline)
+            .border(1.dp, borderColor, LocalLayoutShapes.current.textFieldOutline)
             .background(
-                getLocalContentColors().current.surface,
-                getLocalLayoutShapes().current.textFieldOutline
+                LocalLayoutColors.current.surface,
+                LocalLayoutShapes.current.textFieldOutline
             )
     } else {
         Modifier
             .border(
                 1.dp,
-                getLocalContentColors().current.onSurfaceText.copy(alpha = 0.09f),
-                getLocalLayoutShapes().current.textFieldOutline
+                LocalLayoutColors.current.onSurfaceText.copy(alpha = 0.09f),
+                LocalLayoutShapes.current.textFieldOutline
             )
             .background(
-                getLocalDesignColors().current.appColorLightText.copy(alpha = 0.09f),
-                getLocalLayoutShapes().current.textFieldOutline
+                LocalDesignColors.current.appColorLightText.copy(alpha = 0.09f),
+                LocalLayoutShapes.current.textFieldOutline
             )
     }
 
@@ -134,7 +135,7 @@ fun <T> DropDownSelector(
                     modifier = Modifier.rotate(rotation),
                     painter = painter,
                     contentDescription = null,
-                    colorFilter = ColorFilter.tint(getLocalContentColors().current.main)
+                    colorFilter = ColorFilter.tint(LocalLayoutColors.current.main)
                 )
             }
         }

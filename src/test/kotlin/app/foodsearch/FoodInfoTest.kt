@@ -1,0 +1,55 @@
+package app.foodsearch
+
+import app.food.RecipeEvent
+import app.food.action.RecipeCommand
+import app.nutrition.ListItem
+import app.water.ComposeTaps
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import result.Response2
+
+/** The food info sheet's view model on a food picked from the search: its amount and its favourite. */
+@RunWith(RobolectricTestRunner::class)
+class FoodInfoTest {
+    private val server = KetoServer.ensureStarted()
+    private val component = KetoDietTrackerApp.mainComponent
+
+    /** The info sheet's view model holding the first search result for "chees". */
+    private fun opened(): RecipeDetailViewModel {
+        val search = component.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered("chees"))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        val candidate = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable
+        val info = component.foodInfoViewModel()
+        info.sendEvent(RecipeCommand.CandidateConfirmed(candidate))
+        assertTrue(TestViews.waitFor { info.states.value?.candidate != null })
+        return info
+    }
+
+    @Test
+    fun theNutrientsFollowTheAmount() {
+        val info = opened()
+        val before = info.states.value!!.candidate!!
+        info.sendEvent(RecipeCommand.PortionSet(before.serving.servingAmount * 3))
+        assertTrue(TestViews.waitFor { info.states.value!!.candidate!!.serving != before.serving })
+        assertEquals(before.nutrients.calories * 3, info.states.value!!.candidate!!.nutrients.calories, 0.01f)
+    }
+
+    @Test
+    fun aFavouriteIsStoredInTheFavourites() {
+        ComposeTaps.freshDatabase()
+        val info = opened()
+        info.sendEvent(RecipeCommand.FavoriteSet(true))
+        val favorites = component.graph.favoritesRepository
+        assertTrue(TestViews.waitFor { runBlocking(Dispatchers.IO) { favorites.loadConsumables() }.isNotEmpty() })
+        assertTrue(info.states.value!!.candidate!!.source.isFavorite)
+    }
+}
