@@ -84,6 +84,11 @@ class FoodSearchViewModel(
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
             }
+            // A tapped item opens its info sheet (the hosts' ShowGoals): its serving as picked, whether it is in the basket, its like.
+            is RecipeEvent.EatableSelected -> {
+                val key = event.eatable.toConsumableKey()
+                publishEvent(SearchEffect.ShowGoals(state.toCandidate(key, event.eatable), key in state.selected, state.eatableLikes[key]))
+            }
             else -> {}
         }
     }

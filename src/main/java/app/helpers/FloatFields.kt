@@ -10,3 +10,8 @@ import java.text.DecimalFormat
 fun EditText.setFloat3Dec3Trail(value: Any?) {
     setText((value as? Number)?.let { DecimalFormat("0.###").format(it.toDouble()) } ?: "")
 }
+
+/** Shows [value] in the field with at most two decimals and no trailing zeros (1.5 as "1.5", 2.0 as "2"). */
+fun EditText.setFloat4Dec2Trail(value: Any?) {
+    setText((value as? Number)?.let { DecimalFormat("0.##").format(it.toDouble()) } ?: "")
+}

@@ -52,12 +52,12 @@ abstract class NetCarbsSheet : BaseBottomSheetDialogFragment(), ServingListener 
 
     private fun buildCarbsText(servable: ServingCalculator): String {
         return servable.food.let {
-        // Each nutrient is per it.numberOfUnits, so it is scaled by serving.consumableVersionId /
+        // Each nutrient is per it.numberOfUnits, so it is scaled by serving.servingAmount /
         // numberOfUnits; a numberOfUnits of zero gives Infinity or NaN in the text.
-        val netCarbsPerServing = formatTwoDecimals(netCarbs(it.servingNutrients, true) * servable.serving.consumableVersionId / it.numberOfUnits)
-        val carbsPerServing = formatTwoDecimals(it.servingNutrients.carbohydrate * servable.serving.consumableVersionId / it.numberOfUnits)
-        val fiberPerServing = formatTwoDecimals(it.servingNutrients.fiber * servable.serving.consumableVersionId / it.numberOfUnits)
-        val sugarAlcoholsPerServing = formatTwoDecimals(it.servingNutrients.sugarAlcohol * servable.serving.consumableVersionId / it.numberOfUnits)
+        val netCarbsPerServing = (netCarbs(it.servingNutrients, true) * servable.serving.servingAmount / it.numberOfUnits).formatTwoDecimals()
+        val carbsPerServing = (it.servingNutrients.carbohydrate * servable.serving.servingAmount / it.numberOfUnits).formatTwoDecimals()
+        val fiberPerServing = (it.servingNutrients.fiber * servable.serving.servingAmount / it.numberOfUnits).formatTwoDecimals()
+        val sugarAlcoholsPerServing = (it.servingNutrients.sugarAlcohol * servable.serving.servingAmount / it.numberOfUnits).formatTwoDecimals()
 
         return "$netCarbsPerServing${getString(R.string.g)} ${getString(R.string.netCarbs)} = " +
                 "$carbsPerServing${getString(R.string.g)} ${getString(R.string.totalCarbs)}\n" +

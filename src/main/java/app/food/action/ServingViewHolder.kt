@@ -15,7 +15,7 @@ import android.widget.TextView
 import app.food.consumed.ServingLabel
 import app.helpers.AnalyticsTracker
 import app.helpers.setFloat4Dec2Trail
-import app.input.DrawerHelper
+import ui.DrawerHelper
 import app.nutrition.Entry
 import app.nutrition.ServingCalculator
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -49,7 +49,7 @@ class ServingViewHolder(
       override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         // Reads the listener at call time, so selections made inside bind, while it is null, are
         // not reported.
-        this@ServingViewHolder.listener?.onFoodSelected(position)
+        this@ServingViewHolder.listener?.onIndexChanged(position)
       }
 
       override fun onNothingSelected(parent: AdapterView<*>?) = Unit
@@ -61,22 +61,22 @@ class ServingViewHolder(
       override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
         // Each keystroke is parsed and passed on, including the text written by bind, which is not
         // reported because the listener is null then.
-        val value = DrawerHelper.parseFloat(sequence)
-        this@ServingViewHolder.listener?.onFoodCountChanged(value)
+        val value = DrawerHelper.parsePortion(sequence ?: "")
+        this@ServingViewHolder.listener?.onSliderChanged(value)
       }
     })
   }
 
   private fun onHelpClicked(view: View) {
-    listener?.onNetCarbsHelpClicked(netCarbsHelpView)
+    listener?.onAnchor(view)
   }
 
   private fun onFavoriteChanged(view: CompoundButton, isChecked: Boolean) {
-    listener?.onFavoriteToggled(isChecked)
+    listener?.onToggled(isChecked)
   }
 
   private fun onCloseClicked(view: View) {
-    listener?.onCloseClicked(  )
+    listener?.onDismiss()
   }
 
   private fun onPortionTouched(consumable: Entry, v: View, event: MotionEvent): Boolean {
@@ -85,7 +85,7 @@ class ServingViewHolder(
     }
     // Returning true consumes the touch, so the spinner cannot open when the entry has exactly one
     // tag; with zero or several tags it opens as usual.
-    return consumable.tags.size == 1
+    return consumable.servings.size == 1
   }
 
   // Ignores clicks that arrive within delayMs of the previous one.
@@ -101,7 +101,7 @@ class ServingViewHolder(
       val isClickable = (SystemClock.elapsedRealtime() - lastClickTime) > delayMs
       lastClickTime = SystemClock.elapsedRealtime()
       v.isClickable = true
-      if (isClickable) holder.listener?.onTrashClicked()
+      if (isClickable) holder.listener?.onCancel()
     }
   }
 
@@ -114,16 +114,16 @@ class ServingViewHolder(
 
     netCarbsHelpView?.visibility = if (isPublishAvailable) View.VISIBLE else View.GONE
 
-    favoritesCheckBox.isChecked = consumable.isActive
+    favoritesCheckBox.isChecked = consumable.isFavorite
 
     // A value such as 1.5 is written through setFloat4Dec2Trail before the spinner is refilled.
-    foodCountEdit.setFloat4Dec2Trail(servable.serving.consumableVersionId)
+    foodCountEdit.setFloat4Dec2Trail(servable.serving.servingAmount)
 
     // The adapter is cleared before refilling so tags from an earlier bind never remain.
     foodAdapter.clear()
-    foodAdapter.addAll(consumable.tags.map { ServingLabel(it) })
+    foodAdapter.addAll(consumable.servings.map { ServingLabel(it) })
     // The selection index must be below the number of tags just added.
-    foodSpinner.setSelection(servable.serving.id)
+    foodSpinner.setSelection(servable.serving.servingPosition)
     // Replaced on every bind so the touch rule checks the entry currently bound.
     foodSpinner.setOnTouchListener { v, event -> onPortionTouched(consumable, v, event) }
 
