@@ -4,11 +4,11 @@ import app.coroutines.Dispatchers
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.EatableLike
+import app.nutrition.FoodKey
 import app.nutrition.NutritionGoal
 import app.nutrition.Recipe
 import app.nutrition.ServingCalculator
 import app.nutrition.toRecipeModel
-import app.nutrition.toRecord
 import app.usecase.DiaryEntryLoadUseCase
 import app.usecase.FavoritesUseCase
 import app.usecase.GoalsForDateUseCase
@@ -29,7 +29,7 @@ class RecipeDetailViewModel(
     private val likeRecipeUseCase: RecipeSyncUseCase,
     private val getCountNetCarbsUseCase: UserPreferencesUseCase,
     appDispatchers: Dispatchers,
-) : MviViewModel<RecipeUiEvent, RecipeEvent, RecipeState>(
+) : MviViewModel<RecipeUiEvent, RecipeEvent, RecipeState, SharingEvent>(
     RecipeUiEvent::class,
     appDispatchers,
 ) {
@@ -62,25 +62,25 @@ class RecipeDetailViewModel(
                     getFavoritesKeysUseCase.execute()
                     .getOrNull()
                     ?.any {
-                        // Matching uses the remote identifier, so a local copy of the shared
-                        // recipe still counts as a favorite.
-                        it.remoteIdentifier ==
-                        shared.recipe.remoteId
+                        // Matching uses the local index the shared recipe's remote id is stored
+                        // under, so a local copy of the shared recipe still counts as a favorite.
+                        (it as? FoodKey.Custom)?.indexId ==
+                        shared.recipe.localId
                     } ?: false
                 // Without server details the recipe shows as not liked with zero likes.
                 val eatableLike = shared.details?.let {
-                    EatableLike(it.isLiked, it.likes.count)
+                    EatableLike(it.isLiked, it.likeCount.likeCount)
                 } ?: EatableLike(false, 0)
                 emitInput(
                     RecipeEvent.RecipeLoaded(
-                        shared.recipe.dto.toRecord()
-                            .copy(favorite = hasRecipe), eatableLike, goal, countNetCarbs
+                        shared.recipe.toRecord().toEntity()
+                            .copy(isFavorite = hasRecipe), eatableLike, goal, countNetCarbs
                     )
                 )
             } else {
                 // The acknowledgement goes out on the main thread before Dismiss resets the state
                 // to Closed.
-                launchOnMain { publishEvent(RecipeAction.Acknowledge) }
+                launchOnMain { publishEvent(SharingEvent.Dismiss) }
                 emitInput(RecipeEvent.Dismiss)
             }
         }
@@ -117,7 +117,7 @@ class RecipeDetailViewModel(
             RecipeUiEvent.Retry -> {
                 state.observe {
                     // A missing owner id is sent as 0.
-                    publishEvent(RecipeAction.Retry((it.recipe.source as Recipe).owner.id ?: 0))
+                    publishEvent(SharingEvent.ShowItem((it.recipe.source as Recipe).fullId.remoteId ?: 0))
                 }
             }
             else -> {}
@@ -139,7 +139,7 @@ class RecipeDetailViewModel(
             it.copy(
                 recipe = it.recipe.copy(
                     source = (it.recipe.source as Recipe).copy(
-                        favorite = event.isLiked
+                        isFavorite = event.isLiked
                     )
                 )
             )
@@ -147,7 +147,7 @@ class RecipeDetailViewModel(
         is RecipeUiEvent.ChangeLike -> state.transform {
             it.copy(
                 eatableLike = it.eatableLike.copy(
-                    liked = event.isLiked,
+                    isLiked = event.isLiked,
                     likeCount = it.eatableLike.likeCount + if (event.isLiked) {
                         1
                     } else -1
@@ -156,7 +156,7 @@ class RecipeDetailViewModel(
         }
         is RecipeUiEvent.ChangeScale -> state.transform {
             it.copy(recipe = it.recipe.copy(
-                value = it.recipe.value.copy(servingAmount = event.scale)))
+                serving = it.recipe.serving.copy(servingAmount = event.scale)))
         }
         is RecipeUiEvent.LoadRecipe -> if (state !is RecipeState.RecipeView) {
             RecipeState.Closed

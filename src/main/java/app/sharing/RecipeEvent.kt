@@ -2,7 +2,7 @@ package app.sharing
 
 import app.nutrition.NutritionGoal
 import app.nutrition.Recipe
-import app.nutrition.SearchResult
+import app.nutrition.EatableLike as SearchResult
 
 /**
  * Events that drive RecipeState; RecipeUiEvent extends this, so UI actions share the same stream.

@@ -2,7 +2,7 @@ package app.sharing
 
 import app.nutrition.Candidate
 import app.nutrition.NutritionGoal
-import app.nutrition.SearchResult
+import app.nutrition.EatableLike as SearchResult
 
 sealed class RecipeState {
     object Idle : RecipeState()
@@ -15,7 +15,7 @@ sealed class RecipeState {
         val saved: Boolean
     ) : RecipeState()
 
-    fun transform(state: (RecipeView).() -> RecipeState?): RecipeState {
+    fun transform(state: (RecipeView) -> RecipeState?): RecipeState {
         /**
          * Runs the block only in RecipeView; if it returns null, or the state is Idle or Closed,
          * the current state is kept unchanged.
@@ -26,7 +26,7 @@ sealed class RecipeState {
     /**
      * Side effects only; does nothing unless the state is RecipeView.
      */
-    fun observe(state: (RecipeView).() -> Unit) {
+    fun observe(state: (RecipeView) -> Unit) {
         (this as? RecipeView)?.let { state(it) }
     }
 }

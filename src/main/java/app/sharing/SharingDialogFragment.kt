@@ -27,7 +27,7 @@ import app.helpers.FragmentProvider
 import app.helpers.OwnerExtrasProvider
 import app.helpers.StoreOwnerProvider
 import app.helpers.ViewModelStoreProvider
-import app.ui.ComposeSheet
+import app.ui.AndroidViewBottomSheet
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import theme.KetoTheme
@@ -99,8 +99,9 @@ class SharingDialogFragment : DialogFragment() {
         // callback dismisses this dialog as well.
         ReportRecipeBottomSheetFragment.show(
             parentFragmentManager,
-            remoteId
-        ) { dismiss() }
+            remoteId,
+            @JvmSerializableLambda { dismiss() }
+        )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -130,29 +131,28 @@ class SharingDialogFragment : DialogFragment() {
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
                 ) {
-                    val state = viewModel.states()
+                    val state = viewModel.states
                         .observeAsState(viewModel.initialState())
                     when (val e = state.value) {
                         RecipeState.Idle -> {
                         }
                         RecipeState.Closed -> {
-                            SharingDialogs.Loading()
+                            Loading()
                         }
                         is RecipeState.RecipeView -> {
-                            // Once saved, the confirmation is drawn on top of the sheet and like
-                            // changes in the sheet are disabled.
-                            if (e.isSaved) {
-                                SharingDialogs.Confirm {
+                            // Once saved, the confirmation is drawn and the sheet closes, so it
+                            // no longer takes taps.
+                            if (e.saved) {
+                                Confirm {
                                     dismiss()
                                 }
                             }
-                            ComposeSheet(
-                                composeView = view,
-                                onDismiss = {
+                            view.AndroidViewBottomSheet(
+                                confirmHide = {
                                     dismiss()
                                     true
                                 },
-                                canChangeLikeState = !e.isSaved
+                                sheetVisible = !e.saved
                             ) {
                                 RecipeInfoBottomSheet(
                                     recipe = e.recipe,
@@ -196,7 +196,7 @@ class SharingDialogFragment : DialogFragment() {
         viewModel.sendEvent(RecipeUiEvent.LoadRecipe(link))
         // Observed with the view lifecycle so events stop after the view is destroyed and no
         // duplicate observers pile up on recreation.
-        viewModel.events().observe(viewLifecycleOwner) { event ->
+        viewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is SharingEvent.ShowItem -> {
                     showItem(event.id)

@@ -56,7 +56,7 @@ fun Confirm(
             Spacer(modifier = Modifier.size(100.dp))
             TextLabel(
                 text = stringResource(R.string.editFood_thankyou_title),
-                color = LocalDesignColors.current.appColorTitle,
+                color = LocalDesignColors.current.appColorText,
                 style = LocalThemeTypography.current.appBar.copy(
                     fontSize = 20.sp
                 )

@@ -1,6 +1,6 @@
 package app.usecase
 
-import errors.RepositoryException
+import dto.error.DtoConversionError as RepositoryException
 import app.nutrition.FoodKey
 import app.data.repository.ConsumptionRepository
 import usecase.SuspendUseCase
@@ -12,5 +12,5 @@ class FavoritesUseCase(private val favoriteRepository: ConsumptionRepository): S
      */
     @Throws(RepositoryException::class)
     override suspend fun doExecute(): Collection<FoodKey>
-    = favoriteRepository.loadConsumables().map { it.toModel() }
+    = favoriteRepository.loadConsumables().map { FoodKey.Custom(it) }
 }
