@@ -170,6 +170,7 @@ class FoodSearchViewModel(
             // The list asks for the page after the one it shows, until an empty page ended it.
             is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll && recipeTags.isNotEmpty()) {
                 searchRecipes(state, event.currentPage + 1)
+            }
             // A tapped item opens its info sheet (the hosts' ShowGoals): its serving as picked, whether it is in the basket, its like.
             is RecipeEvent.EatableSelected -> {
                 val key = event.eatable.toConsumableKey()

@@ -206,6 +206,8 @@ interface DietViewModels {
     /** The recipe tag sheet's view model (tagselector.TagSelectorBottomSheet, from the recipe search): the region's tags from the server. */
     fun tagSelectorViewModel(): tagselector.TagSelectorViewModel = with(graph) {
         tagselector.TagSelectorViewModel(app.usecase.GetRecipesUseCase(dietSyncRepository), dispatchers)
+    }
+
     /**
      * The recipe editor's view model (app.recipe.editor.RecipeEditorFragment, shared through the
      * activity with the screens that open it): the day's goals and the net-carbs flag.
