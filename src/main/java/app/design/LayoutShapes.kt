@@ -20,5 +20,8 @@ data class LayoutShapes(
         moveTo(size.width / 2.0f, size.height)
         lineTo(size.width, 0.0f)
         lineTo(0.0f, 0.0f)
-    }
+    },
+    // Material's small and medium component corners (the photo picker's bar and folder rows).
+    val small: CornerBasedShape = RoundedCornerShape(4.dp),
+    val medium: CornerBasedShape = RoundedCornerShape(4.dp),
 )

@@ -49,10 +49,10 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import keto.droid.zenrovel.com.ketodiettracker.R
 import app.ui.controls.CheckBoxes.CommonCheckBoxStateless
-import app.ui.controls.CommonIconButton
+import app.ui.controls.Buttons
 import app.ui.controls.TextLabel
-import app.ui.keyboard.debouncedClickable
-import buttons.SelectedBufferButton
+import ui.keyboard.debounceClickable
+import app.ui.food.SelectedBufferButton
 import indication.InteractionDefaults
 import post.ImageFolder
 import theme.AppTheme
@@ -114,13 +114,13 @@ fun ImagePickerBottomSheet(
                         .align(Alignment.Center)
                         .padding(8.dp),
                     text = stringResource(R.string.txv_camera_privacy),
-                    horizontalAlignment = TextAlign.Center
+                    textAlign = TextAlign.Center
                 )
             }
 
             // Declared after the grid so the folder list overlays the images while it animates in
             // and out.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 visible = imagePickerState.isSelectingFolder,
                 enter = slideInVertically() + fadeIn(),
                 exit = slideOutVertically() + fadeOut()
@@ -134,7 +134,7 @@ fun ImagePickerBottomSheet(
 
             // The confirm button appears only while at least one image is picked and slides in
             // from half its own height.
-            AnimatedVisibility(
+            androidx.compose.animation.AnimatedVisibility(
                 modifier = Modifier
                     .padding(16.dp)
                     .align(Alignment.BottomCenter),
@@ -144,7 +144,7 @@ fun ImagePickerBottomSheet(
             ) {
                 SelectedBufferButton(
                     count = imagePickerState.pickedImages.size,
-                    onClick = onConfirm
+                    onSelect = onConfirm
                 )
             }
         }
@@ -168,9 +168,9 @@ fun ImagePickerTopBar(
             .padding(16.dp),
         contentAlignment = Alignment.TopStart
     ) {
-        CommonIconButton(
+        Buttons.imageButton(
             modifier = Modifier.align(Alignment.CenterStart),
-            icon = painterResource(R.drawable.ic_close_big),
+            image = painterResource(R.drawable.ic_close_big),
             onClick = onCloseClicked
         )
 
@@ -205,7 +205,7 @@ fun ImagePickerTopBar(
             painter = painterResource(R.drawable.ic_photo),
             contentDescription = null,
             modifier = Modifier
-                .debouncedClickable(
+                .debounceClickable(
                     interactionSource = remember { MutableInteractionSource() },
                     indication = InteractionDefaults.indication(),
                     onClick = onTakePhoto
@@ -314,9 +314,9 @@ fun Folder(
         if (selected) {
             CommonCheckBoxStateless(
                 checked = true,
-                checkedDrawable = painterResource(id = R.drawable.ic_circle_1),
-                uncheckedDrawable = painterResource(id = R.drawable.ic_circle_0),
-                onClick = {}
+                checkedIcon = painterResource(id = R.drawable.ic_circle_1),
+                uncheckedIcon = painterResource(id = R.drawable.ic_circle_0),
+                callback = {}
             )
         }
     }
@@ -351,9 +351,9 @@ fun PickableImage(
         ) {
             CommonCheckBoxStateless(
                 checked = selected,
-                checkedDrawable = painterResource(id = R.drawable.ic_circle_1),
-                uncheckedDrawable = painterResource(id = R.drawable.ic_circle_0),
-                onClick = onPick
+                checkedIcon = painterResource(id = R.drawable.ic_circle_1),
+                uncheckedIcon = painterResource(id = R.drawable.ic_circle_0),
+                callback = onPick
             )
         }
     }

@@ -201,4 +201,26 @@ interface TrackerViewModels {
         app.event.DefaultBusHolder(), app.event.ViewModelHolder(),
         graph.statisticsRepository, graph.diaryRepository, graph.exerciseSource,
     )
+
+    /**
+     * The recipe photo picker (PhotoPickerFragment): the gallery's images by folder, the storage
+     * and camera permissions, and the file a photo taken is written to.
+     */
+    fun photoCaptureViewModel() = app.data.repository.PermissionChecker.PermissionCheckerImpl(graph.context).let { permissions ->
+        app.imagepicker.PhotoCaptureViewModel(
+            graph.dispatchers,
+            app.usecase.LoadGalleryUseCase(
+                app.activity2.ImageSource.MediaStoreImageSource(graph.context.contentResolver),
+                app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(graph.context),
+            ),
+            app.usecase.ObserveStoragePermissionUseCase(permissions), app.usecase.CheckPermissionsUseCase(permissions),
+            app.usecase.SaveTempPhotoUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
+        )
+    }
+
+    /** The image cropper (ImageCropperActivity): the picked image loaded, cut and written to a pictures file. */
+    fun createImageCropperViewModel() = keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper.ImageCropperViewModel(
+        graph.dispatchers, app.usecase.LoadBitmapUseCase(graph.context),
+        app.usecase.CropImageUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
+    )
 }

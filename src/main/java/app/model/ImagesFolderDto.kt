@@ -6,5 +6,5 @@ package app.model
 data class ImagesFolderDto(
     val name: String,
     val previewUri: String,
-    val imagesUri: List<*>
+    val imagesUri: List<String>
 )

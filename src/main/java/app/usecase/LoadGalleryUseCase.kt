@@ -1,7 +1,7 @@
 package app.usecase
 
-import app.activity2.GalleryDatasource
-import app.activity2.LocalizedAssetsDatasource
+import app.activity2.ImageSource
+import app.activity2.MelvaNoProvider
 import app.model.ImagesFolderDto
 import usecase.SuspendUseCase
 
@@ -9,8 +9,8 @@ import usecase.SuspendUseCase
  * Class for retrieving galleries from the device
  * */
 class LoadGalleryUseCase(
-    private val galleryDatasource: GalleryDatasource,
-    private val localizedAssetsDatasource: LocalizedAssetsDatasource,
+    private val galleryDatasource: ImageSource,
+    private val localizedAssetsDatasource: MelvaNoProvider,
 ) : SuspendUseCase<List<ImagesFolderDto>>() {
 
     override suspend fun doExecute(): List<ImagesFolderDto> {

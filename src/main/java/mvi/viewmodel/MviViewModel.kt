@@ -14,6 +14,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.merge
 
 /**
@@ -85,6 +86,9 @@ abstract class MviViewModel<E : Any, A : Any, S : Any, F : Any>(
 
     protected suspend fun emitInput(event: A) {
         scope()
+        // Until the collection has subscribed (inputs sent from a subclass's init), an input is
+        // only kept as the replay, where the next one would replace it: wait for the collector.
+        inputFlow.subscriptionCount.first { it > 0 }
         inputFlow.emit(event)
     }
 

@@ -18,7 +18,7 @@ internal fun rememberViewport(clippingRect: ClippingRect, contentSize: Size): Tr
     // by the effects below.
     val transform = rememberSaveable(saver = TransformState.saver(clippingRect, contentSize)) {
         TransformState(
-            contentSize = contentSize,
+            size = contentSize,
             clippingRect = clippingRect,
         ).apply { resetToFit() }
     }
@@ -26,11 +26,11 @@ internal fun rememberViewport(clippingRect: ClippingRect, contentSize: Size): Tr
     // Restarts on each new contentSize, including the first composition, so restored state is
     // resized to the current content.
     LaunchedEffect(contentSize) {
-        transform.setSize(contentSize)
+        transform.size = contentSize
     }
     // Same pattern as the size effect, keyed on clippingRect.
     LaunchedEffect(clippingRect) {
-        transform.setClippingRect(clippingRect)
+        transform.clippingRect = clippingRect
     }
 
     return transform
