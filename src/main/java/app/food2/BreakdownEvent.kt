@@ -14,6 +14,6 @@ sealed class BreakdownEvent {
     data class OnBreakdownStateChanged(val isBreakDownEnabled: Boolean) : BreakdownEvent()
     object DismissBreakdown : BreakdownEvent()
     data class CancelDeleteConsumed(val consumedModel: ConsumedModel) : BreakdownEvent()
-    data class ReorderConsumed(val consumedModels: List<ConsumedModel>) : BreakdownEvent()
+    data class ReorderConsumed(val consumedModels: List<FoodListItem>) : BreakdownEvent()
     data class OnDeleteConsumedEvent(val consumedModel: ConsumedModel) : BreakdownEvent()
 }

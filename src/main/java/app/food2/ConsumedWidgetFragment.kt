@@ -1,14 +1,40 @@
 package app.food2
 
+import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.diet.ConsumedModel
+import app.food.consumed.ConsumedAdapter
+import app.food.consumed.ReorderCallback
+import app.food.consumed.SwipeActionCallback
+import app.helpers.ActivityCreationExtrasProvider
+import app.helpers.ActivityViewModelStoreProvider
+import app.helpers.showBottomSheetOnce
+import app.injection.component
+import app.nutrition.toMealType
+import com.google.android.material.snackbar.BaseTransientBottomBar
+import com.google.android.material.snackbar.Snackbar
 import keto.droid.zenrovel.com.ketodiettracker.R
+import settings.SettingsDataSource
+import ui.recycler.InstantItemAnimator
+import kotlin.math.abs
 
 /**
- * The food diary card on home (FoodTab): the selected day's meals with their logged foods.
+ * The food diary card on home (FoodTab): the selected day's meals with their logged foods. A row
+ * swiped away is deleted once its undo bar goes without an undo; a row dragged by its handle is
+ * saved in its new place (under the meal it is dropped in); a meal's add button opens that meal as
+ * the main screen's add button does; the menu switches the breakdown by meals.
  */
 class ConsumedWidgetFragment : Fragment() {
     companion object {
@@ -16,6 +42,111 @@ class ConsumedWidgetFragment : Fragment() {
         fun newInstance() = ConsumedWidgetFragment()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        inflater.inflate(R.layout.fragment_food_widget, container, false)
+    // Scoped to the host activity, so FoodBreakdownMenuDialog shares it.
+    private val viewModel: FoodBreakdownViewModel by createViewModelLazy(
+        FoodBreakdownViewModel::class,
+        ActivityViewModelStoreProvider(this),
+        ActivityCreationExtrasProvider(null, this),
+    ) {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = component().foodBreakdownViewModel() as T
+        }
+    }
+
+    // The main screen's own: the meal that food is added to.
+    private val mainContent: SettingsDataSource by activityViewModels {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = component().provideSettingsDataSource() as T
+        }
+    }
+
+    private val adapter by lazy {
+        ConsumedAdapter(RoutingBreakdownListener({ viewModel.onEvent(it) }, {}))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_food_widget, container, false)
+        val list = view.findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        list.adapter = adapter
+        list.itemAnimator = InstantItemAnimator()
+        startTouchesOn(list)
+        view.findViewById<View>(R.id.iv_food_widget_menu).setOnClickListener {
+            parentFragmentManager.showBottomSheetOnce(FoodBreakdownMenuDialog::class.java)
+        }
+        val empty = view.findViewById<View>(R.id.txv_food_widget_empty)
+        viewModel.stateLiveData.observe(viewLifecycleOwner) { state ->
+            adapter.setState(ConsumedAdapter.State(state.nutrientFilter, state.buildFoodItems()))
+            empty.visibility = if (state.isConsumedEmpty) View.VISIBLE else View.GONE
+        }
+        viewModel.errorsLiveData.observe(viewLifecycleOwner) { request -> request?.let(::onRequest) }
+        return view
+    }
+
+    private fun onRequest(request: ConsumedRequest) {
+        when (request) {
+            is ConsumedRequest.SearchConsumedRequest ->
+                mainContent.setBreakdown(request.breakdown.toMealType().ordinal, true)
+            // The copy dialog (app.food.copy) is not in the build yet.
+            is ConsumedRequest.CopyConsumedRequest -> Unit
+            is ConsumedRequest.DeleteConsumedRequest -> offerUndo(request.consumedModel)
+            is ConsumedRequest.OnCancelDeleteConsumed ->
+                request.position?.takeIf { it >= 0 }?.let { adapter.notifyItemChanged(it) }
+        }
+    }
+
+    /** The swiped entry is deleted when its bar goes away by any way but its undo. */
+    private fun offerUndo(consumed: ConsumedModel) {
+        Snackbar.make(requireView(), R.string.food_widget_deleted, Snackbar.LENGTH_LONG)
+            .setAction(R.string.food_widget_undo) { viewModel.onEvent(BreakdownEvent.CancelDeleteConsumed(consumed)) }
+            .addCallback(object : BaseTransientBottomBar.BaseCallback<Snackbar>() {
+                override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {
+                    if (event != DISMISS_EVENT_ACTION) viewModel.onEvent(BreakdownEvent.OnDeleteConsumedEvent(consumed))
+                }
+            })
+            .show()
+    }
+
+    /**
+     * The two touch callbacks start nothing themselves (no long press, no swipe from the row): a
+     * touch on a row's drag handle starts a drag, a sideways move on a row starts a swipe.
+     */
+    @SuppressLint("ClickableViewAccessibility")
+    private fun startTouchesOn(list: RecyclerView) {
+        val reorder = ReorderCallback(adapter) { viewModel.onEvent(it) }
+        val dragHelper = ItemTouchHelper(reorder).apply { attachToRecyclerView(list) }
+        val swipeHelper = ItemTouchHelper(SwipeActionCallback()).apply { attachToRecyclerView(list) }
+        val slop = ViewConfiguration.get(list.context).scaledTouchSlop
+        list.addOnItemTouchListener(object : RecyclerView.SimpleOnItemTouchListener() {
+            private var downX = 0f
+            private var downY = 0f
+            private var holder: RecyclerView.ViewHolder? = null
+
+            override fun onInterceptTouchEvent(rv: RecyclerView, e: MotionEvent): Boolean {
+                when (e.actionMasked) {
+                    MotionEvent.ACTION_DOWN -> {
+                        downX = e.x
+                        downY = e.y
+                        holder = rv.findChildViewUnder(e.x, e.y)?.let { child ->
+                            val row = rv.getChildViewHolder(child)
+                            if (reorder.isHitWithinBounds(e.x - child.left, e.y - child.top, row)) {
+                                dragHelper.startDrag(row)
+                                null
+                            } else row
+                        }
+                    }
+                    MotionEvent.ACTION_MOVE -> holder?.let { row ->
+                        val dx = e.x - downX
+                        if (row is SwipeActionCallback.SwipeableViewHolder && abs(dx) > slop && abs(dx) > abs(e.y - downY)) {
+                            holder = null
+                            swipeHelper.startSwipe(row)
+                        }
+                    }
+                    else -> holder = null
+                }
+                return false
+            }
+        })
+    }
 }

@@ -27,8 +27,7 @@ class FoodBreakdownMenuDialog : BaseBottomMenuDialog() {
         { FoodBreakdownViewModelFactory(this) }
     )
 
-    override val layoutResId: Int
-        get() = R.layout.food_widget_menu_layout
+    override fun getLayoutResId(): Int = R.layout.food_widget_menu_layout
 
     /**
      * Views are looked up once after inflation; they stay null if the layout lacks them.
@@ -72,7 +71,7 @@ class FoodBreakdownMenuDialog : BaseBottomMenuDialog() {
      */
     class FoodBreakdownViewModelFactory(private val dialog: FoodBreakdownMenuDialog) : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return dialog.activityProvider.viewModel as T
+            return dialog.getAppTracker().foodBreakdownViewModel() as T
         }
     }
 }

@@ -25,6 +25,8 @@ import app.usecase.ReorderConsumedRequest
 import app.usecase.ResetFoodState
 import app.usecase.SetBreakDownByMealsRequest
 import app.usecase.SubscribeCurrentDayResult
+import app.usecase.breakDownByMeals
+import app.usecase.countNetCarb
 import result.ResultState
 import ui.base.BaseUseCaseViewModel
 
@@ -86,12 +88,12 @@ class FoodBreakdownViewModel(
                     // The meal is sent by its ordinal, so reordering MealType changes the tracked
                     // values.
                     AnalyticsTracker.trackEvent("Food_Copy_Open", "Meal" to data.breakdown.ordinal)
-                    ConsumedRequest.CopyConsumedRequest(currentValue.currentDay, data.breakdown)
+                    ConsumedRequest.CopyConsumedRequest(currentValueOrDefault.currentDay.dayNumber, data.breakdown)
                 }
                 is RequestRemoveResult -> ConsumedRequest.DeleteConsumedRequest(data.consumedModel)
                 is RequestCancelRemoveResult -> {
                     // Position of the restored item in the displayed list, -1 if it is not there
-                    val index = currentValue.buildFoodItems().indexOfFirst {
+                    val index = currentValueOrDefault.buildFoodItems().indexOfFirst {
                         it is FoodListItem.ConsumedItem && it.consumedModel.id == data.consumedModel.id
                     }
                     ConsumedRequest.OnCancelDeleteConsumed(index)
@@ -107,7 +109,7 @@ class FoodBreakdownViewModel(
      * else branch throws.
      */
     override fun toState(result: ResultState<Any>): FoodWidgetState {
-        val state = currentValue
+        val state = currentValueOrDefault
         return when (result) {
             is ResultState.Error -> state.copy(
                 isLoading = false
@@ -147,7 +149,7 @@ class FoodBreakdownViewModel(
         }
     }
 
-    private fun reorderConsumed(list: List<ConsumedModel>) {
+    private fun reorderConsumed(list: List<FoodListItem>) {
         AnalyticsTracker.trackSimpleEvent("Food_DragnDrop")
         launchUseCase(reorderConsumedUseCase, ReorderConsumedRequest(list))
     }
@@ -191,7 +193,7 @@ class FoodBreakdownViewModel(
      * Does nothing when no item is being edited.
      */
     private fun removeSelectedConsumed() {
-        currentValue.editedFoodState?.consumed?.let {
+        currentValueOrDefault.editedFoodState?.consumed?.let {
             removeConsumed(it)
         }
     }

@@ -65,7 +65,7 @@ sealed class FoodListItem  {
              * zero servingSize yields Infinity or NaN, not an exception.
              */
             override val totalCalories: NutrientAmount.Calories = with(consumedModel) {
-                Calories(nutritionFacts.amount * servingAmount / nutritionFacts.servingSize)
+                Calories(nutritionFacts!!.calories * servingAmount / nutritionFacts!!.numberOfUnits)
             }
         }
 
@@ -81,7 +81,7 @@ sealed class FoodListItem  {
              * consumedModel are not reflected.
              */
             override val totalCalories: NutrientAmount.Calories = with(consumedModel) {
-                Calories(nutritionFacts.amount * servingAmount / nutritionFacts.servingSize)
+                Calories(nutritionFacts!!.calories * servingAmount / nutritionFacts!!.numberOfUnits)
             }
         }
     }

@@ -5,8 +5,8 @@ import app.diet.NutrientType
 import app.diet.calculateNutrient
 import app.food2.FoodListItem.ConsumedItem
 import app.nutrition.MealType
-import r3.Clock
-import r3.EpochDay
+import app.data.repository.DateRepository
+import time.DayDate as EpochDay
 
 /**
  * Snapshot of the food widget; currentDay defaults to the clock's day at construction, so each new
@@ -14,7 +14,7 @@ import r3.EpochDay
  */
 data class FoodWidgetState(
     val isLoading: Boolean = false,
-    val currentDay: EpochDay = Clock.System.now().epochDay,
+    val currentDay: EpochDay = DateRepository.defaultDate(),
     val isBreakDownByMealsMode: Boolean = false,
     val countNetCarbs: Boolean = false,
     val nutrientFilter: NutrientType = NutrientType.NETCARBS,
@@ -36,7 +36,7 @@ data class FoodWidgetState(
                 if (consumed.breakdown == meal) {
                     mealItems += ConsumedItem.Common(
                         consumedModel = consumed,
-                        totalNutrient = calculateNutrient(consumed, nutrientFilter)
+                        totalNutrient = consumed.calculateNutrient(nutrientFilter)
                     )
                 }
             }
@@ -84,3 +84,6 @@ data class FoodWidgetState(
         }
     }
 }
+
+/** The logged entry the card is editing, which dismissing the card's editor removes. */
+data class EditedFoodState(val consumed: ConsumedModel)

@@ -77,4 +77,25 @@ interface ShellViewModels {
     fun provideSettingsDataSource(): settings.SettingsDataSource = with(graph) {
         settings.SettingsDataSource(widgetSettings, breakdownRepository, eventBusHolder)
     }
+
+    /**
+     * The food diary card on home and its menu (activity-scoped, shared by both): the selected
+     * day's logged food by meal, deleting, reordering, breaking down by meals.
+     */
+    fun foodBreakdownViewModel(): app.food2.FoodBreakdownViewModel = with(graph) {
+        val io = dispatchers.io()
+        app.food2.FoodBreakdownViewModel(
+            app.usecase.PreferencesSnapshotUseCase(preferencesRepository, io),
+            app.usecase.ObserveConsumedUseCase2(consumedItemRepository, dateRepository, io),
+            app.usecase.ObserveSelectedDateUseCase(dateRepository, io),
+            app.usecase.ObserveConsumedUseCase(consumedItemRepository, io),
+            app.usecase.GoalsFlowUseCase(diaryRepository, preferencesRepository, io),
+            app.usecase.ConsumedItemsUseCase(
+                consumedItemRepository,
+                app.settings2.AppOptionsProvider(PrefsEditor(android.preference.PreferenceManager.getDefaultSharedPreferences(context))),
+                io,
+            ),
+            app.usecase.PreferencesFlowUseCase(io, preferencesRepository),
+        )
+    }
 }

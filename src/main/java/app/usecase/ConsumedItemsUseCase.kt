@@ -8,6 +8,13 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Consumed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ResultState
+import app.settings2.AppOptionsProvider
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherProvider
+
+/** The rows [ConsumedItemsUseCase] saves, headers included. */
+interface ConsumedItemsParams {
+    fun items(): List<FoodListItem>
+}
 
 /**
  * Turns a flat list of section headers and consumed rows into ordered, saved consumed models and
@@ -26,7 +33,7 @@ class ConsumedItemsUseCase(
     @Suppress("SameParameterValue")
     private fun consumedItemsFlow(parameters: ConsumedItemsParams): Flow<ResultState<ConsumedModelList>> = flow {
         // Read once per run, so an options change only applies to the next run.
-        val showNutrition: Boolean = appOptionsProvider.options().isBreakdownEnabled()
+        val showNutrition: Boolean = appOptionsProvider.currentValue().isBreakdownByMeals
         // Rows before the first Breakdown header see NO_BREAKDOWN.
         var mealType: MealType = MealType.NO_BREAKDOWN
         // Counts consumed rows only, so headers and other items leave no gaps in dailyOrder (0, 1,
@@ -57,7 +64,7 @@ class ConsumedItemsUseCase(
         }
         // Saving runs before the emit, so collectors only get a list that has already been
         // persisted; a failing save means nothing is emitted.
-        consumedRepository.saveConsumedItems(consumedItems = consumedItems.map { it.toConsumedItem() })
+        consumedRepository.saveConsumedItems(consumedItems.map { it.toDto() })
         emit(ResultState.Success(ConsumedModelList(consumedItems)))
     }
 }

@@ -7,6 +7,11 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRep
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.reactive.asFlow
 import result.ResultState
+import app.diet.NutritionViewModel
+import app.diet.ViewState
+
+/** What [GoalsFlowUseCase] observes the day's goals with. */
+interface GoalsFlowParams
 
 class GoalsFlowUseCase(
     private val dayRepository: DiaryRepository,
@@ -19,14 +24,15 @@ class GoalsFlowUseCase(
    * every preference emission yields a Success. Upstream errors surface as flow exceptions, not as
    * ResultState.
    */
-  override fun execute(parameters: GoalsFlowParams): Flow<ResultState<DayRationEditorResult>> {
+  @Suppress("UNCHECKED_CAST")
+  override fun execute2(parameters: GoalsFlowParams): Flow<ResultState<DayRationEditorResult>> {
     return dayRepository
         .observeLatest()
         .flatMap { goals ->
           preferencesRepository.observeFilteredItems().map { preferences ->
-            ResultState.Success(DayRationEditorResult(goals, preferences.isReady))
+            ResultState.Success(DayRationEditorResult(goals as NutritionViewModel, (preferences as ViewState).isReady))
           }
         }
-        .asFlow()
+        .asFlow() as Flow<ResultState<DayRationEditorResult>>
   }
 }

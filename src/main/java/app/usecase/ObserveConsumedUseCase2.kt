@@ -10,17 +10,20 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.transformLatest
 import result.ResultState
 
+/** What [ObserveConsumedUseCase2] observes the selected day's entries with. */
+interface ObserveConsumedParams
+
 class ObserveConsumedUseCase2(
   private val consumedRepository: ConsumedItemRepository,
   private val globalDateRepository: DateRepository,
   dispatcher: DispatcherProvider
-) : SharedFlowUseCase<ObserveConsumedParams, ConsumedList>(dispatcher) {
+) : SharedFlowUseCase<ObserveConsumedParams, ResultState<ConsumedList>>(dispatcher) {
 
-  override fun observeConsumed(
+  override fun execute2(
     parameters: ObserveConsumedParams
   ): Flow<ResultState<ConsumedList>> {
     return globalDateRepository
-      .getDateFlow()
+      .dateFlow.map { it.encoded }
       .transformLatest {
         // transformLatest cancels the previous day's subscription when the date changes, so only
         // items for the current date are emitted.

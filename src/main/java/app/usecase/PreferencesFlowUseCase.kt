@@ -7,6 +7,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import result.ResultState
 
+/** The breakdown-by-meals value [PreferencesFlowUseCase] writes. */
+interface PreferencesParams {
+    val value: Boolean
+}
+
 /**
  * Writes the given preference value and then reports success once.
  */
@@ -26,8 +31,8 @@ class PreferencesFlowUseCase(
     ): Flow<ResultState<UserPreferences>> = flow {
         // The update runs inside the flow builder, so nothing is written until the flow is
         // collected, and again on every new collection.
-        preferencesRepository.preferences()
-            .update(parameters.value)
+        preferencesRepository.searchState
+            .setBreakdownByMeals(parameters.value)
 
         emit(ResultState.Success(UserPreferences))
     }

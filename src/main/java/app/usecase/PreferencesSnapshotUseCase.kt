@@ -9,6 +9,18 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.reactive.asFlow
 import result.ResultState
 
+/** What [PreferencesSnapshotUseCase] observes the preferences with. */
+interface PreferencesSnapshotParameters
+
+/** One snapshot of the diary preferences, [goals] as DietManagerImpl builds it. */
+data class PreferencesSnapshot(val goals: ViewState)
+
+/** Breaking the diary down by meals, which DietManagerImpl keeps in the loading flag. */
+val ViewState.breakDownByMeals: Boolean get() = isLoading
+
+/** Counting net carbs, which DietManagerImpl keeps in the ready flag. */
+val ViewState.countNetCarb: Boolean get() = isReady
+
 class PreferencesSnapshotUseCase(
     private val preferencesRepository: PreferencesRepository,
     dispatcher: CoroutineDispatcher
@@ -20,7 +32,7 @@ class PreferencesSnapshotUseCase(
     /**
      * Each call wraps the repository publisher anew, so every collector gets its own subscription.
      */
-    override fun execute(parameters: PreferencesSnapshotParameters):
+    override fun execute2(parameters: PreferencesSnapshotParameters):
             Flow<ResultState<PreferencesSnapshot>> =
         PreferencesSnapshotFlow(preferencesRepository.getUserPreferences().asFlow())
 

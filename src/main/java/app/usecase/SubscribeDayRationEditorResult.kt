@@ -5,7 +5,7 @@ import app.diet.NutritionViewModel
 /**
  * Day ration editor
  */
-data class SubscribeDayRationEditorResult(
+data class DayRationEditorResult(
     val calculatedGoals: NutritionViewModel,
     val countNetCarb: Boolean,
 )

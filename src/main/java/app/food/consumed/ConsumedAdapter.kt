@@ -18,6 +18,7 @@ import app.food2.FoodListItem
 import app.helpers.StatsFormatter
 import app.helpers.formatTwoDecimals
 import app.nutrition.MealType
+import app.food.consumed.SwipeActionCallback.SwipeableViewHolder
 import keto.droid.zenrovel.com.ketodiettracker.R
 import java.util.Collections
 
@@ -25,6 +26,8 @@ class ConsumedAdapter(
     private val consumedAdapterCallback: ConsumedCallback,
     private val swipeEnabled: Boolean = true) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    // setState and getState below are the ways in from Java; the property keeps other JVM names.
+    @get:JvmName("stateValue") @set:JvmName("assignState")
     var state = State()
 
     companion object {
@@ -233,7 +236,7 @@ class ConsumedAdapter(
             /**
              * This is the fixed elevation applied to the row while it is being swiped.
              */
-            override fun getSwipeElevation(): Float? = 0.4f
+            override val swipeElevation: Float? = 0.4f
 
             override fun onSwipeFinished() {
                 swipeableRoot?.translationX = 0f
@@ -251,7 +254,7 @@ class ConsumedAdapter(
                 runForItemAtCurPosition(
                     block = { item ->
                         when (item) {
-                            is FoodListItem.ConsumedItem -> callback.onItemSwiped(item)
+                            is FoodListItem.ConsumedItem -> callback.onConsumedSelected(item)
                             else -> {}
                         }
                     })
@@ -281,7 +284,7 @@ class ConsumedAdapter(
                 runForItemAtCurPosition(
                     block = { item ->
                         when (item) {
-                            is FoodListItem.ConsumedItem -> callback.onItemClick(item)
+                            is FoodListItem.ConsumedItem -> callback.onConsumedEdit(item)
                             else -> {}
                         }
                     })
@@ -377,7 +380,7 @@ class ConsumedAdapter(
                     block = { item ->
                         when (item) {
                             is FoodListItem.ConsumedItem.Selectable -> {
-                                callback.onItemChecked(item, isChecked)
+                                callback.onConsumedCheckedChange(item, isChecked)
                             }
                             else -> {}
                         }
@@ -454,14 +457,14 @@ class ConsumedAdapter(
             private val copyClickListener: (View) -> Unit = {
                 runForItemAtCurPosition(
                     block = { item ->
-                        callback.onCopyClick(item.breakdown)
+                        callback.onBreakdownCopy(item.breakdown)
                     })
             }
 
             private val addClickListener: (View) -> Unit = {
                 runForItemAtCurPosition(
                     block = { item ->
-                        callback.onAddClick(item.breakdown)
+                        callback.onBreakdownSearch(item.breakdown)
                     })
             }
         }
@@ -553,9 +556,9 @@ class ConsumedAdapter(
                     formattedCalories) + " - " +
                     StringBuilder().run {
                         append("${consumedModel.servingAmount.formatTwoDecimals()} ")
-                        val servingUnitLabel = consumedModel.servingUnit.label
+                        val servingUnitLabel = consumedModel.nutritionFacts?.measurementDescription.orEmpty()
                         // Known units and single servings are shown without the "x" multiplier
-                        if (servingUnitLabel !in StatsFormatter.factory.unitLabels()
+                        if (servingUnitLabel !in StatsFormatter.metricUnits
                             && consumedModel.servingAmount != 1f
                         ) {
                             append("x ")
@@ -628,11 +631,11 @@ class ConsumedAdapter(
      * the item at the holder's current position.
      */
     interface ConsumedCallback {
-        fun onItemClick(item: FoodListItem.ConsumedItem)
-        fun onItemChecked(item: FoodListItem.ConsumedItem.Selectable,
+        fun onConsumedEdit(item: FoodListItem.ConsumedItem)
+        fun onConsumedCheckedChange(item: FoodListItem.ConsumedItem.Selectable,
                           isChecked: Boolean)
-        fun onCopyClick(mealType: MealType)
-        fun onAddClick(mealType: MealType)
-        fun onItemSwiped(item: FoodListItem.ConsumedItem)
+        fun onBreakdownCopy(mealType: MealType)
+        fun onBreakdownSearch(mealType: MealType)
+        fun onConsumedSelected(item: FoodListItem.ConsumedItem)
     }
 }

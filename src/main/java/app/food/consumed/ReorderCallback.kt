@@ -33,12 +33,12 @@ class ReorderCallback(private val adapter: ConsumedAdapter,
     }
 
     override fun onSwiped(
-        holder: RecyclerView.ViewHolder?,
+        holder: RecyclerView.ViewHolder,
         direction: Int
     ) {
     }
 
-    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
     }
 
     /**
@@ -46,9 +46,9 @@ class ReorderCallback(private val adapter: ConsumedAdapter,
      * rect stays empty and no touch hits.
      */
     override fun isHitWithinBounds(x: Float, y: Float, holder: RecyclerView.ViewHolder): Boolean {
-        if (holder is ConsumedAdapter.ConsumedViewHolder.Swipeable) {
+        if (holder is ConsumedAdapter.ConsumedViewHolder.SwipeableFoodHolder) {
             val rect = Rect()
-            holder.swipeView()?.getHitRect(rect)
+            holder.dragBar?.getHitRect(rect)
 
             val rounded = x.roundToInt()
             val rounded1 = y.roundToInt()
@@ -62,7 +62,7 @@ class ReorderCallback(private val adapter: ConsumedAdapter,
      * event per step. The translation is reset because onChildDraw moved the view by dY.
      */
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        val consumedModels = adapter.state.consumedModels
+        val consumedModels = adapter.state.items
         processInputs(BreakdownEvent.ReorderConsumed(consumedModels))
         viewHolder.itemView.translationY = 0.0f
     }
@@ -73,7 +73,7 @@ class ReorderCallback(private val adapter: ConsumedAdapter,
     ): Int {
         // Only swipeable holders can be dragged, and only vertically; every other holder gets no
         // movement flags.
-        val dragFlags = if (viewHolder is ConsumedAdapter.ConsumedViewHolder.Swipeable) {
+        val dragFlags = if (viewHolder is ConsumedAdapter.ConsumedViewHolder.SwipeableFoodHolder) {
             ItemTouchHelper.UP or ItemTouchHelper.DOWN
         } else {
             0

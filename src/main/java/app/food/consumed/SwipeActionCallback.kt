@@ -34,16 +34,16 @@ class SwipeActionCallback : SimpleItemTouchCallback(dragDirs = 0, swipeDirs = It
         return false
     }
 
-    override fun onSwiped(holder: RecyclerView.ViewHolder?, direction: Int) {
+    override fun onSwiped(holder: RecyclerView.ViewHolder, direction: Int) {
     }
 
     /**
      * Every selection change notifies the holder that a swipe started, including a change with a
      * NO_POSITION position.
      */
-    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         dragged = true
-        selectedPosition = viewHolder.bindingAdapterPosition
+        selectedPosition = viewHolder?.bindingAdapterPosition ?: RecyclerView.NO_POSITION
 
         if (viewHolder is SwipeableViewHolder) {
             viewHolder.onSwipeStarted()

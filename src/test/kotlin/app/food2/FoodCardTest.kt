@@ -1,0 +1,122 @@
+package app.food2
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.food.RecipeEvent
+import app.food.SearchEffect
+import app.model.MealBreakdown
+import app.nutrition.ListItem
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import result.Response2
+
+/** The food diary card on home, with food logged today as the food selector saves it (to no meal). */
+@RunWith(RobolectricTestRunner::class)
+class FoodCardTest {
+    private val server = KetoServer.ensureStarted()
+    private val component get() = KetoDietTrackerApp.mainComponent
+
+    @Test
+    fun loggedFoodShowsAndDraggedUnderLunchIsSavedThere() {
+        val list = cardWithLogged("Cream Cheese")
+        // Food of no meal comes before the meals' headers.
+        assertEquals(listOf("Cream Cheese", "Breakfast", "Lunch"), shown(list).take(3))
+
+        val row = row(list, "Cream Cheese")
+        val handle = row.findViewById<View>(R.id.imgv_drag_bar)
+        val x = handle.left + handle.width / 2f
+        val from = row.top + row.height / 2f
+        val to = list.getChildAt(2).bottom - 2f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int, y: Float) {
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50L, action, x, y, 0))
+            TestViews.idle(50)
+        }
+        touch(MotionEvent.ACTION_DOWN, 0, from)
+        (1..12).forEach { touch(MotionEvent.ACTION_MOVE, it, from + (to - from) * it / 12) }
+        touch(MotionEvent.ACTION_UP, 13, to)
+
+        waitFor { logged().singleOrNull()?.dailyBreakdown == MealBreakdown.LUNCH }
+        waitFor { shown(list).take(3) == listOf("Breakfast", "Lunch", "Cream Cheese") }
+    }
+
+    @Test
+    fun swipedFoodIsDeletedUnlessUndone() {
+        val list = cardWithLogged("Cream Cheese")
+        swipe(list, row(list, "Cream Cheese"))
+        waitFor { undo(list) != null }
+        undo(list)!!.performClick()
+        TestViews.idle(4000)
+        assertEquals(listOf("Cream Cheese"), logged().map { it.consumable.name })
+        assertTrue("Cream Cheese" in shown(list))
+
+        swipe(list, row(list, "Cream Cheese"))
+        waitFor { logged().isEmpty() && "Cream Cheese" !in shown(list) }
+    }
+
+    /** The card on a fresh install after [name] was picked from the search results and saved. */
+    private fun cardWithLogged(name: String): RecyclerView {
+        freshDatabase()
+        val search = component.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered(name.take(5).lowercase()))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .map { it.eatable.source }.first { it.name == name }
+        search.sendEvent(RecipeEvent.EatableToggled(food, true))
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = ConsumedWidgetFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        waitFor { name in shown(list) }
+        return list
+    }
+
+    private fun logged() = runBlocking(Dispatchers.IO) {
+        component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
+    }
+
+    /** The food names and meal names the list shows, top down. */
+    private fun shown(list: RecyclerView) = (0 until list.childCount).map(list::getChildAt).mapNotNull {
+        (it.findViewById<TextView?>(R.id.txv_food_name) ?: it.findViewById(R.id.txv_breakdown_name))?.text?.toString()
+    }
+
+    private fun row(list: RecyclerView, name: String): View = (0 until list.childCount).map(list::getChildAt)
+        .first { it.findViewById<TextView?>(R.id.txv_food_name)?.text == name }
+
+    private fun undo(list: View): View? = ArrayList<View>().also {
+        list.rootView.findViewsWithText(it, list.context.getString(R.string.food_widget_undo), View.FIND_VIEWS_WITH_TEXT)
+    }.firstOrNull()
+
+    /** A finger drawn leftwards across most of [row]. */
+    private fun swipe(list: RecyclerView, row: View) {
+        val y = row.top + row.height / 2f
+        val x = list.width * 0.9f
+        val start = SystemClock.uptimeMillis()
+        fun touch(action: Int, step: Int) =
+            list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16L, action, x - step * list.width * 0.08f, y, 0))
+        touch(MotionEvent.ACTION_DOWN, 0)
+        (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
+        touch(MotionEvent.ACTION_UP, 10)
+        TestViews.idle(500)
+    }
+}
