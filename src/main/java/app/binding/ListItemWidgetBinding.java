@@ -25,12 +25,12 @@ public class ListItemWidgetBinding extends WidgetStateAvailableItemBinding {
     }
 
     private ListItemWidgetBinding(final DataBindingComponent bindingComponent, View root,Object[] bindings) {
-        // Indexes must match sViewIdMap: 1 is the add button, 3 the description and 2 the name, in
-        // the order the superclass expects.
+        // Indexes must match sViewIdMap: 1 is the add button, 2 the name and 3 the description, in
+        // the order the superclass expects (button, name, description).
         super(bindingComponent, root, 0
                 , (ImageButton) bindings[1]
-                , (TextView) bindings[3]
                 , (TextView) bindings[2]
+                , (TextView) bindings[3]
         );
         rootLayout = (ConstraintLayout) bindings[0];
         // Clearing the root tag stops the layout tag from being read as binding data later.
