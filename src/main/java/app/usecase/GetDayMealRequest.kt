@@ -1,6 +1,6 @@
 package app.usecase
 
-import datetime.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * Input for fetching one day's meals, keyed by a single DateHelper date.

@@ -1,10 +1,11 @@
 package app.usecase
 
-import r3.a_2
+import app.diet.ConsumedModel
+import time.DayDate as a_2
 
 /**
  * Meals consumed on one day, keyed by the date they belong to.
  */
 data class GetDayMealResult(
-    val date: a_2, val consumedList: List<ConsumedItem>,
+    val date: a_2, val consumedList: List<ConsumedModel>,
 )
