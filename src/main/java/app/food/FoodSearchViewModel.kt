@@ -15,6 +15,12 @@ import app.nutrition.Source
 import app.nutrition.mapSource
 import app.usecase.DayMealSummaryUseCase
 import app.usecase.DaySummaryRequest
+import app.usecase.FilterRecipeIdsUseCase
+import app.usecase.RecipeGroupUpdateUseCase
+import post.GroupSelection
+import post.GroupSelection.Companion.fromModel
+import post.GroupSelection.Companion.toModel
+import post.toGroup
 import app.usecase.RecipeSearchUseCase
 import mvi.viewmodel.MviViewModel
 import post.EatableGroup
@@ -33,6 +39,8 @@ class FoodSearchViewModel(
     private val foodSearchAnalyticsUseCase: FoodSearchAnalyticsUseCase,
     private val recipeGroupsUseCase: DayMealSummaryUseCase,
     private val recipeSearchUseCase: RecipeSearchUseCase,
+    private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
+    internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -75,7 +83,17 @@ class FoodSearchViewModel(
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
             }
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
-            is SearchState.ResultsReceived -> state.copy(recipeGroupsPage = Response2.Success(event.items.filterIsInstance<EatableGroup>()))
+            // The groups, with those the user folded.
+            is SearchState.ResultsReceived -> state.copy(
+                recipeGroupsPage = Response2.Success(event.items.filterIsInstance<EatableGroup>()),
+                collapsedGroups = event.items.filterIsInstance<GroupSelection>().toSet(),
+            )
+            // A tap on a group's header folds or unfolds it.
+            is RecipeEvent.GroupTypeChanged -> when (val group = event.groupType.toGroup()) {
+                null -> state
+                in state.collapsedGroups -> state.copy(collapsedGroups = state.collapsedGroups - group)
+                else -> state.copy(collapsedGroups = state.collapsedGroups + group)
+            }
             is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
             // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
             is RecipeEvent.ApplySelectRecipeTags -> state.copy(
@@ -116,7 +134,11 @@ class FoodSearchViewModel(
     /** The recipe groups of the tab, each ordered by name as the switch says. */
     private fun loadRecipeGroups(state: ConsumableSelectorState) = launchOnIo {
         recipeGroupsUseCase.execute(DaySummaryRequest(state.recipeSearchHolder.orderType.toNameOrder()))
-            .onSuccess { result -> emitEvent(SearchState.ResultsReceived(result.recipeGroups.map { it.toDomain() })) }
+            .onSuccess { result ->
+                val groups = result.recipeGroups.map { it.toDomain() }
+                val folded = filterRecipeIdsUseCase.execute(groups.mapNotNull { it.type.toGroup()?.toModel() }).getOrDefault(emptySet())
+                emitEvent(SearchState.ResultsReceived(groups + folded.map { it.fromModel() }))
+            }
             .onFailure { emitEvent(SearchState.ErrorLoadingRecipes(it)) }
     }
 
@@ -159,6 +181,7 @@ class FoodSearchViewModel(
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
             }
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
+            is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
                 recipeTags = event.tags
                 if (event.tags.isNotEmpty()) searchRecipes(state, 0)

@@ -1,7 +1,8 @@
 package app.food
 
-import app.usecase.RecipeGroupParams
+import app.usecase.RecipeGroupUpdateUseCase.RecipeGroupParams
 import post.GroupSelection
+import post.GroupSelection.Companion.toModel
 import post.toGroup
 
 internal class SelectionCoroutine(
@@ -14,7 +15,7 @@ internal class SelectionCoroutine(
         val group = (event as RecipeEvent.GroupTypeChanged).groupType.toGroup()
         // A group with no region, or a type with no group, is skipped without calling the use
         // case.
-        val region = group?.let { GroupSelection.regionOf(it) }
+        val region = group?.toModel()
         if (region != null) {
             // The flag is true when the group is not collapsed, that is, expanded.
             viewModel.getRecipeGroupUpdateUseCase.execute(

@@ -66,6 +66,8 @@ interface ShellViewModels {
             app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository),
             app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), stateRepository, settingsSharedSource),
             app.usecase.RecipeSearchUseCase(dietSyncRepository, settingsSharedSource, stateRepository),
+            app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),
+            app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
             dispatchers,
         )
     }

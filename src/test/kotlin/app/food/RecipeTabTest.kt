@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner
 import post.EatableType
 import result.Response2
 
-/** The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A. */
+/** The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A, folded by a tap on their header. */
 @RunWith(RobolectricTestRunner::class)
 class RecipeTabTest {
     private val server = KetoServer.ensureStarted()
@@ -41,5 +41,16 @@ class RecipeTabTest {
 
         viewModel.sendEvent(RecipeEvent.SortOrderChanged(SortOrderModel.ALPHABETIC_INVERSE, BreakdownTypeModel.ALL))
         assertTrue(TestViews.waitFor { groups(viewModel)["Breakfast"] == listOf("Bacon and Egg Breakfast Cups", "Almond Flour Chocolate Mug Cake") })
+
+        // A tap on a group's header folds it, and it stays folded the next time the tab opens.
+        val breakfast = viewModel.states.value!!.recipeGroupItems.filterIsInstance<ListItem.Expandable.ExpandableHeader>()
+            .first { (it.groupType as? EatableType.Remote)?.groupName == "Breakfast" }.groupType
+        viewModel.sendEvent(RecipeEvent.GroupTypeChanged(breakfast))
+        TestViews.idle()
+        assertEquals(listOf("Lunch and Dinner", "Quick Meals"), groups(viewModel).keys.toList())
+        val reopened = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        reopened.sendEvent(RecipeEvent.NewTabSelected(ListTab.RECIPES))
+        assertTrue(TestViews.waitFor { reopened.states.value?.recipeGroupsPage is Response2.Success })
+        assertEquals(listOf("Lunch and Dinner", "Quick Meals"), groups(reopened).keys.toList())
     }
 }
