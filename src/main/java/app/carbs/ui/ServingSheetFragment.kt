@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
+import app.injection.component
 import ui.nutrition.NetCarbsSheet
 import ui.sheet.EditMode
 
@@ -19,32 +20,32 @@ class ServingSheetFragment : NetCarbsSheet() {
      */
     private val viewModel by activityViewModelDelegate { component().ingredientViewModel() }
 
-    override fun onSaveClick(anchor: View) {
+    override fun onAnchor(view: View) {
         viewModel.sendEvent(UiEvent.Save)
     }
 
-    override fun onResumeClick() {
+    override fun onClose() {
         viewModel.sendEvent(UiEvent.Resume)
     }
 
-    override fun onBackClick() {
+    override fun onCancel() {
         viewModel.sendEvent(UiEvent.Back)
     }
 
-    override fun onServingsChange(value: Float) {
-        viewModel.sendEvent(UiEvent.ServingChange(value))
+    override fun onSliderChanged(portion: Float) {
+        viewModel.sendEvent(UiEvent.ServingChange(portion))
     }
 
-    override fun onServingIndexChange(index: Int) {
-        viewModel.sendEvent(UiEvent.ServingIndexChange(index))
+    override fun onIndexChanged(serving: Int) {
+        viewModel.sendEvent(UiEvent.ServingIndexChange(serving))
     }
 
-    override fun onRetryClick() {
+    override fun onDismiss() {
         viewModel.sendEvent(UiEvent.Retry)
     }
 
-    override fun onNetCarbsToggle(checked: Boolean) {
-        viewModel.sendEvent(UiEvent.NetCarbsToggleChange(checked))
+    override fun onToggled(isChecked: Boolean) {
+        viewModel.sendEvent(UiEvent.NetCarbsToggleChange(isChecked))
     }
 
     override fun onCreateView(
@@ -55,12 +56,12 @@ class ServingSheetFragment : NetCarbsSheet() {
         // If the parent creates no view, nothing is observed and the sheet stays blank.
         val view = super.onCreateView(inflater, container, savedInstanceState) ?: return null
         // Favourites do not apply while editing a serving, so the checkbox is hidden.
-        viewHolder?.header?.favoritesCheckBox?.visibility = View.GONE
-        viewHolder?.saveButton?.setText(getText(R.string.savebutton))
+        getViewHolder()?.header?.favoritesCheckBox?.visibility = View.GONE
+        getViewHolder()?.saveButton?.setText(getText(R.string.savebutton))
         viewModel.states.observe(viewLifecycleOwner) {
             // Idle state is ignored, so the previous binding stays until an ingredient is loaded.
             if (it is ViewState.Loaded) {
-                viewHolder?.bind(it, it.countNetCarbs, it.goals, EditMode, it.isChanged, it.hasNonZeroValue)
+                getViewHolder()?.bind(it, it.countNetCarbs, it.goals, EditMode, it.isChanged, it.hasNonZeroValue)
             }
         }
         viewModel.events.observe(

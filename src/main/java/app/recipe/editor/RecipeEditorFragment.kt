@@ -164,7 +164,7 @@ class RecipeEditorFragment : ComposeDialog() {
 
                 // Empty draws nothing, so the dialog shows blank content until a screen state
                 // arrives.
-                EditorState.Empty -> {}
+                EditorState.Initial -> {}
 
                 else -> {}
             }
@@ -205,7 +205,7 @@ class RecipeEditorFragment : ComposeDialog() {
         super.onViewCreated(view, savedInstanceState)
         // Effects are observed with the view lifecycle, so they stop when the view is destroyed
         // while the fragment may still exist.
-        editorViewModel.effect.observe(viewLifecycleOwner) {
+        editorViewModel.events.observe(viewLifecycleOwner) {
             when {
                 // Close and RecipeSaved both dismiss without confirmation. Unsaved-change checks
                 // happen earlier, in the view model.
@@ -217,16 +217,16 @@ class RecipeEditorFragment : ComposeDialog() {
                 // taps. Reusing a dialog that is still showing prevents stacked confirmation
                 // dialogs.
                 it == EditorEffect.ConfirmClose -> if (alertDialog == null || !alertDialog!!.isShowing) {
-                    alertDialog = AlertView.dialog(requireContext()) {
-                        setTitle(getString(R.string.recipe_create_alert_close_title))
-                        setIconRes(null)
-                        setMessage(getString(R.string.recipe_create_alert_close_subtitle))
-                        setCancelText(getString(R.string.cancel))
-                        setOkText(getString(R.string.recipe_buttons_close))
+                    alertDialog = AlertView.AlertDialogView(requireContext()).apply {
+                        applyTitle(getString(R.string.recipe_create_alert_close_title))
+                        applyIconRes(null)
+                        applyMessage(getString(R.string.recipe_create_alert_close_subtitle))
+                        applyCancelText(getString(R.string.cancel))
+                        applyOkText(getString(R.string.recipe_buttons_close))
                         // Confirming closes the whole editor, not just the alert. onDismiss then
                         // sends Save.
-                        setOnOkClick { dismiss() }
-                    }
+                        onOkClick { dismiss() }
+                    }.dialog
 
                     alertDialog?.show()
                 }
