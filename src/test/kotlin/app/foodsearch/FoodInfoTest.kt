@@ -1,6 +1,7 @@
 package app.foodsearch
 
 import app.food.RecipeEvent
+import app.food.SearchEffect
 import app.food.action.RecipeCommand
 import app.nutrition.ListItem
 import app.water.ComposeTaps
@@ -16,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** The food info sheet's view model on a food picked from the search: its amount and its favourite. */
+/** The food info sheet's view model on a food tapped in the search results: its amount and its favourite. */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
     private val server = KetoServer.ensureStarted()
@@ -27,9 +28,13 @@ class FoodInfoTest {
         val search = component.foodSearchViewModel()
         search.sendEvent(RecipeEvent.TextEntered("chees"))
         assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val candidate = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable
+        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable.source
+        // A tapped result asks its host to open the info sheet on it, as BaseListFragment does.
+        search.sendEvent(RecipeEvent.EatableSelected(food))
+        assertTrue(TestViews.waitFor { search.events.value is SearchEffect.ShowGoals })
+        val show = search.events.value as SearchEffect.ShowGoals
         val info = component.foodInfoViewModel()
-        info.sendEvent(RecipeCommand.CandidateConfirmed(candidate))
+        info.sendEvent(RecipeCommand.CandidateConfirmed(show.model, show.existingEntry, liked = show.isEditing))
         assertTrue(TestViews.waitFor { info.states.value?.candidate != null })
         return info
     }

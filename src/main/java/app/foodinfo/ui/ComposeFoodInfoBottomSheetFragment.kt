@@ -38,10 +38,10 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
     }
 
     private val recipeEditorViewModel: RecipeCreateViewModel by activityViewModelDelegate {
-        graph.recipeEditorComponent().recipeCreateViewModel()
+        graph.recipeCreateViewModel()
     }
 
-   private val composeContent  = @Composable {
+   private val composeContent: @Composable () -> Unit = @Composable {
        val state by foodInfoViewModel.states.observeAsState()
        // Before the first state arrives, nothing is drawn.
        state?.let {
