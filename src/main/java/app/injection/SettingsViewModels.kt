@@ -89,4 +89,16 @@ interface SettingsViewModels {
 
     /** The home cards' edit dialog: the cards in use and those available, saved to the home cards' store. */
     fun widgetViewModel(): app.widget.WidgetViewModel = app.widget.WidgetViewModel(graph.widgetSettings, graph.eventBusHolder)
+
+    /** The shared recipe dialog: the recipe behind a shared link, its like, favourite and serving, and the copy saved to my recipes. */
+    fun recipeDetailViewModel(): app.sharing.RecipeDetailViewModel = with(graph) {
+        app.sharing.RecipeDetailViewModel(
+            app.usecase.RecipeDetailUseCase(dietSyncRepository), app.usecase.FavoritesUseCase(favoritesRepository),
+            app.usecase.RecipeUpdateUseCase(dietSyncRepository), app.usecase.GoalsForDateUseCase(dateRepository, entryDataSource),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.RecipeSyncUseCase(dietSyncRepository),
+            app.usecase.UserPreferencesUseCase(app.settings2.AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            dispatchers,
+        )
+    }
 }

@@ -95,8 +95,8 @@ class RecipeDetailViewModel(
             is RecipeUiEvent.LoadRecipe -> loadSharedRecipe(event.link)
             is RecipeUiEvent.LikeChanged -> state.observe {
                 setFavorite(it.recipe.source) }
-            is RecipeUiEvent.Back -> {
-                // Saving a copy is attempted only once a recipe has loaded; Back from any other
+            is RecipeUiEvent.AddToMenu -> {
+                // Saving a copy is attempted only once a recipe has loaded; adding from any other
                 // state does nothing here.
                 if (state is RecipeState.RecipeView) {
                     launchOnDefault {

@@ -9,5 +9,5 @@ sealed interface RecipeUiEvent : RecipeEvent {
     class ChangeScale(val scale: Float) : RecipeUiEvent
     data class LoadRecipe(val link: String) : RecipeUiEvent
     object Retry : RecipeUiEvent
-    object Back : RecipeUiEvent
+    object AddToMenu : RecipeUiEvent
 }

@@ -155,30 +155,30 @@ class SharingDialogFragment : DialogFragment() {
                                 sheetVisible = !e.saved
                             ) {
                                 RecipeInfoBottomSheet(
-                                    recipe = e.recipe,
-                                    isEatableLike = e.eatableLike,
-                                    countNetCarbs = e.countNetCarbs,
-                                    keepFatPercentage = e.goals,
-                                    onLike = { viewModel.sendEvent(RecipeUiEvent.ChangeLike(it)) },
+                                    servable = e.recipe,
+                                    like = e.eatableLike,
+                                    isEditable = false,
+                                    goals = e.goals,
+                                    onLikeClicked = { viewModel.sendEvent(RecipeUiEvent.ChangeLike(it)) },
                                     onCloseClicked = { dismiss() },
-                                    onChangeEatableLike = {
+                                    onFavoriteClicked = {
                                         viewModel.sendEvent(
                                             RecipeUiEvent.LikeChanged(it)
                                         )
                                     },
-                                    onSendReport = {},
-                                    onIngredientClick = {},
-                                    onRecipeClick = {},
-                                    onHideIngredient = {},
-                                    onChangeScale = { viewModel.sendEvent(RecipeUiEvent.ChangeScale(it)) },
-                                    onDeleteRecipe = { viewModel.sendEvent(RecipeUiEvent.DeleteRecipe) },
-                                    onAddToMenu = { viewModel.sendEvent(RecipeUiEvent.AddToMenu) },
-                                    onEditRecipe = null,
-                                    createMealButton = stringResource(id = R.string.recipe_options_buttons_create_meal),
-                                    topBarConfiguration = remember {
+                                    onReport = { viewModel.sendEvent(RecipeUiEvent.Retry) },
+                                    onIngredientClicked = null,
+                                    onCopyClicked = {},
+                                    onShareClicked = {},
+                                    onAmountChange = { viewModel.sendEvent(RecipeUiEvent.ChangeScale(it)) },
+                                    onTrashClicked = {},
+                                    onSelect = { viewModel.sendEvent(RecipeUiEvent.AddToMenu) },
+                                    onEdit = {},
+                                    selectButtonLabel = stringResource(id = R.string.recipe_options_buttons_create_meal),
+                                    topBarButtons = remember {
                                         // Remembered so the configuration object is not rebuilt on
                                         // every recomposition of this branch.
-                                        TopBarButtonConfiguration(showMenuButton = false)
+                                        TopBarButtonConfiguration()
                                     }
                                 )
                             }

@@ -50,7 +50,7 @@ class RecipeEditorTest {
         send(RecipeEditEvent.Publish)
         assertTrue(TestViews.waitFor { editor.events.value is EditorEffect.RecipeSaved })
 
-        val stored = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.loadRecipes() }
+        val stored = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.fetchLatestRecipes() }
         assertEquals(listOf("Cheese plate"), stored.map { it.name })
         assertEquals(listOf("Cream Cheese"), stored.single().getIngredients2().map { it.consumable.name })
     }

@@ -15,6 +15,7 @@ import app.calculator.CalcPlanFragment
 import app.diet.ReminderHelper.parseIntentType
 import app.drawer2.LegacyRootFragment
 import app.onboarding.OnboardFragment
+import app.sharing.openSharedRecipe
 import app.recipe.dialog.CalcEditGoalsFragment
 import app.renrivia.CalcPlanGeneratorFragment
 import app.ui.NavActivity
@@ -95,11 +96,14 @@ class KetoRootActivity : NavActivity() {
             }
         })
         if (savedInstanceState == null) openReminder(intent)
+        // A shared recipe's link opens the recipe over whatever the entry flow shows.
+        if (savedInstanceState == null) intent.openSharedRecipe(supportFragmentManager)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         openReminder(intent)
+        intent.openSharedRecipe(supportFragmentManager)
     }
 
     /**
