@@ -94,6 +94,10 @@ interface ShellViewModels {
             app.usecase.GetRecipeUseCase(dietSyncRepository),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             dispatchers,
+        )
+    }
+
+    /**
      * The food diary card on home and its menu (activity-scoped, shared by both): the selected
      * day's logged food by meal, deleting, reordering, breaking down by meals.
      */
