@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.BusHolder
 import app.event.EventBus
+import app.home.ShowWidgetsList
 import app.main.MainContentFragmentViewModel
 import app.model.MealBreakdown
 import app.nutrition.Category
@@ -40,8 +41,12 @@ class SettingsDataSource(
 
     fun settings(): EventBus = bus
 
-    /** Starts following the home cards in use (the screen calls it on a fresh create only). */
+    /**
+     * Shows the home card list and starts following the home cards in use (the screen calls it on
+     * a fresh create only).
+     */
     fun start() {
+        bus.publish(ShowWidgetsList())
         viewModelScope.launch {
             widgets.widgetsInUse().asFlow().collect { inUse ->
                 waterLine.value = inUse.none { it.type == Category.WATER }

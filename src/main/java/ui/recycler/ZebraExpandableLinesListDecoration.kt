@@ -3,7 +3,6 @@ package ui.recycler
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.food.consumed.ConsumableAdapter
 import app.food.consumed.ConsumedAdapter
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -26,8 +25,6 @@ class ZebraExpandableLinesListDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         val viewHolder = parent.getChildViewHolder(view)
-        // The pro-upsell row is left unstriped.
-        if (viewHolder is ConsumableAdapter.BecomeProViewHolder) return
         val childAdapterPosition = parent.getChildAdapterPosition(view)
         // Views being removed have no adapter position, so they keep their current background.
         if (childAdapterPosition == RecyclerView.NO_POSITION) return
@@ -45,18 +42,18 @@ class ZebraExpandableLinesListDecoration(
         // The background is set here during layout, not drawn, so a recycled view is recoloured on
         // every offset pass.
         when (viewHolder) {
-            is ConsumedAdapter.ConsumedViewHolder.Line -> {
+            is ConsumedAdapter.ConsumedViewHolder.SwipeableFoodHolder -> {
                 // Line holders without a lineView keep their existing background.
-                val cardView = viewHolder.lineView ?: return
+                val cardView = viewHolder.swipeableRoot ?: return
                 cardView.setBackgroundResource(bgColor)
             }
 
-            is ConsumedAdapter.ConsumedViewHolder.BoundLine -> {
-                val cardView = viewHolder.binding.root
+            is ConsumedAdapter.ConsumedViewHolder.SelectableHolder -> {
+                val cardView = viewHolder.foodViews.rootView
                 cardView.setBackgroundResource(bgColor)
             }
 
-            is ConsumedAdapter.ConsumedViewHolder.Header -> {
+            is ConsumedAdapter.ConsumedViewHolder.BreakdownHolder -> {
                 // no background
             }
 

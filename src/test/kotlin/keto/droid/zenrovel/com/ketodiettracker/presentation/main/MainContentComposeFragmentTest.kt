@@ -3,9 +3,9 @@ package keto.droid.zenrovel.com.ketodiettracker.presentation.main
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
 import android.view.ViewGroup
 import app.calculator.cache.CalculatorCacheModel
 import app.model.MealBreakdown
@@ -53,8 +53,6 @@ class MainContentComposeFragmentTest {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = MainContentComposeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        // What the home card list tells the screen when it starts (WidgetsListFragment.onStart).
-        ViewModelProvider(activity)[MainViewModel::class.java].sendEvent(UserEvent.ExpandedChanged(true))
         TestViews.idle(1000)
 
         // The add button is the screen's one clickable while its menu is closed.
@@ -63,7 +61,10 @@ class MainContentComposeFragmentTest {
             listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
         val owner = ((root as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner
         owner.unmergedRootSemanticsNode.clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
-        waitFor { TestViews.composeTexts(root) == listOf("Breakfast", "Lunch", "Dinner", "Snacks") }
+        // The screen's own texts: the home cards below the header show theirs in views of their own.
+        fun SemanticsNode.texts(): List<String> =
+            config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        waitFor { owner.unmergedRootSemanticsNode.texts() == listOf("Breakfast", "Lunch", "Dinner", "Snacks") }
 
         tap(root, "Lunch")
         waitFor { runBlocking { graph.graph.breakdownRepository.getBreakdown() } == MealBreakdown.LUNCH }
