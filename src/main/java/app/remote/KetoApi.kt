@@ -70,8 +70,9 @@ interface KetoApi {
     @GET("recipes/default")
     suspend fun getRecipesDefault(
         @Query("lang") languageCode: String,
-        // The list version the app already holds (0: none); the server answers up to date for it.
-        @Query("version") version: Int,
+        // The list version the app already holds (0: none; its callers name it page); the server
+        // answers up to date for it.
+        @Query("version") page: Int,
         @Query("all") canShowAll: Int,
     ): RecipeDefaultResponse
 

@@ -31,7 +31,7 @@ interface RecipeRepository {
 
     suspend fun fetchRecipeDetails(
         language: LanguageCodeValue,
-        version: Int,
+        page: Int,
         includeHidden: Boolean,
         excludedIds: Set<Long>,
     ): RecipeDefaultDto
@@ -135,13 +135,13 @@ interface RecipeRepository {
 
         override suspend fun fetchRecipeDetails(
             language: LanguageCodeValue,
-            version: Int,
+            page: Int,
             includeHidden: Boolean,
             excludedIds: Set<Long>,
         ): RecipeDefaultDto = api
             .getRecipesDefault(
                 languageCode = language.code,
-                version = version,
+                page = page,
                 canShowAll = if (includeHidden) 1 else 0,
             )
             .let {

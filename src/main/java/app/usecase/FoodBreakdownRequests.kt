@@ -18,7 +18,7 @@ object PreferencesSnapshotKey : PreferencesSnapshotParameters
 
 /** Archives one logged entry ([ObserveConsumedUseCase]), as its record. */
 data class RemoveConsumedRequest(val consumed: ConsumedModel) : RemoveConsumedParams {
-    override val item: ConsumedDto get() = consumed.toDto()
+    override val item: ConsumedDto = consumed.toDto()
 }
 
 /** Saves the card's rows in their shown order: each entry takes the meal of the header above it. */
