@@ -42,8 +42,10 @@ class EntryViewModel(
         val outcome = getUserDataStatusUseCase.execute()
         // A failed lookup sends no StatusLoaded, so calcFullyPassed and splashScreen keep their
         // initial values.
+        // As an input, which waits for the collector: sent as an event before it subscribes, the
+        // status was replaced in the one replay slot by Resume and no screen was ever shown.
         if (outcome.isSuccess) {
-            sendEvent(EntryEvent.StatusLoaded(outcome.getOrThrow()))
+            emitInput(EntryEvent.StatusLoaded(outcome.getOrThrow()))
         }
     }
 
