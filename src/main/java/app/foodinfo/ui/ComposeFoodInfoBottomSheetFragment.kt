@@ -55,8 +55,8 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                    // Edit also needs a non-Remote origin, while save only checks the read-only and
                    // edit flags.
                    TopBarButtonConfiguration(
-                       delete = it.isFromBuffer,
-                       copy = entry.id.getSourceId() !is FoodOrigin.Remote && !it.isIngredient,
+                       delete = !it.isIngredient && it.isFromBuffer,
+                       copy = entry.id.getSourceId() !is FoodOrigin.Remote && !it.isIngredient && it.isFromBuffer,
                    )
                }
 
