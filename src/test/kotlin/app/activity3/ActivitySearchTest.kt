@@ -8,15 +8,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.calculator.cache.CalculatorCacheModel
 import app.diet.TimeExercise
 import app.entity.ActivityTemplateEntity
-import app.nutrition.ActivityLevel
-import app.nutrition.Gender
-import app.nutrition.GoalType
-import app.usecase.SaveCachedStateUseCase
-import app.usecase.UpdateRecommendedGoalsUseCase
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -47,14 +42,7 @@ class ActivitySearchTest {
     @Test
     fun searchOpensOnTheMainScreenAndThePickedExerciseIsSaved() {
         freshDatabase()
-        val answers = CalculatorCacheModel(
-            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
-            ActivityLevel.SEDENTARY, null, null, null, null, true,
-        )
-        runBlocking {
-            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
-            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
-        }
+        startedPlan()
         thread {
             graph.database.activityTemplateDao().insertAll(listOf(
                 ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),

@@ -1,6 +1,12 @@
 package app.water
 
 import android.view.View
+import app.calculator.cache.CalculatorCacheModel
+import app.nutrition.ActivityLevel
+import app.nutrition.Gender
+import app.nutrition.GoalType
+import app.usecase.SaveCachedStateUseCase
+import app.usecase.UpdateRecommendedGoalsUseCase
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -10,12 +16,27 @@ import androidx.compose.ui.semantics.getOrNull
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlin.concurrent.thread
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 
 /** Taps and waits for the Compose screens of the tracker tests. */
 object ComposeTaps {
     /** Empties the app's database, which outlives a test (KetoDB keeps its one instance); Room clears off the main thread. */
     fun freshDatabase() = thread { KetoDietTrackerApp.mainComponent.database.clearAllTables() }.join()
+
+    /** The questionnaire's answers (80 kg, 25 % fat, sedentary, losing weight), then the plan started with its recommended goals; returns the answers. */
+    fun startedPlan(): CalculatorCacheModel {
+        val graph = KetoDietTrackerApp.mainComponent
+        val answers = CalculatorCacheModel(
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            ActivityLevel.SEDENTARY, null, null, null, null, true,
+        )
+        runBlocking {
+            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
+            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
+        }
+        return answers
+    }
 
     /** Lets the main looper run until [condition] holds (15 seconds of real time at most, as background work is slower on a loaded machine). */
     fun waitFor(condition: () -> Boolean) {

@@ -7,14 +7,9 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
 import android.view.ViewGroup
-import app.calculator.cache.CalculatorCacheModel
 import app.model.MealBreakdown
-import app.nutrition.ActivityLevel
-import app.nutrition.Gender
-import app.nutrition.GoalType
-import app.usecase.SaveCachedStateUseCase
-import app.usecase.UpdateRecommendedGoalsUseCase
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
@@ -42,14 +37,7 @@ class MainContentComposeFragmentTest {
     fun addButtonListsTheMealsAndPicksOne() {
         freshDatabase()
         val graph = KetoDietTrackerApp.mainComponent
-        val answers = CalculatorCacheModel(
-            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
-            ActivityLevel.SEDENTARY, null, null, null, null, true,
-        )
-        runBlocking {
-            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
-            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
-        }
+        startedPlan()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val screen = MainContentComposeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()

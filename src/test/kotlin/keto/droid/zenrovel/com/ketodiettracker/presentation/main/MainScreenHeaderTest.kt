@@ -1,13 +1,8 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.main
 
-import app.calculator.cache.CalculatorCacheModel
 import app.goals2.basicBounds
-import app.nutrition.ActivityLevel
-import app.nutrition.Gender
-import app.nutrition.GoalType
-import app.usecase.SaveCachedStateUseCase
-import app.usecase.UpdateRecommendedGoalsUseCase
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import kotlinx.coroutines.runBlocking
@@ -30,15 +25,7 @@ class MainScreenHeaderTest {
     fun ringsShowTheStartedPlansGoals() {
         freshDatabase()
         val graph = KetoDietTrackerApp.mainComponent
-        // The questionnaire's answers (80 kg, 25 % fat, sedentary, losing weight), then the plan started with its recommended goals.
-        val answers = CalculatorCacheModel(
-            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
-            ActivityLevel.SEDENTARY, null, null, null, null, true,
-        )
-        runBlocking {
-            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
-            UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
-        }
+        val answers = startedPlan()
 
         // The day's row of tracker calories (none burned), which the tracker import writes for the day.
         kotlin.concurrent.thread {
