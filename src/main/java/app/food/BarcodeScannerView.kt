@@ -7,7 +7,7 @@ import androidx.camera.core.ImageProxy
 import androidx.camera.view.LifecycleCameraController
 import androidx.camera.view.PreviewView
 import androidx.core.content.ContextCompat
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.google.mlkit.vision.barcode.BarcodeScanner
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
@@ -58,7 +58,7 @@ class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> U
             val imageRect = Rect(0, 0, imageProxy.height, imageProxy.width)
 
 
-            overlay.setImageRect(imageRect)
+            overlay.imageRect = imageRect
             scanner.process(inputImage).addOnSuccessListener { barcodes ->
                 val barcode = barcodes.filterNotNull().firstOrNull()
 
@@ -73,7 +73,7 @@ class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> U
                             // Process the barcode if valid and mark it on the overlay
                             onDecode(rawValue)
 
-                            overlay.setBarcodeRect(boundingbox)
+                            overlay.barcodeRect = boundingbox
 
                             // Close the image and scanner after successful scan
                             imageProxy.close()
@@ -127,7 +127,7 @@ class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> U
 
         // Without a lifecycle owner on the view the camera is not bound, but the analyser is still
         // set.
-        ViewTreeLifecycleOwner.get(previewView)?.also {
+        previewView.findViewTreeLifecycleOwner()?.also {
             cameraController.bindToLifecycle(it)
         }
 
@@ -151,6 +151,11 @@ class BarcodeScannerView(private val itemView: View, val onDecode: (String) -> U
         cameraController.clearImageAnalysisAnalyzer()
     }
 
-    companion object
+    companion object {
+        /** The frame analyser's entry (BarcodeAnalyzer): one frame through [scanner]. */
+        @JvmStatic
+        fun analyzeImage(host: BarcodeScannerView, scanner: BarcodeScanner, imageProxy: ImageProxy) =
+            host.scanImage(scanner, imageProxy)
+    }
 
 }

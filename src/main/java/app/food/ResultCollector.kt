@@ -10,7 +10,7 @@ internal class ResultCollector(private val viewModel: FoodSearchViewModel) {
     suspend operator fun invoke(result: Result<NutrientsDto>) {
         result.onSuccess { nutrients ->
             viewModel.emitEvent(
-                SearchState.ProgressValue(nutrients.carbohydrate.toCarbohydrate())
+                SearchState.ProgressValue(nutrients.carbohydrate.toCarbohydrate().value)
             )
         }
     }

@@ -9,9 +9,12 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 
 class SearchInputHolder(itemView: View) {
     val searchInput: EditText = itemView.findViewById(R.id.actxv_search_meal)
-    val clearButton: ImageButton = itemView.findViewById(R.id.ib_clear_search_line)
-    val addBarcodeButton: ImageButton = itemView.findViewById(R.id.ib_add_meal_with_bar_code)
-    val addManualButton: ImageButton = itemView.findViewById(R.id.ib_add_meal_manually)
+    // The pages name the buttons by what they report: the line's clear button resets the text,
+    // the barcode button is the one a search tap opens the scanner from (clearButton), the manual
+    // button the one that opens quick food (addBarcodeButton).
+    val resetButton: ImageButton = itemView.findViewById(R.id.ib_clear_search_line)
+    val clearButton: ImageButton = itemView.findViewById(R.id.ib_add_meal_with_bar_code)
+    val addBarcodeButton: ImageButton = itemView.findViewById(R.id.ib_add_meal_manually)
     /**
      * Assumes the search field's direct parent is a MotionLayout; any other parent throws
      * ClassCastException on construction.
@@ -21,7 +24,7 @@ class SearchInputHolder(itemView: View) {
     var listener: SuggestionPopup? = null
 
     init {
-        clearButton.setOnClickListener(::clearSearchText)
+        resetButton.setOnClickListener(::clearSearchText)
     }
 
     private fun clearSearchText(view: View) {
@@ -52,7 +55,7 @@ class SearchInputHolder(itemView: View) {
             }
         }
         // The clear button keeps its space when hidden, using INVISIBLE rather than GONE.
-        clearButton.visibility = if (StringUtils.isEmpty(searchInput.text)) View.INVISIBLE else View.VISIBLE
+        resetButton.visibility = if (StringUtils.isEmpty(searchInput.text)) View.INVISIBLE else View.VISIBLE
         listener?.let { vm ->
             if (items.isNotEmpty()) {
                 vm.setSuggestions(items)
@@ -78,8 +81,20 @@ class SearchInputHolder(itemView: View) {
         }
     }
 
-    fun notifyCancelled() {
+    /** The pages' name for hiding the suggestions. */
+    fun clearCompletions() {
         listener?.hide()
     }
+
+    /** The pages hand over the one suggestion popup while this input is attached (null on detach). */
+    fun setPopup(popup: SuggestionPopup?) {
+        listener = popup
+    }
+
+    /** A touch on the input widens it over the buttons. */
+    fun onTouched() = expand()
+
+    /** The input is wide while it holds text, narrow (buttons shown) while empty. */
+    fun refreshState() = if (searchInput.text.isNullOrEmpty()) collapse() else expand()
 
 }

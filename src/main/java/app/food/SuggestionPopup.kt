@@ -99,7 +99,7 @@ class SuggestionPopup(
         return popupWindow.isShowing
     }
 
-    fun setSuggestions(suggestions: List<SuggestionEntry>) {
+    fun setSuggestions(suggestions: List<SearchSuggestionItem>) {
         adapter.submitData(suggestions, listOf())
     }
 
