@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.category.CategoryAdapter
 import app.exercise.ui.ZebraStripeDecoration
-import app.nutrition.FoodSearchEatable
+import app.diet.CategoryNode
 import keto.droid.zenrovel.com.ketodiettracker.R
 
 /**
@@ -13,7 +13,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 class CategoryViewHolder(itemView: View) {
     private val recyclerView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rcv_items).apply {
         // The inverted variant flips which rows get the stripe.
-        addItemDecoration(ZebraStripeDecoration.invertedZebra())
+        addItemDecoration(ZebraStripeDecoration.createDefault())
     }
 
     val adapter = CategoryAdapter()
@@ -25,7 +25,7 @@ class CategoryViewHolder(itemView: View) {
     /**
      * Replaces the adapter's items with the given sections.
      */
-    fun submitCategories(categoriesList: List<CategorySection<RecipeEvent, FoodSearchEatable>>) {
+    fun submitCategories(categoriesList: List<CategoryNode>) {
         adapter.submitItems(categoriesList)
     }
 }

@@ -329,7 +329,7 @@ data class ConsumableSelectorState(
         val loadedAll: Boolean = false,
     )
 
-    interface ExpandableMarker
+    sealed interface ExpandableMarker
     interface SelectableMarker
     interface PageMarker : SelectableMarker
 

@@ -13,13 +13,14 @@ import app.nutrition.NutritionGoal
 import keto.droid.zenrovel.com.ketodiettracker.R
 import result.Response2
 import ui.recycler.InstantItemAnimator
-import ui.recycler.ZebraExpandableLinesDecoration
+import ui.recycler.ZebraExpandableLinesListDecoration as ZebraExpandableLinesDecoration
+import app.nutrition.ListItem as Diffable
 
 /**
  * Switches one list screen between its stub, progress, error text and list, and feeds the adapter
  * when items are shown.
  */
-internal class RecipeListHolder(
+class RecipeListHolder(
     private val itemView: View,
     showCheckboxes: Boolean = false,
     showRecipeMenu: Boolean = false,
@@ -30,7 +31,7 @@ internal class RecipeListHolder(
      * view is just skipped.
      */
     private val recyclerView: RecyclerView? = itemView.findViewById<RecyclerView?>(R.id.rcv_items)?.apply {
-        addItemDecoration(ZebraExpandableLinesDecoration.factory.create())
+        addItemDecoration(ZebraExpandableLinesDecoration.createDefault())
         itemAnimator = InstantItemAnimator()
         adapter = this@RecipeListHolder.adapter
     }
@@ -50,7 +51,7 @@ internal class RecipeListHolder(
     }
 
     private fun dispatchItems(items: List<Diffable>, hasNext: Boolean, goals: NutritionGoal, showNetCarbs: Boolean) {
-        adapter.submitState(ConsumableAdapter.ConsumableState(items, hasNext, showNetCarbs, goals))
+        adapter.submitState(ConsumableAdapter.State(items, hasNext, showNetCarbs, goals))
     }
 
     private fun showOnly(view: View?) {
@@ -68,7 +69,7 @@ internal class RecipeListHolder(
         goals: NutritionGoal,
         withNetCarbs: Boolean,
         hasNext: Boolean = false,
-        state: Response2? = null,
+        state: Response2<*>? = null,
         refreshColor: Boolean = false,
     ) {
         if (refreshColor) {
@@ -92,7 +93,7 @@ internal class RecipeListHolder(
             }
 
             Response2.Empty -> showOnly(progressBar).also { return }
-            is Response2.ErrorData, is Response2.LoadingData, is Response2.Success -> showOnly(recyclerView)
+            is Response2.ErrorData<*>, is Response2.LoadingData<*>, is Response2.Success<*> -> showOnly(recyclerView)
             // A null state leaves visibility as it is but still pushes the items to the adapter.
             null -> Unit
             else -> return

@@ -37,10 +37,10 @@ abstract class SwipeRecoverAnimation(
         animator.duration = duration
     }
 
-    override var animatedX: Float = 0f
+    final override var animatedX: Float = 0f
         private set
 
-    override var animatedY: Float = 0f
+    final override var animatedY: Float = 0f
         private set
 
     override var isEnded = false

@@ -3,6 +3,7 @@ package ui.recycler
 import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.food.consumed.ConsumableAdapter
 import app.food.consumed.ConsumedAdapter
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -25,6 +26,8 @@ class ZebraExpandableLinesListDecoration(
         super.getItemOffsets(outRect, view, parent, state)
 
         val viewHolder = parent.getChildViewHolder(view)
+        // The pro-upsell row is left unstriped.
+        if (viewHolder is ConsumableAdapter.BecomeProViewHolder) return
         val childAdapterPosition = parent.getChildAdapterPosition(view)
         // Views being removed have no adapter position, so they keep their current background.
         if (childAdapterPosition == RecyclerView.NO_POSITION) return

@@ -12,19 +12,20 @@ import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.diet.IngredientMapper
+import app.diet.toConsumableKey
 import app.helpers.AnalyticsTracker
-import app.helpers.StatsFormatter
+import app.helpers.StatsFormatter.Companion.createGramsFormatter
+import app.helpers.StatsFormatter.Companion.createNetCarbsFormatter
 import app.mode.ItemActions
 import app.mode.RecipeMenuPopup
-import app.food.SelectorSource
+import app.food.ConsumableSelectorState.SelectorSource
 import app.nutrition.Candidate
-import keto.droid.lappir.com.ketodiettracker.presentation.model.ConsumableItem
+import app.nutrition.ListItem as ConsumableItem
 import app.nutrition.Entry
-import keto.droid.lappir.com.ketodiettracker.presentation.model.Food
+import app.nutrition.Food
 import app.nutrition.FoodKey
 import app.nutrition.NutritionGoal
-import keto.droid.lappir.com.ketodiettracker.presentation.model.Recipe
+import app.nutrition.Recipe
 import keto.droid.lappir.com.ketodiettracker.R
 
 class ConsumableAdapter(
@@ -38,7 +39,7 @@ class ConsumableAdapter(
         set(value) {
             field = value
             // The new callback is forwarded to the popup only if the popup already exists.
-            helper?.actionListener = value
+            helper?.setActionListener(value)
         }
 
     /**
@@ -91,12 +92,12 @@ class ConsumableAdapter(
                 val eatable = item.eatable
                 val source = eatable.source
                 when (source) {
-                    is Food -> if (source.id.key is FoodKey.Custom) {
+                    is Food -> if (source.id.getSourceId() is FoodKey.Custom) {
                         VIEW_TYPE_QUICK_FOOD_HEADER
                     } else {
                         VIEW_TYPE_BRAND_HEADER
                     }
-                    is Recipe -> if (source.id.key is FoodKey.Custom) {
+                    is Recipe -> if (source.id.getSourceId() is FoodKey.Custom) {
                         VIEW_TYPE_RECIPE_MENU_HEADER
                     } else {
                         VIEW_TYPE_RECIPE_HEADER
@@ -212,7 +213,7 @@ class ConsumableAdapter(
             val oldData = oldState.items[oldItemPosition]
             val newData = newState.items[newItemPosition]
             return when {
-                (oldData is ConsumableItem.ConsumableCandidate && newData is ConsumableItem.ConsumableCandidate) -> IngredientMapper.key(oldData.eatable.source) == IngredientMapper.key(newData.eatable.source)
+                (oldData is ConsumableItem.ConsumableCandidate && newData is ConsumableItem.ConsumableCandidate) -> oldData.eatable.source.toConsumableKey() == newData.eatable.source.toConsumableKey()
                 else -> oldData == newData
             }
         }
@@ -290,14 +291,14 @@ class ConsumableAdapter(
         fun bindBanner(banner: ConsumableItem.Banner) {
             val meals = banner.freeTrialMealsCount
             titleText?.text = when (banner.selectorPage) {
-                SelectorSource.SearchSource.FoodSource.HistorySource -> {
+                SelectorSource.SearchSource.HistorySource -> {
                     itemView.context.getString(R.string.search_recent_button_becomePRO, meals)
                 }
-                SelectorSource.SearchSource.FavoritesSource -> {
+                SelectorSource.FavoritesSource -> {
                     itemView.context.getString(R.string.search_favorites_button_becomePRO, meals)
                 }
-                SelectorSource.SearchSource.RecipesSource.RecipeGroupsSource,
-                SelectorSource.SearchSource.RecipesSource.RecipeSearchSource -> {
+                SelectorSource.RecipesSource.RecipeGroupsSource,
+                SelectorSource.RecipesSource.RecipeSearchSource -> {
                     itemView.context.getString(R.string.search_recipes_button_becomePRO, meals)
                 }
             }
@@ -391,18 +392,18 @@ class ConsumableAdapter(
             carbsText.setTextColor(if (overeaten) colorRed else colorCarbs)
             carbsText.text = with(carbsText.context) {
                 (if (currentState.countNetCarbs)
-                    StatsFormatter.factory.createNetCarbsFormatter(this)
+                    createNetCarbsFormatter()
                 else
-                    StatsFormatter.factory.createGramsFormatter(this)).formatCandidate(currentState.goals, candidate)
+                    createGramsFormatter()).format(currentState.goals, candidate)
             }
             val source = candidate.source
 
             foodName.text = source.name
-            addFavoritesBox.isChecked = source.isActive
+            addFavoritesBox.isChecked = source.isFavorite
             // The favorites box stays visible once the item is selected or active, even without
             // `showCheckboxes`. `INVISIBLE` keeps its space so row layout does not shift.
             addFavoritesBox.visibility =
-                if (candidate.isSelected || source.isActive || showCheckboxes)
+                if (candidate.isSelected || source.isFavorite || showCheckboxes)
                     View.VISIBLE
                 else
                     View.INVISIBLE

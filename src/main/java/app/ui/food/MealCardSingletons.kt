@@ -22,21 +22,21 @@ object MealCardSingletons {
             // Reading switchRowSlot here is safe: the lambda runs only at composition, after the
             // whole object has been initialised.
             MealCard(
-                mainText = "Tomato soup",
-                fatInfo = "+10.9g Net carbs (+25%) / 1 serving",
-                isGreyscaleIcon = true,
+                mealName = "Tomato soup",
+                info = "+10.9g Net carbs (+25%) / 1 serving",
+                showIcon = true,
                 rowSlot =
                     switchRowSlot
             )
             MealCard(
-                mainText = "Smol pizza",
-                subText = "Fat Cat Smokey",
-                fatInfo = "over 9k Net carbs (+55%) / 1 serving"
+                mealName = "Smol pizza",
+                subtitle = "Fat Cat Smokey",
+                info = "over 9k Net carbs (+55%) / 1 serving"
             )
-            MealCard(null, mainText = "Smol cat boi", subText = "Cat", fatInfo = "very cute, very smol ^=_=^",
+            MealCard(null, mealName = "Smol cat boi", subtitle = "Cat", info = "very cute, very smol ^=_=^",
                     rowSlot = checkedRowSlot
             )
-            MealCard(null, mainText = "Smol cat boi", subText = "Cat", fatInfo = "UwU",
+            MealCard(null, mealName = "Smol cat boi", subtitle = "Cat", info = "UwU",
                 rowSlot = moreIconSlot)
         }
     }
@@ -50,21 +50,21 @@ object MealCardSingletons {
      * fixed.
      */
     val switchRowSlot: @Composable RowScope.() -> Unit = {
-        FavoriteCheckbox(isFavorite = false, onValueChange = {})
-        CircleCheckbox(switchOn = true, onCheckedChange = {})
+        FavoriteCheckbox(checked = false, callback = {})
+        CircleCheckbox(checked = true, callback = {})
     }
 
     /**
      * The reverse of switchRowSlot: favourited, circle off.
      */
     val checkedRowSlot: @Composable RowScope.() -> Unit = {
-        FavoriteCheckbox(isFavorite = true, onValueChange = {})
-        CircleCheckbox(switchOn = false, onCheckedChange = {})
+        FavoriteCheckbox(checked = true, callback = {})
+        CircleCheckbox(checked = false, callback = {})
     }
 
     val moreIconSlot: @Composable RowScope.() -> Unit = {
         imageButton(
-            iconPainter = painterResource(id = R.drawable.ic_3dots),
+            image = painterResource(id = R.drawable.ic_3dots),
             onClick = {})
     }
 }
