@@ -110,5 +110,19 @@ interface AlertView {
         }
     }
 
-    companion object
+    companion object {
+        /** A bottom-sheet alert set up by [block] under the setter names the screens use; show() opens it. */
+        fun create(context: Context, block: Builder.() -> Unit): Builder = Builder(AlertDialogView(context)).apply(block)
+    }
+
+    /** Sets up an [AlertDialogView] through its apply calls, named as the screens call them. */
+    class Builder(private val view: AlertDialogView) {
+        fun setIconRes(iconRes: Int?) = view.applyIconRes(iconRes)
+        fun setTitle(title: String?) = view.applyTitle(title)
+        fun setMessage(message: String?) = view.applyMessage(message)
+        fun setOkText(text: String?) = view.applyOkText(text)
+        fun setCancelText(text: String?) = view.applyCancelText(text)
+        fun setOnOkClick(onOkClick: () -> Unit) = view.onOkClick(onOkClick)
+        fun show() = view.dialog.show()
+    }
 }

@@ -54,7 +54,7 @@ class QuickFoodSaveTest {
         // The selector gets the quick food as BaseListFragment hands it on, and logs it to the meal.
         val search = component.foodSearchViewModel()
         search.sendEvent(RecipeEvent.CandidateSelected(candidate))
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
         val logged = runBlocking(Dispatchers.IO) {
             component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
         }

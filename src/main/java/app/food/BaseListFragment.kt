@@ -18,20 +18,33 @@ import app.ui.show
 import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.R
 import melvano.MelvaNoDialogFragment
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.quickfood.QuickFoodEditorSingleEvent
+import melvano.EntryMode as QuickFoodEditorSingleEvent
 import melvano.MelvaNoViewModel
-import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.info.BaseFoodInfoSingleEvent
+import app.food.action.RecipeEvent as BaseFoodInfoSingleEvent
+import app.food.SearchEffect as ConsumableSelectorSingleEvent
 import app.food.action.RecipeCommand
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseAction
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
-import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.SubscriptionsViewModel
-import keto.droid.lappir.com.ketodiettracker.presentation.model.Food
-import keto.droid.lappir.com.ketodiettracker.presentation.model.Recipe
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.SubscriptionResult
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
+import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel as SubscriptionsViewModel
+import app.nutrition.Food
+import app.nutrition.Recipe
 import ui.AlertView
+import app.food.ListTab as TabModel
 
 abstract class BaseListFragment : BaseTabsFragment() {
 
-    abstract val processor: FoodSearchViewModel
+    /** The selector's view model, from each tab host (shared with its parent). */
+    abstract fun getViewModel(): FoodSearchViewModel
+
+    val processor: FoodSearchViewModel get() = getViewModel()
+
+    /** The host's tabs, in pager order. */
+    abstract val tabs: List<TabModel>
+
+    override val tabItems: List<TabModel> get() = tabs
+
+    /** Whether the host's tabs search (SearchFavouritesFragment's are; nothing reads it yet). */
+    open val isSearchable: Boolean = false
 
     protected val melvaNoViewModel by viewModels<MelvaNoViewModel> {
         MelvaNoViewModelFactory(this)
@@ -117,19 +130,19 @@ abstract class BaseListFragment : BaseTabsFragment() {
                 // observes.
                 childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
 
-                foodInfoViewModel.processUserEvent(
+                foodInfoViewModel.sendEvent(
                     RecipeCommand.CandidateConfirmed(
                         event.model,
-                        event.state,
-                        liked = event.visible
+                        event.existingEntry,
+                        liked = event.isEditing
                     )
                 )
             }
             ConsumableSelectorSingleEvent.OpenManualEntry -> {
-                foodInfoViewModel.processUserEvent(RecipeCommand.Closed)
+                foodInfoViewModel.sendEvent(RecipeCommand.Closed)
             }
             ConsumableSelectorSingleEvent.ClearSearch -> {
-                foodInfoViewModel.processUserEvent(RecipeCommand.Saved)
+                foodInfoViewModel.sendEvent(RecipeCommand.Saved)
             }
             else -> {}
         }
@@ -176,7 +189,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
                         )
                     is Recipe -> processor
                         .processUserEvent(
-                            RecipeEvent.RecipeSourceLoaded(
+                            RecipeEvent.RecipeRemoved(
                                 source as Recipe
                             )
                         )
@@ -219,34 +232,34 @@ abstract class BaseListFragment : BaseTabsFragment() {
     }
 
     private fun renderViewState(state: ConsumableSelectorState) {
-        if (pager.currentItem != tabItems.indexOf(state.pagesHolder.selectedTab)) {
+        if (pager.currentItem != tabItems.indexOf(state.pagesHolder.current)) {
             // Posted rather than set directly, so the pager moves after the current pass; the
             // index is read again inside the post. The check above skips the move when the pager
             // already shows the selected tab.
             pager.post {
-                pager.currentItem = tabItems.indexOf(state.pagesHolder.selectedTab)
+                pager.currentItem = tabItems.indexOf(state.pagesHolder.current)
             }
         }
 
         // Detached while the state is applied so that tab changes made here are not echoed back to
         // the processor as NewTabSelected events; it is reattached only after onStateRendered, so
         // subclasses rendering in that hook are covered too.
-        tabLayout.removeOnTabSelectedListener(this)
+        tabsLayout.removeOnTabSelectedListener(this)
 
         updateSearchSelector(state)
 
         this.onStateRendered(state)
 
-        tabLayout.addOnTabSelectedListener(this)
+        tabsLayout.addOnTabSelectedListener(this)
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_food_selector
+    override val layoutResId: Int = R.layout.fragment_food_selector
 
     override fun createAdapter(): ConsumableSelectorAdapter {
         return ConsumableSelectorAdapter(
             requireContext(),
             tabItems,
-            FoodSelectorEventHandler(processor::processUserEvent, melvaNoViewModel::processUserEvent),
+            FoodSelectorEventHandler(processor::processUserEvent, melvaNoViewModel::sendEvent),
             processor.states, invertedTabs
         )
     }
@@ -260,7 +273,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
         activityResultLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (isGranted != null) {
                 processor
-                    .processUserEvent(RecipeEvent.ToggleChanged(isGranted = isGranted))
+                    .processUserEvent(RecipeEvent.ToggleChanged(isGranted))
             }
         }
     }
@@ -304,7 +317,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
                 when (action) {
                     // Only a dismissed purchase is forwarded; other purchase actions are ignored
                     // here.
-                    PurchaseAction.DismissPurchase -> {
+                    SubscriptionResult.Restored -> {
                         processor.processUserEvent(RecipeEvent.Delete)
                     }
                     else -> {}
@@ -332,7 +345,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
         ViewModelProvider.Factory {
         //noinspection unchecked
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            fragment.host().subscriptionsViewModel() as T
+            fragment.hostActivity().subscriptionsViewModel() as T
     }
 
     /**
@@ -343,7 +356,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
         ViewModelProvider.Factory {
         //noinspection unchecked
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            fragment.host().melvaNoViewModel() as T
+            fragment.hostActivity().melvaNoViewModel() as T
     }
 
     /**
@@ -354,6 +367,6 @@ abstract class BaseListFragment : BaseTabsFragment() {
         ViewModelProvider.Factory {
         //noinspection unchecked
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            fragment.host().foodInfoViewModel() as T
+            fragment.hostActivity().foodInfoViewModel() as T
     }
 }

@@ -9,6 +9,7 @@ import ui.base.BaseFragment
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import keto.droid.zenrovel.com.ketodiettracker.R
+import app.food.ListTab as TabModel
 
 abstract class BaseTabsFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 

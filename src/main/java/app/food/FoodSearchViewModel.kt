@@ -169,16 +169,17 @@ class FoodSearchViewModel(
                     }
                     .onFailure { emitEvent(SearchState.ErrorState(it)) }
             }
-            // The basket is logged to the meal the selector was opened for, then the selector closes.
+            // The basket is logged to the meal the selector was opened for, then the selector closes (GoBack:
+            // the tabs take Dismiss as the camera permission request).
             is RecipeEvent.Save -> launchOnIo {
                 foodSearchAnalyticsUseCase.execute(
                     MealSuggestionsState(state.global.currentBreakdown, NutrientSelector.Defaults.collectCandidates(state), state.eatableLikes)
-                ).onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
+                ).onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
             }
             // A quick food made in the selector is logged the same way, alone, with the amount typed for it.
             is RecipeEvent.CandidateSelected -> launchOnIo {
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
-                    .onSuccess { launchOnMain { publishEvent(SearchEffect.Dismiss) } }
+                    .onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
             }
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }

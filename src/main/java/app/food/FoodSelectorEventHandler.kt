@@ -12,6 +12,9 @@ import app.nutrition.Source
 import post.EatableType
 import melvano.MelvaNoAction
 
+/** The selector pages' name for the callbacks they report to ([SearchCallbacks]). */
+typealias QueryScope = SearchCallbacks
+
 /**
  * Forwards UI callbacks as RecipeEvent values; every callback but onMelvaNoSaved goes through
  * processEvent.
@@ -25,55 +28,55 @@ class FoodSelectorEventHandler(
      * One shared callback object, returned by getCallbacks, so every adapter that asks for it
      * reports through the same processEvent.
      */
-    private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback {
-        override fun onRecipeLoaded(ofRecipe: Recipe) {
+    private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback() {
+        override fun onNew(ofRecipe: Recipe) {
             processEvent(RecipeEvent.RecipeLoaded(ofRecipe))
         }
 
-        override fun onRecipeRemoved(ofRecipe: Recipe) {
+        override fun onEdit(ofRecipe: Recipe) {
             processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
         }
 
 
-        override fun onRecipeOpened(ofRecipe: Recipe) {
+        override fun onCopy(ofRecipe: Recipe) {
             processEvent(RecipeEvent.RecipeOpened(ofRecipe))
         }
 
-        override fun onCancel() {
+        override fun onLoadMore() {
             processEvent(RecipeEvent.Cancel)
         }
 
-        override fun onSave() {
+        override fun onProClick() {
             processEvent(RecipeEvent.Save)
         }
 
-        override fun onEatableToggled(itemConsumable: Entry, checked: Boolean) {
+        override fun onFavoriteChecked(itemConsumable: Entry, checked: Boolean) {
             processEvent(RecipeEvent.EatableToggled(itemConsumable, checked))
         }
 
-        override fun onModelUpdated(model: Candidate) {
+        override fun onCandidateClick(model: Candidate) {
             processEvent(RecipeEvent.ModelUpdated(model))
         }
 
-        override fun onModelLoaded(itemConsumable: Entry) {
+        override fun onRemoveClick(itemConsumable: Entry) {
             // The entry is cast to Food, so passing any other Entry type throws here.
             processEvent(RecipeEvent.RecipeModelLoaded(itemConsumable as Food))
         }
 
-        override fun onCandidateChanged(item: Candidate, flagOne: Boolean) {
+        override fun onMealsChecked(item: Candidate, flagOne: Boolean) {
             processEvent(RecipeEvent.CandidateChanged(item, flagOne))
         }
     }
 
-    override fun onDismiss() {
+    override fun dismissAutocomplete() {
         processEvent(RecipeEvent.Dismiss)
     }
 
-    override fun onRefresh() {
+    override fun onSearchInputTouched() {
         processEvent(RecipeEvent.Back)
     }
 
-    override fun onSortAndBreakdownChanged(
+    override fun onHistoryFilterChanged(
         sortOrderModel: SortOrderModel,
         breakdownTypeModel: BreakdownTypeModel
     ) {
@@ -86,7 +89,7 @@ class FoodSelectorEventHandler(
         )
     }
 
-    override fun onSortAndBreakdownConfirmed(
+    override fun onFavoritesFilterChanged(
         sortOrderModel: SortOrderModel,
         breakdownTypeModel: BreakdownTypeModel
     ) {
@@ -105,7 +108,7 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.GroupTypeChanged(groupType))
     }
 
-    override fun getCallbacks(): ConsumableAdapter.ConsumableAdapterCallback {
+    override fun getItemListener(): ConsumableAdapter.ConsumableAdapterCallback {
         return this.callbacks
     }
 
@@ -117,15 +120,15 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.CategorySelected(category))
     }
 
-    override fun onQueryChanged(queryString: String) {
+    override fun onFoodQueryEntered(queryString: String) {
         processEvent(RecipeEvent.SearchQueryChanged(queryString))
     }
 
-    override fun onManualEntryClicked() {
+    override fun onFoodSearchSubmitted() {
         processEvent(RecipeEvent.Submit)
     }
 
-    override fun onBarcodeScanClicked() {
+    override fun onSearchTapped() {
         processEvent(RecipeEvent.Edit)
     }
 
@@ -133,11 +136,11 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.Reset)
     }
 
-    override fun onTextEntered(text: String) {
+    override fun onBarcodeScanned(text: String) {
         processEvent(RecipeEvent.TextInput(text))
     }
 
-    override fun onReloadRequested() {
+    override fun onScanRequested() {
         processEvent(RecipeEvent.Close)
     }
 
@@ -150,7 +153,7 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.TagSelected(tag))
     }
 
-    override fun onBarcodeScanned(barcode: String) {
+    override fun onSearchTextChanged(barcode: String) {
         processEvent(RecipeEvent.TextChanged(barcode))
     }
 
@@ -165,7 +168,7 @@ class FoodSelectorEventHandler(
     /**
      * Goes to the quick-food channel, not to processEvent, and sends MelvaNoAction.Cancel.
      */
-    override fun onMelvaNoSaved() {
+    override fun onSearchDismissed() {
         processMelvaNoEvent(
             MelvaNoAction.Cancel
         )
@@ -176,11 +179,11 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.RequestNextRecipeSearchPage(serving))
     }
 
-    override fun onQueryPageChanged(queryString: String, page: Int) {
+    override fun submitAutocompleteFoodString(queryString: String, page: Int) {
         processEvent(RecipeEvent.SelectionChanged(queryString, page))
     }
 
-    override fun onSuggestionSelected(queryString: String) {
+    override fun submitQuery(queryString: String) {
         processEvent(RecipeEvent.TextEntered(queryString))
     }
 

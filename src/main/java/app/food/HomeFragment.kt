@@ -8,7 +8,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import app.diet.DietStatsViewModel
+import app.stats.DietStatsViewModel
+import app.food.ListTab as TabModel
+import app.nutrition.Source.Remote as RemoteSource
 import app.recipe.editor.EditorEffect
 import app.recipe.editor.EditorState
 import app.recipe.editor.RecipeCreateViewModel
@@ -23,7 +25,7 @@ import tagselector.TagSelectorEvent
  * Tab host for search, favorites and recipes; its view models are taken from the host activity
  * rather than built here.
  */
-internal class HomeFragment : BaseListFragment<TabModel>() {
+internal class HomeFragment : BaseListFragment() {
 
     /**
      * Scoped to the activity, so this instance is shared with every other screen using the same
@@ -37,13 +39,15 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
      * Scoped to the parent fragment, so sibling tabs under the same parent share one instance;
      * requireParentFragment throws if this fragment has no parent.
      */
-    override val mainViewModel: FoodSearchViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
+    private val mainViewModel: FoodSearchViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
         MainViewModelFactory()
     }
 
     private val recipesViewModel: TagSelectorViewModel by viewModels(ownerProducer = { requireParentFragment() }) {
         RecipesViewModelFactory()
     }
+
+    override fun getViewModel() = mainViewModel
 
     override val tabs = listOf(
         TabModel.SEARCH,
@@ -55,7 +59,7 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
      * Each editor case shows the editor first and only then sends its init event, so the shared
      * editor view model receives the mode while the editor is on screen.
      */
-    override fun handleEvent(singleEvent: SearchEffect) {
+    override fun onSingleEvent(singleEvent: SearchEffect) {
         when (singleEvent) {
             // A barcode scan opens the editor with the image removed rather than in edit or copy
             // mode.
@@ -82,7 +86,7 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
                 // The tag sheet goes on the parent's manager, unlike the editor, which is placed
                 // in this fragment's child manager.
                 parentFragmentManager.show(TagSelectorBottomSheet::class.java)
-                recipesViewModel.sendEvent(TagSelectorEvent.InitEvent(singleEvent.selectedTags))
+                recipesViewModel.sendEvent(TagSelectorEvent.Init(singleEvent.selectedTags.filterIsInstance<RemoteSource>().toSet()))
             }
             else -> { }
         }
@@ -92,14 +96,14 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
         val root = super.onCreateView(inflater, container, savedInstanceState)
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, so a
         // recreated view does not stack observers.
-        favoritesViewModel.effects.observe(viewLifecycleOwner) { effect ->
+        favoritesViewModel.events.observe(viewLifecycleOwner) { effect ->
             if (effect is EditorEffect.RecipeSaved) {
                 // The flag is true only when the editor was in Edit mode, telling an update apart
                 // from a new or copied recipe.
                 mainViewModel.sendEvent(
                     RecipeEvent.NewRecipeHasCreated(effect.recipe, effect.editorMode is EditorState.Edit)
                 )
-            } else if (effect is EditorEffect.Completed) {
+            } else if (effect is EditorEffect.CloseEditor) {
                 mainViewModel.sendEvent(RecipeEvent.Next)
             }
         }
@@ -112,7 +116,7 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
      */
     private inner class SearchViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return requireHostActivity().searchViewModel as T
+            return hostActivity().dietStatsViewModel() as T
         }
     }
 
@@ -120,19 +124,19 @@ internal class HomeFragment : BaseListFragment<TabModel>() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // get() is called only when the store has no instance yet, so the provider is not
             // asked again for later requests.
-            return requireHostActivity().favoritesViewModelProvider.get() as T
+            return hostActivity().recipeCreateViewModel() as T
         }
     }
 
     private inner class MainViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return requireHostActivity().mainViewModelProvider.get() as T
+            return hostActivity().foodSearchViewModel() as T
         }
     }
 
     private inner class RecipesViewModelFactory : ViewModelProvider.Factory {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return requireHostActivity().recipesViewModel as T
+            return hostActivity().tagSelectorViewModel() as T
         }
     }
 }

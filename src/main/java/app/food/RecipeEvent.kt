@@ -3,6 +3,8 @@ package app.food
 import app.activity.BreakdownTypeModel
 import app.activity.SortOrderModel
 import app.diet.CategoryNode
+import app.diet.ConsumableKey
+import app.nutrition.EatableLike
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.Food
@@ -42,9 +44,9 @@ sealed interface RecipeEvent : SearchState {
     object Next : RecipeEvent
 
     /**
-     * The pair holds a String key and the new liked flag.
+     * The pair holds the item's key and its new like.
      */
-    data class LikeUpdated(val like: Pair<String, Boolean>) : RecipeEvent
+    data class LikeUpdated(val like: Pair<ConsumableKey, EatableLike>) : RecipeEvent
     data class RequestNextRecipeSearchPage(val currentPage: Int) : RecipeEvent
     /**
      * updateAll defaults to false, so a caller that only names the candidate and flag gets the

@@ -13,53 +13,53 @@ import post.EatableType;
  * them, even as no-ops.
  */
 abstract public class SearchCallbacks {
-    public abstract void onResume();
-    public abstract void onPause();
-    public abstract void showItem(SortOrderModel sort, BreakdownTypeModel breakdown);
+    public abstract void dismissAutocomplete();
+    public abstract void onSearchInputTouched();
+    public abstract void onHistoryFilterChanged(SortOrderModel sort, BreakdownTypeModel breakdown);
 
-    public abstract void hideItem(SortOrderModel sort, BreakdownTypeModel breakdown);
+    public abstract void onFavoritesFilterChanged(SortOrderModel sort, BreakdownTypeModel breakdown);
 
-    public abstract void clearResults();
+    public abstract void onClearSearch();
 
-    public abstract void showDetails(@NonNull EatableType source);
+    public abstract void onGroupTypeSelected(@NonNull EatableType source);
 
-    public abstract ConsumableAdapter.Callback getScanOptions();
+    public abstract ConsumableAdapter.ConsumableAdapterCallback getItemListener();
 
-    public abstract void hideDetails(@NonNull EatableType source);
+    public abstract void onGroupTypeToggled(@NonNull EatableType source);
 
-    public abstract void showError(CategoryNode e);
+    public abstract void onCategorySelected(CategoryNode e);
 
-    public abstract void showMessage(String s);
-    public abstract void openSettings();
-    public abstract void closeSettings();
-    public abstract void startScan();
-    public abstract void setQuery(String s);
+    public abstract void onFoodQueryEntered(String s);
+    public abstract void onFoodSearchSubmitted();
+    public abstract void onSearchTapped();
+    public abstract void onHelpClicked();
+    public abstract void onBarcodeScanned(String s);
 
-    public abstract void stopScan();
+    public abstract void onScanRequested();
 
-    public abstract void toggleFlash();
+    public abstract void onTodayRequested();
 
-    public abstract void showResult(Source source);
+    public abstract void onTagSelected(Source source);
 
-    public abstract void showTitle(String query);
+    public abstract void onSearchTextChanged(String query);
 
-    public abstract void refresh();
+    public abstract void onDismissSheet();
 
-    public abstract void dismiss();
+    public abstract void onUndoRequested();
 
-    public abstract void onRetry();
+    public abstract void onSearchDismissed();
 
     /**
      * progress is a raw int and no range is enforced here.
      */
-    public abstract void setProgress(int progress);
+    public abstract void onServingChanged(int progress);
 
     /**
      * ordinal is passed as a plain int alongside tabs and is not checked here.
      */
-    public abstract void showTab(String tabs, int ordinal);
+    public abstract void submitAutocompleteFoodString(String tabs, int ordinal);
 
-    public abstract void copyText(String query);
+    public abstract void submitQuery(String query);
 
-    public abstract void reset();
+    public abstract void onMealSelected();
 }

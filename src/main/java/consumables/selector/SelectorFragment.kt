@@ -15,24 +15,24 @@ import app.food.consumed.ConsumableAdapter
 import app.foodsearch.RecipeDetailViewModel
 import app.recipe.editor.EditorState
 import app.recipe.editor.RecipeCreateViewModel
-import editor.RecipeEditorSingleEvent
+import app.recipe.editor.EditorEffect as RecipeEditorSingleEvent
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
-import helpers.showBottomSheetOnce
-import info.BaseFoodInfoSingleEvent
+import app.helpers.showBottomSheetOnce
+import app.injection.appComponent
+import app.food.action.RecipeEvent as BaseFoodInfoSingleEvent
 import app.food.action.RecipeCommand
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
 import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.Food
-import nutrition.Recipe
+import app.nutrition.Recipe
 import ui.recycler.InstantItemAnimator
-import ui.recycler.ZebraExpandableLinesDecoration
-import selection.ConsumableSelectorSingleEvent
+import ui.recycler.ZebraExpandableLinesListDecoration as ZebraExpandableLinesDecoration
+import app.food.SearchEffect as ConsumableSelectorSingleEvent
 import app.food.ConsumableSelectorState
 import app.food.FoodSearchViewModel
-import selection.RecipeEvent
-import utils.showDialogOnce
+import app.food.RecipeEvent
 
 /**
  * Shows the buffered selection and forwards user actions and view-model events to the parent's
@@ -50,7 +50,7 @@ class SelectorFragment : BaseFragment() {
     private val selectorViewModel by viewModels<RecipeDetailViewModel> {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
-            override fun <T : ViewModel> create(modelClass: Class<T>) = appComponent().recipeDetailViewModel() as T
+            override fun <T : ViewModel> create(modelClass: Class<T>) = appComponent().foodInfoViewModel() as T
         }
     }
 
@@ -59,7 +59,7 @@ class SelectorFragment : BaseFragment() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) =
-                appComponent().foodSearchComponent().foodSearchViewModel() as T
+                appComponent().foodSearchViewModel() as T
         }
     }
 
@@ -70,7 +70,7 @@ class SelectorFragment : BaseFragment() {
         object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>) =
-                appComponent().recipeEditorComponent().recipeCreateViewModel() as T
+                appComponent().recipeCreateViewModel() as T
         }
     }
 
@@ -89,7 +89,7 @@ class SelectorFragment : BaseFragment() {
                 )
             )
 
-            is RecipeEditorSingleEvent.Finished -> parentViewModel.sendEvent(RecipeEvent.Next)
+            is RecipeEditorSingleEvent.CloseEditor -> parentViewModel.sendEvent(RecipeEvent.Next)
             else -> {}
         }
     }
@@ -97,13 +97,13 @@ class SelectorFragment : BaseFragment() {
     private fun renderViewState(state: ConsumableSelectorState) {
         // Visibility follows state.consumables, while the list shown comes from bufferedItems; the
         // two can differ.
-        btnReset.visibility = if (state.consumables.isEmpty()) View.GONE else View.VISIBLE
+        btnReset.visibility = if (state.selected.isEmpty()) View.GONE else View.VISIBLE
 
         val list = state.bufferedItems
         val goals = state.global.goals
         val countNetCarbs = state.global.countNetCarbs
         adapter.submitState(
-            ConsumableAdapter.ConsumableState(
+            ConsumableAdapter.State(
                 list,
                 false,
                 countNetCarbs,
@@ -112,7 +112,7 @@ class SelectorFragment : BaseFragment() {
         )
         // Replaced on every state render; only save, toggle, model update and candidate change
         // reach the parent, and the other callbacks do nothing.
-        adapter.callback = object : ConsumableAdapter.ConsumableAdapterCallback {
+        adapter.consumableAdapterCallback = object : ConsumableAdapter.ConsumableAdapterCallback() {
             override fun onNew(ofRecipe: Recipe) {
             }
 
@@ -122,25 +122,25 @@ class SelectorFragment : BaseFragment() {
             override fun onCopy(ofRecipe: Recipe) {
             }
 
-            override fun onCreateRecipe() {
+            override fun onLoadMore() {
             }
 
-            override fun onSave() {
+            override fun onProClick() {
                 parentViewModel.sendEvent(RecipeEvent.Save)
             }
 
-            override fun onEatableToggled(itemConsumable: Entry, isChecked: Boolean) {
+            override fun onFavoriteChecked(itemConsumable: Entry, isChecked: Boolean) {
                 parentViewModel.sendEvent(RecipeEvent.EatableToggled(itemConsumable, isChecked))
             }
 
-            override fun onModelUpdated(model: Candidate) {
+            override fun onCandidateClick(model: Candidate) {
                 parentViewModel.sendEvent(RecipeEvent.ModelUpdated(model))
             }
 
-            override fun onEatableClick(itemConsumable: Entry) {
+            override fun onRemoveClick(itemConsumable: Entry) {
             }
 
-            override fun onCandidateChanged(item: Candidate, isChecked: Boolean) {
+            override fun onMealsChecked(item: Candidate, isChecked: Boolean) {
                 parentViewModel.sendEvent(RecipeEvent.CandidateChanged(item, isChecked))
             }
         }
@@ -151,12 +151,12 @@ class SelectorFragment : BaseFragment() {
             is ConsumableSelectorSingleEvent.ShowGoals -> {
                 // The sheet is shown before CandidateConfirmed is sent, with its last flag set to
                 // true.
-                showBottomSheetOnce(childFragmentManager, ComposeFoodInfoBottomSheetFragment::class.java)
-                selectorViewModel.sendEvent(RecipeCommand.CandidateConfirmed(event.model, event.state, true))
+                childFragmentManager.showBottomSheetOnce(ComposeFoodInfoBottomSheetFragment::class.java)
+                selectorViewModel.sendEvent(RecipeCommand.CandidateConfirmed(event.model, event.existingEntry, true))
             }
 
             is ConsumableSelectorSingleEvent.ShowSettings -> {
-                showDialogOnce(childFragmentManager, PurchaseDialog::class.java)
+                childFragmentManager.showBottomSheetOnce(PurchaseDialog::class.java)
             }
 
             else -> {}
@@ -170,12 +170,12 @@ class SelectorFragment : BaseFragment() {
             }
 
             is BaseFoodInfoSingleEvent.ModelLoaded -> {
-                parentViewModel.sendEvent(RecipeEvent.EatableToggled(event.model.entry, event.selected))
+                parentViewModel.sendEvent(RecipeEvent.EatableToggled(event.model.source, event.selected))
             }
 
             is BaseFoodInfoSingleEvent.CandidateRemoved -> {
                 // Throws ClassCastException if the removed candidate's entry is not a Food.
-                val food = event.candidate.entry as Food
+                val food = event.candidate.source as Food
                 parentViewModel.sendEvent(RecipeEvent.RecipeModelLoaded(food))
             }
 
@@ -202,7 +202,7 @@ class SelectorFragment : BaseFragment() {
         // The view is not attached to the parent, because the fragment manager attaches it.
         val view = inflater.inflate(R.layout.fragment_buffer_of_selected_eatables, container, false)
         recyclerView = view.findViewById(R.id.rcv_selected_eatables)
-        recyclerView.addItemDecoration(ZebraExpandableLinesDecoration.Factory.build())
+        recyclerView.addItemDecoration(ZebraExpandableLinesDecoration.createDefault())
         recyclerView.itemAnimator = InstantItemAnimator()
         recyclerView.adapter = adapter
         // LiveData delivers to viewLifecycleOwner only once it is started, after onCreateView

@@ -32,7 +32,7 @@ class FoodSaveTest {
 
         viewModel.sendEvent(RecipeEvent.EatableToggled(food, true))
         viewModel.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { viewModel.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { viewModel.events.value == SearchEffect.GoBack })
 
         val logged = runBlocking(Dispatchers.IO) {
             component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()

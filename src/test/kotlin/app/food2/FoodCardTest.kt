@@ -81,7 +81,7 @@ class FoodCardTest {
             .map { it.eatable.source }.first { it.name == name }
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = ConsumedWidgetFragment.newInstance()

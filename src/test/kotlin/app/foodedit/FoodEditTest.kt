@@ -50,7 +50,7 @@ class FoodEditTest {
         val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable.source
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
         val before = logged()
 
         val viewModel = component.foodEditViewModel()

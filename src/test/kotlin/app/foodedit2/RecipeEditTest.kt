@@ -50,7 +50,7 @@ class RecipeEditTest {
         search.sendEvent(RecipeEvent.EatableToggled(recipe, true))
         assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
         search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
         val before = logged()
 
         val viewModel = component.consumedRecipeEditViewModel()
