@@ -12,22 +12,26 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import activity.BreakdownType
-import activity.FilterSortOrder
+import app.activity.BreakdownTypeModel as BreakdownType
+import app.activity.SortOrderModel as FilterSortOrder
 import app.category.CategoryAdapter
 import app.diet.CategoryNode
 import keto.droid.zenrovel.com.ketodiettracker.R
-import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose.ComposeHostView
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose.NestedScrollComposeView as ComposeHostView
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose.RecipeSearchHolder
-import nutrition.FilterModel
+import app.nutrition.Filter as FilterModel
+import app.nutrition.ListItem
 import app.nutrition.NutritionGoal
 import result.Response2
-import app.food.ConsumableSelectorState.SelectorSource.CatalogueSource
+import app.food.ConsumableSelectorState.SelectorSource.CategorySource as CatalogueSource
 import app.food.ConsumableSelectorState.SelectorSource.RecipesSource
 import app.food.ConsumableSelectorState.SelectorSource.SearchSource
 import theme.KetoTheme
-import ui.NoteTextWatcher
-import util.hideKeyboard
+import ui.text.NoteTextWatcher
+import app.utils.hideKeyboard
+import app.food.RecipeListHolder as DrawerHelper
+import app.food.CategoryViewHolder as CatalogueBinding
+import app.food.SearchInputHolder as SearchClearBinding
 
 class ConsumableSelectorAdapter(
     context: Context,
@@ -68,7 +72,8 @@ class ConsumableSelectorAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         // These codes must match what getViewType returns. Search codes are 500 plus an offset, so
-        // 510 is SearchAllSource and 540 is HistorySource. Any other value throws.
+        // 510 is HistorySource and 540 is SearchAllSource (the two were swapped, which showed the
+        // history for a typed query). Any other value throws.
         return when (viewType) {
             20 -> ItemViewHolder.CatalogueViewHolder(this, inflater.inflate(R.layout.view_catalogue, parent, false))
             30 -> ItemViewHolder.FavoritesViewHolder(this, inflater.inflate(R.layout.view_favorites, parent, false))
@@ -124,48 +129,48 @@ class ConsumableSelectorAdapter(
                 is ItemViewHolder.SearchViewHolder.WebSearchViewHolder ->
                     holder.bindWebSearch(
                         state.foodSearchString,
-                        state.foodAutocomplete.completions,
-                        state.foodAutocomplete.isFocused,
-                        state.items,
-                        state.goals.advanced,
-                        state.goals.extended,
-                        state.itemsState
+                        state.foodAutocomplete.items,
+                        state.foodAutocomplete.autocompleteVisible,
+                        state.searchItems,
+                        state.global.goals,
+                        state.global.countNetCarbs,
+                        state.searchPage
                     )
                 is ItemViewHolder.SearchViewHolder.HistoryViewHolder ->
                     holder.bindHistory(
                         state.foodSearchString,
                         state.historyItems,
                         state.filters.history,
-                        state.goals.advanced,
-                        state.goals.extended,
-                        state.foodAutocomplete.completions,
-                        state.foodAutocomplete.isFocused,
+                        state.global.goals,
+                        state.global.countNetCarbs,
+                        state.foodAutocomplete.items,
+                        state.foodAutocomplete.autocompleteVisible,
                         expanded
                     )
                 is ItemViewHolder.SearchViewHolder.SearchResultsViewHolder ->
                     holder.bindSearchResults(
                         state.foodSearchString,
-                        state.searchResults,
-                        state.searchResultsState,
-                        state.goals.advanced,
-                        state.goals.extended,
-                        state.foodAutocomplete.completions,
-                        state.foodAutocomplete.isFocused,
-                        state.helpers.scanner.showBarcodeScanner,
+                        state.barcodeItems,
+                        state.barcodesPage,
+                        state.global.goals,
+                        state.global.countNetCarbs,
+                        state.foodAutocomplete.items,
+                        state.foodAutocomplete.autocompleteVisible,
+                        state.pagesHolder.search == SearchSource.BarcodeSource,
                         expanded
                     )
                 is ItemViewHolder.SearchViewHolder.SearchClearViewHolder ->
                     holder.bindClearSearch(
                         state.foodSearchString,
-                        state.foodAutocomplete.completions,
-                        state.foodAutocomplete.isFocused,
+                        state.foodAutocomplete.items,
+                        state.foodAutocomplete.autocompleteVisible,
                         expanded
                     )
             }
         } else if (holder is ItemViewHolder.CatalogueViewHolder) {
             holder.bindCategories(state.catalogueItems)
         } else if (holder is ItemViewHolder.FavoritesViewHolder) {
-            holder.bindFavorites(state.favoriteItems, state.filters.favorites, state.goals.advanced, state.goals.extended, expanded)
+            holder.bindFavorites(state.favoriteItems, state.filters.favorites, state.global.goals, state.global.countNetCarbs, expanded)
         }
 
         holder.attachListeners()
@@ -179,11 +184,11 @@ class ConsumableSelectorAdapter(
             holder.barcodeBinding.startScanning()
         } else if (holder is ItemViewHolder.SearchViewHolder) {
             val searchInputBinding = holder.searchInputBinding
-            searchInputBinding.refreshState()
+            searchInputBinding.collapse()
             // A single autocomplete popup is shared by all search pages. It is moved to whichever
             // search input is currently attached and released again on detach.
             autocomplete.attachTo(searchInputBinding.searchInput)
-            searchInputBinding.setPopup(autocomplete)
+            searchInputBinding.listener = autocomplete
         }
     }
 
@@ -194,7 +199,7 @@ class ConsumableSelectorAdapter(
         } else if (holder is ItemViewHolder.SearchViewHolder) {
             val searchInputBinding = holder.searchInputBinding
             autocomplete.detachFrom(searchInputBinding.searchInput)
-            searchInputBinding.setPopup(null)
+            searchInputBinding.listener = null
         }
     }
 
@@ -247,66 +252,66 @@ class ConsumableSelectorAdapter(
             val newTab = pages.getOrElse(newItemPosition) { throw IllegalStateException("unknown NEW position $newItemPosition at search adapter selector pages $pages") }
             // A change to goals.extended rebinds every page, whatever its source.
             val same = oldTab == newTab && //
-                    oldState.goals.extended == newState.goals.extended && //
+                    oldState.global.countNetCarbs == newState.global.countNetCarbs && //
                     when (oldTab) {
                         ListTab.SEARCH -> {
-                            val source = oldState.searchPage.source
-                            source == newState.searchPage.source && when (source) {
+                            val source = oldState.pagesHolder.search
+                            source == newState.pagesHolder.search && when (source) {
                                 // These sources produce holders that show no state-driven list, so
                                 // a matching source is enough to skip the rebind.
                                 SearchSource.MostUsedSource,
                                 SearchSource.PopularSource,
                                 SearchSource.RecentSource -> true
-                                // HistorySource maps to the web-search holder (540), so it
+                                // SearchAllSource maps to the web-search holder (540), so it
                                 // compares the fields that holder binds: items, itemsState and
                                 // autocomplete.
-                                SearchSource.HistorySource -> {
-                                    oldState.itemsState == newState.itemsState && //
-                                    oldState.items == newState.items && //
-                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
-                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
-                                }
-                                // SearchAllSource maps to the history holder (510), so it compares
-                                // the history fields.
                                 SearchSource.SearchAllSource -> {
-                                    oldState.historyState == newState.historyState && //
+                                    oldState.searchPage == newState.searchPage && //
+                                    oldState.searchItems == newState.searchItems && //
+                                    oldState.foodAutocomplete.autocompleteVisible == newState.foodAutocomplete.autocompleteVisible && //
+                                    oldState.foodAutocomplete.items == newState.foodAutocomplete.items
+                                }
+                                // HistorySource maps to the history holder (510), so it compares
+                                // the history fields.
+                                SearchSource.HistorySource -> {
+                                    oldState.historyPage == newState.historyPage && //
                                     oldState.filters.history == newState.filters.history && //
                                     oldState.historyItems == newState.historyItems && //
-                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
-                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
+                                    oldState.foodAutocomplete.autocompleteVisible == newState.foodAutocomplete.autocompleteVisible && //
+                                    oldState.foodAutocomplete.items == newState.foodAutocomplete.items
                                 }
                                 // BarcodeSource maps to the search-results holder (500).
                                 SearchSource.BarcodeSource -> {
-                                    oldState.searchResultsState == newState.searchResultsState && //
-                                    oldState.searchResults == newState.searchResults && //
-                                    oldState.foodAutocomplete.isFocused == newState.foodAutocomplete.isFocused && //
-                                    oldState.foodAutocomplete.completions == newState.foodAutocomplete.completions
+                                    oldState.barcodesPage == newState.barcodesPage && //
+                                    oldState.barcodeItems == newState.barcodeItems && //
+                                    oldState.foodAutocomplete.autocompleteVisible == newState.foodAutocomplete.autocompleteVisible && //
+                                    oldState.foodAutocomplete.items == newState.foodAutocomplete.items
                                 }
                             }
                         }
                         ListTab.RECIPES -> {
-                            val listState = oldState.searchPage.recipesSource
-                            listState == newState.searchPage.recipesSource && when (listState) {
-                                RecipesSource.GroupsSource -> oldState.recipeGroupItems == newState.recipeGroupItems
-                                RecipesSource.ItemsSource -> oldState.recipeItems == newState.recipeItems
+                            val listState = oldState.pagesHolder.recipes
+                            listState == newState.pagesHolder.recipes && when (listState) {
+                                RecipesSource.RecipeGroupsSource -> oldState.recipeGroupItems == newState.recipeGroupItems
+                                RecipesSource.RecipeSearchSource -> oldState.recipeSearchItems == newState.recipeSearchItems
                             }
                         }
                         ListTab.FAVORITES -> {
                             // For favorites, the page, load state, filter and items must all match
                             // to skip a rebind.
-                            val favoritesTrue = oldState.searchPage.favoritesPage == newState.searchPage.favoritesPage && //
-                                    oldState.favoritesState == newState.favoritesState && //
+                            val favoritesTrue = oldState.pagesHolder.favorites == newState.pagesHolder.favorites && //
+                                    oldState.favoritesPage == newState.favoritesPage && //
                                     oldState.filters.favorites == newState.filters.favorites && //
                                     oldState.favoriteItems == newState.favoriteItems
                             favoritesTrue
                         }
                         ListTab.CATALOGUE -> {
-                            val catalogueSource = oldState.searchPage.catalogueSource
-                            catalogueSource == newState.searchPage.catalogueSource && when (catalogueSource) {
+                            val catalogueSource = oldState.pagesHolder.categories
+                            catalogueSource == newState.pagesHolder.categories && when (catalogueSource) {
                                 // Both catalogue sources bind the same list, so only
                                 // catalogueItems decide the result.
-                                CatalogueSource.RootSource,
-                                CatalogueSource.ChildSource -> oldState.catalogueItems == newState.catalogueItems
+                                CatalogueSource.AllCategories,
+                                CatalogueSource.OtherCategories -> oldState.catalogueItems == newState.catalogueItems
                             }
                         }
                     }
@@ -354,20 +359,20 @@ class ConsumableSelectorAdapter(
 
             private val touchListener = View.OnTouchListener { _, _ ->
                 adapter.getCallback().onSearchInputTouched()
-                searchInputBinding.onTouched()
+                searchInputBinding.expand()
                 // Returning false lets the EditText still handle the touch, so it gains focus and
                 // places the cursor.
                 false
             }
 
             private val textWatcher = object : NoteTextWatcher() {
-                override fun afterTextChanged(s: Editable) {
+                override fun afterTextChanged(s: Editable?) {
                     // When the text becomes empty, stale suggestions are dropped. INVISIBLE hides
                     // the reset button but keeps its space, so the input does not shift.
                     if (s.toString().isEmpty()) {
-                        searchInputBinding.clearCompletions()
+                        searchInputBinding.notifyCancelled()
                     }
-                    searchInputBinding.resetButton.visibility = if (s.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
+                    searchInputBinding.clearButton.visibility = if (s.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
                 }
 
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -380,7 +385,7 @@ class ConsumableSelectorAdapter(
             override fun detachListeners() {
                 super.detachListeners()
 
-                listBinding.getAdapter().setListener(null)
+                listBinding.adapter.consumableAdapterCallback = null
                 searchInputBinding.clearButton.setOnClickListener(null)
                 searchInputBinding.addBarcodeButton.setOnClickListener(null)
                 searchInputBinding.searchInput.setOnTouchListener(null)
@@ -391,7 +396,7 @@ class ConsumableSelectorAdapter(
             override fun attachListeners() {
                 super.attachListeners()
 
-                listBinding.getAdapter().setListener(getAdapter().getCallback().itemListener)
+                listBinding.adapter.consumableAdapterCallback = getAdapter().getCallback().itemListener
                 searchInputBinding.clearButton.setOnClickListener(onClearClick)
                 searchInputBinding.addBarcodeButton.setOnClickListener(onSubmitClick)
                 searchInputBinding.searchInput.setOnTouchListener(touchListener)
@@ -408,8 +413,8 @@ class ConsumableSelectorAdapter(
                     // The keyboard, suggestions and focus are cleared even for empty text, but an
                     // empty query is never submitted.
                     hideKeyboard(searchInputBinding.searchInput)
-                    searchInputBinding.clearCompletions()
-                    searchInputBinding.refreshState()
+                    searchInputBinding.notifyCancelled()
+                    searchInputBinding.collapse()
                     searchInputBinding.searchInput.clearFocus()
                     if (txt.isNotEmpty()) {
                         getAdapter().getCallback().submitQuery(txt)
@@ -441,14 +446,14 @@ class ConsumableSelectorAdapter(
                  * Spinners are refreshed before the list so the filter bar matches the items being
                  * shown.
                  */
-                fun bindHistory(searchString: String, items: List<Any>, filter: FilterModel, goals: NutritionGoal, expanded: Boolean, autocompleteItems: List<String>, acFocused: Boolean, showBarcodeScanner: Boolean) {
+                fun bindHistory(searchString: String, items: List<ListItem>, filter: FilterModel, goals: NutritionGoal, expanded: Boolean, autocompleteItems: List<String>, acFocused: Boolean, showBarcodeScanner: Boolean) {
                     filterBar.updateSpinners(
-                        filter.getTypeNames(itemView.context),
-                        filter.getTypeIndex(),
-                        filter.getSortOrderNames(itemView.context),
-                        filter.getSortOrderModelIndex()
+                        filter.typeNames(itemView.context),
+                        filter.typeIndex,
+                        filter.sortOrderNames(itemView.context),
+                        filter.sortOrderModelIndex
                     )
-                    listBinding.bind(items, goals, expanded, false, compact = showBarcodeScanner)
+                    listBinding.render(items, goals, expanded, false, refreshColor = showBarcodeScanner)
                     searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
                 }
 
@@ -458,13 +463,13 @@ class ConsumableSelectorAdapter(
                 override fun attachListeners() {
                     super.attachListeners()
                     filterBar.sortingSpinner.onItemSelectedListener = itemSelectedListener
-                    filterBar.filtersSpinner.onItemSelectedListener = itemSelectedListener
+                    filterBar.filterSpinner.onItemSelectedListener = itemSelectedListener
                 }
 
                 override fun detachListeners() {
                     super.detachListeners()
                     filterBar.sortingSpinner.onItemSelectedListener = null
-                    filterBar.filtersSpinner.onItemSelectedListener = null
+                    filterBar.filterSpinner.onItemSelectedListener = null
                 }
 
                 /**
@@ -475,7 +480,7 @@ class ConsumableSelectorAdapter(
                 private val itemSelectedListener = SpinnerSelectionListener {
                     val newSortingPosition = filterBar.sortingSpinner.selectedItemPosition
                     val filter = FilterSortOrder.values()[newSortingPosition]
-                    val filterPosition2 = filterBar.filtersSpinner.selectedItemPosition
+                    val filterPosition2 = filterBar.filterSpinner.selectedItemPosition
                     val filterPosition = BreakdownType.values()[filterPosition2]
                     adapter.getCallback().onHistoryFilterChanged(filter, filterPosition)
                 }
@@ -510,8 +515,8 @@ class ConsumableSelectorAdapter(
             class SearchResultsViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : SearchViewHolder(adapter, rootView) {
                 fun bindSearchResults(
                     searchString: String,
-                    items: List<Any>,
-                    itemsState: Response2,
+                    items: List<ListItem>,
+                    itemsState: Response2<*>,
                     goals: NutritionGoal,
                     expanded: Boolean,
                     autocompleteItems: List<String>,
@@ -520,15 +525,15 @@ class ConsumableSelectorAdapter(
                     has_second_video: Boolean
                 ) {
 
-                    listBinding.bind(items, goals, expanded, showBarcodeScanner, itemsState, has_second_video)
+                    listBinding.render(items, goals, expanded, showBarcodeScanner, itemsState, has_second_video)
                     searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
                 }
             }
 
             class WebSearchViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : SearchViewHolder(adapter, rootView) {
-                fun bindWebSearch(searchString: String, autocompleteItems: List<String>, acFocused: Boolean, items: List<Any>, global_adv: NutritionGoal, expanded: Boolean, itemsState: Response2) {
+                fun bindWebSearch(searchString: String, autocompleteItems: List<String>, acFocused: Boolean, items: List<ListItem>, global_adv: NutritionGoal, expanded: Boolean, itemsState: Response2<*>) {
                     searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
-                    listBinding.bind(items, global_adv, expanded, false, itemsState)
+                    listBinding.render(items, global_adv, expanded, false, itemsState)
                 }
             }
         }
@@ -542,11 +547,11 @@ class ConsumableSelectorAdapter(
             }
 
             override fun detachListeners() {
-                categoriesBinding.categoryAdapter.setListener(null)
+                categoriesBinding.adapter.setListener(null)
             }
 
             override fun attachListeners() {
-                categoriesBinding.categoryAdapter.setListener(categoryListener)
+                categoriesBinding.adapter.setListener(categoryListener)
             }
 
             fun bindCategories(categories: List<CategoryNode>) {
@@ -570,19 +575,19 @@ class ConsumableSelectorAdapter(
             override fun detachListeners() {
                 super.detachListeners()
 
-                favoritesListBinding.getAdapter().setListener(null)
+                favoritesListBinding.adapter.consumableAdapterCallback = null
 
                 filterBar.sortingSpinner.onItemSelectedListener = null
-                filterBar.filtersSpinner.onItemSelectedListener = null
+                filterBar.filterSpinner.onItemSelectedListener = null
             }
 
             override fun attachListeners() {
                 super.attachListeners()
 
-                favoritesListBinding.getAdapter().setListener(getAdapter().getCallback().itemListener)
+                favoritesListBinding.adapter.consumableAdapterCallback = getAdapter().getCallback().itemListener
 
                 filterBar.sortingSpinner.onItemSelectedListener = itemSelectedListener
-                filterBar.filtersSpinner.onItemSelectedListener = itemSelectedListener
+                filterBar.filterSpinner.onItemSelectedListener = itemSelectedListener
             }
 
             /**
@@ -592,21 +597,21 @@ class ConsumableSelectorAdapter(
             private val itemSelectedListener = SpinnerSelectionListener {
                 val newSortingPosition = filterBar.sortingSpinner.selectedItemPosition
                 val filter = FilterSortOrder.values()[newSortingPosition]
-                val filterPosition2 = filterBar.filtersSpinner.selectedItemPosition
+                val filterPosition2 = filterBar.filterSpinner.selectedItemPosition
                 val filterPosition = BreakdownType.values()[filterPosition2]
                 adapter.getCallback().onFavoritesFilterChanged(filter, filterPosition)
             }
 
-            fun bindFavorites(items: List<Any>, filter: FilterModel, global_adv: NutritionGoal, expanded: Boolean, compact: Boolean) {
+            fun bindFavorites(items: List<ListItem>, filter: FilterModel, global_adv: NutritionGoal, expanded: Boolean, compact: Boolean) {
                 // The empty view is VISIBLE for an empty list and GONE otherwise, so it takes no
                 // space when items exist.
                 emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
-                val outputs = filter.getTypeNames(itemView.context)
-                val spinPos = filter.getTypeIndex()
-                val sort_outputs = filter.getSortOrderNames(itemView.context)
-                val pos2 = filter.getSortOrderModelIndex()
+                val outputs = filter.typeNames(itemView.context)
+                val spinPos = filter.typeIndex
+                val sort_outputs = filter.sortOrderNames(itemView.context)
+                val pos2 = filter.sortOrderModelIndex
                 filterBar.updateSpinners(outputs, spinPos, sort_outputs, pos2)
-                favoritesListBinding.bind(items, global_adv, expanded, false, compact = compact)
+                favoritesListBinding.render(items, global_adv, expanded, false, refreshColor = compact)
             }
         }
     }
@@ -621,10 +626,10 @@ class ConsumableSelectorAdapter(
                 // Every search source gets its own code, so a change of source changes both the
                 // holder class and the stable id. For example, RecentSource is 520, which is the
                 // clear holder.
-                when (state.searchPage.source) {
-                    is SearchSource.SearchAllSource -> 1 * 500 + 10
+                when (state.pagesHolder.search) {
+                    is SearchSource.SearchAllSource -> 1 * 500 + 40
                     is SearchSource.BarcodeSource -> 1 * 500 + 0
-                    is SearchSource.HistorySource -> 1 * 500 + 40
+                    is SearchSource.HistorySource -> 1 * 500 + 10
                     SearchSource.PopularSource -> 1 * 500 + 30
                     SearchSource.RecentSource -> 1 * 500 + 20
                     SearchSource.MostUsedSource -> 1 * 500 + 50

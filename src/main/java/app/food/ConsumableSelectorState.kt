@@ -317,7 +317,7 @@ data class ConsumableSelectorState(
 
     data class Autocomplete(
         val autocompleteVisible: Boolean = false,
-        val items: List<ListItem> = listOf()
+        val items: List<SearchSuggestionItem> = listOf()
     )
 
 

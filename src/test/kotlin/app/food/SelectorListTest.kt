@@ -1,0 +1,60 @@
+package app.food
+
+import android.view.LayoutInflater
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.food.consumed.ConsumableAdapter
+import app.nutrition.Candidate
+import app.nutrition.Entry
+import app.nutrition.Recipe
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The selector's search list: the page's list bound to the view model's state shows the found foods; a row's add box puts its food in the basket. */
+@RunWith(RobolectricTestRunner::class)
+class SelectorListTest {
+    private val server = KetoServer.ensureStarted()
+
+    @Test
+    fun theSearchPageListsTheFoundFoodsAndARowsAddBoxFillsTheBasket() {
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val page = LayoutInflater.from(activity).inflate(R.layout.view_websearch, null)
+        activity.setContentView(page)
+        val list = RecipeListHolder(page)
+        // The ticks reach the view model as the selector's event handler sends them.
+        list.adapter.consumableAdapterCallback = object : ConsumableAdapter.ConsumableAdapterCallback() {
+            override fun onMealsChecked(selectable: Candidate, checked: Boolean) =
+                viewModel.processUserEvent(RecipeEvent.EatableToggled(selectable.source, checked))
+            override fun onLoadMore() {}
+            override fun onProClick() {}
+            override fun onFavoriteChecked(food: Entry, checked: Boolean) {}
+            override fun onCandidateClick(selectable: Candidate) {}
+            override fun onRemoveClick(selectable: Entry) {}
+            override fun onNew(item: Recipe?) {}
+            override fun onEdit(item: Recipe?) {}
+            override fun onCopy(item: Recipe?) {}
+        }
+        viewModel.states.observeForever { list.render(it.searchItems, it.global.goals, it.global.countNetCarbs, state = it.searchPage) }
+
+        viewModel.processUserEvent(RecipeEvent.TextEntered("chees"))
+        val rows = page.findViewById<RecyclerView>(R.id.rcv_items)
+        assertTrue(TestViews.waitFor { rows.childCount == 3 })
+        assertEquals(listOf("Cheddar Cheese", "Cream Cheese", "Mozzarella Cheese"),
+            (0 until 3).map { rows.getChildAt(it).findViewById<TextView>(R.id.txv_food_name).text.toString() }.sorted())
+
+        (0 until 3).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txv_food_name).text == "Cream Cheese" }
+            .findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
+        assertTrue(TestViews.waitFor { viewModel.states.value!!.selected.values.map { it.name } == listOf("Cream Cheese") })
+    }
+}
