@@ -82,6 +82,8 @@ class FoodSearchViewModel(
                 if (event.checked && !state.canBeSelected(event.eatable)) state
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
             }
+            // A row's add box (with the row's serving) does the same.
+            is RecipeEvent.CandidateChanged -> reduceState(RecipeEvent.EatableToggled(event.candidate.source, event.isSelected), state)
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
             // The groups, with those the user folded.
             is SearchState.ResultsReceived -> state.copy(

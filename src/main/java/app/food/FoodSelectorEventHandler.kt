@@ -12,9 +12,6 @@ import app.nutrition.Source
 import post.EatableType
 import melvano.MelvaNoAction
 
-/** The selector pages' name for the callbacks they report to ([SearchCallbacks]). */
-typealias QueryScope = SearchCallbacks
-
 /**
  * Forwards UI callbacks as RecipeEvent values; every callback but onMelvaNoSaved goes through
  * processEvent.
@@ -22,7 +19,7 @@ typealias QueryScope = SearchCallbacks
 class FoodSelectorEventHandler(
     val processEvent: (RecipeEvent) -> Unit,
     private val processMelvaNoEvent: (MelvaNoAction) -> Unit
-) : SearchCallbacks() {
+) : SearchCallbacks(), QueryScope {
 
     /**
      * One shared callback object, returned by getCallbacks, so every adapter that asks for it
@@ -108,7 +105,9 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.GroupTypeChanged(groupType))
     }
 
-    override fun getItemListener(): ConsumableAdapter.ConsumableAdapterCallback {
+    override val itemListener get() = getCallbacks()
+
+    override fun getCallbacks(): ConsumableAdapter.ConsumableAdapterCallback {
         return this.callbacks
     }
 

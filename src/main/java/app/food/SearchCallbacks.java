@@ -23,7 +23,7 @@ abstract public class SearchCallbacks {
 
     public abstract void onGroupTypeSelected(@NonNull EatableType source);
 
-    public abstract ConsumableAdapter.ConsumableAdapterCallback getItemListener();
+    public abstract ConsumableAdapter.ConsumableAdapterCallback getCallbacks();
 
     public abstract void onGroupTypeToggled(@NonNull EatableType source);
 
