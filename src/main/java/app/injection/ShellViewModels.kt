@@ -117,4 +117,10 @@ interface ShellViewModels {
             app.usecase.PreferencesFlowUseCase(io, preferencesRepository),
         )
     }
+
+    /**
+     * The logged recipe's delete-from-day flow (app.state.StateStore, ComposeConsumedRecipeInfoFragment):
+     * the record to remove, its confirmation and the go-ahead.
+     */
+    fun mealViewModel(): app.state.StateStore = app.state.StateStore(graph.dispatchers)
 }

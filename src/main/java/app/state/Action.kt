@@ -1,6 +1,6 @@
 package app.state
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Inputs for StateStore.reduceAction. Load stores a record, and Reset returns to Idle.

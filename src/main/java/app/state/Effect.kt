@@ -1,6 +1,6 @@
 package app.state
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * One-shot events that StateStore sends through publishEvent, separate from its reduced state.

@@ -1,6 +1,6 @@
 package app.state
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * Intent2 extends Action, so reduceAction may receive intents, and it leaves the state unchanged

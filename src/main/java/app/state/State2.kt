@@ -1,6 +1,6 @@
 package app.state
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 
 /**
  * The state is Idle until a record is loaded. Reset brings it back to Idle.

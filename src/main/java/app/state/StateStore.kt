@@ -1,16 +1,16 @@
 package app.state
 
-import app.nutrition.ConsumedRecord
+import app.nutrition.Consumed as ConsumedRecord
 import app.coroutines.Dispatchers
 import mvi.viewmodel.MviViewModel
 
 class StateStore(
     dispatchers: Dispatchers,
-) : MviViewModel<Intent2, State2, Effect>(Intent2::class, dispatchers) {
+) : MviViewModel<Intent2, Action, State2, Effect>(Intent2::class, dispatchers) {
 
     override fun initialState(): State2 = State2.Idle
 
-    override fun onEvent(event: Intent2, state: State2) {
+    override fun handleEvent(event: Intent2, state: State2) {
         when (event) {
             Intent2.Start -> clearEffects()
             is Intent2.Begin -> handleLoad(event.consumed)
@@ -21,7 +21,7 @@ class StateStore(
         }
     }
 
-    override fun reduceAction(event: Action, state: State2): State2 {
+    override fun reduceState(event: Action, state: State2): State2 {
         var nextState = state
 
         if (event is Action.Load) {

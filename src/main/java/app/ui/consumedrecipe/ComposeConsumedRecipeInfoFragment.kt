@@ -19,7 +19,7 @@ import app.foodedit2.RecipeAction
 import app.foodedit2.RecipeState
 import app.foodinfo.ui.RecipeInfoBottomSheet
 import app.foodinfo.ui.TopBarButtonConfiguration
-import app.helpers.showFragment
+import app.helpers.showBottomSheetOnce as showFragment
 import app.nutrition.Recipe
 import app.state.Intent2
 import app.ui.ComposeDialog
@@ -39,7 +39,7 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
     }
 
     private val infoViewModel by activityViewModelDelegate {
-        graph.foodEditViewModel()
+        graph.consumedRecipeEditViewModel()
     }
 
     private val foodViewModel by activityViewModelDelegate {
@@ -58,7 +58,7 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
      * the sheet empty.
      */
     override val content: @Composable () -> Unit = {
-        val state by infoViewModel.state.observeAsState()
+        val state by infoViewModel.states.observeAsState()
 
         state?.let { data ->
             if (data is RecipeState.Initialized) {
@@ -66,60 +66,56 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
 
                 val likeIngredients = data.likeIngredients
                 RecipeInfoBottomSheet(
-                    recipe = recipe,
-                    isEditMode = true,
-                    likedIngredients = likeIngredients,
-                    showStatus = data.isCountNetCarbs,
+                    servable = recipe,
+                    isEditable = true,
+                    ingredientList = likeIngredients,
+                    like = data.like,
                     goals = data.goals,
-                    settings = data.settings,
-                    changeLike = {
-                        infoViewModel.quickSend(RecipeAction.ChangeLike(it))
+                    onLikeClicked = {
+                        infoViewModel.sendEvent(RecipeAction.ChangeLike(it))
                     },
-                    dismiss = {
+                    onCloseClicked = {
                         dismiss()
                     },
-                    setLike = {
-                        infoViewModel.quickSend(RecipeAction.SetLiked(it))
+                    onFavoriteClicked = {
+                        infoViewModel.sendEvent(RecipeAction.SetLiked(it))
                     },
-                    onReset = {
-                        infoViewModel.quickSend(RecipeAction.Dismiss)
+                    onTrashClicked = {
+                        infoViewModel.sendEvent(RecipeAction.Dismiss)
                     },
-                    omit = {
+                    onShareClicked = {
 
                     },
-                    unselect = {
+                    onReport = {
 
                     },
-                    add = {
+                    onEdit = {
 
                     },
-                    setServingSize = {
-                        infoViewModel.quickSend(RecipeAction.SetScale(it))
+                    onAmountChange = {
+                        infoViewModel.sendEvent(RecipeAction.SetScale(it))
                     },
-                    onRefresh = {
-                        infoViewModel.quickSend(RecipeAction.Refresh)
+                    onSelect = {
+                        infoViewModel.sendEvent(RecipeAction.Refresh)
                     },
-                    copy = {
+                    onCopyClicked = {
 
                     },
-                    viewIngredient = {
-                        editViewModel.quickSend(UiEvent.IngredientSelected(data.likeIngredients[it]))
+                    onIngredientClicked = {
+                        editViewModel.sendEvent(UiEvent.IngredientChange(it))
                     },
-                    saveButtonText = stringResource(R.string.savebutton),
-                    isLoading = data.needsRecalculationState,
-                    topBarButtonConfiguration = remember(data.defaultRecipe) {
+                    selectButtonLabel = stringResource(R.string.savebutton),
+                    actionButtonVisible = data.needsRecalculationState,
+                    topBarButtons = remember(data.defaultRecipe) {
                         // Keyed on defaultRecipe so the configuration is rebuilt only when the
-                        // recipe changes. The cast throws ClassCastException if source is not a
-                        // Recipe.
+                        // recipe changes.
                         TopBarButtonConfiguration(
-                            showRefreshButton = true,
-                            showCopyButton = false,
-                            showAddButton = false,
-                            showSwitchToMealSpecificButton = !(data.defaultRecipe.source as Recipe).isDayLocalVersion
+                            delete = true,
+                            copy = false,
                         )
                     },
-                    onConsume = { _, ingredient ->
-                        foodViewModel.quickSend(DeleteEvent.Delete(ingredient.consumable.fullId, false))
+                    onServingSelected = { _, ingredient ->
+                        foodViewModel.sendEvent(DeleteEvent.Delete(ingredient.source.fullId, false))
                     }
                 )
             }
@@ -135,7 +131,7 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
             if (it == FoodEditEffect.Dismiss) {
                 dismiss()
             } else if (it is FoodEditEffect.ShowItem) {
-                mealViewModel.quickSend(
+                mealViewModel.sendEvent(
                     Intent2.Begin(
                         consumed = it.consumed
                     )
@@ -146,14 +142,14 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
         // Serving changes made in the ingredient flow are forwarded into the recipe state here.
         editViewModel.events.observe(viewLifecycleOwner) {
             if (it is Effect.UpdateServing) {
-                infoViewModel.quickSend(
+                infoViewModel.sendEvent(
                     RecipeAction.SetAmount(
-                        ingredientId = it.id,
-                        serving = it.value
+                        id = it.id,
+                        value = it.value
                     )
                 )
             } else if (it is Effect.ShowIngredient) {
-                foodViewModel.quickSend(DeleteEvent.Delete(it.ingredient.consumable.fullId, false))
+                foodViewModel.sendEvent(DeleteEvent.Delete(it.ingredient.source.fullId, false))
             } else if (it == Effect.NoOp) {
                 childFragmentManager.showFragment(ServingSheetFragment::class.java)
             }
@@ -167,8 +163,8 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
             } else if (it is ConsumeEffect.Consumed){
                 // The ingredient screen is popped first, then the consumed item is removed from
                 // the recipe by its key.
-                editViewModel.quickSend(UiEvent.Back)
-                infoViewModel.quickSend(RecipeAction.Remove(it.consumableKey))
+                editViewModel.sendEvent(UiEvent.Back)
+                infoViewModel.sendEvent(RecipeAction.Remove(it.consumableKey))
             }
         }
 
@@ -178,14 +174,14 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
             // sends nothing, so the meal flow stays paused.
             if (it == app.state.Effect.Stop) {
                 AlertView.AlertDialogView(requireContext()).apply {
-                    setIconRes(R.drawable.ic_avocato_delete)
+                    applyIconRes(R.drawable.ic_avocato_delete)
 
-                    setTitle(getString(R.string.myIxviLixFromDayTitle))
-                    setMessage(getString(R.string.deleteFoodFromEditMealSubtitle))
-                    setOkText(getString(R.string.delete))
-                    setCancelText(getString(R.string.cancel))
-                    setOnOkClick {
-                        mealViewModel.quickSend(
+                    applyTitle(getString(R.string.myIxviLixFromDayTitle))
+                    applyMessage(getString(R.string.deleteFoodFromEditMealSubtitle))
+                    applyOkText(getString(R.string.delete))
+                    applyCancelText(getString(R.string.cancel))
+                    onOkClick {
+                        mealViewModel.sendEvent(
                             Intent2.Resume
                         )
                     }
@@ -193,7 +189,7 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
                 }
 
             } else if (it is app.state.Effect.Publish) {
-                infoViewModel.quickSend(RecipeAction.Reset)
+                infoViewModel.sendEvent(RecipeAction.Reset)
             }
         }
     }

@@ -1,0 +1,81 @@
+package app.ui.consumedrecipe
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.diet.RecipeModel
+import app.food.RecipeEvent
+import app.food.SearchEffect
+import app.foodedit2.FoodEditViewModel
+import app.foodedit2.RecipeAction
+import app.ui.showDialog
+import app.water.ComposeTaps
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.lappir.com.ketodiettracker.utils.factoryOf
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The logged recipe's info screen: it shows the recipe, and servings typed in and saved are stored in the diary. */
+@RunWith(RobolectricTestRunner::class)
+class ComposeConsumedRecipeInfoFragmentTest {
+    private val server = KetoServer.ensureStarted()
+    private val component = KetoDietTrackerApp.mainComponent
+
+    private fun logged() = runBlocking(Dispatchers.IO) {
+        component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
+            .single().toModel().let { it.toIngredientUsage((it.consumable as RecipeModel).toEntity()) }
+    }
+
+    @Test
+    fun showsTheRecipeAndStoresTheNewServings() {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        // The backend's recipe 501, logged from the food selector.
+        val recipe = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.syncRecipe("501")!!.first.toRecord().toEntity() }
+        val search = component.foodSearchViewModel()
+        search.states // starts the view model's event collection before the first event
+        TestViews.idle(200)
+        search.sendEvent(RecipeEvent.EatableToggled(recipe, true))
+        assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        val before = logged()
+
+        // Opened as the food card opens a logged recipe: the activity's edit model gets the entry, then the sheet shows.
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
+        ViewModelProvider(activity, factoryOf { component.consumedRecipeEditViewModel() })[FoodEditViewModel::class.java]
+            .sendEvent(RecipeAction.Consume(before))
+        showDialog(activity.supportFragmentManager, ComposeConsumedRecipeInfoFragment::class.java)
+        TestViews.idle()
+        val sheet = activity.supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)!!
+        ComposeTaps.waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(sheet.requireView()) }
+
+        fun nodes(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
+        fun SemanticsNode.field(): SemanticsNode? =
+            if (config.contains(SemanticsActions.SetText)) this else children.firstNotNullOfOrNull { it.field() }
+        nodes(sheet.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("2"))
+        ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
+        ComposeTaps.tap(sheet.requireView(), "Save")
+        ComposeTaps.waitFor { logged().serving.servingAmount == 2f }
+        assertEquals(2f, logged().serving.servingAmount)
+
+        controller.destroy()
+        TestViews.idle()
+    }
+}
