@@ -5,8 +5,8 @@ import android.preference.PreferenceManager
 import app.activity2.ActivityRepository
 import app.activity2.ActivityRepositoryImpl
 import app.activity2.ConsumableDatasource
-import app.activity2.ConsumedDatasource
-import app.activity2.EatableDatasource
+import app.activity2.ConsumptionRepository as ConsumedDatasource
+import app.activity2.SyncRepository as EatableDatasource
 import app.activity2.ItemStore
 import app.activity2.MainRepository
 import app.config.FirebaseConfigSource
@@ -17,7 +17,7 @@ import app.data.repository.RemoteConfigSyncImpl
 import app.exercises.ExerciseRepository
 import app.faq.FaqSource
 import app.faq.RegionStore
-import app.options.AppOptionsDao
+import app.settings2.AppOptionsDao
 import app.store.PreferencesRepository
 import settings.PrefsEditor
 import app.settings.AppSettings
@@ -28,7 +28,7 @@ import app.settings.SettingsSharedSource
 import app.settings.SharedPrefsAppSettings
 import app.settings.SubscriptionStore
 import app.support.SupportInfoProvider
-import app.template.Cache
+import app.goal.Cache
 import translation.TranslationStore
 import com.squareup.moshi.Moshi
 import dagger.Module
@@ -42,9 +42,9 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoal
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepositoryImpl
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl as StatisticsRepositoryImpl
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.SuspendTask
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.TrackerActivityRepository
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository as TrackerActivityRepository
 
 @Module
 class AppRepositoryModule {
@@ -258,7 +258,7 @@ class AppRepositoryModule {
     fun provideTrackerActivityRepository(
         ketoDatabase: KetoDB
     ): TrackerActivityRepository {
-        return TrackerActivityRepository.TrackerActivityRepositoryImpl(ketoDatabase.trackerActivityDao())
+        return TrackerActivityRepository.ActivityRepositoryImpl(ketoDatabase.trackerActivityDao())
     }
 
     /**

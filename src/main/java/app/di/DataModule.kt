@@ -20,7 +20,7 @@ import app.cache2.CalculatorCache
 import app.polls.PollStore
 import app.remote.KetoApi
 import app.remote.EatenFoodApi
-import app.repository.RecipeApiRepository
+import app.repository.RecipeRepository as RecipeApiRepository
 import app.repository.TipRepository
 import app.repository.TipRepository2
 import app.repository.TrackerRepository
@@ -151,7 +151,7 @@ object DataModule {
         api: KetoApi,
         context: Context
     ): RecipeApiRepository =
-        RecipeApiRepository.RecipeRepoImpl(
+        RecipeApiRepository.RecipeRepositoryImpl(
             api,
             context.contentResolver
         )

@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.activity2.DietStatsDataSourceImpl
 import app.activity2.ItemStore
-import app.activity2.ItemStoreImpl
+import app.activity2.DietStatsRepositoryImpl as ItemStoreImpl
 import app.activity2.MainRepository
 import dagger.Module
 import dagger.Provides

@@ -2,16 +2,16 @@ package app.di
 
 import android.content.Context
 import app.activity2.ConsumableDatasource
-import app.activity2.ConsumedDatasource
+import app.activity2.ConsumptionRepository as ConsumedDatasource
 import app.activity2.DatasourceProvider
-import app.activity2.FoodDatasource
+import app.activity2.FoodRepository as FoodDatasource
 import app.activity2.MainRepository
 import app.activity2.MelvaNoProvider
 import app.activity2.RecipeRepository
 import app.cache2.CalculatorCache
 import app.data.repository.PermissionChecker
 import app.polls.PollStore
-import app.repository.RecipeApiDatasource
+import app.repository.RecipeRepository as RecipeApiDatasource
 import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
 import dagger.Module

@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.faq.FaqSource
-import app.location.LocationDataSource
+import telephony.CountryCodeProvider as LocationDataSource
 import app.remote.RegionHostInterceptor
 import dagger.Module
 import dagger.Provides

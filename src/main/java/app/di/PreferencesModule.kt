@@ -12,12 +12,12 @@ import app.widget2.WidgetRepository
 import app.data.repository.WaterRepository
 import app.faq.FaqRepository
 import app.settings.SettingsSharedSource
-import diet.DietManagerImpl
-import diet.PreferencesRepository
+import app.store.DietManagerImpl
+import app.store.PreferencesRepository
 import com.squareup.moshi.Moshi
-import units.Mapper
-import template.Cache
-import options.AppOptionsProvider
+import mapping.Mapper
+import app.goal.Cache
+import app.settings2.AppOptionsProvider
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
 import translation.TranslationStore
 import settings.PrefsEditor

@@ -7,7 +7,7 @@ import app.activity2.RecipeRepository
 import app.activity2.SyncRepository
 import app.data.repository.ConsumptionRepository2
 import app.data.repository.DietSyncRepository
-import app.repository.RecipeApiRepository
+import app.repository.RecipeRepository as RecipeApiRepository
 import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
 import keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository
@@ -24,7 +24,7 @@ class RepositoryModule {
         foodDatasource: FoodRepository,
         database: KetoDB
     ): ConsumptionRepository2 =
-        ConsumptionRepository2.ConsumptionRepository2Impl(consumedDatasource, eatableDatasource, foodDatasource, database)
+        ConsumptionRepository2.ConsumptionRepositoryImpl(consumedDatasource, eatableDatasource, foodDatasource, database)
 
     /**
      * The constructor takes its arguments by position. The order here differs from the parameter

@@ -10,8 +10,8 @@ import app.activity2.LocalConsumableSource
 import app.activity2.MainRepository
 import app.activity2.PageRepository
 import app.activity2.StatsSource
-import app.activity2.StatsSourceImpl
-import app.activity2.WellnessRepository2
+import app.activity2.WaterRepositoryImpl as StatsSourceImpl
+import app.activity2.WellnessRepository as WellnessRepository2
 import app.data.repository.ConsumableRepository
 import app.data.repository.DietRepository
 import app.data.repository.DietStatsRepository
@@ -27,7 +27,7 @@ import app.data.repository.WaterRepository
 import app.data.repository.WellnessRepository
 import app.faq.FaqRepository
 import settings.PrefsEditor
-import app.repository.SearchDatasource
+import app.repository.FoodRepository as SearchDatasource
 import app.repository.TipRepository
 import app.repository.TipRepository2
 import app.repository.TrackerRepository
@@ -155,7 +155,7 @@ class ServiceModule {
     fun provideSearchDatasource(
         API: KetoApi
     ): SearchDatasource {
-        return SearchDatasource.SearchDatasourceImpl(API)
+        return SearchDatasource.FoodRepositoryImpl(API)
     }
 
     /**

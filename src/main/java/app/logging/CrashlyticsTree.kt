@@ -2,13 +2,13 @@ package app.logging
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import zd.a_2
+import timber.log.Timber as a_2
 
 /**
  * Reports every log above INFO priority to Crashlytics.
  */
-class CrashlyticsTree : a_2.b_2() {
-    override fun i(priority: Int, tag: String?, message: String, t: Throwable?) {
+class CrashlyticsTree : a_2.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Verbose, debug and info are dropped, so only warnings, errors and assert-level logs
         // reach Crashlytics.
         if (priority != Log.VERBOSE && priority != Log.DEBUG && priority != Log.INFO) {

@@ -2,11 +2,12 @@ package app.support
 
 import android.content.Context
 import android.os.Build
-import app.helpers.AppUtils
-import app.helpers.DateFormats
+import app.helpers.formatDay
+import app.helpers.installDate
+import app.helpers.isDarkMode
 import app.settings.RegionRepository
-import f4.w_2
-import f4.x_2
+import io.reactivex.rxjava3.core.Single as w_2
+import io.reactivex.rxjava3.core.SingleEmitter as x_2
 import java.util.Locale
 import java.util.TimeZone
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
@@ -23,7 +24,7 @@ interface SupportInfoProvider {
         override fun getDeviceInfo(): w_2<List<String>> {
             // Collection runs only when the returned w_2 is subscribed, so the values reflect that
             // moment, not construction time.
-            return w_2.d { emitter -> collectDeviceInfo(emitter) }
+            return w_2.create { emitter -> collectDeviceInfo(emitter) }
         }
 
         private fun collectDeviceInfo(emitter: x_2<List<String>>) {
@@ -32,14 +33,14 @@ interface SupportInfoProvider {
             val deviceInfo =
                 listOf(
                     "android ${Build.VERSION.SDK_INT} ${Build.VERSION.RELEASE}",
-                    DateFormats.formatDay(AppUtils.getInstallDate(context)),
+                    context.installDate.formatDay(),
                     "4.12.13",
                     TimeZone.getDefault().getDisplayName(Locale.ENGLISH),
                     Locale.getDefault().getDisplayLanguage(Locale.ENGLISH),
-                    purchaseRepository.getPurchaseProductId(),
+                    purchaseRepository.getPurchaseProductId().orEmpty(),
                     "${Build.MANUFACTURER} ${Build.MODEL}",
-                    Locale("en").getDisplayName(Locale("", regionSharedSource.getRegion().getCountryCode())),
-                    if (AppUtils.isDarkMode(context)) "darkmode" else "lightmode"
+                    Locale("en").getDisplayName(Locale("", regionSharedSource.getRegion().code)),
+                    if (context.isDarkMode) "darkmode" else "lightmode"
                 )
             // Spaces are replaced so each entry stays a single token
             emitter.onSuccess(deviceInfo.map { it.replace(' ', '_') })

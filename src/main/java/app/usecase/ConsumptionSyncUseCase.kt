@@ -25,7 +25,7 @@ class ConsumptionSyncUseCase(
      * Entries whose owner has no id are skipped entirely, so neither repository is touched.
      */
     private suspend fun sync(entry: Entry) {
-        val id = entry.owner.id
+        val id = entry.fullId.indexId
         when (entry) {
             is Food -> {
                 if (id == null) return

@@ -27,7 +27,7 @@ class DailyNutritionUseCase(
         // transformLatest cancels the previous day's collection whenever the date changes, so
         // totals never mix two days.
         return dateRepository.dateFlow.transformLatest { date ->
-            val consumed = consumedRepository.observeConsumedOnDay(date)
+            val consumed = consumedRepository.observeConsumedTotal(date.encoded)
             val currentPreferences = preferencesRepository.userPreferences
             // isReady picks net carbs when true and total carbs when false.
             val unitFlow = currentPreferences.asFlow().map { it.isReady }
@@ -58,10 +58,10 @@ class DailyNutritionUseCase(
                 // Carbohydrate and protein grams are multiplied by 4 and fat by 9 to give
                 // calories; for example, 10 g fat becomes 90.
                 NutrientsDto(
-                    calories = CaloriesDto(tCal),
-                    carbs = CarbohydrateDtoUtils(tCar * 4F),
-                    fat = FatDtoUtils(tFat * 9F),
-                    protein = ProteinDtoUtils(tPro * 4F)
+                    calories = CaloriesDto.wrap(tCal),
+                    carbohydrate = CarbohydrateDtoUtils.identity(tCar * 4F),
+                    fat = FatDtoUtils.identity(tFat * 9F),
+                    protein = ProteinDtoUtils.identity(tPro * 4F)
                 )
             }
 

@@ -6,15 +6,18 @@ import usecase.SuspendUseCaseWithInput
 
 class GetDayEditorBreakdownUseCase(
     private val rationCreatorRepository: BreakdownRepository
-) : SuspendUseCaseWithInput<RationParams, DayEditorBreakdownResult>() {
+) : SuspendUseCaseWithInput<RationParams, GetDayEditorBreakdownResult>() {
   /**
    * The input is never read; the result depends only on the repository's current breakdown.
    */
-  override suspend fun doExecute(rationParams: RationParams): DayEditorBreakdownResult {
-    return rationCreatorRepository.breakdown().toBreakdownType().run {
-      DayEditorBreakdownResult(
-          breakdownType = this,
+  override suspend fun doExecute(rationParams: RationParams): GetDayEditorBreakdownResult {
+    return rationCreatorRepository.getBreakdown().toBreakdownType().run {
+      GetDayEditorBreakdownResult(
+          breakdownTypeModel = this,
       )
     }
   }
 }
+
+/** What [GetDayEditorBreakdownUseCase] is run with; the breakdown it reads is the repository's current one. */
+object RationParams

@@ -2,7 +2,8 @@ package app.usecase
 
 import app.activity.SharedFlowUseCase
 import app.data.repository.DateRepository
-import keto.droid.lappir.com.ketodiettracker.domain.repository.legacy.EntryDataSource
+import app.nutrition.NutritionGoal
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
@@ -13,14 +14,14 @@ class ObserveGoalsUseCase(
     private val globalDateRepository: DateRepository,
     private val goalsRepository: EntryDataSource,
     dispatcher: CoroutineDispatcher
-): SharedFlowUseCase<GoalsParams, DailyGoals>(dispatcher) {
+): SharedFlowUseCase<GoalsParams, ResultState<DailyGoals>>(dispatcher) {
 
-    override fun buildFlow(parameters: GoalsParams): Flow<ResultState<DailyGoals>> {
+    override fun execute2(parameters: GoalsParams): Flow<ResultState<DailyGoals>> {
 
         // flatMapLatest cancels the previous day's entry flow whenever the date changes, so
         // entries from an older day are never emitted after a newer date arrives.
-        val goalFlow = globalDateRepository.getDateFlow().flatMapLatest { date ->
-            goalsRepository.observeEntriesForDay(date.dayNumber)
+        val goalFlow = globalDateRepository.dateFlow.flatMapLatest { date ->
+            goalsRepository.observeEntriesForDay(date.encoded)
         }
 
         // Every emission maps to Success; the parameters are never read, so the date repository
@@ -29,4 +30,13 @@ class ObserveGoalsUseCase(
             ResultState.Success(DailyGoals(allGoals))
         }
     }
+
+    /** The goals of the day on screen, for the key the caller observes them with. */
+    fun observeGoals(key: GoalsParams) = observe(key)
 }
+
+/** What [ObserveGoalsUseCase] is run with; the day comes from the date repository. */
+interface GoalsParams
+
+/** The goals stored for the day on screen. */
+data class DailyGoals(val goals: NutritionGoal)

@@ -17,7 +17,10 @@ class RefreshReviewsUseCase(
     private suspend fun refresh(
         input: RefreshReviewsInput
     ) {
-        reviewSharedSource.reset()
+        reviewSharedSource.resetClosedFlags()
     }
 
 }
+
+/** What [RefreshReviewsUseCase] is run with; it carries nothing. */
+object RefreshReviewsInput

@@ -1,7 +1,6 @@
 package app.usecase
 
 import app.data.repository.SearchRepository
-import app.model.toDomain
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -19,9 +18,13 @@ class SearchUseCase(
     protected suspend fun loadResults(query: SearchQuery):  SearchResults {
         // Categories are loaded on every call; the query is passed in but not used to filter them.
         val domainCategories = searchRepository.loadCategories()
-        val categoryChips = domainCategories.map { it.toDomain() }
+        // The repository hands them over already mapped to the domain's category tree.
+        val categoryChips = domainCategories
         return SearchResults(
             categories = categoryChips
         )
     }
 }
+
+/** The search screen's categories (the domain's category tree). */
+class SearchResults(val categories: List<Any>)

@@ -67,10 +67,13 @@ class SystemFlowUseCase(
                 state.emit(
                     ResultState.Success(
                         SubscribeLanguageChangeResult(
-                            language = value.language, isOverridden = value.isOverridden
+                            translationLanguage = value.language, new = value.isOverridden
                         )
                     )
                 )
         }
     }
 }
+
+/** What [SystemFlowUseCase] is run with; the subscription alone decides what is emitted. */
+interface SystemParams

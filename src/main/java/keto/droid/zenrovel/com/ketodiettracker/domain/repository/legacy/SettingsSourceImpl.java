@@ -1,22 +1,22 @@
 package keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy;
 
 import app.faq.FaqSource;
-import locale.LanguageSource;
+import telephony.CountryCodeProvider;
 import app.model.LanguageCode;
 import app.remote.RegionHostInterceptor;
 
-import f4.a0_2;
-import f4.w_2;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.core.SingleSource;
 
 public class SettingsSourceImpl implements SettingsSource {
 
 
     private FaqSource analytics;
     private RegionHostInterceptor prefs;
-    private LanguageSource store;
+    private CountryCodeProvider store;
 
     public SettingsSourceImpl(RegionHostInterceptor prefs,
-                              LanguageSource store,
+                              CountryCodeProvider store,
                               FaqSource analytics) {
         this.prefs = prefs;
         this.store = store;
@@ -41,14 +41,14 @@ public class SettingsSourceImpl implements SettingsSource {
         return s;
     }
 
-    private a0_2 persistSettingsLater(String s) {
+    private SingleSource<String> persistSettingsLater(String s) {
         // Deferred so the side effects run on subscription, not when the chain is built.
-        return w_2.n(() -> persistSettings(s));
+        return Single.fromCallable(() -> persistSettings(s));
     }
 
     @Override
-    public w_2 loadSettings() {
-        return store.getLanguageCode().k(code -> persistSettingsLater((String) code));
+    public Single<String> loadSettings() {
+        return store.getCountryCodeSingle().flatMap(code -> persistSettingsLater((String) code));
     }
 
 }
