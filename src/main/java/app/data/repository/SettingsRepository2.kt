@@ -8,8 +8,8 @@ import app.settings.SettingsSharedSource
 class SettingsRepository2(
     private val settingsSharedSource: SettingsSharedSource
 ) {
-    fun observeDailyGoal() = settingsSharedSource.observeStartDate()
-    fun observeUnits() = settingsSharedSource.observeWeightMetricUnit()
-    fun observeFasting() = settingsSharedSource.observePendingFatUpdates()
+    fun observeDailyGoal() = settingsSharedSource.observeDailyGoal()
+    fun observeUnits() = settingsSharedSource.observeUnits()
+    fun observeFasting() = settingsSharedSource.observeFasting()
 
 }
