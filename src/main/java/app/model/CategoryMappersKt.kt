@@ -7,6 +7,8 @@ import app.diet.CategoryNode
  */
 internal fun LabeledItem.toDomain(): CategoryNode =
     when (this) {
-        is LabeledItem.BasicLabel -> CategoryNode.Leaf(label)
-        is LabeledItem.ListLabeledItem -> CategoryNode.Branch(label, items.map(LabeledItem::toDomain))
+        is LabeledItem.BasicLabel -> CategoryNode.Category(label)
+        is LabeledItem.ListLabeledItem -> CategoryNode.Root(label, items.map(LabeledItem::toDomain))
+        // A plain category of the asset (LabeledItem is not sealed) has no children.
+        else -> CategoryNode.Category(label)
     }

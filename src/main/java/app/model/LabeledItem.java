@@ -32,6 +32,6 @@ public class LabeledItem {
 
     public abstract static class BasicLabel extends LabeledItem { }
     public abstract static class ListLabeledItem extends LabeledItem {
-        public abstract List getItems();
+        public abstract List<LabeledItem> getItems();
     }
 }

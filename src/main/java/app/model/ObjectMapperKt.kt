@@ -6,8 +6,8 @@ import app.diet.ConsumableKey
  * Always builds an insert key with no local id, keyed by remote id and region.
  */
 fun UnpersistedRecipeLikeDto.toConsumableKey() = ConsumableKey(
-    id = null,
-    remoteId = this.recipeRemoteId,
-    region = this.regionCodeDto.toDomain(),
-    isAdd = false,
-    isInsert = true)
+    indexId = null,
+    remoteIdentifier = this.recipeRemoteId,
+    regionCodeModel = this.regionCodeDto.toDomain(),
+    isCustom = false,
+    isRecipe = true)

@@ -2,7 +2,7 @@ package calculator.cache
 
 import app.model.ActivityLevel
 import app.model.CachedGoalsDto
-import app.model.GoalsMapper
+import app.model.toCachedGoals
 import app.model.ScreenSet
 import app.model.SleepGoal
 import app.model.WaterIntake
@@ -14,13 +14,14 @@ import keto.droid.zenrovel.com.ketodiettracker.data.local.cache.cachedstate.Cach
 import keto.droid.zenrovel.com.ketodiettracker.data.local.cache.cachedstate.CalculatorCachedState
 
 fun CachedGoals.toCachedGoalsDto(): CachedGoalsDto {
+    // CachedGoalsDto is a Java class: its arguments are positional (calories, carbs, fat, protein, flags).
     return CachedGoalsDto(
-        calories = calories,
-        carbohydrate = carbohydrate,
-        fat = fat,
-        protein = protein,
-        isRecommended = isRecommended,
-        isAdvanced = isAdvanced
+        calories,
+        carbohydrate,
+        fat,
+        protein,
+        isRecommended,
+        isAdvanced
     )
 }
 
@@ -33,7 +34,7 @@ fun CalculatorCacheDto.toCachedState(): CalculatorCachedState {
         autocorrectionModeRequested = autocorrectionModeRequested,
         screenSet = screenSet?.name,
         isFirstTime = isFirstTime,
-        userGoals = cachedGoalsDto?.let { GoalsMapper.toCachedGoals(it) },
+        userGoals = cachedGoalsDto?.let { it.toCachedGoals() },
         gender = gender?.name,
         age = age,
         tall = tall,

@@ -6,10 +6,10 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.bumptech.glide.GlideBuilder
 
-import cache.LruResourceCache
-import cache.MemorySizeCalculator
+import com.bumptech.glide.load.engine.cache.LruResourceCache
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
 
-import module.AppGlideModule
+import com.bumptech.glide.module.AppGlideModule
 
 @StabilityInferred(parameters = 0)
 class YourAppGlideModule : AppGlideModule() {
