@@ -21,9 +21,9 @@ import app.nutrition.Food
 import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
 
-import k2.f_2
-import k2.g_2
-import k2.h_2
+import com.github.mikephil.charting.data.PieData as f_2
+import com.github.mikephil.charting.data.PieDataSet as g_2
+import com.github.mikephil.charting.data.PieEntry as h_2
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -54,7 +54,7 @@ class FoodDetailsHolder constructor(
     val fabButton: Button = rootView.findViewById(R.id.bottom_sheet_fab)
 
     private fun onFabClicked(callback: ServingListener, view: View) {
-        callback.onFabClick()
+        callback.onClose()
     }
 
     /**
@@ -98,9 +98,9 @@ class FoodDetailsHolder constructor(
                 context.getColor(R.color.appColorGreen),
                 context.getColor(R.color.appColorYellow)))
         val pieDataSet = g_2(entries, "").apply {
-            R(3f)
-            K(colors)
-            L(false)
+            valueTextSize = 3f
+            setColors(colors)
+            setDrawValues(false)
         }
         pieChart.data = f_2(pieDataSet)
     }
@@ -177,8 +177,8 @@ class FoodDetailsHolder constructor(
             }.run { SpannedString(this) }
 
             // Pie Chart percent text values
-            val carbsPercent = PercentCalculator.percentOf(carbsCalories, totalCalories)
-            val proteinPercent = PercentCalculator.percentOf(proteinCalories, totalCalories)
+            val carbsPercent = EditedFoodState.percentOf(carbsCalories, totalCalories)
+            val proteinPercent = EditedFoodState.percentOf(proteinCalories, totalCalories)
             // Fat takes the remainder, so the three percents add up to 100. For example, 17.9 and
             // 14.9 leave 67.2. With no fat calories it is forced to 0. abs keeps the shown value
             // non-negative.
@@ -205,19 +205,19 @@ class FoodDetailsHolder constructor(
         detailsText.text = buildString {
             // Metric unit names read "<quantity> <unit>". Other units read "<per string>
             // <quantity> x <name>", and the "x" is dropped when the quantity is exactly 1.
-            if (!StatsFormatter.metricUnits.contains(servable.food.name)) {
+            if (!StatsFormatter.metricUnits.contains(servable.food.measurementDescription)) {
                 append(detailsText.context.getString(R.string.foodinfo_serving_perstring))
                 append(' ')
             }
-            append(servable.serving.quantity.formatTwoDecimals())
+            append(servable.serving.servingAmount.formatTwoDecimals())
             append(' ')
-            if (!StatsFormatter.metricUnits.contains(servable.food.name)) {
-                if (servable.serving.quantity != 1f) {
+            if (!StatsFormatter.metricUnits.contains(servable.food.measurementDescription)) {
+                if (servable.serving.servingAmount != 1f) {
                     append('x')
                     append(' ')
                 }
             }
-            append(servable.food.name)
+            append(servable.food.measurementDescription)
         }
         servingView.bind(servable, trackCarbohydrate)
         gramsViews.bind(servable.nutrients, dailyNorms)

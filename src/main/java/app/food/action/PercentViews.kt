@@ -27,14 +27,14 @@ class PercentViews constructor(
         dailyNorms: DailyNorms
     ) {
         caloriesPercentText.text =
-            PercentCalculator.percentOfGoal(nutrients.calories, goals.caloriesGoal).formatPercent()
+            EditedFoodState.percentOf(nutrients.calories, goals.caloriesGoal).formatPercent()
         fatPercentText.text =
-            PercentCalculator.percentOfGoal(nutrients.fat, goals.fatGrams).formatPercent()
+            EditedFoodState.percentOf(nutrients.fat, goals.fatGrams).formatPercent()
         // Uses total carbohydrate, not the net figure shown in the header when carb tracking is
         // on.
         carbPercentText.text =
-            PercentCalculator.percentOfGoal(nutrients.carbohydrate, goals.carbsGrams).formatPercent()
+            EditedFoodState.percentOf(nutrients.carbohydrate, goals.carbsGrams).formatPercent()
         proteinPercentText.text =
-            PercentCalculator.percentOfGoal(nutrients.protein, goals.proteinGrams).formatPercent()
+            EditedFoodState.percentOf(nutrients.protein, goals.proteinGrams).formatPercent()
     }
 }
