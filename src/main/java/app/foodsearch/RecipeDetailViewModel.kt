@@ -48,6 +48,7 @@ class RecipeDetailViewModel(
     val likeRecipeUseCase: RecipeSyncUseCase,
     val getRecipePublishStateUseCase: GetRecipeUseCase,
     private val setFavoriteUseCase: app.usecase.DiaryEntryLoadUseCase,
+    private val publishStateUseCase: app.usecase.RecipePublishStateUseCase,
     dispatchers: Dispatchers
 ) : MviViewModel<RecipeCommand, FoodAction, FoodInfoSearchState, RecipeEvent>(
     RecipeCommand::class,
@@ -83,6 +84,12 @@ class RecipeDetailViewModel(
             if (recipeResult != null) {
                 emitInput(FoodAction.LikeGot(EatableLike(recipeResult.isLiked, recipeResult.likeCount.likeCount)))
             }
+        }
+    }
+
+    private fun loadPublishState(remoteId: Long) {
+        launchOnDefault {
+            publishStateUseCase.execute(remoteId).getOrNull()?.let { emitInput(PublishStateGot(it)) }
         }
     }
 
@@ -128,7 +135,8 @@ class RecipeDetailViewModel(
                 like = input.reason ?: state.like,
                 initCandidate = input.candidate,
                 isIngredient = input.reported,
-                isFromBuffer = input.blacklist,
+                // The basket flag comes as blacklist from the basket screen, as liked from the lists.
+                isFromBuffer = input.blacklist || input.liked,
                 isFromRecipePage = input.liked
             )
         }
@@ -267,6 +275,7 @@ class RecipeDetailViewModel(
                         // The publish state is requested only for published recipes, using the
                         // owner id; a null owner id falls back to 0.
                         loadRecipe(source.fullId.indexId ?: 0L)
+                        source.fullId.remoteId?.let(::loadPublishState)
                     }
                 }
             }

@@ -93,6 +93,7 @@ interface ShellViewModels {
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
             app.usecase.GetRecipeUseCase(dietSyncRepository),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.RecipePublishStateUseCase(dietSyncRepository),
             dispatchers,
         )
     }

@@ -78,6 +78,8 @@ interface DietSyncRepository : MealLogStore {
     )
 
     suspend fun loadRecipeLike(recipeId: Long): RecipeLikeDto?
+    /** The backend's review state of a published recipe, by its remote id, in the user's region. */
+    suspend fun fetchPublishState(remoteId: Long): app.model.RecipePublishStateDto
 
     /** Saves the recipe as a new version, with its ingredients' foods, and returns it with its new ids. */
     suspend fun upsert(recipe: RecipeDto): RecipeDto
@@ -389,5 +391,7 @@ interface DietSyncRepository : MealLogStore {
         override suspend fun loadRecipeLike(recipeId: Long): RecipeLikeDto? {
             return recipeDatasource.getLikeStatus(recipeId)
         }
+
+        override suspend fun fetchPublishState(remoteId: Long) = recipeDatasourceAPI.fetchPublishState(remoteId, regionSharedSource.getRegion().code)
     }
 }
