@@ -6,8 +6,9 @@ import app.nutrition.NutritionGoal
 
 /**
  * Inputs to the recipe search. Each action holds only the data needed for one kind of update.
+ * Not sealed: the search's events (RecipeAction, Java, in the zenrovel package) are inputs too.
  */
-sealed interface RecipeSearchAction {
+interface RecipeSearchAction {
     class GoalsAction(val goals: NutritionGoal) : RecipeSearchAction
     /**
      * Its fields are private, so code outside this class cannot read them.

@@ -1,5 +1,7 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe;
 
+import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeSearchAction;
+
 /**
  * Each action carries no data, so each exists once as its INSTANCE. The private constructors keep
  * it unique, so handlers can compare by identity.

@@ -53,23 +53,29 @@ import androidx.compose.ui.text.withStyle
 import androidx.lifecycle.LiveData
 import androidx.compose.runtime.livedata.observeAsState
 
-import components.AppAnnotatedText
-import components.AppText
-import components.TextInput
-import consumable.Consumable
+import androidx.compose.material.CircularProgressIndicator
+import app.ui.controls.AnnotatedTextLabel as AppAnnotatedText
+import app.ui.controls.TextLabel as AppText
+import app.ui.controls.TextInput
+import app.diet.ConsumableKey as Consumable
+import app.diet.toConsumableKey
+import app.food.ConsumableSelectorState.SelectorSource.RecipesSource
+import app.foodinfo.ui.carbsInfoText
+import app.nutrition.FoodKey
+import app.nutrition.ListItem as ConsumableItem
 import app.food.ConsumableSelectorState
 import foodselector.RecipeSearchCallback
-import group.RecipeGroupType
+import post.EatableType as RecipeGroupType
 import keto.droid.zenrovel.com.ketodiettracker.R
-import mealcard.FavoriteButton
+import app.ui.food.FavoriteCheckbox as FavoriteButton
 import app.ui.food.MealCard
-import mealcard.SelectButton
-import model.EatableCandidate
-import model.Goals
-import model.OrderType
-import model.SearchTag
-import ripple.rememberAppRipple
-import screen.ScreenState
+import app.ui.food.CircleCheckboxStateless as SelectButton
+import app.nutrition.Candidate as EatableCandidate
+import app.nutrition.NutritionGoal as Goals
+import app.nutrition.SortOrder as OrderType
+import app.nutrition.Source as SearchTag
+import androidx.compose.material.ripple as rememberAppRipple
+import result.Response2 as ScreenState
 import theme.LocalDesignColors
 import app.design.LocalThemeTypography
 
@@ -111,7 +117,7 @@ fun BlockerCard(
                     }
                     append(stringResource(id = R.string.users))
                 },
-                LocalDesignColors.current.appColorOnMain,
+                LocalDesignColors.current.appColorClear,
                 TextAlign.Center,
             )
             Image(
@@ -135,6 +141,7 @@ fun ConsumableSearchItems(
     onBecomeProClicked: () -> Unit,
     isProUser: Boolean,
     goals: Goals,
+    countNetCarbs: Boolean = true,
 ) {
     LazyColumn(
         modifier = Modifier
@@ -158,6 +165,7 @@ fun ConsumableSearchItems(
                 onBecomeProClicked = onBecomeProClicked,
                 isProUser = isProUser,
                 goals = goals,
+                countNetCarbs = countNetCarbs,
             )
         }
         // A trailing spacer sized to the navigation bar inset keeps the last row from sitting
@@ -177,28 +185,28 @@ fun RecipeSearchHolder(
     val state by consumableSelectorState.observeAsState(ConsumableSelectorState())
     // The when is exhaustive over RecipePage, so adding a page value forces this choice and the
     // screen-state choice below to be extended.
-    val consumableItems = when (state.tabState.recipePage) {
-        ConsumableSelectorState.Tab.RecipePage.Local -> state.localRecipes
-        ConsumableSelectorState.Tab.RecipePage.Online -> state.onlineRecipes
+    val consumableItems = when (state.pagesHolder.recipes) {
+        RecipesSource.RecipeGroupsSource -> state.recipeGroupItems
+        RecipesSource.RecipeSearchSource -> state.recipeSearchItems
     }
     // A selection counts here only when its second component is a recipe page. A selection made on
     // another tab leaves nothing highlighted in this list.
-    val selectedConsumeable = state.selectedItem
-        ?.takeIf { it.second is ConsumableSelectorState.Tab.RecipePage }
+    val selectedConsumeable = state.activeBlocker
+        ?.takeIf { it.second is RecipesSource }
         ?.first
-    val recipesScreenState = when (state.tabState.recipePage) {
-        ConsumableSelectorState.Tab.RecipePage.Local -> state.localRecipesState
-        ConsumableSelectorState.Tab.RecipePage.Online -> state.onlineRecipesState
+    val recipesScreenState = when (state.pagesHolder.recipes) {
+        RecipesSource.RecipeGroupsSource -> state.recipeGroupsPage
+        RecipesSource.RecipeSearchSource -> state.recipeSearchPage
     }
     // LoadingMore counts as loading too, so the scroll-driven page request is held back while a
     // page is being appended.
-    val isLoading = recipesScreenState is ScreenState.Loading || recipesScreenState is ScreenState.LoadingMore
+    val isLoading = recipesScreenState is ScreenState.Loading
     RecipeSearch(
         consumableItems = consumableItems,
-        screenState = state.onlineRecipesState,
+        screenState = state.recipeSearchPage,
         selectedConsumeable = selectedConsumeable,
-        tabPage = state.tabState.recipePage,
-        orderType = state.search.orderType,
+        tabPage = state.pagesHolder.recipes,
+        orderType = state.recipeSearchHolder.orderType,
         onRecipeSelected = { recipe, selected -> callback.recipeActions.onRecipeSelected(recipe, selected) },
         onRecipeClicked = { recipe -> callback.recipeActions.onRecipeClicked(recipe) },
         onGroupClicked = { callback.onGroupClicked(it) },
@@ -208,27 +216,28 @@ fun RecipeSearchHolder(
         onSubmitSearch = { callback.onSubmitSearch() },
         onAddTag = { callback.onAddTag() },
         onCreateRecipe = { callback.onCreateRecipe() },
-        onTagRemove = { callback.onTagRemove(it) },
+        onTagRemove = { callback.onTagRemove(it, state.recipeSearchHolder.tags) },
         onRemoveAllTags = { callback.onRemoveAllTags() },
         onLoadMore = { callback.onLoadMore(it) },
         onViewMore = { callback.onViewMore(it) },
         onAddedToFavorites = { recipe, isFavorite ->
-            callback.recipeActions.onAddedToFavorites(recipe.eatable, isFavorite)
+            callback.recipeActions.onAddedToFavorites(recipe.source, isFavorite)
         },
-        onSortTypeSwitch = { callback.onSortTypeSwitch() },
-        searchHolder = state.search,
-        goals = state.userState.goals,
-        isProUser = state.userState.isProUser,
+        onSortTypeSwitch = { callback.onSortTypeSwitch(state.recipeSearchHolder.orderType) },
+        searchHolder = state.recipeSearchHolder,
+        goals = state.global.goals,
+        isProUser = state.global.isUserPremium,
         isLoading = isLoading,
+        countNetCarbs = state.global.countNetCarbs,
     )
 }
 
 @Composable
 fun RecipeSearch(
     consumableItems: List<ConsumableItem>,
-    screenState: ScreenState,
+    screenState: ScreenState<*>,
     selectedConsumeable: Consumable?,
-    tabPage: ConsumableSelectorState.Tab.RecipePage,
+    tabPage: RecipesSource,
     orderType: OrderType,
     onRecipeSelected: (EatableCandidate, Boolean) -> Unit,
     onRecipeClicked: (EatableCandidate) -> Unit,
@@ -245,10 +254,11 @@ fun RecipeSearch(
     onViewMore: (RecipeGroupType) -> Unit,
     onAddedToFavorites: (EatableCandidate, Boolean) -> Unit,
     onSortTypeSwitch: () -> Unit,
-    searchHolder: ConsumableSelectorState.SearchHolder,
+    searchHolder: ConsumableSelectorState.RecipeSearch,
     goals: Goals,
     isProUser: Boolean,
     isLoading: Boolean,
+    countNetCarbs: Boolean = true,
 ) {
     Column(
         modifier = Modifier
@@ -271,7 +281,7 @@ fun RecipeSearch(
                 // space.
                 if (searchHolder.tags.isNotEmpty()) {
                     RecipeTags(
-                        recipeTags = searchHolder.tags.toList(),
+                        recipeTags = searchHolder.tags.map { SearchTag.Remote(it, 0) },
                         onTagRemove = onTagRemove,
                         onRemoveAllTags = onRemoveAllTags,
                     )
@@ -285,7 +295,7 @@ fun RecipeSearch(
                     scrollState.scrollToItem(0)
                 }
                 // Paging only applies to the online page; the local list is shown in full.
-                if (tabPage == ConsumableSelectorState.Tab.RecipePage.Online) {
+                if (tabPage == RecipesSource.RecipeSearchSource) {
                     // Becomes true once the last visible item is within the last five entries
                     val isNearEnd by remember(consumableItems.size) {
                         // The threshold depends on the list size, so the derived state is
@@ -309,7 +319,7 @@ fun RecipeSearch(
                         if (isNearEnd && consumableItems.isNotEmpty() && !isLoading) {
                             // The current page number comes from the search holder, so the caller
                             // decides which page follows. A null onLoadMore turns paging off.
-                            onLoadMore?.invoke(searchHolder.page)
+                            onLoadMore?.invoke(searchHolder.searchPage)
                         }
                     }
                 }
@@ -336,6 +346,7 @@ fun RecipeSearch(
                         onBecomeProClicked = onBecomeProClicked,
                         isProUser = isProUser,
                         goals = goals,
+                        countNetCarbs = countNetCarbs,
                     )
                 }
             }
@@ -357,10 +368,10 @@ fun RecipeTag(tag: SearchTag, onRemove: () -> Unit) {
     ) {
         AppText(
             text = when (tag) {
-                SearchTag.Group.MyMeals -> stringResource(id = R.string.tabtext_my_meals)
-                SearchTag.Group.History -> "History"
-                SearchTag.Group.Search -> "Search"
-                is SearchTag.Custom -> tag.name
+                SearchTag.LocalSource.Empty -> stringResource(id = R.string.tabtext_my_meals)
+                SearchTag.LocalSource.Default -> "History"
+                SearchTag.LocalSource.Cached -> "Search"
+                is SearchTag.Remote -> tag.name
             },
             color = colorResource(id = R.color.appColorClear),
             style = LocalThemeTypography.current.body2.copy(fontWeight = FontWeight.Medium),
@@ -420,14 +431,14 @@ fun SearchBar(
         val focusManager = LocalFocusManager.current
         TextInput(
             modifier = Modifier.weight(1f),
-            query = searchQuery,
+            text = searchQuery,
             leadingIcon = {
                 Image(
                     painter = painterResource(id = R.drawable.input_search_ic),
                     contentDescription = null
                 )
             },
-            label = stringResource(id = R.string.search),
+            placeholder = stringResource(id = R.string.search),
             trailingIcon =
             {
                 if (searchQuery.isNotEmpty()) {
@@ -442,11 +453,11 @@ fun SearchBar(
                 }
             },
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
-            keyBoardActions = KeyboardActions(onSearch = {
+            keyboardActions = KeyboardActions(onSearch = {
                 focusManager.clearFocus()
                 onSubmitSearch()
             }),
-            onQueryChanged = onQueryChange
+            onChange = onQueryChange
         )
 
         Row(
@@ -547,20 +558,20 @@ fun EatableCard(
     showBlocker: Boolean,
 ) {
     MealCard(
-        image = eatableCandidate.eatable.imageUrl,
-        title = eatableCandidate.eatable.name,
-        subtitle = carbsInfo,
-        showLock = showLock,
-        clickable = isClickable,
-        onRecipeClicked = onClick,
-        appendedContent = {
-            if (showBlocker) BlockerCard(eatableCandidate.eatable.imageUrl != null, onBlockerClick)
+        imageUrl = eatableCandidate.source.imageUrl,
+        mealName = eatableCandidate.source.name,
+        info = carbsInfo,
+        showIcon = showLock,
+        isHighlighted = isClickable,
+        onClick = onClick,
+        boxSlot = {
+            if (showBlocker) BlockerCard(eatableCandidate.source.imageUrl != null, onBlockerClick)
         },
-        additionalButtons = {
-            FavoriteButton(eatableCandidate.eatable.isFavorite, onAddToFav)
+        rowSlot = {
+            FavoriteButton(eatableCandidate.source.isFavorite, onAddToFav)
             SelectButton(
-                isSelected = eatableCandidate.isSelected,
-                onSelectClicked = { onSelect(it) },
+                checked = eatableCandidate.isSelected,
+                callback = { onSelect(it) },
             )
         }
     )
@@ -589,10 +600,10 @@ fun RecipeGroupHeader(
         AppText(
             modifier = Modifier.align(Alignment.CenterStart),
             text = when (groupType) {
-                is RecipeGroupType.Category -> groupType.title
-                RecipeGroupType.History -> "History"
-                RecipeGroupType.MyMeals -> stringResource(id = R.string.tabtext_my_meals)
-                RecipeGroupType.Search -> "Search"
+                is RecipeGroupType.Remote -> groupType.groupName
+                RecipeGroupType.Pinned -> "History"
+                RecipeGroupType.Shared -> stringResource(id = R.string.tabtext_my_meals)
+                RecipeGroupType.Unassigned -> "Search"
             },
             style = TextStyle.Default.copy(
                 fontSize = 18.sp,
@@ -607,5 +618,51 @@ fun RecipeGroupHeader(
                 .align(Alignment.CenterEnd)
                 .rotate(arrowRotation)
         )
+    }
+}
+
+/**
+ * One row of the recipe list, as IndexedItemsContent drew it: a group's header (a tap folds the
+ * group), a recipe card (the purchase blocker over the card the free-tier limit stopped), the
+ * group's "view more" footer, or a spinner while the page loads.
+ */
+@Composable
+fun ConsumableSearchItem(
+    item: ConsumableItem,
+    selectedConsumeable: Consumable?,
+    onGroupClicked: (RecipeGroupType) -> Unit,
+    onViewMoreClicked: (RecipeGroupType) -> Unit,
+    onRecipeClicked: (EatableCandidate) -> Unit,
+    onRecipeSelected: (EatableCandidate, Boolean) -> Unit,
+    onAddedToFavorites: (EatableCandidate, Boolean) -> Unit,
+    onBecomeProClicked: () -> Unit,
+    isProUser: Boolean,
+    goals: Goals,
+    countNetCarbs: Boolean,
+) {
+    when (item) {
+        is ConsumableItem.Expandable.ExpandableHeader ->
+            RecipeGroupHeader({ onGroupClicked(item.groupType) }, item.groupType, item.isExpanded)
+        is ConsumableItem.ConsumableCandidate -> Box(modifier = Modifier.padding(horizontal = 6.dp, vertical = 4.dp)) {
+            EatableCard(
+                eatableCandidate = item.eatable,
+                showLock = item.eatable.source.id.getSourceId() is FoodKey.Custom,
+                onAddToFav = { onAddedToFavorites(item.eatable, it) },
+                onSelect = { onRecipeSelected(item.eatable, it) },
+                onClick = { onRecipeClicked(item.eatable) },
+                onBlockerClick = onBecomeProClicked,
+                carbsInfo = carbsInfoText(countNetCarbs, goals, item.eatable),
+                isClickable = item.isOvereaten,
+                showBlocker = !isProUser && item.eatable.source.toConsumableKey() == selectedConsumeable,
+            )
+        }
+        is ConsumableItem.Expandable.ExpandableFooter -> ViewMoreLabel { onViewMoreClicked(item.groupType) }
+        ConsumableItem.EmptyItem -> Box(
+            modifier = Modifier.padding(8.dp).fillMaxWidth(),
+            contentAlignment = Alignment.Center,
+        ) {
+            CircularProgressIndicator()
+        }
+        ConsumableItem.LoadingItem, is ConsumableItem.Banner -> Unit
     }
 }
