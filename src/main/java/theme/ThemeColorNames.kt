@@ -26,3 +26,16 @@ val DesignColors.onMainText: Color
 
 val DesignColors.onSurfaceText: Color
     @Composable @ReadOnlyComposable get() = LocalLayoutColors.current.onSurfaceText
+
+/*
+ * The pie chart's segment colours (carbs, protein, fat), the same ones its legend
+ * (app.ui.food.NutrientsPieChartLegend) gives those nutrients.
+ */
+val DesignColors.chartPrimary: Color
+    @Composable @ReadOnlyComposable get() = appColorClear
+
+val DesignColors.chartSecondary: Color
+    @Composable @ReadOnlyComposable get() = appColorLightText
+
+val DesignColors.chartTertiary: Color
+    @Composable @ReadOnlyComposable get() = appColorGreen

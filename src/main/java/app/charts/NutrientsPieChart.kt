@@ -32,7 +32,10 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.dp
 import theme.AppTheme
-import app.colors.LocalDesignColors
+import app.design.LocalDesignColors
+import theme.chartPrimary
+import theme.chartSecondary
+import theme.chartTertiary
 import kotlin.math.roundToInt
 
 @Composable
@@ -52,7 +55,7 @@ fun LegendRow(color: Color, legendLabel: String, labelTrailingSpace: Dp) {
                 text = legendLabel, modifier = Modifier.wrapContentHeight(),
                 color = LocalDesignColors.current.appColorText,
                 textAlign = TextAlign.Start,
-                style = AppTheme.typography.body
+                style = AppTheme.typography.body1
             )
         }
 }

@@ -41,32 +41,32 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import blocks.BottomSheetTopBar
-import blocks.getTooltipString
-import blocks.getTopBarActionTextStyle
-import blocks.ingredientCaloriesInfoText
-import charts.pieChart
-import components.ButtonOutline
-import components.TextLabel
+import app.foodinfo.ui.BottomSheetTopBar
+import app.foodinfo.ui.getTooltipString
+import app.foodinfo.ui.getTopBarActionTextStyle
+import app.foodinfo.ui.ingredientCaloriesInfoText
+import app.charts.NutrientsPieChart as pieChart
+import app.ui.controls.Buttons
+import app.ui.controls.TextLabel
 import keto.droid.zenrovel.com.ketodiettracker.R
 import app.nutrition.Candidate
 import app.nutrition.Food
 import app.nutrition.NutritionGoal
 import app.model.calories.Nutrients
-import recipe.EditorState
+import app.recipe.editor.EditorState
 import app.recipe.editor.RecipeEditorState
 import app.recipe.editor.SearchFavouritesFragment
 import app.recipe.editor.SizeTokens
-import recipe.deleteButton
-import recipe.nextButton
+import app.recipe.editor.DeleteButton as deleteButton
+import app.recipe.editor.NextButton as nextButton
 import theme.LocalDesignColors
 import theme.LocalLayoutColors
 import app.design.LocalThemeTypography
 import app.ui.badges.ToolTipParams
 import app.ui.badges.ToolTipPlacement
 import app.ui.food.NutrientsPieChartLegend
-import widgets.SelectedFoodBufferButton
-import widgets.buttonTextStyle
+import app.ui.food.SelectedBufferButton as SelectedFoodBufferButton
+import app.ui.food.buttonTextStyle
 
 @Composable
 fun BottomButtons(
@@ -82,17 +82,17 @@ fun BottomButtons(
         horizontalAlignment = Alignment.Start,
     ) {
 
-        ButtonOutline(
+        Buttons.outlineButton(
             modifier = Modifier
                 .fillMaxWidth()
                 .height(SizeTokens.smallSize),
             text = stringResource(id = R.string.add),
-            textStyle = buttonTextStyle,
+            style = buttonTextStyle,
             content = {
                 TextLabel(
                     text = stringResource(id = R.string.add),
                     color = LocalDesignColors.current.appColorMain,
-                    textStyle = buttonTextStyle
+                    style = buttonTextStyle
                 )
                 Spacer(modifier = Modifier.size(7.dp))
                 Image(
@@ -101,7 +101,7 @@ fun BottomButtons(
                     contentDescription = null,
                 )
             },
-            onClickSecondary = onAddClick,
+            callback = onAddClick,
         )
 
         Spacer(modifier = Modifier.size(8.dp))
@@ -195,18 +195,18 @@ fun RecipeIngredientsAdd(
     showSelectedBuffer: () -> Unit,
 ) {
 
-    val ingredientAddState = editorState.getIngredientsAddState()
-    val descriptionEditorState = editorState.getDescriptionEditorState()
+    val ingredientAddState = editorState.ingredientsAddState
+    val descriptionEditorState = editorState.descriptionEditorState
 
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
 
         Column {
             BottomSheetTopBar(
-                onBackClicked = onBackClicked,
-                title = stringResource(R.string.recipe_buttons_ingredients) +
+                onActionBlock = onBackClicked,
+                titleLabel = stringResource(R.string.recipe_buttons_ingredients) +
                         " (${ingredientAddState.ingredientsList.size + ingredientAddState.eatableLikes.size})",
-                navigationIcon = painterResource(R.drawable.ic_arrow_back_blue),
-                trailingIcon = {
+                actionLeftButton = painterResource(R.drawable.ic_arrow_back_blue),
+                content = {
                     TextLabel(
                         modifier = Modifier
                             .clip(CircleShape)
@@ -223,7 +223,7 @@ fun RecipeIngredientsAdd(
                         text = stringResource(
                             id = if(ingredientAddState.isSelectingFood) R.string.cancel else R.string.close),
                         color = LocalLayoutColors.current.main,
-                        textStyle = getTopBarActionTextStyle(),
+                        style = getTopBarActionTextStyle(),
                     )
                 }
             )
@@ -239,10 +239,10 @@ fun RecipeIngredientsAdd(
                 ) {
 
                     NutritionPieChartBlock(
-                        nutrients = ingredientAddState.nutrients,
-                        showLabel = ingredientAddState.isPerServing,
-                        ingredients = ingredientAddState.ingredients,
-                        servings = ingredientAddState.servings,
+                        nutrients = ingredientAddState.ingredientsSummary,
+                        showLabel = ingredientAddState.countNetCarbs,
+                        ingredients = ingredientAddState.ingredientsList,
+                        servings = ingredientAddState.baseNutrientsAmount,
                     )
 
                     Box(modifier = Modifier.weight(1f)) {
@@ -250,15 +250,15 @@ fun RecipeIngredientsAdd(
                             FoodSearchFragment(modifier = Modifier.fillMaxSize(), fragmentManager = fragmentManager)
                             // The buffer button is hidden while a search is running and when
                             // nothing is buffered.
-                            if (ingredientAddState.selectedBuffer.isNotEmpty() && !isSearching) {
+                            if (ingredientAddState.selected.isNotEmpty() && !isSearching) {
                                 SelectedFoodBufferButton(
                                     modifier = Modifier
                                         .padding(30.dp)
                                         .align(Alignment.BottomCenter),
-                                    count = ingredientAddState.selectedBuffer.size,
+                                    count = ingredientAddState.selected.size,
                                     onSelect = onSelect,
-                                    showSelectedBuffer = showSelectedBuffer,
-                                    info = ingredientAddState.selectedBufferInfo,
+                                    onLongClick = showSelectedBuffer,
+                                    selected = ingredientAddState.showSelectedBuffer,
                                 )
                             }
                         } else if (ingredientAddState.ingredientsList.isNotEmpty()) {
@@ -266,7 +266,7 @@ fun RecipeIngredientsAdd(
                                 ingredientAddState.ingredientsList,
                                 onDelete,
                                 onIngredientClicked,
-                                ingredientAddState.isPerServing,
+                                ingredientAddState.countNetCarbs,
                                 ingredientAddState.goals,
                             )
                         } else {
@@ -276,7 +276,7 @@ fun RecipeIngredientsAdd(
                                     .align(Alignment.TopCenter),
                                 text = stringResource(
                                     R.string.recipe_ingredients_placeholder,
-                                    descriptionEditorState.servings ?: 1,
+                                    descriptionEditorState.servingYield ?: 1,
                                     stringResource(R.string.servings)
                                 ),
                                 color = LocalDesignColors.current.appColorSubText,
@@ -342,7 +342,7 @@ fun IngredientListItem(
         Column(modifier = Modifier.weight(weight = 1f)) {
             TextLabel(
                 text = ingredient.source.name,
-                textStyle = LocalThemeTypography.current.body1.copy(
+                style = LocalThemeTypography.current.body1.copy(
                     color = colorResource(id = R.color.appColorText),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Medium,
@@ -351,7 +351,7 @@ fun IngredientListItem(
             (ingredient.source as? Food)?.let {  if(it.description?.isNotEmpty() == true) {
                 TextLabel(
                     text = it.description ?: "",
-                    textStyle = LocalThemeTypography.current.body1.copy(
+                    style = LocalThemeTypography.current.body1.copy(
                         color = colorResource(id = R.color.appColorSubText),
                         fontSize = 12.sp,
                     )
@@ -363,7 +363,7 @@ fun IngredientListItem(
                     isPerServing,
                     ingredient,
                 ),
-                textStyle = LocalThemeTypography.current.body1.copy(
+                style = LocalThemeTypography.current.body1.copy(
                     color = colorResource(id = R.color.appColorText),
                     fontSize = 12.sp,
                 )
@@ -394,7 +394,7 @@ fun NutritionPieChartBlock(
 
         pieChart(
             Modifier,
-            nutrients.calories,
+            nutrients.calories.value,
             nutrients.carbohydrate.toGrams(),
             nutrients.protein.toGrams(),
             nutrients.fat.toGrams(),
@@ -405,7 +405,7 @@ fun NutritionPieChartBlock(
             TextLabel(
                 text = "${stringResource(R.string.serving_chart_legend_per_one)} ${stringResource(R.string.serving)}: ",
                 color = colorResource(R.color.appColorLightText),
-                textStyle = TextStyle.Default.copy(
+                style = TextStyle.Default.copy(
                     fontSize = 14.sp
                 )
             )
@@ -416,8 +416,8 @@ fun NutritionPieChartBlock(
             NutrientsPieChartLegend(
                 modifier = Modifier.wrapContentSize(),
                 nutrients = nutrients,
-                showEditButton = showLabel,
-                tooltip = if(showLabel) tooltipText else null,
+                netCarbs = showLabel,
+                label = if(showLabel) tooltipText else null,
                 tooltipParams = ToolTipParams(60.dp, Alignment.End, ToolTipPlacement.BOTTOM),
             )
         }

@@ -177,7 +177,7 @@ class RecipeEditorFragment : ComposeDialog() {
         childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
         // fromRecipe = true marks the confirmation as coming from the recipe editor. The loaded
         // result comes back through foodSearchViewModel.effect as CandidateLoaded.
-        foodSearchViewModel.sendEvent(RecipeCommand.CandidateConfirmed(candidate, fromRecipe = true))
+        foodSearchViewModel.sendEvent(RecipeCommand.CandidateConfirmed(candidate, reported = true))
     }
 
     /**
@@ -236,8 +236,13 @@ class RecipeEditorFragment : ComposeDialog() {
             }
         }
 
+        // The photo picker hands the chosen photo back to this fragment's child manager.
+        childFragmentManager.setFragmentResultListener(PhotoPickerFragment.REQUEST_KEY, viewLifecycleOwner) { _, result ->
+            result.getString(PhotoPickerFragment.KEY_IMAGE)?.let { editorViewModel.sendEvent(RecipeEditEvent.ImageChosen(it)) }
+        }
+
         // Results from the food info sheet are fed back into the editor here.
-        foodSearchViewModel.effect.observe(viewLifecycleOwner) { event ->
+        foodSearchViewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is RecipeEvent.CandidateLoaded -> {
                     editorViewModel.sendEvent(
@@ -251,10 +256,10 @@ class RecipeEditorFragment : ComposeDialog() {
                     // Both the search list and the editor receive the same eatable and selection.
                     // The search list is updated first, so its toggle matches the recipe's
                     // favourite state.
-                    recipeViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.eatable, event.selected))
+                    recipeViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.source, event.selected))
                     editorViewModel.sendEvent(
                         RecipeEditEvent.ChangeFavourite(
-                            event.model.eatable,
+                            event.model.source,
                             event.selected
                         )
                     )

@@ -34,8 +34,7 @@ class SearchFavouritesFragment: BaseListFragment() {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory never builds a new instance; if the host's retained component is
                     // not ready when first accessed, creation fails here.
-                    val componentRetain = parentHost().retainedComponent()
-                    return componentRetain.searchViewModel() as T
+                    return (ownerProducer() as RecipeEditorFragment).recipeViewModel as T
                 }
             }
         }

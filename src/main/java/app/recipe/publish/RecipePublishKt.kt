@@ -25,9 +25,9 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.design.localLayoutColors
+import app.design.LocalLayoutColors as localLayoutColors
 import app.foodinfo.ui.BottomSheetTopBar
-import app.foodinfo.ui.BriefInfo
+import app.foodinfo.ui.RecipeInfoBlock
 import app.foodinfo.ui.IngredientsBlock
 import app.foodinfo.ui.InstructionsBlock
 import app.foodinfo.ui.getTopBarActionTextStyle
@@ -35,9 +35,10 @@ import app.ingredients.NutritionPieChartBlock
 import app.nutrition.Food
 import app.nutrition.Ingredient
 import app.recipe.editor.RecipeEditorState
-import app.recipe.editor.nextButton
+import app.recipe.editor.EditorState
+import app.recipe.editor.NextButton as nextButton
 import app.ui.controls.TextLabel
-import app.ui.singletons.showPhotoPicker
+import app.ui.singletons.PhotoPicker as showPhotoPicker
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -72,9 +73,9 @@ internal fun RecipePublish(
             horizontalAlignment = Alignment.Start
         ) {
             BottomSheetTopBar(
-                titleRes = stringResource(R.string.recipe_create_overview_header_title),
-                drawableResId = painterResource(R.drawable.ic_arrow_back_blue),
-                onClicked = onBackClicked
+                titleLabel = stringResource(R.string.recipe_create_overview_header_title),
+                actionLeftButton = painterResource(R.drawable.ic_arrow_back_blue),
+                onActionBlock = onBackClicked
             ) {
                 TextLabel(
                     modifier = Modifier
@@ -98,9 +99,9 @@ internal fun RecipePublish(
                 horizontalAlignment = Alignment.Start
             ) {
                 showPhotoPicker(
-                    onImageClick = onImageClick,
-                    imageUrl = state.descriptionEditorState.imageUrl,
-                    onImageDelete = onDeleteImage
+                    onClick = onImageClick,
+                    photoUri = state.descriptionEditorState.imageUri,
+                    onDeleteImage = onDeleteImage
                 )
 
                 RecipeTitleBlock(
@@ -109,21 +110,24 @@ internal fun RecipePublish(
                 )
 
                 NutritionPieChartBlock(
-                    onNutritionClick = state.ingredientsAddState.onNutritionClick,
-                    showNutrition = state.ingredientsAddState.showNutrition,
-                    nutrients = state.ingredientsAddState.nutrients,
-                    fraction = state.ingredientsAddState.fraction
+                    nutrients = state.ingredientsAddState.ingredientsSummary,
+                    showLabel = state.ingredientsAddState.countNetCarbs,
+                    ingredients = state.ingredientsAddState.ingredientsList,
+                    servings = state.ingredientsAddState.baseNutrientsAmount
                 )
 
                 Spacer(Modifier.size(16.dp))
                 // When servings or cook time are unset, the summary shows 1 instead of failing on
                 // null.
-                val servings = state.descriptionEditorState.servings ?: 1
+                val servings = state.descriptionEditorState.servingYield ?: 1
                 val cookTime = state.descriptionEditorState.cookTime ?: 1
 
-                BriefInfo(
+                RecipeInfoBlock(
+                    false,
+                    {},
                     servings = servings,
-                    cookTime = cookTime
+                    cookTime = cookTime,
+                    description = ""
                 )
                 Spacer(
                     Modifier
@@ -134,28 +138,29 @@ internal fun RecipePublish(
                 // Each selected candidate is turned into a throwaway Ingredient with id 0 just to
                 // be shown. The cast of source to Food throws ClassCastException if a candidate
                 // holds any other source type.
+                val views = state.ingredientsAddState.ingredientsList.map {
+                    Ingredient(
+                        0L,
+                        null,
+                        source = it.source as Food,
+                        serving = it.serving,
+                        false
+                    )
+                }
                 IngredientsBlock(
                     false,
                     {},
-                    views = state.ingredientsAddState.selectedCandidates.map {
-                        Ingredient(
-                            0L,
-                            null,
-                            food = it.source as Food,
-                            amount = it.serving,
-                            false
-                        )
-                    },
-                    showNutritionOnTitle = state.ingredientsAddState.showNutrition,
-                    dailyNutritionGoal = state.ingredientsAddState.nutritionGoal,
+                    ingredientList = views,
+                    isEditing = state.ingredientsAddState.countNetCarbs,
+                    goals = state.ingredientsAddState.goals,
                     false,
-                    onDelete = onDelete,
-                    onIngredientClicked = onIngredientClicked,
+                    onServingSelected = { index, _ -> onDelete(index, 0) },
+                    onIngredientClicked = { onIngredientClicked(views.indexOf(it)) },
                 )
                 InstructionsBlock(
                     false,
-                    onEditorClicked = {},
-                    views = state.instructionsState.steps.map { it.textField.text },
+                    onEdit = {},
+                    steps = state.instructionsState.instructions.map { it.textField.text },
                 )
                 // The 100dp tail of empty space keeps the last instruction from staying hidden
                 // behind the floating save button at the end of the scroll.
@@ -174,13 +179,13 @@ internal fun RecipePublish(
                 .align(Alignment.BottomCenter)
                 .padding(50.dp),
             stringResource(
-                if (state.publishState.isNewFood()) {
+                if (state.mode !is EditorState.Edit) {
                     // A new recipe gets the save-and-publish label. An existing one only gets the
                     // plain save label.
                     R.string.newfood_button_saveanpublish
                 } else R.string.savebutton
             ),
-            enabled = state.isValid(),
+            enabled = state.isValid,
             onClick = onPublishClicked
         )
     }

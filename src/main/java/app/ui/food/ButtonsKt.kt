@@ -154,7 +154,7 @@ fun FavoriteCheckbox(
  * This style is shared by BottomSheetActionButton and the label in SelectedBufferButton, so
  * changing it restyles both.
  */
-private val buttonTextStyle = TextStyle.Default.copy(
+internal val buttonTextStyle = TextStyle.Default.copy(
         fontSize = 18.sp,
         fontWeight = FontWeight.Bold
 )

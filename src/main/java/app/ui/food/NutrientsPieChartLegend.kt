@@ -14,13 +14,10 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.charts.legendRow
+import app.charts.LegendRow as legendRow
 import app.food.action.EditedFoodState
 import app.helpers.formatOneDecimal
 import app.model.calories.Nutrients
-import app.model.calories.carbursus
-import app.model.calories.pinguedo
-import app.model.calories.proteinovum
 import app.ui.badges.InfoButton
 import app.ui.badges.ToolTipParams
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -44,24 +41,24 @@ fun NutrientsPieChartLegend(
     val fatColor: Color = AppTheme.colors.appColorGreen
     // Each percentage is taken against the gram sum of all three macros, so the three shares add
     // up to about 100 apart from rounding.
-    val sum = nutrients.carbohydrate + nutrients.protein + nutrients.fat
+    val sum = nutrients.carbohydrate.toGrams() + nutrients.protein.toGrams() + nutrients.fat.toGrams()
     // The string resource takes two arguments, the formatted amount and the formatted percentage;
     // netCarbs only picks the net or total heading.
     val carbs = stringResource(
         id = if (netCarbs) R.string.food_bottom_header_nCarbs
         else R.string.food_bottom_header_tCarbs,
-        carbursus(nutrients.carbohydrate).formatOneDecimal(),
-        EditedFoodState.percentOf(nutrients.carbohydrate, sum).formatOneDecimal()
+        nutrients.carbohydrate.toGrams().formatOneDecimal(),
+        EditedFoodState.percentOf(nutrients.carbohydrate.toGrams(), sum).formatOneDecimal()
     )
     val protein = stringResource(
         id = R.string.food_bottom_header_protein,
-        proteinovum(nutrients.protein).formatOneDecimal(),
-        EditedFoodState.percentOf(nutrients.protein, sum).formatOneDecimal()
+        nutrients.protein.toGrams().formatOneDecimal(),
+        EditedFoodState.percentOf(nutrients.protein.toGrams(), sum).formatOneDecimal()
     )
     val fata = stringResource(
         id = R.string.food_bottom_header_fat,
-        pinguedo(nutrients.fat).formatOneDecimal(),
-        EditedFoodState.percentOf(nutrients.fat, sum).formatOneDecimal()
+        nutrients.fat.toGrams().formatOneDecimal(),
+        EditedFoodState.percentOf(nutrients.fat.toGrams(), sum).formatOneDecimal()
     )
 
     Column(
@@ -78,11 +75,11 @@ fun NutrientsPieChartLegend(
             if (label != null && !label.isBlank()) {
                 val icon = painterResource(R.drawable.ic_help_btn)
                 InfoButton(
-                    info = label,
-                    popupHorizontalAlignment = tooltipParams.popupHorizontalAlignment,
-                    popupVerticalAlignment = tooltipParams.popupVerticalAlignment,
-                    popupOffset = tooltipParams.popupOffset,
-                    icon = icon,
+                    infoText = label,
+                    horizontal = tooltipParams.popupHorizontalAlignment,
+                    placement = tooltipParams.gravity,
+                    offset = tooltipParams.horizontalOffset,
+                    painter = icon,
                 )
             }
         }
