@@ -15,18 +15,29 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.ConsumedModel
+import app.diet.FoodModel
+import app.diet.toIngredient
 import app.food.consumed.ConsumedAdapter
 import app.food.consumed.ReorderCallback
 import app.food.consumed.SwipeActionCallback
+import app.food.copy.ConsumedEvent
+import app.food.copy.CopyFoodDialog
+import app.food.copy.MealCopyViewModel
+import app.foodedit.ComposeConsumedFoodInfoFragment
+import app.foodedit.FoodEditEvent
+import app.foodedit.FoodEditViewModel
 import app.helpers.ActivityCreationExtrasProvider
 import app.helpers.ActivityViewModelStoreProvider
 import app.helpers.showBottomSheetOnce
 import app.injection.component
 import app.nutrition.toMealType
+import app.ui.showDialog
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.zenrovel.com.ketodiettracker.R
 import settings.SettingsDataSource
+import time.DayDate
 import ui.recycler.InstantItemAnimator
 import kotlin.math.abs
 
@@ -62,8 +73,12 @@ class ConsumedWidgetFragment : Fragment() {
         }
     }
 
+    // The copy sheet's and the food edit sheet's own, shared with the sheet each opens.
+    private val copyViewModel: MealCopyViewModel by activityViewModelDelegate { component().mealCopyViewModel() }
+    private val foodEditViewModel: FoodEditViewModel by activityViewModelDelegate { component().foodEditViewModel() }
+
     private val adapter by lazy {
-        ConsumedAdapter(RoutingBreakdownListener({ viewModel.onEvent(it) }, {}))
+        ConsumedAdapter(RoutingBreakdownListener({ viewModel.onEvent(it) }, ::onEdit))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -88,11 +103,21 @@ class ConsumedWidgetFragment : Fragment() {
         when (request) {
             is ConsumedRequest.SearchConsumedRequest ->
                 mainContent.setBreakdown(request.breakdown.toMealType().ordinal, true)
-            // The copy dialog (app.food.copy) is not in the build yet.
-            is ConsumedRequest.CopyConsumedRequest -> Unit
+            is ConsumedRequest.CopyConsumedRequest -> {
+                copyViewModel.onEvent(ConsumedEvent.RequestDialogEvent(DayDate(request.date), request.breakdown))
+                parentFragmentManager.showBottomSheetOnce(CopyFoodDialog::class.java)
+            }
             is ConsumedRequest.DeleteConsumedRequest -> offerUndo(request.consumedModel)
             is ConsumedRequest.OnCancelDeleteConsumed ->
                 request.position?.takeIf { it >= 0 }?.let { adapter.notifyItemChanged(it) }
+        }
+    }
+
+    /** A tapped food entry opens in the food edit sheet (a logged recipe's sheet is not in the build yet). */
+    private fun onEdit(event: EditorEvent) {
+        if (event is EditorEvent.InitEditorEvent && event.consumedToEdit.consumable is FoodModel) {
+            foodEditViewModel.sendEvent(FoodEditEvent.Loaded(event.consumedToEdit.toIngredient()))
+            showDialog(parentFragmentManager, ComposeConsumedFoodInfoFragment::class.java)
         }
     }
 

@@ -1,5 +1,6 @@
 package app.food2
 
+import app.diet.Consumable
 import app.diet.ConsumedModel
 import app.diet.NutrientAmount
 import app.diet.NutrientAmount.Calories
@@ -85,4 +86,10 @@ sealed class FoodListItem  {
             }
         }
     }
+
+    /**
+     * A logged entry picked to be logged again (the copy sheet): its food or recipe, the amount
+     * and the position of its serving; not a row of the list.
+     */
+    data class Candidate(val eatable: Consumable, val quantity: Float, val serving: Int)
 }

@@ -223,4 +223,23 @@ interface TrackerViewModels {
         graph.dispatchers, app.usecase.LoadBitmapUseCase(graph.context),
         app.usecase.CropImageUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
     )
+
+    /**
+     * The copy-meal sheet (CopyFoodDialog): a past day's logged food, the picked entries logged
+     * again on the day shown under the card's meal; activity-scoped, shared with the food card.
+     */
+    fun mealCopyViewModel() = with(graph) {
+        val io = dispatchers.io()
+        app.food.copy.MealCopyViewModel(
+            app.usecase.DailyConsumptionUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository, io),
+            app.usecase.ConsumedRemoteTrackingUseCase(
+                app.usecase.TrackConsumedRemoteUseCase(
+                    app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi)),
+                ),
+                io,
+            ),
+            app.usecase.CreateRationUseCase(breakdownRepository, io), app.usecase.PreferencesSnapshotUseCase(preferencesRepository, io),
+            app.usecase.DayMealsUseCase(consumedItemRepository, io), app.usecase.DayMealsUseCase(consumedItemRepository, io),
+        )
+    }
 }

@@ -7,6 +7,6 @@ import app.nutrition.MealType
  * Meal type to apply to all candidates in one copy request.
  */
 data class ConsumeSelectedAsCopyRequest(
-    val breakdown: MealType,
-    val candidates: List<FoodListItem.Candidate>,
+    val meal: MealType,
+    val items: List<FoodListItem.Candidate>,
 )

@@ -1,8 +1,10 @@
 package app.usecase
 
 import app.activity.SharedFlowUseCase
+import app.diet.ConsumedModel
 import app.diet.toIngredient
 import app.diet.toUsage
+import app.nutrition.MealType
 import app.nutrition.Query
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
@@ -12,7 +14,7 @@ import result.ResultState
 class ConsumedRemoteTrackingUseCase(
     private val trackConsumedRemoteUseCase: TrackConsumedRemoteUseCase,
     dispatcher: CoroutineDispatcher
-) : SharedFlowUseCase<TrackConsumedRequest>(dispatcher) {
+) : SharedFlowUseCase<TrackConsumedRequest, ResultState<TrackConsumedSuccess>>(dispatcher) {
 
     override fun execute2(input: TrackConsumedRequest): Flow<ResultState<TrackConsumedSuccess>> {
         return createFlow(input)
@@ -26,7 +28,7 @@ class ConsumedRemoteTrackingUseCase(
                 Query.Copy(it.breakdown) to it.toIngredient().toUsage()
             }
             val trackedNutritionData = TrackedNutritionData(usages, parameters.breakdown)
-            val data = trackConsumedRemoteUseCase(trackedNutritionData)
+            val data = trackConsumedRemoteUseCase.execute(trackedNutritionData)
             // If tracking fails, the flow completes without emitting anything, so collectors get
             // no error state from this use case.
             if (data.isSuccess) {
@@ -35,3 +37,11 @@ class ConsumedRemoteTrackingUseCase(
         }
     }
 }
+
+/** The entries copied and the meal they were copied to, posted to the backend's tracking. */
+data class TrackConsumedRequest(val breakdown: MealType, val consumed: List<ConsumedModel>)
+
+/** The tracking post went through; nothing on screen changes with it. */
+object TrackConsumedSuccess
+
+typealias Unchanged = TrackConsumedSuccess

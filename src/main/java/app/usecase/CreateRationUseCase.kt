@@ -33,3 +33,5 @@ class CreateRationRequest(val nutrients: CandidatesNutrientsModel)
 
 /** The nutrients were handed to the meal being added to. */
 object RationResult
+
+typealias NoChange = RationResult

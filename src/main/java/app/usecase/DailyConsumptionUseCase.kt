@@ -8,6 +8,7 @@ import app.diet.FoodModel
 import app.diet.RecipeModel
 import app.model.ConsumedEatableDto
 import app.nutrition.toMealType
+import com.soywiz.klock.Date as KDate
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
 import kotlinx.coroutines.flow.Flow
@@ -25,17 +26,17 @@ class DailyConsumptionUseCase(
     private val foodRepository: ConsumptionRepository2,
     private val consumedRepository: ConsumedItemRepository,
     dispatcher: DispatcherProvider,
-) : SharedFlowUseCase<Screen, ResultState<SettingsDataSource>>(dispatcher) {
+) : SharedFlowUseCase<ConsumeSelectedAsCopyRequest, ResultState<SettingsDataSource>>(dispatcher) {
 
     override fun execute2(
-        input: Screen,
+        input: ConsumeSelectedAsCopyRequest,
     ): Flow<ResultState<SettingsDataSource>> = observeSummary(input)
     /**
      * Returns a cold [Flow] that saves the selected items in order and then
      * emits a single success.
      */
     fun observeSummary(
-        parameters: Screen,
+        parameters: ConsumeSelectedAsCopyRequest,
     ): Flow<ResultState<SettingsDataSource>> = flow {
         // The same day number is stamped on every saved item, so all of them belong to the current
         // day.
@@ -56,10 +57,9 @@ class DailyConsumptionUseCase(
                     selected.serving,
                     FoodModel.toDomain(false),
                     false,
-                    today,
+                    KDate(today).dateTimeDayStart,
                     sequencer + index + 1,
                     parameters.meal.toMealType(),
-                    null,
                 )
             }
         }
@@ -68,7 +68,7 @@ class DailyConsumptionUseCase(
         if (foodConsumables.isNotEmpty()) {
             // Food items are handled before recipe items; both lists use the original list index,
             // so a food at index 0 and a recipe at index 1 get distinct positions.
-            foodRepository.deleteAll(foodConsumables)
+            foodRepository.insertAll(foodConsumables)
         }
 
         // RecipeModel conversion
@@ -80,20 +80,24 @@ class DailyConsumptionUseCase(
                     selected.serving,
                     RecipeModel.toDomain(),
                     false,
-                    today,
+                    KDate(today).dateTimeDayStart,
                     sequencer + index + 1,
                     parameters.meal.toMealType(),
-                    null,
                 )
             }
         }
 
         // Skips the repository call when no selected item is a RecipeModel.
         if (recipeConsumables.isNotEmpty()) {
-            recipeRepository.deleteAll(recipeConsumables)
+            recipeRepository.insertAll(recipeConsumables)
         }
 
         // Emit success result
         emit(ResultState.Success(SettingsDataSource))
     }
 }
+
+/** The picked entries were logged again on the day shown ([DailyConsumptionUseCase]'s one result). */
+object CopyDone
+
+typealias SettingsDataSource = CopyDone

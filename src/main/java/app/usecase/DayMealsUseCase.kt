@@ -12,13 +12,13 @@ class DayMealsUseCase(
     private val consumedRepository: ConsumedItemRepository,
     dispatcher: CoroutineDispatcher,
 ) : SharedFlowUseCase<GetDayMealRequest, ResultState<GetDayMealResult>>(dispatcher) {
-    override fun execute(parameters: GetDayMealRequest) = observeDayMeals(parameters)
+    override fun execute2(parameters: GetDayMealRequest) = observeDayMeals(parameters)
 
     fun observeDayMeals(
         parameters: GetDayMealRequest,
     ): Flow<ResultState<GetDayMealResult>> = flow {
         // first() waits for the first emission and throws if the flow completes empty.
-        val items = consumedRepository.observeConsumedOnDay(day = parameters.date).first()
+        val items = consumedRepository.observeConsumedOnDay(day = parameters.date.dayNumber).first()
         val result = items.map { it.toModel() }.let { GetDayMealResult(parameters.date, it) }
         emit(ResultState.Success(result))
     }

@@ -2,7 +2,7 @@ package app.food.copy
 
 import app.food2.FoodListItem
 import app.nutrition.MealType
-import date.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * User actions on the copy-consumed screen.

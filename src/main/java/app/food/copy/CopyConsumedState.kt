@@ -7,7 +7,7 @@ import app.diet.NutrientType
 import app.diet.calculateNutrient
 import app.food2.FoodListItem
 import app.nutrition.MealType
-import date.DateHelper
+import time.DayDate as DateHelper
 
 /**
  * Immutable state for copying consumed items between days. All fields have defaults, so an empty
@@ -17,7 +17,7 @@ data class CopyConsumedState(
     val dialogState: DialogState = DialogState.CALENDAR,
     val listConsumed: List<ConsumedModel> = emptyList(),
     val selectedDate: DateHelper? = null,
-    val currentDay: DateHelper = DateRepository.defaultDayNumber(),
+    val currentDay: DateHelper = DateRepository.defaultDate(),
     val isBreakDownByMealsMode: Boolean = false,
     val isCountNetCarbs: Boolean = false,
     val targetBreakdown: MealType = MealType.NO_BREAKDOWN,
@@ -37,7 +37,7 @@ data class CopyConsumedState(
                     // selected.
                     FoodListItem.ConsumedItem.Selectable(
                         it,
-                        calculateNutrient(it, nutrientFilter),
+                        it.calculateNutrient(nutrientFilter),
                         selectedItems.contains(it)
                     )
                 }.also {
@@ -51,14 +51,15 @@ data class CopyConsumedState(
                         var caloriesSum = 0f
                         it.forEach { item ->
                             count++
-                            nutrientSum += item.totalNutrient.calories
-                            caloriesSum += item.totalCalories.calories
+                            nutrientSum += item.totalNutrient.value
+                            caloriesSum += item.totalCalories.value
                         }
                         add(
                             FoodListItem.Breakdown(
                                 breakdown,
-                                nutrientSum,
+                                // Calories come before the nutrient in the header's constructor.
                                 caloriesSum,
+                                nutrientSum,
                                 nutrientFilter,
                                 count
                             )
@@ -84,22 +85,22 @@ data class CopyConsumedState(
         var sugarAlcohol = 0f
         selectedItems.forEach { consumable ->
             val resultCalories =
-                consumable.consumable.calories * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.calories * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             val resultCarbs =
-                consumable.consumable.carbs * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.carbohydrate * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             // Net carbs are carbs minus fiber minus sugar alcohol, scaled the same way, and can go
             // negative.
             val resultNetCarbs =
-                (consumable.consumable.carbs - consumable.consumable.fiber - consumable.consumable.sugarAlcohol) *
-                        consumable.servingAmount / consumable.consumable.servingSize
+                (consumable.nutritionFacts!!.carbohydrate - consumable.nutritionFacts!!.fiber - consumable.nutritionFacts!!.sugarAlcohol) *
+                        consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             val resultFat =
-                consumable.consumable.fat * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.fat * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             val resultProtein =
-                consumable.consumable.protein * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.protein * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             val resultFibre =
-                consumable.consumable.fiber * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.fiber * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             val resultSugar =
-                consumable.consumable.sugarAlcohol * consumable.servingAmount / consumable.consumable.servingSize
+                consumable.nutritionFacts!!.sugarAlcohol * consumable.servingAmount / consumable.nutritionFacts!!.numberOfUnits
             calories += resultCalories
             carbs += resultCarbs
             netCarbs += resultNetCarbs

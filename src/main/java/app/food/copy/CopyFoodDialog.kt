@@ -31,20 +31,21 @@ import app.calendar2.calendarWithTabs
 import app.design.LocalDesignColors
 import app.food.consumed.ConsumedAdapter
 import app.food2.ForwardingBreakdownListener
+import app.data.repository.DateRepository
 import app.helpers.FormatUtils
+import app.injection.component
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import datetime.DateHelper
-import datetime.TimeConverter
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.layouts.HideableFab
 import theme.KetoTheme
 import ui.base.BaseBottomSheetDialogFragment
-import ui.recycler.ZebraExpandableLinesDecoration
+import ui.recycler.ZebraExpandableLinesListDecoration as ZebraExpandableLinesDecoration
 import ui.recycler.applyZebraSections
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import time.DayDate
 
 class CopyFoodDialog : BaseBottomSheetDialogFragment() {
 
@@ -88,7 +89,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
         // copy flow on to the chosen date.
         foodViewModel.events.observe(viewLifecycleOwner, {
             if (it is Amount.AmountValue) {
-                copyViewModel.onEvent(ConsumedEvent.OnFirstDateSelected(it.amount))
+                copyViewModel.onEvent(ConsumedEvent.OnFirstDateSelected(DayDate(it.amount)))
             }
         })
         copyViewModel.stateLiveData.observe(viewLifecycleOwner, this::renderState)
@@ -105,7 +106,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
                     LocalDesignColors.current.appColorText,
                     Color.Transparent,
                     remember { MutableTransitionState(true) },
-                    tab = CalendarTab.FOOD,
+                    defaultTab = CalendarTab.FOOD,
                 )
             }
         }
@@ -135,9 +136,9 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
         // views is null when the base class returned no view; then no listeners or toast are set
         // up.
         views?.run {
-            saveFab.initialize()
+            saveFab.loadExpandAnimations()
             foodsList.adapter = foodsAdapter
-            foodsList.addItemDecoration(ZebraExpandableLinesDecoration.createDecoration())
+            foodsList.addItemDecoration(ZebraExpandableLinesDecoration.createDefault())
 
             cancelButton.setOnClickListener {
                 onCancelClicked(it)
@@ -169,7 +170,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
      * A Loaded effect means the chosen date had no foods, so the toast is shown. A Loading effect
      * closes the dialog, and only when the fragment is cancelable.
      */
-    private fun handleEffect(effect: ConsumedState) {
+    private fun handleEffect(effect: ConsumedState?) {
         if (effect is ConsumedState.Loaded) {
             showNoFoodsToast()
         } else if (effect == ConsumedState.Loading) {
@@ -184,7 +185,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
 
         views?.run {
             foodsList.applyZebraSections(state.isBreakDownByMealsMode, state.groupByBreakdown())
-            foodsAdapter.setState(ConsumedAdapter.ConsumedState(items = groups))
+            foodsAdapter.setState(ConsumedAdapter.State(items = groups.toMutableList()))
 
             // Confirm is offered only while at least one item is selected.
             if (state.selectedItems.isEmpty()) {
@@ -220,7 +221,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
             if (null != holder && state.dialogState == DialogState.CONSUMABLES) {
                 toastNoFood.cancel()
                 val foodDate = Calendar.getInstance()
-                foodDate.time = Date(TimeConverter.toMillis(DateHelper.toCalendarDay(holder.dateValue())))
+                foodDate.time = DateRepository.toDate(holder)
                 val currentDate = Calendar.getInstance()
                 var title = ""
 
@@ -251,7 +252,7 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
                 // Dates outside yesterday, today and tomorrow get a formatted date instead of a
                 // word.
                 if (title.isEmpty()) {
-                    title = FormatUtils.formatDate(Date(TimeConverter.toMillis(DateHelper.toCalendarDay(holder.dateValue()))))
+                    title = FormatUtils.formatDate(DateRepository.toDate(holder))
                 }
 
                 titleText.text = String.format("%s %s", resources.getString(R.string.copyFrom), title)
@@ -319,13 +320,13 @@ class CopyFoodDialog : BaseBottomSheetDialogFragment() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             // The factory ignores modelClass and always returns the tracker's instance; the cast
             // is unchecked.
-            return host.appTracker.mealCopyViewModel() as T
+            return host.component().mealCopyViewModel() as T
         }
     }
 
     private class FoodViewModelFactory(private val host: CopyFoodDialog) : ViewModelProvider.Factory{
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
-            return host.appTracker.calendarViewModel() as T
+            return host.component().calendarStateViewModel() as T
         }
     }
 

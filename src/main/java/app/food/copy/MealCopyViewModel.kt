@@ -15,15 +15,18 @@ import app.usecase.DailyConsumptionUseCase
 import app.usecase.DayMealsUseCase
 import app.usecase.GetDayMealRequest
 import app.usecase.GetDayMealResult
+import app.usecase.CopyDone
 import app.usecase.NoChange
-import app.usecase.PreferencesResult
-import app.usecase.PreferencesSnapshotRequest
+import app.usecase.PreferencesSnapshot
+import app.usecase.PreferencesSnapshotKey
 import app.usecase.PreferencesSnapshotUseCase
 import app.usecase.SettingsDataSource
 import app.usecase.SubscribeCurrentDayResult
 import app.usecase.TrackConsumedRequest
 import app.usecase.Unchanged
-import date.DateHelper
+import app.usecase.breakDownByMeals
+import app.usecase.countNetCarb
+import time.DayDate as DateHelper
 import result.ResultState
 import ui.base.BaseUseCaseViewModel
 
@@ -34,7 +37,7 @@ class MealCopyViewModel(
     private val subscribeUserPreferencesUseCase: PreferencesSnapshotUseCase,
     private val getDayMealUseCase: DayMealsUseCase,
     private val getDayMealUseCaseToCheck: DayMealsUseCase,
-) : BaseUseCaseViewModel<CopyConsumedState>(
+) : BaseUseCaseViewModel<ConsumedEvent, ConsumedState, CopyConsumedState>(
     consumeSelectedAsCopyUseCase,
     forwardNutrientsUseCaseDeprecated,
     subscribeUserPreferencesUseCase,
@@ -81,14 +84,14 @@ class MealCopyViewModel(
     }
 
     private fun observeUserPreferences() {
-        launchUseCase(subscribeUserPreferencesUseCase, PreferencesSnapshotRequest)
+        launchUseCase(subscribeUserPreferencesUseCase, PreferencesSnapshotKey)
     }
 
-    fun onEvent(event: ConsumedEvent) {
+    override fun onEvent(event: ConsumedEvent) {
         when (event) {
             is ConsumedEvent.SelectConsumable -> handleConsumedSelection(
                 event.consumed,
-                event.selected
+                event.isSelected
             )
             ConsumedEvent.Clear -> {
                 // Go back to the calendar, then reset the forwarded nutrients
@@ -113,7 +116,7 @@ class MealCopyViewModel(
         }
     }
 
-    override fun toError(result: ResultState): ConsumedState? = when (result) {
+    override fun toError(result: ResultState<Any>): ConsumedState? = when (result) {
         is ResultState.Success -> when (val data = result.data) {
             CopyDone -> ConsumedState.Loaded
             is InitDialog -> ConsumedState.Empty
@@ -124,26 +127,26 @@ class MealCopyViewModel(
         else -> null
     }
 
-    override fun toState(result: ResultState): CopyConsumedState {
+    override fun toState(result: ResultState<Any>): CopyConsumedState {
         val value = currentValueOrDefault
         return when (result) {
             is ResultState.Success -> when (val data = result.data) {
                 is SettingsDataSource -> getInitialValue()
-                is InitDialog -> value.copyWith(
+                is InitDialog -> value.copy(
                     dialogState = DialogState.CALENDAR,
                     targetBreakdown = data.breakdownTypeModel,
                     selectedItems = emptyList()
                 )
-                is SubscribeCurrentDayResult -> value.copyWith(currentDay = data.date)
-                is PreferencesResult -> value.copyWith(
-                    isBreakDownByMealsMode = data.preferences.breakDownByMealsMode,
-                    isCountNetCarbs = data.preferences.countNetCarbs,
-                    nutrientFilter = if (data.preferences.countNetCarbs) NutrientType.NETCARBS else NutrientType.CARBS
+                is SubscribeCurrentDayResult -> value.copy(currentDay = data.date)
+                is PreferencesSnapshot -> value.copy(
+                    isBreakDownByMealsMode = data.goals.breakDownByMeals,
+                    isCountNetCarbs = data.goals.countNetCarb,
+                    nutrientFilter = if (data.goals.countNetCarb) NutrientType.NETCARBS else NutrientType.CARBS
                 )
                 // Reload starts over from the initial value, which drops the preference flags
                 // until the next PreferencesResult arrives.
                 Reload -> getInitialValue()
-                Dismiss -> value.copyWith(
+                Dismiss -> value.copy(
                     dialogState = DialogState.CALENDAR,
                     selectedItems = emptyList()
                 )
@@ -152,7 +155,7 @@ class MealCopyViewModel(
                         "Food_Copy_DaySelected",
                         "Success" to data.consumedList.isNotEmpty()
                     )
-                    value.copyWith(
+                    value.copy(
                         dialogState = if (data.consumedList.isEmpty()) DialogState.CALENDAR else DialogState.CONSUMABLES,
                         listConsumed = data.consumedList,
                         selectedDate = data.date
@@ -163,7 +166,7 @@ class MealCopyViewModel(
                     // not dedupe; unselecting removes only the first equal entry.
                     val newList = if (data.isSelected) value.selectedItems + data.consumed else value.selectedItems - data.consumed
                     value
-                        .copyWith(
+                        .copy(
                             selectedItems = newList
                         )
                         .also { forwardNutrients(it.sumNutrients()) }

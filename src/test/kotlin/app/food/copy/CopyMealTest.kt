@@ -1,0 +1,92 @@
+package app.food.copy
+
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.data.repository.DateRepository
+import app.food.RecipeEvent
+import app.food.SearchEffect
+import app.food2.ConsumedWidgetFragment
+import app.model.MealBreakdown
+import app.nutrition.ListItem
+import app.water.ComposeTaps
+import app.water.ComposeTaps.waitFor
+import com.soywiz.klock.Date
+import com.soywiz.klock.days
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import result.Response2
+
+/**
+ * Copying a meal from the food card: a day picked on the sheet's calendar lists its food; the picked
+ * entries are logged on the day shown, under the card's meal.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CopyMealTest {
+    private val server = KetoServer.ensureStarted()
+    private val graph get() = KetoDietTrackerApp.mainComponent
+
+    private fun show(day: Date) = graph.dateRepository.dateSubscriptions.setDateAsync(DateRepository.dayToDate(day.encoded)).blockingAwait()
+
+    private fun logged(day: Date) = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(day.encoded).first() }
+
+    @After
+    fun forgetTheDiary() = ComposeTaps.freshDatabase()
+
+    @Test
+    fun anotherDaysFoodIsCopiedToLunchToday() {
+        ComposeTaps.freshDatabase()
+        val today = Date(DateRepository.defaultDay())
+        // Another day of the month the calendar opens on: yesterday, or tomorrow on the first.
+        val from = if (today.day > 1) (today.dateTimeDayStart - 1.days).date else (today.dateTimeDayStart + 1.days).date
+        show(from)
+        val search = graph.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered("chees"))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .map { it.eatable.source }.first { it.name == "Cream Cheese" }
+        search.sendEvent(RecipeEvent.EatableToggled(food, true))
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        show(today)
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = ConsumedWidgetFragment.newInstance()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        fun RecyclerView.row(id: Int, text: String) = children.firstOrNull { it.findViewById<TextView?>(id)?.text == text }
+        waitFor { list.row(R.id.txv_breakdown_name, "Lunch") != null }
+        list.row(R.id.txv_breakdown_name, "Lunch")!!.findViewById<View>(R.id.bttn_main_copy_meals).performClick()
+        var sheet: CopyFoodDialog? = null
+        waitFor { sheet = controller.get().supportFragmentManager.fragments.filterIsInstance<CopyFoodDialog>().singleOrNull(); sheet?.view != null }
+
+        val view = sheet!!.requireView()
+        waitFor { from.day.toString() in TestViews.composeTexts(view) }
+        ComposeTaps.tap(view, from.day.toString())
+        val foods = view.findViewById<RecyclerView>(R.id.rcv_foods_list_in_date)
+        waitFor { foods.row(R.id.txv_food_name, "Cream Cheese") != null }
+        foods.row(R.id.txv_food_name, "Cream Cheese")!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        TestViews.idle()
+        view.findViewById<View>(R.id.fab_save).performClick()
+
+        waitFor { logged(today).isNotEmpty() }
+        assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged(today).map { it.consumable.name to it.dailyBreakdown })
+        assertEquals(1, logged(from).size)
+        controller.destroy()
+        TestViews.idle()
+    }
+}
