@@ -9,6 +9,7 @@ import app.data.repository.DateRepository
 import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food2.ConsumedWidgetFragment
+import app.foodedit.ComposeConsumedFoodInfoFragment
 import app.model.MealBreakdown
 import app.nutrition.ListItem
 import app.water.ComposeTaps
@@ -33,7 +34,7 @@ import result.Response2
 
 /**
  * Copying a meal from the food card: a day picked on the sheet's calendar lists its food; the picked
- * entries are logged on the day shown, under the card's meal.
+ * entries are logged on the day shown, under the card's meal, and a tap on one opens its edit sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class CopyMealTest {
@@ -50,6 +51,8 @@ class CopyMealTest {
     @Test
     fun anotherDaysFoodIsCopiedToLunchToday() {
         ComposeTaps.freshDatabase()
+        // The edit sheet shows an entry against the day's goals: the plan is started.
+        ComposeTaps.startedPlan()
         val today = Date(DateRepository.defaultDay())
         // Another day of the month the calendar opens on: yesterday, or tomorrow on the first.
         val from = if (today.day > 1) (today.dateTimeDayStart - 1.days).date else (today.dateTimeDayStart + 1.days).date
@@ -86,6 +89,10 @@ class CopyMealTest {
         waitFor { logged(today).isNotEmpty() }
         assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged(today).map { it.consumable.name to it.dailyBreakdown })
         assertEquals(1, logged(from).size)
+        // The copied entry shows on the card; a tap on it opens it in the food edit sheet.
+        waitFor { list.row(R.id.txv_food_name, "Cream Cheese") != null }
+        list.row(R.id.txv_food_name, "Cream Cheese")!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        waitFor { controller.get().supportFragmentManager.fragments.any { it is ComposeConsumedFoodInfoFragment && "Cream Cheese" in TestViews.composeTexts(it.requireView()) } }
         controller.destroy()
         TestViews.idle()
     }
