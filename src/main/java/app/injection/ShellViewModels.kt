@@ -93,6 +93,7 @@ interface ShellViewModels {
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
             app.usecase.GetRecipeUseCase(dietSyncRepository),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.RecipePublishStateUseCase(dietSyncRepository),
             dispatchers,
         )
     }
@@ -117,4 +118,10 @@ interface ShellViewModels {
             app.usecase.PreferencesFlowUseCase(io, preferencesRepository),
         )
     }
+
+    /**
+     * The logged recipe's delete-from-day flow (app.state.StateStore, ComposeConsumedRecipeInfoFragment):
+     * the record to remove, its confirmation and the go-ahead.
+     */
+    fun mealViewModel(): app.state.StateStore = app.state.StateStore(graph.dispatchers)
 }
