@@ -64,7 +64,7 @@ class CopyMealTest {
             .map { it.eatable.source }.first { it.name == "Cream Cheese" }
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
         show(today)
 
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()

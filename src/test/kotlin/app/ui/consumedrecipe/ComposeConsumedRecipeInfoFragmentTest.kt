@@ -52,7 +52,7 @@ class ComposeConsumedRecipeInfoFragmentTest {
         search.sendEvent(RecipeEvent.EatableToggled(recipe, true))
         assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
         search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.Dismiss })
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
         val before = logged()
 
         // Opened as the food card opens a logged recipe: the activity's edit model gets the entry, then the sheet shows.
