@@ -20,6 +20,15 @@ import app.ui.show
 import tagselector.TagSelectorViewModel
 import tagselector.TagSelectorBottomSheet
 import tagselector.TagSelectorEvent
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.platform.ComposeView
+import app.ui.food.SelectedBufferButton
+import consumables.selector.SelectorFragment
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
+import theme.KetoTheme
+import ui.base.BaseFragment
 
 /**
  * Tab host for search, favorites and recipes; its view models are taken from the host activity
@@ -138,5 +147,55 @@ internal class HomeFragment : BaseListFragment() {
         override fun <T : ViewModel> create(modelClass: Class<T>): T {
             return hostActivity().tagSelectorViewModel() as T
         }
+    }
+}
+
+/**
+ * The food selector screen ("add food"), opened on the main screen for the meal picked there. It
+ * owns the selector's [FoodSearchViewModel], which its children take through
+ * requireParentFragment(): the tabs ([HomeFragment]) and the basket of picked items
+ * ([SelectorFragment]). Below them the select button logs the basket to the meal (a long press
+ * shows the basket, or the tabs again); once the basket is logged the screen closes.
+ */
+class FoodSelectorFragment : BaseFragment() {
+
+    private val viewModel by viewModels<FoodSearchViewModel> {
+        object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>) = appTracker.foodSearchViewModel() as T
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(R.layout.fragment_food_selector_host, container, false)
+        if (savedInstanceState == null) {
+            childFragmentManager.beginTransaction().add(R.id.food_selector_pages, HomeFragment()).commitNow()
+        }
+        view.findViewById<ComposeView>(R.id.food_selector_select).setContent {
+            val state by viewModel.states.observeAsState(viewModel.initialState())
+            if (state.selected.isNotEmpty()) KetoTheme {
+                SelectedBufferButton(
+                    count = state.selected.size,
+                    onSelect = { viewModel.sendEvent(RecipeEvent.Save) },
+                    onLongClick = ::toggleBasket,
+                    selected = childFragmentManager.backStackEntryCount > 0,
+                )
+            }
+        }
+        viewModel.events.observe(viewLifecycleOwner) { effect ->
+            if (effect == SearchEffect.GoBack) parentFragmentManager.popBackStack()
+        }
+        return view
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The pages scroll by themselves, in the height the main screen leaves under its header.
+        (parentFragment as? MainContentComposeFragment)?.setScrollEnabled(false)
+    }
+
+    private fun toggleBasket() {
+        if (childFragmentManager.backStackEntryCount > 0) childFragmentManager.popBackStack()
+        else childFragmentManager.beginTransaction().replace(R.id.food_selector_pages, SelectorFragment()).addToBackStack(null).commit()
     }
 }
