@@ -31,7 +31,6 @@ import ui.text.NoteTextWatcher
 import app.utils.hideKeyboard
 import app.food.RecipeListHolder as DrawerHelper
 import app.food.CategoryViewHolder as CatalogueBinding
-import app.food.SearchInputHolder as SearchClearBinding
 
 class ConsumableSelectorAdapter(
     context: Context,
@@ -184,11 +183,11 @@ class ConsumableSelectorAdapter(
             holder.barcodeBinding.startScanning()
         } else if (holder is ItemViewHolder.SearchViewHolder) {
             val searchInputBinding = holder.searchInputBinding
-            searchInputBinding.collapse()
+            searchInputBinding.refreshState()
             // A single autocomplete popup is shared by all search pages. It is moved to whichever
             // search input is currently attached and released again on detach.
             autocomplete.attachTo(searchInputBinding.searchInput)
-            searchInputBinding.listener = autocomplete
+            searchInputBinding.setPopup(autocomplete)
         }
     }
 
@@ -199,7 +198,7 @@ class ConsumableSelectorAdapter(
         } else if (holder is ItemViewHolder.SearchViewHolder) {
             val searchInputBinding = holder.searchInputBinding
             autocomplete.detachFrom(searchInputBinding.searchInput)
-            searchInputBinding.listener = null
+            searchInputBinding.setPopup(null)
         }
     }
 
@@ -359,7 +358,7 @@ class ConsumableSelectorAdapter(
 
             private val touchListener = View.OnTouchListener { _, _ ->
                 adapter.getCallback().onSearchInputTouched()
-                searchInputBinding.expand()
+                searchInputBinding.onTouched()
                 // Returning false lets the EditText still handle the touch, so it gains focus and
                 // places the cursor.
                 false
@@ -370,9 +369,9 @@ class ConsumableSelectorAdapter(
                     // When the text becomes empty, stale suggestions are dropped. INVISIBLE hides
                     // the reset button but keeps its space, so the input does not shift.
                     if (s.toString().isEmpty()) {
-                        searchInputBinding.notifyCancelled()
+                        searchInputBinding.clearCompletions()
                     }
-                    searchInputBinding.clearButton.visibility = if (s.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
+                    searchInputBinding.resetButton.visibility = if (s.toString().isEmpty()) View.INVISIBLE else View.VISIBLE
                 }
 
                 override fun onTextChanged(sequence: CharSequence?, start: Int, before: Int, count: Int) {
@@ -413,8 +412,8 @@ class ConsumableSelectorAdapter(
                     // The keyboard, suggestions and focus are cleared even for empty text, but an
                     // empty query is never submitted.
                     hideKeyboard(searchInputBinding.searchInput)
-                    searchInputBinding.notifyCancelled()
-                    searchInputBinding.collapse()
+                    searchInputBinding.clearCompletions()
+                    searchInputBinding.refreshState()
                     searchInputBinding.searchInput.clearFocus()
                     if (txt.isNotEmpty()) {
                         getAdapter().getCallback().submitQuery(txt)
@@ -489,7 +488,7 @@ class ConsumableSelectorAdapter(
             class EmptySearchViewHolder(adapter: ConsumableSelectorAdapter, rootView: View) : ItemViewHolder(adapter, rootView)
 
             class SearchClearViewHolder(adapter: ConsumableSelectorAdapter, private val rootView: View) : SearchViewHolder(adapter, rootView) {
-                private val clearSearchBinding = SearchClearBinding(rootView)
+                private val clearSearchBinding = SearchInputHolder(rootView)
                 fun bindClearSearch(searchString: String, autocompleteItems: List<String>, acFocused: Boolean, showBarcode: Boolean) {
                     searchInputBinding.bindSearch(searchString, autocompleteItems, acFocused)
                     if (showBarcode) {

@@ -5,10 +5,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.food.consumed.ConsumableAdapter
-import app.nutrition.Candidate
-import app.nutrition.Entry
-import app.nutrition.Recipe
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -32,19 +28,8 @@ class SelectorListTest {
         val page = LayoutInflater.from(activity).inflate(R.layout.view_websearch, null)
         activity.setContentView(page)
         val list = RecipeListHolder(page)
-        // The ticks reach the view model as the selector's event handler sends them.
-        list.adapter.consumableAdapterCallback = object : ConsumableAdapter.ConsumableAdapterCallback() {
-            override fun onMealsChecked(selectable: Candidate, checked: Boolean) =
-                viewModel.processUserEvent(RecipeEvent.EatableToggled(selectable.source, checked))
-            override fun onLoadMore() {}
-            override fun onProClick() {}
-            override fun onFavoriteChecked(food: Entry, checked: Boolean) {}
-            override fun onCandidateClick(selectable: Candidate) {}
-            override fun onRemoveClick(selectable: Entry) {}
-            override fun onNew(item: Recipe?) {}
-            override fun onEdit(item: Recipe?) {}
-            override fun onCopy(item: Recipe?) {}
-        }
+        // The rows report to the selector's event handler, as BaseListFragment hands it to the pages.
+        list.adapter.consumableAdapterCallback = FoodSelectorEventHandler(viewModel::processUserEvent) {}.itemListener
         viewModel.states.observeForever { list.render(it.searchItems, it.global.goals, it.global.countNetCarbs, state = it.searchPage) }
 
         viewModel.processUserEvent(RecipeEvent.TextEntered("chees"))
