@@ -20,6 +20,8 @@ class SearchFavouritesFragment: BaseListFragment() {
      * The store comes from the parent fragment, so this fragment shares one FoodSearchViewModel
      * with its parent and siblings instead of owning its own.
      */
+    // Its getter is renamed on the JVM: getViewModel() is the base list's accessor, overridden below.
+    @get:JvmName("sharedViewModel")
     private val viewModel: FoodSearchViewModel by createViewModelLazy(
         viewModelClass = FoodSearchViewModel::class,
         storeProducer = { ownerProducer().viewModelStore },
