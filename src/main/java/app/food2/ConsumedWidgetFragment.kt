@@ -76,6 +76,7 @@ class ConsumedWidgetFragment : Fragment() {
     // The copy sheet's and the food edit sheet's own, shared with the sheet each opens.
     private val copyViewModel: MealCopyViewModel by activityViewModelDelegate { component().mealCopyViewModel() }
     private val foodEditViewModel: FoodEditViewModel by activityViewModelDelegate { component().foodEditViewModel() }
+    private val recipeEditViewModel: app.foodedit2.FoodEditViewModel by activityViewModelDelegate { component().consumedRecipeEditViewModel() }
 
     private val adapter by lazy {
         ConsumedAdapter(RoutingBreakdownListener({ viewModel.onEvent(it) }, ::onEdit))
@@ -113,11 +114,14 @@ class ConsumedWidgetFragment : Fragment() {
         }
     }
 
-    /** A tapped food entry opens in the food edit sheet (a logged recipe's sheet is not in the build yet). */
+    /** A tapped food entry opens in the food edit sheet, a tapped recipe in the logged recipe's sheet. */
     private fun onEdit(event: EditorEvent) {
         if (event is EditorEvent.InitEditorEvent && event.consumedToEdit.consumable is FoodModel) {
             foodEditViewModel.sendEvent(FoodEditEvent.Loaded(event.consumedToEdit.toIngredient()))
             showDialog(parentFragmentManager, ComposeConsumedFoodInfoFragment::class.java)
+        } else if (event is EditorEvent.InitEditorEvent) {
+            recipeEditViewModel.sendEvent(app.foodedit2.RecipeAction.Consume(event.consumedToEdit.toIngredient()))
+            showDialog(parentFragmentManager, app.ui.consumedrecipe.ComposeConsumedRecipeInfoFragment::class.java)
         }
     }
 

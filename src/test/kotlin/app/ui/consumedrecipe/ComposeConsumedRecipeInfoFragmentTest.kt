@@ -6,17 +6,17 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import app.diet.RecipeModel
 import app.food.RecipeEvent
 import app.food.SearchEffect
-import app.foodedit2.FoodEditViewModel
-import app.foodedit2.RecipeAction
-import app.ui.showDialog
+import app.food2.ConsumedWidgetFragment
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.lappir.com.ketodiettracker.utils.factoryOf
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
@@ -53,16 +53,17 @@ class ComposeConsumedRecipeInfoFragmentTest {
         assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
-        val before = logged()
 
-        // Opened as the food card opens a logged recipe: the activity's edit model gets the entry, then the sheet shows.
+        // The food card on home: a tap on the logged recipe opens its info screen.
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val activity = controller.get()
-        ViewModelProvider(activity, factoryOf { component.consumedRecipeEditViewModel() })[FoodEditViewModel::class.java]
-            .sendEvent(RecipeAction.Consume(before))
-        showDialog(activity.supportFragmentManager, ComposeConsumedRecipeInfoFragment::class.java)
-        TestViews.idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)!!
+        val card = ConsumedWidgetFragment.newInstance()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        fun row() = list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Bacon and Egg Breakfast Cups" }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        ComposeTaps.waitFor { controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)?.view != null }
+        val sheet = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)!!
         ComposeTaps.waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(sheet.requireView()) }
 
         fun nodes(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
