@@ -35,9 +35,9 @@ interface RecipeSearchCallback : RecipeActions {
 
     fun onCreateRecipe()
 
-    /** Searches again with the other applied tags ([tags] are the applied tags' names). */
+    /** Searches again with the other applied tags ([tags] are the applied tags' names; the view model keeps their ids). */
     fun onTagRemove(tag: Source, tags: Set<String>) =
-        processEvent(RecipeEvent.ApplySelectRecipeTags(tags.map { Source.Remote(it, 0) }.toSet() - tag))
+        processEvent(RecipeEvent.ApplySelectRecipeTags(tags.filter { it != (tag as? Source.Remote)?.name }.map { Source.Remote(it, 0) }.toSet()))
 
     fun onRemoveAllTags() = processEvent(RecipeEvent.ApplySelectRecipeTags(emptySet()))
 

@@ -186,7 +186,8 @@ class FoodSearchViewModel(
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
-                recipeTags = event.tags
+                // Tags named again (the recipes tab knows only names) keep the ids they were applied with.
+                recipeTags = event.tags.map { t -> recipeTags.firstOrNull { (it as? Source.Remote)?.name == (t as? Source.Remote)?.name } ?: t }.toSet()
                 if (event.tags.isNotEmpty()) searchRecipes(state, 0)
             }
             is RecipeEvent.SortOrderChanged -> if (state.pagesHolder.current == ListTab.RECIPES) {

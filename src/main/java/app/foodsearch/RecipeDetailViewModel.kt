@@ -135,8 +135,7 @@ class RecipeDetailViewModel(
                 like = input.reason ?: state.like,
                 initCandidate = input.candidate,
                 isIngredient = input.reported,
-                // The basket flag comes as blacklist from the basket screen, as liked from the lists.
-                isFromBuffer = input.blacklist || input.liked,
+                isFromBuffer = input.blacklist,
                 isFromRecipePage = input.liked
             )
         }
@@ -272,8 +271,8 @@ class RecipeDetailViewModel(
                 if (source is Recipe) {
                     trackRecipeView(source)
                     if (source.isPublished) {
-                        // The publish state is requested only for published recipes, using the
-                        // owner id; a null owner id falls back to 0.
+                        // The publish state is requested only for published recipes, by their
+                        // remote id; the likes load by the owner id (a null owner id falls back to 0).
                         loadRecipe(source.fullId.indexId ?: 0L)
                         source.fullId.remoteId?.let(::loadPublishState)
                     }

@@ -243,4 +243,8 @@ open class AppGraph(val application: Application) {
             app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), database,
         )
     }
+    /** Sends logged foods to the backend's tracking (TrackConsumedRemoteUseCase's repository). */
+    val trackingRepository: app.data.repository.TrackingRepository by lazy {
+        app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
+    }
 }

@@ -2,9 +2,7 @@ package app.injection
 
 import app.config.RemoteConfigSource
 import app.data.repository.RemoteConfigSyncImpl
-import app.data.repository.TrackingRepository
 import app.di.FirebaseModule
-import app.repository.TrackerRepository
 import app.settings.PurchaseSettings
 import app.settings.ReviewPromptManager
 import app.ui.ketones.KetonesViewModel
@@ -50,7 +48,7 @@ interface ShellViewModels {
                     regionRepository,
                 )
             ),
-            TrackConsumedRemoteUseCase(TrackingRepository.TrackingRepositoryImpl(TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))),
+            TrackConsumedRemoteUseCase(trackingRepository),
             dispatchers,
         )
     }

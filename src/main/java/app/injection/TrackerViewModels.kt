@@ -234,7 +234,7 @@ interface TrackerViewModels {
             app.usecase.DailyConsumptionUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository, io),
             app.usecase.ConsumedRemoteTrackingUseCase(
                 app.usecase.TrackConsumedRemoteUseCase(
-                    app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi)),
+                    trackingRepository,
                 ),
                 io,
             ),

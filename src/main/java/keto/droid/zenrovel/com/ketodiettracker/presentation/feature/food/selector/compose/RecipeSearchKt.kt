@@ -200,7 +200,7 @@ fun RecipeSearchHolder(
     }
     // LoadingMore counts as loading too, so the scroll-driven page request is held back while a
     // page is being appended.
-    val isLoading = recipesScreenState is ScreenState.Loading
+    val isLoading = recipesScreenState is ScreenState.Loading || recipesScreenState is ScreenState.LoadingData<*>
     RecipeSearch(
         consumableItems = consumableItems,
         screenState = state.recipeSearchPage,
