@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.event.BusHolder
 import app.event.EventBus
+import app.food.FoodSelectorFragment
 import app.home.ShowWidgetsList
 import app.main.MainContentFragmentViewModel
 import app.model.MealBreakdown
@@ -57,6 +58,7 @@ class SettingsDataSource(
     /** The meal (1 breakfast .. 4 snacks, 0 none) that food is added to from here on. */
     fun setBreakdown(index: Int, open: Boolean) {
         viewModelScope.launch { breakdowns.setBreakdown(MealBreakdown.values()[index]) }
+        if (open) bus.publish(ShowChild { FoodSelectorFragment() })
     }
 
     /** Nothing to get ready: the meal opened is the breakdown food is added to, kept in its repository. */

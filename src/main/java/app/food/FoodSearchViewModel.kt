@@ -202,6 +202,11 @@ class FoodSearchViewModel(
                 val key = event.eatable.toConsumableKey()
                 publishEvent(SearchEffect.ShowGoals(state.toCandidate(key, event.eatable), key in state.selected, state.eatableLikes[key]))
             }
+            is RecipeEvent.AddTag -> publishEvent(SearchEffect.ShowTagSelector(recipeTags))
+            // The tabs open a new recipe in the editor on OpenBarcodeScanner (HomeFragment).
+            is RecipeEvent.CreateRecipe -> publishEvent(SearchEffect.OpenBarcodeScanner)
+            // ShowSettings is the purchase sheet (BaseListFragment).
+            is RecipeEvent.BecomeProClicked -> publishEvent(SearchEffect.ShowSettings)
             else -> {}
         }
     }

@@ -17,7 +17,7 @@ import melvano.MelvaNoAction
  * processEvent.
  */
 class FoodSelectorEventHandler(
-    val processEvent: (RecipeEvent) -> Unit,
+    override val processEvent: (RecipeEvent) -> Unit,
     private val processMelvaNoEvent: (MelvaNoAction) -> Unit
 ) : SearchCallbacks(), QueryScope {
 
@@ -189,5 +189,13 @@ class FoodSelectorEventHandler(
     override fun onMealSelected() {
         processEvent(RecipeEvent.Done)
     }
+
+    override fun onAddTag() = processEvent(RecipeEvent.AddTag)
+
+    override fun onCreateRecipe() = processEvent(RecipeEvent.CreateRecipe)
+
+    override fun onBecomeProClicked() = processEvent(RecipeEvent.BecomeProClicked)
+
+    override fun onAddedToFavorites(recipe: Entry, isFavorite: Boolean) = callbacks.onFavoriteChecked(recipe, isFavorite)
 
 }

@@ -93,4 +93,9 @@ sealed interface RecipeEvent : SearchState {
     data class ApplySelectRecipeTags(val tags: Set<Source>) : RecipeEvent
 
     object Submit : RecipeEvent
+
+    /** The recipes tab's buttons: the tag sheet, a new recipe, the purchase sheet. */
+    object AddTag : RecipeEvent
+    object CreateRecipe : RecipeEvent
+    object BecomeProClicked : RecipeEvent
 }

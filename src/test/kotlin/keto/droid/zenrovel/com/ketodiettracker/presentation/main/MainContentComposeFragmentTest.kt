@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.FragmentActivity
+import android.os.Looper
 import android.view.ViewGroup
 import app.model.MealBreakdown
 import app.water.ComposeTaps.freshDatabase
@@ -21,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The main screen of a user with a plan: with the home cards on screen its add button opens the
@@ -38,7 +40,8 @@ class MainContentComposeFragmentTest {
         freshDatabase()
         val graph = KetoDietTrackerApp.mainComponent
         startedPlan()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val activity = controller.get()
         val screen = MainContentComposeFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         TestViews.idle(1000)
@@ -57,5 +60,8 @@ class MainContentComposeFragmentTest {
         tap(root, "Lunch")
         waitFor { runBlocking { graph.graph.breakdownRepository.getBreakdown() } == MealBreakdown.LUNCH }
         assertEquals(MealBreakdown.LUNCH, runBlocking { graph.graph.breakdownRepository.getBreakdown() })
+        // The meal opened the food selector (Compose pages): its activity goes, so later Compose tests get frames.
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
