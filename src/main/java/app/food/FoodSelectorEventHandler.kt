@@ -43,8 +43,9 @@ class FoodSelectorEventHandler(
             processEvent(RecipeEvent.Cancel)
         }
 
+        // The lists' upsell row and button open the purchase sheet (as the recipes tab's); logging is the select button's.
         override fun onProClick() {
-            processEvent(RecipeEvent.Save)
+            processEvent(RecipeEvent.BecomeProClicked)
         }
 
         override fun onFavoriteChecked(itemConsumable: Entry, checked: Boolean) {
