@@ -28,11 +28,6 @@ class RecipeEditTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
 
-    private fun logged() = runBlocking(Dispatchers.IO) {
-        component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
-            .single().toModel().let { it.toIngredientUsage((it.consumable as RecipeModel).toEntity()) }
-    }
-
     @Test
     fun scaledServingsAreSaved() {
         ComposeTaps.freshDatabase()
@@ -51,7 +46,7 @@ class RecipeEditTest {
         assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
-        val before = logged()
+        val before = ComposeTaps.loggedRecipe()
 
         val viewModel = component.consumedRecipeEditViewModel()
         viewModel.states // starts the view model's event collection before the first event
@@ -62,6 +57,6 @@ class RecipeEditTest {
         viewModel.sendEvent(RecipeAction.Refresh)
         assertTrue(TestViews.waitFor { viewModel.events.value == FoodEditEffect.Dismiss })
 
-        assertEquals(before.serving.servingAmount * 2, logged().serving.servingAmount)
+        assertEquals(before.serving.servingAmount * 2, ComposeTaps.loggedRecipe().serving.servingAmount)
     }
 }

@@ -2,6 +2,7 @@ package app.water
 
 import android.view.View
 import app.calculator.cache.CalculatorCacheModel
+import app.diet.RecipeModel
 import app.nutrition.ActivityLevel
 import app.nutrition.Gender
 import app.nutrition.GoalType
@@ -16,6 +17,8 @@ import androidx.compose.ui.semantics.getOrNull
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlin.concurrent.thread
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
 
@@ -36,6 +39,12 @@ object ComposeTaps {
             UpdateRecommendedGoalsUseCase(graph.stateRepository).execute(UpdateRecommendedGoalsUseCase.Params(true)).getOrThrow()
         }
         return answers
+    }
+
+    /** Today's one logged entry, a recipe, as the food card hands it to the recipe's edit screens. */
+    fun loggedRecipe() = KetoDietTrackerApp.mainComponent.graph.let { graph ->
+        runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+            .single().toModel().let { it.toIngredientUsage((it.consumable as RecipeModel).toEntity()) }
     }
 
     /** Lets the main looper run until [condition] holds (15 seconds of real time at most, as background work is slower on a loaded machine). */

@@ -35,11 +35,6 @@ class ComposeConsumedRecipeInfoFragmentTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
 
-    private fun logged() = runBlocking(Dispatchers.IO) {
-        component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
-            .single().toModel().let { it.toIngredientUsage((it.consumable as RecipeModel).toEntity()) }
-    }
-
     @Test
     fun showsTheRecipeAndStoresTheNewServings() {
         ComposeTaps.freshDatabase()
@@ -73,8 +68,8 @@ class ComposeConsumedRecipeInfoFragmentTest {
         nodes(sheet.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("2"))
         ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
         ComposeTaps.tap(sheet.requireView(), "Save")
-        ComposeTaps.waitFor { logged().serving.servingAmount == 2f }
-        assertEquals(2f, logged().serving.servingAmount)
+        ComposeTaps.waitFor { ComposeTaps.loggedRecipe().serving.servingAmount == 2f }
+        assertEquals(2f, ComposeTaps.loggedRecipe().serving.servingAmount)
 
         controller.destroy()
         TestViews.idle()
