@@ -50,7 +50,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
         MelvaNoViewModelFactory(this)
     }
 
-    protected val foodInfoViewModel by viewModels<RecipeDetailViewModel> {
+    protected open val foodInfoViewModel by viewModels<RecipeDetailViewModel> {
         FoodInfoViewModelFactory(this)
     }
 

@@ -203,6 +203,8 @@ class FoodSearchViewModel(
                 val key = event.eatable.toConsumableKey()
                 publishEvent(SearchEffect.ShowGoals(state.toCandidate(key, event.eatable), key in state.selected, state.eatableLikes[key]))
             }
+            // A food row's tap (the lists' onCandidateClick) opens the same sheet.
+            is RecipeEvent.ModelUpdated -> handleEvent(RecipeEvent.EatableSelected(event.model.source), state)
             is RecipeEvent.AddTag -> publishEvent(SearchEffect.ShowTagSelector(recipeTags))
             // The tabs open a new recipe in the editor on OpenBarcodeScanner (HomeFragment).
             is RecipeEvent.CreateRecipe -> publishEvent(SearchEffect.OpenBarcodeScanner)

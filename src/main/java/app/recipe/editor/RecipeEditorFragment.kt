@@ -43,7 +43,7 @@ class RecipeEditorFragment : ComposeDialog() {
 
     private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { component().recipeCreateViewModel() }
     val recipeViewModel: FoodSearchViewModel by viewModelDelegate { component().foodSearchViewModel() }
-    private val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
+    val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
 
     /**
      * Returns true only when the sheet may close now. With unsaved changes it sends Discard

@@ -1,6 +1,7 @@
 package app.recipe.editor
 
 import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -8,6 +9,8 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import app.food.BaseListFragment
 import app.food.FoodSearchViewModel
 import app.food.ListTab
+import app.foodsearch.RecipeDetailViewModel
+import keto.droid.lappir.com.ketodiettracker.utils.factoryOf
 
 class SearchFavouritesFragment: BaseListFragment() {
 
@@ -41,6 +44,11 @@ class SearchFavouritesFragment: BaseListFragment() {
             }
         }
     )
+
+    /** The editor's own info-sheet view model: a food picked on the sheet these lists open reaches the editor. */
+    override val foodInfoViewModel: RecipeDetailViewModel by viewModels {
+        factoryOf { (ownerProducer() as RecipeEditorFragment).foodSearchViewModel }
+    }
 
     override val isSearchable: Boolean
         get() = true

@@ -10,12 +10,12 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
-import app.food.action.RecipeCommand
-import app.foodsearch.RecipeDetailViewModel
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.food.FoodSearchViewModel
 import app.food.RecipeEvent as FoodSearchEvent
-import app.nutrition.ListItem
-import result.Response2
+import keto.droid.zenrovel.com.ketodiettracker.R
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -64,17 +64,18 @@ class RecipeEditorFragmentTest {
         type(root, 0, "Slice it")
         ComposeTaps.tap(root, "Next")
         ComposeTaps.tap(root, "Add")
-        // The embedded search finds the food; its info sheet's pick comes back through the editor's sheet view model.
+        // The embedded search finds the food; a tap on its row opens the search's info sheet, whose Select adds it.
         val search = ViewModelProvider(fragment)[FoodSearchViewModel::class.java]
         search.sendEvent(FoodSearchEvent.TextEntered("chees"))
-        ComposeTaps.waitFor { search.states.value?.searchPage is Response2.Success }
-        val cheese = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .map { it.eatable }.first { it.source.name == "Cream Cheese" }
-        val sheet = ViewModelProvider(fragment)[RecipeDetailViewModel::class.java]
-        sheet.sendEvent(RecipeCommand.CandidateConfirmed(cheese, reported = true))
-        sheet.sendEvent(RecipeCommand.FavoriteSet(true))
+        val lists = fragment.childFragmentManager.findFragmentByTag("food-search-fragment-tag")!!
+        fun row() = lists.view?.findViewById<RecyclerView>(R.id.rcv_items)?.let { r -> (0 until r.childCount).map(r::getChildAt) }
+            ?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.performClick()
         TestViews.idle()
-        ComposeTaps.tap(root, "Select")
+        val sheet = lists.childFragmentManager.fragments.filterIsInstance<ComposeFoodInfoBottomSheetFragment>().single()
+        ComposeTaps.tap(sheet.requireDialog().window!!.decorView, "Select")
+        ComposeTaps.tap(root, "Cancel")
         ComposeTaps.tap(root, "Next")
         ComposeTaps.tap(root, "Save and publish")
         ComposeTaps.waitFor { fragment.isRemoving || !fragment.isAdded }
