@@ -247,4 +247,8 @@ open class AppGraph(val application: Application) {
     val trackingRepository: app.data.repository.TrackingRepository by lazy {
         app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
     }
+    /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync and the home cards. */
+    val reviewPromptManager: app.settings.ReviewPrompt by lazy {
+        app.settings.ReviewPromptManager(PrefsEditor(preferences), prefsStore, purchasePreferences, widgetSettings)
+    }
 }

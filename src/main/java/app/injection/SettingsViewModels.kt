@@ -80,9 +80,8 @@ interface SettingsViewModels {
 
     /** The home card list: the cards in use in the user's order with the shown tip cards, on the app's navigation bus. */
     fun stackViewModel(): app.home.HomeWidgetsViewModel = with(graph) {
-        val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         app.home.HomeWidgetsViewModel(
-            widgetSettings, app.settings.ReviewPromptManager(PrefsEditor(prefs), prefsStore, purchasePreferences, widgetSettings),
+            widgetSettings, reviewPromptManager,
             eventBusHolder, app.event.ViewModelHolder(),
         )
     }

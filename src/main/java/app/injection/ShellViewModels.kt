@@ -3,8 +3,6 @@ package app.injection
 import app.config.RemoteConfigSource
 import app.data.repository.RemoteConfigSyncImpl
 import app.di.FirebaseModule
-import app.settings.PurchaseSettings
-import app.settings.ReviewPromptManager
 import app.ui.ketones.KetonesViewModel
 import app.usecase.DateSettingUseCase
 import app.usecase.FirebaseSyncUseCase
@@ -30,7 +28,6 @@ interface ShellViewModels {
      * remote config it applies, the search token it checks on resume and the eaten foods it posts.
      */
     fun entryViewModel(): EntryViewModel = with(graph) {
-        val prefsEditor = PrefsEditor(android.preference.PreferenceManager.getDefaultSharedPreferences(context))
         val firebase = FirebaseModule()
         EntryViewModel(
             GetDisplayFlagsUseCase(stateRepository),
@@ -43,8 +40,8 @@ interface ShellViewModels {
                 RemoteConfigSyncImpl(
                     RemoteConfigSource(firebase.provideFirebaseDatabase(), firebase.provideFirebaseAuth()),
                     settingsSharedSource,
-                    PurchaseSettings(prefsEditor, widgetSettings, prefsStore, moshi, purchasePreferences),
-                    ReviewPromptManager(prefsEditor, prefsStore, purchasePreferences, widgetSettings),
+                    subscriptionStore,
+                    reviewPromptManager,
                     regionRepository,
                 )
             ),

@@ -7,13 +7,15 @@ import app.metrics.WeightMetricMapper
 import app.model2.toDayNumber
 import app.model2.DbDay
 import app.nutrition.ApprovalStatus
+import app.nutrition.RepresentationKey
+import app.nutrition.SettingsSection
 import app.settings2.AppOptionsDao
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 /**
  * Each setter writes exactly one key, and each observe method reads the same key as its setter
- * with the default given at that call.
+ * with the default given at that call. setApiTokenStatus also writes the blocker card's tip flag.
  */
 internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsSharedSource {
 
@@ -89,6 +91,8 @@ internal class SharedPrefsAppSettings(private val prefs: PrefsStore) : SettingsS
 
     override fun setApiTokenStatus(tokenStatus: ApprovalStatus) {
         prefs.putInt2(ApiTokenStatusKey, tokenStatus.ordinal)
+        // An obsolete version turns on the home's update blocker card (its tip flag, as ApiClient.showTip writes it); any other status turns it off.
+        prefs.putBoolean2(RepresentationKey.Tip(SettingsSection.VERSION_BLOCKER).key, tokenStatus == ApprovalStatus.OBSOLETE)
     }
 
     override fun setFcmToken(token: String) {

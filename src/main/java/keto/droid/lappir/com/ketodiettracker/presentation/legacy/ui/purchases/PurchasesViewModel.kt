@@ -1,6 +1,7 @@
 package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases
 
 import app.coroutines.Dispatchers
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseEvent
 import mvi.viewmodel.MviViewModel
 import subscriptions.SubscriptionAction
 import subscriptions.SubscriptionState
@@ -25,6 +26,8 @@ class PurchasesViewModel(
         if (event == SubscriptionEvent.Initialize) {
             publishEvent(SubscriptionResult.Navigate)
         }
+        // The purchase sheet's restore found a purchase: the tips strip unlocks its tips.
+        if (event == PurchaseEvent.Restored) publishEvent(SubscriptionResult.Restored)
     }
 
     override fun reduceState(

@@ -278,6 +278,7 @@ class PurchaseDialog : BaseBottomSheetDialog<PurchaseChecker>() {
                 // result can produce several toasts and analytics events.
                 viewModel.hasRestoredPurchases.observe(viewLifecycleOwner) {
                     AnalyticsTracker.trackEvent("Purchase_RestorePurchases_Restored", "Success" to (it ?: false))
+                    if (it == true) productViewModel.sendEvent(PurchaseEvent.Restored)
                     Toast.makeText(requireContext(),
                         getString(if (it == true) R.string.PurchasesRestored else R.string.noPurchasesRestored),
                         Toast.LENGTH_SHORT).show()
