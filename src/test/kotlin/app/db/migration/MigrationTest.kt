@@ -1,90 +1,90 @@
 package app.db.migration
 
-import androidx.sqlite.db.SupportSQLiteDatabase
-import androidx.sqlite.db.SupportSQLiteOpenHelper
-import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
-import org.robolectric.RuntimeEnvironment
+import android.database.sqlite.SQLiteDatabase
+import android.preference.PreferenceManager
+import androidx.core.content.contentValuesOf
+import app.entity.CurrentWeightEntity
+import app.entity.DailyGoalsEntity
+import app.entity.FatEntity
+import app.food3.ConsumedNutrientsView
+import app.model2.DbDay
+import app.relation.ConsumedStatsRelation
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /**
- * An installed version 5 database keeps its rows through the 5 to 6 rebuild, each marked as
- * migrated, and version 8 gains the wellness table.
+ * An installed version 5 database, opened the way the app opens it, is upgraded to 12 by the
+ * migrations KetoDB registers (Room then checks the schema against KetoDB_Impl's) and keeps its
+ * diary, goals, weight and body fat.
  */
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
 
+    private val nutrients = "calories protein carbohydrate fat calcium cholesterol fiber iron monounsaturatedFat " +
+        "polyunsaturatedFat saturatedFat sodium sugar sugarAlcohol transFat vitaminA vitaminC potassium"
+
+    /** The version 5 tables the steps read, with the columns they read. */
+    private val version5 = mapOf(
+        "ActivityEntity" to "id templateId date customKCal customKCalType distance distanceType unclassified unclassifiedType energyEffort energyEffortType time timeType",
+        "ActivityTemplateEntity" to "id exerciseDescription countryCode met max min unit coeff archived customExercise customKcalValue customDistance customUnclassified customTime",
+        "DailyGoals" to "date fatGoal netCarbsGoal proteinGoal caloriesGoal isRecommended",
+        "FatEntity" to "date fatPercent",
+        "SearchHistoryEntity" to "searchString",
+        "TrackerActivityEntity" to "date activityCaloriesFitbit",
+        "WeightStatsEntity" to "date weight physicalActivity dietTarget",
+        "FoodEntity" to "id identifier name brandName foodDescription barCode type url customFood removeFromSearch lastDateUsed",
+        "ServingEntity" to "identifier foodId servingDescription measurementDescription metricServingUnit metricServingAmount numberOfUnits $nutrients",
+        "MealEntity" to "foodId servingId archived dateKey indexInDay dailyBreakdown servingQuantity",
+        "FavoritesEntity" to "identifier",
+        "MyMealEntity" to "id name servingName baseServingAmount",
+        "MyMealMealEntity" to "myMealId foodId servingId servingQuantity",
+        "WaterEntity" to "date dateKey ml",
+    )
+
     private val day = 1_700_000_000_000L
-    private val dayStart = day - day % 86_400_000L
 
-    private fun database(version: Int, create: (SupportSQLiteDatabase) -> Unit): SupportSQLiteDatabase =
-        FrameworkSQLiteOpenHelperFactory().create(
-            SupportSQLiteOpenHelper.Configuration.builder(RuntimeEnvironment.getApplication())
-                .name(null)
-                .callback(object : SupportSQLiteOpenHelper.Callback(version) {
-                    override fun onCreate(db: SupportSQLiteDatabase) = create(db)
-                    override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
-                })
-                .build()
-        ).writableDatabase
-
-    private fun SupportSQLiteDatabase.single(sql: String, read: (android.database.Cursor) -> Unit) =
-        query(sql).use { assertTrue(sql, it.moveToFirst()); read(it) }
-
+    @Suppress("UNCHECKED_CAST")
     @Test
-    fun version5RowsSurviveTheRebuild() {
-        val db = database(5) {
-            it.execSQL("CREATE TABLE ActivityEntity (id INTEGER PRIMARY KEY, templateId INTEGER, date INTEGER, customKCal REAL, customKCalType INTEGER, distance REAL, distanceType INTEGER, unclassified REAL, unclassifiedType INTEGER, energyEffort REAL, energyEffortType INTEGER, time REAL, timeType INTEGER)")
-            it.execSQL("CREATE TABLE DailyGoals (date INTEGER PRIMARY KEY, fatGoal REAL, netCarbsGoal REAL, proteinGoal REAL, caloriesGoal REAL, isRecommended INTEGER)")
-            it.execSQL("CREATE TABLE FatEntity (date INTEGER PRIMARY KEY, fatPercent REAL)")
-            it.execSQL("CREATE TABLE SearchHistoryEntity (searchString TEXT PRIMARY KEY)")
-            it.execSQL("CREATE TABLE TrackerActivityEntity (date INTEGER PRIMARY KEY, activityCaloriesFitbit REAL)")
-            it.execSQL("CREATE TABLE WeightStatsEntity (date INTEGER PRIMARY KEY, weight REAL, physicalActivity INTEGER, dietTarget INTEGER)")
+    fun aVersion5DatabaseIsUpgradedTo12KeepingItsRows() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("version5.db").apply { parentFile!!.mkdirs() }, null).run {
+            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+            insert("FoodEntity", null, contentValuesOf("id" to 1, "identifier" to 33, "name" to "Cheddar", "type" to "Generic", "brandName" to "",
+                "foodDescription" to "", "barCode" to "", "customFood" to 0, "removeFromSearch" to 0, "lastDateUsed" to day))
+            insert("FavoritesEntity", null, contentValuesOf("identifier" to 33))
+            insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+                putAll(contentValuesOf("identifier" to 501, "foodId" to 1, "servingDescription" to "1 slice",
+                    "measurementDescription" to "slice", "metricServingUnit" to "g", "numberOfUnits" to 1f, "calories" to 110f))
+            })
+            insert("MealEntity", null, contentValuesOf("foodId" to 1, "servingId" to 501, "archived" to 0,
+                "dateKey" to "2023-11-14", "indexInDay" to 0, "dailyBreakdown" to 0, "servingQuantity" to 2f))
+            insert("DailyGoals", null, contentValuesOf("date" to day, "fatGoal" to 70f, "netCarbsGoal" to 20f,
+                "proteinGoal" to 90f, "caloriesGoal" to 1800f, "isRecommended" to 1))
+            insert("FatEntity", null, contentValuesOf("date" to day, "fatPercent" to 23.5f))
+            insert("WeightStatsEntity", null, contentValuesOf("date" to day, "weight" to 81.2f, "physicalActivity" to 3, "dietTarget" to 7))
+            version = 5
+            close()
         }
-        db.execSQL("INSERT INTO ActivityEntity VALUES (7, 3, $day, 250.0, 0, 5.5, 1, NULL, NULL, NULL, NULL, 1.5, 0)")
-        db.execSQL("INSERT INTO DailyGoals VALUES ($day, 70.0, 20.0, 90.0, 1800.0, 1)")
-        db.execSQL("INSERT INTO FatEntity VALUES ($day, 23.5)")
-        db.execSQL("INSERT INTO SearchHistoryEntity VALUES ('avocado')")
-        db.execSQL("INSERT INTO TrackerActivityEntity VALUES ($day, 410.0)")
-        db.execSQL("INSERT INTO WeightStatsEntity VALUES ($day, 81.2, 3, 7)")
 
-        Migration5To6().migrate(db)
+        val db = KetoDB.build(app, "version5.db")
 
-        // Activity days are moved to the start of their day; everything else is copied as it was.
-        db.single("SELECT * FROM ActivityEntity") {
-            assertEquals(7L, it.getLong(it.getColumnIndexOrThrow("id")))
-            assertEquals(dayStart, it.getLong(it.getColumnIndexOrThrow("date")))
-            assertEquals(5.5f, it.getFloat(it.getColumnIndexOrThrow("distance")))
-            assertEquals(1, it.getInt(it.getColumnIndexOrThrow("metadata_isMigrated")))
-        }
-        db.single("SELECT * FROM DailyGoals") {
-            assertEquals(1800f, it.getFloat(it.getColumnIndexOrThrow("caloriesGoal")))
-            assertEquals(1, it.getInt(it.getColumnIndexOrThrow("isRecommended")))
-        }
-        db.single("SELECT fatPercent FROM FatEntity WHERE date = $day") { assertEquals(23.5f, it.getFloat(0)) }
-        db.single("SELECT searchString FROM SearchHistoryEntity") { assertEquals("avocado", it.getString(0)) }
-        db.single("SELECT activityCaloriesFitbit FROM TrackerActivityEntity") { assertEquals(410f, it.getFloat(0)) }
-        db.single("SELECT weight, physicalActivity, dietTarget FROM WeightStatsEntity") {
-            assertEquals(81.2f, it.getFloat(0))
-            assertEquals(3, it.getInt(1))
-            assertEquals(7, it.getInt(2))
-        }
-    }
-
-    @Test
-    fun version8AddsTheWellnessLog() {
-        val db = database(7) { it.execSQL("CREATE TABLE tall (date INTEGER NOT NULL PRIMARY KEY, tall REAL NOT NULL)") }
-
-        Migration7To8().migrate(db)
-
-        db.execSQL("INSERT INTO wellness (date, ketones, feeling) VALUES ($dayStart, 1.2, 'FEEL_OK')")
-        db.single("SELECT ketones, glucose, feeling FROM wellness") {
-            assertEquals(1.2f, it.getFloat(0))
-            assertTrue(it.isNull(1))
-            assertEquals("FEEL_OK", it.getString(2))
-        }
+        // Two slices of 110 kcal on the day of their key, and the food stays a favourite.
+        val meals = db.consumedNutrientsDao().getConsumedNutrientsBetween(DbDay(0L), DbDay(2 * day)) as List<ConsumedNutrientsView>
+        assertEquals(220f, meals.single().calories, 0.01f)
+        assertEquals("Cheddar", db.tallDao().observeRecentFlow(meals.single().date).first().single().toModel().consumable.name)
+        assertEquals(listOf("Cheddar"), (db.fatAggregateDao().getFatTotals() as List<ConsumedStatsRelation>).map { it.toModel().name })
+        val goals = (db.waterIntakeDao2().observeAllIntakes() as Flow<List<DailyGoalsEntity>>).first().single()
+        assertEquals(listOf(1800f, 20f, 70f, 90f), listOf(goals.caloriesGoal, goals.carbsGoal, goals.fatGoal, goals.proteinGoal))
+        assertEquals(81.2f, (db.recordQuery().observeAll() as Flow<CurrentWeightEntity>).first().weight)
+        assertEquals(23.5f, (db.habitFlowDao().observeAll() as Flow<FatEntity>).first().fatPercent)
+        db.close()
     }
 }
