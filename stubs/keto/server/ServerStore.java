@@ -525,12 +525,15 @@ final class ServerStore {
 
     // ---- tips ----
 
-    /** TipsResponse items of a language in their order; without all, only tips available now. */
+    /**
+     * TipsResponse items of a language in their order; without all, only tips available now and the
+     * announced ones (an unpaid user sees those locked, with their timer: GetTipsUseCase).
+     */
     @SuppressWarnings("unchecked")
     synchronized List<Object> tips(String lang, boolean all) {
         List<Map<String, Object>> chosen = new ArrayList<>();
         for (Map<String, Object> tip : tips) {
-            if (inLanguage(tip, lang) && (all || num(tip.get("avaliable_in")).longValue() <= 0)) {
+            if (inLanguage(tip, lang) && (all || num(tip.get("announce")).longValue() == 1 || num(tip.get("avaliable_in")).longValue() <= 0)) {
                 chosen.add(tip);
             }
         }

@@ -23,7 +23,7 @@ class TipViewerTest {
         freshDatabase()
         val graph = KetoDietTrackerApp.mainComponent
         // The strip has stored the server's tips before a tip can be opened.
-        runBlocking { GetTipsUseCase(graph.purchasePreferences, graph.tipsRepository).execute(GetTipsUseCase.TipsParams(true)).first { it.getOrNull().orEmpty().size == 2 } }
+        runBlocking { GetTipsUseCase(graph.purchasePreferences, graph.tipsRepository).execute(GetTipsUseCase.TipsParams(true)).first { it.getOrNull().orEmpty().size == 3 } }
 
         val viewer = graph.tipFullscreenViewModel()
         viewer.sendEvent(TipScreenAction.Init(11, listOf(11, 12)))

@@ -24,12 +24,12 @@ class TipsStripTest {
             .map { it.tipId.value to ((it.content as? ReadableTip)?.let { c -> c::class.simpleName + (if (c.wasRead) " read" else "") }) }
 
         val first = graph.tipsViewModel()
-        waitFor { shown(first).size == 2 }
-        assertEquals(listOf(11L to "Alarm", 12L to "Common"), shown(first))
+        waitFor { shown(first).size == 3 }
+        assertEquals(listOf(11L to "Alarm", 12L to "Common", 13L to null), shown(first)) // 13: the announced tip, counting down
 
         // The viewer reports tip 12 read to its last page; the strip shows it read from then on.
         runBlocking { ReadTipPageUseCase(graph.tipsRepository).execute(ReadTipPageUseCase.ReadTipParams(12, 1, true)) }
         val again = graph.tipsViewModel()
-        waitFor { shown(again) == listOf(11L to "Alarm", 12L to "Common read") }
+        waitFor { shown(again) == listOf(11L to "Alarm", 13L to null, 12L to "Common read") }
     }
 }
