@@ -16,6 +16,7 @@ import app.nutrition.mapSource
 import app.usecase.DayMealSummaryUseCase
 import app.usecase.DaySummaryRequest
 import app.usecase.FilterRecipeIdsUseCase
+import app.usecase.FindFromBarcodeUseCase
 import app.usecase.RecipeGroupUpdateUseCase
 import post.GroupSelection
 import post.GroupSelection.Companion.fromModel
@@ -41,6 +42,7 @@ class FoodSearchViewModel(
     private val recipeSearchUseCase: RecipeSearchUseCase,
     private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
     internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
+    private val findFromBarcodeUseCase: FindFromBarcodeUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -57,7 +59,16 @@ class FoodSearchViewModel(
 
     override fun reduceState(event: SearchState, state: ConsumableSelectorState): ConsumableSelectorState =
         when (event) {
-            is RecipeEvent.TextChanged -> state.copy(foodSearchString = event.text)
+            is RecipeEvent.TextInput -> state.copy(foodSearchString = event.text)
+            // A scanned code is the search line's text; the foods carrying it fill the barcode page.
+            is RecipeEvent.TextChanged -> state.copy(
+                foodSearchString = event.text,
+                pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource),
+                barcodesPage = Response2.Loading,
+            )
+            is SearchState.ItemsFiltered -> state.copy(
+                barcodesPage = if (event.items.isEmpty()) Response2.Empty else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items)))
+            )
             // A submitted query opens the web search page, loading until its first page comes.
             is RecipeEvent.TextEntered -> state.copy(
                 foodSearchString = event.text,
@@ -108,6 +119,15 @@ class FoodSearchViewModel(
                 ),
                 recipeSearchPage = Response2.Loading,
             )
+            // The recipes tab's search line: the query typed; submitted, the tab lists the recipes found with it.
+            is RecipeEvent.SearchQueryChanged -> state.copy(recipeSearchHolder = state.recipeSearchHolder.copy(query = event.text))
+            is RecipeEvent.Submit -> state.copy(
+                pagesHolder = state.pagesHolder.copy(recipes = ConsumableSelectorState.SelectorSource.RecipesSource.RecipeSearchSource),
+                recipeSearchHolder = state.recipeSearchHolder.copy(searchPage = 0, loadedAll = false),
+                recipeSearchPage = Response2.Loading,
+            )
+            // A group's "view more" searches the recipes with the group's label (its type's source) as the tag.
+            is RecipeEvent.GroupTypeSelected -> reduceState(RecipeEvent.ApplySelectRecipeTags(setOf(event.groupType.info)), state)
             // The recipes tab's A-Z / Z-A switch.
             is RecipeEvent.SortOrderChanged -> if (state.pagesHolder.current != ListTab.RECIPES) state else state.copy(
                 recipeSearchHolder = state.recipeSearchHolder.copy(
@@ -171,6 +191,11 @@ class FoodSearchViewModel(
                     }
                     .onFailure { emitEvent(SearchState.ErrorState(it)) }
             }
+            is RecipeEvent.TextChanged -> launchOnIo {
+                findFromBarcodeUseCase.execute(event.text)
+                    .onSuccess { emitEvent(SearchState.ItemsFiltered(it)) }
+                    .onFailure { emitEvent(SearchState.ErrorState(it)) }
+            }
             // The basket is logged to the meal the selector was opened for, then the selector closes (GoBack:
             // the tabs take Dismiss as the camera permission request).
             is RecipeEvent.Save -> launchOnIo {
@@ -194,6 +219,8 @@ class FoodSearchViewModel(
                 if (state.pagesHolder.recipes == ConsumableSelectorState.SelectorSource.RecipesSource.RecipeSearchSource) searchRecipes(state, 0)
                 else loadRecipeGroups(state)
             }
+            is RecipeEvent.Submit -> searchRecipes(state, 0)
+            is RecipeEvent.GroupTypeSelected -> handleEvent(RecipeEvent.ApplySelectRecipeTags(setOf(event.groupType.info)), state)
             // The list asks for the page after the one it shows, until an empty page ended it.
             is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll && recipeTags.isNotEmpty()) {
                 searchRecipes(state, event.currentPage + 1)

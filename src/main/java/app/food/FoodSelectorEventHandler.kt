@@ -136,7 +136,9 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.Reset)
     }
 
-    override fun onBarcodeScanned(text: String) {
+    // Typed text is TextInput and a scanned code TextChanged, as the first commit paired them (the
+    // two names were crossed, so a scan reached the typing event).
+    override fun onSearchTextChanged(text: String) {
         processEvent(RecipeEvent.TextInput(text))
     }
 
@@ -153,7 +155,7 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.TagSelected(tag))
     }
 
-    override fun onSearchTextChanged(barcode: String) {
+    override fun onBarcodeScanned(barcode: String) {
         processEvent(RecipeEvent.TextChanged(barcode))
     }
 

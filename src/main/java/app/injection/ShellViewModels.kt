@@ -66,6 +66,7 @@ interface ShellViewModels {
             app.usecase.RecipeSearchUseCase(dietSyncRepository, settingsSharedSource, stateRepository),
             app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
+            app.usecase.FindFromBarcodeUseCase(searchRepository, regionRepository),
             dispatchers,
         )
     }

@@ -7,12 +7,13 @@ import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** Adding food: a typed query lists the backend's (stand-in's) matching foods and joins the history; a picked food joins the basket. */
+/** Adding food: a typed query lists the backend's (stand-in's) matching foods and joins the history; a picked food joins the basket; a scanned code lists its food. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSearchTest {
     private val server = KetoServer.ensureStarted()
@@ -39,5 +40,14 @@ class FoodSearchTest {
             component.graph.searchHistoryRepository.getHistory(component.graph.regionRepository.getRegion())
         }
         assertEquals(listOf("chees"), history)
+    }
+
+    @Test
+    fun aScannedCodeListsTheFoodCarryingIt() {
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        // The scanner page reports its code to the selector's event handler (ConsumableSelectorAdapter).
+        FoodSelectorEventHandler(viewModel::processUserEvent) {}.onBarcodeScanned("0689544083009")
+        assertTrue(TestViews.waitFor { viewModel.states.value?.barcodesPage is Response2.Success })
+        assertEquals(listOf("Greek Yogurt Full Fat"), viewModel.states.value!!.barcodeItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name })
     }
 }

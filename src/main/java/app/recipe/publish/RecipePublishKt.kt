@@ -151,10 +151,12 @@ internal fun RecipePublish(
                     false,
                     {},
                     ingredientList = views,
-                    isEditing = state.ingredientsAddState.countNetCarbs,
+                    // The overview edits no ingredient amounts (isEditing is the logged recipe's editing state,
+                    // not the net-carbs flag), and a serving pick is no delete: its index is the serving's.
+                    isEditing = false,
                     goals = state.ingredientsAddState.goals,
                     false,
-                    onServingSelected = { index, _ -> onDelete(index, 0) },
+                    onServingSelected = { _, _ -> },
                     onIngredientClicked = { onIngredientClicked(views.indexOf(it)) },
                 )
                 InstructionsBlock(

@@ -8,6 +8,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import app.food.ListTab
 import app.food.RecipeEvent
@@ -24,19 +25,21 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import theme.KetoTheme
 
-/** The food selector's recipes tab (Compose) on the selector's view model: the server's groups and recipes, A-Z, turned Z-A by the sort icon. */
+/** The food selector's recipes tab (Compose) on the selector's view model: the server's groups and recipes, A-Z, turned Z-A by the sort icon; a submitted query. */
 @RunWith(RobolectricTestRunner::class)
 class RecipeSearchHolderTest {
     private val server = KetoServer.ensureStarted()
 
-    /** The sort icon: the first clickable of the screen without a text (the search field has one). */
-    private fun sortIcon(root: View): SemanticsNode {
+    private fun semantics(root: View): List<SemanticsNode> {
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
         fun roots(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        return roots(root).flatMap(::nodes).first {
-            SemanticsActions.OnClick in it.config && SemanticsProperties.EditableText !in it.config && SemanticsProperties.Text !in it.config
-        }
+        return roots(root).flatMap(::nodes)
+    }
+
+    /** The sort icon: the first clickable of the screen without a text (the search field has one). */
+    private fun sortIcon(root: View): SemanticsNode = semantics(root).first {
+        SemanticsActions.OnClick in it.config && SemanticsProperties.EditableText !in it.config && SemanticsProperties.Text !in it.config
     }
 
     @OptIn(ExperimentalComposeUiApi::class)
@@ -65,6 +68,13 @@ class RecipeSearchHolderTest {
 
         sortIcon(view).config[SemanticsActions.OnClick].action!!.invoke()
         ComposeTaps.waitFor { order() == listOf("Bacon and Egg Breakfast Cups", "Almond Flour Chocolate Mug Cake") }
+
+        // The search line: a query typed and submitted lists the recipes found with it.
+        val field = semantics(view).first { SemanticsProperties.EditableText in it.config }
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("mug"))
+        field.config[SemanticsActions.OnImeAction].action!!.invoke()
+        ComposeTaps.waitFor { order() == listOf("Almond Flour Chocolate Mug Cake") }
+        assertEquals(listOf("Almond Flour Chocolate Mug Cake"), order())
         controller.destroy()
         TestViews.idle()
     }
