@@ -221,4 +221,19 @@ interface DietViewModels {
             dispatchers,
         )
     }
+
+    /**
+     * The ingredient search's view model (RecipeSearchNewFragment, activity-scoped): the day's goals,
+     * the favourites, the net-carbs switch, and the ration creator's event channel (RationCreatorFactory).
+     */
+    fun recipeSearchViewModel(): keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeSearchViewModel = with(graph) {
+        keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeSearchViewModel(
+            app.usecase.CreateRecipeUseCase(dietSyncRepository),
+            app.usecase.ObserveGoalsUseCase(dateRepository, entryDataSource, dispatchers.io()),
+            app.usecase.FavoritesUseCase(favoritesRepository),
+            app.usecase.UserPreferencesFlowUseCase2(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)), dispatchers.io()),
+            app.ration.RationCreatorFactory().create(breakdownRepository),
+            dispatchers,
+        )
+    }
 }

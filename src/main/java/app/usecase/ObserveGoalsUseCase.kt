@@ -38,5 +38,8 @@ class ObserveGoalsUseCase(
 /** What [ObserveGoalsUseCase] is run with; the day comes from the date repository. */
 interface GoalsParams
 
+/** The key the goals are observed with (the day comes from the date repository). */
+object GoalsKey : GoalsParams
+
 /** The goals stored for the day on screen. */
 data class DailyGoals(val goals: NutritionGoal)

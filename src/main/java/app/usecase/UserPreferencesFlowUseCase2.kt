@@ -22,6 +22,9 @@ class UserPreferencesFlowUseCase2(
     override fun execute2(parameters: PreferencesParameters): Flow<ResultState<PreferencesState>> =
         PreferencesFlow(getUserPreferences(parameters.key))
 
+    /** The switch stored under [key], followed. */
+    fun observePreferences(key: PreferencesParameters) = observe(key)
+
     /** The stored switch now, then again each time that key changes (on until turned off, as the drawer reads it). */
     private fun getUserPreferences(key: String): Flow<Boolean> = callbackFlow {
         val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, changed ->

@@ -3,7 +3,9 @@ package keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.r
 import app.food.BaseListFragment
 import app.food.FoodSearchViewModel
 import app.food.SearchEffect
-import food.TabModel
+import app.food.ListTab as TabModel
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeAction as RecipeSearchEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeSearchViewModel
 import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 
@@ -12,8 +14,7 @@ class RecipeSearchNewFragment : BaseListFragment() {
      * Scoped to the activity, so the recipe search state outlives this fragment.
      */
     private val recipeViewModel: RecipeSearchViewModel by activityViewModelDelegate {
-        mainActivity
-            .appGraph
+        hostActivity()
             .recipeSearchViewModel()
     }
 
@@ -22,12 +23,11 @@ class RecipeSearchNewFragment : BaseListFragment() {
      * it.
      */
     private val parentViewModel: FoodSearchViewModel by parentFragmentViewModelDelegate {
-        mainActivity
-            .appGraph
+        hostActivity()
             .foodSearchViewModel()
     }
 
-    override fun getSearchViewModel(): FoodSearchViewModel = parentViewModel
+    override fun getViewModel(): FoodSearchViewModel = parentViewModel
 
     /**
      * Going back clears the recipe search state. Other effects are left to the shared parent
@@ -35,7 +35,7 @@ class RecipeSearchNewFragment : BaseListFragment() {
      */
     override fun onSingleEvent(singleEvent: SearchEffect) {
         when(singleEvent) {
-            is SearchEffect.GoBack -> recipeViewModel.sendEvent(RecipeSearchEvent.Reset)
+            is SearchEffect.GoBack -> recipeViewModel.sendEvent(RecipeSearchEvent.ClearRecipe.INSTANCE)
             else -> Unit
         }
     }
@@ -45,5 +45,5 @@ class RecipeSearchNewFragment : BaseListFragment() {
      */
     private val filters = listOf(TabModel.SEARCH, TabModel.FAVORITES)
 
-    override fun getTabs(): List<TabModel> = filters
+    override val tabs: List<TabModel> get() = filters
 }

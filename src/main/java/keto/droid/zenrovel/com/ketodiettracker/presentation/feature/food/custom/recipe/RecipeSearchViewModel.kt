@@ -3,20 +3,27 @@ package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom
 import app.coroutines.Dispatchers
 import app.food.ActionProcessor
 import app.food.SelectorEvent
+import app.diet.ConsumableKey
+import app.diet.toConsumableKey
 import mapper.toConsumableKey
 import mapper.toOverride
-import app.mode.RecipeEditorState
+import app.mode.NewRecipeEditorState as RecipeEditorState
+import mode.RecipeSearchEffect
 import mode.SearchDismissed
-import mode.SearchState
+import app.mode.SearchScope as SearchState
 import mode.SearchToggled
 import mvi.viewmodel.MviViewModel
 import result.ResultState
 import app.usecase.CreateRecipeUseCase
 import app.usecase.FavoritesUseCase
-import usecase.GoalsKey
+import app.usecase.GoalsKey
 import app.usecase.ObserveGoalsUseCase
-import usecase.UserPreferencesFlowUseCase
-import usecase.UserPreferencesKey
+import app.usecase.UserPreferencesFlowUseCase2 as UserPreferencesFlowUseCase
+import app.usecase.CountNetCarbsKey as UserPreferencesKey
+import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeSearchAction as SearchAction
+// The search's events are RecipeAction's (inputs too): Share and Save switch the page to search and to
+// content, Discard and Clear (the screen's going back) dismiss the search.
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.custom.recipe.RecipeAction as SearchEvent
 
 class RecipeSearchViewModel(
     private val createRecipeUseCase: CreateRecipeUseCase,
@@ -28,7 +35,8 @@ class RecipeSearchViewModel(
 ) : MviViewModel<
     SearchEvent,
     SearchAction,
-    RecipeEditorState
+    RecipeEditorState,
+    RecipeSearchEffect
 >(
     eventClass = SearchEvent::class,
     dispatchers = dispatchers
@@ -43,40 +51,40 @@ class RecipeSearchViewModel(
         loadFavoriteKeys()
     }
 
-    override fun onReduceState(
+    override fun reduceState(
         event: SearchAction,
         state: RecipeEditorState
     ): RecipeEditorState {
         val result = when (event) {
-            SearchEvent.Search -> state.copy(searching = SearchState.SEARCH)
-            SearchEvent.Content -> state.copy(searching = SearchState.CONTENT)
-            is SearchAction.KeysAction -> state.copy(favorites = event.keys.toSet())
+            SearchEvent.ShareRecipe.INSTANCE -> state.copy(contentPage = SearchState.SEARCH)
+            SearchEvent.SaveRecipe.INSTANCE -> state.copy(contentPage = SearchState.CONTENT)
+            is SearchAction.KeysAction -> state.copy(appFavorites = event.keys.filterIsInstance<ConsumableKey>().toSet())
             is SearchAction.GoalsAction -> state.copy(goals = event.goals)
             is SearchAction.FlagAction -> state.copy(countNetCarbs = event.enabled)
             is SearchAction.CandidateAction -> {
-                val candidate = event.model.candidate
-                val key = toConsumableKey(candidate)
+                val candidate = event.candidateModel.source
+                val key = candidate.toConsumableKey()
                 // The candidate's own isFavorite flag decides membership. Set plus and minus are
                 // idempotent, so toggling the same candidate twice leaves one entry or none.
                 val favorites = if (candidate.isFavorite) {
-                    state.favorites + key
+                    state.appFavorites + key
                 } else {
-                    state.favorites - key
+                    state.appFavorites - key
                 }
                 // Entries are keyed by the consumable key, so selecting the same item again
                 // replaces its entry instead of adding a second one.
                 val canDisplay = if (event.selected) {
-                    state.canDisplay + (key to candidate)
+                    state.selected + (key to candidate)
                 } else {
-                    state.canDisplay - key
+                    state.selected - key
                 }
                 // This runs whether the candidate was selected or deselected. A deselected key
                 // keeps its override, and a later selection overwrites it.
-                val ingredients = state.ingredients + (key to toOverride(event.model))
+                val ingredients = state.modified + (key to toOverride(event.candidateModel))
                 state.copy(
-                    favorites = favorites,
-                    canDisplay = canDisplay,
-                    ingredients = ingredients
+                    appFavorites = favorites,
+                    selected = canDisplay,
+                    modified = ingredients
                 )
             }
             else -> state
@@ -84,27 +92,27 @@ class RecipeSearchViewModel(
         return result
     }
 
-    override fun onReduceEvent(
+    override fun handleEvent(
         event: SearchEvent,
         state: RecipeEditorState
     ) {
         when (event) {
             // Both events share one side effect. The switch between SEARCH and CONTENT happens in
-            // onReduceState.
-            SearchEvent.Search, SearchEvent.Content -> {
-                emitEvent(SearchToggled)
+            // reduceState.
+            SearchEvent.ShareRecipe.INSTANCE, SearchEvent.SaveRecipe.INSTANCE -> {
+                publishEvent(SearchToggled)
             }
 
-            SearchEvent.Dismiss, SearchEvent.Close -> {
-                emitEvent(SearchDismissed)
+            SearchEvent.DiscardRecipe.INSTANCE, SearchEvent.ClearRecipe.INSTANCE -> {
+                publishEvent(SearchDismissed)
             }
 
-            is SearchEvent.Search -> {
+            is SearchEvent.ShareRecipe -> {
                 // Hands the current selection and ingredient overrides back over the search channel
                 processSelectionChanged(
                     SelectorEvent.SelectionsChanged(
-                        state.canDisplay,
-                        state.ingredients
+                        state.getItems().associateWith { it.isSelected }.toMutableMap(),
+                        state.getItems().associateWith { it.source.toConsumableKey() in state.modified }.toMutableMap()
                     )
                 )
             }
@@ -114,16 +122,16 @@ class RecipeSearchViewModel(
     }
 
     // Favorites, goals and the net-carbs flag start empty or at defaults until their sources emit.
-    override fun onCreateInitialState(): RecipeEditorState {
+    override fun initialState(): RecipeEditorState {
         return RecipeEditorState()
     }
 
     private fun observeSelectorEvents() {
-        launchCollection(searchCommunicator.getEvents()) { event ->
+        searchCommunicator.getEvents().launchCollection { event ->
             when (event) {
                 is SelectorEvent.ModelToggled -> {
                     emitInput(
-                        SearchAction.CandidateAction(
+                        SearchAction.ModelAction(
                             model = event.model,
                             selected = event.selected
                         )
@@ -131,9 +139,9 @@ class RecipeSearchViewModel(
                 }
                 is SelectorEvent.CandidateSelected -> {
                     emitInput(
-                        SearchAction.CandidateSelectedAction(
+                        SearchAction.CandidateAction(
                             event.candidate,
-                            event.isSelected
+                            event.selected
                         )
                     )
                 }
@@ -147,7 +155,7 @@ class RecipeSearchViewModel(
             val result = getFavoritesKeysUseCase.execute()
             // On failure no action is emitted, so favorites keep whatever the state already holds.
             if (result.isSuccess) {
-                emitInput(SearchAction.KeysAction(result.getOrThrow()))
+                emitInput(SearchAction.KeysAction(result.getOrThrow().map { it.toConsumableKey() }))
             }
         }
     }
@@ -164,12 +172,12 @@ class RecipeSearchViewModel(
     private fun observeCountNetCarbs() {
         // Only Success updates the flag. Loading and error states are dropped, and the last
         // successful value stays in the state.
-        launchCollection(subscribeCountNetCarbsUseCase.observePreferences(
+        subscribeCountNetCarbsUseCase.observePreferences(
             key = UserPreferencesKey
-        )) { state ->
+        ).launchCollection { state ->
             when (state) {
                 is ResultState.Success -> {
-                    emitInput(SearchAction.FlagAction(state.data.enabled))
+                    emitInput(SearchAction.FlagAction(state.data.countNetCarbs))
                 }
                 else -> null
             }
@@ -178,9 +186,9 @@ class RecipeSearchViewModel(
 
     private fun observeGoals() {
         // Same rule as the preference flag: only Success emissions replace the goals.
-        launchCollection(subscribeGoalsUseCase.observeGoals(
+        subscribeGoalsUseCase.observeGoals(
             key = GoalsKey
-        )) { state ->
+        ).launchCollection { state ->
             when (state) {
                 is ResultState.Success -> {
                     emitInput(SearchAction.GoalsAction(state.data.goals))
