@@ -16,4 +16,9 @@ public final class PushRegistrationProvider {
             callback.onSuccess(identifier);
         }
     }
+
+    /** Whether a device token has been registered. */
+    public boolean isRegisteredForPush() {
+        return identifier != null;
+    }
 }

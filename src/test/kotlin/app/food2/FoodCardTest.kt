@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** The food diary card on home, with food logged today as the food selector saves it (to no meal). */
+/** The food diary card on home, with food logged today as the food selector saves it (to no meal); its menu turns the meals off. */
 @RunWith(RobolectricTestRunner::class)
 class FoodCardTest {
     private val server = KetoServer.ensureStarted()
@@ -69,6 +69,19 @@ class FoodCardTest {
 
         swipe(list, row(list, "Cream Cheese"))
         waitFor { logged().isEmpty() && "Cream Cheese" !in shown(list) }
+    }
+
+    @Test
+    fun menuSwitchTurnsTheMealBreakdownOff() {
+        val list = cardWithLogged("Cream Cheese")
+        val card = androidx.fragment.app.FragmentManager.findFragment<ConsumedWidgetFragment>(list)
+        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
+        TestViews.idle()
+        val menu = card.parentFragmentManager.fragments.filterIsInstance<FoodBreakdownMenuDialog>().single()
+        val switch = menu.requireView().findViewById<android.widget.CompoundButton>(R.id.sw_breakdown_by_meals)
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        waitFor { shown(list) == listOf("Cream Cheese") }
     }
 
     /** The card on a fresh install after [name] was picked from the search results and saved. */
