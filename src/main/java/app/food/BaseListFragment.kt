@@ -317,7 +317,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
                 when (action) {
                     // Only a dismissed purchase is forwarded; other purchase actions are ignored
                     // here.
-                    SubscriptionResult.Restored -> {
+                    SubscriptionResult.DismissPurchase -> {
                         processor.processUserEvent(RecipeEvent.Delete)
                     }
                     else -> {}

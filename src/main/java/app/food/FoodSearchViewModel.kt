@@ -86,7 +86,9 @@ class FoodSearchViewModel(
                     ConsumableSelectorState.Pagination(event.position, event.count)
                 ),
             )
-            is SearchState.ErrorState -> state.copy(searchPage = Response2.Error(event.error))
+            // A failed barcode look-up ends the barcode page's loading; other failures are the search page's.
+            is SearchState.ErrorState -> if (state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource) state.copy(barcodesPage = Response2.Error(event.error))
+            else state.copy(searchPage = Response2.Error(event.error))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()
@@ -126,8 +128,6 @@ class FoodSearchViewModel(
                 recipeSearchHolder = state.recipeSearchHolder.copy(searchPage = 0, loadedAll = false),
                 recipeSearchPage = Response2.Loading,
             )
-            // A group's "view more" searches the recipes with the group's label (its type's source) as the tag.
-            is RecipeEvent.GroupTypeSelected -> reduceState(RecipeEvent.ApplySelectRecipeTags(setOf(event.groupType.info)), state)
             // The recipes tab's A-Z / Z-A switch.
             is RecipeEvent.SortOrderChanged -> if (state.pagesHolder.current != ListTab.RECIPES) state else state.copy(
                 recipeSearchHolder = state.recipeSearchHolder.copy(
@@ -220,7 +220,6 @@ class FoodSearchViewModel(
                 else loadRecipeGroups(state)
             }
             is RecipeEvent.Submit -> searchRecipes(state, 0)
-            is RecipeEvent.GroupTypeSelected -> handleEvent(RecipeEvent.ApplySelectRecipeTags(setOf(event.groupType.info)), state)
             // The list asks for the page after the one it shows, until an empty page ended it.
             is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll && recipeTags.isNotEmpty()) {
                 searchRecipes(state, event.currentPage + 1)

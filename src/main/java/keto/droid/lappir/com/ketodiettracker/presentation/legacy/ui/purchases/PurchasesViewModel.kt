@@ -21,12 +21,11 @@ class PurchasesViewModel(
         event: SubscriptionEvent,
         state: SubscriptionState
     ) {
-        // Only Initialize does anything; it always publishes Navigate, and every other event is
-        // ignored.
+        // Initialize always publishes Navigate; a restore that found a purchase publishes Restored;
+        // every other event is ignored.
         if (event == SubscriptionEvent.Initialize) {
             publishEvent(SubscriptionResult.Navigate)
         }
-        // The purchase sheet's restore found a purchase: the tips strip unlocks its tips.
         if (event == PurchaseEvent.Restored) publishEvent(SubscriptionResult.Restored)
     }
 
