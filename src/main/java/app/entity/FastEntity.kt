@@ -37,6 +37,7 @@ data class FastEntity(
             id = id,
             start = datetimeStart.toDateTimeTz(),
             end = datetimeEnd?.toDateTimeTz(),
+            isDone = isStopped,
             plan = FastData(
                 type = FastingType.valueOf(fastType.toDto().name),
                 duration = fastGoal.seconds.seconds,

@@ -4,6 +4,8 @@ import app.coroutines.Dispatchers
 import app.diet.toCatalogItem
 import app.diet.toConsumableKey
 import app.usecase.FoodSearchAnalyticsUseCase
+import app.usecase.GetDayEditorBreakdownUseCase
+import app.usecase.RationParams
 import app.usecase.FoodSearchRequest
 import app.usecase.MealSuggestionsState
 import app.usecase.SaveSearchHistoryUseCase
@@ -38,6 +40,7 @@ class FoodSearchViewModel(
     private val searchFoodUseCase: SearchFoodUseCase,
     private val saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
     private val foodSearchAnalyticsUseCase: FoodSearchAnalyticsUseCase,
+    getDayEditorBreakdownUseCase: GetDayEditorBreakdownUseCase,
     private val recipeGroupsUseCase: DayMealSummaryUseCase,
     private val recipeSearchUseCase: RecipeSearchUseCase,
     private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
@@ -50,6 +53,11 @@ class FoodSearchViewModel(
 
     /** The recipe tags last applied from the tag sheet; the next pages and a new order search with them. */
     private var recipeTags: Set<Source> = emptySet()
+
+    // The meal picked on the add button (SettingsDataSource.setBreakdown) is the one the basket is logged to.
+    init {
+        launchOnIo { getDayEditorBreakdownUseCase.execute(RationParams).onSuccess { emitEvent(SearchState.BreakdownTypeLoaded(it.breakdownTypeModel)) } }
+    }
 
     /** The fragments' name for [sendEvent]. */
     fun processUserEvent(event: RecipeEvent) = sendEvent(event)
@@ -89,6 +97,7 @@ class FoodSearchViewModel(
             // A failed barcode look-up ends the barcode page's loading; other failures are the search page's.
             is SearchState.ErrorState -> if (state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource) state.copy(barcodesPage = Response2.Error(event.error))
             else state.copy(searchPage = Response2.Error(event.error))
+            is SearchState.BreakdownTypeLoaded -> state.copy(global = state.global.copy(currentBreakdown = event.breakdownTypeModel))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()

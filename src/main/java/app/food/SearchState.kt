@@ -2,7 +2,7 @@ package app.food
 
 import app.diet.ConsumableKey
 import app.nutrition.Entry
-import app.activity.BreakdownTypeModel as MealBreakDownModel
+import app.nutrition.MealType as MealBreakDownModel
 import app.food.ListTab as TabModel
 import app.nutrition.NutritionGoal
 import app.nutrition.Source as Flag

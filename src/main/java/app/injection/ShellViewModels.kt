@@ -59,6 +59,7 @@ interface ShellViewModels {
             app.usecase.SearchFoodUseCase(regionRepository, searchRepository),
             app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
             app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository),
+            app.usecase.GetDayEditorBreakdownUseCase(breakdownRepository),
             app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), stateRepository, settingsSharedSource),
             app.usecase.RecipeSearchUseCase(dietSyncRepository, settingsSharedSource, stateRepository),
             app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),

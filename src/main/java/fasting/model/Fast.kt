@@ -5,13 +5,15 @@ import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.TimeSpan
 
 /**
- * One fast: when it started, when it ended (null while it is still running) and its plan.
+ * One fast: when it started, when it ended (null while it is still running), its plan, and whether
+ * tracking was stopped ([isDone]).
  */
 data class Fast(
     val id: Long,
     val start: DateTimeTz,
     val end: DateTimeTz?,
     val plan: FastData,
+    val isDone: Boolean = false,
 ) {
     val isFinished: Boolean get() = end != null
 

@@ -1,5 +1,6 @@
 package app.food
 
+import app.model.MealBreakdown
 import app.nutrition.ListItem
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
@@ -15,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** Adding food: a food picked from the search results and saved is logged to the day's meal. */
+/** Adding food: a food picked from the search results and saved is logged to the meal the selector was opened for. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSaveTest {
     private val server = KetoServer.ensureStarted()
@@ -24,6 +25,8 @@ class FoodSaveTest {
     fun aPickedFoodIsSavedToTheMeal() {
         ComposeTaps.freshDatabase()
         val component = KetoDietTrackerApp.mainComponent
+        // As the add button's "Lunch" sets it before the selector opens.
+        runBlocking { component.graph.breakdownRepository.setBreakdown(MealBreakdown.LUNCH) }
         val viewModel = component.foodSearchViewModel()
         viewModel.sendEvent(RecipeEvent.TextEntered("chees"))
         assertTrue(TestViews.waitFor { viewModel.states.value?.searchPage is Response2.Success })
@@ -39,5 +42,7 @@ class FoodSaveTest {
         }
         assertEquals(listOf("Cream Cheese"), logged.map { it.consumable.name })
         assertEquals(food.servings.first().numberOfUnits, logged.single().servingAmount)
+        assertEquals(MealBreakdown.LUNCH, logged.single().dailyBreakdown)
+        runBlocking { component.graph.breakdownRepository.setBreakdown(MealBreakdown.NO_BREAKDOWN) }
     }
 }

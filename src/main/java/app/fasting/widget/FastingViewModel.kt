@@ -62,9 +62,9 @@ class FastingViewModel(
                 if (!nextFast.isFinished) {
                     FastingState.Fasting(nextFast, date)
                 } else {
-                    // Custom fasts, or an ended fast whose feeding window is over, list all ended
-                    // fasts instead of the feeding time
-                    if (nextFast.plan.type == FastingType.CUSTOM ||
+                    // Custom fasts, stopped tracking, or an ended fast whose feeding window is over,
+                    // list all ended fasts instead of the feeding time
+                    if (nextFast.plan.type == FastingType.CUSTOM || nextFast.isDone ||
                         nextFast.end!! + (nextFast.plan.feeding ?: 0.hours) < DateTimeTz.nowLocal()) {
                         FastingState.TodayEndedFasts(fasts.filter { it.isFinished }, date)
                     } else {
