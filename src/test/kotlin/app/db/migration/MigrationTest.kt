@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * An installed version 5 database, opened the way the app opens it, is upgraded to 12 by the
  * migrations KetoDB registers (Room then checks the schema against KetoDB_Impl's) and keeps its
- * diary, goals, weight and body fat.
+ * diary, goals, weight, body fat and exercise.
  */
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
@@ -57,6 +57,9 @@ class MigrationTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
         SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("version5.db").apply { parentFile!!.mkdirs() }, null).run {
             version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+            insert("ActivityTemplateEntity", null, contentValuesOf("id" to 3, "exerciseDescription" to "Cycling", "countryCode" to "",
+                "customExercise" to 0, "archived" to 0))
+            insert("ActivityEntity", null, contentValuesOf("id" to 7, "templateId" to 3, "date" to day, "distance" to 5.5f, "distanceType" to 1))
             insert("FoodEntity", null, contentValuesOf("id" to 1, "identifier" to 33, "name" to "Cheddar", "type" to "Generic", "brandName" to "",
                 "foodDescription" to "", "barCode" to "", "customFood" to 0, "removeFromSearch" to 0, "lastDateUsed" to day))
             insert("FavoritesEntity", null, contentValuesOf("identifier" to 33))
@@ -85,6 +88,9 @@ class MigrationTest {
         assertEquals(listOf(1800f, 20f, 70f, 90f), listOf(goals.caloriesGoal, goals.carbsGoal, goals.fatGoal, goals.proteinGoal))
         assertEquals(81.2f, (db.recordQuery().observeAll() as Flow<CurrentWeightEntity>).first().weight)
         assertEquals(23.5f, (db.habitFlowDao().observeAll() as Flow<FatEntity>).first().fatPercent)
+        // The activity moves to the start of its day and keeps its exercise.
+        val cycling = db.notEatQuery().observeByDate(DbDay(day.toDouble())).first().single()
+        assertEquals(listOf("Cycling", 5.5f), listOf(cycling.activityTemplate.description, cycling.activityEntity.distance))
         db.close()
     }
 }
