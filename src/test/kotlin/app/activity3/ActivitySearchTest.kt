@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.TimeExercise
+import app.diet.UnclassifiedExercise
 import app.entity.ActivityTemplateEntity
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.startedPlan
@@ -26,6 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import ui.customexercise.CustomActivityDialog
 
 /**
  * The activity card's add button opens the search inside the main screen; a typed query lists the
@@ -36,8 +39,29 @@ class ActivitySearchTest {
 
     private val graph get() = KetoDietTrackerApp.mainComponent
 
+    // Robolectric draws no frames, and a frame is when Compose measures the views it hosts.
+    private fun frame(view: View) = view.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
     @After
     fun forgetThePlan() = freshDatabase()
+
+    /** Opens the search as the card's add button does, on the main screen; answers its view. */
+    private fun openSearch(controller: ActivityController<FragmentActivity>): View {
+        val activity = controller.get()
+        val screen = MainContentComposeFragment()
+        val card = ActivityWidgetFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+        // The card stands where the home card list puts it: a child of the main screen, shown by it.
+        screen.childFragmentManager.beginTransaction().add(card, null).commitNow()
+
+        card.requireView().findViewById<View>(R.id.main_add_activity).performClick()
+        var search: SearchFragment? = null
+        waitFor { search = screen.childFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull(); frame(screen.requireView()); search?.view?.isShown == true }
+        // The search's view is the one the main screen hands to its Compose tree.
+        val view = search!!.requireView()
+        assertEquals(true, generateSequence<Any>(view.parent) { (it as? View)?.parent }.contains(screen.requireView()))
+        return view
+    }
 
     @Test
     fun searchOpensOnTheMainScreenAndThePickedExerciseIsSaved() {
@@ -50,25 +74,11 @@ class ActivitySearchTest {
             ))
         }.join()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val activity = controller.get()
-        val screen = MainContentComposeFragment()
-        val card = ActivityWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        // The card stands where the home card list puts it: a child of the main screen, shown by it.
-        screen.childFragmentManager.beginTransaction().add(card, null).commitNow()
-
-        card.requireView().findViewById<View>(R.id.main_add_activity).performClick()
-        var search: SearchFragment? = null
-        // Robolectric draws no frames, and a frame is when Compose measures the views it hosts.
-        fun frame() = screen.requireView().draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        waitFor { search = screen.childFragmentManager.fragments.filterIsInstance<SearchFragment>().singleOrNull(); frame(); search?.view?.isShown == true }
-        // The search's view is the one the main screen hands to its Compose tree.
-        val view = search!!.requireView()
-        assertEquals(true, generateSequence<Any>(view.parent) { (it as? View)?.parent }.contains(screen.requireView()))
+        val view = openSearch(controller)
         val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
 
         view.findViewById<EditText>(R.id.etx_search_meal).setText("Run")
-        waitFor { frame(); list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.txv_exercize_description).text.toString() == "Running" }
+        waitFor { frame(view); list.childCount == 1 && list.getChildAt(0).findViewById<TextView>(R.id.txv_exercize_description).text.toString() == "Running" }
         val row = list.getChildAt(0)
         row.performClick()
         row.findViewById<EditText>(R.id.etx_first_val_input).setText("45")
@@ -84,5 +94,33 @@ class ActivitySearchTest {
         val running = logged.single() as TimeExercise
         assertEquals("Running", running.description)
         assertEquals(45f, running.session.time.value, 0.01f)
+    }
+
+    /** The search's "add manually" opens the custom activity dialog; a name, minutes and kcal applied there are logged on the day shown. */
+    @Test
+    fun customActivityFromTheSearchIsLoggedWithItsCalories() {
+        freshDatabase()
+        startedPlan()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val search = openSearch(controller)
+        search.findViewById<View>(R.id.add_activity_manually).performClick()
+        val dialog = { controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CustomActivityDialog>().singleOrNull() }
+        waitFor { dialog()?.view != null }
+        with(dialog()!!.requireView()) {
+            findViewById<EditText>(R.id.exercise_name).setText("Yoga")
+            findViewById<EditText>(R.id.min).setText("45")
+            findViewById<EditText>(R.id.kcal).setText("200")
+            findViewById<View>(R.id.bttn_apply_pick).performClick()
+        }
+
+        val shown = graph.diaryRepository.date
+        var logged: List<*> = emptyList<Any>()
+        waitFor { logged = graph.exerciseSource.getStatsForDate(shown).blockingFirst(); logged.isNotEmpty() }
+        controller.destroy()
+        TestViews.idle()
+        val yoga = logged.single() as UnclassifiedExercise
+        assertEquals("Yoga", yoga.description)
+        assertEquals(200f, yoga.session.customCalories.value, 0.01f)
+        assertEquals(45f, yoga.session.time.value, 0.01f)
     }
 }

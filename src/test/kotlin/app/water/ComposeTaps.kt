@@ -58,17 +58,24 @@ object ComposeTaps {
         assertTrue("condition not met", condition())
     }
 
+    private fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
+    private fun SemanticsNode.find(test: (SemanticsNode) -> Boolean): SemanticsNode? =
+        if (test(this)) this else children.firstNotNullOfOrNull { it.find(test) }
+    private fun roots(v: View): List<SemanticsNode> =
+        (if (v is ViewRootForTest) listOf(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Taps the first clickable node under [root]: on a tracker card, the dots beside its title. */
+    fun tapMenu(root: View) {
+        roots(root).firstNotNullOf { it.find { n -> n.clickable() } }.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle(300)
+    }
+
     /**
      * Taps what the user taps for the text [text] (case ignored) under [root]: the nearest clickable
      * node holding it or standing next to it (an icon above its label).
      */
     fun tap(root: View, text: String) {
-        fun SemanticsNode.clickable() = config.getOrNull(SemanticsActions.OnClick) != null
-        fun SemanticsNode.find(test: (SemanticsNode) -> Boolean): SemanticsNode? =
-            if (test(this)) this else children.firstNotNullOfOrNull { it.find(test) }
-        fun roots(v: View): List<SemanticsNode> =
-            (if (v is ViewRootForTest) listOf(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
-                ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
         var node: SemanticsNode? = roots(root).firstNotNullOfOrNull { r ->
             r.find { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text.equals(text, ignoreCase = true) } }
         } ?: error("no '$text' in ${TestViews.composeTexts(root)}")

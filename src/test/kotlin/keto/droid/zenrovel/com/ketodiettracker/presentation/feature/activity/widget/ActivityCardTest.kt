@@ -1,6 +1,8 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget
 
+import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DateRepository
@@ -14,9 +16,11 @@ import app.model2.PhysicalActivity
 import kotlinx.coroutines.runBlocking
 import app.model2.DbDay
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlin.concurrent.thread
 import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
@@ -63,5 +67,28 @@ class ActivityCardTest {
         val goal = graph.statisticsRepository.observeWeekly(today).blockingFirst()
         val kcal = (8f * goal / 1440f * 30f).roundToInt()
         assertEquals(activity.getString(R.string.activity_kcal_burned, kcal), card.requireView().findViewById<TextView>(R.id.txv_kcal_burned).text.toString())
+    }
+
+    /** The card's menu: its switch adds the burned kcal to the day's goal (stored); the tracker import, whose sign-in fails here, stays off. */
+    @Test
+    fun menuStoresAddBurnedKcalAndTrackerImportStaysOffWithoutSignIn() {
+        freshDatabase()
+        startedPlan()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = ActivityWidgetFragment.newInstance()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        waitFor { card.viewModel.uiState.value != null }
+        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
+        waitFor { activity.supportFragmentManager.fragments.any { it is ActivityWidgetMenuFragment } }
+        val menu = activity.supportFragmentManager.fragments.filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
+        val settings = { graph.preferencesRepository.userPreferences.blockingFirst() }
+        val added = !settings().isExpanded
+
+        menu.findViewById<SwitchCompat>(R.id.sw_add_to_goals).performClick()
+        waitFor { settings().isExpanded == added && card.viewModel.uiState.value!!.addBurnedCalsToGoal == added }
+        menu.findViewById<SwitchCompat>(R.id.sw_import_from_fitbit).performClick()
+        TestViews.idle()
+        assertEquals(false, settings().isEnabled)
+        assertEquals(View.GONE, card.requireView().findViewById<View>(R.id.item_activity_fitbit).visibility)
     }
 }

@@ -1,0 +1,64 @@
+package app.fasting
+
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import app.fasting.start.StartFastingBottomSheetFragment
+import app.fasting.widget.FastingWidgetFragment
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.tap
+import app.water.ComposeTaps.tapMenu
+import app.water.ComposeTaps.waitFor
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.hours
+import fasting.FastingLogBottomSheetFragment
+import fasting.model.Fast
+import fasting.model.FastData
+import fasting.model.FastingType
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import kotlinx.coroutines.runBlocking
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+/** The fasting card's menu on a running fast: "Edit fast" opens the editor on it, "Fasting log" the log with it. */
+@RunWith(RobolectricTestRunner::class)
+class FastingSubmenuTest {
+
+    @Test
+    fun menuEditsTheFastAndOpensTheLog() {
+        freshDatabase()
+        val stats = KetoDietTrackerApp.mainComponent.statsRepository
+        val start = DateTimeTz.nowLocal() - 2.hours
+        runBlocking { stats.insertFast(Fast(0L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = FastingWidgetFragment.widgetInfo.createFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        fun fm() = card.childFragmentManager
+        fun sheet(type: Class<*>) = { (fm().fragments.single { type.isInstance(it) } as DialogFragment).dialog!!.window!!.decorView }
+        fun menu(item: String) {
+            tapMenu(card.requireView())
+            waitFor { fm().fragments.any { it is FastingSubmenuBottomSheet } }
+            val menu = sheet(FastingSubmenuBottomSheet::class.java)
+            waitFor { item in TestViews.composeTexts(menu()) }
+            tap(menu(), item)
+        }
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Elapsed") } }
+
+        menu("Edit fast")
+        waitFor { fm().fragments.any { it is StartFastingBottomSheetFragment } }
+        val editor = sheet(StartFastingBottomSheetFragment::class.java)
+        waitFor { "Save" in TestViews.composeTexts(editor()) }
+        (fm().fragments.single { it is StartFastingBottomSheetFragment } as DialogFragment).dismissNow()
+
+        menu("Fasting log")
+        waitFor { fm().fragments.any { it is FastingLogBottomSheetFragment } }
+        val log = sheet(FastingLogBottomSheetFragment::class.java)
+        waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(log()) }
+        (fm().fragments.single { it is FastingLogBottomSheetFragment } as DialogFragment).dismissNow()
+
+        controller.destroy()
+        TestViews.idle()
+    }
+}
