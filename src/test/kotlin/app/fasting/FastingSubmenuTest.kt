@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The fasting card's menu on a running fast: "Edit fast" opens the editor on it, "Fasting log" the log with it. */
+/** The fasting card's menu: on a running fast "Edit fast" opens the editor on it, "Fasting log" the log with it; in the feeding window "Stop tracking" ends it. */
 @RunWith(RobolectricTestRunner::class)
 class FastingSubmenuTest {
 
@@ -57,6 +57,28 @@ class FastingSubmenuTest {
         val log = sheet(FastingLogBottomSheetFragment::class.java)
         waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(log()) }
         (fm().fragments.single { it is FastingLogBottomSheetFragment } as DialogFragment).dismissNow()
+
+        controller.destroy()
+        TestViews.idle()
+    }
+
+    @Test
+    fun stopTrackingEndsTheFeedingWindow() {
+        freshDatabase()
+        val now = DateTimeTz.nowLocal()
+        runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.insertFast(Fast(0L, now - 17.hours, now - 1.hours, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = FastingWidgetFragment.widgetInfo.createFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.contains("Feeding window") } }
+
+        tapMenu(card.requireView())
+        waitFor { card.childFragmentManager.fragments.any { it is FastingSubmenuBottomSheet } }
+        val menu = (card.childFragmentManager.fragments.single { it is FastingSubmenuBottomSheet } as DialogFragment).dialog!!.window!!.decorView
+        waitFor { "Stop tracking" in TestViews.composeTexts(menu) }
+        tap(menu, "Stop tracking")
+        // The stopped fast is listed with the day's ended fasts instead of the feeding window.
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Fast duration") } }
 
         controller.destroy()
         TestViews.idle()
