@@ -46,6 +46,14 @@ class ActivitySearchTest {
     fun forgetThePlan() = freshDatabase()
 
     /** Opens the search as the card's add button does, on the main screen; answers its view. */
+    /** Waits until the day shown has logged activities, and returns them. */
+    private fun loggedOnShownDay(): List<*> {
+        val shown = graph.diaryRepository.date
+        var logged: List<*> = emptyList<Any>()
+        waitFor { logged = graph.exerciseSource.getStatsForDate(shown).blockingFirst(); logged.isNotEmpty() }
+        return logged
+    }
+
     private fun openSearch(controller: ActivityController<FragmentActivity>): View {
         val activity = controller.get()
         val screen = MainContentComposeFragment()
@@ -85,9 +93,7 @@ class ActivitySearchTest {
         row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
         view.findViewById<View>(R.id.fab_activity).performClick()
 
-        val shown = graph.diaryRepository.date
-        var logged: List<*> = emptyList<Any>()
-        waitFor { logged = graph.exerciseSource.getStatsForDate(shown).blockingFirst(); logged.isNotEmpty() }
+        val logged = loggedOnShownDay()
         // The screens go and the looper's queue runs empty, so no Compose work is left for the next test.
         controller.destroy()
         TestViews.idle()
@@ -113,9 +119,7 @@ class ActivitySearchTest {
             findViewById<View>(R.id.bttn_apply_pick).performClick()
         }
 
-        val shown = graph.diaryRepository.date
-        var logged: List<*> = emptyList<Any>()
-        waitFor { logged = graph.exerciseSource.getStatsForDate(shown).blockingFirst(); logged.isNotEmpty() }
+        val logged = loggedOnShownDay()
         controller.destroy()
         TestViews.idle()
         val yoga = logged.single() as UnclassifiedExercise

@@ -1,6 +1,7 @@
 package app.fasting
 
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.start.StartFastingBottomSheetFragment
 import app.fasting.widget.FastingWidgetFragment
@@ -21,38 +22,48 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
 /** The fasting card's menu: on a running fast "Edit fast" opens the editor on it, "Fasting log" the log with it; in the feeding window "Stop tracking" ends it. */
 @RunWith(RobolectricTestRunner::class)
 class FastingSubmenuTest {
+    private lateinit var controller: ActivityController<FragmentActivity>
+    private lateinit var card: Fragment
+
+    /** A fresh diary with one 16:8 fast from [start] to [end] (null: still running), and the fasting card on screen. */
+    private fun cardWith(start: DateTimeTz, end: DateTimeTz?) {
+        freshDatabase()
+        runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.insertFast(Fast(0L, start, end, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        card = FastingWidgetFragment.widgetInfo.createFragment()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+    }
+
+    private fun sheet(card: Fragment, type: Class<*>) = { (card.childFragmentManager.fragments.single { type.isInstance(it) } as DialogFragment).dialog!!.window!!.decorView }
+
+    /** The card's dots open its menu; [item] is tapped there. */
+    private fun menu(card: Fragment, item: String) {
+        tapMenu(card.requireView())
+        waitFor { card.childFragmentManager.fragments.any { it is FastingSubmenuBottomSheet } }
+        val menu = sheet(card, FastingSubmenuBottomSheet::class.java)
+        waitFor { item in TestViews.composeTexts(menu()) }
+        tap(menu(), item)
+    }
 
     @Test
     fun menuEditsTheFastAndOpensTheLog() {
-        freshDatabase()
-        val stats = KetoDietTrackerApp.mainComponent.statsRepository
-        val start = DateTimeTz.nowLocal() - 2.hours
-        runBlocking { stats.insertFast(Fast(0L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        cardWith(DateTimeTz.nowLocal() - 2.hours, null)
         fun fm() = card.childFragmentManager
-        fun sheet(type: Class<*>) = { (fm().fragments.single { type.isInstance(it) } as DialogFragment).dialog!!.window!!.decorView }
-        fun menu(item: String) {
-            tapMenu(card.requireView())
-            waitFor { fm().fragments.any { it is FastingSubmenuBottomSheet } }
-            val menu = sheet(FastingSubmenuBottomSheet::class.java)
-            waitFor { item in TestViews.composeTexts(menu()) }
-            tap(menu(), item)
-        }
+        fun sheet(type: Class<*>) = sheet(card, type)
         waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Elapsed") } }
 
-        menu("Edit fast")
+        menu(card, "Edit fast")
         waitFor { fm().fragments.any { it is StartFastingBottomSheetFragment } }
         val editor = sheet(StartFastingBottomSheetFragment::class.java)
         waitFor { "Save" in TestViews.composeTexts(editor()) }
         (fm().fragments.single { it is StartFastingBottomSheetFragment } as DialogFragment).dismissNow()
 
-        menu("Fasting log")
+        menu(card, "Fasting log")
         waitFor { fm().fragments.any { it is FastingLogBottomSheetFragment } }
         val log = sheet(FastingLogBottomSheetFragment::class.java)
         waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(log()) }
@@ -64,19 +75,11 @@ class FastingSubmenuTest {
 
     @Test
     fun stopTrackingEndsTheFeedingWindow() {
-        freshDatabase()
         val now = DateTimeTz.nowLocal()
-        runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.insertFast(Fast(0L, now - 17.hours, now - 1.hours, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        cardWith(now - 17.hours, now - 1.hours)
         waitFor { TestViews.composeTexts(card.requireView()).any { it.contains("Feeding window") } }
 
-        tapMenu(card.requireView())
-        waitFor { card.childFragmentManager.fragments.any { it is FastingSubmenuBottomSheet } }
-        val menu = (card.childFragmentManager.fragments.single { it is FastingSubmenuBottomSheet } as DialogFragment).dialog!!.window!!.decorView
-        waitFor { "Stop tracking" in TestViews.composeTexts(menu) }
-        tap(menu, "Stop tracking")
+        menu(card, "Stop tracking")
         // The stopped fast is listed with the day's ended fasts instead of the feeding window.
         waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Fast duration") } }
 
