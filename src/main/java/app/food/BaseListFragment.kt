@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
@@ -53,6 +54,9 @@ abstract class BaseListFragment : BaseTabsFragment() {
     protected open val foodInfoViewModel by viewModels<RecipeDetailViewModel> {
         FoodInfoViewModelFactory(this)
     }
+
+    /** Where the food info sheet is shown: the sheet reads [foodInfoViewModel] from its parent's store. */
+    protected open val sheetManager: FragmentManager get() = childFragmentManager
 
     /**
      * Activity-scoped, so the purchase events observed below come from the same instance other
@@ -128,7 +132,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
             is ConsumableSelectorSingleEvent.ShowGoals -> {
                 // The sheet is opened before the candidate is forwarded to the view model it
                 // observes.
-                childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
+                sheetManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
 
                 foodInfoViewModel.sendEvent(
                     RecipeCommand.CandidateConfirmed(

@@ -45,10 +45,16 @@ class SearchFavouritesFragment: BaseListFragment() {
         }
     )
 
-    /** The editor's own info-sheet view model: a food picked on the sheet these lists open reaches the editor. */
-    override val foodInfoViewModel: RecipeDetailViewModel by viewModels {
+    /**
+     * The editor's own info-sheet view model, from the editor's store (closing these lists leaves it
+     * alive): a food picked on the sheet these lists open reaches the editor.
+     */
+    override val foodInfoViewModel: RecipeDetailViewModel by viewModels(ownerProducer) {
         factoryOf { (ownerProducer() as RecipeEditorFragment).foodSearchViewModel }
     }
+
+    /** The sheet is the editor's child, so it reads the editor's view model above from the editor's store. */
+    override val sheetManager get() = ownerProducer().childFragmentManager
 
     override val isSearchable: Boolean
         get() = true

@@ -73,8 +73,12 @@ class RecipeEditorFragmentTest {
         ComposeTaps.waitFor { row() != null }
         row()!!.performClick()
         TestViews.idle()
-        val sheet = lists.childFragmentManager.fragments.filterIsInstance<ComposeFoodInfoBottomSheetFragment>().single()
+        val sheet = fragment.childFragmentManager.fragments.filterIsInstance<ComposeFoodInfoBottomSheetFragment>().single()
         ComposeTaps.tap(sheet.requireDialog().window!!.decorView, "Select")
+        ComposeTaps.tap(root, "Cancel")
+        // Opened and closed again, the search leaves the pick as it was (not added twice).
+        ComposeTaps.tap(root, "Add")
+        ComposeTaps.waitFor { fragment.childFragmentManager.findFragmentByTag("food-search-fragment-tag")?.view != null }
         ComposeTaps.tap(root, "Cancel")
         ComposeTaps.tap(root, "Next")
         ComposeTaps.tap(root, "Save and publish")
