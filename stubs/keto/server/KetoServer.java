@@ -124,6 +124,11 @@ public final class KetoServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
+    /** The recipe reports this server has taken, oldest first. */
+    public List<Map<String, Object>> reports() {
+        return store.reports();
+    }
+
     public void stop() {
         server.stop(0);
         synchronized (KetoServer.class) {

@@ -404,6 +404,11 @@ final class ServerStore {
         return response;
     }
 
+    /** The reports taken so far, oldest first. */
+    synchronized List<Map<String, Object>> reports() {
+        return new ArrayList<>(reports);
+    }
+
     private List<Map<String, Object>> visibleRecipes(String lang, boolean all) {
         List<Map<String, Object>> visible = new ArrayList<>();
         for (Map<String, Object> recipe : recipes) {

@@ -5,11 +5,22 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import app.food.action.RecipeCommand
+import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
+import app.foodsearch.RecipeDetailViewModel
+import app.nutrition.Candidate
+import app.nutrition.ServingCalculator
+import app.water.ComposeTaps
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,38 +28,38 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The report sheet as a recipe's info sheet opens it: a reason picked and Send reports the recipe to the server. */
+/** The report sheet as a published recipe's info sheet opens it: the report reaches the server, then a thank-you shows until its OK. */
 @RunWith(RobolectricTestRunner::class)
 class ReportRecipeBottomSheetTest {
 
-    /** Taps the clickable that holds the text [text] under [root]. */
-    private fun tap(root: View, text: String) {
-        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        fun find(n: SemanticsNode): SemanticsNode? =
-            if (n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) n
-            else n.children.firstNotNullOfOrNull(::find)
-        var node = roots(root).firstNotNullOf { find(it.semanticsOwner.unmergedRootSemanticsNode) }
-        while (node.config.getOrNull(SemanticsActions.OnClick) == null) node = node.parent!!
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-    }
-
     @Test
-    fun aReportWithAReasonIsSentToTheServer() {
-        KetoServer.ensureStarted()
+    fun aReportWithAReasonIsSentToTheServerAndThanked() {
+        val server = KetoServer.ensureStarted()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val answers = mutableListOf<Boolean>()
-        // The callback travels in the sheet's arguments, so the opener's lambda is a serializable one.
-        ReportRecipeBottomSheetFragment.show(activity.supportFragmentManager, 501, @JvmSerializableLambda { answers += it })
+        // As a list opens a tapped recipe (BaseListFragment): its info sheet, then the recipe (the server's 501, published) to its view model.
+        val list = Fragment().also { activity.supportFragmentManager.beginTransaction().add(it, "list").commitNow() }
+        val info = ComposeFoodInfoBottomSheetFragment().also { it.show(list.childFragmentManager, "info") }
         TestViews.idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("ReportRecipeBottomSheetFragment")!!
+        val recipe = runBlocking(Dispatchers.IO) { KetoDietTrackerApp.mainComponent.graph.dietSyncRepository.syncRecipe("501")!!.first.toRecord().toEntity() }
+        ViewModelProvider(list)[RecipeDetailViewModel::class.java].sendEvent(RecipeCommand.CandidateConfirmed(Candidate(recipe, ServingCalculator.Serving(1f, 0), false)))
+        ComposeTaps.waitFor { "Report recipe" in TestViews.composeTexts(info.requireView()) }
+        ComposeTaps.tap(info.requireView(), "Report recipe")
 
-        tap(sheet.requireView(), "Spam")
+        val sheet = list.childFragmentManager.findFragmentByTag("ReportRecipeBottomSheetFragment")!!
+        ComposeTaps.tap(sheet.requireView(), "Other")
+        fun fields(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } } ?: emptyList())
+        fun SemanticsNode.field(): SemanticsNode? = if (config.contains(SemanticsActions.SetText)) this else children.firstNotNullOfOrNull { it.field() }
+        fields(sheet.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Not keto"))
         TestViews.idle()
-        tap(sheet.requireView(), "Send")
+        ComposeTaps.tap(sheet.requireView(), "Send")
 
-        // Reported comes only after the server took the report (it answers an error for a recipe it does not hold).
-        assertTrue(TestViews.waitFor { answers.isNotEmpty() })
-        assertEquals(listOf(false), answers)
+        // The thank-you comes only after the server took the report, with its reason and comment.
+        ComposeTaps.waitFor { list.childFragmentManager.findFragmentByTag(ReportResultFragment::class.java.name) != null }
+        assertEquals(listOf(501L, 99L, "other", "Not keto"), server.reports().last().let { listOf(it["res_id"], it["reason_id"], it["reason_value"], it["reason_text"]) })
+        val thanks = list.childFragmentManager.findFragmentByTag(ReportResultFragment::class.java.name) as DialogFragment
+        ComposeTaps.waitFor { "Thank you!" in TestViews.composeTexts(thanks.requireView()) }
+        ComposeTaps.tap(thanks.requireView(), "OK")
+        assertTrue(TestViews.waitFor { !thanks.isAdded })
     }
 }
