@@ -36,8 +36,8 @@ class FoodCardTest {
     @Test
     fun loggedFoodShowsAndDraggedUnderLunchIsSavedThere() {
         val list = cardWithLogged("Cream Cheese")
-        // Food of no meal comes before the meals' headers, which may show after the food.
-        waitFor { shown(list).take(3) == listOf("Cream Cheese", "Breakfast", "Lunch") }
+        // Food of no meal comes before the meals' headers.
+        assertEquals(listOf("Cream Cheese", "Breakfast", "Lunch"), shown(list).take(3))
 
         val row = row(list, "Cream Cheese")
         val handle = row.findViewById<View>(R.id.imgv_drag_bar)
