@@ -337,6 +337,9 @@ abstract class BaseListFragment : BaseTabsFragment() {
         )
     }
 
+    // The selector opens on the search tab: a tap on it, already selected, opens it as well.
+    override fun onTabReselected(tab: TabLayout.Tab) = onTabSelected(tab)
+
     /**
      * Ignores modelClass and returns the host's instance with an unchecked cast, so it serves only
      * the SubscriptionsViewModel delegate above.

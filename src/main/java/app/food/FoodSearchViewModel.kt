@@ -107,6 +107,8 @@ class FoodSearchViewModel(
             // A row's add box (with the row's serving) does the same.
             is RecipeEvent.CandidateChanged -> reduceState(RecipeEvent.EatableToggled(event.candidate.source, event.isSelected), state)
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
+            // The search tab opened shows the page of its source (the search line with its results).
+            is SearchState.SearchTabOpened -> state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = event.searchTab))
             // The groups, with those the user folded.
             is SearchState.ResultsReceived -> state.copy(
                 recipeGroupsPage = Response2.Success(event.items.filterIsInstance<EatableGroup>()),
@@ -217,7 +219,9 @@ class FoodSearchViewModel(
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
             }
+            // The search tab opens on its search line (its first page, most used, has none).
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
+            else if (event.newTab == ListTab.SEARCH) launchOnMain { emitEvent(SearchState.SearchTabOpened(ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource)) }
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
                 // Tags named again (the recipes tab knows only names) keep the ids they were applied with.

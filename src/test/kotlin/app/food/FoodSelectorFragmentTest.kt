@@ -5,16 +5,28 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.model.MealBreakdown
 import app.water.ComposeTaps
+import com.google.android.material.tabs.TabLayout
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,12 +34,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The food selector on screen: opened from the main screen's add button for a meal, laid out under the screen's header. */
+/** The food selector on screen: opened from the main screen's add button for a meal, laid out under the screen's header; a food searched and ticked there is logged to the meal. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSelectorFragmentTest {
 
     @Test
-    fun theAddButtonsMealShowsTheSelector() {
+    fun aFoodSearchedInTheAddButtonsSelectorIsLoggedToItsMeal() {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
@@ -51,6 +63,26 @@ class FoodSelectorFragmentTest {
         fun pages(): View? = screen.childFragmentManager.fragments.firstOrNull { it is FoodSelectorFragment }?.view?.findViewById(R.id.pager)
         ComposeTaps.waitFor { frame(); pages()?.run { isShown && height > 0 } == true }
         assertEquals(true, TestViews.viewTexts(root).containsAll(listOf("Search", "Favorites", "Recipes")))
+
+        // The search tab, tapped, opens its search line; a query sent from the keyboard lists the server's foods.
+        val pagesView = pages()!!.parent as View
+        pagesView.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
+        fun line(): EditText? = pagesView.findViewById<EditText>(R.id.actxv_search_meal)?.takeIf { it.isShown }
+        ComposeTaps.waitFor { frame(); line() != null }
+        line()!!.setText("chees")
+        line()!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        fun row(): View? = pagesView.findViewById<RecyclerView>(R.id.rcv_items)?.children
+            ?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        ComposeTaps.waitFor { frame(); row() != null }
+        row()!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
+        ComposeTaps.waitFor { "Select" in TestViews.composeTexts(root) }
+        ComposeTaps.tap(root, "Select")
+
+        val graph = KetoDietTrackerApp.mainComponent.graph
+        fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+        ComposeTaps.waitFor { logged().isNotEmpty() }
+        assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged().map { it.consumable.name to it.dailyBreakdown })
+        runBlocking { graph.breakdownRepository.setBreakdown(MealBreakdown.NO_BREAKDOWN) }
         controller.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
