@@ -98,6 +98,9 @@ class FoodSearchViewModel(
             is SearchState.ErrorState -> if (state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource) state.copy(barcodesPage = Response2.Error(event.error))
             else state.copy(searchPage = Response2.Error(event.error))
             is SearchState.BreakdownTypeLoaded -> state.copy(global = state.global.copy(currentBreakdown = event.breakdownTypeModel))
+            // The camera allowed, the search tab shows the scanner page (ConsumableSelectorAdapter's 530).
+            is RecipeEvent.ToggleChanged -> if (!event.enabled) state
+            else state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = ConsumableSelectorState.SelectorSource.SearchSource.PopularSource))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()
@@ -243,6 +246,8 @@ class FoodSearchViewModel(
             is RecipeEvent.AddTag -> publishEvent(SearchEffect.ShowTagSelector(recipeTags))
             // The tabs open a new recipe in the editor on OpenBarcodeScanner (HomeFragment).
             is RecipeEvent.CreateRecipe -> publishEvent(SearchEffect.OpenBarcodeScanner)
+            // The barcode button (a search tap) asks for the camera: the tabs take Dismiss as the permission request.
+            is RecipeEvent.Edit -> publishEvent(SearchEffect.Dismiss)
             // ShowSettings is the purchase sheet (BaseListFragment).
             is RecipeEvent.BecomeProClicked -> publishEvent(SearchEffect.ShowSettings)
             else -> {}

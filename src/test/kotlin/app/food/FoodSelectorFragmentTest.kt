@@ -1,5 +1,6 @@
 package app.food
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -15,6 +16,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,14 +27,22 @@ import org.robolectric.Shadows.shadowOf
 /** The food selector on screen: opened from the main screen's add button for a meal, laid out under the screen's header. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSelectorFragmentTest {
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val screen = MainContentComposeFragment()
 
-    @Test
-    fun theAddButtonsMealShowsTheSelector() {
+    // Robolectric draws no frames, and a frame is when Compose measures the views it hosts
+    // (a view added to the hosted frame asks for a layout that only the next frame does).
+    private fun frame() = screen.requireView().draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
+    /** The shown view with [id] under [v]. */
+    private fun shown(id: Int, v: View = screen.requireView()): View? = if (v.id == id && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+
+    /** Taps the add button and its Lunch; answers the selector once its pages are laid out. */
+    private fun openSelector(): FoodSelectorFragment {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val screen = MainContentComposeFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         TestViews.idle(1000)
 
@@ -44,14 +54,32 @@ class FoodSelectorFragmentTest {
             .clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
         TestViews.idle(300)
         ComposeTaps.tap(root, "Lunch")
+        ComposeTaps.waitFor { frame(); shown(R.id.pager)?.run { height > 0 } == true }
+        return screen.childFragmentManager.fragments.first { it is FoodSelectorFragment } as FoodSelectorFragment
+    }
 
-        // Robolectric draws no frames, and a frame is when Compose measures the views it hosts
-        // (a view added to the hosted frame asks for a layout that only the next frame does).
-        fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        fun pages(): View? = screen.childFragmentManager.fragments.firstOrNull { it is FoodSelectorFragment }?.view?.findViewById(R.id.pager)
-        ComposeTaps.waitFor { frame(); pages()?.run { isShown && height > 0 } == true }
-        assertEquals(true, TestViews.viewTexts(root).containsAll(listOf("Search", "Favorites", "Recipes")))
+    @After
+    fun close() {
         controller.destroy()
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theAddButtonsMealShowsTheSelector() {
+        openSelector()
+        assertEquals(true, TestViews.viewTexts(screen.requireView()).containsAll(listOf("Search", "Favorites", "Recipes")))
+    }
+
+    @Test
+    fun theBarcodeButtonOpensTheScanner() {
+        shadowOf(controller.get().application).grantPermissions(Manifest.permission.CAMERA)
+        val tabs = openSelector().childFragmentManager.fragments.first() as BaseListFragment
+        // A submitted query's page carries the search line and its barcode button (which the line,
+        // widened while it holds the query, covers; the tap is the button's).
+        tabs.processor.processUserEvent(RecipeEvent.TextEntered("chees"))
+        val barcode = { screen.requireView().findViewById<View>(R.id.ib_add_meal_with_bar_code) }
+        ComposeTaps.waitFor { frame(); barcode() != null }
+        barcode().performClick()
+        ComposeTaps.waitFor { frame(); shown(R.id.barcode_input_view) != null }
     }
 }
