@@ -1,5 +1,6 @@
 package app.food
 
+import android.Manifest
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -27,6 +28,7 @@ import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,14 +39,22 @@ import org.robolectric.Shadows.shadowOf
 /** The food selector on screen: opened from the main screen's add button for a meal, laid out under the screen's header; a food searched and ticked there is logged to the meal. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSelectorFragmentTest {
+    private val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+    private val screen = MainContentComposeFragment()
 
-    @Test
-    fun aFoodSearchedInTheAddButtonsSelectorIsLoggedToItsMeal() {
+    // Robolectric draws no frames, and a frame is when Compose measures the views it hosts
+    // (a view added to the hosted frame asks for a layout that only the next frame does).
+    private fun frame() = screen.requireView().draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
+    /** The shown view with [id] under [v]. */
+    private fun shown(id: Int, v: View = screen.requireView()): View? = if (v.id == id && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+
+    /** Taps the add button and its Lunch; returns once the selector's pages are laid out. */
+    private fun openSelector() {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val screen = MainContentComposeFragment()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         TestViews.idle(1000)
 
@@ -56,22 +66,33 @@ class FoodSelectorFragmentTest {
             .clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
         TestViews.idle(300)
         ComposeTaps.tap(root, "Lunch")
+        ComposeTaps.waitFor { frame(); shown(R.id.pager)?.run { height > 0 } == true }
+    }
 
-        // Robolectric draws no frames, and a frame is when Compose measures the views it hosts
-        // (a view added to the hosted frame asks for a layout that only the next frame does).
-        fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
-        fun pages(): View? = screen.childFragmentManager.fragments.firstOrNull { it is FoodSelectorFragment }?.view?.findViewById(R.id.pager)
-        ComposeTaps.waitFor { frame(); pages()?.run { isShown && height > 0 } == true }
+    @After
+    fun close() {
+        controller.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** Taps the selector's search tab (selected already) and waits for its search line. */
+    private fun searchLine(): EditText {
+        shown(R.id.tabs_layout).let { it as TabLayout }.getTabAt(0)!!.view.performClick()
+        ComposeTaps.waitFor { frame(); shown(R.id.actxv_search_meal) != null }
+        return shown(R.id.actxv_search_meal) as EditText
+    }
+
+    @Test
+    fun aFoodSearchedInTheAddButtonsSelectorIsLoggedToItsMeal() {
+        openSelector()
+        val root = screen.requireView()
         assertEquals(true, TestViews.viewTexts(root).containsAll(listOf("Search", "Favorites", "Recipes")))
 
         // The search tab, tapped, opens its search line; a query sent from the keyboard lists the server's foods.
-        val pagesView = pages()!!.parent as View
-        pagesView.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
-        fun line(): EditText? = pagesView.findViewById<EditText>(R.id.actxv_search_meal)?.takeIf { it.isShown }
-        ComposeTaps.waitFor { frame(); line() != null }
-        line()!!.setText("chees")
-        line()!!.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        fun row(): View? = pagesView.findViewById<RecyclerView>(R.id.rcv_items)?.children
+        val line = searchLine()
+        line.setText("chees")
+        line.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        fun row(): View? = (shown(R.id.rcv_items) as RecyclerView?)?.children
             ?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
         ComposeTaps.waitFor { frame(); row() != null }
         row()!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
@@ -82,8 +103,14 @@ class FoodSelectorFragmentTest {
         fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
         ComposeTaps.waitFor { logged().isNotEmpty() }
         assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged().map { it.consumable.name to it.dailyBreakdown })
-        runBlocking { graph.breakdownRepository.setBreakdown(MealBreakdown.NO_BREAKDOWN) }
-        controller.destroy()
-        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun theBarcodeButtonOpensTheScanner() {
+        shadowOf(controller.get().application).grantPermissions(Manifest.permission.CAMERA)
+        openSelector()
+        searchLine()
+        shown(R.id.ib_add_meal_with_bar_code)!!.performClick()
+        ComposeTaps.waitFor { frame(); shown(R.id.barcode_input_view) != null }
     }
 }
