@@ -222,9 +222,9 @@ class FoodSearchViewModel(
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
             }
-            // The search tab opens on its search line (its first page, most used, has none).
+            // The search tab opens on its search line where it shows its first page, most used, which has none.
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
-            else if (event.newTab == ListTab.SEARCH) launchOnMain { emitEvent(SearchState.SearchTabOpened(ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource)) }
+            else if (event.newTab == ListTab.SEARCH && state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.MostUsedSource) launchOnMain { emitEvent(SearchState.SearchTabOpened(ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource)) }
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
                 // Tags named again (the recipes tab knows only names) keep the ids they were applied with.

@@ -3,6 +3,7 @@ package app.water
 import android.view.View
 import app.calculator.cache.CalculatorCacheModel
 import app.diet.RecipeModel
+import app.model.MealBreakdown
 import app.nutrition.ActivityLevel
 import app.nutrition.Gender
 import app.nutrition.GoalType
@@ -24,8 +25,14 @@ import org.junit.Assert.assertTrue
 
 /** Taps and waits for the Compose screens of the tracker tests. */
 object ComposeTaps {
-    /** Empties the app's database, which outlives a test (KetoDB keeps its one instance); Room clears off the main thread. */
-    fun freshDatabase() = thread { KetoDietTrackerApp.mainComponent.database.clearAllTables() }.join()
+    /**
+     * Empties the app's database, which outlives a test (KetoDB keeps its one instance); Room clears off the main thread.
+     * The add button's meal, which the component also keeps, goes back to none.
+     */
+    fun freshDatabase() {
+        thread { KetoDietTrackerApp.mainComponent.database.clearAllTables() }.join()
+        runBlocking { KetoDietTrackerApp.mainComponent.graph.breakdownRepository.setBreakdown(MealBreakdown.NO_BREAKDOWN) }
+    }
 
     /** The questionnaire's answers (80 kg, 25 % fat, sedentary, losing weight), then the plan started with its recommended goals; returns the answers. */
     fun startedPlan(): CalculatorCacheModel {
