@@ -1,8 +1,10 @@
 package app.waterlog
 
 import app.coroutines.Dispatchers as AppDispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.launch
 import mvi.viewmodel.MviViewModel
 import result.dataOrNull
 import app.usecase.CurrentDayKey
@@ -28,7 +30,9 @@ class WaterLogViewModel(
 	appDispatchers: AppDispatchers,
 ) : MviViewModel<WaterLogIntent, WaterLogAction, WaterLogState, Unit>(
 	WaterLogIntent::class,
-	appDispatchers,
+	// Main.immediate: events are handled as they are sent, so Save reaches handleEvent before the
+	// sheet, which closes right after it, clears this view model.
+	AppDispatchers(kotlinx.coroutines.Dispatchers.Main.immediate, appDispatchers.io(), appDispatchers.default()),
 ) {
 	init {
 		observeWaterUnit()
@@ -62,7 +66,8 @@ class WaterLogViewModel(
 	}
 
 	private fun saveWaterIntakes(waterIntakes: List<WaterIntake>) {
-		launchOnDefault {
+		// Outside the view model's scope: clearing it as the sheet closes must not cancel the delete.
+		scope().launch(dispatchers.default() + NonCancellable) {
 			deleteWaterUseCase.execute(
 				SaveWaterIntakeUseCase.WaterIntakeParams(
 					waterIntakes.map(WaterIntake::toDbEntity)

@@ -42,7 +42,7 @@ class WaterCardTest {
         assertEquals(listOf(8 * WaterUnit.OZ.ml), stored.map { it.ml })
     }
 
-    /** The card's menu: its unit switch turns the card to ml; its "edit log" opens the log sheet with the day's intakes. */
+    /** The card's menu: its unit switch turns the card to ml; its "edit log" opens the log sheet with the day's intakes, where a removed intake is deleted on Save. */
     @Test
     fun menuSwitchesUnitAndOpensTheDaysLog() {
         freshDatabase()
@@ -66,5 +66,9 @@ class WaterCardTest {
         val log = fm.fragments.filterIsInstance<WaterLogDialog>().single().requireView()
         val rows = log.findViewById<RecyclerView>(R.id.rcv_water_list)
         waitFor { rows.childCount == 2 }
+
+        rows.getChildAt(0).findViewById<View>(R.id.iv_remove_water_portion).performClick()
+        log.findViewById<View>(R.id.btn_save).performClick()
+        waitFor { "237 ml drunk" in TestViews.composeTexts(card.requireView()) }
     }
 }

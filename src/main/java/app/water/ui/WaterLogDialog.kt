@@ -112,8 +112,8 @@ class WaterLogDialog : BaseBottomSheetDialogFragment() {
     }
 
     /**
-     * The save intent is sent before dismiss so the request is already queued on the view model
-     * when the sheet closes.
+     * The save intent is sent before dismiss: the view model handles it at once and deletes
+     * outside its own scope, so clearing it as the sheet closes does not drop the removals.
      */
     private fun onSaveClick(@Suppress("UNUSED_PARAMETER") view: View) {
         viewModel.sendEvent(WaterLogIntent.SaveIntakes)
