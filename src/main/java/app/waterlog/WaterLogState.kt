@@ -12,8 +12,7 @@ data class WaterLogState(
 	val appDate: AppDate = DateTimeTz.nowLocal().local.date,
 ) {
 	/**
-	 * Union deduplicates by equality, so an intent removed twice or still present in waterIntakes
-	 * appears once.
+	 * The intakes the sheet lists: the day's intakes less those marked removed (deleted on Save).
 	 */
-	val allIntakes by lazy { waterIntakes union removedWaterIntakes }
+	val allIntakes by lazy { waterIntakes subtract removedWaterIntakes }
 }

@@ -68,6 +68,7 @@ class WaterCardTest {
         waitFor { rows.childCount == 2 }
 
         rows.getChildAt(0).findViewById<View>(R.id.iv_remove_water_portion).performClick()
+        waitFor { rows.childCount == 1 }
         log.findViewById<View>(R.id.btn_save).performClick()
         waitFor { "237 ml drunk" in TestViews.composeTexts(card.requireView()) }
     }
