@@ -2,12 +2,6 @@ package app.sharing
 
 import android.content.Intent
 import android.net.Uri
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.text.AnnotatedString
 import androidx.lifecycle.ViewModelProvider
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
@@ -55,12 +49,8 @@ class SharedRecipeDialogTest {
     fun typingTwoServingsDoublesTheAmounts() {
         val dialog = open()
         val one = shown(dialog).recipe.nutrients.calories
-        fun nodes(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
-        fun SemanticsNode.field(): SemanticsNode? =
-            if (config.contains(SemanticsActions.SetText)) this else children.firstNotNullOfOrNull { it.field() }
         // The serving amount field, typed in as the user types.
-        nodes(dialog.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("2"))
+        ComposeTaps.type(dialog.requireView(), 0, "2")
         ComposeTaps.waitFor { shown(dialog).recipe.serving.servingAmount == 2f }
         assertEquals(2 * one, shown(dialog).recipe.nutrients.calories, 0.01f)
     }

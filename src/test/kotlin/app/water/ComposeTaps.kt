@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlin.concurrent.thread
@@ -95,6 +96,14 @@ object ComposeTaps {
             node = node.parent
         }
         target!!.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle(300)
+    }
+
+    /** Types [text] into the [index]th text field that Compose shows under [root]. */
+    fun type(root: View, index: Int, text: String) {
+        fun SemanticsNode.fields(): List<SemanticsNode> =
+            (if (config.getOrNull(SemanticsActions.SetText) != null) listOf(this) else emptyList()) + children.flatMap { it.fields() }
+        roots(root).flatMap { it.fields() }[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         TestViews.idle(300)
     }
 }

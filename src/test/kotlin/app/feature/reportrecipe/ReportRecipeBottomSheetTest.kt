@@ -1,11 +1,5 @@
 package app.feature.reportrecipe
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -47,11 +41,7 @@ class ReportRecipeBottomSheetTest {
 
         val sheet = list.childFragmentManager.findFragmentByTag("ReportRecipeBottomSheetFragment")!!
         ComposeTaps.tap(sheet.requireView(), "Other")
-        fun fields(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { fields(g.getChildAt(it)) } } ?: emptyList())
-        fun SemanticsNode.field(): SemanticsNode? = if (config.contains(SemanticsActions.SetText)) this else children.firstNotNullOfOrNull { it.field() }
-        fields(sheet.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Not keto"))
-        TestViews.idle()
+        ComposeTaps.type(sheet.requireView(), 0, "Not keto")
         ComposeTaps.tap(sheet.requireView(), "Send")
 
         // The thank-you comes only after the server took the report, with its reason and comment.

@@ -1,13 +1,6 @@
 package app.recipe.editor
 
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.text.AnnotatedString
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 import android.widget.TextView
@@ -33,17 +26,6 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RecipeEditorFragmentTest {
 
-    /** Types [text] into the [index]th text field that Compose shows under [root]. */
-    private fun type(root: View, index: Int, text: String) {
-        fun roots(v: View): List<SemanticsNode> =
-            (if (v is ViewRootForTest) listOf(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
-                ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
-        fun SemanticsNode.fields(): List<SemanticsNode> =
-            (if (config.getOrNull(SemanticsActions.SetText) != null) listOf(this) else emptyList()) + children.flatMap { it.fields() }
-        roots(root).flatMap { it.fields() }[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
-        TestViews.idle(300)
-    }
-
     @Test
     fun aRecipeTypedThroughItsScreensIsStored() {
         KetoServer.ensureStarted()
@@ -58,10 +40,10 @@ class RecipeEditorFragmentTest {
         TestViews.idle()
         val root = fragment.requireDialog().window!!.decorView
 
-        type(root, 0, "Cheese plate")
-        type(root, 3, "5")
+        ComposeTaps.type(root, 0, "Cheese plate")
+        ComposeTaps.type(root, 3, "5")
         ComposeTaps.tap(root, "Next")
-        type(root, 0, "Slice it")
+        ComposeTaps.type(root, 0, "Slice it")
         ComposeTaps.tap(root, "Next")
         ComposeTaps.tap(root, "Add")
         // The embedded search finds the food; a tap on its row opens the search's info sheet, whose Select adds it.

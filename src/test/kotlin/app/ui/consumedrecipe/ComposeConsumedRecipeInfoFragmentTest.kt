@@ -1,11 +1,6 @@
 package app.ui.consumedrecipe
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.text.AnnotatedString
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
@@ -61,11 +56,7 @@ class ComposeConsumedRecipeInfoFragmentTest {
         val sheet = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)!!
         ComposeTaps.waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(sheet.requireView()) }
 
-        fun nodes(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { nodes(g.getChildAt(it)) } } ?: emptyList())
-        fun SemanticsNode.field(): SemanticsNode? =
-            if (config.contains(SemanticsActions.SetText)) this else children.firstNotNullOfOrNull { it.field() }
-        nodes(sheet.requireView()).firstNotNullOf { it.field() }.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("2"))
+        ComposeTaps.type(sheet.requireView(), 0, "2")
         ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
         ComposeTaps.tap(sheet.requireView(), "Save")
         ComposeTaps.waitFor { ComposeTaps.loggedRecipe().serving.servingAmount == 2f }
