@@ -136,7 +136,7 @@ class CalculatorViewModel(
             }
             is CalculatorAction.ConfirmAction -> {
                 // Confirm (the Next button) saves the current answers first; only after a
-                // successful save does persistSettings go forward or show the notification dialog.
+                // successful save does persistSettings go forward or end the questionnaire.
                 persistSettings(
                     state.screens,
                     state.isFirstStartMode,
@@ -493,14 +493,10 @@ class CalculatorViewModel(
                 )
             ).onSuccess {
                 // With more screens left, the flow continues by sending SetCountNetCarbs(true). On
-                // the last screen it asks for the notification dialog instead. If the save fails,
-                // neither happens.
+                // the last screen the questionnaire ends at once: the notification dialog belongs to
+                // the water step, so no last step can show it. If the save fails, neither happens.
                 if (screensState.hasNextScreen()) {
                     sendEvent(CalculatorAction.SetCountNetCarbs(true))
-                } else if (!wasNotificationDialogShown && isFirstStartMode) {
-                    launchOnMain {
-                        emitInput(CalculatorEvent.ShowNotificationDialog)
-                    }
                 } else {
                     // Answers saved on the last screen: the questionnaire is done.
                     launchOnMain { publishScreenAction() }

@@ -52,13 +52,10 @@ class CalcPlanGeneratorFragmentTest {
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
         TestViews.waitFor { shown() is UnfinishedCalcFragment && shown()!!.view != null }
         activity.findViewById<android.view.View>(R.id.bttn_continue).performClick()
-        // The last step shows once the answers are read. On a first start its Next first asks for
-        // the notification dialog (which only the water step shows), the next one ends the questionnaire.
+        // The last step shows once the answers are read; one Next ends the questionnaire.
         TestViews.waitFor { "Ann" in TestViews.viewTexts(activity.window.decorView) }
-        repeat(2) {
-            if (shown() !is CalcPlanGeneratorFragment) activity.findViewById<Button>(R.id.btn_next).performClick()
-            TestViews.waitFor(3000) { shown() is CalcPlanGeneratorFragment }
-        }
+        activity.findViewById<Button>(R.id.btn_next).performClick()
+        TestViews.waitFor { shown() is CalcPlanGeneratorFragment }
         assertTrue(shown().toString(), shown() is CalcPlanGeneratorFragment)
 
         fun answer(question: Int, label: String) {
