@@ -19,6 +19,8 @@ import app.usecase.DayMealSummaryUseCase
 import app.usecase.DaySummaryRequest
 import app.usecase.FilterRecipeIdsUseCase
 import app.usecase.FindFromBarcodeUseCase
+import app.usecase.BreakdownSortSettings
+import app.usecase.GetFavoritesUseCase
 import app.usecase.RecipeGroupUpdateUseCase
 import post.GroupSelection
 import post.GroupSelection.Companion.fromModel
@@ -46,6 +48,7 @@ class FoodSearchViewModel(
     private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
     internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
     private val findFromBarcodeUseCase: FindFromBarcodeUseCase,
+    private val getFavoritesUseCase: GetFavoritesUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -119,6 +122,8 @@ class FoodSearchViewModel(
                 else -> state.copy(collapsedGroups = state.collapsedGroups + group)
             }
             is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
+            // The favourites tab's list.
+            is SearchState.ItemsChanged -> state.copy(favoritesPage = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items.filterIsInstance<app.nutrition.Entry>()))))
             // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
             is RecipeEvent.ApplySelectRecipeTags -> state.copy(
                 pagesHolder = state.pagesHolder.copy(
@@ -173,6 +178,12 @@ class FoodSearchViewModel(
             .onFailure { emitEvent(SearchState.ErrorLoadingRecipes(it)) }
     }
 
+    /** The user's favourites, in the order and for the meal that the favourites tab's filter asks. */
+    private fun loadFavorites(state: ConsumableSelectorState) = launchOnIo {
+        getFavoritesUseCase.execute(BreakdownSortSettings(state.filters.favorites.sortOrderModel, state.filters.favorites.type))
+            .onSuccess { emitEvent(SearchState.ItemsChanged(it.items)) }
+    }
+
     /** One page of the recipes with the applied tags (the server's recipe search). */
     private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
@@ -217,7 +228,7 @@ class FoodSearchViewModel(
                 foodSearchAnalyticsUseCase.execute(MealSuggestionsState(state.global.currentBreakdown, listOf(event.candidate), state.eatableLikes))
                     .onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
             }
-            is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
+            is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state) else if (event.newTab == ListTab.FAVORITES) loadFavorites(state)
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
                 // Tags named again (the recipes tab knows only names) keep the ids they were applied with.

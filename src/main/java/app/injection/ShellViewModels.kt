@@ -65,6 +65,7 @@ interface ShellViewModels {
             app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
             app.usecase.FindFromBarcodeUseCase(searchRepository, regionRepository),
+            app.usecase.GetFavoritesUseCase(favoritesRepository),
             dispatchers,
         )
     }

@@ -1,5 +1,6 @@
 package app.foodsearch
 
+import app.food.ListTab
 import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food.action.RecipeCommand
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** The food info sheet's view model on a food tapped in the search results: its amount and its favourite. */
+/** The food info sheet's view model on a food tapped in the search results: its amount, and its favourite, which the selector's favourites tab then lists. */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
     private val server = KetoServer.ensureStarted()
@@ -49,12 +50,18 @@ class FoodInfoTest {
     }
 
     @Test
-    fun aFavouriteIsStoredInTheFavourites() {
+    fun aFavouriteIsStoredAndListedOnTheFavouritesTab() {
         ComposeTaps.freshDatabase()
         val info = opened()
         info.sendEvent(RecipeCommand.FavoriteSet(true))
         val favorites = component.graph.favoritesRepository
         assertTrue(TestViews.waitFor { runBlocking(Dispatchers.IO) { favorites.loadConsumables() }.isNotEmpty() })
         assertTrue(info.states.value!!.candidate!!.source.isFavorite)
+
+        // The selector opened again, on its favourites tab (as the tab's selection sends it).
+        val selector = component.foodSearchViewModel()
+        selector.sendEvent(RecipeEvent.NewTabSelected(ListTab.FAVORITES))
+        val name = info.states.value!!.candidate!!.source.name
+        assertTrue(TestViews.waitFor { selector.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == name } })
     }
 }
