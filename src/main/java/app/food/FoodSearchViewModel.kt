@@ -19,6 +19,8 @@ import app.usecase.DayMealSummaryUseCase
 import app.usecase.DaySummaryRequest
 import app.usecase.FilterRecipeIdsUseCase
 import app.usecase.FindFromBarcodeUseCase
+import app.usecase.BreakdownSortSettings
+import app.usecase.GetFavoritesUseCase
 import app.usecase.RecipeGroupUpdateUseCase
 import post.GroupSelection
 import post.GroupSelection.Companion.fromModel
@@ -46,6 +48,7 @@ class FoodSearchViewModel(
     private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
     internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
     private val findFromBarcodeUseCase: FindFromBarcodeUseCase,
+    private val getFavoritesUseCase: GetFavoritesUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -124,6 +127,8 @@ class FoodSearchViewModel(
                 else -> state.copy(collapsedGroups = state.collapsedGroups + group)
             }
             is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
+            // The favourites tab's list.
+            is SearchState.ItemsChanged -> state.copy(favoritesPage = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items.filterIsInstance<app.nutrition.Entry>()))))
             // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
             is RecipeEvent.ApplySelectRecipeTags -> state.copy(
                 pagesHolder = state.pagesHolder.copy(
@@ -178,6 +183,12 @@ class FoodSearchViewModel(
             .onFailure { emitEvent(SearchState.ErrorLoadingRecipes(it)) }
     }
 
+    /** The user's favourites, in the order and for the meal that the favourites tab's filter asks. */
+    private fun loadFavorites(state: ConsumableSelectorState) = launchOnIo {
+        getFavoritesUseCase.execute(BreakdownSortSettings(state.filters.favorites.sortOrderModel, state.filters.favorites.type))
+            .onSuccess { emitEvent(SearchState.ItemsChanged(it.items)) }
+    }
+
     /** One page of the recipes with the applied tags (the server's recipe search). */
     private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
@@ -224,6 +235,7 @@ class FoodSearchViewModel(
             }
             // The search tab opens on its search line where it shows its first page, most used, which has none.
             is RecipeEvent.NewTabSelected -> if (event.newTab == ListTab.RECIPES) loadRecipeGroups(state)
+            else if (event.newTab == ListTab.FAVORITES) loadFavorites(state)
             else if (event.newTab == ListTab.SEARCH && state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.MostUsedSource) launchOnMain { emitEvent(SearchState.SearchTabOpened(ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource)) }
             is RecipeEvent.GroupTypeChanged -> launchOnIo { SelectionCoroutine(this, event, state)() }
             is RecipeEvent.ApplySelectRecipeTags -> {
