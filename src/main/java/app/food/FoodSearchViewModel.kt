@@ -101,6 +101,8 @@ class FoodSearchViewModel(
             // The camera allowed, the search tab shows the scanner page (ConsumableSelectorAdapter's 530).
             is RecipeEvent.ToggleChanged -> if (!event.enabled) state
             else state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = ConsumableSelectorState.SelectorSource.SearchSource.PopularSource))
+            // The scanner page's Cancel shows the search line again.
+            is RecipeEvent.Close -> state.copy(pagesHolder = state.pagesHolder.copy(search = ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()

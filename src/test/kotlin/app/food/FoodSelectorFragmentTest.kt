@@ -112,5 +112,9 @@ class FoodSelectorFragmentTest {
         searchLine()
         shown(R.id.ib_add_meal_with_bar_code)!!.performClick()
         ComposeTaps.waitFor { frame(); shown(R.id.barcode_input_view) != null }
+
+        // The scanner's Cancel brings the search line back.
+        shown(R.id.bttn_cancel_scan)!!.performClick()
+        ComposeTaps.waitFor { frame(); shown(R.id.actxv_search_meal) != null }
     }
 }
