@@ -21,6 +21,9 @@ import app.usecase.FilterRecipeIdsUseCase
 import app.usecase.FindFromBarcodeUseCase
 import app.usecase.BreakdownSortSettings
 import app.usecase.GetFavoritesUseCase
+import app.usecase.GetSearchResultsUseCase
+import app.usecase.SearchSuggestionsUseCase
+import app.usecase.SuggestionRequest
 import app.usecase.RecipeGroupUpdateUseCase
 import post.GroupSelection
 import post.GroupSelection.Companion.fromModel
@@ -49,6 +52,8 @@ class FoodSearchViewModel(
     internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
     private val findFromBarcodeUseCase: FindFromBarcodeUseCase,
     private val getFavoritesUseCase: GetFavoritesUseCase,
+    private val searchSuggestionsUseCase: SearchSuggestionsUseCase,
+    private val getSearchResultsUseCase: GetSearchResultsUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -89,7 +94,10 @@ class FoodSearchViewModel(
                 ),
                 searchPage = Response2.Loading,
                 paginationHolder = ConsumableSelectorState.PaginationHolder(),
+                foodAutocomplete = ConsumableSelectorState.Autocomplete(),
             )
+            // The search line's drop-down (SearchInputHolder.bindSearch) shows while it has suggestions.
+            is SearchState.SuggestionsLoaded -> state.copy(foodAutocomplete = ConsumableSelectorState.Autocomplete(event.suggestions.isNotEmpty(), event.suggestions))
             is SearchState.PagedItems -> state.copy(
                 searchPage = if (event.items.isEmpty()) Response2.Empty
                 else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items))),
@@ -216,6 +224,14 @@ class FoodSearchViewModel(
                     }
                     .onFailure { emitEvent(SearchState.ErrorState(it)) }
             }
+            // Typed text gets the backend's suggestions; an emptied line offers the search history.
+            is RecipeEvent.TextInput -> launchOnIo {
+                (if (event.text.isBlank()) searchSuggestionsUseCase.execute()
+                else getSearchResultsUseCase.execute(SuggestionRequest(event.text)).map { it.products })
+                    .onSuccess { emitEvent(SearchState.SuggestionsLoaded(it)) }
+            }
+            // A picked suggestion is searched as if submitted.
+            is RecipeEvent.SelectionChanged -> sendEvent(RecipeEvent.TextEntered(event.text))
             is RecipeEvent.TextChanged -> launchOnIo {
                 findFromBarcodeUseCase.execute(event.text)
                     .onSuccess { emitEvent(SearchState.ItemsFiltered(it)) }

@@ -66,6 +66,8 @@ interface ShellViewModels {
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
             app.usecase.FindFromBarcodeUseCase(searchRepository, regionRepository),
             app.usecase.GetFavoritesUseCase(favoritesRepository),
+            app.usecase.SearchSuggestionsUseCase(searchHistoryRepository, app.activity2.JsonSearchSuggestionSource(application, moshi), regionRepository),
+            app.usecase.GetSearchResultsUseCase(searchRepository, regionRepository),
             dispatchers,
         )
     }
