@@ -1,6 +1,10 @@
 package app.food
 
 import app.coroutines.Dispatchers
+import app.data.repository.DateRepository
+import app.settings.SettingsSharedSource
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository
+import kotlinx.coroutines.flow.first
 import app.diet.toCatalogItem
 import app.diet.toConsumableKey
 import app.usecase.FoodSearchAnalyticsUseCase
@@ -43,6 +47,9 @@ class FoodSearchViewModel(
     private val saveSearchHistoryUseCase: SaveSearchHistoryUseCase,
     private val foodSearchAnalyticsUseCase: FoodSearchAnalyticsUseCase,
     getDayEditorBreakdownUseCase: GetDayEditorBreakdownUseCase,
+    dateRepository: DateRepository,
+    consumedItemRepository: ConsumedItemRepository,
+    settings: SettingsSharedSource,
     private val recipeGroupsUseCase: DayMealSummaryUseCase,
     private val recipeSearchUseCase: RecipeSearchUseCase,
     private val filterRecipeIdsUseCase: FilterRecipeIdsUseCase,
@@ -60,6 +67,11 @@ class FoodSearchViewModel(
     // The meal picked on the add button (SettingsDataSource.setBreakdown) is the one the basket is logged to.
     init {
         launchOnIo { getDayEditorBreakdownUseCase.execute(RationParams).onSuccess { emitEvent(SearchState.BreakdownTypeLoaded(it.breakdownTypeModel)) } }
+        // The free tier's inputs: the entries already logged on the day, the free meals count (remote config), the purchase and the block flag.
+        launchOnIo {
+            val logged = consumedItemRepository.deleteConsumedById(dateRepository.getCurrentDayNumber()).toInt()
+            emitEvent(SearchState.FreeTierLoaded(logged, settings.observeTrialMealsCount().first(), settings.hasPurchaseSku(), settings.observeFreeTrialBlockFoodPositions().first()))
+        }
     }
 
     /** The fragments' name for [sendEvent]. */
@@ -101,6 +113,9 @@ class FoodSearchViewModel(
             is SearchState.ErrorState -> if (state.pagesHolder.search == ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource) state.copy(barcodesPage = Response2.Error(event.error))
             else state.copy(searchPage = Response2.Error(event.error))
             is SearchState.BreakdownTypeLoaded -> state.copy(global = state.global.copy(currentBreakdown = event.breakdownTypeModel))
+            is SearchState.FreeTierLoaded -> state.copy(
+                global = state.global.copy(todayConsumedCount = event.logged, freeTrialMealsCount = event.freeMeals, isUserPremium = event.premium, _blockAddition = event.blockAddition)
+            )
             // The camera allowed, the search tab shows the scanner page (ConsumableSelectorAdapter's 530).
             is RecipeEvent.ToggleChanged -> if (!event.enabled) state
             else state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = ConsumableSelectorState.SelectorSource.SearchSource.PopularSource))

@@ -85,6 +85,8 @@ sealed interface SearchState {
 
     class ModelLoaded(val model: Entry) : SearchState
     class BreakdownTypeLoaded(val breakdownTypeModel: MealBreakDownModel) : SearchState
+    /** The free tier's inputs: the day's logged entries, the free meals count, the purchase and the block flag. */
+    class FreeTierLoaded(val logged: Int, val freeMeals: Int, val premium: Boolean, val blockAddition: Boolean) : SearchState
 
     class ResultsLoaded(val items: List<SearchCombinedItem>) : SearchState
     class ResultsLimited(val items: List<Any>) : SearchState

@@ -60,6 +60,7 @@ interface ShellViewModels {
             app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
             app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository),
             app.usecase.GetDayEditorBreakdownUseCase(breakdownRepository),
+            dateRepository, consumedItemRepository, settingsSharedSource,
             app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), stateRepository, settingsSharedSource),
             app.usecase.RecipeSearchUseCase(dietSyncRepository, settingsSharedSource, stateRepository),
             app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),
