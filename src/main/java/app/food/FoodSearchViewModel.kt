@@ -49,6 +49,7 @@ class FoodSearchViewModel(
     internal val getRecipeGroupUpdateUseCase: RecipeGroupUpdateUseCase,
     private val findFromBarcodeUseCase: FindFromBarcodeUseCase,
     private val getFavoritesUseCase: GetFavoritesUseCase,
+    private val setFavoriteUseCase: app.usecase.DiaryEntryLoadUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -266,6 +267,13 @@ class FoodSearchViewModel(
             is RecipeEvent.Edit -> publishEvent(SearchEffect.Dismiss)
             // ShowSettings is the purchase sheet (BaseListFragment).
             is RecipeEvent.BecomeProClicked -> publishEvent(SearchEffect.ShowSettings)
+            // A heart stores the item's favourite flag, as the info sheet does; the basket stays as it is.
+            is RecipeEvent.FavoriteToggled -> launchOnIo {
+                setFavoriteUseCase.execute(when (val e = event.eatable) {
+                    is app.nutrition.Food -> e.copy(isFavorite = event.favorite)
+                    is app.nutrition.Recipe -> e.copy(isFavorite = event.favorite)
+                })
+            }
             else -> {}
         }
     }

@@ -49,7 +49,7 @@ class FoodSelectorEventHandler(
         }
 
         override fun onFavoriteChecked(itemConsumable: Entry, checked: Boolean) {
-            processEvent(RecipeEvent.EatableToggled(itemConsumable, checked))
+            processEvent(RecipeEvent.FavoriteToggled(itemConsumable, checked))
         }
 
         override fun onCandidateClick(model: Candidate) {

@@ -81,6 +81,8 @@ sealed interface RecipeEvent : SearchState {
     class SearchQueryChanged(val text: String) : RecipeEvent
     class EatableRemoved(val eatable: Entry) : RecipeEvent
     class EatableToggled(val eatable: Entry, val checked: Boolean) : RecipeEvent
+    /** A food row's or recipe card's heart: the item made a favourite, or no longer one. */
+    class FavoriteToggled(val eatable: Entry, val favorite: Boolean) : RecipeEvent
     class EatableSelected(val eatable: Entry) : RecipeEvent
     class NewTabSelected(val newTab: TabModel) : RecipeEvent
     class ModelUpdated(val model: Candidate) : RecipeEvent

@@ -66,6 +66,7 @@ interface ShellViewModels {
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
             app.usecase.FindFromBarcodeUseCase(searchRepository, regionRepository),
             app.usecase.GetFavoritesUseCase(favoritesRepository),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             dispatchers,
         )
     }

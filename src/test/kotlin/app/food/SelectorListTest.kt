@@ -11,19 +11,21 @@ import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import app.water.ComposeTaps
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The selector's search list: the page's list bound to the view model's state shows the found foods; a row's add box puts its food in the basket. */
+/** The selector's search list: the page's list bound to the view model's state shows the found foods; a row's add box puts its food in the basket; its heart stores a favourite instead. */
 @RunWith(RobolectricTestRunner::class)
 class SelectorListTest {
     private val server = KetoServer.ensureStarted()
 
-    @Test
-    fun theSearchPageListsTheFoundFoodsAndARowsAddBoxFillsTheBasket() {
-        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+    /** The search page's list bound to [viewModel], showing its three rows for "chees". */
+    private fun searched(viewModel: FoodSearchViewModel): RecyclerView {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val page = LayoutInflater.from(activity).inflate(R.layout.view_websearch, null)
         activity.setContentView(page)
@@ -35,11 +37,28 @@ class SelectorListTest {
         viewModel.processUserEvent(RecipeEvent.TextEntered("chees"))
         val rows = page.findViewById<RecyclerView>(R.id.rcv_items)
         assertTrue(TestViews.waitFor { rows.childCount == 3 })
+        return rows
+    }
+
+    @Test
+    fun theSearchPageListsTheFoundFoodsAndARowsAddBoxFillsTheBasket() {
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        val rows = searched(viewModel)
         assertEquals(listOf("Cheddar Cheese", "Cream Cheese", "Mozzarella Cheese"),
             (0 until 3).map { rows.getChildAt(it).findViewById<TextView>(R.id.txv_food_name).text.toString() }.sorted())
 
         (0 until 3).map { rows.getChildAt(it) }.first { it.findViewById<TextView>(R.id.txv_food_name).text == "Cream Cheese" }
             .findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
         assertTrue(TestViews.waitFor { viewModel.states.value!!.selected.values.map { it.name } == listOf("Cream Cheese") })
+    }
+
+    @Test
+    fun aRowsHeartStoresTheFavouriteAndLeavesTheBasketEmpty() {
+        ComposeTaps.freshDatabase()
+        val component = KetoDietTrackerApp.mainComponent
+        val viewModel = component.foodSearchViewModel()
+        searched(viewModel).getChildAt(0).findViewById<CheckBox>(R.id.chbox_add_favorites).performClick()
+        assertTrue(TestViews.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() })
+        assertTrue(viewModel.states.value!!.selected.isEmpty())
     }
 }
