@@ -69,6 +69,7 @@ interface ShellViewModels {
             app.usecase.GetFavoritesUseCase(favoritesRepository),
             app.usecase.SearchSuggestionsUseCase(searchHistoryRepository, app.activity2.JsonSearchSuggestionSource(application, moshi), regionRepository),
             app.usecase.GetSearchResultsUseCase(searchRepository, regionRepository),
+            app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             dispatchers,
         )
     }
