@@ -262,6 +262,8 @@ class FoodSearchViewModel(
             is RecipeEvent.AddTag -> publishEvent(SearchEffect.ShowTagSelector(recipeTags))
             // The tabs open a new recipe in the editor on OpenBarcodeScanner (HomeFragment).
             is RecipeEvent.CreateRecipe -> publishEvent(SearchEffect.OpenBarcodeScanner)
+            // A recipe saved in that editor (new, copied or edited) is listed in the tab's groups: "My recipes".
+            is RecipeEvent.NewRecipeHasCreated -> loadRecipeGroups(state)
             // The barcode button (a search tap) asks for the camera: the tabs take Dismiss as the permission request.
             is RecipeEvent.Edit -> publishEvent(SearchEffect.Dismiss)
             // ShowSettings is the purchase sheet (BaseListFragment).

@@ -7,6 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.food.FoodSearchViewModel
+import app.food.FoodSelectorFragment
+import app.food.ListTab
+import app.nutrition.ListItem
+import post.EatableType
+import result.Response2
 import app.food.RecipeEvent as FoodSearchEvent
 import keto.droid.zenrovel.com.ketodiettracker.R
 import app.water.ComposeTaps
@@ -33,11 +38,14 @@ class RecipeEditorFragmentTest {
         val component = KetoDietTrackerApp.mainComponent
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
-        // As the food selector opens it for a new recipe: the editor, then its start.
-        val fragment = RecipeEditorFragment().also { it.show(activity.supportFragmentManager, "editor") }
+        // The food selector's recipes tab, whose Create button (onCreateRecipe) opens the editor for a new recipe.
+        val selector = FoodSelectorFragment().also { activity.supportFragmentManager.beginTransaction().add(android.R.id.content, it).commitNow() }
+        val tabs = ViewModelProvider(selector)[FoodSearchViewModel::class.java]
+        tabs.sendEvent(FoodSearchEvent.NewTabSelected(ListTab.RECIPES))
+        ComposeTaps.waitFor { tabs.states.value?.recipeGroupsPage is Response2.Success }
+        tabs.sendEvent(FoodSearchEvent.CreateRecipe)
         TestViews.idle()
-        ViewModelProvider(activity)[RecipeCreateViewModel::class.java].sendEvent(RecipeEditEvent.RemoveImage)
-        TestViews.idle()
+        val fragment = selector.childFragmentManager.fragments.single().childFragmentManager.fragments.filterIsInstance<RecipeEditorFragment>().single()
         val root = fragment.requireDialog().window!!.decorView
 
         ComposeTaps.type(root, 0, "Cheese plate")
@@ -69,6 +77,10 @@ class RecipeEditorFragmentTest {
         val stored = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.fetchLatestRecipes() }
         assertEquals(listOf("Cheese plate"), stored.map { it.name })
         assertEquals(listOf("Cream Cheese"), stored.single().getIngredients2().map { it.consumable.name })
+        // Saved, it is listed in the tab's "My recipes" group (the shared-type group).
+        fun mine() = tabs.states.value!!.recipeGroupItems.dropWhile { (it as? ListItem.Expandable.ExpandableHeader)?.groupType != EatableType.Shared }
+            .drop(1).takeWhile { it !is ListItem.Expandable.ExpandableHeader }.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+        ComposeTaps.waitFor { mine() == listOf("Cheese plate") }
         controller.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
