@@ -45,6 +45,7 @@ class RecipeSearchHolderTest {
     @OptIn(ExperimentalComposeUiApi::class)
     @Test
     fun theTabListsTheServersRecipesAndTheSortIconTurnsTheirOrder() {
+        ComposeTaps.freshDatabase()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
         val callback = object : RecipeSearchCallback {
