@@ -172,8 +172,9 @@ abstract class BaseListFragment : BaseTabsFragment() {
                 )
             }
             is BaseFoodInfoSingleEvent.ModelLoaded -> {
+                // The sheet's favourite switch: a favourite, as a row's heart sends it (the basket stays as it is).
                 processor.processUserEvent(
-                    RecipeEvent.EatableToggled(
+                    RecipeEvent.FavoriteToggled(
                         event.model.source,
                         event.selected
                     )

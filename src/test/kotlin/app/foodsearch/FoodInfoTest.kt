@@ -1,28 +1,124 @@
 package app.foodsearch
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.drawer2.LegacyRootFragment
+import app.food.BaseListFragment
 import app.food.ListTab
 import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food.action.RecipeCommand
+import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.nutrition.ListItem
+import app.recipe.editor.RecipeEditorFragment
+import app.usecase.RecipeUpdateUseCase
 import app.water.ComposeTaps
+import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import result.Response2
 
-/** The food info sheet's view model on a food tapped in the search results: its amount, and its favourite, which the selector's favourites tab then lists. */
+/**
+ * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
+ * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
+ * Lunch): its heart, a recipe's like, and the edit of one's own recipe.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
+    private var app: ActivityController<KetoRootActivity>? = null
+
+    @After
+    fun close() {
+        app?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeTaps.freshDatabase()
+    }
+
+    // Robolectric draws no frames, and a frame is when Compose lays out what it shows (the selector's pages).
+    private fun frame(v: View) = v.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
+    /** A frame's layout without its drawing (some icons of the recipe list and the sheets have no size to draw in here). */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        roots(v.rootView).forEach { it.measureAndLayoutForTest() }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun semantics(root: View): List<SemanticsNode> {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun roots(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
+            ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        return roots(root).flatMap(::nodes)
+    }
+
+    /** The started app of a returning user, its add button's Lunch tapped: the selector's tab host, on the main screen. */
+    private fun selector(): BaseListFragment {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
+        fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
+        ComposeTaps.waitFor { screen() != null }
+        TestViews.idle(1000)
+        // The add button is the main screen's one clickable while its menu is closed.
+        val root = screen()!!
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { SemanticsActions.OnClick in config }) + children.flatMap { it.clickables() }
+        ((root as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle(300)
+        ComposeTaps.tap(root, "Lunch")
+        fun host() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+        ComposeTaps.waitFor { frame(root); host() != null }
+        return host()!!
+    }
+
+    /** The info sheet that [host] shows, once its compose content has [text]; answers its dialog's root view. */
+    private fun sheet(host: Fragment, text: String): View {
+        fun root() = host.childFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>().firstOrNull()?.dialog?.window?.decorView
+        ComposeTaps.waitFor { root()?.let { layout(it); text in TestViews.composeTexts(it) } == true }
+        return root()!!
+    }
+
+    /** The selector's recipes tab, tapped, once it lists [name]. */
+    private fun recipesTab(host: BaseListFragment, name: String) {
+        host.requireView().findViewById<TabLayout>(R.id.tabs_layout).getTabAt(2)!!.view.performClick()
+        ComposeTaps.waitFor { layout(host.requireView()); name in TestViews.composeTexts(host.requireView()) }
+    }
 
     /** The info sheet's view model holding the first search result for "chees". */
     private fun opened(): RecipeDetailViewModel {
@@ -63,5 +159,57 @@ class FoodInfoTest {
         selector.sendEvent(RecipeEvent.NewTabSelected(ListTab.FAVORITES))
         val name = info.states.value!!.candidate!!.source.name
         assertTrue(TestViews.waitFor { selector.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == name } })
+    }
+
+    @Test
+    fun theSheetsHeartStoresTheFavouriteAndLeavesTheBasketAsItWas() {
+        val host = selector()
+        val page = host.requireView()
+        page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
+        ComposeTaps.waitFor { frame(page); page.findViewById<EditText?>(R.id.actxv_search_meal)?.isShown == true }
+        page.findViewById<EditText>(R.id.actxv_search_meal).run { setText("chees"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        fun row() = page.findViewById<RecyclerView?>(R.id.rcv_items)?.children?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        ComposeTaps.waitFor { frame(page); row() != null }
+        row()!!.performClick()
+        val sheet = sheet(host, "Cream Cheese")
+
+        // The top bar: its close cross, its empty title, then its buttons (a food from the server has only the heart).
+        val nodes = semantics(sheet)
+        nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
+            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+        TestViews.idle()
+        assertTrue(host.processor.states.value!!.selected.isEmpty())
+    }
+
+    @Test
+    fun aPublishedRecipesLikeReachesTheServerAndIsCounted() {
+        fun serverLikes() = Regex("\"like_count\"\\s*:\\s*(\\d+)").find(java.net.URL("${server.baseUrl()}apiplatform5/recipes/shared?id=501").readText())!!.groupValues[1].toInt()
+        val likes = serverLikes()
+        val host = selector()
+        recipesTab(host, "Bacon and Egg Breakfast Cups")
+        ComposeTaps.tap(host.requireView(), "Bacon and Egg Breakfast Cups")
+        val sheet = sheet(host, "$likes")
+
+        // The count under the heart, tapped, is the heart's.
+        ComposeTaps.tap(sheet, "$likes")
+        ComposeTaps.waitFor { "${likes + 1}" in TestViews.composeTexts(sheet) }
+        ComposeTaps.waitFor { serverLikes() == likes + 1 }
+    }
+
+    @Test
+    fun anOwnRecipesEditOpensTheEditorOnIt() {
+        val host = selector()
+        // The user's own copy of a server recipe, as the shared recipe's "Add to my recipes" stores it.
+        val repository = component.graph.dietSyncRepository
+        runBlocking(Dispatchers.IO) { RecipeUpdateUseCase(repository).execute(repository.syncRecipe("501")!!.first) }
+        recipesTab(host, "Bacon and Egg Breakfast Cups")
+        // The own recipes' group comes first.
+        ComposeTaps.tap(host.requireView(), "Bacon and Egg Breakfast Cups")
+        val sheet = sheet(host, "Edit")
+        ComposeTaps.tap(sheet, "Edit")
+
+        fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
+        ComposeTaps.waitFor { editor()?.let { layout(it); semantics(it).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == "Bacon and Egg Breakfast Cups" } } == true }
     }
 }
