@@ -129,6 +129,11 @@ public final class KetoServer {
         return store.reports();
     }
 
+    /** The eaten-food posts' foods this server has kept (each with its post's to_breakdown), oldest first. */
+    public List<Map<String, Object>> eaten() {
+        return store.eaten();
+    }
+
     public void stop() {
         server.stop(0);
         synchronized (KetoServer.class) {

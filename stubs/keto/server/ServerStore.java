@@ -673,6 +673,11 @@ final class ServerStore {
         return response;
     }
 
+    /** The eaten foods kept so far, oldest first. */
+    synchronized List<Map<String, Object>> eaten() {
+        return new ArrayList<>(eaten);
+    }
+
     // ---- helpers ----
 
     private static boolean inLanguage(Map<String, Object> item, String lang) {

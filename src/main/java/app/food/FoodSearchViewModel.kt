@@ -14,6 +14,9 @@ import app.usecase.FoodSearchRequest
 import app.usecase.MealSuggestionsState
 import app.usecase.SaveSearchHistoryUseCase
 import app.usecase.SearchFoodUseCase
+import app.usecase.EntryUsage
+import app.usecase.TrackedNutritionData
+import app.nutrition.Query
 import app.activity.SortOrderModel
 import app.model.NameOrder
 import app.nutrition.SortOrder
@@ -257,10 +260,16 @@ class FoodSearchViewModel(
             }
             // The basket is logged to the meal the selector was opened for, then the selector closes (GoBack:
             // the tabs take Dismiss as the camera permission request).
+            // The logged basket also goes to the backend's tracking (NavigateTo: the host hands it to the entry flow),
+            // each item with the query of the page it was saved from.
             is RecipeEvent.Save -> launchOnIo {
+                val candidates = NutrientSelector.Defaults.collectCandidates(state)
+                val tracked = TrackedNutritionData(candidates.map {
+                    (state.activeAction ?: Query.Empty) to EntryUsage(it.source, it.serving.servingAmount, it.source.servings[it.serving.servingPosition])
+                }, state.global.currentBreakdown)
                 foodSearchAnalyticsUseCase.execute(
-                    MealSuggestionsState(state.global.currentBreakdown, NutrientSelector.Defaults.collectCandidates(state), state.eatableLikes)
-                ).onSuccess { launchOnMain { publishEvent(SearchEffect.GoBack) } }
+                    MealSuggestionsState(state.global.currentBreakdown, candidates, state.eatableLikes)
+                ).onSuccess { launchOnMain { publishEvent(SearchEffect.NavigateTo(tracked)); publishEvent(SearchEffect.GoBack) } }
             }
             // A quick food made in the selector is logged the same way, alone, with the amount typed for it.
             is RecipeEvent.CandidateSelected -> launchOnIo {

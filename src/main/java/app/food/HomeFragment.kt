@@ -25,7 +25,10 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.platform.ComposeView
 import app.ui.food.SelectedBufferButton
 import consumables.selector.SelectorFragment
+import keto.droid.lappir.com.ketodiettracker.utils.activityViewModelDelegate
 import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import theme.KetoTheme
 import ui.base.BaseFragment
@@ -166,6 +169,9 @@ class FoodSelectorFragment : BaseFragment() {
         }
     }
 
+    /** The activity's entry flow, which posts the logged foods to the backend's tracking. */
+    private val entryViewModel: EntryViewModel by activityViewModelDelegate { appTracker.entryViewModel() }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_food_selector_host, container, false)
         if (savedInstanceState == null) {
@@ -183,6 +189,7 @@ class FoodSelectorFragment : BaseFragment() {
             }
         }
         viewModel.events.observe(viewLifecycleOwner) { effect ->
+            if (effect is SearchEffect.NavigateTo) effect.destination?.let { entryViewModel.sendEvent(EntryEvent.ConsumedRequested(it)) }
             if (effect == SearchEffect.GoBack) parentFragmentManager.popBackStack()
         }
         return view

@@ -30,11 +30,11 @@ class TrackConsumedRemoteUseCase(
           if (model is Food &&
               sourceId is DiarySource.FoodSource &&
               ingredientId is FoodKey.Remote) {
-            // A remote entry whose serving id is null throws here, which aborts the whole batch
-            // before anything is sent.
+            // The backend knows the serving by its remote id (a search result has no local id); a
+            // remote entry without one throws here, which aborts the whole batch before anything is sent.
             FoodTrackDto(
                 id = ingredientId.remoteId,
-                servingId = txn.id!!,
+                servingId = txn.remoteId!!,
                 regionCodeDto = ingredientId.region.toDomain(),
                 source = query.toActionModel(),
             )
