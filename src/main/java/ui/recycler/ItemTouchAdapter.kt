@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * An adapter whose rows can be dragged to a new place ([ReorderTouchHelper]): a drag starts where
  * [canDropOver] accepts the touch (x, y in the row's own coordinates), stays within [getDragRange],
- * and its end is reported once through [onItemMove].
+ * and each place the row takes is reported through [onItemMove].
  */
 interface ItemTouchAdapter<VH : RecyclerView.ViewHolder> {
     fun onItemMove(itemPosition: Int, targetPosition: Int)

@@ -8,12 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Drag-to-reorder for an [ItemTouchAdapter], on [ItemTouchHelper]: a touch that the adapter
  * accepts (its drag handle) starts the drag, the row follows the finger within the adapter's drag
- * range, and the drop reports the move once (from the row's first to its last position).
+ * range, and each place it takes is reported to the adapter as it takes it.
  */
 class ReorderTouchHelper {
     private var adapter: ItemTouchAdapter<RecyclerView.ViewHolder>? = null
-    private var dragFrom = RecyclerView.NO_POSITION
-    private var dragTo = RecyclerView.NO_POSITION
 
     private val callback = object : ItemTouchHelper.SimpleCallback(ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0) {
         override fun isLongPressDragEnabled(): Boolean = false
@@ -24,21 +22,13 @@ class ReorderTouchHelper {
             val to = target.bindingAdapterPosition
             if (from == RecyclerView.NO_POSITION || to == RecyclerView.NO_POSITION) return false
             if (to !in touchAdapter.getDragRange(viewHolder, from) || !touchAdapter.canMove(from, to)) return false
-            if (dragFrom == RecyclerView.NO_POSITION) dragFrom = from
-            dragTo = to
-            recyclerView.adapter?.notifyItemMoved(from, to)
+            // The adapter moves the row in its data now: a move told to the list alone leaves the
+            // adapter's stable ids at the old places, so the list drops the dragged row mid-drag.
+            touchAdapter.onItemMove(from, to)
             return true
         }
 
         override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) = Unit
-
-        override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-            super.clearView(recyclerView, viewHolder)
-            // The drop: the adapter gets the whole move at once.
-            if (dragFrom != RecyclerView.NO_POSITION && dragFrom != dragTo) adapter?.onItemMove(dragFrom, dragTo)
-            dragFrom = RecyclerView.NO_POSITION
-            dragTo = RecyclerView.NO_POSITION
-        }
     }
     private val touchHelper = ItemTouchHelper(callback)
 

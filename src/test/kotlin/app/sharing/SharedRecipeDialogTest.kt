@@ -2,7 +2,14 @@ package app.sharing
 
 import android.content.Intent
 import android.net.Uri
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.lifecycle.ViewModelProvider
+import app.nutrition.Recipe
+import app.nutrition.toRecipeModel
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -18,7 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** A shared recipe link opens the app on the recipe the backend holds under its id (501 in stubs/server-data). */
+/**
+ * A shared recipe link opens the app on the recipe the backend holds under its id (501 in stubs/server-data):
+ * its servings scale, it is added to the user's recipes, liked on the server, kept as a favourite, or reported.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SharedRecipeDialogTest {
 
@@ -64,5 +74,55 @@ class SharedRecipeDialogTest {
         // A private copy of the shared recipe, among the user's own.
         val stored = runBlocking(Dispatchers.IO) { KetoDietTrackerApp.mainComponent.graph.dietSyncRepository.fetchLatestRecipes() }
         assertEquals(listOf(name to true), stored.map { it.name to it.isLocal })
+    }
+
+    /** The server's like count of the shared recipe. */
+    private fun serverLikes() = runBlocking(Dispatchers.IO) {
+        KetoDietTrackerApp.mainComponent.graph.dietSyncRepository.syncRecipe("501")!!.second.likeCount.likeCount
+    }
+
+    @Test
+    fun aLikeIsPostedToTheServer() {
+        ComposeTaps.freshDatabase()
+        val dialog = open()
+        val before = shown(dialog).eatableLike.likeCount
+        // The heart above its count.
+        ComposeTaps.tap(dialog.requireView(), before.toString())
+        ComposeTaps.waitFor { serverLikes() == before + 1 }
+        assertTrue(shown(dialog).eatableLike.isLiked)
+    }
+
+    @Test
+    fun aFavouriteIsStored() {
+        ComposeTaps.freshDatabase()
+        val dialog = open()
+        // After the area above the sheet (a tap there closes it) comes the top bar: its close cross, and at its end the favourite mark.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            (if (config.getOrNull(SemanticsActions.OnClick) != null) listOf(this) else emptyList()) + children.flatMap { it.clickables() }
+        val clickables = ((dialog.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.clickables()
+        val close = clickables[1].boundsInRoot
+        clickables.filter { it.boundsInRoot.center.y in close.top..close.bottom }.maxBy { it.boundsInRoot.right }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        val favourites = KetoDietTrackerApp.mainComponent.graph.favoritesRepository
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { favourites.loadConsumables() }.isNotEmpty() }
+        // The recipe, kept on the device, is the one favourite.
+        val recipe = (shown(dialog).recipe.source as Recipe).toRecipeModel()
+        val stored = runBlocking(Dispatchers.IO) { KetoDietTrackerApp.mainComponent.graph.dietSyncRepository.fetchRecipeEatableId(recipe) }
+        assertEquals(listOf(stored), runBlocking(Dispatchers.IO) { favourites.loadConsumables() })
+        assertTrue(shown(dialog).recipe.source.isFavorite)
+    }
+
+    @Test
+    fun aReportIsSentToTheServerAndClosesTheRecipe() {
+        ComposeTaps.freshDatabase()
+        val server = KetoServer.ensureStarted()
+        val dialog = open()
+        ComposeTaps.tap(dialog.requireView(), "Report recipe")
+        val sheet = dialog.parentFragmentManager.findFragmentByTag("ReportRecipeBottomSheetFragment")!!
+        ComposeTaps.tap(sheet.requireView(), "Other")
+        ComposeTaps.type(sheet.requireView(), 0, "Shared but not keto")
+        ComposeTaps.tap(sheet.requireView(), "Send")
+        ComposeTaps.waitFor { !dialog.isAdded }
+        assertEquals(listOf(501L, "Shared but not keto"), server.reports().last().let { listOf(it["res_id"], it["reason_text"]) })
     }
 }

@@ -1,11 +1,14 @@
 package app.widget
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.home.WidgetsListFragmentTest
 import app.nutrition.Category
 import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -14,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home cards' edit dialog: a card taken out and put back goes to the end, and Save stores that order, which the home list follows. */
+/** The home cards' edit dialog: a card taken out and put back goes to the end, a card dragged by its handle takes its new place, and Save stores that order, which the home list follows. */
 @RunWith(RobolectricTestRunner::class)
 class OrderWidgetsDialogTest {
     @Test
@@ -41,5 +44,40 @@ class OrderWidgetsDialogTest {
         assertEquals(saved.map { RepresentationKey.Widget(it) }, store.widgetsInUse().blockingFirst())
         TestViews.waitFor { list.childFragmentManager.fragments.firstOrNull() is app.weight2.WeightTrackerFragment }
         assertEquals(3, list.childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun draggingARowByItsHandleAndSavingStoresTheNewOrder() {
+        ComposeTaps.freshDatabase()
+        // The tips card is always in use (the dialog lists it in neither list).
+        val list = WidgetsListFragmentTest.openHome(listOf(Category.TIPS, Category.WATER, Category.WEIGHT, Category.ACTIVITY))
+        list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
+        TestViews.idle()
+        val dialog = list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
+        val recycler = dialog.findViewById<RecyclerView>(R.id.rcv_dialog_order_widgets_in_use_list)
+        fun titles() = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txv_widget_name).text.toString() }
+        TestViews.waitFor { titles() == listOf("Water", "Weight", "Activity") }
+
+        // The finger goes down on Water's handle, moves it past Weight (within the list, so it does not scroll) and lifts.
+        val water = recycler.getChildAt(0)
+        val handle = water.findViewById<View>(R.id.icon_draggable)
+        val x = water.left + handle.left + handle.width / 2f
+        val y = water.top + handle.top + handle.height / 2f
+        val down = SystemClock.uptimeMillis()
+        fun touch(action: Int, dy: Float) {
+            recycler.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y + dy, 0))
+            TestViews.idle(50)
+        }
+        touch(MotionEvent.ACTION_DOWN, 0f)
+        for (step in 1..5) touch(MotionEvent.ACTION_MOVE, step * water.height / 4f)
+        touch(MotionEvent.ACTION_UP, 5 * water.height / 4f)
+        TestViews.idle()
+        assertEquals(listOf("Weight", "Water", "Activity"), titles())
+        dialog.findViewById<View>(R.id.bttn_dialog_order_widgets_save).performClick()
+
+        val saved = listOf(Category.TIPS, Category.WEIGHT, Category.WATER, Category.ACTIVITY).map { RepresentationKey.Widget(it) }
+        val store = KetoDietTrackerApp.mainComponent.widgetSettings
+        TestViews.waitFor { store.widgetsInUse().blockingFirst() == saved }
+        assertEquals(saved, store.widgetsInUse().blockingFirst())
     }
 }
