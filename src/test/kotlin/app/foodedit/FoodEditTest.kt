@@ -1,5 +1,15 @@
 package app.foodedit
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
 import app.diet.FoodModel
 import app.food.RecipeEvent
 import app.food.SearchEffect
@@ -10,8 +20,11 @@ import app.model.calories.Nutrients
 import app.model.calories.Protein
 import app.nutrition.ListItem
 import app.usecase.SaveDailyGoalsUseCase
+import app.food2.ConsumedWidgetFragment
 import app.water.ComposeTaps
+import ixvilix.IxviLixDialog
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
@@ -21,10 +34,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import result.Response2
 
-/** Editing a logged food: a new amount set in the edit sheet is saved, and the entry's nutrients scale with it. */
+/**
+ * Editing a logged food: a new amount set in the edit sheet is saved, and the entry's nutrients scale with it;
+ * the sheet's trash, once confirmed, deletes the entry.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FoodEditTest {
     private val server = KetoServer.ensureStarted()
@@ -66,5 +83,45 @@ class FoodEditTest {
         val after = logged()
         assertEquals(before.serving.servingAmount * 2, after.serving.servingAmount)
         assertEquals(before.nutrients.calories * 2, after.nutrients.calories, 0.01f)
+    }
+
+    @Test
+    fun theSheetsTrashDeletesTheEntryOnceConfirmed() {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        val search = component.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered("cream"))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source }.first { it.name == "Cream Cheese" }
+        search.sendEvent(RecipeEvent.EatableToggled(food, true))
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+
+        // The food card on home: a tap on the logged food opens its edit sheet.
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = ConsumedWidgetFragment.newInstance()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        fun row() = list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        fun sheet() = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedFoodInfoFragment::class.java.name)
+        ComposeTaps.waitFor { sheet()?.view?.let { "Cream Cheese" in TestViews.composeTexts(it) } == true }
+
+        // The shown clickables top down: the top bar's close, then its trash.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        ((sheet()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().filterNot { it.boundsInRoot.isEmpty }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        fun confirmation() = sheet()?.childFragmentManager?.fragments?.filterIsInstance<IxviLixDialog>()?.singleOrNull()?.view
+        ComposeTaps.waitFor { confirmation()?.findViewById<View>(R.id.btn_delete)?.hasOnClickListeners() == true }
+        confirmation()!!.findViewById<View>(R.id.btn_delete).performClick()
+
+        ComposeTaps.waitFor { sheet() == null && row() == null }
+        assertTrue(runBlocking(Dispatchers.IO) {
+            component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
+        }.isEmpty())
+        controller.destroy()
+        TestViews.idle()
     }
 }

@@ -163,7 +163,7 @@ class ComposeConsumedRecipeInfoFragment : ComposeDialog() {
             } else if (it is ConsumeEffect.Consumed){
                 // The ingredient screen is popped first, then the consumed item is removed from
                 // the recipe by its key.
-                editViewModel.sendEvent(UiEvent.Back)
+                editViewModel.sendEvent(UiEvent.Retry)
                 infoViewModel.sendEvent(RecipeAction.Remove(it.consumableKey))
             }
         }

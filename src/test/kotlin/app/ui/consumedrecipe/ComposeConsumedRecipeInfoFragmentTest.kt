@@ -1,15 +1,23 @@
 package app.ui.consumedrecipe
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.carbs.ui.ServingSheetFragment
 import app.diet.RecipeModel
 import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food2.ConsumedWidgetFragment
+import app.nutrition.Recipe
 import app.water.ComposeTaps
+import deletefood.DeleteFoodDialog
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -17,24 +25,30 @@ import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import java.net.URL
 
-/** The logged recipe's info screen: it shows the recipe, and servings typed in and saved are stored in the diary. */
+/**
+ * The logged recipe's info screen: it shows the recipe, and servings typed in and saved are stored in the diary;
+ * its like goes to the backend, and an ingredient deleted and saved leaves the stored entry.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ComposeConsumedRecipeInfoFragmentTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
+    private lateinit var controller: ActivityController<FragmentActivity>
 
-    @Test
-    fun showsTheRecipeAndStoresTheNewServings() {
+    /** The backend's recipe 501, logged from the food selector, then tapped on the food card on home: its info screen. */
+    private fun openedSheet(): ComposeConsumedRecipeInfoFragment {
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
-        // The backend's recipe 501, logged from the food selector.
         val recipe = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.syncRecipe("501")!!.first.toRecord().toEntity() }
         val search = component.foodSearchViewModel()
         search.states // starts the view model's event collection before the first event
@@ -44,8 +58,7 @@ class ComposeConsumedRecipeInfoFragmentTest {
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
 
-        // The food card on home: a tap on the logged recipe opens its info screen.
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val card = ConsumedWidgetFragment.newInstance()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
         val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
@@ -55,14 +68,58 @@ class ComposeConsumedRecipeInfoFragmentTest {
         ComposeTaps.waitFor { controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)?.view != null }
         val sheet = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedRecipeInfoFragment::class.java.name)!!
         ComposeTaps.waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(sheet.requireView()) }
+        return sheet as ComposeConsumedRecipeInfoFragment
+    }
 
+    @After
+    fun close() {
+        controller.destroy()
+        TestViews.idle()
+    }
+
+    @Test
+    fun showsTheRecipeAndStoresTheNewServings() {
+        val sheet = openedSheet()
         ComposeTaps.type(sheet.requireView(), 0, "2")
         ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
         ComposeTaps.tap(sheet.requireView(), "Save")
         ComposeTaps.waitFor { ComposeTaps.loggedRecipe().serving.servingAmount == 2f }
         assertEquals(2f, ComposeTaps.loggedRecipe().serving.servingAmount)
+    }
 
-        controller.destroy()
-        TestViews.idle()
+    @Test
+    fun theLikeIsPostedToTheBackend() {
+        val sheet = openedSheet()
+        fun likes() = Regex("\"like_count\":\\s*([0-9.]+)").find(URL(server.baseUrl() + "apiplatform5/recipes/shared?id=501").readText())!!
+            .groupValues[1].toDouble()
+        val before = likes()
+        // The shown clickables top down: close, trash and favourite in the top bar, then the heart on the photo.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        ((sheet.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().filterNot { it.boundsInRoot.isEmpty }[3].config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { likes() == before + 1 }
+    }
+
+    @Test
+    fun aDeletedIngredientLeavesTheStoredRecipe() {
+        val sheet = openedSheet()
+        val before = ComposeTaps.loggedRecipe()
+        // An ingredient opens its serving sheet, whose trash asks to confirm the delete.
+        ComposeTaps.tap(sheet.requireView(), "Bacon")
+        fun serving() = sheet.childFragmentManager.fragments.filterIsInstance<ServingSheetFragment>().singleOrNull()?.view
+        ComposeTaps.waitFor { serving() != null }
+        serving()!!.findViewById<View>(R.id.image_trash).performClick()
+        fun confirmation() = sheet.childFragmentManager.fragments.filterIsInstance<DeleteFoodDialog>().singleOrNull()?.view
+        ComposeTaps.waitFor { confirmation()?.findViewById<View>(R.id.btn_delete)?.hasOnClickListeners() == true }
+        confirmation()!!.findViewById<View>(R.id.btn_delete).performClick()
+        // The serving sheet closes with the confirmation, which asks no more.
+        ComposeTaps.waitFor { sheet.childFragmentManager.fragments.isEmpty() }
+        ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
+        ComposeTaps.tap(sheet.requireView(), "Save")
+        ComposeTaps.waitFor { (ComposeTaps.loggedRecipe().source as Recipe).ingredients.size == 2 }
+        val after = ComposeTaps.loggedRecipe()
+        assertEquals(listOf("Egg", "Cheddar Cheese"), (after.source as Recipe).ingredients.map { it.source.name })
+        assertTrue(after.nutrients.calories < before.nutrients.calories)
     }
 }
