@@ -130,7 +130,7 @@ class SelectorFragment : BaseFragment() {
             }
 
             override fun onFavoriteChecked(itemConsumable: Entry, isChecked: Boolean) {
-                parentViewModel.sendEvent(RecipeEvent.EatableToggled(itemConsumable, isChecked))
+                parentViewModel.sendEvent(RecipeEvent.FavoriteToggled(itemConsumable, isChecked))
             }
 
             override fun onCandidateClick(model: Candidate) {
@@ -170,7 +170,7 @@ class SelectorFragment : BaseFragment() {
             }
 
             is BaseFoodInfoSingleEvent.ModelLoaded -> {
-                parentViewModel.sendEvent(RecipeEvent.EatableToggled(event.model.source, event.selected))
+                parentViewModel.sendEvent(RecipeEvent.FavoriteToggled(event.model.source, event.selected))
             }
 
             is BaseFoodInfoSingleEvent.CandidateRemoved -> {
