@@ -41,8 +41,7 @@ import result.Response2
 
 /**
  * The main screen's header on a returning user's home: the macro rings count the food eaten
- * against the plan's goals, the water line (shown while the water card is not on home) counts the
- * water added from the add button, and a swipe on the header expands and collapses it.
+ * against the plan's goals, and a swipe on the header expands and collapses it.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeHeaderTest {
@@ -74,33 +73,6 @@ class HomeHeaderTest {
         assertTrue(diagram.goal.calories.value > 1000f)
         assertEquals(diagram.goal.calories.value - 51f, diagram.remainingGoal.calories.value, 1e-3f)
         assertEquals(diagram.goal.carbohydrate.toGrams() - 0.8f, diagram.remainingGoal.carbohydrate.toGrams(), 1e-3f)
-    }
-
-    @Test
-    fun waterLineCountsTheWaterAddedFromTheAddButton() {
-        val activity = home {}
-        val main = main(activity)
-        val compose = (main.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest
-        // Robolectric draws no frame, so the header's Compose host lays out (and shows the water line) when asked.
-        fun texts() = compose.run { measureAndLayoutForTest(); TestViews.composeTexts(main.requireView()) }
-        // The amount reads in the water unit shown (oz or ml, as the app's settings hold it), the unit the add screen takes.
-        fun drunk(amount: Int) = texts().any { it.matches(Regex("$amount (oz|ml) drunk")) }
-        ComposeTaps.waitFor { drunk(0) }
-
-        // The add button is the header's one clickable while its menu is closed; its Water entry opens the add-water screen.
-        fun SemanticsNode.clickables(): List<SemanticsNode> =
-            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
-        ComposeTaps.waitFor { compose.semanticsOwner.unmergedRootSemanticsNode.clickables().size == 1 }
-        compose.semanticsOwner.unmergedRootSemanticsNode.clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
-        TestViews.idle(500)
-        ComposeTaps.tap(main.requireView(), "Water")
-        ComposeTaps.waitFor { main.childFragmentManager.fragments.any { it is AddWaterFragment && it.view != null } }
-        val water = main.childFragmentManager.fragments.filterIsInstance<AddWaterFragment>().single().requireView()
-        water.findViewById<EditText>(R.id.et_custom_water_portion).setText("12")
-        TestViews.idle()
-        water.findViewById<View>(R.id.fab_water).performClick()
-
-        ComposeTaps.waitFor { drunk(12) }
     }
 
     @Test
