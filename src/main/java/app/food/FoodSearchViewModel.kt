@@ -261,7 +261,7 @@ class FoodSearchViewModel(
             // The basket is logged to the meal the selector was opened for, then the selector closes (GoBack:
             // the tabs take Dismiss as the camera permission request).
             // The logged basket also goes to the backend's tracking (NavigateTo: the host hands it to the entry flow),
-            // each item with the query of the page it was saved from.
+            // each item with the query of the page shown at Save.
             is RecipeEvent.Save -> launchOnIo {
                 val candidates = NutrientSelector.Defaults.collectCandidates(state)
                 val tracked = TrackedNutritionData(candidates.map {

@@ -74,6 +74,10 @@ class DiaryBreakdownTest {
         assertEquals(Math.round(day.protein.weightedAmount / 4 - 0.9f), day.protein.totalMetric.value)
         assertEquals(Math.round(day.calories.weightedAmount - 51f), day.calories.totalMetric.value)
         assertEquals(listOf(6, 87, 7), listOf(day.carbs, day.fat, day.protein).map { it.totalMetric.percent })
+        // The header's rings: what was eaten, and the goal less it.
+        val header = graph.mainViewModel()
+        waitFor { header.states.value?.diagram?.totalEaten?.calories?.value == 51f }
+        header.states.value!!.diagram.let { assertEquals(it.goal.calories.value - 51f, it.remainingGoal.calories.value, 1e-3f) }
     }
 
     @Test
