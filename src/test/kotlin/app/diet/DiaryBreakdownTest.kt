@@ -1,9 +1,7 @@
 package app.diet
 
-import app.food.RecipeEvent
-import app.food.SearchEffect
 import app.model.MealBreakdown
-import app.nutrition.ListItem
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
@@ -15,12 +13,10 @@ import keto.server.KetoServer
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import result.Response2
 
 /** The day's diary numbers that home follows: food logged to a meal counts in that meal's slot and in what is left of the day's goals. */
 @RunWith(RobolectricTestRunner::class)
@@ -39,24 +35,10 @@ class DiaryBreakdownTest {
     fun foodLoggedToLunchCountsInLunchAndInWhatIsLeft() {
         freshDatabase()
         startedPlan()
-        // The day's row of tracker calories (none burned), which the tracker import writes for the day.
-        kotlin.concurrent.thread {
-            runBlocking {
-                graph.database.trackerActivityDao().insert(
-                    app.entity.TrackerActivityEntity(app.model2.DbDay(java.util.Date()), System.currentTimeMillis(), 0f)
-                )
-            }
-        }.join()
+        ComposeTaps.trackerDay()
         // The add button's Lunch entry, then the food picked in the selector and saved.
         runBlocking { graph.graph.breakdownRepository.setBreakdown(MealBreakdown.LUNCH) }
-        val search = graph.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("cream"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .map { it.eatable.source }.first { it.name == "Cream Cheese" }
-        search.sendEvent(RecipeEvent.EatableToggled(food, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        ComposeTaps.loggedCreamCheese("cream")
 
         // Home as a returning user reaches it: its header follows the day's numbers.
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
@@ -84,13 +66,7 @@ class DiaryBreakdownTest {
     fun foodPickedButNotSavedCountsAsAddedToTheOpenMeal() {
         freshDatabase()
         startedPlan()
-        kotlin.concurrent.thread {
-            runBlocking {
-                graph.database.trackerActivityDao().insert(
-                    app.entity.TrackerActivityEntity(app.model2.DbDay(java.util.Date()), System.currentTimeMillis(), 0f)
-                )
-            }
-        }.join()
+        ComposeTaps.trackerDay()
         val header = graph.mainViewModel()
         // Dinner opened, and a food's nutrients handed over before it is saved (CreateRationUseCase); the plan counts net carbs.
         runBlocking {

@@ -3,10 +3,15 @@ package app.water
 import android.view.View
 import app.calculator.cache.CalculatorCacheModel
 import app.diet.RecipeModel
+import app.entity.TrackerActivityEntity
+import app.food.RecipeEvent
+import app.food.SearchEffect
+import app.model2.DbDay
 import app.model.MealBreakdown
 import app.nutrition.ActivityLevel
 import app.nutrition.Gender
 import app.nutrition.GoalType
+import app.nutrition.ListItem
 import app.usecase.SaveCachedStateUseCase
 import app.usecase.UpdateRecommendedGoalsUseCase
 import android.view.ViewGroup
@@ -23,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import result.Response2
 
 /** Taps and waits for the Compose screens of the tracker tests. */
 object ComposeTaps {
@@ -53,6 +59,25 @@ object ComposeTaps {
     fun loggedRecipe() = KetoDietTrackerApp.mainComponent.graph.let { graph ->
         runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
             .single().toModel().let { it.toIngredientUsage((it.consumable as RecipeModel).toEntity()) }
+    }
+
+    /** Today's row of tracker calories (none burned), which the tracker import writes for the day. */
+    fun trackerDay() = thread {
+        runBlocking {
+            KetoDietTrackerApp.mainComponent.database.trackerActivityDao().insert(TrackerActivityEntity(DbDay(java.util.Date()), System.currentTimeMillis(), 0f))
+        }
+    }.join()
+
+    /** The backend's Cream Cheese, found by [query] in the selector's search, picked and saved to the add button's meal. */
+    fun loggedCreamCheese(query: String) {
+        val search = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered(query))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .map { it.eatable.source }.first { it.name == "Cream Cheese" }
+        search.sendEvent(RecipeEvent.EatableToggled(food, true))
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
     }
 
     /** Lets the main looper run until [condition] holds (15 seconds of real time at most, as background work is slower on a loaded machine). */

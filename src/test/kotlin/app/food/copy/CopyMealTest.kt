@@ -6,12 +6,9 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DateRepository
-import app.food.RecipeEvent
-import app.food.SearchEffect
 import app.food2.ConsumedWidgetFragment
 import app.foodedit.ComposeConsumedFoodInfoFragment
 import app.model.MealBreakdown
-import app.nutrition.ListItem
 import app.water.ComposeTaps
 import app.water.ComposeTaps.waitFor
 import com.soywiz.klock.Date
@@ -25,12 +22,10 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import result.Response2
 
 /**
  * Copying a meal from the food card: a day picked on the sheet's calendar lists its food; the picked
@@ -57,14 +52,7 @@ class CopyMealTest {
         // Another day of the month the calendar opens on: yesterday, or tomorrow on the first.
         val from = if (today.day > 1) (today.dateTimeDayStart - 1.days).date else (today.dateTimeDayStart + 1.days).date
         show(from)
-        val search = graph.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("chees"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .map { it.eatable.source }.first { it.name == "Cream Cheese" }
-        search.sendEvent(RecipeEvent.EatableToggled(food, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        ComposeTaps.loggedCreamCheese("chees")
         show(today)
 
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()

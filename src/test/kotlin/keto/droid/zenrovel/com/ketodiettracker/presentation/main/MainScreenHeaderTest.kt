@@ -1,11 +1,11 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.main
 
 import app.goals2.basicBounds
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -27,14 +27,7 @@ class MainScreenHeaderTest {
         val graph = KetoDietTrackerApp.mainComponent
         val answers = startedPlan()
 
-        // The day's row of tracker calories (none burned), which the tracker import writes for the day.
-        kotlin.concurrent.thread {
-            runBlocking {
-                graph.database.trackerActivityDao().insert(
-                    app.entity.TrackerActivityEntity(app.model2.DbDay(java.util.Date()), System.currentTimeMillis(), 0f)
-                )
-            }
-        }.join()
+        ComposeTaps.trackerDay()
 
         val header = graph.mainViewModel()
         waitFor { (header.states.value?.diagram?.goal?.calories?.value ?: 0f) > 0f }
