@@ -15,8 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
 /**
- * The start syncs the remote config (EntryViewModel -> FirebaseSyncUseCase -> RemoteConfigSyncImpl); with no remote
- * values its defaults are stored, and the drawer's Become PRO star takes the default colour 63D3AF.
+ * The start syncs the remote config (EntryViewModel -> FirebaseSyncUseCase -> RemoteConfigSyncImpl); the stand-in's
+ * values (the code's defaults) are stored, and the drawer's Become PRO star takes the default colour 63D3AF.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,5 +41,17 @@ class RemoteConfigStartTest {
             return bitmap.getPixel(4, 4)
         }
         ComposeTaps.waitFor { star() == 0xFF63D3AF.toInt() }
+    }
+
+    @Test
+    fun theStartRunsTheSyncToItsLastStepTheSupportedRegions() {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        val regions = KetoDietTrackerApp.mainComponent.graph.regionRepository
+        // A list stored before this start; the sync's last step replaces it with the stand-in's ["US"].
+        regions.setCountriesList("[\"US\",\"DE\"]")
+
+        Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        ComposeTaps.waitFor { regions.observeCountriesList().blockingFirst().map { it.code } == listOf("US") }
     }
 }
