@@ -134,10 +134,12 @@ class FoodSearchViewModel(
             // The scanner page's Cancel shows the search line again.
             is RecipeEvent.Close -> state.copy(pagesHolder = state.pagesHolder.copy(search = ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
+            // The basket's list (SelectorFragment) shows the picked items.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()
                 if (event.checked && !state.canBeSelected(event.eatable)) state
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
+                    .let { it.copy(bufferOfSelected = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, it.selected.values.toList())))) }
             }
             // A row's add box (with the row's serving) does the same.
             is RecipeEvent.CandidateChanged -> reduceState(RecipeEvent.EatableToggled(event.candidate.source, event.isSelected), state)

@@ -6,8 +6,10 @@ import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
+import androidx.compose.foundation.combinedClickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -203,6 +205,7 @@ fun LikeButton(
     }
 }
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun SelectedBufferButton(
         modifier: Modifier = Modifier,
@@ -222,8 +225,9 @@ fun SelectedBufferButton(
                 modifier = Modifier.fillMaxHeight(),
 				color = LocalDesignColors.current.appColorClear,
                 content = {
+                    // The label takes the long click (the button has none); a tap on it selects, as on the button.
                     Row(
-                            modifier = Modifier,
+                            modifier = Modifier.combinedClickable(onLongClick = onLongClick, onClick = onSelect),
                             horizontalArrangement = Arrangement.Start,
                             verticalAlignment = Alignment.Top,
                     ) {
