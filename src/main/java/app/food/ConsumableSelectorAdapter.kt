@@ -567,9 +567,10 @@ class ConsumableSelectorAdapter(
              */
             private val emptyView = rootView.findViewById<TextView>(R.id.txv_empty_favorites_list_stub)
             /**
-             * The second argument selects the favorites variant of the list helper.
+             * The second argument selects the favorites variant of the list helper; the third shows
+             * the menu (edit, copy, delete) on the user's own recipes listed here.
              */
-            private val favoritesListBinding = DrawerHelper(rootView, true)
+            private val favoritesListBinding = DrawerHelper(rootView, true, true)
 
             override fun detachListeners() {
                 super.detachListeners()

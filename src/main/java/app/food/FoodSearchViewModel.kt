@@ -65,6 +65,7 @@ class FoodSearchViewModel(
     private val searchSuggestionsUseCase: SearchSuggestionsUseCase,
     private val getSearchResultsUseCase: GetSearchResultsUseCase,
     private val setFavoriteUseCase: app.usecase.DiaryEntryLoadUseCase,
+    private val deleteEntryUseCase: app.usecase.ConsumptionSyncUseCase,
     dispatchers: Dispatchers,
 ) : MviViewModel<RecipeEvent, SearchState, ConsumableSelectorState, SearchEffect>(RecipeEvent::class, dispatchers) {
 
@@ -317,6 +318,16 @@ class FoodSearchViewModel(
                     is app.nutrition.Food -> e.copy(isFavorite = event.favorite)
                     is app.nutrition.Recipe -> e.copy(isFavorite = event.favorite)
                 })
+            }
+            // A recipe row's menu: edit and copy open the editor on the recipe (HomeFragment), delete asks first
+            // (BaseListFragment), then the recipe is deleted and the lists that showed it load again.
+            is RecipeEvent.RecipeLoaded -> publishEvent(SearchEffect.ShareRecipe(event.model))
+            is RecipeEvent.RecipeOpened -> publishEvent(SearchEffect.ShowRecipeDetail(event.recipe))
+            is RecipeEvent.RecipeRemoved -> publishEvent(SearchEffect.ShowRecipe(event.recipe))
+            is RecipeEvent.EatableRemoved -> launchOnIo {
+                deleteEntryUseCase.execute(event.eatable)
+                loadFavorites(state)
+                loadRecipeGroups(state)
             }
             else -> {}
         }

@@ -26,12 +26,14 @@ class FoodSelectorEventHandler(
      * reports through the same processEvent.
      */
     private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback() {
+        // The recipe menu's delete (onNew) asks to delete the recipe, as the info sheet's trash
+        // does (RecipeRemoved); its edit is RecipeLoaded (the two were crossed).
         override fun onNew(ofRecipe: Recipe) {
-            processEvent(RecipeEvent.RecipeLoaded(ofRecipe))
+            processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
         }
 
         override fun onEdit(ofRecipe: Recipe) {
-            processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
+            processEvent(RecipeEvent.RecipeLoaded(ofRecipe))
         }
 
 

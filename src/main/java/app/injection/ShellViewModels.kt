@@ -70,6 +70,7 @@ interface ShellViewModels {
             app.usecase.SearchSuggestionsUseCase(searchHistoryRepository, app.activity2.JsonSearchSuggestionSource(application, moshi), regionRepository),
             app.usecase.GetSearchResultsUseCase(searchRepository, regionRepository),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
+            app.usecase.ConsumptionSyncUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             dispatchers,
         )
     }

@@ -25,6 +25,7 @@ import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food.action.RecipeCommand
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
+import app.nutrition.FoodKey
 import app.nutrition.ListItem
 import app.recipe.editor.RecipeEditorFragment
 import app.usecase.RecipeUpdateUseCase
@@ -46,13 +47,15 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import result.Response2
 
 /**
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
- * Lunch): its heart, a recipe's like, and the edit of one's own recipe.
+ * Lunch): its heart, a recipe's like, and the edit of one's own recipe; the menu of one's own recipe on the favourites
+ * tab: edit, copy, delete.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -208,8 +211,65 @@ class FoodInfoTest {
         ComposeTaps.tap(host.requireView(), "Bacon and Egg Breakfast Cups")
         val sheet = sheet(host, "Edit")
         ComposeTaps.tap(sheet, "Edit")
+        editorOnTheRecipe(host, "Save")
+    }
 
+    /** The user's own copy of the server's recipe, made a favourite, its row's menu tapped on the favourites tab: the menu. */
+    private fun ownRecipesMenu(host: BaseListFragment): View {
+        val repository = component.graph.dietSyncRepository
+        runBlocking(Dispatchers.IO) { RecipeUpdateUseCase(repository).execute(repository.syncRecipe("501")!!.first) }
+        recipesTab(host, "Bacon and Egg Breakfast Cups")
+        // Its card's heart, as the recipes tab sends it.
+        val own = host.processor.states.value!!.recipeGroupItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .first { it.eatable.source.id.getSourceId() is FoodKey.Custom }.eatable.source
+        host.processor.processUserEvent(RecipeEvent.FavoriteToggled(own, true))
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+        val page = host.requireView()
+        page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(1)!!.view.performClick()
+        // The row's menu shows for one's own recipe.
+        ComposeTaps.waitFor { layout(page); favouriteRow(page)?.findViewById<View>(R.id.iv_menu)?.isShown == true }
+        favouriteRow(page)!!.findViewById<View>(R.id.iv_menu).performClick()
+        return shadowOf(host.requireActivity().application).latestPopupWindow.contentView
+    }
+
+    /** The favourites tab's row of the own recipe, if listed (the tab's list is the one beside its empty-list text). */
+    private fun favouriteRow(page: View): View? = page.findViewById<View?>(R.id.txv_empty_favorites_list_stub)
+        ?.let { stub -> generateSequence(stub.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rcv_items) } }
+        ?.children?.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Bacon and Egg Breakfast Cups" }
+
+    /** Waits for the recipe editor that [host] shows on the recipe, its description step's button reading [button]. */
+    private fun editorOnTheRecipe(host: BaseListFragment, button: String) {
         fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
         ComposeTaps.waitFor { editor()?.let { layout(it); semantics(it).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == "Bacon and Egg Breakfast Cups" } } == true }
+        assertTrue(button in TestViews.composeTexts(editor()!!))
+    }
+
+    @Test
+    fun anOwnRecipesMenuEditOpensTheEditorOnIt() {
+        val host = selector()
+        ownRecipesMenu(host).findViewById<View>(R.id.tv_edit_my_meals).performClick()
+        // Editing saves over the recipe from its first step.
+        editorOnTheRecipe(host, "Save")
+    }
+
+    @Test
+    fun anOwnRecipesMenuCopyOpensTheEditorOnACopy() {
+        val host = selector()
+        ownRecipesMenu(host).findViewById<View>(R.id.tv_copy_my_meals).performClick()
+        // A copy is a new recipe, made through the steps.
+        editorOnTheRecipe(host, "Next")
+    }
+
+    @Test
+    fun anOwnRecipesMenuDeleteConfirmedDeletesIt() {
+        val host = selector()
+        ownRecipesMenu(host).findViewById<View>(R.id.txv_delete_my_meals).performClick()
+        TestViews.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        val page = host.requireView()
+        ComposeTaps.waitFor { layout(page); favouriteRow(page) == null }
+        // Gone from the database: the recipes tab's groups, loaded again, hold no own recipe.
+        ComposeTaps.waitFor { host.processor.states.value!!.recipeGroupItems.filterIsInstance<ListItem.ConsumableCandidate>().none { it.eatable.source.id.getSourceId() is FoodKey.Custom } }
+        assertTrue(runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isEmpty())
     }
 }
