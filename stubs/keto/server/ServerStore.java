@@ -34,6 +34,8 @@ final class ServerStore {
     private final List<Map<String, Object>> tips;
     private final List<Map<String, Object>> reports = new ArrayList<>();
     private final List<Map<String, Object>> eaten = new ArrayList<>();
+    /** The likes posted to this server, by recipe id: an unlike can take back only these. */
+    private final Map<Long, Integer> postedLikes = new LinkedHashMap<>();
     private final long tokenStatus;
     private long recipeListVersion;
 
@@ -293,14 +295,22 @@ final class ServerStore {
         return out;
     }
 
-    /** RecipeLikesResponse after adding (like 1) or taking back (like 0) one like; null if none. */
+    /**
+     * RecipeLikesResponse after adding (like 1) or taking back (like 0) one like; null if none. The
+     * requests name no user, so each like counts; an unlike takes back only a like posted here (one
+     * for a recipe not liked here, as the app sends when it logs it, leaves the count).
+     */
     synchronized Map<String, Object> likeRecipe(long recipeId, boolean like) {
         Map<String, Object> recipe = findRecipe(recipeId);
         if (recipe == null) {
             return null;
         }
         long count = num(recipe.get("like_count")).longValue();
-        count = like ? count + 1 : Math.max(0, count - 1);
+        int posted = postedLikes.getOrDefault(recipeId, 0);
+        if (like || posted > 0) {
+            postedLikes.put(recipeId, like ? posted + 1 : posted - 1);
+            count = like ? count + 1 : Math.max(0, count - 1);
+        }
         recipe.put("like_count", count);
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("recipe_id", recipeId);

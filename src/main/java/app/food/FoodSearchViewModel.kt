@@ -7,6 +7,8 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Consumed
 import kotlinx.coroutines.flow.first
 import app.diet.toCatalogItem
 import app.diet.toConsumableKey
+import app.model.toConsumableKey
+import app.nutrition.EatableLike
 import app.usecase.FoodSearchAnalyticsUseCase
 import app.usecase.GetDayEditorBreakdownUseCase
 import app.usecase.RationParams
@@ -156,6 +158,8 @@ class FoodSearchViewModel(
                 else -> state.copy(collapsedGroups = state.collapsedGroups + group)
             }
             is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
+            // A listed recipe's like (loaded with its page, or changed on its info sheet), which logging it stores again.
+            is RecipeEvent.LikeUpdated -> state.copy(eatableLikes = state.eatableLikes + event.like)
             // The favourites tab's list.
             is SearchState.ItemsChanged -> state.copy(favoritesPage = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items.filterIsInstance<app.nutrition.Entry>()))))
             // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
@@ -208,6 +212,7 @@ class FoodSearchViewModel(
                 val groups = result.recipeGroups.map { it.toDomain() }
                 val folded = filterRecipeIdsUseCase.execute(groups.mapNotNull { it.type.toGroup()?.toModel() }).getOrDefault(emptySet())
                 emitEvent(SearchState.ResultsReceived(groups + folded.map { it.fromModel() }))
+                result.recipeLikes.forEach { emitEvent(RecipeEvent.LikeUpdated(it.toConsumableKey() to EatableLike(it.isLiked, it.likeCount))) }
             }
             .onFailure { emitEvent(SearchState.ErrorLoadingRecipes(it)) }
     }
@@ -222,8 +227,9 @@ class FoodSearchViewModel(
     private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
         recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(state.recipeSearchHolder.query, page, recipeTags.map { it.mapSource() }, order))
-            .onSuccess { (dtos, _) ->
+            .onSuccess { (dtos, likes) ->
                 val recipes = dtos.map { it.toRecord().toEntity() }
+                likes.forEach { emitEvent(RecipeEvent.LikeUpdated(it.toConsumableKey() to EatableLike(it.isLiked, it.likeCount))) }
                 // An empty page means the list is complete.
                 emitEvent(
                     if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), state.recipeSearchHolder.query, recipeTags)

@@ -18,6 +18,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.diet.RecipeModel
 import app.drawer2.LegacyRootFragment
 import app.food.BaseListFragment
 import app.food.ListTab
@@ -37,6 +38,7 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRoot
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,7 +54,7 @@ import result.Response2
 /**
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
- * Lunch): its heart, a recipe's like, and the edit of one's own recipe.
+ * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -195,6 +197,33 @@ class FoodInfoTest {
         ComposeTaps.tap(sheet, "$likes")
         ComposeTaps.waitFor { "${likes + 1}" in TestViews.composeTexts(sheet) }
         ComposeTaps.waitFor { serverLikes() == likes + 1 }
+    }
+
+    @Test
+    fun aRecipeLikedAndLoggedFromTheSelectorStaysLiked() {
+        fun serverLikes() = Regex("\"like_count\"\\s*:\\s*(\\d+)").find(java.net.URL("${server.baseUrl()}apiplatform5/recipes/shared?id=505").readText())!!.groupValues[1].toInt()
+        val likes = serverLikes()
+        val host = selector()
+        recipesTab(host, "Almond Flour Chocolate Mug Cake")
+        ComposeTaps.tap(host.requireView(), "Almond Flour Chocolate Mug Cake")
+        ComposeTaps.tap(sheet(host, "$likes"), "$likes")
+        ComposeTaps.waitFor { serverLikes() == likes + 1 }
+
+        // The liked recipe ticked in the selector and saved to the meal.
+        val selector = host.processor
+        val recipe = selector.states.value!!.recipeGroupItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .map { it.eatable.source }.first { it.name == "Almond Flour Chocolate Mug Cake" }
+        selector.sendEvent(RecipeEvent.EatableToggled(recipe, true))
+        selector.sendEvent(RecipeEvent.Save)
+        ComposeTaps.waitFor { selector.events.value == SearchEffect.GoBack }
+        val graph = component.graph
+        val logged = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+            .first().toModel().consumable as RecipeModel
+        val like = runBlocking(Dispatchers.IO) { graph.dietSyncRepository.loadRecipeLike(logged.localId!!) }!!
+        assertTrue(like.isLiked)
+        assertEquals(likes + 1, like.likeCount.likeCount)
+        // The server's like was not taken back.
+        assertTrue(serverLikes() > likes)
     }
 
     @Test
