@@ -2,6 +2,7 @@ package app.ui.consumedrecipe
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -37,7 +38,8 @@ import java.net.URL
 
 /**
  * The logged recipe's info screen: it shows the recipe, and servings typed in and saved are stored in the diary;
- * its like goes to the backend, and an ingredient deleted and saved leaves the stored entry.
+ * its like goes to the backend, an ingredient deleted and saved leaves the stored entry, and an ingredient's amount
+ * saved on its serving sheet is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComposeConsumedRecipeInfoFragmentTest {
@@ -121,5 +123,23 @@ class ComposeConsumedRecipeInfoFragmentTest {
         val after = ComposeTaps.loggedRecipe()
         assertEquals(listOf("Egg", "Cheddar Cheese"), (after.source as Recipe).ingredients.map { it.source.name })
         assertTrue(after.nutrients.calories < before.nutrients.calories)
+    }
+
+    @Test
+    fun anIngredientAmountSavedOnItsServingSheetIsStored() {
+        val sheet = openedSheet()
+        // The ingredient's serving sheet shows its amount per serving (Bacon: 2 of the stored 4 slices for 2 servings).
+        ComposeTaps.tap(sheet.requireView(), "Bacon")
+        fun serving() = sheet.childFragmentManager.fragments.filterIsInstance<ServingSheetFragment>().singleOrNull()?.view
+        ComposeTaps.waitFor { serving()?.findViewById<EditText>(R.id.edit_text_food_count)?.text?.toString() == "2" }
+        serving()!!.findViewById<EditText>(R.id.edit_text_food_count).setText("3")
+        serving()!!.findViewById<View>(R.id.bottom_sheet_fab).performClick()
+        ComposeTaps.waitFor { sheet.childFragmentManager.fragments.isEmpty() }
+        ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet.requireView()) }
+        // 287 kcal a serving before, plus one slice of bacon (43 kcal); the recipe's save then closes the sheet.
+        assertTrue("330 kcal" in TestViews.composeTexts(sheet.requireView()))
+        ComposeTaps.tap(sheet.requireView(), "Save")
+        fun bacon() = (ComposeTaps.loggedRecipe().source as Recipe).ingredients.single { it.source.name == "Bacon" }
+        ComposeTaps.waitFor { bacon().serving.servingAmount == 6f }
     }
 }
