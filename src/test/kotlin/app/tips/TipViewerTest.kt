@@ -1,6 +1,10 @@
 package app.tips
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.getRecyclerView
 import app.home.WidgetsListFragmentTest
@@ -16,16 +20,23 @@ import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+import java.net.URL
+import java.time.Duration
 import kotlin.concurrent.thread
 
 /**
  * The tip viewer opens a tip on its first page; a poll answer is sent, stored and shown with its share. Opened by
- * tapping a card of the home tips strip, it offers retry after a failed load.
+ * tapping a card of the home tips strip, its pages move on their timer, stop while held and move on taps; like and
+ * dislike change the counts shown and on the server; it offers retry after a failed load.
  */
 @RunWith(RobolectricTestRunner::class)
 class TipViewerTest {
@@ -73,6 +84,10 @@ class TipViewerTest {
         waitFor { strip.parentFragmentManager.findFragmentByTag(TipBottomSheetFragment::class.java.name) != null }
         val sheet = strip.parentFragmentManager.findFragmentByTag(TipBottomSheetFragment::class.java.name) as TipBottomSheetFragment
         viewer = ViewModelProvider(sheet)[TipFullscreenViewModel::class.java]
+        // Robolectric moves its clock on by itself for each frame asked for, so one idle() ran a page timer (a
+        // ValueAnimator asks for frames until it ends) through every page: from here a frame comes only when the test
+        // moves the clock (frames()).
+        ShadowChoreographer.setPaused(true)
         return sheet
     }
 
@@ -85,6 +100,86 @@ class TipViewerTest {
 
     /** The shown page of the tip on screen. */
     private fun TipBottomSheetFragment.page(): View = pager.getRecyclerView().layoutManager!!.findViewByPosition(pager.currentItem)!!
+
+    /**
+     * Waits in real time for work off the main thread (the network), running what the main looper has due without
+     * moving its clock, so the page timers stand still meanwhile.
+     */
+    private fun waitStill(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    private fun title(tipId: Long) = (tip(tipId)?.currentPage as? TipPage.Common)?.title
+
+    /** A touch on the page's [zone] (its next or previous half): down, or up [heldMillis] after the down. */
+    private fun TipBottomSheetFragment.touch(zone: Int, down: Boolean, heldMillis: Long = 50) {
+        val now = SystemClock.uptimeMillis()
+        val event = MotionEvent.obtain(if (down) now else now - heldMillis, now, if (down) MotionEvent.ACTION_DOWN else MotionEvent.ACTION_UP, 10f, 10f, 0)
+        page().findViewById<View>(zone).dispatchTouchEvent(event)
+        event.recycle()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun TipBottomSheetFragment.tap(zone: Int) { touch(zone, true); touch(zone, false) }
+
+    /** Moves the clock [millis] on a frame (16 ms) at a time: with frames paused, each step of the clock brings one. */
+    private fun frames(millis: Long) = repeat((millis / 16).toInt()) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
+
+    @Test
+    fun aTappedCardsPagesRunOnTheirTimerStopWhileHeldAndMoveOnTaps() {
+        val sheet = openFromStrip(11)
+        waitStill { loaded(11) }
+        frames(300)
+        assertEquals("Fuel from fat", title(11))
+        // Each page shows for its view time (8 s), then the next one follows.
+        frames(8_000)
+        assertEquals("How long does it take?", title(11))
+
+        frames(300)
+        sheet.touch(R.id.btn_next, down = true)
+        frames(20_000)
+        sheet.touch(R.id.btn_next, down = false, heldMillis = 20_000) // a long hold moves nowhere
+        assertEquals("How long does it take?", title(11))
+
+        sheet.tap(R.id.btn_prev)
+        assertEquals("Fuel from fat", title(11))
+        sheet.tap(R.id.btn_next)
+        assertEquals("How long does it take?", title(11))
+    }
+
+    /** The server's (like, dislike) counts of tip [tipId]. */
+    private fun serverCounts(tipId: Long): Pair<Int, Int> {
+        var tips = JSONArray()
+        thread { tips = JSONArray(URL(KetoServer.ensureStarted().baseUrl() + "apiplatform5/tips?lang=en&all=1").readText()) }.join()
+        val tip = (0 until tips.length()).map { tips.getJSONObject(it) }.single { it.getLong("tip_id") == tipId }
+        return tip.getInt("like_count") to tip.getInt("dislike_count")
+    }
+
+    @Test
+    fun likeAndDislikeChangeTheCountsShownAndOnTheServer() {
+        val sheet = openFromStrip(11)
+        waitStill { loaded(11) }
+        frames(300)
+        val (likes, dislikes) = serverCounts(11)
+        fun shown() = sheet.page().run { findViewById<TextView>(R.id.txv_like).text.toString() to findViewById<TextView>(R.id.txv_dislike).text.toString() }
+        assertEquals("$likes" to "$dislikes", shown())
+
+        sheet.page().findViewById<View>(R.id.ll_like).performClick()
+        waitStill { serverCounts(11).first == likes + 1 }
+        frames(300)
+        assertEquals("${likes + 1}" to "$dislikes", shown())
+
+        // Changing the mind moves the vote across.
+        sheet.page().findViewById<View>(R.id.ll_dislike).performClick()
+        waitStill { serverCounts(11).second == dislikes + 1 }
+        frames(300)
+        assertEquals("$likes" to "${dislikes + 1}", shown())
+    }
 
     @Test
     fun aFailedLoadOffersRetryWhichLoadsThePages() {
