@@ -92,7 +92,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
                     // untouched.
                     setOnOkClick {
                         processor.processUserEvent(
-                            RecipeEvent.EatableSelected(
+                            RecipeEvent.EatableRemoved(
                                 event.model
                             )
                         )

@@ -326,6 +326,8 @@ class FoodSearchViewModel(
             is RecipeEvent.RecipeLoaded -> publishEvent(SearchEffect.ShareRecipe(event.model))
             is RecipeEvent.RecipeOpened -> publishEvent(SearchEffect.ShowRecipeDetail(event.recipe))
             is RecipeEvent.RecipeRemoved -> publishEvent(SearchEffect.ShowRecipe(event.recipe))
+            // One's own food (a quick food) the same way: its sheet's trash or row's remove asks first (BaseListFragment).
+            is RecipeEvent.RecipeModelLoaded -> publishEvent(SearchEffect.ShowFoodModel(event.model))
             is RecipeEvent.EatableRemoved -> launchOnIo {
                 deleteEntryUseCase.execute(event.eatable)
                 loadFavorites(state)
