@@ -49,13 +49,16 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
+import melvano.EntryMode
+import melvano.FloatValue
+import melvano.MelvaNoAction
 import result.Response2
 
 /**
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
  * Lunch): its heart, a recipe's like, and the edit of one's own recipe; the menu of one's own recipe on the favourites
- * tab: edit, copy, delete.
+ * tab: edit, copy, delete; one's own quick food deleted from its sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -271,5 +274,34 @@ class FoodInfoTest {
         // Gone from the database: the recipes tab's groups, loaded again, hold no own recipe.
         ComposeTaps.waitFor { host.processor.states.value!!.recipeGroupItems.filterIsInstance<ListItem.ConsumableCandidate>().none { it.eatable.source.id.getSourceId() is FoodKey.Custom } }
         assertTrue(runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isEmpty())
+    }
+
+    @Test
+    fun anOwnQuickFoodsTrashConfirmedDeletesIt() {
+        val host = selector()
+        // A quick food typed and saved as the quick-food sheet does (QuickFoodSaveTest).
+        val quick = component.melvaNoViewModel()
+        val saved = mutableListOf<EntryMode>()
+        quick.events.observeForever { saved += it }
+        quick.states.observeForever { }
+        ComposeTaps.waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
+        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.Save)
+        ComposeTaps.waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
+        val food = saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+        // Its row's tap opens its sheet, as the lists send it (a quick-food row shown here keeps the looper busy).
+        host.processor.processUserEvent(RecipeEvent.EatableSelected(food))
+
+        // The sheet's top bar after its empty title: the trash (one's own food), then the heart.
+        val nodes = semantics(sheet(host, "Trail mix"))
+        nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
+            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        // Gone from the database: no version of the food is stored.
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.database.eatableRecipeDao().findIdByConsumableIndex(food.fullId.indexId!!) } == null }
     }
 }
