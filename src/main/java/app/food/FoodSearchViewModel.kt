@@ -146,6 +146,8 @@ class FoodSearchViewModel(
             }
             // A row's add box (with the row's serving) does the same.
             is RecipeEvent.CandidateChanged -> reduceState(RecipeEvent.EatableToggled(event.candidate.source, event.isSelected), state)
+            // A deleted food or recipe leaves the basket too.
+            is RecipeEvent.EatableRemoved -> reduceState(RecipeEvent.EatableToggled(event.eatable, false), state)
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
             // The search tab opened shows the page of its source (the search line with its results).
             is SearchState.SearchTabOpened -> state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = event.searchTab))

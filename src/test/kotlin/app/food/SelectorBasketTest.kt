@@ -17,6 +17,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps
 import com.google.android.material.tabs.TabLayout
@@ -37,6 +38,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import melvano.EntryMode
+import melvano.FloatValue
+import melvano.MelvaNoAction
 
 /** The food selector's basket in the started app (the add button's Lunch): the picked foods, shown on a long press of the select button. */
 @RunWith(RobolectricTestRunner::class)
@@ -52,13 +57,21 @@ class SelectorBasketTest {
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
+    private lateinit var activity: KetoRootActivity
+
+    // Robolectric draws no frames, and a frame's layout is when Compose lays out the selector it hosts.
     @OptIn(ExperimentalComposeUiApi::class)
-    @Test
-    fun theBasketListsThePickedFoodsAndAFoodUntickedThereIsNotLogged() {
+    private fun frame(v: View = activity.window.decorView) {
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        roots(v).forEach { it.measureAndLayoutForTest() }
+    }
+
+    /** The started app of a returning user, its add button's Lunch tapped: the selector's page. */
+    private fun selector(): View {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
+        activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
         fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
         ComposeTaps.waitFor { screen() != null }
         TestViews.idle(1000)
@@ -66,31 +79,47 @@ class SelectorBasketTest {
         val root = screen()!!
         ComposeTaps.tapMenu(root)
         ComposeTaps.tap(root, "Lunch")
-        // Robolectric draws no frames, and a frame's layout is when Compose lays out the selector it hosts.
-        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
-        fun frame() = roots(root.rootView).forEach { it.measureAndLayoutForTest() }
         fun page() = activity.supportFragmentManager.all().filterIsInstance<FoodSelectorFragment>().firstOrNull()?.view?.takeIf { it.height > 0 }
         ComposeTaps.waitFor { frame(); page() != null }
-        val page = page()!!
-        fun rows(list: Int) = page.findViewById<RecyclerView?>(list)?.children.orEmpty()
-            .associateBy { it.findViewById<TextView>(R.id.txv_food_name)?.text.toString() }
+        return page()!!
+    }
 
-        // Two of the server's cheeses searched and ticked.
+    private fun View.rows(list: Int) = findViewById<RecyclerView?>(list)?.children.orEmpty()
+        .associateBy { it.findViewById<TextView>(R.id.txv_food_name)?.text.toString() }
+
+    /** The server's foods [names], searched on [page] and ticked. */
+    private fun tickSearched(page: View, vararg names: String) {
         page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
         ComposeTaps.waitFor { frame(); page.findViewById<EditText?>(R.id.actxv_search_meal)?.isShown == true }
         page.findViewById<EditText>(R.id.actxv_search_meal).run { setText("chees"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        for (name in listOf("Cream Cheese", "Cheddar Cheese")) {
-            ComposeTaps.waitFor { frame(); name in rows(R.id.rcv_items) }
-            rows(R.id.rcv_items)[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
+        for (name in names) {
+            ComposeTaps.waitFor { frame(); name in page.rows(R.id.rcv_items) }
+            page.rows(R.id.rcv_items)[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
         }
+    }
+
+    /** The select button of [page], long pressed: the basket opens. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun openBasket(page: View) {
+        fun SemanticsNode.find(text: String): SemanticsNode? =
+            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
+        val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
+        val label = (select.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.find("Select")!!
+        generateSequence(label) { it.parent }.first { SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!.invoke()
+    }
+
+    @Test
+    fun theBasketListsThePickedFoodsAndAFoodUntickedThereIsNotLogged() {
+        val page = selector()
+        fun rows(list: Int) = page.rows(list)
+
+        // Two of the server's cheeses searched and ticked.
+        tickSearched(page, "Cream Cheese", "Cheddar Cheese")
         val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
         ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
 
         // The select button, long pressed, shows the basket with both.
-        fun SemanticsNode.find(text: String): SemanticsNode? =
-            if (config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) this else children.firstNotNullOfOrNull { it.find(text) }
-        val label = (select.getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode.find("Select")!!
-        generateSequence(label) { it.parent }.first { SemanticsActions.OnLongClick in it.config }.config[SemanticsActions.OnLongClick].action!!.invoke()
+        openBasket(page)
         ComposeTaps.waitFor { frame(); rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese", "Cheddar Cheese") }
 
         // Unticked there, the cheddar leaves the basket and the count; Save logs the cream cheese alone.
@@ -101,5 +130,52 @@ class SelectorBasketTest {
         fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
         ComposeTaps.waitFor { logged().isNotEmpty() }
         assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged().map { it.consumable.name to it.dailyBreakdown })
+    }
+
+    @Test
+    fun aTickedFoodDeletedFromItsSheetLeavesTheBasket() {
+        val page = selector()
+        // A quick food typed and saved as the quick-food sheet does (FoodInfoTest), ticked as the lists send it.
+        val component = KetoDietTrackerApp.mainComponent
+        val quick = component.melvaNoViewModel()
+        val saved = mutableListOf<EntryMode>()
+        quick.events.observeForever { saved += it }
+        quick.states.observeForever { }
+        ComposeTaps.waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
+        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.Save)
+        ComposeTaps.waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
+        val food = saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+        val host = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }
+        host.processor.processUserEvent(RecipeEvent.EatableToggled(food, true))
+        tickSearched(page, "Cream Cheese")
+        val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
+        ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
+
+        // Its row's tap opens its sheet, as the lists send it; the sheet's trash (after its empty title), confirmed, deletes it.
+        host.processor.processUserEvent(RecipeEvent.EatableSelected(food))
+        fun sheet() = activity.supportFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.firstOrNull { frame(it); "Trail mix" in TestViews.composeTexts(it) }
+        ComposeTaps.waitFor { sheet() != null }
+        val nodes = semantics(sheet()!!)
+        nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
+            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        // The count and the basket keep the cheese alone.
+        ComposeTaps.waitFor { frame(); "1" in TestViews.composeTexts(select) }
+        openBasket(page)
+        ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese") }
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun semantics(root: View): List<SemanticsNode> {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun roots(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
+            ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        return roots(root).flatMap(::nodes)
     }
 }
