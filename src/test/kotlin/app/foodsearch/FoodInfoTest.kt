@@ -321,7 +321,8 @@ class FoodInfoTest {
         quick.sendEvent(MelvaNoAction.Save)
         ComposeTaps.waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
         val food = saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
-        // Its row's tap opens its sheet, as the lists send it (a quick-food row shown here keeps the looper busy).
+        // Its row's tap opens its sheet, as the lists send it (the Favourites tab, shown before the Recipes tab has loaded
+        // its groups, keeps the looper busy: the recipes page's spinner asks for frames).
         host.processor.processUserEvent(RecipeEvent.EatableSelected(food))
 
         // The sheet's top bar after its empty title: the trash (one's own food), then the heart.
