@@ -38,10 +38,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowDialog
-import melvano.EntryMode
-import melvano.FloatValue
-import melvano.MelvaNoAction
 
 /** The food selector's basket in the started app (the add button's Lunch): the picked foods, shown on a long press of the select button. */
 @RunWith(RobolectricTestRunner::class)
@@ -135,20 +131,8 @@ class SelectorBasketTest {
     @Test
     fun aTickedFoodDeletedFromItsSheetLeavesTheBasket() {
         val page = selector()
-        // A quick food typed and saved as the quick-food sheet does (FoodInfoTest), ticked as the lists send it.
-        val component = KetoDietTrackerApp.mainComponent
-        val quick = component.melvaNoViewModel()
-        val saved = mutableListOf<EntryMode>()
-        quick.events.observeForever { saved += it }
-        quick.states.observeForever { }
-        ComposeTaps.waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
-        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
-        TestViews.idle()
-        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
-        TestViews.idle()
-        quick.sendEvent(MelvaNoAction.Save)
-        ComposeTaps.waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
-        val food = saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+        // A quick food typed and saved as the quick-food sheet does, ticked as the lists send it.
+        val food = ComposeTaps.savedQuickFood()
         val host = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }
         host.processor.processUserEvent(RecipeEvent.EatableToggled(food, true))
         tickSearched(page, "Cream Cheese")
@@ -160,22 +144,10 @@ class SelectorBasketTest {
         fun sheet() = activity.supportFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>()
             .mapNotNull { it.dialog?.window?.decorView }.firstOrNull { frame(it); "Trail mix" in TestViews.composeTexts(it) }
         ComposeTaps.waitFor { sheet() != null }
-        val nodes = semantics(sheet()!!)
-        nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
-            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        TestViews.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        ComposeTaps.deleteFromSheet(sheet()!!)
         // The count and the basket keep the cheese alone.
         ComposeTaps.waitFor { frame(); "1" in TestViews.composeTexts(select) }
         openBasket(page)
         ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese") }
-    }
-
-    @OptIn(ExperimentalComposeUiApi::class)
-    private fun semantics(root: View): List<SemanticsNode> {
-        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
-        fun roots(v: View): List<SemanticsNode> = listOfNotNull((v as? ViewRootForTest)?.semanticsOwner?.unmergedRootSemanticsNode) +
-            ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
-        return roots(root).flatMap(::nodes)
     }
 }

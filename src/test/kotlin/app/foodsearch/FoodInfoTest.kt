@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.RecipeModel
-import app.drawer2.LegacyRootFragment
 import app.food.BaseListFragment
 import app.food.ListTab
 import app.food.RecipeEvent
@@ -51,9 +50,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
-import melvano.EntryMode
-import melvano.FloatValue
-import melvano.MelvaNoAction
 import result.Response2
 
 /**
@@ -86,6 +82,9 @@ class FoodInfoTest {
     }
 
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** The like count that the server gives for recipe [id]. */
+    private fun serverLikes(id: Long) = Regex("\"like_count\"\\s*:\\s*(\\d+)").find(java.net.URL("${server.baseUrl()}apiplatform5/recipes/shared?id=$id").readText())!!.groupValues[1].toInt()
 
     private fun semantics(root: View): List<SemanticsNode> {
         fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
@@ -192,7 +191,7 @@ class FoodInfoTest {
 
     @Test
     fun aPublishedRecipesLikeReachesTheServerAndIsCounted() {
-        fun serverLikes() = Regex("\"like_count\"\\s*:\\s*(\\d+)").find(java.net.URL("${server.baseUrl()}apiplatform5/recipes/shared?id=501").readText())!!.groupValues[1].toInt()
+        fun serverLikes() = serverLikes(501)
         val likes = serverLikes()
         val host = selector()
         recipesTab(host, "Bacon and Egg Breakfast Cups")
@@ -207,7 +206,7 @@ class FoodInfoTest {
 
     @Test
     fun aRecipeLikedAndLoggedFromTheSelectorStaysLiked() {
-        fun serverLikes() = Regex("\"like_count\"\\s*:\\s*(\\d+)").find(java.net.URL("${server.baseUrl()}apiplatform5/recipes/shared?id=505").readText())!!.groupValues[1].toInt()
+        fun serverLikes() = serverLikes(505)
         val likes = serverLikes()
         val host = selector()
         recipesTab(host, "Almond Flour Chocolate Mug Cake")
@@ -308,29 +307,14 @@ class FoodInfoTest {
     @Test
     fun anOwnQuickFoodsTrashConfirmedDeletesIt() {
         val host = selector()
-        // A quick food typed and saved as the quick-food sheet does (QuickFoodSaveTest).
-        val quick = component.melvaNoViewModel()
-        val saved = mutableListOf<EntryMode>()
-        quick.events.observeForever { saved += it }
-        quick.states.observeForever { }
-        ComposeTaps.waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
-        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
-        TestViews.idle()
-        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
-        TestViews.idle()
-        quick.sendEvent(MelvaNoAction.Save)
-        ComposeTaps.waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
-        val food = saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+        // A quick food typed and saved as the quick-food sheet does.
+        val food = ComposeTaps.savedQuickFood()
         // Its row's tap opens its sheet, as the lists send it (the Favourites tab, shown before the Recipes tab has loaded
         // its groups, keeps the looper busy: the recipes page's spinner asks for frames).
         host.processor.processUserEvent(RecipeEvent.EatableSelected(food))
 
-        // The sheet's top bar after its empty title: the trash (one's own food), then the heart.
-        val nodes = semantics(sheet(host, "Trail mix"))
-        nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
-            .first { SemanticsActions.OnClick in it.config }.config[SemanticsActions.OnClick].action!!.invoke()
-        TestViews.idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+        // The sheet's trash (one's own food), confirmed.
+        ComposeTaps.deleteFromSheet(sheet(host, "Trail mix"))
         // Gone from the database: no version of the food is stored.
         ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.database.eatableRecipeDao().findIdByConsumableIndex(food.fullId.indexId!!) } == null }
     }

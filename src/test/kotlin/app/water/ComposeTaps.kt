@@ -14,6 +14,11 @@ import app.nutrition.GoalType
 import app.nutrition.ListItem
 import app.usecase.SaveCachedStateUseCase
 import app.usecase.UpdateRecommendedGoalsUseCase
+import keto.droid.zenrovel.com.ketodiettracker.R
+import melvano.EntryMode
+import melvano.FloatValue
+import melvano.MelvaNoAction
+import org.robolectric.shadows.ShadowDialog
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -78,6 +83,31 @@ object ComposeTaps {
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+    }
+
+    /** A quick food ("Trail mix", 250 kcal, 10 g carbs) typed and saved as the quick-food sheet does (QuickFoodSaveTest); returns the saved food. */
+    fun savedQuickFood() = KetoDietTrackerApp.mainComponent.melvaNoViewModel().let { quick ->
+        val saved = mutableListOf<EntryMode>()
+        quick.events.observeForever { saved += it }
+        quick.states.observeForever { }
+        waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
+        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
+        TestViews.idle()
+        quick.sendEvent(MelvaNoAction.Save)
+        waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
+        saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+    }
+
+    /** On the info sheet [sheet] of one's own food, taps the top bar's trash (its first clickable after the empty title) and confirms the delete. */
+    fun deleteFromSheet(sheet: View) {
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        val all = roots(sheet).flatMap(::nodes)
+        all.drop(all.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" })
+            .first { it.clickable() }.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
     }
 
     /** Lets the main looper run until [condition] holds (15 seconds of real time at most, as background work is slower on a loaded machine). */
