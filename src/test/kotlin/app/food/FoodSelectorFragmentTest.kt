@@ -6,20 +6,9 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
-import android.widget.CheckBox
-import android.widget.EditText
-import android.widget.TextView
-import androidx.compose.ui.platform.ViewRootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.getOrNull
-import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.model.MealBreakdown
 import app.water.ComposeTaps
-import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -50,23 +39,14 @@ class FoodSelectorFragmentTest {
     private fun shown(id: Int, v: View = screen.requireView()): View? = if (v.id == id && v.isShown) v
         else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
 
-    /** Taps the add button and its Lunch; returns once the selector's pages are laid out. */
-    private fun openSelector() {
+    /** Taps the add button and its Lunch, then the selector's search tab (selected already); sends [query], if any, and ticks [names]. */
+    private fun openSelector(query: String?, vararg names: String) {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
         TestViews.idle(1000)
-
-        // The add button is the screen's one clickable while its menu is closed; a meal there opens the selector.
-        val root = screen.requireView()
-        fun SemanticsNode.clickables(): List<SemanticsNode> =
-            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
-        ((root as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
-            .clickables().single().config[SemanticsActions.OnClick].action!!.invoke()
-        TestViews.idle(300)
-        ComposeTaps.tap(root, "Lunch")
-        ComposeTaps.waitFor { frame(); shown(R.id.pager)?.run { height > 0 } == true }
+        ComposeTaps.searchInSelector(screen.requireView(), "Lunch", query, *names)
     }
 
     @After
@@ -75,27 +55,12 @@ class FoodSelectorFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Taps the selector's search tab (selected already) and waits for its search line. */
-    private fun searchLine(): EditText {
-        shown(R.id.tabs_layout).let { it as TabLayout }.getTabAt(0)!!.view.performClick()
-        ComposeTaps.waitFor { frame(); shown(R.id.actxv_search_meal) != null }
-        return shown(R.id.actxv_search_meal) as EditText
-    }
-
     @Test
     fun aFoodSearchedInTheAddButtonsSelectorIsLoggedToItsMeal() {
-        openSelector()
+        // The add button's Lunch, then the search tab, tapped, opens its search line; a query sent from the keyboard lists the server's foods.
+        openSelector("chees", "Cream Cheese")
         val root = screen.requireView()
         assertEquals(true, TestViews.viewTexts(root).containsAll(listOf("Search", "Favorites", "Recipes")))
-
-        // The search tab, tapped, opens its search line; a query sent from the keyboard lists the server's foods.
-        val line = searchLine()
-        line.setText("chees")
-        line.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        fun row(): View? = (shown(R.id.rcv_items) as RecyclerView?)?.children
-            ?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
-        ComposeTaps.waitFor { frame(); row() != null }
-        row()!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
         ComposeTaps.waitFor { "Select" in TestViews.composeTexts(root) }
         ComposeTaps.tap(root, "Select")
 
@@ -108,8 +73,7 @@ class FoodSelectorFragmentTest {
     @Test
     fun theBarcodeButtonOpensTheScanner() {
         shadowOf(controller.get().application).grantPermissions(Manifest.permission.CAMERA)
-        openSelector()
-        searchLine()
+        openSelector(null)
         shown(R.id.ib_add_meal_with_bar_code)!!.performClick()
         ComposeTaps.waitFor { frame(); shown(R.id.barcode_input_view) != null }
 

@@ -3,9 +3,7 @@ package app.food
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
@@ -20,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps
-import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -62,8 +59,8 @@ class SelectorBasketTest {
         roots(v).forEach { it.measureAndLayoutForTest() }
     }
 
-    /** The started app of a returning user, its add button's Lunch tapped: the selector's page. */
-    private fun selector(): View {
+    /** The started app of a returning user, its add button's Lunch tapped and the server's foods [names] searched and ticked: the selector's page. */
+    private fun selector(vararg names: String): View {
         KetoServer.ensureStarted()
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
@@ -71,10 +68,7 @@ class SelectorBasketTest {
         fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
         ComposeTaps.waitFor { screen() != null }
         TestViews.idle(1000)
-        // The add button is the main screen's one clickable while its menu is closed.
-        val root = screen()!!
-        ComposeTaps.tapMenu(root)
-        ComposeTaps.tap(root, "Lunch")
+        ComposeTaps.searchInSelector(screen()!!, "Lunch", "chees", *names)
         fun page() = activity.supportFragmentManager.all().filterIsInstance<FoodSelectorFragment>().firstOrNull()?.view?.takeIf { it.height > 0 }
         ComposeTaps.waitFor { frame(); page() != null }
         return page()!!
@@ -82,17 +76,6 @@ class SelectorBasketTest {
 
     private fun View.rows(list: Int) = findViewById<RecyclerView?>(list)?.children.orEmpty()
         .associateBy { it.findViewById<TextView>(R.id.txv_food_name)?.text.toString() }
-
-    /** The server's foods [names], searched on [page] and ticked. */
-    private fun tickSearched(page: View, vararg names: String) {
-        page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
-        ComposeTaps.waitFor { frame(); page.findViewById<EditText?>(R.id.actxv_search_meal)?.isShown == true }
-        page.findViewById<EditText>(R.id.actxv_search_meal).run { setText("chees"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        for (name in names) {
-            ComposeTaps.waitFor { frame(); name in page.rows(R.id.rcv_items) }
-            page.rows(R.id.rcv_items)[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
-        }
-    }
 
     /** The select button of [page], long pressed: the basket opens. */
     @OptIn(ExperimentalComposeUiApi::class)
@@ -106,11 +89,9 @@ class SelectorBasketTest {
 
     @Test
     fun theBasketListsThePickedFoodsAndAFoodUntickedThereIsNotLogged() {
-        val page = selector()
-        fun rows(list: Int) = page.rows(list)
-
         // Two of the server's cheeses searched and ticked.
-        tickSearched(page, "Cream Cheese", "Cheddar Cheese")
+        val page = selector("Cream Cheese", "Cheddar Cheese")
+        fun rows(list: Int) = page.rows(list)
         val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
         ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
 
@@ -130,12 +111,11 @@ class SelectorBasketTest {
 
     @Test
     fun aTickedFoodDeletedFromItsSheetLeavesTheBasket() {
-        val page = selector()
+        val page = selector("Cream Cheese")
         // A quick food typed and saved as the quick-food sheet does, ticked as the lists send it.
         val food = ComposeTaps.savedQuickFood()
         val host = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }
         host.processor.processUserEvent(RecipeEvent.EatableToggled(food, true))
-        tickSearched(page, "Cream Cheese")
         val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
         ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
 

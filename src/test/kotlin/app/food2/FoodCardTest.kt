@@ -6,11 +6,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.food.RecipeEvent
-import app.food.SearchEffect
 import app.model.MealBreakdown
-import app.nutrition.ListItem
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.loggedCreamCheese
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -25,7 +23,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import result.Response2
 
 /** The food diary card on home, with food logged today as the food selector saves it (to no meal); its menu turns the meals off. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,7 +32,7 @@ class FoodCardTest {
 
     @Test
     fun loggedFoodShowsAndDraggedUnderLunchIsSavedThere() {
-        val list = cardWithLogged("Cream Cheese")
+        val list = cardWithLogged()
         // Food of no meal comes before the meals' headers.
         assertEquals(listOf("Cream Cheese", "Breakfast", "Lunch"), shown(list).take(3))
 
@@ -59,7 +56,7 @@ class FoodCardTest {
 
     @Test
     fun swipedFoodIsDeletedUnlessUndone() {
-        val list = cardWithLogged("Cream Cheese")
+        val list = cardWithLogged()
         swipe(list, row(list, "Cream Cheese"))
         waitFor { undo(list) != null }
         undo(list)!!.performClick()
@@ -73,7 +70,7 @@ class FoodCardTest {
 
     @Test
     fun menuSwitchTurnsTheMealBreakdownOff() {
-        val list = cardWithLogged("Cream Cheese")
+        val list = cardWithLogged()
         val card = androidx.fragment.app.FragmentManager.findFragment<ConsumedWidgetFragment>(list)
         card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
         TestViews.idle()
@@ -84,23 +81,16 @@ class FoodCardTest {
         waitFor { shown(list) == listOf("Cream Cheese") }
     }
 
-    /** The card on a fresh install after [name] was picked from the search results and saved. */
-    private fun cardWithLogged(name: String): RecyclerView {
+    /** The card on a fresh install after the backend's Cream Cheese, found by "cream", was picked from the search results and saved. */
+    private fun cardWithLogged(): RecyclerView {
         freshDatabase()
-        val search = component.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered(name.take(5).lowercase()))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .map { it.eatable.source }.first { it.name == name }
-        search.sendEvent(RecipeEvent.EatableToggled(food, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        loggedCreamCheese("cream")
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = ConsumedWidgetFragment.newInstance()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
         val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
-        waitFor { name in shown(list) }
+        waitFor { "Cream Cheese" in shown(list) }
         return list
     }
 

@@ -11,14 +11,11 @@ import androidx.core.view.children
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.FoodModel
-import app.food.RecipeEvent
-import app.food.SearchEffect
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
 import app.model.calories.Nutrients
 import app.model.calories.Protein
-import app.nutrition.ListItem
 import app.usecase.SaveDailyGoalsUseCase
 import app.food2.ConsumedWidgetFragment
 import app.water.ComposeTaps
@@ -36,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import result.Response2
 
 /**
  * Editing a logged food: a new amount set in the edit sheet is saved, and the entry's nutrients scale with it;
@@ -61,13 +57,7 @@ class FoodEditTest {
                 component.graph.dateRepository.getCurrentDayNumber(), Nutrients(Calories(2000f), Carbohydrate(25f), Fat(150f), Protein(100f)), false, false,
             ))
         }
-        val search = component.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("chees"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable.source
-        search.sendEvent(RecipeEvent.EatableToggled(food, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        ComposeTaps.loggedCreamCheese("chees")
         val before = logged()
 
         val viewModel = component.foodEditViewModel()
@@ -89,13 +79,7 @@ class FoodEditTest {
     fun theSheetsTrashDeletesTheEntryOnceConfirmed() {
         ComposeTaps.freshDatabase()
         ComposeTaps.startedPlan()
-        val search = component.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("cream"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val food = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source }.first { it.name == "Cream Cheese" }
-        search.sendEvent(RecipeEvent.EatableToggled(food, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        ComposeTaps.loggedCreamCheese("cream")
 
         // The food card on home: a tap on the logged food opens its edit sheet.
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()

@@ -1,6 +1,14 @@
 package app.water
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import app.calculator.cache.CalculatorCacheModel
 import app.diet.RecipeModel
 import app.entity.TrackerActivityEntity
@@ -14,6 +22,7 @@ import app.nutrition.GoalType
 import app.nutrition.ListItem
 import app.usecase.SaveCachedStateUseCase
 import app.usecase.UpdateRecommendedGoalsUseCase
+import com.google.android.material.tabs.TabLayout
 import keto.droid.zenrovel.com.ketodiettracker.R
 import melvano.EntryMode
 import melvano.FloatValue
@@ -83,6 +92,29 @@ object ComposeTaps {
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+    }
+
+    /**
+     * On the main screen [root], taps the add button (its one clickable while its menu is closed), its [meal], then the
+     * selector's search tab; sends [query], if any, from the keyboard and ticks the listed foods [names].
+     */
+    fun searchInSelector(root: View, meal: String, query: String?, vararg names: String) {
+        // Robolectric draws no frames; the views Compose hosts are laid out on one.
+        fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        fun shown(id: Int, v: View = root): View? = if (v.id == id && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+        tapMenu(root)
+        waitFor { meal in TestViews.composeTexts(root) }
+        tap(root, meal)
+        waitFor { frame(); shown(R.id.tabs_layout) != null }
+        (shown(R.id.tabs_layout) as TabLayout).getTabAt(0)!!.view.performClick()
+        waitFor { frame(); shown(R.id.actxv_search_meal) != null }
+        query?.let { (shown(R.id.actxv_search_meal) as EditText).run { setText(it); onEditorAction(EditorInfo.IME_ACTION_SEARCH) } }
+        for (name in names) {
+            fun row() = (shown(R.id.rcv_items) as RecyclerView?)?.children?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == name }
+            waitFor { frame(); row() != null }
+            row()!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
+        }
     }
 
     /** A quick food ("Trail mix", 250 kcal, 10 g carbs) typed and saved as the quick-food sheet does (QuickFoodSaveTest); returns the saved food. */
