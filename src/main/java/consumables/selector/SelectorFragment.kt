@@ -18,6 +18,7 @@ import app.recipe.editor.RecipeCreateViewModel
 import app.recipe.editor.EditorEffect as RecipeEditorSingleEvent
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.helpers.showBottomSheetOnce
+import app.ui.show
 import app.injection.appComponent
 import app.food.action.RecipeEvent as BaseFoodInfoSingleEvent
 import app.food.action.RecipeCommand
@@ -27,6 +28,7 @@ import app.nutrition.Candidate
 import app.nutrition.Entry
 import app.nutrition.Food
 import app.nutrition.Recipe
+import ui.AlertView
 import ui.recycler.InstantItemAnimator
 import ui.recycler.ZebraExpandableLinesListDecoration as ZebraExpandableLinesDecoration
 import app.food.SearchEffect as ConsumableSelectorSingleEvent
@@ -151,13 +153,23 @@ class SelectorFragment : BaseFragment() {
             is ConsumableSelectorSingleEvent.ShowGoals -> {
                 // The sheet is shown before CandidateConfirmed is sent, with its last flag set to
                 // true.
-                childFragmentManager.showBottomSheetOnce(ComposeFoodInfoBottomSheetFragment::class.java)
+                childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
                 selectorViewModel.sendEvent(RecipeCommand.CandidateConfirmed(event.model, event.existingEntry, true))
             }
 
             is ConsumableSelectorSingleEvent.ShowSettings -> {
                 childFragmentManager.showBottomSheetOnce(PurchaseDialog::class.java)
             }
+
+            // The sheet's trash asks first, as on the tabs (BaseListFragment), whose view the basket replaces.
+            is ConsumableSelectorSingleEvent.ShowFoodModel -> AlertView.create(requireContext()) {
+                setIconRes(R.drawable.ic_avocato_delete)
+                setTitle(getString(R.string.ixviLixFromMealsTitle))
+                setMessage(getString(R.string.this_will_not_affect_any_previously_saved_foods))
+                setOkText(getString(R.string.delete))
+                setCancelText(getString(R.string.cancel))
+                setOnOkClick { parentViewModel.sendEvent(RecipeEvent.EatableRemoved(event.model)) }
+            }.show()
 
             else -> {}
         }

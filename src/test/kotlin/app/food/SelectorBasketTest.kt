@@ -150,4 +150,26 @@ class SelectorBasketTest {
         openBasket(page)
         ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese") }
     }
+
+    @Test
+    fun aTickedFoodDeletedFromItsSheetInTheBasketLeavesTheBasket() {
+        val page = selector()
+        val food = ComposeTaps.savedQuickFood()
+        val host = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }
+        host.processor.processUserEvent(RecipeEvent.EatableToggled(food, true))
+        tickSearched(page, "Cream Cheese")
+        val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
+        ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
+
+        // In the basket, the quick food's row tapped opens its sheet there; its trash, confirmed, deletes it.
+        openBasket(page)
+        ComposeTaps.waitFor { frame(); "Trail mix" in page.rows(R.id.rcv_selected_eatables) }
+        page.rows(R.id.rcv_selected_eatables)["Trail mix"]!!.performClick()
+        fun sheet() = activity.supportFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.firstOrNull { frame(it); "Trail mix" in TestViews.composeTexts(it) }
+        ComposeTaps.waitFor { sheet() != null }
+        ComposeTaps.deleteFromSheet(sheet()!!)
+        // The basket and the count keep the cheese alone.
+        ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese") && "1" in TestViews.composeTexts(select) }
+    }
 }
