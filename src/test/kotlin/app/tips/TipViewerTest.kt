@@ -1,5 +1,6 @@
 package app.tips
 
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -9,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.helpers.getRecyclerView
 import app.home.WidgetsListFragmentTest
 import app.nutrition.Category
+import app.sharing.SharingDialogFragment
 import app.tips3.TipsAdapter
 import app.tips3.TipsFragment
 import app.usecase.GetTipsUseCase
@@ -17,6 +19,7 @@ import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.server.KetoServer
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -26,6 +29,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
@@ -36,7 +40,8 @@ import kotlin.concurrent.thread
 /**
  * The tip viewer opens a tip on its first page; a poll answer is sent, stored and shown with its share. Opened by
  * tapping a card of the home tips strip, its pages move on their timer, stop while held and move on taps; like and
- * dislike change the counts shown and on the server; it offers retry after a failed load.
+ * dislike change the counts shown and on the server; a page's link opens its target in the app; it offers retry after a
+ * failed load.
  */
 @RunWith(RobolectricTestRunner::class)
 class TipViewerTest {
@@ -179,6 +184,27 @@ class TipViewerTest {
         waitStill { serverCounts(11).second == dislikes + 1 }
         frames(300)
         assertEquals("$likes" to "${dislikes + 1}", shown())
+    }
+
+    @Test
+    fun aPagesLinkOpensTheSharedRecipeInTheAppAndClosesTheTip() {
+        val sheet = openFromStrip(12)
+        waitStill { loaded(12) }
+        frames(300)
+        val home = sheet.requireActivity()
+        val link = sheet.page().findViewById<TextView>(R.id.tv_link)
+        assertEquals("Try a low-carb breakfast", link.text.toString())
+
+        link.performClick()
+        // The sheet hands the link to the app's launcher; Robolectric starts no activity itself, so the test does.
+        val opened = shadowOf(home).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to KetoRootActivity::class.java.name, opened.action to opened.component?.className)
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, opened).setup().get()
+        waitFor { activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") != null }
+        val recipe = activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") as SharingDialogFragment
+        waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(recipe.requireView()) }
+        // A deep link closes the tip.
+        waitFor { !sheet.isAdded }
     }
 
     @Test
