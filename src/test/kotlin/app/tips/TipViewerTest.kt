@@ -196,6 +196,9 @@ class TipViewerTest {
         assertEquals("Try a low-carb breakfast", link.text.toString())
 
         link.performClick()
+        // A deep link closes the tip at once (the clock stands still, so no page timer runs the tip to its end).
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(sheet.isAdded)
         // The sheet hands the link to the app's launcher; Robolectric starts no activity itself, so the test does.
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to KetoRootActivity::class.java.name, opened.action to opened.component?.className)
@@ -203,8 +206,6 @@ class TipViewerTest {
         waitFor { activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") != null }
         val recipe = activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") as SharingDialogFragment
         waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(recipe.requireView()) }
-        // A deep link closes the tip.
-        waitFor { !sheet.isAdded }
     }
 
     @Test
