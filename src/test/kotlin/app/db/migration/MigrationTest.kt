@@ -6,7 +6,12 @@ import androidx.core.content.contentValuesOf
 import app.entity.CurrentWeightEntity
 import app.entity.DailyGoalsEntity
 import app.entity.FatEntity
+import app.entity.SearchHistoryEntry
+import app.entity.TrackerActivityEntity
+import app.entity.WaterGoalEntity
+import app.entity.WaterIntakeEntity
 import app.food3.ConsumedNutrientsView
+import app.model.RecipeDto
 import app.model2.DbDay
 import app.relation.ConsumedStatsRelation
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
@@ -22,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 /**
  * An installed version 5 database, opened the way the app opens it, is upgraded to 12 by the
  * migrations KetoDB registers (Room then checks the schema against KetoDB_Impl's) and keeps its
- * diary, goals, weight, body fat and exercise.
+ * diary, goals, weight, body fat, exercise, water, own recipes, search history and tracker calories.
  */
 @RunWith(RobolectricTestRunner::class)
 class MigrationTest {
@@ -54,7 +59,8 @@ class MigrationTest {
     @Test
     fun aVersion5DatabaseIsUpgradedTo12KeepingItsRows() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US")
+            .putFloat("sp-code-water-goal", 2500f).commit()
         SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("version5.db").apply { parentFile!!.mkdirs() }, null).run {
             version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
             insert("ActivityTemplateEntity", null, contentValuesOf("id" to 3, "exerciseDescription" to "Cycling", "countryCode" to "",
@@ -73,6 +79,21 @@ class MigrationTest {
                 "proteinGoal" to 90f, "caloriesGoal" to 1800f, "isRecommended" to 1))
             insert("FatEntity", null, contentValuesOf("date" to day, "fatPercent" to 23.5f))
             insert("WeightStatsEntity", null, contentValuesOf("date" to day, "weight" to 81.2f, "physicalActivity" to 3, "dietTarget" to 7))
+            insert("WaterEntity", null, contentValuesOf("date" to day, "dateKey" to "2023-11-14", "ml" to 250f))
+            insert("WaterEntity", null, contentValuesOf("date" to day + 3_600_000, "dateKey" to "2023-11-14", "ml" to 500f))
+            insert("SearchHistoryEntity", null, contentValuesOf("searchString" to "almond flour"))
+            insert("TrackerActivityEntity", null, contentValuesOf("date" to DbDay(day.toDouble()).dateTime, "activityCaloriesFitbit" to 312.5f))
+            // An own recipe of two plates: three large eggs (70 kcal each), whose food also has a 100 g serving.
+            insert("FoodEntity", null, contentValuesOf("id" to 2, "identifier" to 44, "name" to "Egg", "type" to "Generic", "brandName" to "",
+                "foodDescription" to "", "barCode" to "", "customFood" to 0, "removeFromSearch" to 0, "lastDateUsed" to day))
+            listOf(Triple(601, "1 large", 70f), Triple(602, "100 g", 143f)).forEach { (id, description, kcal) ->
+                insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+                    putAll(contentValuesOf("identifier" to id, "foodId" to 2, "servingDescription" to description, "measurementDescription" to
+                        description.substringAfter(' '), "metricServingUnit" to "g", "numberOfUnits" to (if (id == 601) 1f else 100f), "calories" to kcal))
+                })
+            }
+            insert("MyMealEntity", null, contentValuesOf("id" to 1, "name" to "Omelette", "servingName" to "plate", "baseServingAmount" to 2f))
+            insert("MyMealMealEntity", null, contentValuesOf("myMealId" to 1, "foodId" to 2, "servingId" to 601, "servingQuantity" to 3f))
             version = 5
             close()
         }
@@ -91,6 +112,19 @@ class MigrationTest {
         // The activity moves to the start of its day and keeps its exercise.
         val cycling = db.notEatQuery().observeByDate(DbDay(day.toDouble())).first().single()
         assertEquals(listOf("Cycling", 5.5f), listOf(cycling.activityTemplate.description, cycling.activityEntity.distance))
+        // Both glasses stay on their day with their time, under the goal the settings held.
+        val water = (db.waterIntakeDao().observeNameByDate(DbDay(day.toDouble())) as Flow<List<WaterIntakeEntity>>).first()
+        assertEquals(listOf(250f to day, 500f to day + 3_600_000), water.map { it.ml to it.time.dateTime })
+        assertEquals(2500f, (db.waterGoalDao().observeEffortsForDate(DbDay(day.toDouble())) as Flow<WaterGoalEntity>).first().waterGoal)
+        // The recipe keeps its plate of half the eggs' kcal, its two portions and its ingredient of three large eggs.
+        val recipe = (db.recipeDao().loadAllKeys() as List<ConsumedStatsRelation>).single().toModel() as RecipeDto
+        assertEquals(listOf("Omelette", 2), listOf(recipe.name, recipe.toRecord().portion))
+        assertEquals(listOf("plate", 105f), recipe.servings.single().let { listOf(it.servingDescription, it.calories) })
+        val egg = recipe.getIngredients2().single()
+        assertEquals(listOf("Egg", 3f, "1 large"), listOf(egg.consumable.name, egg.servingAmount,
+            egg.consumable.servings[egg.currentServingPosition].servingDescription))
+        assertEquals(listOf("almond flour"), (db.searchHistoryDao().getRecentByRegion("US") as List<SearchHistoryEntry>).map { it.searchString })
+        assertEquals(312.5f, (db.trackerActivityDao().observeActivitiesOn(DbDay(day.toDouble())) as Flow<TrackerActivityEntity>).first().activityCaloriesFitbit)
         db.close()
     }
 }
