@@ -1,5 +1,7 @@
 package fasting.end
 
+import android.view.View
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.tap
@@ -11,6 +13,7 @@ import fasting.model.Fast
 import fasting.model.FastData
 import fasting.model.FastingType
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -18,15 +21,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
-/** The fasting card's end sheet: the running fast is saved with its end, 17 hours after its start. */
+/** The fasting card's end sheet: the running fast is saved with its end, 17 hours after its start, or deleted. */
 @RunWith(RobolectricTestRunner::class)
 class EndFastSheetTest {
+    private val stats get() = KetoDietTrackerApp.mainComponent.statsRepository
 
-    @Test
-    fun endedFastIsSavedWithItsEnd() {
+    /** A fresh diary with a 16:8 fast running for 17 hours, the card on screen and its end sheet open; returns the card and the sheet's view. */
+    private fun endSheet(): Pair<Fragment, View> {
         freshDatabase()
-        val stats = KetoDietTrackerApp.mainComponent.statsRepository
         runBlocking { stats.insertFast(Fast(0L, DateTimeTz.nowLocal() - 17.hours, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = FastingWidgetFragment.widgetInfo.createFragment()
@@ -36,10 +40,25 @@ class EndFastSheetTest {
         tap(card.requireView(), "END FAST")
         val sheet = card.childFragmentManager.fragments.single() as EndFastingBottomSheetFragment
         waitFor { "Save your fast" in TestViews.composeTexts(sheet.dialog!!.window!!.decorView) }
-        tap(sheet.dialog!!.window!!.decorView, "Save")
+        return card to sheet.dialog!!.window!!.decorView
+    }
+
+    @Test
+    fun endedFastIsSavedWithItsEnd() {
+        tap(endSheet().second, "Save")
 
         waitFor { runBlocking { stats.getAllFasts() }.single().end != null }
         val saved = runBlocking { stats.getAllFasts() }.single()
         assertEquals(17.0, saved.elapsed.hours, 0.1)
+    }
+
+    @Test
+    fun deletedFastLeavesNoFast() {
+        val (card, sheet) = endSheet()
+        tap(sheet, "Delete")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
+
+        waitFor { runBlocking { stats.getAllFasts() }.isEmpty() }
+        waitFor { "No fasts tracked" in TestViews.composeTexts(card.requireView()) }
     }
 }
