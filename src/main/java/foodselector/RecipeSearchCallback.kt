@@ -41,7 +41,7 @@ interface RecipeSearchCallback : RecipeActions {
 
     fun onRemoveAllTags() = processEvent(RecipeEvent.ApplySelectRecipeTags(emptySet()))
 
-    /** Asks for the page after [page] of the tag search. */
+    /** Asks for the page after [page] of the recipe search (tags or a query). */
     fun onLoadMore(page: Int) = processEvent(RecipeEvent.RequestNextRecipeSearchPage(page))
 
     /** Turns the A-Z order shown ([current]) to Z-A and back. */

@@ -197,7 +197,7 @@ class FoodSearchViewModel(
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
             )
             is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
-            // A next page of the tag search is appended to the recipes already listed.
+            // A next page of the search is appended to the recipes already listed.
             is SearchState.SearchResultsWithCount -> state.copy(
                 recipeSearchPage = Response2.Success(
                     listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))
@@ -302,8 +302,8 @@ class FoodSearchViewModel(
                 else loadRecipeGroups(state)
             }
             is RecipeEvent.Submit -> searchRecipes(state, 0)
-            // The list asks for the page after the one it shows, until an empty page ended it.
-            is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll && recipeTags.isNotEmpty()) {
+            // The list (tags applied or a query submitted) asks for the page after the one it shows, until an empty page ended it.
+            is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll) {
                 searchRecipes(state, event.currentPage + 1)
             }
             // A tapped item opens its info sheet (the hosts' ShowGoals): its serving as picked, whether it is in the basket, its like.

@@ -56,7 +56,8 @@ import result.Response2
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
  * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
- * one's own recipe on the favourites tab: edit, copy, delete; one's own quick food deleted from its sheet.
+ * one's own recipe on the favourites tab: edit, copy, delete; one's own quick food deleted from its sheet; the recipes
+ * tab's searched list: its next page loaded at its end, a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -243,6 +244,37 @@ class FoodInfoTest {
         val sheet = sheet(host, "Edit")
         ComposeTaps.tap(sheet, "Edit")
         editorOnTheRecipe(host, "Save")
+    }
+
+    @Test
+    fun aSearchedRecipesNextPageLoadsAtTheListsEndAndItsCardsHeartIsStored() {
+        val host = selector()
+        recipesTab(host, "Bacon and Egg Breakfast Cups")
+        val page = host.requireView()
+        // The tab's search line, submitted: the server's first page of 20 recipes with "chicken", A-Z.
+        ComposeTaps.type(page, 0, "chicken")
+        semantics(page).first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
+        ComposeTaps.waitFor { layout(page); "Bacon Wrapped Chicken Thighs" in TestViews.composeTexts(page) }
+        // Scrolled to its end, the list asks for the next page, whose one recipe then shows at the end.
+        val last = "Tuscan Chicken with Spinach"
+        fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
+        ComposeTaps.waitFor {
+            val list = semantics(page).first { SemanticsActions.ScrollToIndex in it.config && it.texts().any { t -> "Chicken" in t } }
+            list.config[SemanticsActions.ScrollToIndex].action!!.invoke(host.processor.states.value!!.recipeSearchItems.size - 1)
+            layout(page)
+            last in TestViews.composeTexts(page)
+        }
+
+        // Its card's heart: the first clickable inside the card, beside the name.
+        fun SemanticsNode.clickables(): List<SemanticsNode> = listOfNotNull(takeIf { SemanticsActions.OnClick in config }) + children.flatMap { it.clickables() }
+        val card = generateSequence(semantics(page).first { it.config.getOrNull(SemanticsProperties.Text).orEmpty().any { t -> t.text == last } }) { it.parent }
+            .first { SemanticsActions.OnClick in it.config }
+        card.children.flatMap { it.clickables() }.first().config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+        // The favourites tab lists it.
+        val favorites = component.foodSearchViewModel()
+        favorites.sendEvent(RecipeEvent.NewTabSelected(ListTab.FAVORITES))
+        ComposeTaps.waitFor { favorites.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == last } }
     }
 
     /** The user's own copy of the server's recipe, made a favourite, its row's menu tapped on the favourites tab: the menu. */
