@@ -39,6 +39,7 @@ import post.GroupSelection.Companion.fromModel
 import post.GroupSelection.Companion.toModel
 import post.toGroup
 import app.usecase.RecipeSearchUseCase
+import mapper.toOverride
 import mvi.viewmodel.MviViewModel
 import post.EatableGroup
 import post.EatableType
@@ -144,8 +145,10 @@ class FoodSearchViewModel(
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
                     .let { it.copy(bufferOfSelected = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, it.selected.values.toList())))) }
             }
-            // A row's add box (with the row's serving) does the same.
+            // A row's add box (with the row's serving) does the same; its serving and amount (an info sheet's Select sends
+            // those set there) are kept as the item's override, which Save logs.
             is RecipeEvent.CandidateChanged -> reduceState(RecipeEvent.EatableToggled(event.candidate.source, event.isSelected), state)
+                .copy(modified = state.modified + (event.candidate.source.toConsumableKey() to toOverride(event.candidate)))
             // A deleted food or recipe leaves the basket too.
             is RecipeEvent.EatableRemoved -> reduceState(RecipeEvent.EatableToggled(event.eatable, false), state)
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
