@@ -168,17 +168,22 @@ class FoodInfoTest {
         assertTrue(TestViews.waitFor { selector.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == name } })
     }
 
-    @Test
-    fun theSheetsHeartStoresTheFavouriteAndLeavesTheBasketAsItWas() {
-        val host = selector()
+    /** The server's food [name], found by the selector's search for "chees", its row tapped: its info sheet. */
+    private fun searchedSheet(host: BaseListFragment, name: String): View {
         val page = host.requireView()
         page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
         ComposeTaps.waitFor { frame(page); page.findViewById<EditText?>(R.id.actxv_search_meal)?.isShown == true }
         page.findViewById<EditText>(R.id.actxv_search_meal).run { setText("chees"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
-        fun row() = page.findViewById<RecyclerView?>(R.id.rcv_items)?.children?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        fun row() = page.findViewById<RecyclerView?>(R.id.rcv_items)?.children?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == name }
         ComposeTaps.waitFor { frame(page); row() != null }
         row()!!.performClick()
-        val sheet = sheet(host, "Cream Cheese")
+        return sheet(host, name)
+    }
+
+    @Test
+    fun theSheetsHeartStoresTheFavouriteAndLeavesTheBasketAsItWas() {
+        val host = selector()
+        val sheet = searchedSheet(host, "Cream Cheese")
 
         // The top bar: its close cross, its empty title, then its buttons (a food from the server has only the heart).
         val nodes = semantics(sheet)
@@ -187,6 +192,25 @@ class FoodInfoTest {
         ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
         TestViews.idle()
         assertTrue(host.processor.states.value!!.selected.isEmpty())
+    }
+
+    @Test
+    fun theAmountTypedOnTheSheetIsLogged() {
+        val host = selector()
+        val sheet = searchedSheet(host, "Cheddar Cheese")
+        // 3 slices typed in the amount field, then the sheet's Select.
+        ComposeTaps.type(sheet, 0, "3")
+        ComposeTaps.tap(sheet, "Select")
+
+        // The selector's Select saves the basket to the meal: the cheddar, 3 of its slice serving.
+        val select = host.requireActivity().findViewById<ViewGroup>(R.id.food_selector_select)
+        ComposeTaps.waitFor { layout(select); "1" in TestViews.composeTexts(select) }
+        ComposeTaps.tap(select, "Select")
+        val graph = component.graph
+        fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+        ComposeTaps.waitFor { logged().isNotEmpty() }
+        val eaten = logged().single()
+        assertEquals(listOf("Cheddar Cheese", 3f, "1 slice (28 g)"), listOf(eaten.consumable.name, eaten.servingAmount, eaten.consumable.servings[eaten.currentServingPosition].servingDescription))
     }
 
     @Test
