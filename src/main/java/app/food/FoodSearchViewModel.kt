@@ -165,8 +165,14 @@ class FoodSearchViewModel(
             is SearchState.ErrorLoadingRecipes -> state.copy(recipeGroupsPage = Response2.Error(event.throwable))
             // A listed recipe's like (loaded with its page, or changed on its info sheet), which logging it stores again.
             is RecipeEvent.LikeUpdated -> state.copy(eatableLikes = state.eatableLikes + event.like)
-            // The favourites tab's list.
-            is SearchState.ItemsChanged -> state.copy(favoritesPage = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items.filterIsInstance<app.nutrition.Entry>()))))
+            // The favourites tab's list; what it lists is a favourite, which the rows' hearts show (appFavorites).
+            is SearchState.ItemsChanged -> event.items.filterIsInstance<app.nutrition.Entry>().let { items ->
+                state.copy(favoritesPage = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, items))), appFavorites = state.appFavorites + items.map { it.toConsumableKey() })
+            }
+            // A heart (a row's or the info sheet's) ticks or unticks the item in every list.
+            is RecipeEvent.FavoriteToggled -> event.eatable.toConsumableKey().let { key ->
+                state.copy(appFavorites = if (event.favorite) state.appFavorites + key else state.appFavorites - key)
+            }
             // Picked tags turn the recipes tab from its groups to the recipes having those tags; no tags turn it back.
             is RecipeEvent.ApplySelectRecipeTags -> state.copy(
                 pagesHolder = state.pagesHolder.copy(
@@ -322,12 +328,14 @@ class FoodSearchViewModel(
             is RecipeEvent.Edit -> publishEvent(SearchEffect.Dismiss)
             // ShowSettings is the purchase sheet (BaseListFragment).
             is RecipeEvent.BecomeProClicked -> publishEvent(SearchEffect.ShowSettings)
-            // A heart stores the item's favourite flag, as the info sheet does; the basket stays as it is.
+            // A heart stores the item's favourite flag, as the info sheet does, and the favourites tab loads again; the
+            // basket stays as it is.
             is RecipeEvent.FavoriteToggled -> launchOnIo {
                 setFavoriteUseCase.execute(when (val e = event.eatable) {
                     is app.nutrition.Food -> e.copy(isFavorite = event.favorite)
                     is app.nutrition.Recipe -> e.copy(isFavorite = event.favorite)
                 })
+                loadFavorites(state)
             }
             // A recipe row's menu: edit and copy open the editor on the recipe (HomeFragment), delete asks first
             // (BaseListFragment), then the recipe is deleted and the lists that showed it load again.

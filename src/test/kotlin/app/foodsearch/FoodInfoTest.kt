@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -17,6 +18,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.RecipeModel
 import app.food.BaseListFragment
@@ -263,10 +265,10 @@ class FoodInfoTest {
         return shadowOf(host.requireActivity().application).latestPopupWindow.contentView
     }
 
-    /** The favourites tab's row of the own recipe, if listed (the tab's list is the one beside its empty-list text). */
-    private fun favouriteRow(page: View): View? = page.findViewById<View?>(R.id.txv_empty_favorites_list_stub)
+    /** The favourites tab's row of [name] (the own recipe), if listed (the tab's list is the one beside its empty-list text). */
+    private fun favouriteRow(page: View, name: String = "Bacon and Egg Breakfast Cups"): View? = page.findViewById<View?>(R.id.txv_empty_favorites_list_stub)
         ?.let { stub -> generateSequence(stub.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rcv_items) } }
-        ?.children?.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Bacon and Egg Breakfast Cups" }
+        ?.children?.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == name }
 
     /** Waits for the recipe editor that [host] shows on the recipe, its description step's button reading [button]. */
     private fun editorOnTheRecipe(host: BaseListFragment, button: String) {
@@ -317,5 +319,34 @@ class FoodInfoTest {
         ComposeTaps.deleteFromSheet(sheet(host, "Trail mix"))
         // Gone from the database: no version of the food is stored.
         ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.database.eatableRecipeDao().findIdByConsumableIndex(food.fullId.indexId!!) } == null }
+    }
+
+    @Test
+    fun anOwnQuickFoodFavouritedOnItsSheetIsListedAsFavouriteOnTheFavouritesTab() {
+        val host = selector()
+        val page = host.requireView()
+        // The sheet's heart: the top bar's button after the trash of one's own food.
+        fun heart(sheet: View) = semantics(sheet).let { nodes -> nodes.drop(nodes.indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text == "" }) }
+            .filter { SemanticsActions.OnClick in it.config }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        fun shown() = host.childFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>().singleOrNull()
+        // A saved quick food's sheet (as its row's tap sends it), its heart tapped, the sheet closed.
+        host.processor.processUserEvent(RecipeEvent.EatableSelected(ComposeTaps.savedQuickFood()))
+        heart(sheet(host, "Trail mix"))
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+        shown()!!.dismiss()
+        ComposeTaps.waitFor { shown() == null }
+
+        // The favourites tab (the recipes tab first: its page's spinner keeps the looper busy until its groups are loaded).
+        recipesTab(host, "Bacon and Egg Breakfast Cups")
+        page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(1)!!.view.performClick()
+        ComposeTaps.waitFor { layout(page); favouriteRow(page, "Trail mix")?.isShown == true }
+        assertTrue(favouriteRow(page, "Trail mix")!!.findViewById<CheckBox>(R.id.chbox_add_favorites).isChecked)
+
+        // The row's tap: its sheet again, with its heart ticked; unticked there, the food leaves the tab.
+        favouriteRow(page, "Trail mix")!!.performClick()
+        val sheet = sheet(host, "Trail mix")
+        assertTrue(ViewModelProvider(host)[RecipeDetailViewModel::class.java].states.value!!.candidate!!.source.isFavorite)
+        heart(sheet)
+        ComposeTaps.waitFor { layout(page); favouriteRow(page, "Trail mix") == null }
     }
 }
