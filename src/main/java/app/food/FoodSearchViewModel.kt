@@ -328,14 +328,14 @@ class FoodSearchViewModel(
             is RecipeEvent.Edit -> publishEvent(SearchEffect.Dismiss)
             // ShowSettings is the purchase sheet (BaseListFragment).
             is RecipeEvent.BecomeProClicked -> publishEvent(SearchEffect.ShowSettings)
-            // A heart stores the item's favourite flag, as the info sheet does, and the favourites tab loads again; the
-            // basket stays as it is.
+            // A heart stores the item's favourite flag, as the info sheet does, and the favourites tab, if shown, loads
+            // again; the basket stays as it is.
             is RecipeEvent.FavoriteToggled -> launchOnIo {
                 setFavoriteUseCase.execute(when (val e = event.eatable) {
                     is app.nutrition.Food -> e.copy(isFavorite = event.favorite)
                     is app.nutrition.Recipe -> e.copy(isFavorite = event.favorite)
                 })
-                loadFavorites(state)
+                if (state.pagesHolder.current == ListTab.FAVORITES) loadFavorites(state)
             }
             // A recipe row's menu: edit and copy open the editor on the recipe (HomeFragment), delete asks first
             // (BaseListFragment), then the recipe is deleted and the lists that showed it load again.
