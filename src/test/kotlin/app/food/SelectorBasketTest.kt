@@ -137,7 +137,8 @@ class SelectorBasketTest {
         val food = ComposeTaps.savedQuickFood()
         val host = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }
         host.processor.processUserEvent(RecipeEvent.EatableToggled(food, true))
-        tickSearched(page, "Cream Cheese")
+        ComposeTaps.waitFor { frame(); "Cream Cheese" in page.rows(R.id.rcv_items) }
+        page.rows(R.id.rcv_items)["Cream Cheese"]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick()
         val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
         ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
 
