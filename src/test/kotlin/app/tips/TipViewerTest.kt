@@ -202,10 +202,16 @@ class TipViewerTest {
         // The sheet hands the link to the app's launcher; Robolectric starts no activity itself, so the test does.
         val opened = shadowOf(home).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to KetoRootActivity::class.java.name, opened.action to opened.component?.className)
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, opened).setup().get()
+        val app = Robolectric.buildActivity(KetoRootActivity::class.java, opened).setup()
+        val activity = app.get()
         waitFor { activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") != null }
         val recipe = activity.supportFragmentManager.findFragmentByTag("SharingDialogFragment") as SharingDialogFragment
         waitFor { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(recipe.requireView()) }
+        // Compose's main-thread dispatcher outlives the test: the recipe's screen is closed and the looper run out, so
+        // no work stays queued on it for the next test.
+        app.destroy()
+        ShadowChoreographer.setPaused(false)
+        TestViews.idle()
     }
 
     @Test
