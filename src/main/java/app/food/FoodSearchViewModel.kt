@@ -237,7 +237,7 @@ class FoodSearchViewModel(
             .onSuccess { emitEvent(SearchState.ItemsChanged(it.items)) }
     }
 
-    /** One page of the recipes with the applied tags (the server's recipe search). */
+    /** One page of the recipes with the query and any applied tags (the server's recipe search). */
     private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
         recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(state.recipeSearchHolder.query, page, recipeTags.map { it.mapSource() }, order))
