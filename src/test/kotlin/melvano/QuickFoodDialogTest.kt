@@ -12,7 +12,6 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
-import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -20,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -44,13 +42,10 @@ class QuickFoodDialogTest {
 
     @Test
     fun typedQuickFoodSavedFromTheSheetIsStoredAndLoggedToTheMeal() {
-        ComposeTaps.freshDatabase()
-        ComposeTaps.startedPlan()
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
-        fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
-        ComposeTaps.waitFor { screen() != null }
-        TestViews.idle(1000)
-        ComposeTaps.searchInSelector(screen()!!, "Lunch", null)
+        val (started, screen) = ComposeTaps.startedHome()
+        app = started
+        val activity = started.get()
+        ComposeTaps.searchInSelector(screen, "Lunch", null)
 
         // The search line's plus opens the quick-food sheet.
         activity.window.decorView.shown(R.id.ib_add_meal_manually)!!.performClick()

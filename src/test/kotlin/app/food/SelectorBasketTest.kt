@@ -22,7 +22,6 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
-import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -31,7 +30,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -62,13 +60,10 @@ class SelectorBasketTest {
     /** The started app of a returning user, its add button's Lunch tapped and the server's foods [names] searched and ticked: the selector's page. */
     private fun selector(vararg names: String): View {
         KetoServer.ensureStarted()
-        ComposeTaps.freshDatabase()
-        ComposeTaps.startedPlan()
-        activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
-        fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
-        ComposeTaps.waitFor { screen() != null }
-        TestViews.idle(1000)
-        ComposeTaps.searchInSelector(screen()!!, "Lunch", "chees", *names)
+        val (started, screen) = ComposeTaps.startedHome()
+        app = started
+        activity = started.get()
+        ComposeTaps.searchInSelector(screen, "Lunch", "chees", *names)
         fun page() = activity.supportFragmentManager.all().filterIsInstance<FoodSelectorFragment>().firstOrNull()?.view?.takeIf { it.height > 0 }
         ComposeTaps.waitFor { frame(); page() != null }
         return page()!!

@@ -37,7 +37,6 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
-import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -47,7 +46,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -98,14 +96,10 @@ class FoodInfoTest {
 
     /** The started app of a returning user, its add button's Lunch tapped: the selector's tab host, on the main screen. */
     private fun selector(): BaseListFragment {
-        ComposeTaps.freshDatabase()
-        ComposeTaps.startedPlan()
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().also { app = it }.get()
-        fun screen() = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
-        ComposeTaps.waitFor { screen() != null }
-        TestViews.idle(1000)
+        val (started, root) = ComposeTaps.startedHome()
+        app = started
+        val activity = started.get()
         // The add button is the main screen's one clickable while its menu is closed.
-        val root = screen()!!
         fun SemanticsNode.clickables(): List<SemanticsNode> =
             listOfNotNull(takeIf { SemanticsActions.OnClick in config }) + children.flatMap { it.clickables() }
         ((root as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode

@@ -28,6 +28,12 @@ import melvano.EntryMode
 import melvano.FloatValue
 import melvano.MelvaNoAction
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -92,6 +98,18 @@ object ComposeTaps {
         search.sendEvent(RecipeEvent.EatableToggled(food, true))
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+    }
+
+    /** A returning user's app, started on a fresh database and a started plan, once its main screen is up: the app and that screen. */
+    fun startedHome(): Pair<ActivityController<KetoRootActivity>, View> {
+        freshDatabase()
+        startedPlan()
+        val app = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun screen() = app.get().supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().firstOrNull()?.view
+        waitFor { screen() != null }
+        TestViews.idle(1000)
+        return app to screen()!!
     }
 
     /**
