@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * The personal plan shows the daily goals calculated from the questionnaire's answers; its switch
  * stores net-carbs counting, Edit goals opens the goals editor, Start diet stores the goals and
- * opens the main screen.
+ * opens the main screen; the editor's own Start stores the goals edited there.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalcPlanFragmentTest {
@@ -42,26 +42,11 @@ class CalcPlanFragmentTest {
 
     @Test
     fun planShowsTheCalculatedDailyGoals() {
-        ComposeTaps.freshDatabase()
-        // The answers as the questionnaire leaves them in the calculator cache: 80 kg, 25 % fat,
-        // sedentary, losing weight.
-        val answers = CalculatorCacheModel(
-            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
-            ActivityLevel.SEDENTARY, null, null, null, null, true,
-        )
+        val (answers, activity) = plan()
         val graph = KetoDietTrackerApp.mainComponent
-        runBlocking {
-            MarkUserDataUseCase(graph.stateRepository).execute()
-            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
-        }
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
         fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
-        TestViews.waitFor { shown()?.view != null }
-        // "Building your plan" ends so (CalcPlanGeneratorFragmentTest walks there from the start).
-        activity.entryViewModel().sendEvent(EntryEvent.OpenOnboarding)
         fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
         fun buttonsShown() = shown() is CalcPlanFragment && activity.findViewById<View>(R.id.layout_buttons).visibility == View.VISIBLE
-        TestViews.waitFor { buttonsShown() && !text(R.id.txv_carbs_grams).isNullOrEmpty() }
 
         val goals = answers.metrics!!.basicBounds(answers.metricsDetails!!).second
         assertEquals("${goals.carbohydrate.toGrams().roundToInt()}g", text(R.id.txv_carbs_grams))
@@ -86,5 +71,53 @@ class CalcPlanFragmentTest {
         assertTrue(shown().toString(), shown() is LegacyRootFragment)
         val saved = runBlocking(kotlinx.coroutines.Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Empty).getOrThrow()!! }
         assertEquals(goals.calories.value, saved.caloriesGoal, 1f)
+    }
+
+    @Test
+    fun goalsEditedFromThePlanAreStoredAndTheDietStarts() {
+        val (answers, activity) = plan()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
+        activity.findViewById<View>(R.id.bttn_edit_goals).performClick()
+        fun editor() = (shown() as? CalcEditGoalsFragment)?.view
+        fun calories() = editor()?.findViewById<TextView>(R.id.txv_cal_daily_collapsed)?.text?.toString()?.toIntOrNull()
+        TestViews.waitFor { calories() != null }
+        val start = calories()!!
+        assertEquals(answers.metrics!!.basicBounds(answers.metricsDetails!!).second.calories.value.roundToInt(), start)
+
+        // During onboarding the editor's button starts the diet with the edited goals.
+        editor()!!.findViewById<View>(R.id.bttn_add_calories).performClick()
+        TestViews.waitFor { calories() == start + 10 }
+        editor()!!.findViewById<View>(R.id.bttn_start_diet).performClick()
+        TestViews.waitFor { shown() is LegacyRootFragment }
+        assertTrue(shown().toString(), shown() is LegacyRootFragment)
+        val graph = KetoDietTrackerApp.mainComponent
+        val saved = runBlocking(kotlinx.coroutines.Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Empty).getOrThrow()!! }
+        assertEquals(start + 10f, saved.caloriesGoal, 1f)
+    }
+
+    /** A new user's app with the questionnaire answered, on the personal plan with its buttons shown; the answers and the app. */
+    private fun plan(): Pair<CalculatorCacheModel, KetoRootActivity> {
+        ComposeTaps.freshDatabase()
+        // The answers as the questionnaire leaves them in the calculator cache: 80 kg, 25 % fat,
+        // sedentary, losing weight.
+        val answers = CalculatorCacheModel(
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            ActivityLevel.SEDENTARY, null, null, null, null, true,
+        )
+        val graph = KetoDietTrackerApp.mainComponent
+        runBlocking {
+            MarkUserDataUseCase(graph.stateRepository).execute()
+            SaveCachedStateUseCase(graph.stateRepository).execute(SaveCachedStateUseCase.Params(answers)).getOrThrow()
+        }
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
+        TestViews.waitFor { shown()?.view != null }
+        // "Building your plan" ends so (CalcPlanGeneratorFragmentTest walks there from the start).
+        activity.entryViewModel().sendEvent(EntryEvent.OpenOnboarding)
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+        fun buttonsShown() = shown() is CalcPlanFragment && activity.findViewById<View>(R.id.layout_buttons).visibility == View.VISIBLE
+        TestViews.waitFor { buttonsShown() && !text(R.id.txv_carbs_grams).isNullOrEmpty() }
+
+        return answers to activity
     }
 }
