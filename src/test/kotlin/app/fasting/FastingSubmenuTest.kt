@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.fasting.start.StartFastingBottomSheetFragment
 import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.scrollWheel
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.tapMenu
 import app.water.ComposeTaps.waitFor
@@ -18,11 +19,13 @@ import fasting.model.FastingType
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 
 /** The fasting card's menu: on a running fast "Edit fast" opens the editor on it, "Fasting log" the log with it; in the feeding window "Stop tracking" ends it. */
 @RunWith(RobolectricTestRunner::class)
@@ -83,6 +86,34 @@ class FastingSubmenuTest {
         // The stopped fast is listed with the day's ended fasts instead of the feeding window.
         waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Fast duration") } }
 
+        controller.destroy()
+        TestViews.idle()
+    }
+
+    /** On Robolectric's default 470 dp screen the sheet leaves its goal wheel no height, and a wheel of no height stands on its last row (72 h). */
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun editedToACustomGoalIsStoredAndShown() {
+        cardWith(DateTimeTz.nowLocal() - 2.hours, null)
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Elapsed") } }
+        menu(card, "Edit fast")
+        waitFor { card.childFragmentManager.fragments.any { it is StartFastingBottomSheetFragment } }
+        val editor = sheet(card, StartFastingBottomSheetFragment::class.java)
+        waitFor { "Save" in TestViews.composeTexts(editor()) }
+
+        // The top bar's back arrow, beside its "Edit fast" title, leads to the types; Custom opens the goal wheel.
+        tap(editor(), "Edit fast")
+        waitFor { "Custom fast" in TestViews.composeTexts(editor()) }
+        tap(editor(), "Custom fast")
+        waitFor { "Save" in TestViews.composeTexts(editor()) }
+        scrollWheel(editor(), 0, 11)
+        waitFor { "12 hours" in TestViews.composeTexts(editor()) }
+        tap(editor(), "Save")
+
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.endsWith("Fasting 12 hours") } }
+        val fast = runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.getCurrentFast() }!!
+        assertEquals(FastingType.CUSTOM, fast.plan.type)
+        assertEquals(12.0, fast.plan.duration.hours, 0.0)
         controller.destroy()
         TestViews.idle()
     }

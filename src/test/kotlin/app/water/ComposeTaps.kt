@@ -178,6 +178,15 @@ object ComposeTaps {
         (if (v is ViewRootForTest) listOf(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
             ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: emptyList())
 
+    /** Scrolls the [index]th wheel that Compose shows under [root] so that its value [row] (from 0) stands in the centre. */
+    fun scrollWheel(root: View, index: Int, row: Int) {
+        fun SemanticsNode.wheels(): List<SemanticsNode> =
+            (if (config.getOrNull(SemanticsActions.ScrollToIndex) != null) listOf(this) else emptyList()) + children.flatMap { it.wheels() }
+        // The wheel's first list row is blank, so with row [row] first in the list the value below it is centred.
+        roots(root).flatMap { it.wheels() }[index].config[SemanticsActions.ScrollToIndex].action!!.invoke(row)
+        TestViews.idle(300)
+    }
+
     /** Taps the first clickable node under [root]: on a tracker card, the dots beside its title. */
     fun tapMenu(root: View) {
         roots(root).firstNotNullOf { it.find { n -> n.clickable() } }.config[SemanticsActions.OnClick].action!!.invoke()

@@ -6,6 +6,9 @@ import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
+import app.water.ComposeTaps.scrollWheel
+import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.days
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The fasting card's start sheet: a 16:8 fast picked and started there is stored and the card shows it running. */
 @RunWith(RobolectricTestRunner::class)
@@ -40,5 +44,32 @@ class StartFastSheetTest {
         val running = runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.getCurrentFast() }!!
         assertNull(running.end)
         assertEquals(16.0, running.plan.duration.hours, 0.0)
+    }
+
+    /** 800 dp high, so that the sheet leaves its wheels their height (see FastingSubmenuTest). */
+    @Test
+    @Config(qualifiers = "h800dp")
+    fun startTimePickedOnTheSheetIsTheStoredStart() {
+        freshDatabase()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = FastingWidgetFragment.widgetInfo.createFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        waitFor { "No fasts tracked" in TestViews.composeTexts(card.requireView()) }
+        tap(card.requireView(), "start a fast")
+        val sheet = card.childFragmentManager.fragments.single() as DialogFragment
+        val sheetView = { sheet.dialog!!.window!!.decorView }
+        waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(sheetView()) }
+        tap(sheetView(), "16:8 intermittent fasting")
+        waitFor { "Fast start" in TestViews.composeTexts(sheetView()) }
+
+        // The start field opens the day, hour and minute wheels; the day wheel's 30 days end with today.
+        val opened = DateTimeTz.nowLocal()
+        tap(sheetView(), "Fast start")
+        scrollWheel(sheetView(), 0, 28)
+        tap(sheetView(), "Start")
+
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Started Yesterday") } }
+        val running = runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.getCurrentFast() }!!
+        assertEquals((opened.utc - 1.days).unixMillisDouble, running.start.utc.unixMillisDouble, 120_000.0)
     }
 }
