@@ -1,16 +1,19 @@
 package app.drawer2
 
 import android.os.Bundle
+import androidx.databinding.Observable
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.diet.MealType
+import app.diet.RegionSettings
 import app.diet.Reminder
 import app.diet.ReminderScheduler
 import app.diet.WeightUnit
 import app.event.BusHolder
 import app.nutrition.RegionItem
 import app.reminder.ReminderStore
+import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import settings.PrefsEditor
 import ui.BaseViewModel
 import java.util.Calendar
@@ -25,6 +28,7 @@ import java.util.Locale
 class CalendarViewModel(
     private val prefs: PrefsEditor,
     private val reminderStore: ReminderStore,
+    private val diary: DiaryRepository,
     busHolder: BusHolder
 ) : BaseViewModel(busHolder) {
 
@@ -51,6 +55,12 @@ class CalendarViewModel(
 
     init {
         publishDrawerState()
+        // Home's cards show the diary's day: each day the toolbar moves to is handed to it.
+        date.addOnPropertyChangedCallback(object : Observable.OnPropertyChangedCallback() {
+            override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
+                date.get()?.let { addDisposable(diary.updateDate(it).subscribe()) }
+            }
+        })
     }
 
     fun onPreviousClick() = moveDay(-1)
@@ -141,7 +151,8 @@ class CalendarViewModel(
         val regions = RegionItem.sortByName(
             (countries() + current).distinct().map { RegionItem.Country(it) }
         )
-        val weightCode = prefs.getInt(KEY_WEIGHT_UNIT, WEIGHT_CODES.getValue(WeightUnit.KG))
+        // Unset, the unit is the locale's, as the weight screens read it (SharedPrefsAppSettings).
+        val weightCode = prefs.getInt(KEY_WEIGHT_UNIT, RegionSettings.createForLocale().goal)
         val weightUnit = WEIGHT_CODES.entries.firstOrNull { it.value == weightCode }?.key ?: WeightUnit.KG
         val source = reminderStore.currentState()
         val reminders: List<Reminder> = listOf(

@@ -38,7 +38,7 @@ interface SettingsViewModels {
     /** The root screen's drawer and calendar view model, on the app's default preferences. */
     fun calendarViewModel(): CalendarViewModel {
         val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context))
-        return CalendarViewModel(prefs, ReminderStore(prefs), DefaultBusHolder())
+        return CalendarViewModel(prefs, ReminderStore(prefs), graph.diaryRepository, DefaultBusHolder())
     }
 
     /** The home screen's shared stats view model (search mode, reloads, review request). */
