@@ -77,6 +77,9 @@ class FoodSearchViewModel(
     /** The recipe tags last applied from the tag sheet; the next pages and a new order search with them. */
     private var recipeTags: Set<Source> = emptySet()
 
+    /** The query that the listed recipes' first page was searched with; their next pages search with it, not with text typed since. */
+    private var recipeQuery = ""
+
     // The meal picked on the add button (SettingsDataSource.setBreakdown) is the one the basket is logged to.
     init {
         launchOnIo { getDayEditorBreakdownUseCase.execute(RationParams).onSuccess { emitEvent(SearchState.BreakdownTypeLoaded(it.breakdownTypeModel)) } }
@@ -85,6 +88,8 @@ class FoodSearchViewModel(
             val logged = consumedItemRepository.deleteConsumedById(dateRepository.getCurrentDayNumber()).toInt()
             emitEvent(SearchState.FreeTierLoaded(logged, settings.observeTrialMealsCount().first(), settings.hasPurchaseSku(), settings.observeFreeTrialBlockFoodPositions().first()))
         }
+        // The stored favourites, so that every tab's hearts show them before the favourites tab is opened.
+        loadFavorites(initialState())
     }
 
     /** The fragments' name for [sendEvent]. */
@@ -206,8 +211,8 @@ class FoodSearchViewModel(
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
             )
             is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
-            // A next page of the search is appended to the recipes already listed.
-            is SearchState.SearchResultsWithCount -> state.copy(
+            // A next page of the search is appended to the recipes already listed, unless another search has started since.
+            is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery) state else state.copy(
                 recipeSearchPage = Response2.Success(
                     listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))
                 ),
@@ -237,17 +242,17 @@ class FoodSearchViewModel(
             .onSuccess { emitEvent(SearchState.ItemsChanged(it.items)) }
     }
 
-    /** One page of the recipes with the query and any applied tags (the server's recipe search). */
-    private fun searchRecipes(state: ConsumableSelectorState, page: Int) = launchOnIo {
+    /** One page of the recipes with the query and any applied tags (the server's recipe search); a first page keeps its query as [recipeQuery]. */
+    private fun searchRecipes(state: ConsumableSelectorState, page: Int, query: String = state.recipeSearchHolder.query.also { recipeQuery = it }) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
-        recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(state.recipeSearchHolder.query, page, recipeTags.map { it.mapSource() }, order))
+        recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(query, page, recipeTags.map { it.mapSource() }, order))
             .onSuccess { (dtos, likes) ->
                 val recipes = dtos.map { it.toRecord().toEntity() }
                 likes.forEach { emitEvent(RecipeEvent.LikeUpdated(it.toConsumableKey() to EatableLike(it.isLiked, it.likeCount))) }
                 // An empty page means the list is complete.
                 emitEvent(
-                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), state.recipeSearchHolder.query, recipeTags)
-                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), state.recipeSearchHolder.query, recipeTags, page)
+                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, recipeTags)
+                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, recipeTags, page)
                 )
             }
             .onFailure { emitEvent(SearchState.FailureState(it)) }
@@ -313,7 +318,7 @@ class FoodSearchViewModel(
             is RecipeEvent.Submit -> searchRecipes(state, 0)
             // The list (tags applied or a query submitted) asks for the page after the one it shows, until an empty page ended it.
             is RecipeEvent.RequestNextRecipeSearchPage -> if (!state.recipeSearchHolder.loadedAll) {
-                searchRecipes(state, event.currentPage + 1)
+                searchRecipes(state, event.currentPage + 1, recipeQuery)
             }
             // A tapped item opens its info sheet (the hosts' ShowGoals): its serving as picked, whether it is in the basket, its like.
             is RecipeEvent.EatableSelected -> {

@@ -43,6 +43,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,8 +57,9 @@ import result.Response2
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
  * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
- * one's own recipe on the favourites tab: edit, copy, delete; one's own quick food deleted from its sheet; the recipes
- * tab's searched list: its next page loaded at its end, a card's heart.
+ * one's own recipe on the favourites tab: edit, copy, delete; one's own quick food deleted from its sheet, or shown a
+ * favourite before the favourites tab is opened; the recipes tab's searched list: its next page loaded at its end (of the
+ * submitted query; not added to a newer search), a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -94,10 +96,11 @@ class FoodInfoTest {
         return roots(root).flatMap(::nodes)
     }
 
-    /** The started app of a returning user, its add button's Lunch tapped: the selector's tab host, on the main screen. */
-    private fun selector(): BaseListFragment {
+    /** The started app of a returning user, its add button's Lunch tapped (after [beforeOpening]): the selector's tab host, on the main screen. */
+    private fun selector(beforeOpening: () -> Unit = {}): BaseListFragment {
         val (started, root) = ComposeTaps.startedHome()
         app = started
+        beforeOpening()
         val activity = started.get()
         // The add button is the main screen's one clickable while its menu is closed.
         fun SemanticsNode.clickables(): List<SemanticsNode> =
@@ -266,24 +269,34 @@ class FoodInfoTest {
         editorOnTheRecipe(host, "Save")
     }
 
-    @Test
-    fun aSearchedRecipesNextPageLoadsAtTheListsEndAndItsCardsHeartIsStored() {
-        val host = selector()
+    /** The recipes tab's search line, "chicken" submitted: the server's first page of 20 recipes with it, A-Z; answers the tab's page. */
+    private fun searchedChicken(host: BaseListFragment): View {
         recipesTab(host, "Bacon and Egg Breakfast Cups")
         val page = host.requireView()
-        // The tab's search line, submitted: the server's first page of 20 recipes with "chicken", A-Z.
         ComposeTaps.type(page, 0, "chicken")
         semantics(page).first { SemanticsActions.OnImeAction in it.config }.config[SemanticsActions.OnImeAction].action!!.invoke()
         ComposeTaps.waitFor { layout(page); "Bacon Wrapped Chicken Thighs" in TestViews.composeTexts(page) }
-        // Scrolled to its end, the list asks for the next page, whose one recipe then shows at the end.
-        val last = "Tuscan Chicken with Spinach"
+        return page
+    }
+
+    /** Scrolls the recipes tab's searched list on [page] to its end, where it asks for its next page, until [done]. */
+    private fun scrolledToTheEnd(host: BaseListFragment, page: View, done: () -> Boolean) {
         fun SemanticsNode.texts(): List<String> = config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + children.flatMap { it.texts() }
         ComposeTaps.waitFor {
             val list = semantics(page).first { SemanticsActions.ScrollToIndex in it.config && it.texts().any { t -> "Chicken" in t } }
             list.config[SemanticsActions.ScrollToIndex].action!!.invoke(host.processor.states.value!!.recipeSearchItems.size - 1)
             layout(page)
-            last in TestViews.composeTexts(page)
+            done()
         }
+    }
+
+    @Test
+    fun aSearchedRecipesNextPageLoadsAtTheListsEndAndItsCardsHeartIsStored() {
+        val host = selector()
+        val page = searchedChicken(host)
+        // Scrolled to its end, the list asks for the next page, whose one recipe then shows at the end.
+        val last = "Tuscan Chicken with Spinach"
+        scrolledToTheEnd(host, page) { last in TestViews.composeTexts(page) }
 
         // Its card's heart: the first clickable inside the card, beside the name.
         fun SemanticsNode.clickables(): List<SemanticsNode> = listOfNotNull(takeIf { SemanticsActions.OnClick in config }) + children.flatMap { it.clickables() }
@@ -295,6 +308,35 @@ class FoodInfoTest {
         val favorites = component.foodSearchViewModel()
         favorites.sendEvent(RecipeEvent.NewTabSelected(ListTab.FAVORITES))
         ComposeTaps.waitFor { favorites.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == last } }
+    }
+
+    @Test
+    fun aSearchedRecipesNextPageIsOfTheSubmittedQueryNotOfTextTypedSince() {
+        val host = selector()
+        val page = searchedChicken(host)
+        // "egg" typed on the search line, not submitted, then the list scrolled to its end: chicken's next page comes.
+        ComposeTaps.type(page, 0, "egg")
+        scrolledToTheEnd(host, page) { host.processor.states.value!!.recipeSearchHolder.searchPage > 0 }
+        val names = host.processor.states.value!!.recipeSearchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+        assertEquals(listOf(21, "Tuscan Chicken with Spinach"), listOf(names.size, names.last()))
+    }
+
+    @Test
+    fun aNextRecipePageStillLoadingIsNotAddedToANewSearch() {
+        ComposeTaps.freshDatabase()
+        val search = component.foodSearchViewModel()
+        fun names() = search.states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+        search.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        search.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { names().size == 20 })
+        // "bacon" typed; the list's end asks for chicken's next page, and "bacon" is submitted before it has come.
+        search.sendEvent(RecipeEvent.SearchQueryChanged("bacon"))
+        TestViews.idle()
+        search.sendEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
+        search.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { "Bacon and Egg Breakfast Cups" in names() })
+        // Neither chicken's next page nor its page number comes into bacon's list.
+        assertFalse(TestViews.waitFor(2000) { "Tuscan Chicken with Spinach" in names() || search.states.value!!.recipeSearchHolder.searchPage != 0 })
     }
 
     /** The user's own copy of the server's recipe, made a favourite, its row's menu tapped on the favourites tab: the menu. */
@@ -369,6 +411,21 @@ class FoodInfoTest {
         ComposeTaps.deleteFromSheet(sheet(host, "Trail mix"))
         // Gone from the database: no version of the food is stored.
         ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.database.eatableRecipeDao().findIdByConsumableIndex(food.fullId.indexId!!) } == null }
+    }
+
+    @Test
+    fun aFavouriteStoredBeforeTheSelectorOpensShowsAsFavouriteBeforeTheFavouritesTabIsOpened() {
+        lateinit var food: app.nutrition.Entry
+        val host = selector {
+            // One's own quick food, its heart tapped on an earlier visit to the selector.
+            food = ComposeTaps.savedQuickFood()
+            component.foodSearchViewModel().sendEvent(RecipeEvent.FavoriteToggled(food, true))
+            ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+        }
+        // Its row's tap (as the lists send it), the favourites tab never opened: its sheet shows it a favourite.
+        host.processor.processUserEvent(RecipeEvent.EatableSelected(food))
+        sheet(host, "Trail mix")
+        assertTrue(ViewModelProvider(host)[RecipeDetailViewModel::class.java].states.value!!.candidate!!.source.isFavorite)
     }
 
     @Test
