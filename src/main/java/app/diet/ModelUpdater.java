@@ -8,10 +8,10 @@ public abstract class ModelUpdater {
 
   // -1 marks a missing input and is passed through unconverted
   private static final void applyUpdate(MetricConvertableField model, float recordedValue) {
-    // setLastInput converts the raw input from the current unit into the model unit itself; it was
-    // handed an already converted value, with the previous input in place of the target unit.
+    // The recorded value is in the model unit (as stored and copied); it is turned into the input in
+    // the current unit, which setLastInput converts back into the model unit.
     model.setLastInput(recordedValue != -1.0F
-        ? recordedValue
+        ? model.getMetric().convert(recordedValue, model.getCurrentMetric())
         : -1.0F);
   }
 }

@@ -25,8 +25,8 @@ class MetricResolver(private val metricTypeConverter: MetricTypeConverter) {
 		// A null stored type means the record kept no unit, so the region setting decides how the
 		// value is read.
 		val distanceUnit = distanceType?.let { fromDistanceUnit(it) } ?: defaultMetrics.sodium
-		// A non-null value keeps the resolved unit; for example 5 with MILES gives a 5-mile field
-		// whatever the region uses.
+		// A non-null value is in kilometres, the model unit, and is shown in the resolved unit; for
+		// example 8.0467 with MILES gives a 5-mile field whatever the region uses.
 		if (value != null) result = DistanceField.create(value.toFloat(), distanceUnit)
 		if (result != null) return result
 		// With no value the field is created with its own default value, still in the resolved

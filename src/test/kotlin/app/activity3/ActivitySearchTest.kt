@@ -5,9 +5,11 @@ import android.graphics.Canvas
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.diet.SpeedExercise
 import app.diet.TimeExercise
 import app.diet.UnclassifiedExercise
 import app.entity.ActivityTemplateEntity
@@ -100,6 +102,66 @@ class ActivitySearchTest {
         val running = logged.single() as TimeExercise
         assertEquals("Running", running.description)
         assertEquals(45f, running.session.time.value, 0.01f)
+    }
+
+    /** Rows' names, top to bottom (without the pace a custom row appends). */
+    private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txv_exercize_description).text.toString().substringBefore(" - ") }
+
+    /** Custom templates lead every order; then Recent (nothing used yet) lists by name, Z-A by name reversed; the Custom filter keeps the custom one only. */
+    @Test
+    fun sortAndFilterChangeTheList() {
+        freshDatabase()
+        startedPlan()
+        thread {
+            graph.database.activityTemplateDao().insertAll(listOf(
+                ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
+                ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
+                ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f),
+            ))
+        }.join()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val view = openSearch(controller)
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        waitFor { frame(view); names(list) == listOf("Zumba", "Running", "Yoga") }
+
+        view.findViewById<Spinner>(R.id.sorting_spinner).setSelection(3)
+        waitFor { frame(view); names(list) == listOf("Zumba", "Yoga", "Running") }
+        view.findViewById<Spinner>(R.id.filter_spinner).setSelection(1)
+        waitFor { frame(view); names(list) == listOf("Zumba") }
+        controller.destroy()
+        TestViews.idle()
+    }
+
+    /** A cycling row given 3 miles (the unit picked on the row) is saved with the kcal its speed gives. */
+    @Test
+    fun rowEditedByDistanceIsSavedWithItsKcal() {
+        freshDatabase()
+        startedPlan()
+        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))) }.join()
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val view = openSearch(controller)
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        view.findViewById<EditText>(R.id.etx_search_meal).setText("Cyc")
+        waitFor { frame(view); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        // The opened row is drawn anew, with its distance unit spinner laid out.
+        frame(view)
+        TestViews.idle()
+        val row = list.getChildAt(0)
+        row.findViewById<Spinner>(R.id.spn_second_val_unit_input).setSelection(1)
+        frame(view)
+        TestViews.idle()
+        row.findViewById<EditText>(R.id.etx_second_val_input).setText("3")
+        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        view.findViewById<View>(R.id.fab_activity).performClick()
+
+        val logged = loggedOnShownDay()
+        controller.destroy()
+        TestViews.idle()
+        val cycling = logged.single() as SpeedExercise
+        // 3 miles in the template's 30 minutes, 6 mph at coefficient 1, on a 2000 kcal day: 6 * 2000 / 1440 * 30.
+        cycling.multiplier = 2000f
+        assertEquals(250f, cycling.metricCache.value, 0.1f)
     }
 
     /** The search's "add manually" opens the custom activity dialog; a name, minutes and kcal applied there are logged on the day shown. */

@@ -2,7 +2,10 @@ package app.activity.edit
 
 import android.view.View
 import android.widget.EditText
+import android.widget.Spinner
 import androidx.fragment.app.FragmentActivity
+import app.diet.MileMetric
+import app.diet.SpeedExercise
 import app.diet.TimeExercise
 import app.entity.ActivityTemplateEntity
 import app.water.ComposeTaps.freshDatabase
@@ -18,7 +21,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones refused. */
+/**
+ * A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones
+ * refused; a ride's distance editor refuses 0 and saves miles picked on its unit spinner.
+ */
 @RunWith(RobolectricTestRunner::class)
 class ActivityEditDialogTest {
 
@@ -51,6 +57,38 @@ class ActivityEditDialogTest {
         waitFor { logged().session.time.value == 45f }
         // MET 8 on a 2000 kcal day: 8 * 2000 / 1440 * 45 kcal instead of 30 minutes' 333.
         assertEquals(500f, logged().apply { multiplier = 2000f }.metricCache.value, 0.1f)
+        assertTrue(!dialog.isShowing)
+    }
+
+    /** A ride logged today (the template's 15 km) opened in the distance editor: 0 is refused, 3 miles are saved. */
+    @Test
+    fun zeroDistanceIsRefusedAndMilesAreSaved() {
+        freshDatabase()
+        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))) }.join()
+        val cycling = graph.exerciseSource.searchExercises("Cyc").blockingFirst().single()
+        graph.exerciseSource.addExercise(cycling.withStart(0L, graph.diaryRepository.date)).blockingAwait()
+        val ride = { graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as SpeedExercise }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
+        dialog.showEditor(ride().withStartNow())
+        dialog.show()
+        val distance = dialog.findViewById<EditText>(R.id.etx_second_val_input)!!
+
+        distance.setText("0")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        TestViews.idle()
+        assertTrue("a distance of 0 is refused", dialog.isShowing)
+        assertEquals(15f, ride().session.distance.value, 0.01f)
+
+        dialog.findViewById<Spinner>(R.id.spn_second_val_unit_input)!!.setSelection(1)
+        TestViews.idle()
+        distance.setText("3")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        waitFor { ride().session.distance.currentMetric == MileMetric }
+        assertEquals(3f, ride().session.distance.lastInputValue, 0.01f)
+        // 3 miles in 30 minutes, 6 mph at coefficient 1, on a 2000 kcal day: 6 * 2000 / 1440 * 30.
+        assertEquals(250f, ride().apply { multiplier = 2000f }.metricCache.value, 0.1f)
         assertTrue(!dialog.isShowing)
     }
 }
