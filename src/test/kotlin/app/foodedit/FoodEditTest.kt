@@ -3,14 +3,18 @@ package app.foodedit
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.FoodModel
+import app.helpers.formatTwoDecimals
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
@@ -36,7 +40,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * Editing a logged food: a new amount set in the edit sheet is saved, and the entry's nutrients scale with it;
- * the sheet's trash, once confirmed, deletes the entry.
+ * on the sheet opened from home's food card in the started app, the heart stores a favourite and a typed amount
+ * saved is stored and shown on the card; the sheet's trash, once confirmed, deletes the entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodEditTest {
@@ -73,6 +78,44 @@ class FoodEditTest {
         val after = logged()
         assertEquals(before.serving.servingAmount * 2, after.serving.servingAmount)
         assertEquals(before.nutrients.calories * 2, after.nutrients.calories, 0.01f)
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun onTheSheetOpenedFromHomeTheHeartIsStoredAndATypedAmountIsSaved() {
+        val (app, root) = ComposeTaps.startedHome()
+        ComposeTaps.loggedCreamCheese("cream")
+        val before = logged()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        // Robolectric draws no frames: home's Compose roots lay out the card (an Android view inside them) on request.
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun row(): View? {
+            roots(root.rootView).forEach { it.measureAndLayoutForTest() }
+            return app.get().supportFragmentManager.all().filterIsInstance<ConsumedWidgetFragment>().single().requireView()
+                .findViewById<RecyclerView>(R.id.rcv_consumed_list).children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        fun sheet() = app.get().supportFragmentManager.all().filterIsInstance<ComposeConsumedFoodInfoFragment>().singleOrNull()?.view
+        ComposeTaps.waitFor { sheet()?.let { "Cream Cheese" in TestViews.composeTexts(it) } == true }
+
+        // The top bar's clickables: close, trash, then the heart.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        ((sheet() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().filterNot { it.boundsInRoot.isEmpty }[2].config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
+
+        // Twice the amount typed in the amount field, then the sheet's Save: stored, scaled, and shown on the card.
+        val amount = before.serving.servingAmount * 2
+        ComposeTaps.type(sheet()!!, 0, amount.toString())
+        ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet()!!) }
+        ComposeTaps.tap(sheet()!!, "Save")
+        ComposeTaps.waitFor { sheet() == null && logged().serving.servingAmount == amount }
+        assertEquals(before.nutrients.calories * 2, logged().nutrients.calories, 0.01f)
+        ComposeTaps.waitFor { row()?.findViewById<TextView>(R.id.txv_nutrient)?.text?.contains(" - ${amount.formatTwoDecimals()} ") == true }
+        app.destroy()
+        TestViews.idle()
     }
 
     @Test
