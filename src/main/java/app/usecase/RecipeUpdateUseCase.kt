@@ -9,7 +9,7 @@ import usecase.SuspendUseCaseWithInput
 /**
  * UseCase for updating a recipe.
  *
- * Adds group count annotation to recipe name.
+ * Adds group count annotation to recipe name (not to one's own recipe, which keeps its name).
  *
  * @param recipeRepository Repository for recipe operations
  */
@@ -23,11 +23,12 @@ class RecipeUpdateUseCase(
     }
 
     /**
-     * Saves the recipe with group count in name.
+     * Saves the recipe with group count in name (one's own recipe as named).
      */
     protected suspend fun updateRecipe(view: RecipeDto): Any? {
-        // The group count is looked up by the unedited name, before any count is added to it.
-        val groupCount = recipeRepository.loadRecipeGroups(view.name)
+        // The group count is looked up by the unedited name, before any count is added to it. One's own recipe saved
+        // again (the editor's edit) keeps its name: the count would take the recipe itself for a second one.
+        val groupCount = if (view.isLocal) 0 else recipeRepository.loadRecipeGroups(view.name)
         val nameWithGroups = FormatUtils.withCount(view.name, groupCount)
         // Clearing remoteId and syncedAt and setting dirty stores this as a new, unsynced, private
         // copy rather than overwriting the remote recipe.

@@ -56,7 +56,8 @@ import result.Response2
  * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
  * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
- * one's own recipe on the favourites tab: edit, copy, delete; one's own quick food deleted from its sheet; the recipes
+ * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
+ * Close leaves the recipe), copy stored as a second recipe, delete; one's own quick food deleted from its sheet; the recipes
  * tab's searched list: its next page loaded at its end, a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -320,27 +321,68 @@ class FoodInfoTest {
         ?.let { stub -> generateSequence(stub.parent as? View) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rcv_items) } }
         ?.children?.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == name }
 
-    /** Waits for the recipe editor that [host] shows on the recipe, its description step's button reading [button]. */
-    private fun editorOnTheRecipe(host: BaseListFragment, button: String) {
+    /** Waits for the recipe editor that [host] shows on the recipe, its description step's button reading [button]; answers its dialog's root view. */
+    private fun editorOnTheRecipe(host: BaseListFragment, button: String): View {
         fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
         ComposeTaps.waitFor { editor()?.let { layout(it); semantics(it).any { n -> n.config.getOrNull(SemanticsProperties.EditableText)?.text == "Bacon and Egg Breakfast Cups" } } == true }
         assertTrue(button in TestViews.composeTexts(editor()!!))
+        return editor()!!
     }
 
+    private fun editorShown(host: BaseListFragment) = host.childFragmentManager.all().any { it is RecipeEditorFragment }
+
+    /** One's own stored recipes. */
+    private fun ownRecipes() = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.fetchLatestRecipes() }
+        .filter { it.isLocal }.map { it.toRecord().toEntity() }
+
     @Test
-    fun anOwnRecipesMenuEditOpensTheEditorOnIt() {
+    fun anOwnRecipesMenuEditSavesOverIt() {
         val host = selector()
         ownRecipesMenu(host).findViewById<View>(R.id.tv_edit_my_meals).performClick()
         // Editing saves over the recipe from its first step.
-        editorOnTheRecipe(host, "Save")
+        val editor = editorOnTheRecipe(host, "Save")
+        // An empty name is refused: Save stores nothing and the editor stays.
+        ComposeTaps.type(editor, 0, "")
+        ComposeTaps.tap(editor, "Save")
+        TestViews.idle(500)
+        assertTrue(editorShown(host))
+        assertEquals(listOf("Bacon and Egg Breakfast Cups"), ownRecipes().map { it.name })
+        // The name typed again and the cook time changed: the one recipe is stored with them.
+        ComposeTaps.type(editor, 0, "Bacon and Egg Breakfast Cups")
+        ComposeTaps.type(editor, 3, "30")
+        ComposeTaps.tap(editor, "Save")
+        ComposeTaps.waitFor { !editorShown(host) }
+        assertEquals(listOf("Bacon and Egg Breakfast Cups" to 30), ownRecipes().map { it.name to it.cookTime })
     }
 
     @Test
-    fun anOwnRecipesMenuCopyOpensTheEditorOnACopy() {
+    fun anOwnRecipesMenuCopyIsStoredAsASecondRecipe() {
         val host = selector()
         ownRecipesMenu(host).findViewById<View>(R.id.tv_copy_my_meals).performClick()
         // A copy is a new recipe, made through the steps.
-        editorOnTheRecipe(host, "Next")
+        val editor = editorOnTheRecipe(host, "Next")
+        repeat(3) { ComposeTaps.tap(editor, "Next") }
+        ComposeTaps.tap(editor, "Save and publish")
+        ComposeTaps.waitFor { !editorShown(host) }
+        val stored = ownRecipes()
+        assertEquals(2, stored.size)
+        assertEquals(3, stored[0].ingredients.size)
+        assertEquals(stored[0].ingredients.map { it.source.name to it.serving }, stored[1].ingredients.map { it.source.name to it.serving })
+    }
+
+    @Test
+    fun anOwnRecipesEditClosedWithChangesAsksAndItsCloseLeavesTheRecipe() {
+        val host = selector()
+        ownRecipesMenu(host).findViewById<View>(R.id.tv_edit_my_meals).performClick()
+        val editor = editorOnTheRecipe(host, "Save")
+        ComposeTaps.type(editor, 0, "Bacon cups")
+        // The top bar's cross (the editor's first clickable), with a change unsaved: the alert asks; its Close discards.
+        ComposeTaps.tapMenu(editor)
+        val alert = ShadowDialog.getLatestDialog()
+        assertTrue(alert.isShowing && editorShown(host))
+        alert.findViewById<View>(R.id.btn_ok).performClick()
+        ComposeTaps.waitFor { !editorShown(host) }
+        assertEquals(listOf("Bacon and Egg Breakfast Cups"), ownRecipes().map { it.name })
     }
 
     @Test
