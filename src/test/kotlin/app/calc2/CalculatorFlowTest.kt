@@ -1,11 +1,31 @@
 package app.calc2
 
+import android.view.View
+import android.widget.EditText
 import android.widget.RadioGroup
+import app.calculator.CalcPlanFragment
+import app.calculator.ui.ActivityLevelFragment
 import app.calculator.ui.CalcGoalFragment
+import app.calculator.ui.FatPercentFragment
 import app.calculator.ui.GenderFragment
+import app.calculator.ui.GoalWeightFragment
+import app.calculator.ui.TallFragment
+import app.calculator.ui.WeightCalcFragment
+import app.goals2.AuxiliaryGoalsData
+import app.goals2.basicBounds
+import app.goals2.nutrientTargets
+import app.nutrition.ActivityLevel
+import app.nutrition.Gender
+import app.nutrition.GoalType
+import app.renrivia.CalcPlanGeneratorFragment
+import com.github.mikephil.charting.charts.PieChart
+import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import kotlin.math.roundToInt
+import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -15,7 +35,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The calculator as a new user reaches it: Start on the onboarding opens the questionnaire, an
- * answered step goes on with Next, and Back returns to it with the answer kept.
+ * answered step goes on with Next, and Back returns to it with the answer kept; the default set's
+ * steps answered on screen are stored and the personal plan shows their calories.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorFlowTest {
@@ -44,5 +65,50 @@ class CalculatorFlowTest {
         TestViews.waitFor { step() is GenderFragment }
         assertTrue(step().toString(), step() is GenderFragment)
         assertEquals(R.id.rbt_gender_male, activity.findViewById<RadioGroup>(R.id.target_selector).checkedRadioButtonId)
+    }
+
+    @Test
+    fun typedAnswersAreStoredAndThePlanShowsTheirCalories() {
+        keto.server.KetoServer.ensureStarted()
+        app.water.ComposeTaps.freshDatabase()
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
+        TestViews.waitFor { activity.findViewById<View>(R.id.btn_start) != null }
+        activity.findViewById<View>(R.id.btn_start).performClick()
+        TestViews.waitFor { shown() is CalcContainerFragment }
+        val calc = shown() as CalcContainerFragment
+
+        // Each step of the default set as the user answers it: the step shown, its metric unit tapped (Robolectric's
+        // en-US starts a new user in imperial units), its field typed or option tapped, Next.
+        fun answer(step: KClass<*>, id: Int, text: String? = null, unit: Int? = null) {
+            fun view() = calc.childFragmentManager.findFragmentById(R.id.container)?.takeIf { step.isInstance(it) }?.view
+            assertTrue(step.simpleName, TestViews.waitFor { view() != null })
+            unit?.let { view()!!.findViewById<View>(it).performClick(); TestViews.idle() }
+            val field = view()!!.findViewById<View>(id)
+            if (text == null) field.performClick() else (field as EditText).setText(text)
+            val next = activity.findViewById<View>(R.id.btn_next)
+            assertTrue("$text refused on ${step.simpleName}", TestViews.waitFor { next.isEnabled })
+            next.performClick()
+        }
+        answer(GenderFragment::class, R.id.rbt_gender_male)
+        answer(CalcGoalFragment::class, R.id.rbt_lose_weight)
+        answer(WeightCalcFragment::class, R.id.etx_weight, "80", R.id.rb_kg)
+        answer(GoalWeightFragment::class, R.id.etx_weight, "75", R.id.rb_kg)
+        answer(TallFragment::class, R.id.edit_text_tall_cm_ft, "180", R.id.rb_sm)
+        answer(FatPercentFragment::class, R.id.etx_fat, "25")
+        answer(ActivityLevelFragment::class, R.id.rbt_act_sedentary)
+
+        TestViews.waitFor { shown() is CalcPlanGeneratorFragment }
+        val stored = KetoDietTrackerApp.mainComponent.stateRepository.getCachedState()!!
+        assertEquals(
+            listOf(Gender.MALE, app.model.WeightGoal.LOSE, 80f, 75f, 180f, 25f, app.model.ActivityLevel.SEDENTARY),
+            stored.run { listOf(gender, weightExpectations, currentWeight, desiredWeight, tall, fatPercent, dailyActivity) },
+        )
+        // "Building your plan" ends so (CalcPlanGeneratorFragmentTest answers its polls).
+        activity.entryViewModel().sendEvent(EntryEvent.OpenOnboarding)
+        fun kcal() = activity.findViewById<PieChart>(R.id.nutrients_chart)?.centerText?.lines()?.first()
+        TestViews.waitFor { shown() is CalcPlanFragment && !kcal().isNullOrEmpty() }
+        val plan = AuxiliaryGoalsData(80f, 25f, ActivityLevel.SEDENTARY, GoalType.LOSE).let { it.basicBounds(it.nutrientTargets()).second }
+        assertEquals(plan.calories.value.roundToInt().toString(), kcal())
     }
 }
