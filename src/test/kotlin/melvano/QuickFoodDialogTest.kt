@@ -1,11 +1,18 @@
 package melvano
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
+import app.food2.ConsumedWidgetFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
@@ -40,8 +47,8 @@ class QuickFoodDialogTest {
     private fun View.shown(id: Int): View? = if (this.id == id && isShown) this
         else (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).shown(id) } }
 
-    @Test
-    fun typedQuickFoodSavedFromTheSheetIsStoredAndLoggedToTheMeal() {
+    /** The started app's quick-food sheet, opened from the plus on the selector's search line for Lunch. */
+    private fun openedSheet(): () -> View? {
         val (started, screen) = ComposeTaps.startedHome()
         app = started
         val activity = started.get()
@@ -52,8 +59,12 @@ class QuickFoodDialogTest {
         fun sheet() = activity.supportFragmentManager.all().filterIsInstance<MelvaNoDialogFragment>().firstOrNull()?.view
         // The unit template in place: the eaten amount shows its default.
         ComposeTaps.waitFor { sheet()?.findViewById<EditText>(R.id.et_quick_food_count)?.text?.isNotEmpty() == true }
-        // 50 g eaten, 250 kcal and 10 g carbs for it, typed one field at a time.
-        for ((id, text) in listOf(R.id.et_quick_food_name to "Trail mix", R.id.et_quick_food_count to "50", R.id.et_cal_r to "250", R.id.et_carbs_or_net_carbs_r to "10")) {
+        return ::sheet
+    }
+
+    /** Types [fields] (field id to text) one at a time, then taps Save; returns today's one logged entry. */
+    private fun savedFrom(sheet: () -> View?, vararg fields: Pair<Int, String>): app.model.ConsumedDto {
+        for ((id, text) in fields) {
             sheet()!!.findViewById<EditText>(id).setText(text)
             TestViews.idle(300)
         }
@@ -62,12 +73,47 @@ class QuickFoodDialogTest {
         val graph = KetoDietTrackerApp.mainComponent.graph
         fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
         ComposeTaps.waitFor { logged().isNotEmpty() }
-        val entry = logged().single()
+        return logged().single()
+    }
+
+    @Test
+    fun typedQuickFoodSavedFromTheSheetIsStoredAndLoggedToTheMeal() {
+        val sheet = openedSheet()
+        // 50 g eaten, 250 kcal and 10 g carbs for it.
+        val entry = savedFrom(sheet, R.id.et_quick_food_name to "Trail mix", R.id.et_quick_food_count to "50", R.id.et_cal_r to "250", R.id.et_carbs_or_net_carbs_r to "10")
         assertEquals(listOf("Trail mix" to MealBreakdown.LUNCH), listOf(entry.consumable.name to entry.dailyBreakdown))
         assertEquals(50f, entry.servingAmount)
         // Stored per gram: 250 kcal and 10 g carbs over the 50 g eaten.
         val facts = entry.toModel().nutritionFacts!!
         assertEquals(250f, facts.calories / facts.numberOfUnits * entry.servingAmount, 0.01f)
+        assertEquals(10f, facts.carbohydrate / facts.numberOfUnits * entry.servingAmount, 0.01f)
+
+        // Home's food card lists it. Robolectric draws no frames, and the views Compose hosts (the cards) are laid out on
+        // one; its small screen leaves the card room for two rows, so the card's list is scrolled a row at a time.
+        val activity = app!!.get()
+        val list = activity.supportFragmentManager.all().filterIsInstance<ConsumedWidgetFragment>().single()
+            .requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        fun frame() = activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        fun names() = list.children.mapNotNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text?.toString() }.toList()
+        ComposeTaps.waitFor {
+            frame()
+            (0 until list.adapter!!.itemCount).any { list.scrollToPosition(it); TestViews.idle(); frame(); "Trail mix" in names() }
+        }
+    }
+
+    @Test
+    fun labelValuesTypedPer100gAreLoggedScaledToTheAmountEaten() {
+        val sheet = openedSheet()
+        // "From the label": the label's amount and unit appear (the unit list filled); 100 g on the label with 200 kcal
+        // and 20 g carbs, 50 g eaten.
+        sheet()!!.findViewById<View>(R.id.bttn_enter_label_mode).performClick()
+        ComposeTaps.waitFor { sheet()!!.findViewById<Spinner>(R.id.spn_quick_food_on_label).count > 0 }
+        val entry = savedFrom(sheet, R.id.et_quick_food_name to "Granola", R.id.et_quick_food_count to "50", R.id.et_quick_food_count_on_label to "100",
+            R.id.et_cal_label to "200", R.id.et_carbs_or_net_carbs_label to "20")
+        assertEquals(listOf("Granola" to 50f), listOf(entry.consumable.name to entry.servingAmount))
+        // Stored per gram (2 kcal, 0.2 g carbs), so the 50 g logged count 100 kcal and 10 g carbs.
+        val facts = entry.toModel().nutritionFacts!!
+        assertEquals(100f, facts.calories / facts.numberOfUnits * entry.servingAmount, 0.01f)
         assertEquals(10f, facts.carbohydrate / facts.numberOfUnits * entry.servingAmount, 0.01f)
     }
 }
