@@ -185,9 +185,11 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
    */
   class MelvaNoView(
     view: View,
-    onAction: ((MelvaNoAction) -> Unit)?
+    // Not named onAction: a parameter of that name hid the property from the listeners below, so
+    // runWithoutListener never detached them and every render sent its values back as actions.
+    action: ((MelvaNoAction) -> Unit)?
   ) {
-    var onAction: ((MelvaNoAction) -> Unit)? = onAction
+    var onAction: ((MelvaNoAction) -> Unit)? = action
       private set
 
     val motionLayout: MotionLayout = view.findViewById(R.id.motionLayout)
