@@ -181,7 +181,7 @@ class FoodInfoTest {
     }
 
     @Test
-    fun theSheetsHeartStoresTheFavouriteAndLeavesTheBasketAsItWas() {
+    fun theSheetsHeartStoresTheFavouriteShownInTheReopenedSelectorAndLeavesTheBasketAsItWas() {
         val host = selector()
         val sheet = searchedSheet(host, "Cream Cheese")
 
@@ -192,6 +192,11 @@ class FoodInfoTest {
         ComposeTaps.waitFor { runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }.isNotEmpty() }
         TestViews.idle()
         assertTrue(host.processor.states.value!!.selected.isEmpty())
+
+        // The selector opened again (a new view model) and searched: the food's row is a favourite.
+        val again = component.foodSearchViewModel()
+        again.sendEvent(RecipeEvent.TextEntered("chees"))
+        assertTrue(TestViews.waitFor { again.states.value?.searchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().any { it.eatable.source.name == "Cream Cheese" && it.eatable.source.isFavorite } })
     }
 
     @Test

@@ -55,9 +55,9 @@ interface ConsumptionRepository2 : MealLogStore {
                     ?.let { eatableDatasource.deleteById(it) }
 
                 food.localId = indexId
-                // Clearing remoteId leaves only the id pair returned by the save below on the
-                // food.
-                food.remoteId = null
+                // Clearing the version id leaves only the id pair returned by the save below on
+                // the food; the remote id stays, the food row's and its look-up's key.
+                food.localVersionId = null
 
                 val synced = syncConsumption(food)
                 foodDatasource.saveFoodWithServings(synced)
