@@ -211,7 +211,7 @@ class FoodSearchViewModel(
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
             )
             is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
-            // A next page of the search is appended to the recipes already listed, unless another search has started since.
+            // A next page of the search is appended to the recipes already listed, unless a search with another query has started since.
             is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery) state else state.copy(
                 recipeSearchPage = Response2.Success(
                     listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))

@@ -9,7 +9,7 @@ import usecase.SuspendUseCaseWithInput
 /**
  * UseCase for updating a recipe.
  *
- * Adds group count annotation to recipe name (not to one's own recipe, which keeps its name).
+ * Adds group count annotation to recipe name.
  *
  * @param recipeRepository Repository for recipe operations
  */
@@ -23,7 +23,7 @@ class RecipeUpdateUseCase(
     }
 
     /**
-     * Saves the recipe with group count in name (one's own recipe as named).
+     * Saves the recipe with group count in name.
      */
     protected suspend fun updateRecipe(view: RecipeDto): Any? {
         // The group count is looked up by the unedited name, before any count is added to it. One's own recipe saved
