@@ -73,18 +73,21 @@ class ActivitySearchTest {
         return view
     }
 
-    @Test
-    fun searchOpensOnTheMainScreenAndThePickedExerciseIsSaved() {
+    /** A started plan with [templates] stored, and the search opened from the card; answers the activity and the search's view. */
+    private fun searchWith(vararg templates: ActivityTemplateEntity): Pair<ActivityController<FragmentActivity>, View> {
         freshDatabase()
         startedPlan()
-        thread {
-            graph.database.activityTemplateDao().insertAll(listOf(
-                ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
-                ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
-            ))
-        }.join()
+        thread { graph.database.activityTemplateDao().insertAll(templates.toList()) }.join()
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val view = openSearch(controller)
+        return controller to openSearch(controller)
+    }
+
+    @Test
+    fun searchOpensOnTheMainScreenAndThePickedExerciseIsSaved() {
+        val (controller, view) = searchWith(
+            ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
+            ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
+        )
         val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
 
         view.findViewById<EditText>(R.id.etx_search_meal).setText("Run")
@@ -110,17 +113,11 @@ class ActivitySearchTest {
     /** Custom templates lead every order; then Recent (nothing used yet) lists by name, Z-A by name reversed; the Custom filter keeps the custom one only. */
     @Test
     fun sortAndFilterChangeTheList() {
-        freshDatabase()
-        startedPlan()
-        thread {
-            graph.database.activityTemplateDao().insertAll(listOf(
-                ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
-                ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
-                ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f),
-            ))
-        }.join()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val view = openSearch(controller)
+        val (controller, view) = searchWith(
+            ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f),
+            ActivityTemplateEntity(0, "Yoga", "EN", met = 3f, coeff = 1f),
+            ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f),
+        )
         val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
         waitFor { frame(view); names(list) == listOf("Zumba", "Running", "Yoga") }
 
@@ -135,11 +132,7 @@ class ActivitySearchTest {
     /** A cycling row given 3 miles (the unit picked on the row) is saved with the kcal its speed gives. */
     @Test
     fun rowEditedByDistanceIsSavedWithItsKcal() {
-        freshDatabase()
-        startedPlan()
-        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))) }.join()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val view = openSearch(controller)
+        val (controller, view) = searchWith(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))
         val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
         view.findViewById<EditText>(R.id.etx_search_meal).setText("Cyc")
         waitFor { frame(view); list.childCount == 1 }

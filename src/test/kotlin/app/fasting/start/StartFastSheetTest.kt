@@ -1,6 +1,8 @@
 package app.fasting.start
 
+import android.view.View
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.tap
@@ -24,8 +26,8 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 class StartFastSheetTest {
 
-    @Test
-    fun startedFastIsStoredAndShownRunningOnTheCard() {
+    /** The fasting card on an empty store, its start sheet opened and 16:8 picked there; answers the card and the sheet's view. */
+    private fun cardWith16To8Picked(): Pair<Fragment, () -> View> {
         freshDatabase()
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val card = FastingWidgetFragment.widgetInfo.createFragment()
@@ -37,6 +39,12 @@ class StartFastSheetTest {
         val sheetView = { sheet.dialog!!.window!!.decorView }
         waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(sheetView()) }
         tap(sheetView(), "16:8 intermittent fasting")
+        return card to sheetView
+    }
+
+    @Test
+    fun startedFastIsStoredAndShownRunningOnTheCard() {
+        val (card, sheetView) = cardWith16To8Picked()
         waitFor { "Start" in TestViews.composeTexts(sheetView()) }
         tap(sheetView(), "Start")
 
@@ -50,16 +58,7 @@ class StartFastSheetTest {
     @Test
     @Config(qualifiers = "h800dp")
     fun startTimePickedOnTheSheetIsTheStoredStart() {
-        freshDatabase()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        waitFor { "No fasts tracked" in TestViews.composeTexts(card.requireView()) }
-        tap(card.requireView(), "start a fast")
-        val sheet = card.childFragmentManager.fragments.single() as DialogFragment
-        val sheetView = { sheet.dialog!!.window!!.decorView }
-        waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(sheetView()) }
-        tap(sheetView(), "16:8 intermittent fasting")
+        val (card, sheetView) = cardWith16To8Picked()
         waitFor { "Fast start" in TestViews.composeTexts(sheetView()) }
 
         // The start field opens the day, hour and minute wheels; the day wheel's 30 days end with today.
