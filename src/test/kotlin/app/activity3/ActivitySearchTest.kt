@@ -9,9 +9,11 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.diet.CustomDistanceExercise
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
 import app.diet.UnclassifiedExercise
+import app.diet.WattsExercise
 import app.entity.ActivityTemplateEntity
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.startedPlan
@@ -47,7 +49,6 @@ class ActivitySearchTest {
     @After
     fun forgetThePlan() = freshDatabase()
 
-    /** Opens the search as the card's add button does, on the main screen; answers its view. */
     /** Waits until the day shown has logged activities, and returns them. */
     private fun loggedOnShownDay(): List<*> {
         val shown = graph.diaryRepository.date
@@ -56,6 +57,7 @@ class ActivitySearchTest {
         return logged
     }
 
+    /** Opens the search as the card's add button does, on the main screen; answers its view. */
     private fun openSearch(controller: ActivityController<FragmentActivity>): View {
         val activity = controller.get()
         val screen = MainContentComposeFragment()
@@ -155,6 +157,63 @@ class ActivitySearchTest {
         // 3 miles in the template's 30 minutes, 6 mph at coefficient 1, on a 2000 kcal day: 6 * 2000 / 1440 * 30.
         cycling.multiplier = 2000f
         assertEquals(250f, cycling.metricCache.value, 0.1f)
+    }
+
+    /** A row of the watts kind given minutes and watts is saved with them, and with the kcal its watts give. */
+    @Test
+    fun wattsRowIsSavedWithItsKcal() {
+        val (controller, view) = searchWith(ActivityTemplateEntity(0, "Rowing", "EN", units = "watt", coeff = 0.06f))
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        view.findViewById<EditText>(R.id.etx_search_meal).setText("Row")
+        waitFor { frame(view); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        frame(view)
+        TestViews.idle()
+        val row = list.getChildAt(0)
+        row.findViewById<EditText>(R.id.etx_first_val_input).setText("40")
+        row.findViewById<EditText>(R.id.etx_second_val_input).setText("150")
+        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        view.findViewById<View>(R.id.fab_activity).performClick()
+
+        val logged = loggedOnShownDay()
+        controller.destroy()
+        TestViews.idle()
+        val rowing = logged.single() as WattsExercise
+        assertEquals(40f, rowing.session.time.value, 0.01f)
+        assertEquals(150f, rowing.session.energyEffort.value, 0.01f)
+        // 150 W at coefficient 0.06 is a rate of 9; on a 2000 kcal day, 40 minutes: 9 * 2000 / 1440 * 40.
+        rowing.multiplier = 2000f
+        assertEquals(500f, rowing.metricCache.value, 0.1f)
+    }
+
+    /**
+     * A custom distance row ends in its pace, the minutes a distance unit takes (60 minutes over 6 miles typed on
+     * the row); the kcal typed on the row are saved as they are, with the distance.
+     */
+    @Test
+    fun customRowShowsItsPaceAndSavesTypedKcal() {
+        val (controller, view) = searchWith(
+            ActivityTemplateEntity(0, "Hiking", "EN", coeff = 1f, isCustom = true, customTime = 60f, customKcal = 300f, customDistance = 5f),
+        )
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        waitFor { frame(view); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        frame(view)
+        TestViews.idle()
+        val row = list.getChildAt(0)
+        row.findViewById<EditText>(R.id.etx_second_val_input).setText("6")
+        row.findViewById<EditText>(R.id.etx_third_val_input).setText("350")
+        assertEquals("Hiking - 10'00\" pace", row.findViewById<TextView>(R.id.txv_exercize_description).text.toString())
+        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        view.findViewById<View>(R.id.fab_activity).performClick()
+
+        val logged = loggedOnShownDay()
+        controller.destroy()
+        TestViews.idle()
+        val hiking = logged.single() as CustomDistanceExercise
+        assertEquals(350f, hiking.session.customCalories.value, 0.01f)
+        assertEquals(6f, hiking.session.customDistance.lastInputValue, 0.01f)
+        assertEquals(60f, hiking.session.time.value, 0.01f)
     }
 
     /** The search's "add manually" opens the custom activity dialog; a name, minutes and kcal applied there are logged on the day shown. */

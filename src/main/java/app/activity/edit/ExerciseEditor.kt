@@ -99,9 +99,10 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
      * is only reset when its condition holds
      */
     protected fun restoreFromBackup(exercise: UnclassifiedExercise): UnclassifiedExercise {
-        // Time is replaced by the backup when its value is valid and energy is not the -1 marker.
+        // Time is replaced by the backup when it was left empty (or 0) and energy is not the -1
+        // marker.
         exercise.session.time
-                .takeIf { it.lastInputValue.isValid() && exercise.energy != -1f }
+                .takeIf { !it.lastInputValue.isValid() && exercise.energy != -1f }
                 ?.let {
                     // exerciseBackup is a function and is called again for each read, so both
                     // lines may read different backup instances.
@@ -117,10 +118,10 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
                     it.setLastInput(exerciseBackup().session.customCalories.lastInputValue)
                 }
 
-        // Unclassified is replaced by the backup when its value is valid and duration is not the
-        // -1 marker.
+        // Unclassified is replaced by the backup when it was left empty (or 0) and duration is not
+        // the -1 marker.
         exercise.session.unclassified
-                .takeIf { it.lastInputValue.isValid() && exercise.duration != -1f }
+                .takeIf { !it.lastInputValue.isValid() && exercise.duration != -1f }
                 ?.let {
                     it.setMetric(exerciseBackup().session.unclassified.currentMetric)
                     it.setLastInput(exerciseBackup().session.unclassified.lastInputValue)

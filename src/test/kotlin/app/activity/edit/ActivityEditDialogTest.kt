@@ -3,10 +3,12 @@ package app.activity.edit
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.diet.MileMetric
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
+import app.diet.UnclassifiedExercise
 import app.entity.ActivityTemplateEntity
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones
- * refused; a ride's distance editor refuses 0 and saves miles picked on its unit spinner.
+ * refused; a ride's distance editor refuses 0 and saves miles picked on its unit spinner; a custom activity's editor
+ * shows its pace and saves the kcal, count and minutes typed.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityEditDialogTest {
@@ -89,6 +92,36 @@ class ActivityEditDialogTest {
         assertEquals(3f, ride().session.distance.lastInputValue, 0.01f)
         // 3 miles in 30 minutes, 6 mph at coefficient 1, on a 2000 kcal day: 6 * 2000 / 1440 * 30.
         assertEquals(250f, ride().apply { multiplier = 2000f }.metricCache.value, 0.1f)
+        assertTrue(!dialog.isShowing)
+    }
+
+    /**
+     * A custom activity logged today (30 minutes, once, 200 kcal): its subtitle ends in its pace, the minutes a time
+     * takes; the kcal, count and minutes typed are saved as typed.
+     */
+    @Test
+    fun customActivitysTypedValuesAreSaved() {
+        freshDatabase()
+        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f))) }.join()
+        val zumba = graph.exerciseSource.searchExercises("Zum").blockingFirst().single()
+        graph.exerciseSource.addExercise(zumba.withStart(0L, graph.diaryRepository.date)).blockingAwait()
+        val custom = { graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as UnclassifiedExercise }
+
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
+        dialog.showEditor(custom().withStartNow())
+        dialog.show()
+        val subtitle = dialog.findViewById<TextView>(R.id.txv_exercize_description)!!
+        assertEquals("Zumba - 30'00\" pace", subtitle.text.toString())
+        dialog.findViewById<EditText>(R.id.etx_second_val_input)!!.setText("2")
+        assertEquals("Zumba - 15'00\" pace", subtitle.text.toString())
+        dialog.findViewById<EditText>(R.id.etx_first_val_input)!!.setText("45")
+        dialog.findViewById<EditText>(R.id.etx_third_val_input)!!.setText("250")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        waitFor { custom().session.customCalories.value == 250f }
+        // The count and minutes were typed over the opened ones, and stay (not the opened 1 and 30).
+        assertEquals(2f, custom().session.unclassified.value, 0.01f)
+        assertEquals(45f, custom().session.time.value, 0.01f)
         assertTrue(!dialog.isShowing)
     }
 }
