@@ -1,12 +1,15 @@
 package app.foodedit
 
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -14,12 +17,15 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.FoodModel
+import app.food.RecipeEvent
+import app.food.SearchEffect
 import app.helpers.formatTwoDecimals
 import app.model.calories.Calories
 import app.model.calories.Carbohydrate
 import app.model.calories.Fat
 import app.model.calories.Nutrients
 import app.model.calories.Protein
+import app.nutrition.ListItem
 import app.usecase.SaveDailyGoalsUseCase
 import app.food2.ConsumedWidgetFragment
 import app.water.ComposeTaps
@@ -37,11 +43,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import result.Response2
 
 /**
  * Editing a logged food: a new amount set in the edit sheet is saved, and the entry's nutrients scale with it;
  * on the sheet opened from home's food card in the started app, the heart stores a favourite and a typed amount
- * saved is stored and shown on the card; the sheet's trash, once confirmed, deletes the entry.
+ * saved is stored and shown on the card; a serving picked in the sheet's menu is saved with its nutrients; the sheet's
+ * trash, once confirmed, deletes the entry.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodEditTest {
@@ -115,6 +124,60 @@ class FoodEditTest {
         assertEquals(before.nutrients.calories * 2, logged().nutrients.calories, 0.01f)
         ComposeTaps.waitFor { row()?.findViewById<TextView>(R.id.txv_nutrient)?.text?.contains(" - ${amount.formatTwoDecimals()} ") == true }
         app.destroy()
+        TestViews.idle()
+    }
+
+    @Test
+    fun aServingPickedOnTheSheetIsSavedAndTheKcalFollow() {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        // The backend's Avocado, logged from the selector's search in its first serving: 1 medium, 240 kcal (100 g: 160 kcal).
+        val search = component.foodSearchViewModel()
+        search.sendEvent(RecipeEvent.TextEntered("avoc"))
+        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
+        search.sendEvent(RecipeEvent.EatableToggled(search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
+            .map { it.eatable.source }.first { it.name == "Avocado" }, true))
+        search.sendEvent(RecipeEvent.Save)
+        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = ConsumedWidgetFragment.newInstance()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        fun row() = list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Avocado" }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        fun sheet() = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedFoodInfoFragment::class.java.name)?.view
+        ComposeTaps.waitFor { sheet()?.let { "Avocado" in TestViews.composeTexts(it) } == true }
+
+        // While Compose's popup shows, it asks for a frame after each frame (it follows its anchor on the screen), and
+        // Robolectric's vsync moves the clock on to each one, so the main looper never idles: the menu runs a task at a time.
+        fun step(done: () -> Boolean) {
+            repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
+            assertTrue(done())
+        }
+        @Suppress("UNCHECKED_CAST")
+        fun popup() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>).firstOrNull { it.javaClass.simpleName == "PopupLayout" }
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        // A tap on the text: the nearest clickable holding it.
+        fun click(root: View, text: String) = roots(root).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .let { generateSequence(it) { n -> n.parent } }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The serving's label opens the menu of the food's servings, each by its measure.
+        click(sheet()!!, "medium")
+        step { popup()?.let { "g" in TestViews.composeTexts(it) } == true }
+        click(popup()!!, "g")
+        step { popup() == null }
+
+        ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet()!!) }
+        ComposeTaps.tap(sheet()!!, "Save")
+        ComposeTaps.waitFor { sheet() == null && logged().serving.servingPosition == 1 }
+        assertEquals(100f, logged().serving.servingAmount)
+        assertEquals(160f, logged().nutrients.calories, 0.01f)
+        controller.destroy()
         TestViews.idle()
     }
 

@@ -4,12 +4,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.carbs.ui.ServingSheetFragment
 import app.diet.RecipeModel
@@ -38,19 +41,17 @@ import java.net.URL
 
 /**
  * The logged recipe's info screen: it shows the recipe, and servings typed in and saved are stored in the diary;
- * its like goes to the backend, an ingredient deleted and saved leaves the stored entry, and an ingredient's amount
+ * opened from home's food card in the started app, its heart stores a favourite; its like goes to the backend, an ingredient deleted and saved leaves the stored entry, and an ingredient's amount
  * saved on its serving sheet is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class ComposeConsumedRecipeInfoFragmentTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
-    private lateinit var controller: ActivityController<FragmentActivity>
+    private lateinit var controller: ActivityController<out FragmentActivity>
 
-    /** The backend's recipe 501, logged from the food selector, then tapped on the food card on home: its info screen. */
-    private fun openedSheet(): ComposeConsumedRecipeInfoFragment {
-        ComposeTaps.freshDatabase()
-        ComposeTaps.startedPlan()
+    /** The backend's recipe 501, logged from the food selector. */
+    private fun logged501() {
         val recipe = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.syncRecipe("501")!!.first.toRecord().toEntity() }
         val search = component.foodSearchViewModel()
         search.states // starts the view model's event collection before the first event
@@ -59,7 +60,13 @@ class ComposeConsumedRecipeInfoFragmentTest {
         assertTrue(TestViews.waitFor { search.states.value?.selected.orEmpty().isNotEmpty() })
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+    }
 
+    /** The backend's recipe 501, logged, then tapped on the food card: its info screen. */
+    private fun openedSheet(): ComposeConsumedRecipeInfoFragment {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        logged501()
         controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val card = ConsumedWidgetFragment.newInstance()
         controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
@@ -87,6 +94,35 @@ class ComposeConsumedRecipeInfoFragmentTest {
         ComposeTaps.tap(sheet.requireView(), "Save")
         ComposeTaps.waitFor { ComposeTaps.loggedRecipe().serving.servingAmount == 2f }
         assertEquals(2f, ComposeTaps.loggedRecipe().serving.servingAmount)
+    }
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    @Test
+    fun onTheSheetOpenedFromHomeTheHeartIsStored() {
+        val (app, root) = ComposeTaps.startedHome()
+        controller = app
+        logged501()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        // Robolectric draws no frames: home's Compose roots lay out the card (an Android view inside them) on request.
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun row(): View? {
+            roots(root.rootView).forEach { it.measureAndLayoutForTest() }
+            return app.get().supportFragmentManager.all().filterIsInstance<ConsumedWidgetFragment>().single().requireView()
+                .findViewById<RecyclerView>(R.id.rcv_consumed_list).children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Bacon and Egg Breakfast Cups" }
+        }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        fun sheet() = app.get().supportFragmentManager.all().filterIsInstance<ComposeConsumedRecipeInfoFragment>().singleOrNull()?.view
+        ComposeTaps.waitFor { sheet()?.let { "Bacon and Egg Breakfast Cups" in TestViews.composeTexts(it) } == true }
+
+        // The shown clickables top down: close, trash, then the heart (the favourite) in the top bar.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        ((sheet() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().filterNot { it.boundsInRoot.isEmpty }[2].config[SemanticsActions.OnClick].action!!.invoke()
+        fun favourites() = runBlocking(Dispatchers.IO) { component.graph.favoritesRepository.loadConsumables() }
+        ComposeTaps.waitFor { favourites().isNotEmpty() }
+        assertEquals(listOf(ComposeTaps.loggedRecipe().source.fullId.indexId), favourites())
     }
 
     @Test
