@@ -151,7 +151,8 @@ class FoodEditTest {
         ComposeTaps.waitFor { sheet()?.let { "Avocado" in TestViews.composeTexts(it) } == true }
 
         // While Compose's popup shows, it asks for a frame after each frame (it follows its anchor on the screen), and
-        // Robolectric's vsync moves the clock on to each one, so the main looper never idles: the menu runs a task at a time.
+        // Robolectric, its Choreographer not paused, moves the clock on to each frame as it is asked for, so the main
+        // looper never idles (TestViews.idle would not return): the menu runs a task at a time.
         fun step(done: () -> Boolean) {
             repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
             assertTrue(done())
