@@ -35,8 +35,9 @@ import org.robolectric.RobolectricTestRunner
 
 /**
  * The calculator as a new user reaches it: Start on the onboarding opens the questionnaire, an
- * answered step goes on with Next, and Back returns to it with the answer kept; the default set's
- * steps answered on screen are stored and the personal plan shows their calories.
+ * answered step goes on with Next, and Back returns to it with the answer kept; left half-way, the
+ * next start opens it again with the answer kept; the default set's steps answered on screen are
+ * stored and the personal plan shows their calories.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorFlowTest {
@@ -65,6 +66,41 @@ class CalculatorFlowTest {
         TestViews.waitFor { step() is GenderFragment }
         assertTrue(step().toString(), step() is GenderFragment)
         assertEquals(R.id.rbt_gender_male, activity.findViewById<RadioGroup>(R.id.target_selector).checkedRadioButtonId)
+    }
+
+    @Test
+    fun leftHalfWayTheCalculatorOpensAgainOnTheDefaultSetWithTheAnswerKept() {
+        keto.server.KetoServer.ensureStarted()
+        app.water.ComposeTaps.freshDatabase()
+        fun calcOnStart(tapStart: Boolean): Pair<org.robolectric.android.controller.ActivityController<KetoRootActivity>, CalcContainerFragment> {
+            val controller = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+            fun shown() = controller.get().supportFragmentManager.findFragmentById(R.id.root_container)
+            if (tapStart) {
+                TestViews.waitFor { controller.get().findViewById<View>(R.id.btn_start) != null }
+                controller.get().findViewById<View>(R.id.btn_start).performClick()
+            }
+            assertTrue(shown().toString(), TestViews.waitFor { shown() is CalcContainerFragment })
+            return controller to shown() as CalcContainerFragment
+        }
+        val (first, calc) = calcOnStart(tapStart = true)
+        fun CalcContainerFragment.step() = childFragmentManager.findFragmentById(R.id.container)
+        TestViews.waitFor { calc.step() is GenderFragment }
+        first.get().findViewById<RadioGroup>(R.id.target_selector).check(R.id.rbt_gender_male)
+        TestViews.idle()
+        first.get().findViewById<View>(R.id.btn_next).performClick()
+        TestViews.waitFor { calc.step() is CalcGoalFragment }
+        // The answer is kept with the set it was given under; nothing in the app picks set 2 or 3.
+        val cached = KetoDietTrackerApp.mainComponent.stateRepository.getCachedState()!!
+        assertEquals(listOf(app.model.ScreenSet.SCREEN_SET_1_DEFAULT, Gender.MALE), listOf(cached.screenSet, cached.gender))
+        first.destroy()
+
+        // Started again: no "unfinished calculator" prompt (offered for a set-2 cache only), the calculator itself
+        // on its first step with the answer kept, and still the seven steps of the default set.
+        val (second, again) = calcOnStart(tapStart = false)
+        TestViews.waitFor { again.step() is GenderFragment && again.step()!!.view != null }
+        TestViews.idle()
+        assertEquals(R.id.rbt_gender_male, second.get().findViewById<RadioGroup>(R.id.target_selector).checkedRadioButtonId)
+        assertEquals(7, second.get().findViewById<android.widget.ProgressBar>(R.id.progressBar).max)
     }
 
     @Test
