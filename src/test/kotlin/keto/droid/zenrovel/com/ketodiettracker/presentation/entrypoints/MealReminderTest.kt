@@ -4,12 +4,16 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.diet.MealType
 import app.diet.Reminder
+import app.food.FoodSelectorFragment
 import app.model.MealBreakdown
 import app.reminder.ReminderStore
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.presentation.services.AlarmReceiver
@@ -24,26 +28,43 @@ import org.robolectric.Shadows.shadowOf
 import settings.PrefsEditor
 import settings.SettingsDataSource
 
-/** A fired lunch reminder, tapped, opens the app on lunch: the meal the main screen adds food to. */
+/**
+ * A fired lunch reminder, tapped, opens the app on lunch: the meal the main screen adds food to; for a returning
+ * user the food selector opens over home.
+ */
 @RunWith(RobolectricTestRunner::class)
 class MealReminderTest {
 
-    @Test
-    fun aLunchReminderOpensLunch() {
-        freshDatabase()
+    /** The lunch reminder's alarm delivered; the intent its notification opens the app with. */
+    private fun tappedLunchReminder(): Intent {
         val app = RuntimeEnvironment.getApplication()
         val reminder = Reminder(System.currentTimeMillis() + 3_600_000, true, MealType.Lunch)
         ReminderStore(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(app))).getWriter().setLunch(reminder)
         AlarmReceiver().onReceive(app, Intent(MealType.Lunch.name))
         val notifications = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val tap = shadowOf(notifications).getNotification(MealType.Lunch.ordinal).contentIntent
+        return shadowOf(shadowOf(notifications).getNotification(MealType.Lunch.ordinal).contentIntent).savedIntent
+    }
 
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, shadowOf(tap).savedIntent).setup().get()
+    @Test
+    fun aLunchReminderOpensLunch() {
+        freshDatabase()
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, tappedLunchReminder()).setup().get()
 
         val breakdowns = KetoDietTrackerApp.mainComponent.graph.breakdownRepository
         waitFor { runBlocking { breakdowns.getBreakdown() } == MealBreakdown.LUNCH }
         assertEquals(MealBreakdown.LUNCH, runBlocking { breakdowns.getBreakdown() })
         // The meal went to the view model the main screen takes from this activity (no factory: it must be there).
         ViewModelProvider(activity)[SettingsDataSource::class.java]
+    }
+
+    @Test
+    fun aLunchReminderOpensTheFoodSelectorOnLunchForAReturningUser() {
+        freshDatabase()
+        startedPlan()
+        val activity = Robolectric.buildActivity(KetoRootActivity::class.java, tappedLunchReminder()).setup().get()
+
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        waitFor { activity.supportFragmentManager.all().any { it is FoodSelectorFragment && it.isResumed } }
+        assertEquals(MealBreakdown.LUNCH, runBlocking { KetoDietTrackerApp.mainComponent.graph.breakdownRepository.getBreakdown() })
     }
 }

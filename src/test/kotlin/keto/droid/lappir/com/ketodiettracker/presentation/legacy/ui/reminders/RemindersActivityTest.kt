@@ -2,12 +2,18 @@ package keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.reminders
 
 import android.app.Activity
 import android.app.AlarmManager
+import android.app.TimePickerDialog
 import android.content.Context
+import android.content.DialogInterface
+import android.preference.PreferenceManager
 import android.os.Looper
 import android.widget.Button
+import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.MealType
+import app.reminder.ReminderPreferences
+import app.water.ComposeTaps.freshDatabase
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import org.junit.Assert.assertEquals
@@ -19,16 +25,27 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import settings.PrefsEditor
+import java.util.Calendar
+import java.util.TimeZone
 
-/** Turning a reminder on and saving stores it through the drawer's view model and sets its alarm. */
+/**
+ * Turning a reminder on and saving stores it through the drawer's view model and sets its alarm; a time picked for
+ * a meal is stored and its alarm set for it.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RemindersActivityTest {
 
-    @Test
-    fun switchingWeighInOnAndSavingStoresItAndSetsItsAlarm() {
+    private fun remindersScreen(): Activity {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(RemindersActivityTest::class.java.`package`!!.name + ".RemindersActivity") as Class<Activity>
-        val activity = Robolectric.buildActivity(type).setup().get()
+        return Robolectric.buildActivity(type).setup().get()
+    }
+
+    @Test
+    fun switchingWeighInOnAndSavingStoresItAndSetsItsAlarm() {
+        val activity = remindersScreen()
         shadowOf(Looper.getMainLooper()).idle()
         val rows = activity.findViewById<RecyclerView>(R.id.rcv_reminders)
         assertEquals(5, rows.adapter!!.itemCount)
@@ -42,5 +59,32 @@ class RemindersActivityTest {
         val alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         assertNotNull(alarms.nextScheduledAlarm)
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun aLunchTimePickedIsStoredAndItsAlarmSetForIt() {
+        freshDatabase()
+        val activity = remindersScreen()
+        shadowOf(Looper.getMainLooper()).idle()
+        val lunchRow = activity.findViewById<RecyclerView>(R.id.rcv_reminders).findViewHolderForAdapterPosition(2)!!.itemView
+
+        lunchRow.findViewById<TextView>(R.id.txv_time).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).run {
+            updateTime(12, 30)
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        activity.findViewById<Button>(R.id.bttn_save).performClick()
+
+        // Stored as a time of day in UTC, switched on by the pick.
+        val lunch = ReminderPreferences(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(activity))).readSettings().getLunch()
+        val stored = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = lunch.id }
+        assertEquals(listOf(12, 30), listOf(stored[Calendar.HOUR_OF_DAY], stored[Calendar.MINUTE]))
+        assertTrue(lunch.isEnabled)
+        // Its alarm goes off at the next 12:30 on the phone's clock.
+        val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+        val at = alarms.single { shadowOf(it.operation).savedIntent.action == MealType.Lunch.name }.triggerAtMs
+        val local = Calendar.getInstance().apply { timeInMillis = at }
+        assertEquals(listOf(12, 30), listOf(local[Calendar.HOUR_OF_DAY], local[Calendar.MINUTE]))
+        assertTrue(at - System.currentTimeMillis() in 0..86_400_000L)
     }
 }
