@@ -30,7 +30,7 @@ import settings.SettingsDataSource
 
 /**
  * A fired lunch reminder, tapped, opens the app on lunch: the meal the main screen adds food to; for a returning
- * user the food selector opens over home.
+ * user the food selector is opened on lunch.
  */
 @RunWith(RobolectricTestRunner::class)
 class MealReminderTest {
@@ -64,6 +64,7 @@ class MealReminderTest {
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java, tappedLunchReminder()).setup().get()
 
         fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        // Opened on the main screen; not yet the view it hosts: home's card list, added after it at the screen's first start, is.
         waitFor { activity.supportFragmentManager.all().any { it is FoodSelectorFragment && it.isResumed } }
         assertEquals(MealBreakdown.LUNCH, runBlocking { KetoDietTrackerApp.mainComponent.graph.breakdownRepository.getBreakdown() })
     }
