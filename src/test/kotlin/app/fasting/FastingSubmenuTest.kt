@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 
 /** The fasting card's menu: on a running fast "Edit fast" opens the editor on it, "Fasting log" the log with it; in the feeding window "Stop tracking" ends it. */
 @RunWith(RobolectricTestRunner::class)
@@ -90,9 +89,8 @@ class FastingSubmenuTest {
         TestViews.idle()
     }
 
-    /** On Robolectric's default 470 dp screen the sheet leaves its goal wheel no height, and a wheel of no height stands on its last row (72 h). */
+    /** On Robolectric's 470 dp screen, shorter than the sheet with its goal wheel open: the sheet scrolls, so the wheel keeps its height (squeezed to none, it stood on its last row, 72 h). */
     @Test
-    @Config(qualifiers = "h800dp")
     fun editedToACustomGoalIsStoredAndShown() {
         cardWith(DateTimeTz.nowLocal() - 2.hours, null)
         waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Elapsed") } }

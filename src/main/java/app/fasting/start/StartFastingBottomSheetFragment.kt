@@ -5,6 +5,8 @@ import android.view.View
 import androidx.compose.animation.animateContentSize
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -61,6 +63,9 @@ class StartFastingBottomSheetFragment : ComposeDialog() {
             modifier = Modifier
                 .background(LocalDesignColors.current.appColorClear, AppTheme.shapes.bottomSheetHeader)
                 .animateContentSize()
+                // A sheet taller than the screen (an open wheel on a short phone) scrolls; else its
+                // last rows, the wheel among them, are squeezed to no height.
+                .verticalScroll(rememberScrollState())
         ) {
             // animateContentSize animates the height change when switching between the two
             // screens.

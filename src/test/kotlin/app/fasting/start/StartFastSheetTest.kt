@@ -20,7 +20,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** The fasting card's start sheet: a 16:8 fast picked and started there is stored and the card shows it running. */
 @RunWith(RobolectricTestRunner::class)
@@ -54,9 +53,7 @@ class StartFastSheetTest {
         assertEquals(16.0, running.plan.duration.hours, 0.0)
     }
 
-    /** 800 dp high, so that the sheet leaves its wheels their height (see FastingSubmenuTest). */
     @Test
-    @Config(qualifiers = "h800dp")
     fun startTimePickedOnTheSheetIsTheStoredStart() {
         val (card, sheetView) = cardWith16To8Picked()
         waitFor { "Fast start" in TestViews.composeTexts(sheetView()) }
