@@ -29,6 +29,8 @@ import app.usecase.UpdateRecommendedGoalsUseCase
 import app.usecase.UserPreferencesUseCase
 import app.recipe.dialog.RecipeSource.RecipeSourceImpl
 import time.DayDate
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.launch
 import mvi.viewmodel.MviViewModel
 import result.Response2
 
@@ -54,12 +56,19 @@ class GoalsEditorViewModel(
     override fun initialState(): Response2<GoalsEditorState> = Response2.Empty
 
     /**
+     * Cache writes and the finish run one at a time, in the order sent: on the default pool a
+     * Start right after an edit (or an earlier slider write) could overtake the last edit's write.
+     */
+    @OptIn(ExperimentalCoroutinesApi::class)
+    private val cacheWrites = dispatchers.default().limitedParallelism(1)
+
+    /**
      * Writes the current goals back into the calculator cache and copies every other cached field
      * unchanged. When there is no cached model, the profile fields become null and autocorrection
      * becomes false.
      */
     private fun cacheCalculatorState(editorState: GoalsEditorState) {
-        launchOnDefault {
+        scope().launch(cacheWrites) {
             val cached = editorState.cachedModel
             val screenSet = cached?.screenSet
             val goalsModel = CachedGoalsModel(
@@ -193,7 +202,7 @@ class GoalsEditorViewModel(
     private fun finishGoalsEditor(
         editorState: GoalsEditorState
     ) {
-        launchOnDefault {
+        scope().launch(cacheWrites) {
             // The finish event is tracked only when the cached model has a screenSet.
             editorState.cachedModel?.screenSet?.let {
                 // "edited" is true when the goals differ from the values the calculator produced.

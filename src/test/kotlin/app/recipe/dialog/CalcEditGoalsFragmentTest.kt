@@ -1,5 +1,6 @@
 package app.recipe.dialog
 
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.drawer2.LegacyRootFragment
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowDialog
  * The drawer's "edit goals": a calorie step shows at once; advanced goals, confirmed in their
  * dialog, let the calories follow a fat step; Save stores both for the day and returns home, whose
  * rings show the new calories.
- * Steps stop at the calorie bound, and Reset brings back the day's goals.
+ * Steps stop at the calorie bound, and Reset brings back the day's goals. A protein slide is saved
+ * with fat taking the difference, carbs stop at the basic bound, and the net-carbs switch is stored.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalcEditGoalsFragmentTest {
@@ -86,9 +88,68 @@ class CalcEditGoalsFragmentTest {
         assertEquals(start, calories())
     }
 
+    @Test
+    fun aProteinSlideIsSavedAndFatTakesTheDifference() {
+        val answers = ComposeTaps.startedPlan()
+        editor()
+        val before = stored()
+        val range = answers.metrics!!.carbRange.range // the basic protein range
+
+        // Three quarters along the slider, set as accessibility services set it; calories and carbs stay.
+        slide(R.id.sbr_protein, 75)
+        val protein = range.start + (range.endInclusive - range.start) * 0.75f
+        TestViews.waitFor { text(R.id.txv_protein_daily_collapsed) == "${(protein / 4).roundToInt()} g" }
+        activity.findViewById<android.view.View>(R.id.bttn_start_diet).performClick()
+        TestViews.waitFor { shown() is LegacyRootFragment }
+        val saved = stored()
+        assertEquals(protein, saved.proteinGoal, 1f)
+        assertEquals(before.caloriesGoal, saved.caloriesGoal, 1f)
+        assertEquals(before.carbsGoal, saved.carbsGoal, 1f)
+        assertEquals(before.caloriesGoal - protein - before.carbsGoal, saved.fatGoal, 1f)
+    }
+
+    @Test
+    fun carbsStopAtTheBasicBound() {
+        ComposeTaps.startedPlan()
+        val start = editor()
+
+        // The carbs slider ends at the basic bound, 200 kcal (50 g); a step up stays there.
+        slide(R.id.sbr_carbs, 100)
+        TestViews.waitFor { text(R.id.txv_carbs_daily_collapsed) == "50 g" }
+        activity.findViewById<android.view.View>(R.id.bttn_add_carbs).performClick()
+        TestViews.idle()
+        assertEquals("50 g", text(R.id.txv_carbs_daily_collapsed))
+        assertEquals(start, calories())
+    }
+
+    @Test
+    fun theNetCarbsSwitchIsStored() {
+        ComposeTaps.startedPlan()
+        editor()
+        fun stored() = KetoDietTrackerApp.mainComponent.calendarViewModel().drawerState.value!!.countNetCarbs
+        val before = stored()
+
+        activity.findViewById<android.view.View>(R.id.swt_count_net_carbs).performClick()
+        TestViews.waitFor { stored() != before }
+        assertEquals(!before, stored())
+        assertEquals(if (before) "Carbs" else "Net carbs", text(R.id.txv_carbs_label))
+    }
+
     private fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
 
     private fun calories() = activity.findViewById<TextView>(R.id.txv_cal_daily_collapsed)?.text?.toString()?.toIntOrNull()
+
+    private fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+
+    private fun stored() = KetoDietTrackerApp.mainComponent.let { graph ->
+        runBlocking(kotlinx.coroutines.Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Empty).getOrThrow()!! }
+    }
+
+    /** Moves a slider to [progress] of its 100 through its accessibility action, as a user's drag reports it (fromUser). */
+    private fun slide(id: Int, progress: Int) {
+        val args = android.os.Bundle().apply { putFloat(AccessibilityNodeInfo.ACTION_ARGUMENT_PROGRESS_VALUE, progress.toFloat()) }
+        assertTrue(activity.findViewById<android.view.View>(id).performAccessibilityAction(android.R.id.accessibilityActionSetProgress, args))
+    }
 
     /** The app started on home, its drawer's "edit goals" tapped; answers the calories the editor shows. */
     private fun editor(): Int {
