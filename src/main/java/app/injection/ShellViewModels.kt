@@ -58,7 +58,7 @@ interface ShellViewModels {
         app.food.FoodSearchViewModel(
             app.usecase.SearchFoodUseCase(regionRepository, searchRepository),
             app.usecase.SaveSearchHistoryUseCase(searchHistoryRepository, regionRepository),
-            app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository),
+            app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository, reviewPromptManager),
             app.usecase.GetDayEditorBreakdownUseCase(breakdownRepository),
             dateRepository, consumedItemRepository, settingsSharedSource,
             app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), stateRepository, settingsSharedSource),

@@ -19,6 +19,7 @@ import com.soywiz.klock.Date as KDate
 import app.data.repository.ConsumptionRepository2
 import app.data.repository.DateRepository
 import app.data.repository.DietSyncRepository
+import app.settings.ReviewPrompt
 import usecase.SuspendUseCaseWithInput
 
 class FoodSearchAnalyticsUseCase(
@@ -26,7 +27,8 @@ class FoodSearchAnalyticsUseCase(
         private val rationCreatorRepository: BreakdownRepository,
         private val recipeRepository: DietSyncRepository,
         private val foodRepository: ConsumptionRepository2,
-        private val consumedRepository: ConsumedItemRepository
+        private val consumedRepository: ConsumedItemRepository,
+        private val reviewPrompt: ReviewPrompt
 ): SuspendUseCaseWithInput<MealSuggestionsState, Unit>() {
 
     override suspend fun doExecute(input: MealSuggestionsState) {
@@ -49,6 +51,8 @@ class FoodSearchAnalyticsUseCase(
         }
 
         AnalyticsTracker.incrementProperty("SavedFoods", saveCount)
+        // Each save counts once towards the rate-app card (ReviewPromptManager shows it every step-th save).
+        reviewPrompt.onIngested()
         AnalyticsTracker.incrementProperty("FoodSearchFails", AnalyticsTracker.getFastCount())
         AnalyticsTracker.trackEvent("Food_Search_Save",
                 "Amount" to saveCount,

@@ -3,54 +3,54 @@ package app.feedback
 import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
-import androidx.fragment.app.FragmentActivity
-import app.nutrition.RepresentationKey
-import app.nutrition.SettingsSection
-import app.settings.PrefsStore
-import app.settings.ReviewPromptManager
-import app.widget2.WidgetRepository
-import com.squareup.moshi.Moshi
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.food2.ConsumedWidgetFragment
+import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
-import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.server.KetoServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import settings.PrefsEditor
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
+    private val server = KetoServer.ensureStarted()
 
     @Test
-    fun tappingTheStarRatesOpensTheStoreAndHidesTheCardForGood() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val preferences = PreferenceManager.getDefaultSharedPreferences(activity)
-        val cards = WidgetRepository(PrefsEditor(preferences), Moshi.Builder().build())
-        val feedbackTip = RepresentationKey.Tip(SettingsSection.FEEDBACK)
-        val prompt = ReviewPromptManager(
-            PrefsEditor(preferences), PrefsStore(preferences), PurchasePreferences(activity.application), cards
-        )
-        // The third logged food brings the card up.
-        repeat(3) { prompt.onIngested() }
-        assertTrue(preferences.getBoolean(feedbackTip.key, false))
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, FeedbackFragment())
-            .commitNow()
-        TestViews.idle()
+    fun onHomeTheStepthLoggedFoodBringsTheCardItsStarRatesOpensTheStoreAndHidesItForGood() {
+        val (app, _) = ComposeTaps.startedHome()
+        val preferences = PreferenceManager.getDefaultSharedPreferences(app.get())
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun card(activity: KetoRootActivity) = activity.supportFragmentManager.all().filterIsInstance<FeedbackFragment>().singleOrNull()?.view
+        // The start's remote config stores the step (the stand-in's default: every 20th save); 19 saves are counted.
+        ComposeTaps.waitFor { preferences.getInt("sp-key-step-feedback", 3) == 20 }
+        preferences.edit().putInt("sp-key-ingestion-count", 19).commit()
+        ComposeTaps.loggedCreamCheese("cream")
+        ComposeTaps.waitFor { card(app.get()) != null }
 
-        activity.findViewById<android.view.View>(R.id.iv_avocato_star).performClick()
-
-        val opened = shadowOf(activity).nextStartedActivity
+        card(app.get())!!.findViewById<View>(R.id.iv_avocato_star).performClick()
+        val opened = shadowOf(app.get().application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(Uri.parse("market://details?id=${activity.packageName}"), opened.data)
-        assertFalse(preferences.getBoolean(feedbackTip.key, true))
-        // Further logged foods no longer bring the card back.
-        repeat(6) { prompt.onIngested() }
-        assertFalse(preferences.getBoolean(feedbackTip.key, true))
+        assertEquals(Uri.parse("market://details?id=${app.get().packageName}"), opened.data)
+        ComposeTaps.waitFor { card(app.get()) == null }
+        app.pause().stop().destroy()
+
+        // Started again, and the next step's save (the 40th): home's cards are up, the rate card is not.
+        preferences.edit().putInt("sp-key-ingestion-count", 39).commit()
+        val again = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        ComposeTaps.loggedCreamCheese("cream")
+        ComposeTaps.waitFor { again.get().supportFragmentManager.all().any { it is ConsumedWidgetFragment && it.view != null } }
+        TestViews.idle(1000)
+        assertTrue(card(again.get()) == null)
+        again.destroy()
+        TestViews.idle()
     }
 }
