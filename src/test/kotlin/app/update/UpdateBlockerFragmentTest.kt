@@ -4,13 +4,20 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Button
 import androidx.fragment.app.FragmentActivity
-import app.home.WidgetsListFragmentTest
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.nutrition.ApprovalStatus
 import app.nutrition.Category
+import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class UpdateBlockerFragmentTest {
@@ -39,14 +48,49 @@ class UpdateBlockerFragmentTest {
 
     @Test
     fun homeShowsTheBlockerOnlyWhenTheTokenCheckSaysObsolete() {
-        KetoServer.ensureStarted()
-        val list = WidgetsListFragmentTest.openHome(listOf(Category.FOOD))
-        fun blocker() = list.childFragmentManager.fragments.any { it is UpdateBlockerFragment }
-        // The server answers a current token on resume: no blocker on the home.
-        assertTrue(TestViews.waitFor { list.childFragmentManager.fragments.isNotEmpty() && !blocker() })
-        // The check stores an obsolete status (as from the server's answer 2): the card is added.
-        KetoDietTrackerApp.mainComponent.graph.userSettings.saveTokenStatus(ApprovalStatus.OBSOLETE)
-        assertTrue(TestViews.waitFor { blocker() })
-        KetoDietTrackerApp.mainComponent.graph.userSettings.saveTokenStatus(ApprovalStatus.APPROVED)
+        val graph = KetoDietTrackerApp.mainComponent.graph
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.FOOD))).blockingAwait()
+        fun status() = runBlocking { graph.settingsSharedSource.observeApiTokenStatus().first() }
+        // The check on the app's start gets 2 from the server: OBSOLETE is stored and home puts the card up.
+        val app = serverAnswering(2) {
+            ComposeTaps.startedHome().first.also { app ->
+                assertTrue(TestViews.waitFor { status() == ApprovalStatus.OBSOLETE && app.blocker() })
+            }
+        }
+        // Back in the app with the server holding this version current (0): the check on resume takes the card away.
+        app.pause().resume()
+        assertTrue(TestViews.waitFor { status() == ApprovalStatus.APPROVED && !app.blocker() })
+    }
+
+    /** The server's codes through the repository: 1 is PENDING_OBSOLETE, 2 OBSOLETE, any other APPROVED. */
+    @Test
+    fun tokenCodesMapToApprovalStatuses() {
+        val repository = KetoDietTrackerApp.mainComponent.graph.searchRepository
+        val found = listOf(0, 1, 2, 3).associateWith { serverAnswering(it) { runBlocking(Dispatchers.IO) { repository.fetchTokenStatus() } } }
+        assertEquals(
+            mapOf(0 to ApprovalStatus.APPROVED, 1 to ApprovalStatus.PENDING_OBSOLETE, 2 to ApprovalStatus.OBSOLETE, 3 to ApprovalStatus.APPROVED),
+            found,
+        )
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    private fun ActivityController<KetoRootActivity>.blocker() = get().supportFragmentManager.all().any { it is UpdateBlockerFragment }
+
+    /** Runs [block] with the app's API on a server of its own, loaded from a copy of the data file whose token status is [code]. */
+    private fun <T> serverAnswering(code: Int, block: () -> T): T {
+        val shared = KetoServer.ensureStarted().baseUrl()
+        val data = generateSequence(File("").absoluteFile) { it.parentFile }
+            .map { File(it, "stubs/server-data/keto-server.json") }.first { it.exists() }
+        val copy = File.createTempFile("keto-server", ".json").apply { deleteOnExit() }
+        copy.writeText(data.readText().replace(Regex("\"token_status\":\\s*\\d+"), "\"token_status\": $code"))
+        val server = KetoServer.start(0, copy.toPath())
+        System.setProperty(KetoServer.URL_PROPERTY, server.baseUrl())
+        try {
+            return block()
+        } finally {
+            System.setProperty(KetoServer.URL_PROPERTY, shared)
+            server.stop()
+        }
     }
 }
