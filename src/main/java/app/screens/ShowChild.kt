@@ -1,7 +1,10 @@
 package app.screens
 
+import android.os.Handler
+import android.os.Looper
 import androidx.fragment.app.Fragment
 import app.event.ConsumableHandler
+import app.event.ObserverOwner
 
 /**
  * Adds [create]'s fragment to the host's child fragment manager once, however often the bus
@@ -13,8 +16,14 @@ class ShowChild(private val create: () -> Fragment) : ConsumableHandler() {
 
     override fun handle(param: Any?) {
         if (shown) return
+        // Asked for before the host holds its card list (a meal reminder tapped while the app was
+        // closed): handed to the host again a turn later, so that the list, added first, stays beneath.
+        if ((param as Fragment).childFragmentManager.fragments.isEmpty()) {
+            Handler(Looper.getMainLooper()).post { if (param.isAdded) (param as ObserverOwner).onEvent(this) }
+            return
+        }
         shown = true
-        (param as Fragment).childFragmentManager.beginTransaction().run {
+        param.childFragmentManager.beginTransaction().run {
             add(create(), null)
             addToBackStack(null)
             commit()

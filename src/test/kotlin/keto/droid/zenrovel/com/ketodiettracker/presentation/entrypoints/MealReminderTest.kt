@@ -4,6 +4,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.preference.PreferenceManager
+import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -16,6 +17,7 @@ import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.presentation.services.AlarmReceiver
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -64,8 +66,10 @@ class MealReminderTest {
         val activity = Robolectric.buildActivity(KetoRootActivity::class.java, tappedLunchReminder()).setup().get()
 
         fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-        // Opened on the main screen; not yet the view it hosts: home's card list, added after it at the screen's first start, is.
+        // The selector is the view the main screen shows, over home's card list (added first).
         waitFor { activity.supportFragmentManager.all().any { it is FoodSelectorFragment && it.isResumed } }
+        val shown = activity.findViewById<FrameLayout>(R.id.controls_container).getChildAt(0)
+        assertEquals(activity.supportFragmentManager.all().single { it is FoodSelectorFragment }.view, shown)
         assertEquals(MealBreakdown.LUNCH, runBlocking { KetoDietTrackerApp.mainComponent.graph.breakdownRepository.getBreakdown() })
     }
 }
