@@ -5,6 +5,7 @@ import app.nutrition.Entry
 import app.nutrition.MealType as MealBreakDownModel
 import app.food.ListTab as TabModel
 import app.nutrition.NutritionGoal
+import app.nutrition.SortOrder
 import app.nutrition.Source as Flag
 
 /**
@@ -39,14 +40,15 @@ sealed interface SearchState {
 
     data class ErrorLoadingRecipes(val throwable: Throwable) : SearchState
     /**
-     * Same as SearchResults, plus a count.
+     * Same as SearchResults, plus a count and the order it was asked in.
      */
     class SearchResultsWithCount(
         val recipes: List<Entry>,
         val showAll: Boolean,
         val queryText: String,
         val tags: Set<Flag>,
-        val count: Int
+        val count: Int,
+        val order: SortOrder,
     ) : SearchState
 
     /**

@@ -29,6 +29,7 @@ import app.food.action.RecipeCommand
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.nutrition.FoodKey
 import app.nutrition.ListItem
+import app.nutrition.Source
 import app.recipe.editor.RecipeEditorFragment
 import app.usecase.RecipeUpdateUseCase
 import app.water.ComposeTaps
@@ -60,7 +61,7 @@ import result.Response2
  * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
  * Close leaves the recipe), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
  * favourite before the favourites tab is opened; the recipes tab's searched list: its next page loaded at its end (of the
- * submitted query; not added to a newer search), a card's heart.
+ * submitted query; not added to a newer search, nor to the list in a new order or with new tags), a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -333,6 +334,7 @@ class FoodInfoTest {
         val search = component.foodSearchViewModel()
         fun names() = search.states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
         search.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        TestViews.idle()
         search.sendEvent(RecipeEvent.Submit)
         assertTrue(TestViews.waitFor { names().size == 20 })
         // "bacon" typed; the list's end asks for chicken's next page, and "bacon" is submitted before it has come.
@@ -343,6 +345,46 @@ class FoodInfoTest {
         assertTrue(TestViews.waitFor { "Bacon and Egg Breakfast Cups" in names() })
         // Neither chicken's next page nor its page number comes into bacon's list.
         assertFalse(TestViews.waitFor(2000) { "Tuscan Chicken with Spinach" in names() || search.states.value!!.recipeSearchHolder.searchPage != 0 })
+    }
+
+    @Test
+    fun aNextRecipePageStillLoadingIsNotAddedToTheListInTheOtherOrder() {
+        val host = selector()
+        val page = searchedChicken(host)
+        fun names() = host.processor.states.value!!.recipeSearchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+        // The list's end asks for A-Z's next page (as the list sends it), and the sort switch, the first of the three buttons
+        // at the search line's right end, is tapped before that page has come.
+        fun SemanticsNode.root() = generateSequence(this) { it.parent }.last().id
+        val field = semantics(page).first { SemanticsActions.OnImeAction in it.config }
+        val sort = semantics(page).filter {
+            SemanticsActions.OnClick in it.config && it.root() == field.root() && it.boundsInRoot.left >= field.boundsInRoot.right && it.boundsInRoot.top < field.boundsInRoot.bottom
+        }.sortedBy { it.boundsInRoot.left }.takeLast(3).first()
+        host.processor.processUserEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
+        sort.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { names().firstOrNull() == "Tuscan Chicken with Spinach" }
+        // A-Z's next page and its page number do not come into Z-A's first page.
+        assertFalse(TestViews.waitFor(2000) { names().size != 20 || host.processor.states.value!!.recipeSearchHolder.searchPage != 0 })
+        // Scrolled to its end, Z-A's list ends with its own next page: each of the 21 recipes once, A-Z's first last.
+        scrolledToTheEnd(host, page) { host.processor.states.value!!.recipeSearchHolder.searchPage > 0 }
+        val names = names()
+        assertEquals(listOf(21, 21, "Bacon Wrapped Chicken Thighs"), listOf(names.size, names.toSet().size, names.last()))
+    }
+
+    @Test
+    fun aNextRecipePageStillLoadingIsNotAddedToTheListOfNewTags() {
+        ComposeTaps.freshDatabase()
+        val search = component.foodSearchViewModel()
+        fun names() = search.states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+        search.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        TestViews.idle()
+        search.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { names().size == 20 })
+        // The list's end asks for chicken's next page, and the tag sheet applies Quick before it has come.
+        search.sendEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
+        search.sendEvent(RecipeEvent.ApplySelectRecipeTags(setOf(Source.Remote("Quick", 5))))
+        // No chicken recipe is quick: the list stays empty.
+        assertTrue(TestViews.waitFor { search.states.value!!.recipeSearchPage !is Response2.Loading })
+        assertFalse(TestViews.waitFor(2000) { names().isNotEmpty() })
     }
 
     /** The user's own copy of the server's recipe, made a favourite, its row's menu tapped on the favourites tab: the menu. */
