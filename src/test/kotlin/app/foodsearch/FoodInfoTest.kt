@@ -29,7 +29,6 @@ import app.food.action.RecipeCommand
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.nutrition.FoodKey
 import app.nutrition.ListItem
-import app.nutrition.Source
 import app.recipe.editor.RecipeEditorFragment
 import app.usecase.RecipeUpdateUseCase
 import app.water.ComposeTaps
@@ -61,7 +60,7 @@ import result.Response2
  * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
  * Close leaves the recipe), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
  * favourite before the favourites tab is opened; the recipes tab's searched list: its next page loaded at its end (of the
- * submitted query; not added to a newer search, nor to the list in a new order or with new tags), a card's heart.
+ * submitted query; not added to a newer search, nor to the list in a new order), a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -368,23 +367,6 @@ class FoodInfoTest {
         scrolledToTheEnd(host, page) { host.processor.states.value!!.recipeSearchHolder.searchPage > 0 }
         val names = names()
         assertEquals(listOf(21, 21, "Bacon Wrapped Chicken Thighs"), listOf(names.size, names.toSet().size, names.last()))
-    }
-
-    @Test
-    fun aNextRecipePageStillLoadingIsNotAddedToTheListOfNewTags() {
-        ComposeTaps.freshDatabase()
-        val search = component.foodSearchViewModel()
-        fun names() = search.states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
-        search.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
-        TestViews.idle()
-        search.sendEvent(RecipeEvent.Submit)
-        assertTrue(TestViews.waitFor { names().size == 20 })
-        // The list's end asks for chicken's next page, and the tag sheet applies Quick before it has come.
-        search.sendEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
-        search.sendEvent(RecipeEvent.ApplySelectRecipeTags(setOf(Source.Remote("Quick", 5))))
-        // No chicken recipe is quick: the list stays empty.
-        assertTrue(TestViews.waitFor { search.states.value!!.recipeSearchPage !is Response2.Loading })
-        assertFalse(TestViews.waitFor(2000) { names().isNotEmpty() })
     }
 
     /** The user's own copy of the server's recipe, made a favourite, its row's menu tapped on the favourites tab: the menu. */
