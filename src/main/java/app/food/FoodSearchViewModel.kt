@@ -211,8 +211,8 @@ class FoodSearchViewModel(
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
             )
             is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
-            // A next page of the search is appended to the recipes already listed, unless a search with another query has started since.
-            is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery) state else state.copy(
+            // A next page of the search is appended to the recipes already listed, unless a search with another query or order has started since.
+            is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery || event.order != state.recipeSearchHolder.orderType) state else state.copy(
                 recipeSearchPage = Response2.Success(
                     listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))
                 ),
@@ -252,7 +252,7 @@ class FoodSearchViewModel(
                 // An empty page means the list is complete.
                 emitEvent(
                     if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, recipeTags)
-                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, recipeTags, page)
+                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, recipeTags, page, state.recipeSearchHolder.orderType)
                 )
             }
             .onFailure { emitEvent(SearchState.FailureState(it)) }
