@@ -5,9 +5,20 @@ import android.text.style.ClickableSpan
 import android.widget.Button
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.drawer2.LegacyRootFragment
+import app.water.ComposeTaps
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingClientStateListener
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.QueryPurchasesParams
+import com.android.billingclient.api.TestPurchases
+import com.google.android.material.navigation.NavigationView
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -68,5 +79,37 @@ class PurchaseDialogTest {
 
         assertEquals(activity.getString(R.string.noPurchasesRestored), ShadowToast.getTextOfLatestToast())
         assertFalse(PurchasePreferences(activity.application).hasPurchase())
+    }
+
+    @After
+    fun forgetPurchases() = TestPurchases.clear()
+
+    /** A purchase the store reports unacknowledged, restored on the sheet that the drawer's Become PRO opens, is acknowledged and stored. */
+    @Test
+    fun restoredUnacknowledgedPurchaseIsAcknowledgedAndStored() {
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        val root = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        TestViews.waitFor { root.supportFragmentManager.findFragmentById(R.id.root_container) is LegacyRootFragment }
+        root.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.drawer_menu_become_a_pro, 0)
+        TestViews.idle()
+        val home = root.supportFragmentManager.findFragmentById(R.id.root_container)!!
+        val sheet = home.childFragmentManager.findFragmentByTag(PurchaseDialog::class.java.name) as PurchaseDialog
+        TestPurchases.add(BillingClient.SkuType.SUBS, Purchase(
+            """{"productId":"com.zenrovel.keto.year","purchaseToken":"t-ack","purchaseState":1,"acknowledged":false}""", "sig"))
+
+        val restore = sheet.requireView().findViewById<TextView>(R.id.restore_purchase)
+        (restore.text as Spanned).getSpans(0, restore.text.length, ClickableSpan::class.java).single().onClick(restore)
+
+        assertTrue(TestViews.waitFor { PurchasePreferences(root.application).hasPurchase() })
+        // The store, asked afresh, holds the purchase acknowledged under its token.
+        val store = BillingClient.newBuilder(root).setListener { _, _ -> }.build()
+        store.startConnection(object : BillingClientStateListener {
+            override fun onBillingSetupFinished(billingResult: BillingResult) = Unit
+            override fun onBillingServiceDisconnected() = Unit
+        })
+        var owned = emptyList<Purchase>()
+        store.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.SkuType.SUBS).build()) { _, list -> owned = list }
+        assertTrue(owned.single().isAcknowledged)
     }
 }
