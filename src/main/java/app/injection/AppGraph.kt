@@ -247,7 +247,7 @@ open class AppGraph(val application: Application) {
     val trackingRepository: app.data.repository.TrackingRepository by lazy {
         app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
     }
-    /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync and the home cards. */
+    /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync, the home cards and the food selector's saves. */
     val reviewPromptManager: app.settings.ReviewPrompt by lazy {
         app.settings.ReviewPromptManager(PrefsEditor(preferences), prefsStore, purchasePreferences, widgetSettings)
     }

@@ -17,9 +17,12 @@ class ShowChild(private val create: () -> Fragment) : ConsumableHandler() {
     override fun handle(param: Any?) {
         if (shown) return
         // Asked for before the host holds its card list (a meal reminder tapped while the app was
-        // closed): handed to the host again a turn later, so that the list, added first, stays beneath.
+        // closed): handed to the host again on each next turn until the list is there, so that the
+        // list, added first, stays beneath (while the host is added and its state not saved).
         if ((param as Fragment).childFragmentManager.fragments.isEmpty()) {
-            Handler(Looper.getMainLooper()).post { if (param.isAdded) (param as ObserverOwner).onEvent(this) }
+            Handler(Looper.getMainLooper()).post {
+                if (param.isAdded && !param.isStateSaved) (param as ObserverOwner).onEvent(this)
+            }
             return
         }
         shown = true

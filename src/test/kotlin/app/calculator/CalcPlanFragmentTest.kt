@@ -85,32 +85,13 @@ class CalcPlanFragmentTest {
         val start = calories()!!
         assertEquals(answers.metrics!!.basicBounds(answers.metricsDetails!!).second.calories.value.roundToInt(), start)
 
-        // During onboarding the editor's button starts the diet with the edited goals.
+        // During onboarding the editor's button starts the diet with the edited goals, also when tapped at once after
+        // the edit: Start's save must not overtake the step's cache write (it did in about two runs of five before both
+        // were queued on one thread).
         editor()!!.findViewById<View>(R.id.bttn_add_calories).performClick()
-        TestViews.waitFor { calories() == start + 10 }
         editor()!!.findViewById<View>(R.id.bttn_start_diet).performClick()
         TestViews.waitFor { shown() is LegacyRootFragment }
         assertTrue(shown().toString(), shown() is LegacyRootFragment)
-        val graph = KetoDietTrackerApp.mainComponent
-        val saved = runBlocking(kotlinx.coroutines.Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Empty).getOrThrow()!! }
-        assertEquals(start + 10f, saved.caloriesGoal, 1f)
-    }
-
-    @Test
-    fun startTappedRightAfterAnEditStoresTheEdit() {
-        val (_, activity) = plan()
-        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
-        activity.findViewById<View>(R.id.bttn_edit_goals).performClick()
-        fun editor() = (shown() as? CalcEditGoalsFragment)?.view
-        fun calories() = editor()?.findViewById<TextView>(R.id.txv_cal_daily_collapsed)?.text?.toString()?.toIntOrNull()
-        TestViews.waitFor { calories() != null }
-        val start = calories()!!
-
-        // A step and Start tapped at once: Start's persist must not overtake the step's cache write
-        // (it did in about two runs of five before both were queued on one thread).
-        editor()!!.findViewById<View>(R.id.bttn_add_calories).performClick()
-        editor()!!.findViewById<View>(R.id.bttn_start_diet).performClick()
-        TestViews.waitFor { shown() is LegacyRootFragment }
         val graph = KetoDietTrackerApp.mainComponent
         val saved = runBlocking(kotlinx.coroutines.Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Empty).getOrThrow()!! }
         assertEquals(start + 10f, saved.caloriesGoal, 1f)
