@@ -1,8 +1,13 @@
 package app.foodsearch
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -27,6 +32,8 @@ import app.food.RecipeEvent
 import app.food.SearchEffect
 import app.food.action.RecipeCommand
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
+import app.imagepicker.PhotoPickerFragment
+import app.imagepicker.PhotoPickerTest
 import app.nutrition.FoodKey
 import app.nutrition.ListItem
 import app.recipe.editor.RecipeEditorFragment
@@ -34,6 +41,7 @@ import app.usecase.RecipeUpdateUseCase
 import app.water.ComposeTaps
 import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper.ImageCropperActivity
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
@@ -47,6 +55,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -58,7 +67,8 @@ import result.Response2
  * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
  * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
  * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
- * Close leaves the recipe), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
+ * Close leaves the recipe; a photo tapped in its picker's gallery goes through the cropper and is saved as the recipe's
+ * photo), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
  * favourite before the favourites tab is opened; the recipes tab's searched list: its next page loaded at its end (of the
  * submitted query; not added to a newer search, nor to the list in a new order), a card's heart.
  */
@@ -454,6 +464,36 @@ class FoodInfoTest {
         alert.findViewById<View>(R.id.btn_ok).performClick()
         ComposeTaps.waitFor { !editorShown(host) }
         assertEquals(listOf("Bacon and Egg Breakfast Cups"), ownRecipes().map { it.name })
+    }
+
+    @Test
+    fun aGalleryPhotoTappedInTheEditorsPickerIsCroppedAndSavedAsTheRecipesPhoto() {
+        val host = selector()
+        ownRecipesMenu(host).findViewById<View>(R.id.tv_edit_my_meals).performClick()
+        val editor = editorOnTheRecipe(host, "Save")
+        // The editor's "Add photo" opens the picker on the device's gallery (PhotoPickerTest's), storage read granted.
+        Robolectric.setupContentProvider(PhotoPickerTest.Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(component.graph.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        ComposeTaps.tap(editor, "Add photo")
+        fun picker() = host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view
+        // A photo's tile (the clickable around its check box): the first of Recent, b.jpg, opens the cropper on it. The grid
+        // composes its tiles in a layout after the one that shows the folder's name: wait for the tile itself.
+        fun tile() = picker()?.let { layout(it); semantics(it).firstOrNull { n -> SemanticsActions.OnClick in n.config && n.parent?.config?.contains(SemanticsActions.OnClick) == true } }
+        ComposeTaps.waitFor { "Recent" in TestViews.composeTexts(picker() ?: return@waitFor false) && tile() != null }
+        tile()!!.parent!!.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle()
+        val activity = host.requireActivity()
+        val started = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ImageCropperActivity::class.java.name, started.component?.className)
+        assertEquals(Uri.parse("/sdcard/DCIM/b.jpg"), started.getParcelableExtra<Uri>("image_uri"))
+        // The cropper answers with the picture it saved (a uri of the app's FileProvider): the picker closes on it, and
+        // the editor saves it as the recipe's photo.
+        val crop = Uri.parse("content://${activity.packageName}.provider/pictures/crop.jpg")
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, Intent().setData(crop))
+        ComposeTaps.waitFor { picker() == null }
+        ComposeTaps.tap(editor, "Save")
+        ComposeTaps.waitFor { !editorShown(host) }
+        assertEquals(listOf(crop.toString()), ownRecipes().map { it.imageUrl })
     }
 
     @Test
