@@ -110,6 +110,27 @@ class ActivitySearchTest {
     }
 
     /** Rows' names, top to bottom (without the pace a custom row appends). */
+    /** The search's one row, [query] typed first when given, tapped open and drawn anew with its inputs laid out. */
+    private fun openedRow(view: View, query: String? = null): View {
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        query?.let { view.findViewById<EditText>(R.id.etx_search_meal).setText(it) }
+        waitFor { frame(view); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        frame(view)
+        TestViews.idle()
+        return list.getChildAt(0)
+    }
+
+    /** [row] ticked and the search's add button tapped: the activities then logged on the day shown (the search closed). */
+    private fun loggedRow(row: View, view: View, controller: ActivityController<FragmentActivity>): List<*> {
+        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        view.findViewById<View>(R.id.fab_activity).performClick()
+        val logged = loggedOnShownDay()
+        controller.destroy()
+        TestViews.idle()
+        return logged
+    }
+
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txv_exercize_description).text.toString().substringBefore(" - ") }
 
     /** Custom templates lead every order; then Recent (nothing used yet) lists by name, Z-A by name reversed; the Custom filter keeps the custom one only. */
@@ -135,24 +156,12 @@ class ActivitySearchTest {
     @Test
     fun rowEditedByDistanceIsSavedWithItsKcal() {
         val (controller, view) = searchWith(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))
-        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
-        view.findViewById<EditText>(R.id.etx_search_meal).setText("Cyc")
-        waitFor { frame(view); list.childCount == 1 }
-        list.getChildAt(0).performClick()
-        // The opened row is drawn anew, with its distance unit spinner laid out.
-        frame(view)
-        TestViews.idle()
-        val row = list.getChildAt(0)
+        val row = openedRow(view, "Cyc")
         row.findViewById<Spinner>(R.id.spn_second_val_unit_input).setSelection(1)
         frame(view)
         TestViews.idle()
         row.findViewById<EditText>(R.id.etx_second_val_input).setText("3")
-        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
-        view.findViewById<View>(R.id.fab_activity).performClick()
-
-        val logged = loggedOnShownDay()
-        controller.destroy()
-        TestViews.idle()
+        val logged = loggedRow(row, view, controller)
         val cycling = logged.single() as SpeedExercise
         // 3 miles in the template's 30 minutes, 6 mph at coefficient 1, on a 2000 kcal day: 6 * 2000 / 1440 * 30.
         cycling.multiplier = 2000f
@@ -163,21 +172,10 @@ class ActivitySearchTest {
     @Test
     fun wattsRowIsSavedWithItsKcal() {
         val (controller, view) = searchWith(ActivityTemplateEntity(0, "Rowing", "EN", units = "watt", coeff = 0.06f))
-        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
-        view.findViewById<EditText>(R.id.etx_search_meal).setText("Row")
-        waitFor { frame(view); list.childCount == 1 }
-        list.getChildAt(0).performClick()
-        frame(view)
-        TestViews.idle()
-        val row = list.getChildAt(0)
+        val row = openedRow(view, "Row")
         row.findViewById<EditText>(R.id.etx_first_val_input).setText("40")
         row.findViewById<EditText>(R.id.etx_second_val_input).setText("150")
-        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
-        view.findViewById<View>(R.id.fab_activity).performClick()
-
-        val logged = loggedOnShownDay()
-        controller.destroy()
-        TestViews.idle()
+        val logged = loggedRow(row, view, controller)
         val rowing = logged.single() as WattsExercise
         assertEquals(40f, rowing.session.time.value, 0.01f)
         assertEquals(150f, rowing.session.energyEffort.value, 0.01f)
@@ -195,21 +193,11 @@ class ActivitySearchTest {
         val (controller, view) = searchWith(
             ActivityTemplateEntity(0, "Hiking", "EN", coeff = 1f, isCustom = true, customTime = 60f, customKcal = 300f, customDistance = 5f),
         )
-        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
-        waitFor { frame(view); list.childCount == 1 }
-        list.getChildAt(0).performClick()
-        frame(view)
-        TestViews.idle()
-        val row = list.getChildAt(0)
+        val row = openedRow(view)
         row.findViewById<EditText>(R.id.etx_second_val_input).setText("6")
         row.findViewById<EditText>(R.id.etx_third_val_input).setText("350")
         assertEquals("Hiking - 10'00\" pace", row.findViewById<TextView>(R.id.txv_exercize_description).text.toString())
-        row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
-        view.findViewById<View>(R.id.fab_activity).performClick()
-
-        val logged = loggedOnShownDay()
-        controller.destroy()
-        TestViews.idle()
+        val logged = loggedRow(row, view, controller)
         val hiking = logged.single() as CustomDistanceExercise
         assertEquals(350f, hiking.session.customCalories.value, 0.01f)
         assertEquals(6f, hiking.session.customDistance.lastInputValue, 0.01f)

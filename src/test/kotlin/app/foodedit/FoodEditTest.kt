@@ -44,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import result.Response2
 
 /**
@@ -56,6 +57,22 @@ import result.Response2
 class FoodEditTest {
     private val server = KetoServer.ensureStarted()
     private val component = KetoDietTrackerApp.mainComponent
+
+    /** Home's food card in a bare activity, its row of [name] tapped once shown: the activity, and the row's look-up. */
+    private fun cardWithRowTapped(name: String): Pair<ActivityController<FragmentActivity>, () -> View?> {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val card = ConsumedWidgetFragment.newInstance()
+        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
+        val row = { list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == name } }
+        ComposeTaps.waitFor { row() != null }
+        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        return controller to row
+    }
+
+    /** The edit sheet a tapped row of the card opens. */
+    private fun ActivityController<FragmentActivity>.sheet() =
+        get().supportFragmentManager.findFragmentByTag(ComposeConsumedFoodInfoFragment::class.java.name)
 
     private fun logged() = runBlocking(Dispatchers.IO) {
         component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
@@ -140,14 +157,8 @@ class FoodEditTest {
         search.sendEvent(RecipeEvent.Save)
         assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
 
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = ConsumedWidgetFragment.newInstance()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
-        fun row() = list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Avocado" }
-        ComposeTaps.waitFor { row() != null }
-        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
-        fun sheet() = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedFoodInfoFragment::class.java.name)?.view
+        val (controller, _) = cardWithRowTapped("Avocado")
+        fun sheet() = controller.sheet()?.view
         ComposeTaps.waitFor { sheet()?.let { "Avocado" in TestViews.composeTexts(it) } == true }
 
         // While Compose's popup shows, it asks for a frame after each frame (it follows its anchor on the screen), and
@@ -189,14 +200,8 @@ class FoodEditTest {
         ComposeTaps.loggedCreamCheese("cream")
 
         // The food card on home: a tap on the logged food opens its edit sheet.
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = ConsumedWidgetFragment.newInstance()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
-        fun row() = list.children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Cream Cheese" }
-        ComposeTaps.waitFor { row() != null }
-        row()!!.findViewById<View>(R.id.ll_root_of_item).performClick()
-        fun sheet() = controller.get().supportFragmentManager.findFragmentByTag(ComposeConsumedFoodInfoFragment::class.java.name)
+        val (controller, row) = cardWithRowTapped("Cream Cheese")
+        fun sheet() = controller.sheet()
         ComposeTaps.waitFor { sheet()?.view?.let { "Cream Cheese" in TestViews.composeTexts(it) } == true }
 
         // The shown clickables top down: the top bar's close, then its trash.
