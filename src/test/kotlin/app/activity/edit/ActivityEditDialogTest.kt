@@ -33,20 +33,25 @@ class ActivityEditDialogTest {
 
     private val graph get() = KetoDietTrackerApp.mainComponent
 
-    private fun logged() = graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as TimeExercise
+    private fun loggedToday() = graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single()
+
+    private fun logged() = loggedToday() as TimeExercise
+
+    /** [template] stored, its activity found by [query] and logged today, then opened in the edit sheet as the card's list opens a tapped row. */
+    private fun editorOfLogged(template: ActivityTemplateEntity, query: String): ActivityEditDialog {
+        freshDatabase()
+        thread { graph.database.activityTemplateDao().insertAll(listOf(template)) }.join()
+        val exercise = graph.exerciseSource.searchExercises(query).blockingFirst().single()
+        graph.exerciseSource.addExercise(exercise.withStart(0L, graph.diaryRepository.date)).blockingAwait()
+        val dialog = ActivityEditDialog(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), graph.activityWidgetViewModel())
+        dialog.showEditor(loggedToday().withStartNow())
+        dialog.show()
+        return dialog
+    }
 
     @Test
     fun editedMinutesAreSavedAndEmptyMinutesRefused() {
-        freshDatabase()
-        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f))) }.join()
-        val running = graph.exerciseSource.searchExercises("Run").blockingFirst().single()
-        graph.exerciseSource.addExercise(running.withStart(0L, graph.diaryRepository.date)).blockingAwait()
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
-        // As the card's list opens a tapped row.
-        dialog.showEditor(logged().withStartNow())
-        dialog.show()
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f), "Run")
         val minutes = dialog.findViewById<EditText>(R.id.etx_first_val_input)!!
 
         minutes.setText("")
@@ -66,16 +71,8 @@ class ActivityEditDialogTest {
     /** A ride logged today (the template's 15 km) opened in the distance editor: 0 is refused, 3 miles are saved. */
     @Test
     fun zeroDistanceIsRefusedAndMilesAreSaved() {
-        freshDatabase()
-        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f))) }.join()
-        val cycling = graph.exerciseSource.searchExercises("Cyc").blockingFirst().single()
-        graph.exerciseSource.addExercise(cycling.withStart(0L, graph.diaryRepository.date)).blockingAwait()
-        val ride = { graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as SpeedExercise }
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
-        dialog.showEditor(ride().withStartNow())
-        dialog.show()
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Cycling", "EN", units = "mph", coeff = 1f), "Cyc")
+        val ride = { loggedToday() as SpeedExercise }
         val distance = dialog.findViewById<EditText>(R.id.etx_second_val_input)!!
 
         distance.setText("0")
@@ -101,16 +98,8 @@ class ActivityEditDialogTest {
      */
     @Test
     fun customActivitysTypedValuesAreSaved() {
-        freshDatabase()
-        thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f))) }.join()
-        val zumba = graph.exerciseSource.searchExercises("Zum").blockingFirst().single()
-        graph.exerciseSource.addExercise(zumba.withStart(0L, graph.diaryRepository.date)).blockingAwait()
-        val custom = { graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().single() as UnclassifiedExercise }
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val dialog = ActivityEditDialog(activity, graph.activityWidgetViewModel())
-        dialog.showEditor(custom().withStartNow())
-        dialog.show()
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f), "Zum")
+        val custom = { loggedToday() as UnclassifiedExercise }
         val subtitle = dialog.findViewById<TextView>(R.id.txv_exercize_description)!!
         assertEquals("Zumba - 30'00\" pace", subtitle.text.toString())
         dialog.findViewById<EditText>(R.id.etx_second_val_input)!!.setText("2")
