@@ -1,18 +1,17 @@
 package app.di;
 
-import app.modules.AppModule;
 import app.remote.KetoApi;
 import app.repository.TipRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#provideTipRepository
+ * @see DataModule#provideRecipeRemoteSource
  */
 public final class ApiClientFactory2 implements Factory<TipRepository> {
     /**
-     * Supplies the KetoApi; provideTipRepository is static, so no module is kept.
+     * Supplies the KetoApi; provideRecipeRemoteSource is on the DataModule object, so no module is kept.
      */
     private final Provider<KetoApi> dataProvider;
 
@@ -28,7 +27,7 @@ public final class ApiClientFactory2 implements Factory<TipRepository> {
      * Builds the TipRepository from the KetoApi and passes it through Preconditions.e.
      */
     public static TipRepository proxyProvideApiClient(KetoApi ketoApi) {
-        return Preconditions.e(AppModule.provideTipRepository(ketoApi));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideRecipeRemoteSource(ketoApi));
     }
 
     /**

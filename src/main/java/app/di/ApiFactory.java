@@ -7,15 +7,15 @@ import com.squareup.moshi.Moshi;
 /**
  * Supplies the KetoApi from a Moshi and a RegionHostInterceptor through the ApiModule.
  */
-public final class ApiFactory implements d4.c<KetoApi> {
+public final class ApiFactory implements dagger.internal.Factory<KetoApi> {
   private final ApiModule networkModule;
 
-  private final h5.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  private final h5.a_2<RegionHostInterceptor> configProvider;
+  private final javax.inject.Provider<RegionHostInterceptor> configProvider;
 
-  public ApiFactory(ApiModule networkModule, h5.a_2<Moshi> moshiProvider,
-      h5.a_2<RegionHostInterceptor> configProvider) {
+  public ApiFactory(ApiModule networkModule, javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<RegionHostInterceptor> configProvider) {
     this.networkModule = networkModule;
     this.moshiProvider = moshiProvider;
     this.configProvider = configProvider;
@@ -28,8 +28,8 @@ public final class ApiFactory implements d4.c<KetoApi> {
     return provideApi(networkModule, moshiProvider.get(), configProvider.get());
   }
 
-  public static ApiFactory create(ApiModule networkModule, h5.a_2<Moshi> moshiProvider,
-      h5.a_2<RegionHostInterceptor> configProvider) {
+  public static ApiFactory create(ApiModule networkModule, javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<RegionHostInterceptor> configProvider) {
     return new ApiFactory(networkModule, moshiProvider, configProvider);
   }
 
@@ -39,6 +39,6 @@ public final class ApiFactory implements d4.c<KetoApi> {
    */
   public static KetoApi provideApi(ApiModule networkModule, Moshi config,
       RegionHostInterceptor interceptor) {
-    return d4.e_2.e(networkModule.provideApiService(config, interceptor));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideApiService(config, interceptor));
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import options.AppOptionsDao;
+import app.settings2.AppOptionsDao;
 
 /**
  * Dagger factory for AppOptionsDao. It is built by the module method providePreferencesStore.

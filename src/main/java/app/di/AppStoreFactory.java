@@ -1,17 +1,16 @@
 package app.di;
 
 import android.content.Context;
-import app.modules.AppModule;
 import app.remote.KetoApi;
-import app.repository.RemoteRecipeRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import app.repository.RecipeRepository;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#provideRemoteRecipeRepository
+ * @see DataModule#provideRecipeApiDatasource
  */
-public final class AppStoreFactory implements Factory<RemoteRecipeRepository> {
+public final class AppStoreFactory implements Factory<RecipeRepository> {
     /**
      * Supplies the KetoApi, despite the field name.
      */
@@ -30,17 +29,17 @@ public final class AppStoreFactory implements Factory<RemoteRecipeRepository> {
     }
 
     /**
-     * Calls the static AppModule method with the KetoApi first and the Context second.
+     * Calls the DataModule method with the KetoApi first and the Context second.
      */
-    public static RemoteRecipeRepository proxyProvideAppStore(KetoApi ketoApi, Context context) {
-        return Preconditions.e(AppModule.provideRemoteRecipeRepository(ketoApi, context));
+    public static RecipeRepository proxyProvideAppStore(KetoApi ketoApi, Context context) {
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideRecipeApiDatasource(ketoApi, context));
     }
 
     /**
      * Resolves the KetoApi before the Context, and both again on every call.
      */
     @Override
-    public RemoteRecipeRepository get() {
+    public RecipeRepository get() {
         return proxyProvideAppStore(configProvider.get(), contextProvider.get());
     }
 }

@@ -6,12 +6,12 @@ import android.content.Context;
 /**
  * Supplies the Application from a Context through the AppModule.
  */
-public final class ApplicationFactory implements d4.c<Application> {
+public final class ApplicationFactory implements dagger.internal.Factory<Application> {
   private final AppModule coreModule;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  public ApplicationFactory(AppModule coreModule, h5.a_2<Context> contextProvider) {
+  public ApplicationFactory(AppModule coreModule, javax.inject.Provider<Context> contextProvider) {
     this.coreModule = coreModule;
     this.contextProvider = contextProvider;
   }
@@ -23,7 +23,7 @@ public final class ApplicationFactory implements d4.c<Application> {
   }
 
   public static ApplicationFactory create(AppModule coreModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new ApplicationFactory(coreModule, contextProvider);
   }
 
@@ -31,6 +31,6 @@ public final class ApplicationFactory implements d4.c<Application> {
    * Forwards to provideApplication with the resolved Context.
    */
   public static Application provideApplication(AppModule coreModule, Context context) {
-    return d4.e_2.e(coreModule.provideApplication(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideApplication(context));
   }
 }

@@ -1,18 +1,18 @@
 package app.di;
 
 import android.content.Context;
-import cache.Cache;
+import app.goal.Cache;
 
 /**
  * Supplies a Cache from a Context through the PreferencesModule.
  */
-public final class CacheFactory implements d4.c<Cache> {
+public final class CacheFactory implements dagger.internal.Factory<Cache> {
   private final PreferencesModule serviceModule;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public CacheFactory(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class CacheFactory implements d4.c<Cache> {
   }
 
   public static CacheFactory create(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new CacheFactory(serviceModule, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class CacheFactory implements d4.c<Cache> {
    * here.
    */
   public static Cache provideCache(PreferencesModule serviceModule, Context context) {
-    return d4.e_2.e(serviceModule.provideDietTemplateProvider(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideDietTemplateProvider(context));
   }
 }

@@ -2,9 +2,9 @@ package app.di;
 
 import app.data.repository.SettingsRepository;
 import app.settings.SettingsSharedSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see ServiceModule#provideAppSettingsRepository
@@ -35,7 +35,7 @@ public final class CalculatorFactory implements Factory<SettingsRepository> {
      */
     public static SettingsRepository proxyProvideCalculator(ServiceModule module,
                                                             SettingsSharedSource settingsSharedSource) {
-        return Preconditions.e(module.provideAppSettingsRepository(settingsSharedSource));
+        return Preconditions.checkNotNullFromProvides(module.provideAppSettingsRepository(settingsSharedSource));
     }
 
     /**

@@ -7,15 +7,15 @@ import com.squareup.moshi.Moshi;
 /**
  * Supplies an ApiClient from a Context and a Moshi through the PreferencesModule.
  */
-public final class ClientFactory implements d4.c<ApiClient> {
+public final class ClientFactory implements dagger.internal.Factory<ApiClient> {
   private final PreferencesModule serviceModule;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final h5.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  public ClientFactory(PreferencesModule serviceModule, h5.a_2<Context> contextProvider,
-      h5.a_2<Moshi> moshiProvider) {
+  public ClientFactory(PreferencesModule serviceModule, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
     this.moshiProvider = moshiProvider;
@@ -28,7 +28,7 @@ public final class ClientFactory implements d4.c<ApiClient> {
   }
 
   public static ClientFactory create(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider, h5.a_2<Moshi> moshiProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Moshi> moshiProvider) {
     return new ClientFactory(serviceModule, contextProvider, moshiProvider);
   }
 
@@ -37,6 +37,6 @@ public final class ClientFactory implements d4.c<ApiClient> {
    */
   public static ApiClient provideClient(PreferencesModule serviceModule, Context context,
       Moshi moshi) {
-    return d4.e_2.e(serviceModule.provideJsonPreferenceStore(context, moshi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideJsonPreferenceStore(context, moshi));
   }
 }

@@ -4,8 +4,8 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.activity2.ConsumableDatasource;
 import app.activity2.DatasourceProvider;
-import datasource.FoodDataSource;
-import datasource.RecipeRepository;
+import app.activity2.FoodRepository;
+import app.activity2.RecipeRepository;
 import javax.inject.Provider;
 
 /**
@@ -15,12 +15,12 @@ import javax.inject.Provider;
 public final class CompositeRepositoryFactory implements Factory<DatasourceProvider> {
     private final Provider<ConsumableDatasource> consumableDatasourceProvider;
     private final Provider<RecipeRepository> recipeRepositoryProvider;
-    private final Provider<FoodDataSource> foodDataSourceProvider;
+    private final Provider<FoodRepository> foodDataSourceProvider;
 
     public CompositeRepositoryFactory(
             Provider<ConsumableDatasource> consumableDatasourceProvider,
             Provider<RecipeRepository> recipeRepositoryProvider,
-            Provider<FoodDataSource> foodDataSourceProvider) {
+            Provider<FoodRepository> foodDataSourceProvider) {
         this.consumableDatasourceProvider = consumableDatasourceProvider;
         this.recipeRepositoryProvider = recipeRepositoryProvider;
         this.foodDataSourceProvider = foodDataSourceProvider;
@@ -32,7 +32,7 @@ public final class CompositeRepositoryFactory implements Factory<DatasourceProvi
     public static CompositeRepositoryFactory create(
             Provider<ConsumableDatasource> consumableDatasourceProvider,
             Provider<RecipeRepository> recipeRepositoryProvider,
-            Provider<FoodDataSource> foodDataSourceProvider) {
+            Provider<FoodRepository> foodDataSourceProvider) {
         return new CompositeRepositoryFactory(consumableDatasourceProvider, recipeRepositoryProvider,
                 foodDataSourceProvider);
     }
@@ -44,7 +44,7 @@ public final class CompositeRepositoryFactory implements Factory<DatasourceProvi
     public static DatasourceProvider provideCompositeRepository(
             ConsumableDatasource consumableDatasource,
             RecipeRepository recipeRepository,
-            FoodDataSource foodDataSource) {
+            FoodRepository foodDataSource) {
         DatasourceProvider v = DataModule.INSTANCE
                 .provideCombinedDatasource(consumableDatasource, recipeRepository, foodDataSource);
         return Preconditions.checkNotNullFromProvides(v);

@@ -6,12 +6,12 @@ import app.remote.RegionHostInterceptor;
 /**
  * Supplies the RegionHostInterceptor from a FaqSource through the ApiModule.
  */
-public final class ConfigFactory implements d4.c<RegionHostInterceptor> {
+public final class ConfigFactory implements dagger.internal.Factory<RegionHostInterceptor> {
   private final ApiModule networkModule;
 
-  private final h5.a_2<FaqSource> dataProvider;
+  private final javax.inject.Provider<FaqSource> dataProvider;
 
-  public ConfigFactory(ApiModule networkModule, h5.a_2<FaqSource> dataProvider) {
+  public ConfigFactory(ApiModule networkModule, javax.inject.Provider<FaqSource> dataProvider) {
     this.networkModule = networkModule;
     this.dataProvider = dataProvider;
   }
@@ -23,7 +23,7 @@ public final class ConfigFactory implements d4.c<RegionHostInterceptor> {
   }
 
   public static ConfigFactory create(ApiModule networkModule,
-      h5.a_2<FaqSource> dataProvider) {
+      javax.inject.Provider<FaqSource> dataProvider) {
     return new ConfigFactory(networkModule, dataProvider);
   }
 
@@ -31,6 +31,6 @@ public final class ConfigFactory implements d4.c<RegionHostInterceptor> {
    * Forwards to provideHostChangeInterceptor with the resolved FaqSource.
    */
   public static RegionHostInterceptor provideConfig(ApiModule networkModule, FaqSource data) {
-    return d4.e_2.e(networkModule.provideHostChangeInterceptor(data));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideHostChangeInterceptor(data));
   }
 }

@@ -25,7 +25,7 @@ public final class ConsumptionRepositoryFactory implements Factory<ConsumptionRe
      */
     public static ConsumptionRepository provideConsumptionRepository(KetoDB db) {
         ConsumptionRepository v = DataModule.INSTANCE
-                .provideConsumptionRepository(db);
+                .provideConsumedDatasource(db);
         return Preconditions.checkNotNullFromProvides(v);
     }
 

@@ -2,17 +2,16 @@ package app.di;
 
 import android.content.Context;
 import app.activity2.MelvaNoProvider;
-import app.modules.AppModule;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#provideMelvaNoProvider
+ * @see DataModule#provideLocalizedAssetsDatasource
  */
 public final class ContextDaoBFactory implements Factory<MelvaNoProvider> {
     /**
-     * The only dependency; the AppModule method used here is static.
+     * The only dependency; the DataModule method used here needs no module instance.
      */
     private final Provider<Context> contextProvider;
 
@@ -28,7 +27,7 @@ public final class ContextDaoBFactory implements Factory<MelvaNoProvider> {
      * Builds the MelvaNoProvider from the Context and passes it through Preconditions.e.
      */
     public static MelvaNoProvider proxyProvideContextDaoB(Context context) {
-        return Preconditions.e(AppModule.provideMelvaNoProvider(context));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideLocalizedAssetsDatasource(context));
     }
 
     /**

@@ -2,17 +2,16 @@ package app.di;
 
 import android.content.Context;
 import app.activity2.ImageSource;
-import app.modules.AppModule;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#provideImageSource
+ * @see DataModule#provideContentResolverDatasource
  */
 public final class ContextDaoFactory implements Factory<ImageSource> {
     /**
-     * The only dependency. The module method is static, so no module field is kept.
+     * The only dependency. The module is the DataModule object, so no module field is kept.
      */
     private final Provider<Context> contextProvider;
 
@@ -25,11 +24,11 @@ public final class ContextDaoFactory implements Factory<ImageSource> {
     }
 
     /**
-     * Builds the ImageSource through the static AppModule method, then passes it through
+     * Builds the ImageSource through the DataModule method, then passes it through
      * Preconditions.e.
      */
     public static ImageSource proxyProvideContextDao(Context context) {
-        return Preconditions.e(AppModule.provideImageSource(context));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideContentResolverDatasource(context));
     }
 
     /**

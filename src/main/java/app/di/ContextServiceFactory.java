@@ -2,9 +2,9 @@ package app.di;
 
 import android.content.Context;
 import app.data.repository.PermissionChecker;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see FoodRepositoryModule#provideStorageRepository
@@ -34,7 +34,7 @@ public final class ContextServiceFactory implements Factory<PermissionChecker> {
      */
     public static PermissionChecker proxyProvideContextService(FoodRepositoryModule module,
                                                                Context context) {
-        return Preconditions.e(module.provideStorageRepository(context));
+        return Preconditions.checkNotNullFromProvides(module.provideStorageRepository(context));
     }
 
     /**

@@ -8,16 +8,16 @@ import com.squareup.moshi.Moshi;
  * Supplies the EatenFoodApi from a Moshi and a RegionHostInterceptor through the ApiModule, built
  * from the same input types as ApiFactory.
  */
-public final class ConverterConfigFactory implements d4.c<EatenFoodApi> {
+public final class ConverterConfigFactory implements dagger.internal.Factory<EatenFoodApi> {
   private final ApiModule networkModule;
 
-  private final h5.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  private final h5.a_2<RegionHostInterceptor> configProvider;
+  private final javax.inject.Provider<RegionHostInterceptor> configProvider;
 
   public ConverterConfigFactory(ApiModule networkModule,
-      h5.a_2<Moshi> moshiProvider,
-      h5.a_2<RegionHostInterceptor> configProvider) {
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<RegionHostInterceptor> configProvider) {
     this.networkModule = networkModule;
     this.moshiProvider = moshiProvider;
     this.configProvider = configProvider;
@@ -30,8 +30,8 @@ public final class ConverterConfigFactory implements d4.c<EatenFoodApi> {
   }
 
   public static ConverterConfigFactory create(ApiModule networkModule,
-      h5.a_2<Moshi> moshiProvider,
-      h5.a_2<RegionHostInterceptor> configProvider) {
+      javax.inject.Provider<Moshi> moshiProvider,
+      javax.inject.Provider<RegionHostInterceptor> configProvider) {
     return new ConverterConfigFactory(networkModule, moshiProvider, configProvider);
   }
 
@@ -41,6 +41,6 @@ public final class ConverterConfigFactory implements d4.c<EatenFoodApi> {
    */
   public static EatenFoodApi provideConverterConfig(ApiModule networkModule, Moshi moshi,
       RegionHostInterceptor config) {
-    return d4.e_2.e(networkModule.provideTrackerApi(moshi, config));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(networkModule.provideTrackerApi(moshi, config));
   }
 }

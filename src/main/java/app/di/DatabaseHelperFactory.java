@@ -1,9 +1,9 @@
 package app.di;
 
 import app.exercises.ExerciseRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
@@ -32,7 +32,7 @@ public final class DatabaseHelperFactory implements Factory<ExerciseRepository> 
      */
     public static ExerciseRepository proxyProvideDatabaseHelper(AppRepositoryModule module,
                                                                 KetoDB db) {
-        return Preconditions.e(module.provideDietStatsStore(db));
+        return Preconditions.checkNotNullFromProvides(module.provideDietStatsStore(db));
     }
 
     /**

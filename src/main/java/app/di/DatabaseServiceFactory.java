@@ -6,9 +6,9 @@ import app.data.repository.StateRepository;
 import app.polls.PollStore;
 import app.settings.RegionRepository;
 import app.settings.SettingsSharedSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
@@ -82,7 +82,7 @@ public final class DatabaseServiceFactory implements Factory<StateRepository> {
                                                       KetoDB db, PollStore pollStore,
                                                       RegionRepository regionRepository) {
         // The module result goes through Preconditions.e before it is returned.
-        return Preconditions.e(module.provideDietDataRepository(
+        return Preconditions.checkNotNullFromProvides(module.provideDietDataRepository(
                 settingsSharedSource,
                 mainRepository,
                 calculatorCache,

@@ -7,10 +7,10 @@ import app.di.DataModule;
 /**
  * Supplies a DiaryDatasource built by DataModule from the KetoDB.
  */
-public final class DietDaoFactory implements d4.c<DiaryDatasource> {
-  private final h5.a_2<KetoDB> dbProvider;
+public final class DietDaoFactory implements dagger.internal.Factory<DiaryDatasource> {
+  private final javax.inject.Provider<KetoDB> dbProvider;
 
-  public DietDaoFactory(h5.a_2<KetoDB> dbProvider) {
+  public DietDaoFactory(javax.inject.Provider<KetoDB> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -20,14 +20,14 @@ public final class DietDaoFactory implements d4.c<DiaryDatasource> {
     return provideDietDao(dbProvider.get());
   }
 
-  public static DietDaoFactory create(h5.a_2<KetoDB> dbProvider) {
+  public static DietDaoFactory create(javax.inject.Provider<KetoDB> dbProvider) {
     return new DietDaoFactory(dbProvider);
   }
 
   /**
-   * Uses the static DataModule.provideDietDao, so no module instance is needed.
+   * Uses DataModule.provideDiaryDatasource, so no module instance is needed.
    */
   public static DiaryDatasource provideDietDao(KetoDB db) {
-    return d4.e_2.e(DataModule.provideDietDao(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideDiaryDatasource(db));
   }
 }

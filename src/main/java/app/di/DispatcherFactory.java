@@ -1,8 +1,8 @@
 package app.di;
 
 import app.data.repository.DateRepository;
-import d4.Factory;
-import d4.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * @see AppRepositoryModule#provideGlobalDateRepository
@@ -25,7 +25,7 @@ public final class DispatcherFactory implements Factory<DateRepository> {
      * provideGlobalDateRepository takes no arguments; its result goes through Preconditions.e.
      */
     public static DateRepository proxyProvideDispatcher(AppRepositoryModule module) {
-        return Preconditions.e(module.provideGlobalDateRepository());
+        return Preconditions.checkNotNullFromProvides(module.provideGlobalDateRepository());
     }
 
     /**

@@ -2,9 +2,9 @@ package app.di;
 
 import app.data.repository.TrackingRepository;
 import app.repository.TrackerRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see ServiceModule#provideTrackingRepository
@@ -35,7 +35,7 @@ public final class ExporterFactory implements Factory<TrackingRepository> {
      */
     public static TrackingRepository proxyProvideExporter(ServiceModule module,
                                                           TrackerRepository trackerRepository) {
-        return Preconditions.e(module.provideTrackingRepository(trackerRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideTrackingRepository(trackerRepository));
     }
 
     /**

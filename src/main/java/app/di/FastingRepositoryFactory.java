@@ -25,7 +25,7 @@ public final class FastingRepositoryFactory implements Factory<FastingRepository
      */
     public static FastingRepository provideFastingRepository(KetoDB db) {
         return Preconditions.checkNotNullFromProvides(
-                DataModule.INSTANCE.provideFastingRepository(db)
+                DataModule.INSTANCE.provideHistoryDatasource(db)
         );
     }
 

@@ -7,10 +7,10 @@ import app.di.DataModule;
 /**
  * Supplies a WellnessRepository built by DataModule from the KetoDB.
  */
-public final class FoodDaoFactory implements d4.c<WellnessRepository> {
-  private final h5.a_2<KetoDB> dbProvider;
+public final class FoodDaoFactory implements dagger.internal.Factory<WellnessRepository> {
+  private final javax.inject.Provider<KetoDB> dbProvider;
 
-  public FoodDaoFactory(h5.a_2<KetoDB> dbProvider) {
+  public FoodDaoFactory(javax.inject.Provider<KetoDB> dbProvider) {
     this.dbProvider = dbProvider;
   }
 
@@ -20,7 +20,7 @@ public final class FoodDaoFactory implements d4.c<WellnessRepository> {
     return provideFoodDao(dbProvider.get());
   }
 
-  public static FoodDaoFactory create(h5.a_2<KetoDB> dbProvider) {
+  public static FoodDaoFactory create(javax.inject.Provider<KetoDB> dbProvider) {
     return new FoodDaoFactory(dbProvider);
   }
 
@@ -28,6 +28,6 @@ public final class FoodDaoFactory implements d4.c<WellnessRepository> {
    * Static DataModule call, so no module instance is needed.
    */
   public static WellnessRepository provideFoodDao(KetoDB db) {
-    return d4.e_2.e(DataModule.provideFoodDao(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideShoppingDatasource(db));
   }
 }

@@ -3,41 +3,39 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.activity2.DatasourceProvider;
-import datasource.FoodDataSource;
 import app.activity2.MelvaNoProvider;
-import datasource.RecipeRepository;
+import app.activity2.RecipeRepository;
 import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 import app.settings.RegionRepository;
 import app.settings.SettingsSharedSource;
-import recipe.RecipeStore;
-import repository.FoodRepository;
+import app.data.repository.FoodRepository;
 
 /**
  * Dagger factory for FoodRepository, which has eight dependencies. The numbered providers supply,
- * in order: RecipeRepository, RecipeStore, RegionRepository, DatasourceProvider,
- * SettingsSharedSource, MelvaNoProvider and FoodDataSource. dbProvider supplies the database
+ * in order: RecipeRepository, the API's RecipeRepository, RegionRepository, DatasourceProvider,
+ * SettingsSharedSource, MelvaNoProvider and FoodRepository. dbProvider supplies the database
  * last.
  */
 public final class FoodRepositoryFactory implements Factory<FoodRepository> {
     private final FoodRepositoryModule module;
     private final Provider<RecipeRepository> firstProvider;
-    private final Provider<RecipeStore> secondProvider;
+    private final Provider<app.repository.RecipeRepository> secondProvider;
     private final Provider<RegionRepository> thirdProvider;
     private final Provider<DatasourceProvider> fourthProvider;
     private final Provider<SettingsSharedSource> fifthProvider;
     private final Provider<MelvaNoProvider> sixthProvider;
-    private final Provider<FoodDataSource> seventhProvider;
+    private final Provider<app.activity2.FoodRepository> seventhProvider;
     private final Provider<KetoDB> dbProvider;
 
     public FoodRepositoryFactory(FoodRepositoryModule module,
             Provider<RecipeRepository> firstProvider,
-            Provider<RecipeStore> secondProvider,
+            Provider<app.repository.RecipeRepository> secondProvider,
             Provider<RegionRepository> thirdProvider,
             Provider<DatasourceProvider> fourthProvider,
             Provider<SettingsSharedSource> fifthProvider,
             Provider<MelvaNoProvider> sixthProvider,
-            Provider<FoodDataSource> seventhProvider,
+            Provider<app.activity2.FoodRepository> seventhProvider,
             Provider<KetoDB> dbProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
@@ -56,12 +54,12 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
      */
     public static FoodRepositoryFactory create(FoodRepositoryModule module,
             Provider<RecipeRepository> firstProvider,
-            Provider<RecipeStore> secondProvider,
+            Provider<app.repository.RecipeRepository> secondProvider,
             Provider<RegionRepository> thirdProvider,
             Provider<DatasourceProvider> fourthProvider,
             Provider<SettingsSharedSource> fifthProvider,
             Provider<MelvaNoProvider> sixthProvider,
-            Provider<FoodDataSource> seventhProvider,
+            Provider<app.activity2.FoodRepository> seventhProvider,
             Provider<KetoDB> dbProvider) {
         return new FoodRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider,
                 fifthProvider, sixthProvider, seventhProvider, dbProvider);
@@ -74,12 +72,12 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
     public static FoodRepository provideFoodRepository(
             FoodRepositoryModule module,
             RecipeRepository recipeRepository,
-            RecipeStore recipeStore,
+            app.repository.RecipeRepository recipeStore,
             RegionRepository regionRepository,
             DatasourceProvider datasourceProvider,
             SettingsSharedSource settingsSharedSource,
             MelvaNoProvider melvaNoProvider,
-            FoodDataSource foodDataSource,
+            app.activity2.FoodRepository foodDataSource,
             KetoDB db) {
         FoodRepository v = module.provideFoodRepository(recipeRepository, recipeStore, regionRepository,
                 datasourceProvider, settingsSharedSource, melvaNoProvider, foodDataSource, db);

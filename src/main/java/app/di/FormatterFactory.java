@@ -1,18 +1,18 @@
 package app.di;
 
 import android.content.Context;
-import options.AppOptionsProvider;
+import app.settings2.AppOptionsProvider;
 
 /**
  * Supplies an AppOptionsProvider from a Context through the PreferencesModule.
  */
-public final class FormatterFactory implements d4.c<AppOptionsProvider> {
+public final class FormatterFactory implements dagger.internal.Factory<AppOptionsProvider> {
   private final PreferencesModule serviceModule;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public FormatterFactory(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
   }
@@ -25,7 +25,7 @@ public final class FormatterFactory implements d4.c<AppOptionsProvider> {
   }
 
   public static FormatterFactory create(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new FormatterFactory(serviceModule, contextProvider);
   }
 
@@ -35,6 +35,6 @@ public final class FormatterFactory implements d4.c<AppOptionsProvider> {
    */
   public static AppOptionsProvider provideFormatter(PreferencesModule serviceModule,
       Context context) {
-    return d4.e_2.e(serviceModule.provideAppOptionsProvider(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideAppOptionsProvider(context));
   }
 }

@@ -7,12 +7,12 @@ import app.data.repository.DietStatsRepository;
  * Supplies a DietStatsRepository through the ServiceModule instance passed in, which is fixed at
  * construction.
  */
-public final class GatewayFactory implements d4.c<DietStatsRepository> {
+public final class GatewayFactory implements dagger.internal.Factory<DietStatsRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<MainRepository> keyProvider;
+  private final javax.inject.Provider<MainRepository> keyProvider;
 
-  public GatewayFactory(ServiceModule module, h5.a_2<MainRepository> keyProvider) {
+  public GatewayFactory(ServiceModule module, javax.inject.Provider<MainRepository> keyProvider) {
     this.module = module;
     this.keyProvider = keyProvider;
   }
@@ -24,7 +24,7 @@ public final class GatewayFactory implements d4.c<DietStatsRepository> {
   }
 
   public static GatewayFactory create(ServiceModule module,
-      h5.a_2<MainRepository> keyProvider) {
+      javax.inject.Provider<MainRepository> keyProvider) {
     return new GatewayFactory(module, keyProvider);
   }
 
@@ -32,6 +32,6 @@ public final class GatewayFactory implements d4.c<DietStatsRepository> {
    * Delegates to the module's provideDietRepository with the resolved MainRepository.
    */
   public static DietStatsRepository provideGateway(ServiceModule module, MainRepository key) {
-    return d4.e_2.e(module.provideDietRepository(key));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideDietRepository(key));
   }
 }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 /**
  * Supplies a Gson from the AppModule with no other dependencies.
  */
-public final class GsonFactory implements d4.c<Gson> {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
   private final AppModule coreModule;
 
   public GsonFactory(AppModule coreModule) {
@@ -26,6 +26,6 @@ public final class GsonFactory implements d4.c<Gson> {
   }
 
   public static Gson provideGson(AppModule coreModule) {
-    return d4.e_2.e(coreModule.provideGson());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideGson());
   }
 }

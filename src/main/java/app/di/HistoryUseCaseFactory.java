@@ -7,16 +7,16 @@ import app.repository.TipRepository2;
 /**
  * Supplies a DietRepository from a TipRepository2 and a DiaryDatasource through the ServiceModule.
  */
-public final class HistoryUseCaseFactory implements d4.c<DietRepository> {
+public final class HistoryUseCaseFactory implements dagger.internal.Factory<DietRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<TipRepository2> recordProvider;
+  private final javax.inject.Provider<TipRepository2> recordProvider;
 
-  private final h5.a_2<DiaryDatasource> dietDaoProvider;
+  private final javax.inject.Provider<DiaryDatasource> dietDaoProvider;
 
   public HistoryUseCaseFactory(ServiceModule module,
-      h5.a_2<TipRepository2> recordProvider,
-      h5.a_2<DiaryDatasource> dietDaoProvider) {
+      javax.inject.Provider<TipRepository2> recordProvider,
+      javax.inject.Provider<DiaryDatasource> dietDaoProvider) {
     this.module = module;
     this.recordProvider = recordProvider;
     this.dietDaoProvider = dietDaoProvider;
@@ -29,8 +29,8 @@ public final class HistoryUseCaseFactory implements d4.c<DietRepository> {
   }
 
   public static HistoryUseCaseFactory create(ServiceModule module,
-      h5.a_2<TipRepository2> recordProvider,
-      h5.a_2<DiaryDatasource> dietDaoProvider) {
+      javax.inject.Provider<TipRepository2> recordProvider,
+      javax.inject.Provider<DiaryDatasource> dietDaoProvider) {
     return new HistoryUseCaseFactory(module, recordProvider, dietDaoProvider);
   }
 
@@ -40,6 +40,6 @@ public final class HistoryUseCaseFactory implements d4.c<DietRepository> {
    */
   public static DietRepository provideHistoryUseCase(ServiceModule module, TipRepository2 record,
       DiaryDatasource dietDao) {
-    return d4.e_2.e(module.provideTipsRepository(record, dietDao));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTipsRepository(record, dietDao));
   }
 }

@@ -2,16 +2,16 @@ package app.di;
 
 import app.activity2.ConsumableDatasource;
 import app.activity2.SyncRepository;
-import app.data.repository.ItemRepository;
+import app.data.repository.ConsumptionRepository;
 import app.settings.SettingsSharedSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see AppRepositoryModule#provideConsumableRepository
  */
-public final class ItemRepositoryFactory implements Factory<ItemRepository> {
+public final class ItemRepositoryFactory implements Factory<ConsumptionRepository> {
     /**
      * Each provider is resolved only inside get().
      */
@@ -50,11 +50,11 @@ public final class ItemRepositoryFactory implements Factory<ItemRepository> {
      * The argument order must match provideConsumableRepository: the datasource, then the
      * settings, then the sync repository.
      */
-    public static ItemRepository proxyProvideItemRepository(AppRepositoryModule module,
+    public static ConsumptionRepository proxyProvideItemRepository(AppRepositoryModule module,
                                                             ConsumableDatasource consumableDatasource,
                                                             SettingsSharedSource settingsSharedSource,
                                                             SyncRepository syncRepository) {
-        return Preconditions.e(module.provideConsumableRepository(
+        return Preconditions.checkNotNullFromProvides(module.provideConsumableRepository(
                 consumableDatasource,
                 settingsSharedSource,
                 syncRepository));
@@ -65,7 +65,7 @@ public final class ItemRepositoryFactory implements Factory<ItemRepository> {
      * cached.
      */
     @Override
-    public ItemRepository get() {
+    public ConsumptionRepository get() {
         return proxyProvideItemRepository(
                 module,
                 sessionProvider.get(),

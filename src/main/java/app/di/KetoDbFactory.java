@@ -1,9 +1,9 @@
 package app.di;
 
 import android.content.Context;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
@@ -31,7 +31,7 @@ public final class KetoDbFactory implements Factory<KetoDB> {
      * module method and by how this factory is bound, not here.
      */
     public static KetoDB proxyProvideKetoDb(DatabaseModule module, Context context) {
-        return Preconditions.e(module.provideKetoDatabase(context));
+        return Preconditions.checkNotNullFromProvides(module.provideKetoDatabase(context));
     }
 
     /**

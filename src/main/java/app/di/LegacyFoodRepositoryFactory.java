@@ -8,16 +8,16 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Statisti
  * Supplies a StatisticsRepository from an ItemStore and AppSettings through the
  * AppRepositoryModule.
  */
-public final class LegacyFoodRepositoryFactory implements d4.c<StatisticsRepository> {
+public final class LegacyFoodRepositoryFactory implements dagger.internal.Factory<StatisticsRepository> {
   private final AppRepositoryModule module;
 
-  private final h5.a_2<ItemStore> mealProvider;
+  private final javax.inject.Provider<ItemStore> mealProvider;
 
-  private final h5.a_2<AppSettings> settingsProvider;
+  private final javax.inject.Provider<AppSettings> settingsProvider;
 
   public LegacyFoodRepositoryFactory(AppRepositoryModule module,
-      h5.a_2<ItemStore> mealProvider,
-      h5.a_2<AppSettings> settingsProvider) {
+      javax.inject.Provider<ItemStore> mealProvider,
+      javax.inject.Provider<AppSettings> settingsProvider) {
     this.module = module;
     this.mealProvider = mealProvider;
     this.settingsProvider = settingsProvider;
@@ -30,8 +30,8 @@ public final class LegacyFoodRepositoryFactory implements d4.c<StatisticsReposit
   }
 
   public static LegacyFoodRepositoryFactory create(AppRepositoryModule module,
-      h5.a_2<ItemStore> mealProvider,
-      h5.a_2<AppSettings> settingsProvider) {
+      javax.inject.Provider<ItemStore> mealProvider,
+      javax.inject.Provider<AppSettings> settingsProvider) {
     return new LegacyFoodRepositoryFactory(module, mealProvider, settingsProvider);
   }
 
@@ -41,6 +41,6 @@ public final class LegacyFoodRepositoryFactory implements d4.c<StatisticsReposit
    */
   public static StatisticsRepository provideLegacyFoodRepository(AppRepositoryModule module,
       ItemStore meals, AppSettings settings) {
-    return d4.e_2.e(module.provideRxDietRepository(meals, settings));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRxDietRepository(meals, settings));
   }
 }

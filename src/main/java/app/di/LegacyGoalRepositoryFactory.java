@@ -6,13 +6,13 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Breakdow
 /**
  * Supplies a BreakdownRepository from a LocalConsumableSource through the ServiceModule.
  */
-public final class LegacyGoalRepositoryFactory implements d4.c<BreakdownRepository> {
+public final class LegacyGoalRepositoryFactory implements dagger.internal.Factory<BreakdownRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<LocalConsumableSource> goalProvider;
+  private final javax.inject.Provider<LocalConsumableSource> goalProvider;
 
   public LegacyGoalRepositoryFactory(ServiceModule module,
-      h5.a_2<LocalConsumableSource> goalProvider) {
+      javax.inject.Provider<LocalConsumableSource> goalProvider) {
     this.module = module;
     this.goalProvider = goalProvider;
   }
@@ -24,7 +24,7 @@ public final class LegacyGoalRepositoryFactory implements d4.c<BreakdownReposito
   }
 
   public static LegacyGoalRepositoryFactory create(ServiceModule module,
-      h5.a_2<LocalConsumableSource> goalProvider) {
+      javax.inject.Provider<LocalConsumableSource> goalProvider) {
     return new LegacyGoalRepositoryFactory(module, goalProvider);
   }
 
@@ -34,6 +34,6 @@ public final class LegacyGoalRepositoryFactory implements d4.c<BreakdownReposito
    */
   public static BreakdownRepository provideLegacyGoalRepository(ServiceModule module,
       LocalConsumableSource goals) {
-    return d4.e_2.e(module.provideRationCreatorRepository(goals));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideRationCreatorRepository(goals));
   }
 }

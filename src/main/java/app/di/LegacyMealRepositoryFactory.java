@@ -6,13 +6,13 @@ import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.Activity
 /**
  * Supplies an ActivityRepository from an AppRepositoryModule and a KetoDB provider.
  */
-public final class LegacyMealRepositoryFactory implements d4.c<ActivityRepository> {
+public final class LegacyMealRepositoryFactory implements dagger.internal.Factory<ActivityRepository> {
   private final AppRepositoryModule module;
 
-  private final h5.a_2<KetoDB> dbProvider;
+  private final javax.inject.Provider<KetoDB> dbProvider;
 
   public LegacyMealRepositoryFactory(AppRepositoryModule module,
-      h5.a_2<KetoDB> dbProvider) {
+      javax.inject.Provider<KetoDB> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -25,7 +25,7 @@ public final class LegacyMealRepositoryFactory implements d4.c<ActivityRepositor
   }
 
   public static LegacyMealRepositoryFactory create(AppRepositoryModule module,
-      h5.a_2<KetoDB> dbProvider) {
+      javax.inject.Provider<KetoDB> dbProvider) {
     return new LegacyMealRepositoryFactory(module, dbProvider);
   }
 
@@ -35,6 +35,6 @@ public final class LegacyMealRepositoryFactory implements d4.c<ActivityRepositor
    */
   public static ActivityRepository provideLegacyMealRepository(AppRepositoryModule module,
       KetoDB db) {
-    return d4.e_2.e(module.provideTrackerActivityRepository(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTrackerActivityRepository(db));
   }
 }

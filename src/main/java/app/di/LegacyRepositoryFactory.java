@@ -1,14 +1,14 @@
 package app.di;
 
 import app.activity2.ConsumptionRepository;
-import app.cache.Cache;
+import app.goal.Cache;
 import app.data.repository.DateRepository;
 import app.data.repository.ExerciseSource;
 import app.store.PreferencesRepository;
 import app.settings.SettingsSharedSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository;
@@ -111,7 +111,7 @@ public final class LegacyRepositoryFactory implements Factory<DiaryRepository> {
                                                                DateRepository dateRepository,
                                                                PreferencesRepository preferencesRepository) {
         // The module result is passed through Preconditions.e before it is returned.
-        return Preconditions.e(module.provideDietTrackerRepository(
+        return Preconditions.checkNotNullFromProvides(module.provideDietTrackerRepository(
                 cache,
                 entryDataSource,
                 settingsSharedSource,

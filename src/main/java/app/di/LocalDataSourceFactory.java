@@ -9,13 +9,13 @@ import app.di.DataModule;
  * Supplies a RecipeGroupRepository built from a PrefsStore and a Moshi. Both providers are held
  * unresolved and only read when get() runs.
  */
-public final class LocalDataSourceFactory implements d4.c<RecipeGroupRepository> {
-  private final h5.a_2<PrefsStore> sourceProvider;
+public final class LocalDataSourceFactory implements dagger.internal.Factory<RecipeGroupRepository> {
+  private final javax.inject.Provider<PrefsStore> sourceProvider;
 
-  private final h5.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  public LocalDataSourceFactory(h5.a_2<PrefsStore> sourceProvider,
-      h5.a_2<Moshi> moshiProvider) {
+  public LocalDataSourceFactory(javax.inject.Provider<PrefsStore> sourceProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     this.sourceProvider = sourceProvider;
     this.moshiProvider = moshiProvider;
   }
@@ -27,8 +27,8 @@ public final class LocalDataSourceFactory implements d4.c<RecipeGroupRepository>
     return provideLocalDataSource(sourceProvider.get(), moshiProvider.get());
   }
 
-  public static LocalDataSourceFactory create(h5.a_2<PrefsStore> sourceProvider,
-      h5.a_2<Moshi> moshiProvider) {
+  public static LocalDataSourceFactory create(javax.inject.Provider<PrefsStore> sourceProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     return new LocalDataSourceFactory(sourceProvider, moshiProvider);
   }
 
@@ -37,6 +37,6 @@ public final class LocalDataSourceFactory implements d4.c<RecipeGroupRepository>
    * hold the dependencies can skip the factory object.
    */
   public static RecipeGroupRepository provideLocalDataSource(PrefsStore source, Moshi moshi) {
-    return d4.e_2.e(DataModule.provideLocalDataSource(source, moshi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideRecipeGroupsStateDatasource(source, moshi));
   }
 }

@@ -21,7 +21,6 @@ import app.settings.SharedPrefsAppSettings
 import com.squareup.moshi.Moshi
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
 import settings.PrefsEditor
-import settings.SettingsRepository2
 
 /**
  * The app-wide singletons of the object graph, each built on first use by calling the provider
@@ -38,12 +37,12 @@ open class AppGraph(val application: Application) {
     // The stores below all wrap the app's default preferences file, as the modules' providers do.
     private val preferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(application)
 
-    val prefsStore: PrefsStore by lazy { PrefsStore(preferences) }
+    val prefsStore: PrefsStore by lazy { app.di.LocalConfigFactory.provideLocalConfig(app.di.PreferencesModule(), application) }
 
     val moshi: Moshi by lazy { AppModule().provideMoshi() }
 
     /** The app's one database (DatabaseModule.provideKetoDatabase); repositories take its DAOs. */
-    val database: KetoDB by lazy { KetoDB.getInstance(application) }
+    val database: KetoDB by lazy { app.di.KetoDbFactory.proxyProvideKetoDb(app.di.DatabaseModule(), application) }
 
     /** The half-finished calculator's answers (DataModule.provideUserDataStore). */
     val calculatorCache: CalculatorCache by lazy { CalculatorCache.CalculatorCacheImpl(prefsStore, moshi) }
@@ -56,10 +55,10 @@ open class AppGraph(val application: Application) {
 
     val pollStore: PollStore by lazy { PollStore.PollStorePrefs(prefsStore, moshi) }
 
-    val settingsRepository: SettingsRepository by lazy { SettingsRepository.SettingsRepositoryImpl(settingsSharedSource) }
+    val settingsRepository: SettingsRepository by lazy { app.di.CalculatorFactory.proxyProvideCalculator(app.di.ServiceModule(), settingsSharedSource) }
 
     /** The settings as Rx streams (PreferencesModule.provideUserSettings). */
-    val userSettings: settings.SettingsRepository by lazy { SettingsRepository2(AppSettingsRxSource(settingsSharedSource)) }
+    val userSettings: settings.SettingsRepository by lazy { app.di.ContextHelperFactory.provideContextHelper(app.di.PreferencesModule(), application) }
 
     /**
      * The calculator's answers in the database (DatabaseModule.provideDietStatsDataSource), each
@@ -77,8 +76,8 @@ open class AppGraph(val application: Application) {
 
     /** The user's data across the stores (FoodRepositoryModule.provideDietDataRepository). */
     val stateRepository: StateRepository by lazy {
-        StateRepository.StateRepositoryImpl(
-            calculatorCache, mainRepository, settingsSharedSource, database, pollStore, regionRepository,
+        app.di.DatabaseServiceFactory.proxyProvideService(
+            app.di.FoodRepositoryModule(), settingsSharedSource, mainRepository, calculatorCache, database, pollStore, regionRepository,
         )
     }
 
@@ -91,19 +90,19 @@ open class AppGraph(val application: Application) {
 
     /** The backend APIs (ApiModule), sent to the SIM region's host (AppRepositoryModule.provideSimRepository) or `keto.server.url`. */
     val hostInterceptor: app.remote.RegionHostInterceptor by lazy {
-        app.di.ApiModule().provideHostChangeInterceptor(
-            app.faq.RegionStore(app.settings2.AppOptionsDao(PrefsEditor(preferences)), regionRepository)
+        app.di.ConfigFactory.provideConfig(
+            app.di.ApiModule(), app.faq.RegionStore(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), application), regionRepository)
         )
     }
-    val ketoApi: app.remote.KetoApi by lazy { app.di.ApiModule().provideApiService(moshi, hostInterceptor) }
-    val eatenFoodApi: app.remote.EatenFoodApi by lazy { app.di.ApiModule().provideTrackerApi(moshi, hostInterceptor) }
+    val ketoApi: app.remote.KetoApi by lazy { app.di.ApiFactory.provideApi(app.di.ApiModule(), moshi, hostInterceptor) }
+    val eatenFoodApi: app.remote.EatenFoodApi by lazy { app.di.ConverterConfigFactory.provideConverterConfig(app.di.ApiModule(), moshi, hostInterceptor) }
 
     val purchasePreferences by lazy { keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences(application) }
 
     /** The home widgets' settings (PreferencesModule.provideJsonPreferenceStore). */
-    val widgetSettings: app.widget2.ApiClient by lazy { app.widget2.WidgetRepository(PrefsEditor(preferences), moshi) }
+    val widgetSettings: app.widget2.ApiClient by lazy { app.di.ClientFactory.provideClient(app.di.PreferencesModule(), application, moshi) }
     /** The day on screen (AppRepositoryModule.provideGlobalDateRepository). */
-    val dateRepository: app.data.repository.DateRepository by lazy { app.data.repository.DateRepository.DateRepositoryImpl() }
+    val dateRepository: app.data.repository.DateRepository by lazy { app.di.DispatcherFactory.proxyProvideDispatcher(app.di.AppRepositoryModule()) }
 
     /** Fasts and fasting plans (ServiceModule.provideFastingRepository over DataModule's history source). */
     val statsRepository: app.data.repository.StatsRepository by lazy {
@@ -123,7 +122,7 @@ open class AppGraph(val application: Application) {
     /** The weight and goal records as Rx streams (DatabaseModule.provideDietStatsFacade). */
     val itemStore: app.activity2.ItemStore by lazy { app.activity2.DietStatsRepositoryImpl(mainRepository) }
     /** The stored daily goals by date, for the goal use cases (one wrapper over mainRepository). */
-    val dietStatsRepository: app.data.repository.DietStatsRepository by lazy { app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository) }
+    val dietStatsRepository: app.data.repository.DietStatsRepository by lazy { app.di.GatewayFactory.provideGateway(app.di.ServiceModule(), mainRepository) }
     /** The day goals over both diet-stats sources, shared with them (AppRepositoryModule.provideDietStatsRepository). */
     val entryDataSource: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource by lazy {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl(itemStore, mainRepository)
@@ -140,13 +139,13 @@ open class AppGraph(val application: Application) {
     /** The user's exercises and the activity templates (AppRepositoryModule.provideActivityRepository). */
     val exerciseSource: app.data.repository.ExerciseSource by lazy {
         app.data.repository.ExerciseSource.ExerciseSourceImpl(
-            translation.TranslationStore(PrefsEditor(preferences)),
+            app.di.ContextAuxFactory.provideContextAux(app.di.PreferencesModule(), application),
             app.activity2.ActivityRepositoryImpl(activityRepository),
         )
     }
     /** The activity tracker's daily calories (AppRepositoryModule.provideTrackerActivityRepository). */
     val trackerActivityRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository.ActivityRepositoryImpl(database.trackerActivityDao())
+        app.di.LegacyMealRepositoryFactory.provideLegacyMealRepository(app.di.AppRepositoryModule(), database)
     }
     /** Saving picked and custom exercises (ExerciseRepository over the activities' ProfileStore). */
     val exerciseRepository: app.exercises.ExerciseRepository by lazy {
@@ -154,15 +153,16 @@ open class AppGraph(val application: Application) {
     }
     /** The food diary's entries and their nutrients by day (DataModule.provideConsumedDatasource, FoodRepositoryModule). */
     val consumedItemRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ConsumedItemRepository.DefaultConsumedItemRepository(
+        app.di.ConsumedItemRepositoryFactory.provideConsumedItemRepository(
+            app.di.FoodRepositoryModule(),
             consumptionRepository,
             database,
         )
     }
     /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
     val tipsRepository: app.data.repository.DietRepository by lazy {
-        app.data.repository.DietRepository.DietRepositoryImpl(
-            app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.activity2.DiaryDatasource.DiaryDatasourceImpl(database.diaryDao()),
+        app.di.HistoryUseCaseFactory.provideHistoryUseCase(
+            app.di.ServiceModule(), app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.di.DietDaoFactory.provideDietDao(database),
         )
     }
     /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
@@ -182,22 +182,24 @@ open class AppGraph(val application: Application) {
     val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.data.repository.SearchHistoryRepository2(database.searchHistoryDao()) }
     /** The day's food by meal over the consumed-food DAOs (the consumed datasource of DataModule). */
     val consumptionRepository: app.activity2.ConsumptionRepository by lazy {
-        app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao())
+        app.di.ConsumptionRepositoryFactory.provideConsumptionRepository(database)
     }
     /** The meal that food is added to, shared by the main screen's add button and the food search (the ration creator repository). */
     val breakdownRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository.InMemoryBreakdownRepository()
+        app.di.LegacyGoalRepositoryFactory.provideLegacyGoalRepository(
+            app.di.ServiceModule(), app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+        )
     }
     /** The selected day's nutrition against its goals (AppRepositoryModule.provideDietTrackerRepository). */
     val diaryRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepositoryImpl(
-            app.goal.Cache(PrefsEditor(preferences)), preferencesRepository, entryDataSource, exerciseSource,
-            consumptionRepository, trackerActivityRepository, breakdownRepository, dateRepository, settingsSharedSource,
+        app.di.LegacyRepositoryFactory.proxyProvideLegacyRepository(
+            app.di.AppRepositoryModule(), app.di.CacheFactory.provideCache(app.di.PreferencesModule(), application), entryDataSource, settingsSharedSource,
+            exerciseSource, trackerActivityRepository, breakdownRepository, consumptionRepository, dateRepository, preferencesRepository,
         )
     }
     /** Weight statistics by day and week over the item store (AppRepositoryModule.provideRxDietRepository). */
     val statisticsRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
+        app.di.LegacyFoodRepositoryFactory.provideLegacyFoodRepository(app.di.AppRepositoryModule(), itemStore, AppSettingsRxSource(settingsSharedSource))
     }
     /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
     val eventBusHolder: app.event.DefaultBusHolder by lazy { app.event.DefaultBusHolder() }
@@ -227,10 +229,10 @@ open class AppGraph(val application: Application) {
     }
     /** Favourites and the food history over the consumable index (DataModule.provideConsumableDatasource). */
     val consumableDatasource: app.activity2.ConsumableDatasource by lazy {
-        with(database) { app.activity2.ConsumableDatasource.DefaultConsumableDatasource(eatableFoodDao(), eatableRecipeDao(), consumableDao(), consumableGroupDao(), consumableFavoriteDao()) }
+        app.di.ConsumableDatasourceFactory.provideConsumableDatasource(database)
     }
     val favoritesRepository: app.data.repository.ConsumptionRepository by lazy {
-        app.data.repository.ConsumptionRepository.ConsumptionRepositoryImpl(consumableDatasource, settingsSharedSource, eatableDatasource)
+        app.di.ItemRepositoryFactory.proxyProvideItemRepository(app.di.AppRepositoryModule(), consumableDatasource, settingsSharedSource, eatableDatasource)
     }
     /** Saving an edited logged recipe as a new meal version (MealLogRepositoryFactory). */
     val mealLogRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository by lazy {
@@ -238,14 +240,15 @@ open class AppGraph(val application: Application) {
     }
     /** Custom foods by name and the quick food's serving units (FoodRepositoryModule.provideFoodRepository). */
     val foodRepository: app.data.repository.FoodRepository by lazy {
-        app.data.repository.FoodRepository.FoodRepositoryImpl(
-            foodDatasource, app.activity2.DatasourceProvider.DatasourceProviderImpl(consumableDatasource, recipeDatasource, foodDatasource),
-            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), database,
+        app.di.FoodRepositoryFactory.provideFoodRepository(
+            app.di.FoodRepositoryModule(), recipeDatasource, app.di.AppStoreFactory.proxyProvideAppStore(ketoApi, application), regionRepository,
+            app.di.CompositeRepositoryFactory.provideCompositeRepository(consumableDatasource, recipeDatasource, foodDatasource), settingsSharedSource,
+            app.di.ContextDaoBFactory.proxyProvideContextDaoB(application), foodDatasource, database,
         )
     }
     /** Sends logged foods to the backend's tracking (TrackConsumedRemoteUseCase's repository). */
     val trackingRepository: app.data.repository.TrackingRepository by lazy {
-        app.data.repository.TrackingRepository.TrackingRepositoryImpl(app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
+        app.di.ExporterFactory.proxyProvideExporter(app.di.ServiceModule(), app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
     }
     /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync, the home cards and the food selector's saves. */
     val reviewPromptManager: app.settings.ReviewPrompt by lazy {

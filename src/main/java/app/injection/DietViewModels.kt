@@ -2,7 +2,6 @@ package app.injection
 
 import android.preference.PreferenceManager
 import app.reminder.ReminderStore
-import app.settings2.AppOptionsDao
 import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
@@ -111,11 +110,10 @@ interface DietViewModels {
      * net-carbs switch and the start of the diet.
      */
     fun planViewModel(): app.calculator.CalculatorViewModel = with(graph) {
-        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
         app.calculator.CalculatorViewModel(
             GetUserProfileUseCase(stateRepository),
-            UserPreferencesUseCase(AppOptionsDao(prefs)),
-            SetCountNetCarbsUseCase(AppOptionsDao(prefs)),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            SetCountNetCarbsUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             UpdateRecommendedGoalsUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
             GetUserDataUseCase2(stateRepository),
@@ -130,14 +128,13 @@ interface DietViewModels {
      * questionnaire is open, the day's stored goals afterwards.
      */
     fun goalsEditorViewModel(): GoalsEditorViewModel = with(graph) {
-        val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))
         GoalsEditorViewModel(
             GoalsForDateUseCase(
                 dateRepository,
                 entryDataSource,
             ),
-            UserPreferencesUseCase(AppOptionsDao(prefs)),
-            SetCountNetCarbsUseCase(AppOptionsDao(prefs)),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            SetCountNetCarbsUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             DailySummaryUseCase(stateRepository),
             GetUserProfileUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
@@ -155,7 +152,7 @@ interface DietViewModels {
     fun ingredientViewModel(): IngredientViewModel = with(graph) {
         IngredientViewModel(
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             dispatchers,
         )
     }
@@ -168,7 +165,7 @@ interface DietViewModels {
         app.foodedit.FoodEditViewModel(
             app.usecase.UpdateConsumedUseCase(consumedItemRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
             dispatchers,
@@ -183,7 +180,7 @@ interface DietViewModels {
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
             app.usecase.GetRecipeUseCase(dietSyncRepository),
-            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
             dispatchers,
         )
@@ -198,7 +195,7 @@ interface DietViewModels {
             app.usecase.CustomConsumablesUseCase(foodRepository),
             app.usecase.ConsumableSearchUseCase(mealLogRepository, foodRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             dispatchers,
         )
     }
@@ -217,7 +214,7 @@ interface DietViewModels {
             app.usecase.CreateRecipeUseCase(dietSyncRepository),
             app.usecase.RecipeUpdateUseCase(dietSyncRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             dispatchers,
         )
     }

@@ -16,7 +16,6 @@ import app.usecase.ReadTipPageUseCase
 import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
-import com.google.gson.Gson
 import infolist.ListViewModel
 import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseChecker
 import keto.droid.lappir.com.ketodiettracker.presentation.legacy.ui.purchases.PurchasesViewModel
@@ -45,7 +44,7 @@ interface SettingsViewModels {
     fun dietStatsViewModel(): DietStatsViewModel = DietStatsViewModel()
 
     /** The info screen's article list, over the FAQ asset. */
-    fun createViewModel(): ListViewModel = ListViewModel(FaqRepository(graph.context, Gson(), graph.moshi))
+    fun createViewModel(): ListViewModel = ListViewModel(FaqRepository(graph.context, app.di.GsonFactory.provideGson(app.di.AppModule()), graph.moshi))
 
     /** The purchase flow's view model, shared by the purchase sheet and the screens that open it. */
     fun subscriptionsViewModel(): PurchasesViewModel = PurchasesViewModel(graph.dispatchers)
@@ -96,7 +95,7 @@ interface SettingsViewModels {
             app.usecase.RecipeUpdateUseCase(dietSyncRepository), app.usecase.GoalsForDateUseCase(dateRepository, entryDataSource),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
-            app.usecase.UserPreferencesUseCase(app.settings2.AppOptionsDao(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context)))),
+            app.usecase.UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
             dispatchers,
         )
     }

@@ -11,7 +11,6 @@ import app.usecase.LoadSearchSettingsUseCase
 import app.usecase.TrackConsumedRemoteUseCase
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryViewModel
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
-import settings.PrefsEditor
 
 /**
  * View-model getters of the app shell and food screens (part C): entry flow, food search and info, recipes in the diary. Each getter builds a new view model from the singletons of [graph];
@@ -61,7 +60,7 @@ interface ShellViewModels {
             app.usecase.FoodSearchAnalyticsUseCase(dateRepository, breakdownRepository, dietSyncRepository, consumptionRepository2, consumedItemRepository, reviewPromptManager),
             app.usecase.GetDayEditorBreakdownUseCase(breakdownRepository),
             dateRepository, consumedItemRepository, settingsSharedSource,
-            app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), stateRepository, settingsSharedSource),
+            app.usecase.DayMealSummaryUseCase(dietSyncRepository, app.di.ContextDaoBFactory.proxyProvideContextDaoB(application), stateRepository, settingsSharedSource),
             app.usecase.RecipeSearchUseCase(dietSyncRepository, settingsSharedSource, stateRepository),
             app.usecase.FilterRecipeIdsUseCase(dietSyncRepository),
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
@@ -115,7 +114,7 @@ interface ShellViewModels {
             app.usecase.GoalsFlowUseCase(diaryRepository, preferencesRepository, io),
             app.usecase.ConsumedItemsUseCase(
                 consumedItemRepository,
-                app.settings2.AppOptionsProvider(PrefsEditor(android.preference.PreferenceManager.getDefaultSharedPreferences(context))),
+                app.di.FormatterFactory.provideFormatter(app.di.PreferencesModule(), context),
                 io,
             ),
             app.usecase.PreferencesFlowUseCase(io, preferencesRepository),

@@ -206,12 +206,12 @@ interface TrackerViewModels {
      * The recipe photo picker (PhotoPickerFragment): the gallery's images by folder, the storage
      * and camera permissions, and the file a photo taken is written to.
      */
-    fun photoCaptureViewModel() = app.data.repository.PermissionChecker.PermissionCheckerImpl(graph.context).let { permissions ->
+    fun photoCaptureViewModel() = app.di.ContextServiceFactory.proxyProvideContextService(app.di.FoodRepositoryModule(), graph.context).let { permissions ->
         app.imagepicker.PhotoCaptureViewModel(
             graph.dispatchers,
             app.usecase.LoadGalleryUseCase(
-                app.activity2.ImageSource.MediaStoreImageSource(graph.context.contentResolver),
-                app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(graph.context),
+                app.di.ContextDaoFactory.proxyProvideContextDao(graph.context),
+                app.di.ContextDaoBFactory.proxyProvideContextDaoB(graph.context),
             ),
             app.usecase.ObserveStoragePermissionUseCase(permissions), app.usecase.CheckPermissionsUseCase(permissions),
             app.usecase.SaveTempPhotoUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
