@@ -1,19 +1,19 @@
 package app.di;
 
-import app.modules.AppModule;
+import app.di.DataModule;
 import app.polls.PollStore;
 import app.settings.PrefsStore;
 import com.squareup.moshi.Moshi;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#providePollStore
+ * @see DataModule#provideUserPreferences
  */
 public final class LocalDataSourceFactory2 implements Factory<PollStore> {
     /**
-     * Supplies a PrefsStore; providePollStore is static, so no module is kept.
+     * Supplies a PrefsStore; provideUserPreferences is on the DataModule object, so no module is kept.
      */
     private final Provider<PrefsStore> idProvider;
 
@@ -31,10 +31,10 @@ public final class LocalDataSourceFactory2 implements Factory<PollStore> {
     }
 
     /**
-     * Needs both the PrefsStore and the Moshi instance; the result goes through Preconditions.e.
+     * Needs both the PrefsStore and the Moshi instance; the result goes through checkNotNullFromProvides.
      */
     public static PollStore proxyProvideLocalDataSource(PrefsStore prefsStore, Moshi moshi) {
-        return Preconditions.e(AppModule.providePollStore(prefsStore, moshi));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideUserPreferences(prefsStore, moshi));
     }
 
     /**

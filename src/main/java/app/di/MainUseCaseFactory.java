@@ -6,7 +6,6 @@ import app.activity2.MelvaNoProvider;
 import app.activity2.RecipeRepository;
 import app.activity2.SyncRepository;
 import app.data.repository.DietSyncRepository;
-import app.repository.RemoteRecipeRepository;
 import app.settings.RegionRepository;
 import app.settings.SettingsSharedSource;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository;
@@ -15,43 +14,43 @@ import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 /**
  * Supplies a DietSyncRepository from ten dependencies through the RepositoryModule.
  */
-public final class MainUseCaseFactory implements d4.c<DietSyncRepository> {
+public final class MainUseCaseFactory implements dagger.internal.Factory<DietSyncRepository> {
   private final RepositoryModule domainModule;
 
-  private final h5.a_2<ConsumptionRepository> dataSourceProvider;
+  private final javax.inject.Provider<ConsumptionRepository> dataSourceProvider;
 
-  private final h5.a_2<RecipeRepository> mealProvider;
+  private final javax.inject.Provider<RecipeRepository> mealProvider;
 
-  private final h5.a_2<RemoteRecipeRepository> configProvider;
+  private final javax.inject.Provider<app.repository.RecipeRepository> configProvider;
 
-  private final h5.a_2<MelvaNoProvider> settingsProvider;
+  private final javax.inject.Provider<MelvaNoProvider> settingsProvider;
 
-  private final h5.a_2<FoodRepository> preferencesProvider;
+  private final javax.inject.Provider<FoodRepository> preferencesProvider;
 
-  private final h5.a_2<SyncRepository> favoritesProvider;
+  private final javax.inject.Provider<SyncRepository> favoritesProvider;
 
-  private final h5.a_2<KetoDB> dbProvider;
+  private final javax.inject.Provider<KetoDB> dbProvider;
 
-  private final h5.a_2<SettingsSharedSource> profileProvider;
+  private final javax.inject.Provider<SettingsSharedSource> profileProvider;
 
-  private final h5.a_2<RegionRepository> storeProvider;
+  private final javax.inject.Provider<RegionRepository> storeProvider;
 
-  private final h5.a_2<RecipeGroupRepository> localSourceProvider;
+  private final javax.inject.Provider<RecipeGroupRepository> localSourceProvider;
 
   /**
    * The constructor takes favoritesProvider before preferencesProvider, while the fields are
    * declared the other way round. Callers and create() must follow this parameter order.
    */
   public MainUseCaseFactory(RepositoryModule domainModule,
-      h5.a_2<ConsumptionRepository> dataSourceProvider,
-      h5.a_2<RecipeRepository> mealProvider,
-      h5.a_2<RemoteRecipeRepository> configProvider,
-      h5.a_2<MelvaNoProvider> settingsProvider,
-      h5.a_2<SyncRepository> favoritesProvider,
-      h5.a_2<FoodRepository> preferencesProvider, h5.a_2<KetoDB> dbProvider,
-      h5.a_2<SettingsSharedSource> profileProvider,
-      h5.a_2<RegionRepository> storeProvider,
-      h5.a_2<RecipeGroupRepository> localSourceProvider) {
+      javax.inject.Provider<ConsumptionRepository> dataSourceProvider,
+      javax.inject.Provider<RecipeRepository> mealProvider,
+      javax.inject.Provider<app.repository.RecipeRepository> configProvider,
+      javax.inject.Provider<MelvaNoProvider> settingsProvider,
+      javax.inject.Provider<SyncRepository> favoritesProvider,
+      javax.inject.Provider<FoodRepository> preferencesProvider, javax.inject.Provider<KetoDB> dbProvider,
+      javax.inject.Provider<SettingsSharedSource> profileProvider,
+      javax.inject.Provider<RegionRepository> storeProvider,
+      javax.inject.Provider<RecipeGroupRepository> localSourceProvider) {
     this.domainModule = domainModule;
     this.dataSourceProvider = dataSourceProvider;
     this.mealProvider = mealProvider;
@@ -76,15 +75,15 @@ public final class MainUseCaseFactory implements d4.c<DietSyncRepository> {
    * Passes its arguments straight through to the constructor in the same order.
    */
   public static MainUseCaseFactory create(RepositoryModule domainModule,
-      h5.a_2<ConsumptionRepository> dataSourceProvider,
-      h5.a_2<RecipeRepository> mealProvider,
-      h5.a_2<RemoteRecipeRepository> configProvider,
-      h5.a_2<MelvaNoProvider> settingsProvider,
-      h5.a_2<SyncRepository> favoritesProvider,
-      h5.a_2<FoodRepository> preferencesProvider, h5.a_2<KetoDB> dbProvider,
-      h5.a_2<SettingsSharedSource> profileProvider,
-      h5.a_2<RegionRepository> storeProvider,
-      h5.a_2<RecipeGroupRepository> localSourceProvider) {
+      javax.inject.Provider<ConsumptionRepository> dataSourceProvider,
+      javax.inject.Provider<RecipeRepository> mealProvider,
+      javax.inject.Provider<app.repository.RecipeRepository> configProvider,
+      javax.inject.Provider<MelvaNoProvider> settingsProvider,
+      javax.inject.Provider<SyncRepository> favoritesProvider,
+      javax.inject.Provider<FoodRepository> preferencesProvider, javax.inject.Provider<KetoDB> dbProvider,
+      javax.inject.Provider<SettingsSharedSource> profileProvider,
+      javax.inject.Provider<RegionRepository> storeProvider,
+      javax.inject.Provider<RecipeGroupRepository> localSourceProvider) {
     return new MainUseCaseFactory(domainModule, dataSourceProvider, mealProvider, configProvider, settingsProvider, favoritesProvider, preferencesProvider, dbProvider, profileProvider, storeProvider, localSourceProvider);
   }
 
@@ -94,12 +93,12 @@ public final class MainUseCaseFactory implements d4.c<DietSyncRepository> {
    */
   public static DietSyncRepository provideDietSyncRepository(RepositoryModule domainModule,
       ConsumptionRepository dataSource, RecipeRepository meal,
-      RemoteRecipeRepository config, MelvaNoProvider settings,
+      app.repository.RecipeRepository config, MelvaNoProvider settings,
       SyncRepository favorites, FoodRepository preferences, KetoDB db,
       SettingsSharedSource profile, RegionRepository store,
       RecipeGroupRepository localSource) {
     // Forwards to provideRecipeRepository in declared order. Swapping same-role arguments here is
     // caught only by their distinct types.
-    return d4.e_2.e(domainModule.provideRecipeRepository(dataSource, meal, config, settings, favorites, preferences, db, profile, store, localSource));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(domainModule.provideRecipeRepository(dataSource, meal, config, settings, preferences, favorites, db, profile, store, localSource));
   }
 }

@@ -3,27 +3,27 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.activity2.ConsumableDatasource;
-import datasource.FoodDataSource;
-import datasource.RecipeRepository;
+import app.activity2.FoodRepository;
+import app.activity2.RecipeRepository;
 import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository;
 
 /**
  * Dagger factory for MealLogRepository. Providers are numbered by position: first is
- * RecipeRepository, second ConsumableDatasource, third FoodDataSource, fourth KetoDB.
+ * RecipeRepository, second ConsumableDatasource, third FoodRepository, fourth KetoDB.
  */
 public final class MealLogRepositoryFactory implements Factory<MealLogRepository> {
     private final FoodRepositoryModule module;
     private final Provider<RecipeRepository> firstProvider;
     private final Provider<ConsumableDatasource> secondProvider;
-    private final Provider<FoodDataSource> thirdProvider;
+    private final Provider<FoodRepository> thirdProvider;
     private final Provider<KetoDB> fourthProvider;
 
     public MealLogRepositoryFactory(FoodRepositoryModule module,
             Provider<RecipeRepository> firstProvider,
             Provider<ConsumableDatasource> secondProvider,
-            Provider<FoodDataSource> thirdProvider,
+            Provider<FoodRepository> thirdProvider,
             Provider<KetoDB> fourthProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
@@ -38,7 +38,7 @@ public final class MealLogRepositoryFactory implements Factory<MealLogRepository
     public static MealLogRepositoryFactory create(FoodRepositoryModule module,
             Provider<RecipeRepository> firstProvider,
             Provider<ConsumableDatasource> secondProvider,
-            Provider<FoodDataSource> thirdProvider,
+            Provider<FoodRepository> thirdProvider,
             Provider<KetoDB> fourthProvider) {
         return new MealLogRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider);
     }
@@ -51,7 +51,7 @@ public final class MealLogRepositoryFactory implements Factory<MealLogRepository
             FoodRepositoryModule module,
             RecipeRepository recipeRepository,
             ConsumableDatasource consumableDatasource,
-            FoodDataSource foodDataSource,
+            FoodRepository foodDataSource,
             KetoDB db) {
         MealLogRepository v = module.provideRecipeRepository(recipeRepository, consumableDatasource, foodDataSource, db);
         return Preconditions.checkNotNullFromProvides(v);

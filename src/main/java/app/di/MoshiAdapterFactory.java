@@ -32,7 +32,7 @@ public final class MoshiAdapterFactory implements Factory<CalculatorCache> {
      */
     public static CalculatorCache provideMoshiAdapter(PrefsStore prefsStore, Moshi moshi) {
         return Preconditions.checkNotNullFromProvides(
-                DataModule.INSTANCE.provideCalculatorCache(prefsStore, moshi)
+                DataModule.INSTANCE.provideUserDataStore(prefsStore, moshi)
         );
     }
 

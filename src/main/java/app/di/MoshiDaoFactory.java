@@ -2,14 +2,14 @@ package app.di;
 
 import android.content.Context;
 import app.activity2.SyncSource;
-import app.modules.AppModule;
+import app.di.DataModule;
 import com.squareup.moshi.Moshi;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
- * @see AppModule#provideSyncSource
+ * @see DataModule#provideJsonDatasource
  */
 public final class MoshiDaoFactory implements Factory<SyncSource> {
     /**
@@ -30,11 +30,11 @@ public final class MoshiDaoFactory implements Factory<SyncSource> {
     }
 
     /**
-     * The static AppModule call needs both the Context and the Moshi instance; the result goes
-     * through Preconditions.e.
+     * The DataModule call needs both the Context and the Moshi instance; the result goes
+     * through checkNotNullFromProvides.
      */
     public static SyncSource proxyProvideMoshiDao(Context context, Moshi moshi) {
-        return Preconditions.e(AppModule.provideSyncSource(context, moshi));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideJsonDatasource(context, moshi));
     }
 
     /**

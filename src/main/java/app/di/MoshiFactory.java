@@ -5,7 +5,7 @@ import com.squareup.moshi.Moshi;
 /**
  * Supplies the Moshi instance used by several factories here, built through the AppModule.
  */
-public final class MoshiFactory implements d4.c<Moshi> {
+public final class MoshiFactory implements dagger.internal.Factory<Moshi> {
   private final AppModule coreModule;
 
   public MoshiFactory(AppModule coreModule) {
@@ -24,6 +24,6 @@ public final class MoshiFactory implements d4.c<Moshi> {
   }
 
   public static Moshi provideMoshi(AppModule coreModule) {
-    return d4.e_2.e(coreModule.provideMoshi());
+    return dagger.internal.Preconditions.checkNotNullFromProvides(coreModule.provideMoshi());
   }
 }

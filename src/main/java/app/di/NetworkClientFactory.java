@@ -5,12 +5,12 @@ import android.content.Context;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
-import network.NetworkClient;
+import telephony.CountryCodeProvider;
 
 /**
- * Dagger factory for NetworkClient. The module method it calls is provideLocationDataSource.
+ * Dagger factory for CountryCodeProvider. The module method it calls is provideLocationDataSource.
  */
-public final class NetworkClientFactory implements Factory<NetworkClient> {
+public final class NetworkClientFactory implements Factory<CountryCodeProvider> {
     private final NetworkLocationModule module;
     private final Provider<Context> contextProvider;
 
@@ -24,17 +24,17 @@ public final class NetworkClientFactory implements Factory<NetworkClient> {
     }
 
     /**
-     * Only a Context is needed. A null NetworkClient from the module throws NullPointerException
+     * Only a Context is needed. A null CountryCodeProvider from the module throws NullPointerException
      * instead of being injected.
      */
-    public static NetworkClient provideNetworkClient(NetworkLocationModule module, Context context) {
-        NetworkClient v = module.provideLocationDataSource(context);
+    public static CountryCodeProvider provideNetworkClient(NetworkLocationModule module, Context context) {
+        CountryCodeProvider v = module.provideLocationDataSource(context);
         return Preconditions.checkNotNullFromProvides(v);
     }
 
     @Override
-    public NetworkClient get() {
-        // The Context is fetched on each call, and no NetworkClient is cached.
+    public CountryCodeProvider get() {
+        // The Context is fetched on each call, and no CountryCodeProvider is cached.
         return provideNetworkClient(module, contextProvider.get());
     }
 }

@@ -6,13 +6,13 @@ import app.reminder.ReminderStore;
 /**
  * Supplies a ReminderStore from a Context through the PreferencesModule.
  */
-public final class NotifierFactory implements d4.c<ReminderStore> {
+public final class NotifierFactory implements dagger.internal.Factory<ReminderStore> {
   private final PreferencesModule serviceModule;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
   public NotifierFactory(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     this.serviceModule = serviceModule;
     this.contextProvider = contextProvider;
   }
@@ -24,7 +24,7 @@ public final class NotifierFactory implements d4.c<ReminderStore> {
   }
 
   public static NotifierFactory create(PreferencesModule serviceModule,
-      h5.a_2<Context> contextProvider) {
+      javax.inject.Provider<Context> contextProvider) {
     return new NotifierFactory(serviceModule, contextProvider);
   }
 
@@ -33,6 +33,6 @@ public final class NotifierFactory implements d4.c<ReminderStore> {
    * the binding by the return type.
    */
   public static ReminderStore provideNotifier(PreferencesModule serviceModule, Context context) {
-    return d4.e_2.e(serviceModule.provideAlarmProvider(context));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideAlarmProvider(context));
   }
 }

@@ -1,11 +1,11 @@
 package app.di;
 
 import app.faq.FaqSource;
-import app.options.AppOptionsDao;
+import app.settings2.AppOptionsDao;
 import app.settings.RegionRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see AppRepositoryModule#provideSimRepository
@@ -44,7 +44,7 @@ public final class NotifierFactory2 implements Factory<FaqSource> {
     public static FaqSource proxyProvideNotifier(AppRepositoryModule module,
                                                  AppOptionsDao appOptionsDao,
                                                  RegionRepository regionRepository) {
-        return Preconditions.e(module.provideSimRepository(appOptionsDao, regionRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideSimRepository(appOptionsDao, regionRepository));
     }
 
     /**

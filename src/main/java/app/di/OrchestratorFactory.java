@@ -3,28 +3,28 @@ package app.di;
 import app.activity2.LocalConsumableSource;
 import app.data.repository.SearchRepository;
 import app.faq.FaqRepository;
-import app.repository.SearchDatasource;
+import app.repository.FoodRepository;
 import app.settings.RegionRepository;
 
 /**
  * Supplies a SearchRepository from four dependencies through the ServiceModule.
  */
-public final class OrchestratorFactory implements d4.c<SearchRepository> {
+public final class OrchestratorFactory implements dagger.internal.Factory<SearchRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<FaqRepository> settingsProvider;
+  private final javax.inject.Provider<FaqRepository> settingsProvider;
 
-  private final h5.a_2<RegionRepository> storeProvider;
+  private final javax.inject.Provider<RegionRepository> storeProvider;
 
-  private final h5.a_2<SearchDatasource> profileProvider;
+  private final javax.inject.Provider<FoodRepository> profileProvider;
 
-  private final h5.a_2<LocalConsumableSource> preferencesProvider;
+  private final javax.inject.Provider<LocalConsumableSource> preferencesProvider;
 
   public OrchestratorFactory(ServiceModule module,
-      h5.a_2<FaqRepository> settingsProvider,
-      h5.a_2<RegionRepository> storeProvider,
-      h5.a_2<SearchDatasource> profileProvider,
-      h5.a_2<LocalConsumableSource> preferencesProvider) {
+      javax.inject.Provider<FaqRepository> settingsProvider,
+      javax.inject.Provider<RegionRepository> storeProvider,
+      javax.inject.Provider<FoodRepository> profileProvider,
+      javax.inject.Provider<LocalConsumableSource> preferencesProvider) {
     this.module = module;
     this.settingsProvider = settingsProvider;
     this.storeProvider = storeProvider;
@@ -35,16 +35,16 @@ public final class OrchestratorFactory implements d4.c<SearchRepository> {
   @Override
   public SearchRepository get() {
     // Argument order follows provideOrchestrator: FaqRepository, RegionRepository,
-    // SearchDatasource, then LocalConsumableSource. All four types differ, so a swap fails to
+    // FoodRepository, then LocalConsumableSource. All four types differ, so a swap fails to
     // compile.
     return provideOrchestrator(module, settingsProvider.get(), storeProvider.get(), profileProvider.get(), preferencesProvider.get());
   }
 
   public static OrchestratorFactory create(ServiceModule module,
-      h5.a_2<FaqRepository> settingsProvider,
-      h5.a_2<RegionRepository> storeProvider,
-      h5.a_2<SearchDatasource> profileProvider,
-      h5.a_2<LocalConsumableSource> preferencesProvider) {
+      javax.inject.Provider<FaqRepository> settingsProvider,
+      javax.inject.Provider<RegionRepository> storeProvider,
+      javax.inject.Provider<FoodRepository> profileProvider,
+      javax.inject.Provider<LocalConsumableSource> preferencesProvider) {
     return new OrchestratorFactory(module, settingsProvider, storeProvider, profileProvider, preferencesProvider);
   }
 
@@ -53,7 +53,7 @@ public final class OrchestratorFactory implements d4.c<SearchRepository> {
    * preferences) do not describe the types they carry.
    */
   public static SearchRepository provideOrchestrator(ServiceModule module, FaqRepository settings,
-      RegionRepository store, SearchDatasource profile, LocalConsumableSource preferences) {
-    return d4.e_2.e(module.provideSearchRepository(settings, store, profile, preferences));
+      RegionRepository store, FoodRepository profile, LocalConsumableSource preferences) {
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSearchRepository(settings, store, profile, preferences));
   }
 }

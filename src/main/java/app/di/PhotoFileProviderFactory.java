@@ -26,7 +26,7 @@ public final class PhotoFileProviderFactory implements Factory<PhotoFileProvider
      */
     public static PhotoFileProvider providePhotoFileProvider(Context context) {
         return Preconditions.checkNotNullFromProvides(
-                DataModule.INSTANCE.providePhotoFileProvider(context)
+                DataModule.INSTANCE.provideContextDatasource(context)
         );
     }
 

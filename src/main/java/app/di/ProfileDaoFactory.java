@@ -1,18 +1,18 @@
 package app.di;
 
 import app.activity2.PageRepository;
-import app.modules.AppModule;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import app.di.DataModule;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
- * @see AppModule#providePageRepository
+ * @see DataModule#provideTrackerDatasource
  */
 public final class ProfileDaoFactory implements Factory<PageRepository> {
     /**
-     * The only dependency; providePageRepository is static, so no module is kept.
+     * The only dependency; provideTrackerDatasource is on the DataModule object, so no module is kept.
      */
     private final Provider<KetoDB> databaseProvider;
 
@@ -25,10 +25,10 @@ public final class ProfileDaoFactory implements Factory<PageRepository> {
     }
 
     /**
-     * Builds the PageRepository from the database and passes it through Preconditions.e.
+     * Builds the PageRepository from the database and passes it through checkNotNullFromProvides.
      */
     public static PageRepository proxyProvideProfileDao(KetoDB db) {
-        return Preconditions.e(AppModule.providePageRepository(db));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideTrackerDatasource(db));
     }
 
     /**

@@ -1,19 +1,19 @@
 package app.di;
 
 import app.activity2.RecipeRepository;
-import app.modules.AppModule;
+import app.di.DataModule;
 import app.settings.PrefsStore;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
- * @see AppModule#provideRecipeRepository
+ * @see DataModule#provideRecipeDatasource
  */
 public final class QueryDaoFactory implements Factory<RecipeRepository> {
     /**
-     * Both providers are resolved only inside get(); provideRecipeRepository is static.
+     * Both providers are resolved only inside get(); provideRecipeDatasource is on the DataModule object.
      */
     private final Provider<KetoDB> databaseProvider;
 
@@ -35,10 +35,10 @@ public final class QueryDaoFactory implements Factory<RecipeRepository> {
 
     /**
      * Builds the RecipeRepository from the database and the PrefsStore, then passes it through
-     * Preconditions.e.
+     * checkNotNullFromProvides.
      */
     public static RecipeRepository proxyProvideQueryDao(KetoDB db, PrefsStore prefsStore) {
-        return Preconditions.e(AppModule.provideRecipeRepository(db, prefsStore));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideRecipeDatasource(db, prefsStore));
     }
 
     /**

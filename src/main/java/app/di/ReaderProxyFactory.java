@@ -1,8 +1,8 @@
 package app.di;
 
 import app.event.DefaultBusHolder;
-import d4.Factory;
-import d4.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
 /**
  * @see ReaderModule#createReader
@@ -12,6 +12,6 @@ public abstract class ReaderProxyFactory implements Factory<DefaultBusHolder> {
      * Calls createReader on the given module, which returns a new DefaultBusHolder each time.
      */
     public static DefaultBusHolder proxyProvideReader(ReaderModule instance) {
-        return Preconditions.e(instance.createReader());
+        return Preconditions.checkNotNullFromProvides(instance.createReader());
     }
 }

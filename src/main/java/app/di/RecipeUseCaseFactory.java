@@ -6,12 +6,12 @@ import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 /**
  * Supplies a SearchHistoryRepository from the KetoDB through the ServiceModule.
  */
-public final class RecipeUseCaseFactory implements d4.c<SearchHistoryRepository> {
+public final class RecipeUseCaseFactory implements dagger.internal.Factory<SearchHistoryRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<KetoDB> dbProvider;
+  private final javax.inject.Provider<KetoDB> dbProvider;
 
-  public RecipeUseCaseFactory(ServiceModule module, h5.a_2<KetoDB> dbProvider) {
+  public RecipeUseCaseFactory(ServiceModule module, javax.inject.Provider<KetoDB> dbProvider) {
     this.module = module;
     this.dbProvider = dbProvider;
   }
@@ -23,7 +23,7 @@ public final class RecipeUseCaseFactory implements d4.c<SearchHistoryRepository>
   }
 
   public static RecipeUseCaseFactory create(ServiceModule module,
-      h5.a_2<KetoDB> dbProvider) {
+      javax.inject.Provider<KetoDB> dbProvider) {
     return new RecipeUseCaseFactory(module, dbProvider);
   }
 
@@ -31,6 +31,6 @@ public final class RecipeUseCaseFactory implements d4.c<SearchHistoryRepository>
    * Forwards to provideSearchHistoryRepository with the resolved database.
    */
   public static SearchHistoryRepository provideRecipeUseCase(ServiceModule module, KetoDB db) {
-    return d4.e_2.e(module.provideSearchHistoryRepository(db));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSearchHistoryRepository(db));
   }
 }

@@ -1,9 +1,9 @@
 package app.di;
 
 import app.activity2.LocalConsumableSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
@@ -28,10 +28,10 @@ public final class RepositoryFactory implements Factory<LocalConsumableSource> {
     }
 
     /**
-     * Builds the LocalConsumableSource from the database and passes it through Preconditions.e.
+     * Builds the LocalConsumableSource from the database and passes it through checkNotNullFromProvides.
      */
     public static LocalConsumableSource proxyProvideRepository(ServiceModule module, KetoDB db) {
-        return Preconditions.e(module.provideLocalConsumablesDataSource(db));
+        return Preconditions.checkNotNullFromProvides(module.provideLocalConsumablesDataSource(db));
     }
 
     /**

@@ -2,9 +2,9 @@ package app.di;
 
 import app.activity2.FastingRepository;
 import app.data.repository.StatsRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see ServiceModule#provideFastingRepository
@@ -37,7 +37,7 @@ public final class RequestRepositoryFactory implements Factory<StatsRepository> 
      */
     public static StatsRepository proxyProvideRequestRepository(ServiceModule module,
                                                                 FastingRepository fastingRepository) {
-        return Preconditions.e(module.provideFastingRepository(fastingRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideFastingRepository(fastingRepository));
     }
 
     /**

@@ -1,14 +1,14 @@
 package app.di;
 
 import app.activity2.FoodRepository;
-import app.modules.AppModule;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import app.di.DataModule;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
- * @see AppModule#provideFoodRepository
+ * @see DataModule#provideFoodDatasource
  */
 public final class RoomDaoFactory implements Factory<FoodRepository> {
     /**
@@ -25,10 +25,10 @@ public final class RoomDaoFactory implements Factory<FoodRepository> {
     }
 
     /**
-     * Calls the static AppModule method, so no module instance is needed.
+     * Calls the DataModule object, so no module instance is needed.
      */
     public static FoodRepository proxyProvideDao(KetoDB db) {
-        return Preconditions.e(AppModule.provideFoodRepository(db));
+        return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideFoodDatasource(db));
     }
 
     /**

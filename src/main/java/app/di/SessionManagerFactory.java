@@ -2,9 +2,9 @@ package app.di;
 
 import app.settings.PrefsStore;
 import app.settings.SettingsSharedSource;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see AppRepositoryModule#provideAppSettings
@@ -37,7 +37,7 @@ public final class SessionManagerFactory implements Factory<SettingsSharedSource
      */
     public static SettingsSharedSource proxyProvideSessionManager(AppRepositoryModule module,
                                                                   PrefsStore context) {
-        return Preconditions.e(module.provideAppSettings(context));
+        return Preconditions.checkNotNullFromProvides(module.provideAppSettings(context));
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.di;
 
 import app.activity2.MainRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
 
 /**
@@ -31,7 +31,7 @@ public final class SettingsDaoFactory implements Factory<MainRepository> {
      * Returns the MainRepository that provideDietStatsDataSource builds from the database.
      */
     public static MainRepository proxyProvideSettingsDao(DatabaseModule module, KetoDB db) {
-        return Preconditions.e(module.provideDietStatsDataSource(db));
+        return Preconditions.checkNotNullFromProvides(module.provideDietStatsDataSource(db));
     }
 
     /**

@@ -2,9 +2,9 @@ package app.di;
 
 import app.activity2.ItemStore;
 import app.activity2.MainRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource;
 
 /**
@@ -47,7 +47,7 @@ public final class SettingsRepositoryFactory implements Factory<EntryDataSource>
     public static EntryDataSource proxyProvideSettingsRepository(AppRepositoryModule module,
                                                                  ItemStore itemStore,
                                                                  MainRepository mainRepository) {
-        return Preconditions.e(module.provideDietStatsRepository(itemStore, mainRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideDietStatsRepository(itemStore, mainRepository));
     }
 
     /**

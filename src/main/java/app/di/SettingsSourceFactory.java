@@ -5,23 +5,23 @@ import dagger.internal.Preconditions;
 import app.faq.FaqSource;
 import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.SettingsSource;
-import network.NetworkClient;
+import telephony.CountryCodeProvider;
 import app.remote.RegionHostInterceptor;
 
 /**
  * Dagger factory for SettingsSource. The providers supply, in order, RegionHostInterceptor,
- * NetworkClient and FaqSource.
+ * CountryCodeProvider and FaqSource.
  */
 public final class SettingsSourceFactory implements Factory<SettingsSource> {
     private final NetworkLocationModule module;
     private final Provider<RegionHostInterceptor> firstProvider;
-    private final Provider<NetworkClient> secondProvider;
+    private final Provider<CountryCodeProvider> secondProvider;
     private final Provider<FaqSource> thirdProvider;
 
     public SettingsSourceFactory(
             NetworkLocationModule module,
             Provider<RegionHostInterceptor> firstProvider,
-            Provider<NetworkClient> secondProvider,
+            Provider<CountryCodeProvider> secondProvider,
             Provider<FaqSource> thirdProvider) {
         this.module = module;
         this.firstProvider = firstProvider;
@@ -36,7 +36,7 @@ public final class SettingsSourceFactory implements Factory<SettingsSource> {
     public static SettingsSourceFactory create(
             NetworkLocationModule module,
             Provider<RegionHostInterceptor> firstProvider,
-            Provider<NetworkClient> secondProvider,
+            Provider<CountryCodeProvider> secondProvider,
             Provider<FaqSource> thirdProvider) {
         return new SettingsSourceFactory(module, firstProvider, secondProvider, thirdProvider);
     }
@@ -48,7 +48,7 @@ public final class SettingsSourceFactory implements Factory<SettingsSource> {
     public static SettingsSource provideSettingsSource(
             NetworkLocationModule module,
             RegionHostInterceptor first,
-            NetworkClient second,
+            CountryCodeProvider second,
             FaqSource third) {
         SettingsSource v = module.provideHostRepository(first, second, third);
         return Preconditions.checkNotNullFromProvides(v);

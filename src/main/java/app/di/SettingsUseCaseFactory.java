@@ -6,13 +6,13 @@ import translation.TranslationStore;
 /**
  * Supplies a TranslationFlowProvider from a TranslationStore through the ServiceModule.
  */
-public final class SettingsUseCaseFactory implements d4.c<TranslationFlowProvider> {
+public final class SettingsUseCaseFactory implements dagger.internal.Factory<TranslationFlowProvider> {
   private final ServiceModule module;
 
-  private final h5.a_2<TranslationStore> profileProvider;
+  private final javax.inject.Provider<TranslationStore> profileProvider;
 
   public SettingsUseCaseFactory(ServiceModule module,
-      h5.a_2<TranslationStore> profileProvider) {
+      javax.inject.Provider<TranslationStore> profileProvider) {
     this.module = module;
     this.profileProvider = profileProvider;
   }
@@ -24,7 +24,7 @@ public final class SettingsUseCaseFactory implements d4.c<TranslationFlowProvide
   }
 
   public static SettingsUseCaseFactory create(ServiceModule module,
-      h5.a_2<TranslationStore> profileProvider) {
+      javax.inject.Provider<TranslationStore> profileProvider) {
     return new SettingsUseCaseFactory(module, profileProvider);
   }
 
@@ -34,6 +34,6 @@ public final class SettingsUseCaseFactory implements d4.c<TranslationFlowProvide
    */
   public static TranslationFlowProvider provideSettingsUseCase(ServiceModule module,
       TranslationStore profile) {
-    return d4.e_2.e(module.provideTranslationsRepository(profile));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideTranslationsRepository(profile));
   }
 }

@@ -5,9 +5,9 @@ import app.settings.RegionRepository;
 import app.settings.ReviewPrompt;
 import app.settings.SettingsSharedSource;
 import app.settings.SubscriptionStore;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.SuspendTask;
 
 /**
@@ -75,8 +75,8 @@ public final class ShoppingRepositoryFactory implements Factory<SuspendTask> {
                                                              SubscriptionStore subscriptionStore,
                                                              ReviewPrompt reviewPrompt,
                                                              RegionRepository regionRepository) {
-        // The module result goes through Preconditions.e before it is returned.
-        return Preconditions.e(module.provideFirebaseRepository(
+        // The module result goes through checkNotNullFromProvides before it is returned.
+        return Preconditions.checkNotNullFromProvides(module.provideFirebaseRepository(
                 firebaseConfigSource,
                 settingsSharedSource,
                 subscriptionStore,

@@ -7,10 +7,10 @@ import app.di.DataModule;
 /**
  * Supplies a TipRepository2 built by DataModule from the KetoApi.
  */
-public final class SourceFactory implements d4.c<TipRepository2> {
-  private final h5.a_2<KetoApi> apiProvider;
+public final class SourceFactory implements dagger.internal.Factory<TipRepository2> {
+  private final javax.inject.Provider<KetoApi> apiProvider;
 
-  public SourceFactory(h5.a_2<KetoApi> apiProvider) {
+  public SourceFactory(javax.inject.Provider<KetoApi> apiProvider) {
     this.apiProvider = apiProvider;
   }
 
@@ -20,7 +20,7 @@ public final class SourceFactory implements d4.c<TipRepository2> {
     return provideSource(apiProvider.get());
   }
 
-  public static SourceFactory create(h5.a_2<KetoApi> apiProvider) {
+  public static SourceFactory create(javax.inject.Provider<KetoApi> apiProvider) {
     return new SourceFactory(apiProvider);
   }
 
@@ -28,6 +28,6 @@ public final class SourceFactory implements d4.c<TipRepository2> {
    * Static DataModule call, so no module instance is held.
    */
   public static TipRepository2 provideSource(KetoApi api) {
-    return d4.e_2.e(DataModule.provideSource(api));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideApiTrackerSource(api));
   }
 }

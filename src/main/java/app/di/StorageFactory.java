@@ -4,9 +4,9 @@ import android.content.Context;
 import app.settings.SubscriptionStore;
 import app.widget2.ApiClient;
 import com.squareup.moshi.Moshi;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences;
 
 /**
@@ -60,7 +60,7 @@ public final class StorageFactory implements Factory<SubscriptionStore> {
             context,
                                                         ApiClient apiClient, Moshi moshi,
                                                         PurchasePreferences purchasePreferences) {
-        return Preconditions.e(module.provideSubscriptionsSettings(
+        return Preconditions.checkNotNullFromProvides(module.provideSubscriptionsSettings(
                 context,
                 apiClient,
                 moshi,

@@ -7,15 +7,15 @@ import com.squareup.moshi.Moshi;
 /**
  * Supplies a RegionRepository from an Android Context and a Moshi through the ServiceModule.
  */
-public final class StoreFactory implements d4.c<RegionRepository> {
+public final class StoreFactory implements dagger.internal.Factory<RegionRepository> {
   private final ServiceModule module;
 
-  private final h5.a_2<Context> contextProvider;
+  private final javax.inject.Provider<Context> contextProvider;
 
-  private final h5.a_2<Moshi> moshiProvider;
+  private final javax.inject.Provider<Moshi> moshiProvider;
 
-  public StoreFactory(ServiceModule module, h5.a_2<Context> contextProvider,
-      h5.a_2<Moshi> moshiProvider) {
+  public StoreFactory(ServiceModule module, javax.inject.Provider<Context> contextProvider,
+      javax.inject.Provider<Moshi> moshiProvider) {
     this.module = module;
     this.contextProvider = contextProvider;
     this.moshiProvider = moshiProvider;
@@ -28,7 +28,7 @@ public final class StoreFactory implements d4.c<RegionRepository> {
   }
 
   public static StoreFactory create(ServiceModule module,
-      h5.a_2<Context> contextProvider, h5.a_2<Moshi> moshiProvider) {
+      javax.inject.Provider<Context> contextProvider, javax.inject.Provider<Moshi> moshiProvider) {
     return new StoreFactory(module, contextProvider, moshiProvider);
   }
 
@@ -37,6 +37,6 @@ public final class StoreFactory implements d4.c<RegionRepository> {
    * OrchestratorFactory and MainUseCaseFactory.
    */
   public static RegionRepository provideStore(ServiceModule module, Context context, Moshi moshi) {
-    return d4.e_2.e(module.provideSharedSettingsStore(context, moshi));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(module.provideSharedSettingsStore(context, moshi));
   }
 }

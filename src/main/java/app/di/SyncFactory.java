@@ -7,10 +7,10 @@ import app.di.DataModule;
 /**
  * Supplies a TrackerRepository built by DataModule from an EatenFoodApi.
  */
-public final class SyncFactory implements d4.c<TrackerRepository> {
-  private final h5.a_2<EatenFoodApi> converterProvider;
+public final class SyncFactory implements dagger.internal.Factory<TrackerRepository> {
+  private final javax.inject.Provider<EatenFoodApi> converterProvider;
 
-  public SyncFactory(h5.a_2<EatenFoodApi> converterProvider) {
+  public SyncFactory(javax.inject.Provider<EatenFoodApi> converterProvider) {
     this.converterProvider = converterProvider;
   }
 
@@ -21,7 +21,7 @@ public final class SyncFactory implements d4.c<TrackerRepository> {
     return provideSync(converterProvider.get());
   }
 
-  public static SyncFactory create(h5.a_2<EatenFoodApi> converterProvider) {
+  public static SyncFactory create(javax.inject.Provider<EatenFoodApi> converterProvider) {
     return new SyncFactory(converterProvider);
   }
 
@@ -29,6 +29,6 @@ public final class SyncFactory implements d4.c<TrackerRepository> {
    * Static DataModule call with the resolved EatenFoodApi.
    */
   public static TrackerRepository provideSync(EatenFoodApi converter) {
-    return d4.e_2.e(DataModule.provideSync(converter));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideInHouseTrackerSource(converter));
   }
 }

@@ -25,7 +25,7 @@ public final class SyncRepositoryFactory implements Factory<SyncRepository> {
      */
     public static SyncRepository provideSyncRepository(KetoDB db) {
         return Preconditions.checkNotNullFromProvides(
-                DataModule.INSTANCE.provideSyncRepository(db)
+                DataModule.INSTANCE.provideEatableDatasource(db)
         );
     }
 

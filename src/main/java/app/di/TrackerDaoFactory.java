@@ -2,9 +2,9 @@ package app.di;
 
 import app.activity2.ItemStore;
 import app.activity2.MainRepository;
-import d4.Factory;
-import d4.Preconditions;
-import h5.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 /**
  * @see DatabaseModule#provideDietStatsFacade
@@ -32,7 +32,7 @@ public final class TrackerDaoFactory implements Factory<ItemStore> {
      */
     public static ItemStore proxyProvideTrackerDao(DatabaseModule module,
                                                    MainRepository mainRepository) {
-        return Preconditions.e(module.provideDietStatsFacade(mainRepository));
+        return Preconditions.checkNotNullFromProvides(module.provideDietStatsFacade(mainRepository));
     }
 
     /**

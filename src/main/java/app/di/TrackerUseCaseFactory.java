@@ -4,42 +4,42 @@ import app.data.repository.WaterRepository;
 import app.faq.FaqRepository;
 import app.reminder.ReminderStore;
 import app.settings.SettingsSharedSource;
-import cache.Cache;
+import app.goal.Cache;
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository;
-import mapper.Mapper;
-import options.AppOptionsProvider;
+import mapping.Mapper;
+import app.settings2.AppOptionsProvider;
 import app.store.PreferencesRepository;
 
 /**
  * Supplies a PreferencesRepository from eight dependencies through the PreferencesModule.
  */
-public final class TrackerUseCaseFactory implements d4.c<PreferencesRepository> {
+public final class TrackerUseCaseFactory implements dagger.internal.Factory<PreferencesRepository> {
   private final PreferencesModule serviceModule;
 
-  private final h5.a_2<Cache> cacheProvider;
+  private final javax.inject.Provider<Cache> cacheProvider;
 
-  private final h5.a_2<AppOptionsProvider> formatterProvider;
+  private final javax.inject.Provider<AppOptionsProvider> formatterProvider;
 
-  private final h5.a_2<ReminderStore> notifierProvider;
+  private final javax.inject.Provider<ReminderStore> notifierProvider;
 
-  private final h5.a_2<FaqRepository> settingsProvider;
+  private final javax.inject.Provider<FaqRepository> settingsProvider;
 
-  private final h5.a_2<Mapper> mapperProvider;
+  private final javax.inject.Provider<Mapper> mapperProvider;
 
-  private final h5.a_2<WaterRepository> repositoryProvider;
+  private final javax.inject.Provider<WaterRepository> repositoryProvider;
 
-  private final h5.a_2<SettingsSharedSource> profileProvider;
+  private final javax.inject.Provider<SettingsSharedSource> profileProvider;
 
-  private final h5.a_2<StatisticsRepository> legacyFoodProvider;
+  private final javax.inject.Provider<StatisticsRepository> legacyFoodProvider;
 
   public TrackerUseCaseFactory(PreferencesModule serviceModule,
-      h5.a_2<Cache> cacheProvider,
-      h5.a_2<AppOptionsProvider> formatterProvider,
-      h5.a_2<ReminderStore> notifierProvider,
-      h5.a_2<FaqRepository> settingsProvider, h5.a_2<Mapper> mapperProvider,
-      h5.a_2<WaterRepository> repositoryProvider,
-      h5.a_2<SettingsSharedSource> profileProvider,
-      h5.a_2<StatisticsRepository> legacyFoodProvider) {
+      javax.inject.Provider<Cache> cacheProvider,
+      javax.inject.Provider<AppOptionsProvider> formatterProvider,
+      javax.inject.Provider<ReminderStore> notifierProvider,
+      javax.inject.Provider<FaqRepository> settingsProvider, javax.inject.Provider<Mapper> mapperProvider,
+      javax.inject.Provider<WaterRepository> repositoryProvider,
+      javax.inject.Provider<SettingsSharedSource> profileProvider,
+      javax.inject.Provider<StatisticsRepository> legacyFoodProvider) {
     this.serviceModule = serviceModule;
     this.cacheProvider = cacheProvider;
     this.formatterProvider = formatterProvider;
@@ -60,13 +60,13 @@ public final class TrackerUseCaseFactory implements d4.c<PreferencesRepository> 
   }
 
   public static TrackerUseCaseFactory create(PreferencesModule serviceModule,
-      h5.a_2<Cache> cacheProvider,
-      h5.a_2<AppOptionsProvider> formatterProvider,
-      h5.a_2<ReminderStore> notifierProvider,
-      h5.a_2<FaqRepository> settingsProvider, h5.a_2<Mapper> mapperProvider,
-      h5.a_2<WaterRepository> repositoryProvider,
-      h5.a_2<SettingsSharedSource> profileProvider,
-      h5.a_2<StatisticsRepository> legacyFoodProvider) {
+      javax.inject.Provider<Cache> cacheProvider,
+      javax.inject.Provider<AppOptionsProvider> formatterProvider,
+      javax.inject.Provider<ReminderStore> notifierProvider,
+      javax.inject.Provider<FaqRepository> settingsProvider, javax.inject.Provider<Mapper> mapperProvider,
+      javax.inject.Provider<WaterRepository> repositoryProvider,
+      javax.inject.Provider<SettingsSharedSource> profileProvider,
+      javax.inject.Provider<StatisticsRepository> legacyFoodProvider) {
     return new TrackerUseCaseFactory(serviceModule, cacheProvider, formatterProvider, notifierProvider, settingsProvider, mapperProvider, repositoryProvider, profileProvider, legacyFoodProvider);
   }
 
@@ -79,6 +79,6 @@ public final class TrackerUseCaseFactory implements d4.c<PreferencesRepository> 
       ReminderStore notifier, FaqRepository settings, Mapper mapper, WaterRepository repository,
       SettingsSharedSource profile, StatisticsRepository legacyFood) {
     // Forwards to provideDietManager in the same order.
-    return d4.e_2.e(serviceModule.provideDietManager(cache, formatter, notifier, settings, mapper, repository, profile, legacyFood));
+    return dagger.internal.Preconditions.checkNotNullFromProvides(serviceModule.provideDietManager(cache, formatter, notifier, settings, mapper, repository, profile, legacyFood));
   }
 }

@@ -2,26 +2,25 @@ package app.di;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
-import datasource.WellnessDataSource;
 import javax.inject.Provider;
-import repository.WellnessRepository;
+import app.data.repository.WellnessRepository;
 
 /**
- * Dagger factory for WellnessRepository, wrapping a WellnessDataSource through ServiceModule.
+ * Dagger factory for WellnessRepository, wrapping an app.activity2.WellnessRepository through ServiceModule.
  */
 public final class WellnessRepositoryFactory implements Factory<WellnessRepository> {
     private final ServiceModule module;
-    private final Provider<WellnessDataSource> daoProvider;
+    private final Provider<app.activity2.WellnessRepository> daoProvider;
 
     public WellnessRepositoryFactory(ServiceModule module,
-            Provider<WellnessDataSource> daoProvider) {
+            Provider<app.activity2.WellnessRepository> daoProvider) {
         this.module = module;
         this.daoProvider = daoProvider;
     }
 
     public static WellnessRepositoryFactory create(
             ServiceModule module,
-            Provider<WellnessDataSource> daoProvider) {
+            Provider<app.activity2.WellnessRepository> daoProvider) {
         return new WellnessRepositoryFactory(module, daoProvider);
     }
 
@@ -31,7 +30,7 @@ public final class WellnessRepositoryFactory implements Factory<WellnessReposito
      */
     public static WellnessRepository provideWellnessRepository(
             ServiceModule module,
-            WellnessDataSource dao) {
+            app.activity2.WellnessRepository dao) {
         return Preconditions.checkNotNullFromProvides(
                 module.provideWellnessRepository(dao));
     }

@@ -1,8 +1,10 @@
 package app.init;
 
-import b4.a_2;
+import dagger.MembersInjector;
 
 import app.settings.SettingsSharedSource;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import translation.TranslationStore;
 
@@ -11,7 +13,7 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp;
 /**
  * Static setters that write dependencies straight into fields of the app instance.
  */
-public abstract class AppInjector implements a_2 {
+public abstract class AppInjector implements MembersInjector {
 
     /**
      * Replaces whatever settings source the app held before; no null check.
@@ -20,7 +22,7 @@ public abstract class AppInjector implements a_2 {
         app.appSettingsSharedSource = cache;
     }
 
-    public static void setTracker(KetoDietTrackerApp app, c4.a_2 tracker) {
+    public static void setTracker(KetoDietTrackerApp app, FirebaseAnalytics tracker) {
         app.analytics = tracker;
     }
 

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import android.preference.PreferenceManager
-import app.activity2.DietStatsDataSourceImpl
 import app.activity2.MainRepository
 import app.cache2.CalculatorCache
 import app.coroutines.Dispatchers
@@ -17,7 +16,6 @@ import app.settings.AppSettingsRxSource
 import app.settings.PrefsStore
 import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
-import app.settings.SharedPrefsAppSettings
 import com.squareup.moshi.Moshi
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
 import settings.PrefsEditor
@@ -25,9 +23,10 @@ import settings.SettingsRepository2
 
 /**
  * The app-wide singletons of the object graph, each built on first use by calling the provider
- * methods of the modules in app/di, as Dagger's generated component would. Parts add their
- * repositories and use cases here as `val x by lazy { Module.provideX(...) }`; nothing touches
- * the database or the network until a member that needs it is first read.
+ * methods of the modules in app/di (through their Dagger factories where the tree has one), as
+ * Dagger's generated component would. Parts add their repositories and use cases here as
+ * `val x by lazy { Module.provideX(...) }`; nothing touches the database or the network until a
+ * member that needs it is first read.
  */
 open class AppGraph(val application: Application) {
 
@@ -40,21 +39,21 @@ open class AppGraph(val application: Application) {
 
     val prefsStore: PrefsStore by lazy { PrefsStore(preferences) }
 
-    val moshi: Moshi by lazy { AppModule().provideMoshi() }
+    val moshi: Moshi by lazy { app.di.MoshiFactory.provideMoshi(AppModule()) }
 
     /** The app's one database (DatabaseModule.provideKetoDatabase); repositories take its DAOs. */
     val database: KetoDB by lazy { KetoDB.getInstance(application) }
 
     /** The half-finished calculator's answers (DataModule.provideUserDataStore). */
-    val calculatorCache: CalculatorCache by lazy { CalculatorCache.CalculatorCacheImpl(prefsStore, moshi) }
+    val calculatorCache: CalculatorCache by lazy { app.di.MoshiAdapterFactory.provideMoshiAdapter(prefsStore, moshi) }
 
-    val settingsSharedSource: SettingsSharedSource by lazy { SharedPrefsAppSettings(prefsStore) }
+    val settingsSharedSource: SettingsSharedSource by lazy { app.di.SessionManagerFactory.proxyProvideSessionManager(app.di.AppRepositoryModule(), prefsStore) }
 
     val regionRepository: RegionRepository by lazy {
-        RegionRepository.RegionRepositoryImpl(moshi, PrefsEditor(preferences), prefsStore)
+        app.di.StoreFactory.provideStore(app.di.ServiceModule(), application, moshi)
     }
 
-    val pollStore: PollStore by lazy { PollStore.PollStorePrefs(prefsStore, moshi) }
+    val pollStore: PollStore by lazy { app.di.LocalDataSourceFactory2.proxyProvideLocalDataSource(prefsStore, moshi) }
 
     val settingsRepository: SettingsRepository by lazy { SettingsRepository.SettingsRepositoryImpl(settingsSharedSource) }
 
@@ -65,15 +64,7 @@ open class AppGraph(val application: Application) {
      * The calculator's answers in the database (DatabaseModule.provideDietStatsDataSource), each
      * DAO under the name that module asks the database for.
      */
-    val mainRepository: MainRepository by lazy {
-        with(database) {
-            DietStatsDataSourceImpl(
-                timeTrackerDao(), activityTrackerDao(), breakdownDao(), historyDataDao(), dietTemplateDao(), tipDao(),
-                goalDao(), consumedItemDao(), waterDao(), this, consolidatedDao(), itemDao(), onboardingFlowDao(),
-                melvaNoDao(), dietTrackerSummaryDao(),
-            )
-        }
-    }
+    val mainRepository: MainRepository by lazy { app.di.SettingsDaoFactory.proxyProvideSettingsDao(app.di.DatabaseModule(), database) }
 
     /** The user's data across the stores (FoodRepositoryModule.provideDietDataRepository). */
     val stateRepository: StateRepository by lazy {
@@ -84,8 +75,8 @@ open class AppGraph(val application: Application) {
 
     /** Water goal and intake (ServiceModule), over the water DAOs and the preferences. */
     val waterRepository: WaterRepository by lazy {
-        WaterRepository.WaterRepositoryImpl(
-            app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
+        app.di.WaterRepositoryFactory.provideWaterRepository(
+            app.di.ServiceModule(), app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
         )
     }
 
@@ -98,7 +89,7 @@ open class AppGraph(val application: Application) {
     val ketoApi: app.remote.KetoApi by lazy { app.di.ApiModule().provideApiService(moshi, hostInterceptor) }
     val eatenFoodApi: app.remote.EatenFoodApi by lazy { app.di.ApiModule().provideTrackerApi(moshi, hostInterceptor) }
 
-    val purchasePreferences by lazy { keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences(application) }
+    val purchasePreferences by lazy { keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ApplicationRepositoryFactory.createRepository(application) }
 
     /** The home widgets' settings (PreferencesModule.provideJsonPreferenceStore). */
     val widgetSettings: app.widget2.ApiClient by lazy { app.widget2.WidgetRepository(PrefsEditor(preferences), moshi) }
@@ -107,31 +98,30 @@ open class AppGraph(val application: Application) {
 
     /** Fasts and fasting plans (ServiceModule.provideFastingRepository over DataModule's history source). */
     val statsRepository: app.data.repository.StatsRepository by lazy {
-        app.data.repository.StatsRepository.StatsRepositoryImpl(app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
+        app.di.RequestRepositoryFactory.proxyProvideRequestRepository(app.di.ServiceModule(), app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
     }
 
     /** Settings, reminders and the info list (PreferencesModule.provideDietManager), on the default preferences. */
     val preferencesRepository: app.store.PreferencesRepository by lazy {
         val editor = PrefsEditor(preferences)
-        app.store.DietManagerImpl(
-            app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
-            app.faq.FaqRepository(application, com.google.gson.Gson(), moshi),
-            statisticsRepository,
-            waterRepository, settingsSharedSource, app.weight.UnitsMapper,
+        app.di.TrackerUseCaseFactory.providePreferencesRepository(
+            app.di.PreferencesModule(), app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
+            app.faq.FaqRepository(application, com.google.gson.Gson(), moshi), app.weight.UnitsMapper,
+            waterRepository, settingsSharedSource, statisticsRepository,
         )
     }
     /** The weight and goal records as Rx streams (DatabaseModule.provideDietStatsFacade). */
-    val itemStore: app.activity2.ItemStore by lazy { app.activity2.DietStatsRepositoryImpl(mainRepository) }
+    val itemStore: app.activity2.ItemStore by lazy { app.di.TrackerDaoFactory.proxyProvideTrackerDao(app.di.DatabaseModule(), mainRepository) }
     /** The stored daily goals by date, for the goal use cases (one wrapper over mainRepository). */
     val dietStatsRepository: app.data.repository.DietStatsRepository by lazy { app.data.repository.DietStatsRepository.DietStatsRepositoryImpl(mainRepository) }
     /** The day goals over both diet-stats sources, shared with them (AppRepositoryModule.provideDietStatsRepository). */
     val entryDataSource: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.EntryDataSource by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietGoalsRepositoryImpl(itemStore, mainRepository)
+        app.di.SettingsRepositoryFactory.proxyProvideSettingsRepository(app.di.AppRepositoryModule(), itemStore, mainRepository)
     }
     /** The billing client (its stand-in answers unpaid) and the subscription offer's settings. */
     val billingRepository by lazy { app.config.BillingRepository(application) }
     val subscriptionStore: app.settings.SubscriptionStore by lazy {
-        app.settings.PurchaseSettings(PrefsEditor(preferences), widgetSettings, prefsStore, moshi, purchasePreferences)
+        app.di.StorageFactory.proxyProvideStorage(app.di.AppRepositoryModule(), application, widgetSettings, moshi, purchasePreferences)
     }
     /** The activities and their templates in the database, under the exercise source and the exercise saves. */
     val activityRepository: app.activity2.ActivityRepository by lazy {
@@ -167,19 +157,19 @@ open class AppGraph(val application: Application) {
     }
     /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
     val tipPagesRepository: app.data.repository.SyncRepository by lazy {
-        app.data.repository.SyncRepository.SyncRepositoryImpl(
-            app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
+        app.di.UseCaseFactory.provideUseCase(
+            app.di.ServiceModule(), app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
         )
     }
     /** Food search, suggestions and barcodes on the backend, merged with the foods stored here (the selector's search repository). */
     val searchRepository: app.data.repository.SearchRepository by lazy {
-        app.data.repository.SearchRepository.SearchRepositoryImpl(
-            app.di.AppModule().provideAssetsManager(context, app.di.AppModule().provideGson(), moshi), regionRepository,
+        app.di.OrchestratorFactory.provideOrchestrator(
+            app.di.ServiceModule(), app.di.AppModule().provideAssetsManager(context, app.di.AppModule().provideGson(), moshi), regionRepository,
             app.repository.FoodRepository.FoodRepositoryImpl(ketoApi),
             app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
         )
     }
-    val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.data.repository.SearchHistoryRepository2(database.searchHistoryDao()) }
+    val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.di.RecipeUseCaseFactory.provideRecipeUseCase(app.di.ServiceModule(), database) }
     /** The day's food by meal over the consumed-food DAOs (the consumed datasource of DataModule). */
     val consumptionRepository: app.activity2.ConsumptionRepository by lazy {
         app.activity2.ConsumptionRepository.ConsumptionRepositoryImpl(database.consumedDao(), database.consumedFoodDao(), database.consumedRecipeDao())
@@ -200,29 +190,23 @@ open class AppGraph(val application: Application) {
         keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DietStatsRepositoryImpl(itemStore, AppSettingsRxSource(settingsSharedSource))
     }
     /** The app-wide event bus that screens publish results on and listen to (the activity search listens). */
-    val eventBusHolder: app.event.DefaultBusHolder by lazy { app.event.DefaultBusHolder() }
+    val eventBusHolder: app.event.DefaultBusHolder by lazy { app.di.ReaderProxyFactory.proxyProvideReader(app.di.ReaderModule()) }
     /** The food and recipe versions and their index (DataModule.provideEatableDatasource), shared by the food and recipe stores. */
-    val eatableDatasource: app.activity2.SyncRepository by lazy { app.activity2.SyncRepository.SyncRepositoryImpl(database.eatableFoodDao(), database.eatableRecipeDao(), database) }
-    val foodDatasource: app.activity2.FoodRepository by lazy { app.activity2.FoodRepository.FoodRepositoryImpl(database.foodDao(), database.ingredientDao()) }
+    val eatableDatasource: app.activity2.SyncRepository by lazy { app.di.SyncRepositoryFactory.provideSyncRepository(database) }
+    val foodDatasource: app.activity2.FoodRepository by lazy { app.di.RoomDaoFactory.proxyProvideDao(database) }
     /** Logging foods to the diary with the food saved alongside (RepositoryModule.provideConsumedRepository). */
     val consumptionRepository2: app.data.repository.ConsumptionRepository2 by lazy {
-        app.data.repository.ConsumptionRepository2.ConsumptionRepositoryImpl(consumptionRepository, eatableDatasource, foodDatasource, database)
+        app.di.MealUseCaseFactory.provideMealUseCase(app.di.RepositoryModule(), consumptionRepository, foodDatasource, eatableDatasource, database)
     }
     /** The recipes, their likes and groups in the database (DataModule.provideRecipeDatasource). */
-    val recipeDatasource: app.activity2.RecipeRepository by lazy {
-        with(database) {
-            app.activity2.RecipeRepository.RecipeRepositoryImpl(
-                recipeDao(), recipeGroupDao(), ingredientDao(), recipeStepDao(), recipeTagDao(), recipeCategoryDao(), recipeImageDao(), prefsStore, recipeFavoriteDao(),
-            )
-        }
-    }
+    val recipeDatasource: app.activity2.RecipeRepository by lazy { app.di.QueryDaoFactory.proxyProvideQueryDao(database, prefsStore) }
     /** Recipes in the database and on the backend, and logging them (RepositoryModule.provideRecipeRepository). */
     val dietSyncRepository: app.data.repository.DietSyncRepository by lazy {
-        app.data.repository.DietSyncRepository.DietSyncRepositoryImpl(
-            consumptionRepository, recipeDatasource,
+        app.di.MainUseCaseFactory.provideDietSyncRepository(
+            app.di.RepositoryModule(), consumptionRepository, recipeDatasource,
             app.repository.RecipeRepository.RecipeRepositoryImpl(ketoApi, application.contentResolver),
-            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), foodDatasource, eatableDatasource, regionRepository, settingsSharedSource,
-            keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository.RecipeGroupRepositoryImpl(prefsStore, moshi), database,
+            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), eatableDatasource, foodDatasource, database, settingsSharedSource, regionRepository,
+            keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository.RecipeGroupRepositoryImpl(prefsStore, moshi),
         )
     }
     /** Favourites and the food history over the consumable index (DataModule.provideConsumableDatasource). */
@@ -234,7 +218,7 @@ open class AppGraph(val application: Application) {
     }
     /** Saving an edited logged recipe as a new meal version (MealLogRepositoryFactory). */
     val mealLogRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository by lazy {
-        keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.MealLogRepository.DefaultMealLogRepository(recipeDatasource, foodDatasource, consumableDatasource, database)
+        app.di.MealLogRepositoryFactory.provideMealLogRepository(app.di.FoodRepositoryModule(), recipeDatasource, consumableDatasource, foodDatasource, database)
     }
     /** Custom foods by name and the quick food's serving units (FoodRepositoryModule.provideFoodRepository). */
     val foodRepository: app.data.repository.FoodRepository by lazy {
@@ -249,6 +233,6 @@ open class AppGraph(val application: Application) {
     }
     /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync, the home cards and the food selector's saves. */
     val reviewPromptManager: app.settings.ReviewPrompt by lazy {
-        app.settings.ReviewPromptManager(PrefsEditor(preferences), prefsStore, purchasePreferences, widgetSettings)
+        app.di.ReviewPromptFactory.provideReviewPrompt(app.di.AppRepositoryModule(), application, purchasePreferences, widgetSettings)
     }
 }

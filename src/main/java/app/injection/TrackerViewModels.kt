@@ -139,8 +139,8 @@ interface TrackerViewModels {
      * The wellness card (WellnessWidgetFragment): the selected day's feeling, ketones, glucose and
      * note, each saved through its own use case; activity-scoped, shared with its sheets.
      */
-    fun wellnessViewModel() = app.data.repository.WellnessRepository.WellnessRepositoryImpl(
-        app.activity2.WellnessRepository.WellnessRepositoryImpl(graph.database.weightRecordDao()),
+    fun wellnessViewModel() = app.di.WellnessRepositoryFactory.provideWellnessRepository(
+        app.di.ServiceModule(), app.activity2.WellnessRepository.WellnessRepositoryImpl(graph.database.weightRecordDao()),
     ).let { wellness ->
         app.wellness.WellnessViewModel(
             app.usecase.WellnessFlowUseCase(graph.dateRepository, wellness, graph.dispatchers.io()),

@@ -4,9 +4,13 @@ import alarms.ReminderNotifications
 import android.app.Application
 import android.content.Context
 import app.helpers.AnalyticsTracker
+import app.init.AppInjector
 import app.injection.AppComponent2
+import app.settings.SettingsSharedSource
+import com.google.firebase.analytics.FirebaseAnalytics
 import keto.droid.lappir.com.ketodiettracker.R
 import timber.log.Timber
+import translation.TranslationStore
 import zendesk.core.AnonymousIdentity
 import zendesk.core.Zendesk
 import zendesk.support.Support
@@ -17,10 +21,19 @@ import zendesk.support.Support
  */
 class KetoDietTrackerApp : Application() {
 
+    /**
+     * The fields that app/init/AppInjector writes. Only the settings source is set at start: the
+     * component has no FirebaseAnalytics or TranslationStore member for the other two.
+     */
+    @JvmField var appSettingsSharedSource: SettingsSharedSource? = null
+    @JvmField var analytics: FirebaseAnalytics? = null
+    @JvmField var globalTranslationProvider: TranslationStore? = null
+
     override fun onCreate() {
         super.onCreate()
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         component = AppComponent2(this)
+        AppInjector.setCache(this, mainComponent.settingsSharedSource)
         AnalyticsTracker.init(this)
         ReminderNotifications.createReminderChannel(this)
     }

@@ -5,14 +5,14 @@ import android.app.Application;
 /**
  * Creates a new PurchasePreferences on every get call from the provided Application.
  */
-public final class ApplicationRepositoryFactory implements d4.c {
-  private final h5.a_2 applicationProvider;
+public final class ApplicationRepositoryFactory implements dagger.internal.Factory {
+  private final javax.inject.Provider applicationProvider;
 
-  public ApplicationRepositoryFactory(final h5.a_2 applicationProvider) {
+  public ApplicationRepositoryFactory(final javax.inject.Provider applicationProvider) {
     this.applicationProvider = applicationProvider;
   }
 
-  public static ApplicationRepositoryFactory create(final h5.a_2 applicationProvider) {
+  public static ApplicationRepositoryFactory create(final javax.inject.Provider applicationProvider) {
     return new ApplicationRepositoryFactory(applicationProvider);
   }
 
