@@ -1,6 +1,7 @@
 package app.food
 
 import app.nutrition.ListItem
+import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
@@ -20,6 +21,7 @@ class FoodSearchTest {
 
     @Test
     fun aTypedQueryListsTheMatchingFoodsAndAPickedOneJoinsTheBasket() {
+        ComposeTaps.freshDatabase()
         val component = KetoDietTrackerApp.mainComponent
         val viewModel = component.foodSearchViewModel()
 
