@@ -48,4 +48,13 @@ class GoalBoundsTest {
         val (_, changed) = with(bounds) { start.add(Fat(100f)) }
         assertEquals(2100f, changed.calories.value, 0.1f)
     }
+
+    @Test
+    fun advancedEnergyStopsWhereProteinAndCarbsLeaveNoFat() {
+        val start = Nutrients(Energy(2000f), Carbohydrate(100f), Fat(1400f), Protein(500f))
+        val (bounds, _) = data.advancedBounds(start)
+        val (_, lowered) = with(bounds) { start.set(Energy(0f)) }
+        assertEquals(600f, lowered.calories.value, 0.1f)
+        assertEquals(0f, lowered.fat.value, 0.1f)
+    }
 }

@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog
  * rings show the new calories.
  * Steps stop at the calorie bound, and Reset brings back the day's goals. A protein slide is saved
  * with fat taking the difference, carbs stop at the basic bound, and the net-carbs switch is stored.
+ * Advanced unticked pulls the goals back inside the basic bounds; a calorie slide moves fat, a fat
+ * slide the calories.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalcEditGoalsFragmentTest {
@@ -120,6 +122,60 @@ class CalcEditGoalsFragmentTest {
         TestViews.idle()
         assertEquals("50 g", text(R.id.txv_carbs_daily_collapsed))
         assertEquals(start, calories())
+    }
+
+    @Test
+    fun uncheckingAdvancedPullsTheGoalsBackInsideTheBasicBounds() {
+        val answers = ComposeTaps.startedPlan()
+        editor()
+        val data = answers.metrics!!
+        val top = data.basicBounds(answers.metricsDetails!!).first.getUpperRange().range.endInclusive
+        val proteinTop = data.carbRange.range.endInclusive // the basic protein range's end
+        activity.findViewById<android.widget.CheckBox>(R.id.tv_advanced).performClick()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btn_ok).performClick()
+        TestViews.waitFor { activity.findViewById<android.widget.CheckBox>(R.id.tv_advanced).isChecked }
+
+        // Protein slid to the end of its advanced range, past the basic one; the calories follow it past theirs.
+        slide(R.id.sbr_protein, 100)
+        TestViews.waitFor { text(R.id.txv_protein_daily_collapsed) == "${(data.proteinRange.range.endInclusive / 4).roundToInt()} g" }
+        assertTrue(calories()!! > top)
+        // Unticking asks nothing: protein and calories come back to the basic ends, fat takes the rest.
+        activity.findViewById<android.widget.CheckBox>(R.id.tv_advanced).performClick()
+        TestViews.waitFor { calories() == top.roundToInt() }
+        assertEquals("${(proteinTop / 4).roundToInt()} g", text(R.id.txv_protein_daily_collapsed))
+        activity.findViewById<android.view.View>(R.id.bttn_start_diet).performClick()
+        TestViews.waitFor { shown() is LegacyRootFragment }
+        val saved = stored()
+        assertEquals(false, saved.isAdvanced)
+        assertEquals(top, saved.caloriesGoal, 1f)
+        assertEquals(proteinTop, saved.proteinGoal, 1f)
+        assertEquals(top - proteinTop - saved.carbsGoal, saved.fatGoal, 1f)
+    }
+
+    @Test
+    fun theCalorieSliderMovesFatAndTheFatSliderMovesTheCalories() {
+        val answers = ComposeTaps.startedPlan()
+        editor()
+        val before = stored()
+        val range = answers.metrics!!.basicBounds(answers.metricsDetails!!).first.getUpperRange().range
+        fun grams(id: Int) = text(id)!!.removeSuffix(" g").toInt()
+        val carbs = grams(R.id.txv_carbs_daily_collapsed)
+        val protein = grams(R.id.txv_protein_daily_collapsed)
+
+        // Half way along the calorie slider: fat takes the change, carbs and protein stay.
+        slide(R.id.sbr_cal, 50)
+        val half = range.start + (range.endInclusive - range.start) * 0.5f
+        TestViews.waitFor { calories() == half.roundToInt() }
+        assertEquals(((half - before.carbsGoal - before.proteinGoal) / 9).roundToInt(), grams(R.id.txv_fat_daily_collapsed))
+        assertEquals(carbs, grams(R.id.txv_carbs_daily_collapsed))
+        assertEquals(protein, grams(R.id.txv_protein_daily_collapsed))
+
+        // The fat slider's end is the fat that fills the calories' upper bound, which the calories follow to.
+        slide(R.id.sbr_fat, 100)
+        TestViews.waitFor { calories() == range.endInclusive.roundToInt() }
+        assertEquals(range.endInclusive.roundToInt(), calories())
+        assertEquals(((range.endInclusive - before.carbsGoal - before.proteinGoal) / 9).roundToInt(), grams(R.id.txv_fat_daily_collapsed))
+        assertEquals(carbs, grams(R.id.txv_carbs_daily_collapsed))
     }
 
     @Test
