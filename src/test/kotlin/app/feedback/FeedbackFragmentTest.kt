@@ -1,6 +1,7 @@
 package app.feedback
 
 import android.content.Intent
+import android.content.SharedPreferences
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.view.View
@@ -19,22 +20,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackFragmentTest {
     private val server = KetoServer.ensureStarted()
 
-    @Test
-    fun onHomeTheStepthLoggedFoodBringsTheCardItsStarRatesOpensTheStoreAndHidesItForGood() {
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+    private fun card(activity: KetoRootActivity) = activity.supportFragmentManager.all().filterIsInstance<FeedbackFragment>().singleOrNull()?.view
+
+    /** Home of the started app, the card brought up by the step-th save; answers the app and its preferences. */
+    private fun homeWithTheCard(): Pair<ActivityController<KetoRootActivity>, SharedPreferences> {
         val (app, _) = ComposeTaps.startedHome()
         val preferences = PreferenceManager.getDefaultSharedPreferences(app.get())
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-        fun card(activity: KetoRootActivity) = activity.supportFragmentManager.all().filterIsInstance<FeedbackFragment>().singleOrNull()?.view
         // The start's remote config stores the step (the stand-in's default: every 20th save); 19 saves are counted.
         ComposeTaps.waitFor { preferences.getInt("sp-key-step-feedback", 3) == 20 }
         preferences.edit().putInt("sp-key-ingestion-count", 19).commit()
         ComposeTaps.loggedCreamCheese("cream")
         ComposeTaps.waitFor { card(app.get()) != null }
+        return app to preferences
+    }
+
+    @Test
+    fun onHomeTheStepthLoggedFoodBringsTheCardItsStarRatesOpensTheStoreAndHidesItForGood() {
+        val (app, preferences) = homeWithTheCard()
 
         card(app.get())!!.findViewById<View>(R.id.iv_avocato_star).performClick()
         val opened = shadowOf(app.get().application).nextStartedActivity
@@ -51,6 +60,26 @@ class FeedbackFragmentTest {
         TestViews.idle(1000)
         assertTrue(card(again.get()) == null)
         again.destroy()
+        TestViews.idle()
+    }
+
+    @Test
+    fun itsCloseHidesTheCardUntilTwiceTheStepOfSavesMore() {
+        val (app, preferences) = homeWithTheCard()
+        // Later (the card's close): the card goes and the saves are counted again from 0.
+        card(app.get())!!.findViewById<View>(R.id.iv_close_widget).performClick()
+        ComposeTaps.waitFor { card(app.get()) == null }
+        assertEquals(0, preferences.getInt("sp-key-ingestion-count", -1))
+        // The step is now doubled: the 20th save since brings no card, the 40th brings it back.
+        preferences.edit().putInt("sp-key-ingestion-count", 19).commit()
+        ComposeTaps.loggedCreamCheese("cream")
+        ComposeTaps.waitFor { preferences.getInt("sp-key-ingestion-count", 0) == 20 }
+        TestViews.idle(1000)
+        assertTrue(card(app.get()) == null)
+        preferences.edit().putInt("sp-key-ingestion-count", 39).commit()
+        ComposeTaps.loggedCreamCheese("cream")
+        ComposeTaps.waitFor { card(app.get()) != null }
+        app.destroy()
         TestViews.idle()
     }
 }

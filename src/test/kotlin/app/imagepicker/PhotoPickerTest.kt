@@ -1,20 +1,37 @@
 package app.imagepicker
 
 import android.Manifest
+import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.net.Uri
+import android.os.Environment
 import android.provider.MediaStore.Images.Media
 import android.provider.MediaStore
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import app.food.BaseListFragment
+import app.food.RecipeEvent
+import app.recipe.editor.RecipeEditorFragment
 import app.ui.show
 import app.water.ComposeTaps
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.FileOutputStream
+import keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper.ImageCropperActivity
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +39,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The recipe photo picker as the recipe editor shows it: the gallery by folder, a photo ticked and confirmed. */
+/**
+ * The recipe photo picker as the recipe editor shows it: the gallery by folder, a photo ticked and confirmed; from the
+ * started app's editor, the camera's photo (written through the app's FileProvider) handed to the cropper.
+ */
 @RunWith(RobolectricTestRunner::class)
 class PhotoPickerTest {
 
@@ -69,5 +89,57 @@ class PhotoPickerTest {
 
         ComposeTaps.waitFor { picked != null }
         assertEquals("/sdcard/Download/c.jpg", picked)
+    }
+
+    @Test
+    fun theCamerasPhotoIsTakenIntoTheAppsFileProviderAndGoesToTheCropper() {
+        KetoServer.ensureStarted()
+        val (app, root) = ComposeTaps.startedHome()
+        val activity = app.get()
+        // Home's add button, Lunch: the selector; its recipes tab's create icon (as the icon sends it) opens the editor.
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        ComposeTaps.tapMenu(root)
+        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
+        ComposeTaps.tap(root, "Lunch")
+        fun shown() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+        ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); shown() != null }
+        val host = shown()!!
+        host.processor.processUserEvent(RecipeEvent.CreateRecipe)
+        fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
+        ComposeTaps.waitFor { editor()?.let { "Add photo" in TestViews.composeTexts(it) } == true }
+        // The gallery (read granted) and the camera, its permission given before.
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+        ComposeTaps.tap(editor()!!, "Add photo")
+        fun picker() = host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view
+        ComposeTaps.waitFor { picker()?.let { "Recent" in TestViews.composeTexts(it) } == true }
+
+        // The camera is the top bar's clickable after its folder switcher ("Recent").
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun SemanticsNode.texts() = all().flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty().map { t -> t.text } }
+        val clickables = ((picker() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .all().filter { SemanticsActions.OnClick in it.config }
+        val camera = clickables[clickables.indexOfFirst { "Recent" in it.texts() } + 1]
+        camera.config[SemanticsActions.OnClick].action!!.invoke()
+        TestViews.idle()
+        val taking = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, taking.action)
+        val photo = taking.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        assertEquals("content", photo.scheme)
+        assertEquals("${activity.packageName}.provider", photo.authority)
+
+        // The camera writes its picture through the provider and answers OK: the cropper is started on that photo.
+        val jpeg = ByteArrayOutputStream().also { Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }.toByteArray()
+        // (Through the provider's descriptor: Robolectric's ParcelFileDescriptor.close needs java.io opened to it.)
+        FileOutputStream(activity.contentResolver.openFileDescriptor(photo, "w")!!.fileDescriptor).use { it.write(jpeg) }
+        shadowOf(activity).receiveResult(taking, Activity.RESULT_OK, null)
+        TestViews.idle()
+        val cropping = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(ImageCropperActivity::class.java.name, cropping.component?.className)
+        assertEquals(photo, cropping.getParcelableExtra<Uri>("image_uri"))
+        // The photo is the file in the app's pictures folder (PhotoFileProvider) that the provider's uri names.
+        assertArrayEquals(jpeg, File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.lastPathSegment!!).readBytes())
+        app.destroy()
+        TestViews.idle()
     }
 }
