@@ -3,6 +3,7 @@ package app.food
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -15,6 +16,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.diet.FoodModel
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps
@@ -28,13 +30,17 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
-/** The food selector's basket in the started app (the add button's Lunch): the picked foods, shown on a long press of the select button. */
+/**
+ * The food selector's basket in the started app (the add button's Lunch): the picked foods, shown on a long press of
+ * the select button; a food picked on its info sheet in another serving is logged in that serving.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SelectorBasketTest {
     private var app: ActivityController<KetoRootActivity>? = null
@@ -57,13 +63,13 @@ class SelectorBasketTest {
         roots(v).forEach { it.measureAndLayoutForTest() }
     }
 
-    /** The started app of a returning user, its add button's Lunch tapped and the server's foods [names] searched and ticked: the selector's page. */
-    private fun selector(vararg names: String): View {
+    /** The started app of a returning user, its add button's Lunch tapped and the server's foods [names] searched ([query]) and ticked: the selector's page. */
+    private fun selector(vararg names: String, query: String = "chees"): View {
         KetoServer.ensureStarted()
         val (started, screen) = ComposeTaps.startedHome()
         app = started
         activity = started.get()
-        ComposeTaps.searchInSelector(screen, "Lunch", "chees", *names)
+        ComposeTaps.searchInSelector(screen, "Lunch", query, *names)
         fun page() = activity.supportFragmentManager.all().filterIsInstance<FoodSelectorFragment>().firstOrNull()?.view?.takeIf { it.height > 0 }
         ComposeTaps.waitFor { frame(); page() != null }
         return page()!!
@@ -147,5 +153,50 @@ class SelectorBasketTest {
         ComposeTaps.deleteFromSheet(sheet()!!)
         // The basket and the count keep the cheese alone.
         ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).keys == setOf("Cream Cheese") && "1" in TestViews.composeTexts(select) }
+    }
+
+    @Test
+    fun aServingPickedOnAFoodsSheetIsLoggedWithItsKcal() {
+        // The server's Avocado (1 medium: 240 kcal; 100 g: 160 kcal) searched; its row's tap opens its sheet.
+        val page = selector(query = "avoc")
+        ComposeTaps.waitFor { frame(); "Avocado" in page.rows(R.id.rcv_items) }
+        page.rows(R.id.rcv_items)["Avocado"]!!.performClick()
+        fun sheet() = activity.supportFragmentManager.all().filterIsInstance<ComposeFoodInfoBottomSheetFragment>()
+            .mapNotNull { it.dialog?.window?.decorView }.firstOrNull { frame(it); "Avocado" in TestViews.composeTexts(it) }
+        ComposeTaps.waitFor { sheet() != null }
+
+        // While the serving menu's popup shows, the main looper never idles (see FoodEditTest): it runs a task at a time.
+        fun step(done: () -> Boolean) {
+            repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
+            assertTrue(done())
+        }
+        @Suppress("UNCHECKED_CAST")
+        fun popup() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>).firstOrNull { it.javaClass.simpleName == "PopupLayout" }
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun click(root: View, text: String) = roots(root).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
+            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .let { generateSequence(it) { n -> n.parent } }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        // The serving's label opens the menu of the food's servings; "g" picked, then 50 typed as the amount.
+        click(sheet()!!, "medium")
+        step { popup()?.let { "g" in TestViews.composeTexts(it) } == true }
+        click(popup()!!, "g")
+        step { popup() == null }
+        ComposeTaps.type(sheet()!!, 0, "50")
+
+        // The sheet's Select ticks the food with that serving; the selector's Select logs it.
+        ComposeTaps.tap(sheet()!!, "Select")
+        val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
+        ComposeTaps.waitFor { sheet() == null && "1" in TestViews.composeTexts(select) }
+        ComposeTaps.tap(select, "Select")
+        val graph = KetoDietTrackerApp.mainComponent.graph
+        fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+        ComposeTaps.waitFor { logged().isNotEmpty() }
+        val row = logged().single().toModel().let { it.toIngredientUsage((it.consumable as FoodModel).toPresentation()) }
+        assertEquals(1, row.serving.servingPosition)
+        assertEquals(50f, row.serving.servingAmount)
+        assertEquals(80f, row.nutrients.calories, 0.01f)
     }
 }

@@ -99,10 +99,10 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
      * is only reset when its condition holds
      */
     protected fun restoreFromBackup(exercise: UnclassifiedExercise): UnclassifiedExercise {
-        // Time is replaced by the backup when it was left empty (or 0) and energy is not the -1
-        // marker.
+        // Time is replaced by the backup when it was left empty (-1) and energy is not the -1
+        // marker; a typed 0 stays, and the save refuses it.
         exercise.session.time
-                .takeIf { !it.lastInputValue.isValid() && exercise.energy != -1f }
+                .takeIf { it.lastInputValue == -1f && exercise.energy != -1f }
                 ?.let {
                     // exerciseBackup is a function and is called again for each read, so both
                     // lines may read different backup instances.
@@ -118,10 +118,10 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
                     it.setLastInput(exerciseBackup().session.customCalories.lastInputValue)
                 }
 
-        // Unclassified is replaced by the backup when it was left empty (or 0) and duration is not
-        // the -1 marker.
+        // Unclassified is replaced by the backup when it was left empty (-1) and duration is not
+        // the -1 marker; a typed 0 stays, and the save refuses it.
         exercise.session.unclassified
-                .takeIf { !it.lastInputValue.isValid() && exercise.duration != -1f }
+                .takeIf { it.lastInputValue == -1f && exercise.duration != -1f }
                 ?.let {
                     it.setMetric(exerciseBackup().session.unclassified.currentMetric)
                     it.setLastInput(exerciseBackup().session.unclassified.lastInputValue)
@@ -190,6 +190,3 @@ class ExerciseEditor(parentDialog: ActivityEditDialog,
         }
     }
 }
-
-/** A value holds an entry: -1 marks an empty field, and no exercise value is zero or below. */
-private fun Float.isValid() = this > 0f

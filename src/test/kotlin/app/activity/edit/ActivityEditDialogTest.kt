@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner
 /**
  * A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones
  * refused; a ride's distance editor refuses 0 and saves miles picked on its unit spinner; a custom activity's editor
- * shows its pace and saves the kcal, count and minutes typed.
+ * shows its pace and saves the kcal, count and minutes typed, and refuses 0 minutes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityEditDialogTest {
@@ -112,5 +112,17 @@ class ActivityEditDialogTest {
         assertEquals(2f, custom().session.unclassified.value, 0.01f)
         assertEquals(45f, custom().session.time.value, 0.01f)
         assertTrue(!dialog.isShowing)
+    }
+
+    /** A custom activity's minutes typed as 0 are refused, not replaced by the opened 30 and saved. */
+    @Test
+    fun customActivitysZeroMinutesAreRefused() {
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Zumba", "EN", coeff = 1f, isCustom = true, customTime = 30f, customKcal = 200f, customUnclassified = 1f), "Zum")
+        dialog.findViewById<EditText>(R.id.etx_first_val_input)!!.setText("0")
+        dialog.findViewById<EditText>(R.id.etx_third_val_input)!!.setText("250")
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        TestViews.idle()
+        assertTrue("0 minutes are refused", dialog.isShowing)
+        assertEquals(200f, (loggedToday() as UnclassifiedExercise).session.customCalories.value, 0.01f)
     }
 }
