@@ -3,6 +3,10 @@ package keto.droid.lappir.com.ketodiettracker.presentation
 import alarms.ReminderNotifications
 import android.app.Application
 import android.content.Context
+import app.di.ContextAuxFactory
+import app.di.FirebaseAnalyticsFactory
+import app.di.FirebaseModule
+import app.di.PreferencesModule
 import app.helpers.AnalyticsTracker
 import app.init.AppInjector
 import app.injection.AppComponent2
@@ -21,10 +25,7 @@ import zendesk.support.Support
  */
 class KetoDietTrackerApp : Application() {
 
-    /**
-     * The fields that app/init/AppInjector writes. Only the settings source is set at start: the
-     * component has no FirebaseAnalytics or TranslationStore member for the other two.
-     */
+    /** The fields that app/init/AppInjector writes at start, as Dagger's members injector would. */
     @JvmField var appSettingsSharedSource: SettingsSharedSource? = null
     @JvmField var analytics: FirebaseAnalytics? = null
     @JvmField var globalTranslationProvider: TranslationStore? = null
@@ -34,6 +35,8 @@ class KetoDietTrackerApp : Application() {
         if (Timber.treeCount == 0) Timber.plant(Timber.DebugTree())
         component = AppComponent2(this)
         AppInjector.setCache(this, mainComponent.settingsSharedSource)
+        AppInjector.setTracker(this, FirebaseAnalyticsFactory.provideFirebaseAnalytics(FirebaseModule(), this))
+        AppInjector.setDatabase(this, ContextAuxFactory.provideContextAux(PreferencesModule(), this))
         AnalyticsTracker.init(this)
         ReminderNotifications.createReminderChannel(this)
     }
