@@ -242,7 +242,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
             // index is read again inside the post. The check above skips the move when the pager
             // already shows the selected tab.
             pager.post {
-                pager.currentItem = tabItems.indexOf(state.pagesHolder.current)
+                pager.currentItem = tabItems.indexOf(processor.states.value!!.pagesHolder.current)
             }
         }
 

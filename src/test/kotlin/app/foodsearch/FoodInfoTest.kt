@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.diet.RecipeModel
 import app.food.BaseListFragment
 import app.food.ListTab
@@ -69,8 +70,9 @@ import result.Response2
  * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
  * Close leaves the recipe; a photo tapped in its picker's gallery goes through the cropper and is saved as the recipe's
  * photo), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
- * favourite before the favourites tab is opened; the recipes tab's searched list: its next page loaded at its end (of the
- * submitted query; not added to a newer search, nor to the list in a new order), a card's heart.
+ * favourite before the favourites tab is opened; two quick tab taps, ending on the second tab; the recipes tab's
+ * searched list: its next page loaded at its end (of the submitted query; not added to a newer search, nor to the list in
+ * a new order), a card's heart.
  */
 @RunWith(RobolectricTestRunner::class)
 class FoodInfoTest {
@@ -566,5 +568,19 @@ class FoodInfoTest {
         assertTrue(ViewModelProvider(host)[RecipeDetailViewModel::class.java].states.value!!.candidate!!.source.isFavorite)
         heart(sheet)
         ComposeTaps.waitFor { layout(page); favouriteRow(page, "Trail mix") == null }
+    }
+
+    @Test
+    fun twoQuickTabTapsEndOnTheSecondTab() {
+        val host = selector()
+        val page = host.requireView()
+        // The tabs that the selector's state shows in turn; each turn to Recipes loads its list from the server again.
+        val shown = mutableListOf<ListTab>()
+        host.processor.states.observe(host.viewLifecycleOwner) { if (shown.lastOrNull() != it.pagesHolder.current) shown += it.pagesHolder.current }
+        page.findViewById<TabLayout>(R.id.tabs_layout).run { getTabAt(1)!!.view.performClick(); getTabAt(2)!!.view.performClick() }
+        // A task at a time: were the pager and the state to chase each other between the two tabs, an idle would not return.
+        repeat(1000) { shadowOf(Looper.getMainLooper()).runOneTask() }
+        assertEquals(listOf(ListTab.SEARCH, ListTab.FAVORITES, ListTab.RECIPES), shown)
+        assertEquals(2, page.findViewById<ViewPager2>(R.id.pager).currentItem)
     }
 }
