@@ -205,14 +205,15 @@ class FoodSearchViewModel(
                     orderType = if (event.sortOrderModel == SortOrderModel.ALPHABETIC_INVERSE) SortOrder.ZA else SortOrder.AZ, searchPage = 0
                 )
             )
-            is SearchState.SearchResults -> state.copy(
+            // A first page of the search replaces the list, unless the order has changed since it was asked.
+            is SearchState.SearchResults -> if (event.order != state.recipeSearchHolder.orderType) state else state.copy(
                 recipeSearchPage = if (event.recipes.isEmpty()) Response2.Empty
                 else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.recipes))),
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
             )
             is SearchState.FailureState -> state.copy(recipeSearchPage = Response2.Error(event.error))
-            // A next page of the search is appended to the recipes already listed, unless a search with another query or order has started since.
-            is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery || event.order != state.recipeSearchHolder.orderType) state else state.copy(
+            // A next page of the search is appended to the recipes already listed, unless a search with another query, order or tags has started since.
+            is SearchState.SearchResultsWithCount -> if (event.queryText != recipeQuery || event.order != state.recipeSearchHolder.orderType || event.tags != recipeTags) state else state.copy(
                 recipeSearchPage = Response2.Success(
                     listOf(EatableGroup(EatableType.Unassigned, state.recipeSearchItemsSource() + event.recipes))
                 ),
@@ -243,16 +244,16 @@ class FoodSearchViewModel(
     }
 
     /** One page of the recipes with the query and any applied tags (the server's recipe search); a first page keeps its query as [recipeQuery]. */
-    private fun searchRecipes(state: ConsumableSelectorState, page: Int, query: String = state.recipeSearchHolder.query.also { recipeQuery = it }) = launchOnIo {
+    private fun searchRecipes(state: ConsumableSelectorState, page: Int, query: String = state.recipeSearchHolder.query.also { recipeQuery = it }, tags: Set<Source> = recipeTags) = launchOnIo {
         val order = state.recipeSearchHolder.orderType.toNameOrder()
-        recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(query, page, recipeTags.map { it.mapSource() }, order))
+        recipeSearchUseCase.execute(RecipeSearchUseCase.Parameters(query, page, tags.map { it.mapSource() }, order))
             .onSuccess { (dtos, likes) ->
                 val recipes = dtos.map { it.toRecord().toEntity() }
                 likes.forEach { emitEvent(RecipeEvent.LikeUpdated(it.toConsumableKey() to EatableLike(it.isLiked, it.likeCount))) }
                 // An empty page means the list is complete.
                 emitEvent(
-                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, recipeTags)
-                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, recipeTags, page, state.recipeSearchHolder.orderType)
+                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, recipeTags, state.recipeSearchHolder.orderType)
+                    else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, tags, page, state.recipeSearchHolder.orderType)
                 )
             }
             .onFailure { emitEvent(SearchState.FailureState(it)) }

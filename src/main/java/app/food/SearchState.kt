@@ -19,13 +19,14 @@ sealed interface SearchState {
 
     /**
      * A result list together with the query text and tag filter that produced it, so the view can
-     * restore both.
+     * restore both, and the order it was asked in.
      */
     class SearchResults(
         val recipes: List<Entry>,
         val showAll: Boolean,
         val queryText: String,
-        val tags: Set<Flag>
+        val tags: Set<Flag>,
+        val order: SortOrder,
     ) : SearchState
 
     /**

@@ -3,10 +3,20 @@ package app.food
 import app.activity.BreakdownTypeModel
 import app.activity.SortOrderModel
 import app.nutrition.ListItem
+import app.nutrition.Source
+import app.water.ComposeTaps
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,7 +24,11 @@ import org.robolectric.RobolectricTestRunner
 import post.EatableType
 import result.Response2
 
-/** The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A, folded by a tap on their header. */
+/**
+ * The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A, folded by a
+ * tap on their header; a searched list's page answered late (a first page after a new order, a next page after new tags) stays
+ * out of the newer list.
+ */
 @RunWith(RobolectricTestRunner::class)
 class RecipeTabTest {
     private val server = KetoServer.ensureStarted()
@@ -52,5 +66,71 @@ class RecipeTabTest {
         reopened.sendEvent(RecipeEvent.NewTabSelected(ListTab.RECIPES))
         assertTrue(TestViews.waitFor { reopened.states.value?.recipeGroupsPage is Response2.Success })
         assertEquals(listOf("Lunch and Dinner", "Quick Meals"), groups(reopened).keys.toList())
+    }
+
+    /**
+     * [block] with the app's API sent through a server in front of the shared one: a request whose query holds [held] counts
+     * down the block's `asked` and waits for its `release`; each request is then answered as the shared server answers it.
+     */
+    private fun heldRequests(held: String, block: (asked: CountDownLatch, release: CountDownLatch) -> Unit) {
+        val asked = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        val front = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        front.createContext("/") { exchange ->
+            if (held in exchange.requestURI.rawQuery.orEmpty()) {
+                asked.countDown()
+                release.await(10, TimeUnit.SECONDS)
+            }
+            val body = URL(server.baseUrl() + exchange.requestURI.toString().drop(1)).readBytes()
+            exchange.sendResponseHeaders(200, body.size.toLong())
+            exchange.responseBody.use { it.write(body) }
+        }
+        front.executor = Executors.newCachedThreadPool()
+        front.start()
+        System.setProperty(KetoServer.URL_PROPERTY, "http://127.0.0.1:${front.address.port}/")
+        try {
+            block(asked, release)
+        } finally {
+            release.countDown()
+            System.setProperty(KetoServer.URL_PROPERTY, server.baseUrl())
+            front.stop(0)
+        }
+    }
+
+    private fun FoodSearchViewModel.searched() = states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
+
+    @Test
+    fun aFirstPageOfTheOldOrderAnsweredLateDoesNotReplaceTheNewOrdersList() = heldRequests("order=AZ") { _, release ->
+        ComposeTaps.freshDatabase()
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        viewModel.sendEvent(RecipeEvent.NewTabSelected(ListTab.RECIPES))
+        TestViews.idle()
+        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        TestViews.idle()
+        // "chicken" submitted, and Z-A switched before A-Z's first page has come.
+        viewModel.sendEvent(RecipeEvent.Submit)
+        viewModel.sendEvent(RecipeEvent.SortOrderChanged(SortOrderModel.ALPHABETIC_INVERSE, BreakdownTypeModel.ALL))
+        assertTrue(TestViews.waitFor { viewModel.searched().firstOrNull() == "Tuscan Chicken with Spinach" })
+        // A-Z's first page, answered now, does not replace Z-A's list.
+        release.countDown()
+        assertFalse(TestViews.waitFor(2000) { viewModel.searched().firstOrNull() != "Tuscan Chicken with Spinach" })
+    }
+
+    @Test
+    fun aNextPageAnsweredAfterNewTagsIsNotAddedToTheirList() = heldRequests("tags=&page=1") { asked, release ->
+        ComposeTaps.freshDatabase()
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        TestViews.idle()
+        viewModel.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { viewModel.searched().size == 20 })
+        // The list's end asks for chicken's next page, and the tag sheet applies Quick before it has come.
+        viewModel.sendEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
+        assertTrue(TestViews.waitFor { asked.count == 0L })
+        viewModel.sendEvent(RecipeEvent.ApplySelectRecipeTags(setOf(Source.Remote("Quick", 5))))
+        // No chicken recipe is quick: the list is empty, and stays so when chicken's next page comes.
+        assertTrue(TestViews.waitFor { viewModel.states.value!!.recipeSearchPage is Response2.Empty })
+        release.countDown()
+        assertFalse(TestViews.waitFor(2000) { viewModel.searched().isNotEmpty() })
     }
 }
