@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -47,7 +49,9 @@ fun EndFastingBottomSheet(
         onClose: () -> Unit,
         onStartTimeChanged: (TimeOfDay) -> Unit,
         onEndTimeChanged: (TimeOfDay) -> Unit) {
-    Column {
+    // A sheet taller than the screen scrolls; else its last rows, Save and Delete among them, are
+    // squeezed to no height.
+    Column(Modifier.verticalScroll(rememberScrollState())) {
         BottomSheetTopBar(
                 onClose,
                 stringResource(R.string.fasting_bottomSheet_label_saveYourFast)

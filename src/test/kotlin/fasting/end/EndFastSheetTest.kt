@@ -1,6 +1,14 @@
 package fasting.end
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.widget.FastingWidgetFragment
@@ -17,6 +25,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -60,5 +69,24 @@ class EndFastSheetTest {
 
         waitFor { runBlocking { stats.getAllFasts() }.isEmpty() }
         waitFor { "No fasts tracked" in TestViews.composeTexts(card.requireView()) }
+    }
+
+    /** On Robolectric's 470 dp screen, shorter than the sheet: it scrolls down to Save and Delete, else squeezed to no height below the total. */
+    @Test
+    fun saveAndDeleteAreReachedByScrolling() {
+        val sheet = endSheet().second
+        fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::nodes)
+        fun all(v: View): List<SemanticsNode> = (if (v is ViewRootForTest) nodes(v.semanticsOwner.unmergedRootSemanticsNode) else emptyList()) +
+            ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+        all(sheet).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }.config[SemanticsActions.ScrollBy].action!!.invoke(0f, 1000f)
+        TestViews.idle()
+        // Robolectric draws no frames; Compose places the scrolled rows on one.
+        sheet.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+
+        for (label in listOf("Save", "DELETE")) {
+            // Clipped to the sheet and the window: a row below them has no height.
+            val bounds = all(sheet).first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == label } }.boundsInWindow
+            assertTrue("$label at $bounds", bounds.height > 0 && bounds.bottom <= sheet.height)
+        }
     }
 }
