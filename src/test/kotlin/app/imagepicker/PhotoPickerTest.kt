@@ -121,7 +121,8 @@ class PhotoPickerTest {
             .all().filter { SemanticsActions.OnClick in it.config }
         val camera = clickables[clickables.indexOfFirst { "Recent" in it.texts() } + 1]
         camera.config[SemanticsActions.OnClick].action!!.invoke()
-        TestViews.idle()
+        // The photo's file is made off the main thread before the camera is asked.
+        ComposeTaps.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val taking = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, taking.action)
         val photo = taking.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
@@ -133,7 +134,7 @@ class PhotoPickerTest {
         // (Through the provider's descriptor: Robolectric's ParcelFileDescriptor.close needs java.io opened to it.)
         FileOutputStream(activity.contentResolver.openFileDescriptor(photo, "w")!!.fileDescriptor).use { it.write(jpeg) }
         shadowOf(activity).receiveResult(taking, Activity.RESULT_OK, null)
-        TestViews.idle()
+        ComposeTaps.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
         val cropping = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(ImageCropperActivity::class.java.name, cropping.component?.className)
         assertEquals(photo, cropping.getParcelableExtra<Uri>("image_uri"))
