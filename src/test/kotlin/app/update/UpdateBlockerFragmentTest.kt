@@ -3,7 +3,6 @@ package app.update
 import android.content.Intent
 import android.net.Uri
 import android.widget.Button
-import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import app.nutrition.ApprovalStatus
@@ -22,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -32,22 +30,7 @@ import java.io.File
 class UpdateBlockerFragmentTest {
 
     @Test
-    fun updateButtonOpensTheDownloadPage() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, UpdateBlockerFragment())
-            .commitNow()
-        TestViews.idle()
-
-        activity.findViewById<Button>(R.id.bttn_update).performClick()
-
-        val opened = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals(Uri.parse("https://updates.example/Android"), opened.data)
-    }
-
-    @Test
-    fun homeShowsTheBlockerOnlyWhenTheTokenCheckSaysObsolete() {
+    fun homeShowsTheBlockerOnlyWhenTheTokenCheckSaysObsoleteAndItsUpdateOpensTheDownloadPage() {
         val graph = KetoDietTrackerApp.mainComponent.graph
         graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.FOOD))).blockingAwait()
         fun status() = runBlocking { graph.settingsSharedSource.observeApiTokenStatus().first() }
@@ -55,6 +38,10 @@ class UpdateBlockerFragmentTest {
         val app = serverAnswering(2) {
             ComposeTaps.startedHome().first.also { app ->
                 assertTrue(TestViews.waitFor { status() == ApprovalStatus.OBSOLETE && app.blocker() })
+                // The card's update button opens the download page.
+                app.get().supportFragmentManager.all().single { it is UpdateBlockerFragment }.requireView().findViewById<Button>(R.id.bttn_update).performClick()
+                val opened = shadowOf(app.get()).nextStartedActivity
+                assertEquals(Intent.ACTION_VIEW to Uri.parse("https://updates.example/Android"), opened.action to opened.data)
             }
         }
         // Back in the app with the server holding this version current (0): the check on resume takes the card away.

@@ -1,10 +1,11 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases
 
+import android.preference.PreferenceManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
+import android.text.style.URLSpan
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.drawer2.LegacyRootFragment
 import app.water.ComposeTaps
 import com.android.billingclient.api.BillingClient
@@ -21,27 +22,37 @@ import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRoot
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The purchase sheet lists the store's plans with their prices and the one-time offer; buying
- * through the store stand-in, which takes no payment, leaves the user unpaid and the sheet open.
+ * The purchase sheet, opened from the drawer's Become PRO, lists the store's plans with their prices and the one-time
+ * offer; buying through the store stand-in, which takes no payment, leaves the user unpaid and the sheet open; its terms
+ * link opens the policy; a restore with nothing bought says so.
  */
 @RunWith(RobolectricTestRunner::class)
 class PurchaseDialogTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private lateinit var activity: KetoRootActivity
 
+    /** The purchase sheet that the drawer's Become PRO opens, on the started app of a returning user. */
     private fun showSheet(): PurchaseDialog {
-        PurchaseDialog.newInstance().show(activity.supportFragmentManager, "purchase")
+        ComposeTaps.freshDatabase()
+        ComposeTaps.startedPlan()
+        // The sheet that the start puts up once after the plan was shown at an earlier start (two sheets share one plan list).
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("sp-key-purchase-already-show-after-calc", true).commit()
+        activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        TestViews.waitFor { activity.supportFragmentManager.findFragmentById(R.id.root_container) is LegacyRootFragment }
+        activity.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.drawer_menu_become_a_pro, 0)
         TestViews.idle()
-        return activity.supportFragmentManager.findFragmentByTag("purchase") as PurchaseDialog
+        val home = activity.supportFragmentManager.findFragmentById(R.id.root_container)!!
+        return home.childFragmentManager.findFragmentByTag(PurchaseDialog::class.java.name) as PurchaseDialog
     }
 
     @Test
@@ -65,7 +76,12 @@ class PurchaseDialogTest {
         TestViews.idle(500)
 
         assertFalse(PurchasePreferences(activity.application).hasPurchase())
-        assertNotNull(activity.supportFragmentManager.findFragmentByTag("purchase"))
+        assertTrue(sheet.isAdded)
+
+        // The terms line's link opens the terms and privacy policy.
+        val terms = sheet.requireView().findViewById<TextView>(R.id.terms_and_privacy)
+        (terms.text as Spanned).getSpans(0, terms.text.length, URLSpan::class.java).single().onClick(terms)
+        assertEquals(activity.getString(R.string.url_policy), shadowOf(activity).nextStartedActivity.dataString)
     }
 
     @Test
@@ -87,23 +103,16 @@ class PurchaseDialogTest {
     /** A purchase the store reports unacknowledged, restored on the sheet that the drawer's Become PRO opens, is acknowledged and stored. */
     @Test
     fun restoredUnacknowledgedPurchaseIsAcknowledgedAndStored() {
-        ComposeTaps.freshDatabase()
-        ComposeTaps.startedPlan()
-        val root = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
-        TestViews.waitFor { root.supportFragmentManager.findFragmentById(R.id.root_container) is LegacyRootFragment }
-        root.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.drawer_menu_become_a_pro, 0)
-        TestViews.idle()
-        val home = root.supportFragmentManager.findFragmentById(R.id.root_container)!!
-        val sheet = home.childFragmentManager.findFragmentByTag(PurchaseDialog::class.java.name) as PurchaseDialog
+        val sheet = showSheet()
         TestPurchases.add(BillingClient.SkuType.SUBS, Purchase(
             """{"productId":"com.zenrovel.keto.year","purchaseToken":"t-ack","purchaseState":1,"acknowledged":false}""", "sig"))
 
         val restore = sheet.requireView().findViewById<TextView>(R.id.restore_purchase)
         (restore.text as Spanned).getSpans(0, restore.text.length, ClickableSpan::class.java).single().onClick(restore)
 
-        assertTrue(TestViews.waitFor { PurchasePreferences(root.application).hasPurchase() })
+        assertTrue(TestViews.waitFor { PurchasePreferences(activity.application).hasPurchase() })
         // The store, asked afresh, holds the purchase acknowledged under its token.
-        val store = BillingClient.newBuilder(root).setListener { _, _ -> }.build()
+        val store = BillingClient.newBuilder(activity).setListener { _, _ -> }.build()
         store.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) = Unit
             override fun onBillingServiceDisconnected() = Unit
