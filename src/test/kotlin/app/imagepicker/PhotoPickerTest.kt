@@ -120,6 +120,10 @@ class PhotoPickerTest {
         val clickables = ((picker() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
             .all().filter { SemanticsActions.OnClick in it.config }
         val camera = clickables[clickables.indexOfFirst { "Recent" in it.texts() } + 1]
+        // FileProvider keeps its paths in a static cache that outlives a test, and each test has files folders of its own:
+        // after a test that read through the provider (FoodInfoTest's cropped photo), the photo's file would be outside
+        // the cached root and no uri made. Reached once here, this app's provider is attached, which drops the cache.
+        activity.contentResolver.getType(Uri.parse("content://${activity.packageName}.provider/pictures/none.jpg"))
         camera.config[SemanticsActions.OnClick].action!!.invoke()
         // The photo's file is made off the main thread before the camera is asked.
         ComposeTaps.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
