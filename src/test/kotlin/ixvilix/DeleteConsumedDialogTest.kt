@@ -1,66 +1,60 @@
 package ixvilix
 
-import android.widget.Button
+import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.nutrition.Consumed
-import app.nutrition.DiarySource
-import app.nutrition.EatableFullId
-import app.nutrition.Food
-import app.nutrition.FoodKey
-import app.nutrition.MealType
-import app.nutrition.RegionItem
-import app.nutrition.ServingCalculator
-import app.time.Timestamp
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.getOrNull
+import androidx.core.view.children
+import app.food2.FoodCardTest
+import app.foodedit.FoodEditTest
+import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The delete-logged-food confirmation, shown as the edit sheet shows it (a child dialog sharing
- * the sheet's view model): the record loaded is handed back once the user confirms.
+ * The delete-logged-food confirmation, as the food edit sheet opened from home's food card in the started app
+ * shows it (a child dialog sharing the sheet's view model): once confirmed, the entry is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class DeleteConsumedDialogTest {
+    private val server = KetoServer.ensureStarted()
+    private val component = KetoDietTrackerApp.mainComponent
 
     @Test
-    fun confirmHandsTheLoadedRecordBackAndCloses() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        val food = Food(
-            DiarySource.FoodSource(FoodKey.Custom(1L)), "Almonds", emptyList(), false, false, null,
-            EatableFullId(1L, 1L, null, RegionItem.Worldwide), null, null, "generic", null, null,
-        )
-        val consumed = Consumed(food, ServingCalculator.Serving(30f, 0), 5L, Timestamp.of(0L), 0, MealType.BREAKFAST, false)
+    fun theSheetsTrashDeletesTheEntryOnceConfirmed() {
+        val (app, _) = ComposeTaps.startedHome()
+        ComposeTaps.loggedCreamCheese("cream")
+        val sheet = FoodEditTest.tappedOnHome(app, "Cream Cheese")
 
-        val dialog = IxviLixDialog().also { it.show(host.childFragmentManager, "delete") }
-        TestViews.idle()
-        val effects = mutableListOf<Effect>()
-        dialog.viewModel.events.observeForever { effects += it }
-        dialog.viewModel.sendEvent(Event.Load(consumed))
-        repeat(50) {
-            if (effects.isNotEmpty()) return@repeat
-            TestViews.idle(100)
-            Thread.sleep(20)
-        }
-        assertEquals(Effect.Clear, effects.last())
-        assertEquals(
-            activity.getString(R.string.ixviLixFromMealsTitle),
-            dialog.requireView().findViewById<TextView>(R.id.txv_title).text.toString()
-        )
+        // The shown clickables top down: the top bar's close, then its trash.
+        fun SemanticsNode.clickables(): List<SemanticsNode> =
+            listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
+        ((sheet()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
+            .clickables().filterNot { it.boundsInRoot.isEmpty }[1].config[SemanticsActions.OnClick].action!!.invoke()
+        fun confirmation() = sheet()?.childFragmentManager?.fragments?.filterIsInstance<IxviLixDialog>()?.singleOrNull()?.view
+        ComposeTaps.waitFor { confirmation()?.findViewById<View>(R.id.btn_delete)?.hasOnClickListeners() == true }
+        assertEquals(app.get().getString(R.string.ixviLixFromMealsTitle), confirmation()!!.findViewById<TextView>(R.id.txv_title).text.toString())
+        confirmation()!!.findViewById<View>(R.id.btn_delete).performClick()
 
-        dialog.requireView().findViewById<Button>(R.id.btn_delete).performClick()
+        fun row() = FoodCardTest.cardList(app).children.firstOrNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text == "Cream Cheese" }
+        ComposeTaps.waitFor { sheet() == null && row() == null }
+        assertTrue(runBlocking(Dispatchers.IO) {
+            component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
+        }.isEmpty())
+        app.destroy()
         TestViews.idle()
-        assertSame(consumed, (effects[effects.size - 2] as Effect.ConsumedEffect).consumed)
-        assertNull(host.childFragmentManager.findFragmentByTag("delete"))
     }
 }

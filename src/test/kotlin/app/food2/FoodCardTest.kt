@@ -4,31 +4,45 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.MealBreakdown
-import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.loggedCreamCheese
+import app.water.ComposeTaps.startedHome
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
-/** The food diary card on home, with food logged today as the food selector saves it (to no meal); its menu turns the meals off. */
+/** The food diary card on home in the started app, with food logged today as the food selector saves it (to no meal); its menu turns the meals off. */
 @RunWith(RobolectricTestRunner::class)
 class FoodCardTest {
     private val server = KetoServer.ensureStarted()
     private val component get() = KetoDietTrackerApp.mainComponent
+    private lateinit var app: ActivityController<KetoRootActivity>
+
+    @After
+    fun close() {
+        app.destroy()
+        TestViews.idle()
+    }
 
     @Test
     fun loggedFoodShowsAndDraggedUnderLunchIsSavedThere() {
@@ -45,6 +59,7 @@ class FoodCardTest {
         fun touch(action: Int, step: Int, y: Float) {
             list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50L, action, x, y, 0))
             TestViews.idle(50)
+            layOut(list)
         }
         touch(MotionEvent.ACTION_DOWN, 0, from)
         (1..12).forEach { touch(MotionEvent.ACTION_MOVE, it, from + (to - from) * it / 12) }
@@ -81,25 +96,20 @@ class FoodCardTest {
         waitFor { shown(list) == listOf("Cream Cheese") }
     }
 
-    /** The card on a fresh install after the backend's Cream Cheese, found by "cream", was picked from the search results and saved. */
+    /** The card on home in the started app after the backend's Cream Cheese, found by "cream", was picked from the search results and saved. */
     private fun cardWithLogged(): RecyclerView {
-        freshDatabase()
+        app = startedHome().first
         loggedCreamCheese("cream")
-
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = ConsumedWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
-        waitFor { "Cream Cheese" in shown(list) }
-        return list
+        waitFor { "Cream Cheese" in shown(cardList(app)) }
+        return cardList(app)
     }
 
     private fun logged() = runBlocking(Dispatchers.IO) {
         component.graph.consumedItemRepository.observeConsumedOnDay(component.graph.dateRepository.getCurrentDayNumber()).first()
     }
 
-    /** The food names and meal names the list shows, top down. */
-    private fun shown(list: RecyclerView) = (0 until list.childCount).map(list::getChildAt).mapNotNull {
+    /** The food names and meal names the list shows, top down, once laid out. */
+    private fun shown(list: RecyclerView) = layOut(list).let { (0 until list.childCount).map(list::getChildAt) }.mapNotNull {
         (it.findViewById<TextView?>(R.id.txv_food_name) ?: it.findViewById(R.id.txv_breakdown_name))?.text?.toString()
     }
 
@@ -121,5 +131,22 @@ class FoodCardTest {
         (1..10).forEach { touch(MotionEvent.ACTION_MOVE, it) }
         touch(MotionEvent.ACTION_UP, 10)
         TestViews.idle(500)
+    }
+
+    companion object {
+        private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        private fun roots(v: View): List<ViewRootForTest> =
+            listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+
+        /** Robolectric draws no frames: home's Compose roots in [view]'s window lay out the card (an Android view inside them) on request. */
+        @OptIn(ExperimentalComposeUiApi::class)
+        fun layOut(view: View) = roots(view.rootView).forEach { it.measureAndLayoutForTest() }
+
+        /** The food card's list on home in the started [app], laid out. */
+        fun cardList(app: ActivityController<KetoRootActivity>): RecyclerView {
+            layOut(app.get().window.decorView)
+            return app.get().supportFragmentManager.all().filterIsInstance<ConsumedWidgetFragment>().single().requireView()
+                .findViewById(R.id.rcv_consumed_list)
+        }
     }
 }

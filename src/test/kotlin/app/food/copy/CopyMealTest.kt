@@ -3,10 +3,11 @@ package app.food.copy
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DateRepository
-import app.food2.ConsumedWidgetFragment
+import app.food2.FoodCardTest
 import app.foodedit.ComposeConsumedFoodInfoFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps
@@ -24,11 +25,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Copying a meal from the food card: a day picked on the sheet's calendar lists its food; the picked
+ * Copying a meal from the food card on home in the started app: a day picked on the sheet's calendar lists its food; the picked
  * entries are logged on the day shown, under the card's meal, and a tap on one opens its edit sheet.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +45,8 @@ class CopyMealTest {
 
     @Test
     fun anotherDaysFoodIsCopiedToLunchToday() {
-        ComposeTaps.freshDatabase()
         // The edit sheet shows an entry against the day's goals: the plan is started.
-        ComposeTaps.startedPlan()
+        val (app, _) = ComposeTaps.startedHome()
         val today = Date(DateRepository.defaultDay())
         // Another day of the month the calendar opens on: yesterday, or tomorrow on the first.
         val from = if (today.day > 1) (today.dateTimeDayStart - 1.days).date else (today.dateTimeDayStart + 1.days).date
@@ -55,15 +54,14 @@ class CopyMealTest {
         ComposeTaps.loggedCreamCheese("chees")
         show(today)
 
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = ConsumedWidgetFragment.newInstance()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
-        val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
         fun RecyclerView.row(id: Int, text: String) = children.firstOrNull { it.findViewById<TextView?>(id)?.text == text }
-        waitFor { list.row(R.id.txv_breakdown_name, "Lunch") != null }
-        list.row(R.id.txv_breakdown_name, "Lunch")!!.findViewById<View>(R.id.bttn_main_copy_meals).performClick()
+        // Home's food card, laid out on each look-up.
+        fun card() = FoodCardTest.cardList(app)
+        waitFor { card().row(R.id.txv_breakdown_name, "Lunch") != null }
+        card().row(R.id.txv_breakdown_name, "Lunch")!!.findViewById<View>(R.id.bttn_main_copy_meals).performClick()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
         var sheet: CopyFoodDialog? = null
-        waitFor { sheet = controller.get().supportFragmentManager.fragments.filterIsInstance<CopyFoodDialog>().singleOrNull(); sheet?.view != null }
+        waitFor { sheet = app.get().supportFragmentManager.all().filterIsInstance<CopyFoodDialog>().singleOrNull(); sheet?.view != null }
 
         val view = sheet!!.requireView()
         waitFor { from.day.toString() in TestViews.composeTexts(view) }
@@ -78,10 +76,10 @@ class CopyMealTest {
         assertEquals(listOf("Cream Cheese" to MealBreakdown.LUNCH), logged(today).map { it.consumable.name to it.dailyBreakdown })
         assertEquals(1, logged(from).size)
         // The copied entry shows on the card; a tap on it opens it in the food edit sheet.
-        waitFor { list.row(R.id.txv_food_name, "Cream Cheese") != null }
-        list.row(R.id.txv_food_name, "Cream Cheese")!!.findViewById<View>(R.id.ll_root_of_item).performClick()
-        waitFor { controller.get().supportFragmentManager.fragments.any { it is ComposeConsumedFoodInfoFragment && "Cream Cheese" in TestViews.composeTexts(it.requireView()) } }
-        controller.destroy()
+        waitFor { card().row(R.id.txv_food_name, "Cream Cheese") != null }
+        card().row(R.id.txv_food_name, "Cream Cheese")!!.findViewById<View>(R.id.ll_root_of_item).performClick()
+        waitFor { app.get().supportFragmentManager.all().any { it is ComposeConsumedFoodInfoFragment && "Cream Cheese" in TestViews.composeTexts(it.requireView()) } }
+        app.destroy()
         TestViews.idle()
     }
 }
