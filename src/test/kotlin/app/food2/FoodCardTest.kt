@@ -11,6 +11,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.food.FoodSelectorFragment
 import app.model.MealBreakdown
 import app.water.ComposeTaps.loggedCreamCheese
 import app.water.ComposeTaps.startedHome
@@ -31,7 +32,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
-/** The food diary card on home in the started app, with food logged today as the food selector saves it (to no meal); its menu turns the meals off. */
+/**
+ * The food diary card on home in the started app, with food logged today as the food selector saves it (to no meal): a
+ * food dragged under Lunch or swiped away, Lunch's add opening the selector on Lunch; its menu turns the meals off.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FoodCardTest {
     private val server = KetoServer.ensureStarted()
@@ -59,6 +63,7 @@ class FoodCardTest {
         fun touch(action: Int, step: Int, y: Float) {
             list.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 50L, action, x, y, 0))
             TestViews.idle(50)
+            // The drag moves a row only when the list is not waiting for a layout.
             layOut(list)
         }
         touch(MotionEvent.ACTION_DOWN, 0, from)
@@ -81,6 +86,15 @@ class FoodCardTest {
 
         swipe(list, row(list, "Cream Cheese"))
         waitFor { logged().isEmpty() && "Cream Cheese" !in shown(list) }
+    }
+
+    @Test
+    fun lunchsAddOpensTheSelectorOnLunch() {
+        val list = cardWithLogged()
+        (0 until list.childCount).map(list::getChildAt).first { it.findViewById<TextView?>(R.id.txv_breakdown_name)?.text == "Lunch" }
+            .findViewById<View>(R.id.bttn_main_add_meals).performClick()
+        waitFor { app.get().supportFragmentManager.all().any { it is FoodSelectorFragment && it.isResumed } }
+        assertEquals(MealBreakdown.LUNCH, runBlocking { component.graph.breakdownRepository.getBreakdown() })
     }
 
     @Test
