@@ -1,13 +1,16 @@
 package app.activity3
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.CustomDistanceExercise
 import app.diet.SpeedExercise
@@ -15,36 +18,44 @@ import app.diet.TimeExercise
 import app.diet.UnclassifiedExercise
 import app.diet.WattsExercise
 import app.entity.ActivityTemplateEntity
+import app.nutrition.Category
+import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
-import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import ui.customexercise.CustomActivityDialog
 
 /**
- * The activity card's add button opens the search inside the main screen; a typed query lists the
- * matching exercises, and one picked with its minutes is saved to the day shown.
+ * The add button of the activity card on the started app's home opens the search inside the main screen; a typed
+ * query lists the matching exercises, and one picked with its minutes is saved to the day shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivitySearchTest {
 
     private val graph get() = KetoDietTrackerApp.mainComponent
 
-    // Robolectric draws no frames, and a frame is when Compose measures the views it hosts.
-    private fun frame(view: View) = view.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    // Robolectric draws no frames: home's Compose roots lay out the views they host when asked.
+    private fun frame(view: View) = layout(view.rootView)
+
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        (v as? ViewRootForTest)?.measureAndLayoutForTest()
+        (v as? ViewGroup)?.children?.forEach(::layout)
+    }
 
     @After
     fun forgetThePlan() = freshDatabase()
@@ -57,14 +68,14 @@ class ActivitySearchTest {
         return logged
     }
 
-    /** Opens the search as the card's add button does, on the main screen; answers its view. */
-    private fun openSearch(controller: ActivityController<FragmentActivity>): View {
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** Opens the search with the add button of the activity card on the app's home; answers its view. */
+    private fun openSearch(controller: ActivityController<KetoRootActivity>): View {
         val activity = controller.get()
-        val screen = MainContentComposeFragment()
-        val card = ActivityWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
-        // The card stands where the home card list puts it: a child of the main screen, shown by it.
-        screen.childFragmentManager.beginTransaction().add(card, null).commitNow()
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetFragment && it.view != null } }
+        val screen = activity.supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().single()
+        val card = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single()
 
         card.requireView().findViewById<View>(R.id.main_add_activity).performClick()
         var search: SearchFragment? = null
@@ -75,12 +86,11 @@ class ActivitySearchTest {
         return view
     }
 
-    /** A started plan with [templates] stored, and the search opened from the card; answers the activity and the search's view. */
-    private fun searchWith(vararg templates: ActivityTemplateEntity): Pair<ActivityController<FragmentActivity>, View> {
-        freshDatabase()
-        startedPlan()
+    /** A returning user's app with the activity card on home, [templates] stored, and the search opened from the card; answers the app and the search's view. */
+    private fun searchWith(vararg templates: ActivityTemplateEntity): Pair<ActivityController<KetoRootActivity>, View> {
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.ACTIVITY))).blockingAwait()
+        val controller = ComposeTaps.startedHome().first
         thread { graph.database.activityTemplateDao().insertAll(templates.toList()) }.join()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         return controller to openSearch(controller)
     }
 
@@ -122,7 +132,7 @@ class ActivitySearchTest {
     }
 
     /** [row] ticked and the search's add button tapped: the activities then logged on the day shown (the search closed). */
-    private fun loggedRow(row: View, view: View, controller: ActivityController<FragmentActivity>): List<*> {
+    private fun loggedRow(row: View, view: View, controller: ActivityController<KetoRootActivity>): List<*> {
         row.findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
         view.findViewById<View>(R.id.fab_activity).performClick()
         val logged = loggedOnShownDay()
@@ -134,6 +144,8 @@ class ActivitySearchTest {
     private fun names(list: RecyclerView) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.txv_exercize_description).text.toString().substringBefore(" - ") }
 
     /** Custom templates lead every order; then Recent (nothing used yet) lists by name, Z-A by name reversed; the Custom filter keeps the custom one only. */
+    // Under home's header, Robolectric's 470 dp screen leaves the list room for two rows; a phone's 640 dp shows all three.
+    @Config(qualifiers = "h640dp")
     @Test
     fun sortAndFilterChangeTheList() {
         val (controller, view) = searchWith(
@@ -207,12 +219,9 @@ class ActivitySearchTest {
     /** The search's "add manually" opens the custom activity dialog; a name, minutes and kcal applied there are logged on the day shown. */
     @Test
     fun customActivityFromTheSearchIsLoggedWithItsCalories() {
-        freshDatabase()
-        startedPlan()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val search = openSearch(controller)
+        val (controller, search) = searchWith()
         search.findViewById<View>(R.id.add_activity_manually).performClick()
-        val dialog = { controller.get().supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.flatMap { it.childFragmentManager.fragments }.filterIsInstance<CustomActivityDialog>().singleOrNull() }
+        val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
         waitFor { dialog()?.view != null }
         with(dialog()!!.requireView()) {
             findViewById<EditText>(R.id.exercise_name).setText("Yoga")

@@ -7,17 +7,14 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DateRepository
 import app.entity.ActivityTemplateEntity
-import app.entity.CurrentWeightEntity
-import app.entity.DailyEffortEntity
-import app.entity.FatEntity
-import app.entity.WeightExpectationsEntity
-import app.model2.ApiWeightGoal
-import app.model2.DbDay
-import app.model2.PhysicalActivity
+import app.nutrition.Category
+import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import com.soywiz.klock.Date
@@ -27,17 +24,15 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import kotlin.concurrent.thread
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Copying activities from the activity card: a day picked on the sheet's calendar lists its
- * exercises; the picked ones are copied to the day shown.
+ * Copying activities from the activity card on the started app's home: a day picked on the sheet's calendar
+ * lists its exercises; the picked ones are copied to the day shown.
  */
 @RunWith(RobolectricTestRunner::class)
 class CopyActivitiesTest {
@@ -49,29 +44,22 @@ class CopyActivitiesTest {
 
     @Test
     fun anotherDaysExerciseIsCopiedToToday() {
-        freshDatabase()
+        // A returning user's app started with the activity card on home.
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.ACTIVITY))).blockingAwait()
+        val controller = ComposeTaps.startedHome().first
         val today = Date(DateRepository.defaultDay())
-        // What the onboarding stores: activity level, weight goal, body fat and weight.
-        runBlocking {
-            with(graph.mainRepository) {
-                saveFood(DailyEffortEntity(DbDay(today.encoded), PhysicalActivity.SEDENTARY))
-                saveSettings(WeightExpectationsEntity(DbDay(today.encoded), ApiWeightGoal.MAINTAIN))
-                saveReport(FatEntity(DbDay(today.encoded), 25f))
-                deleteEntry(CurrentWeightEntity(DbDay(today.encoded), 80f))
-            }
-        }
         // Another day of the month the calendar opens on: yesterday, or tomorrow on the first.
         val from = if (today.day > 1) (today.dateTimeDayStart - 1.days).date else (today.dateTimeDayStart + 1.days).date
         thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f))) }.join()
         val running = graph.exerciseSource.searchExercises("Run").blockingFirst().single()
         graph.exerciseSource.addExercise(running.withStart(0L, DateRepository.dayToDate(from.encoded))).blockingAwait()
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val activity = controller.get()
-        val card = ActivityWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetFragment && it.view != null } }
+        val card = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single()
         card.requireView().findViewById<View>(R.id.main_copy_activity).performClick()
         var dialog: CopyActivityDialogFragment? = null
-        waitFor { dialog = activity.supportFragmentManager.fragments.filterIsInstance<CopyActivityDialogFragment>().singleOrNull(); dialog?.view != null }
+        waitFor { dialog = activity.supportFragmentManager.all().filterIsInstance<CopyActivityDialogFragment>().singleOrNull(); dialog?.view != null }
         val view = dialog!!.requireView()
 
         val calendar = view.findViewById<ComposeView>(R.id.calendar_container)

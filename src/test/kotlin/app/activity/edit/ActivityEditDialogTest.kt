@@ -1,32 +1,45 @@
 package app.activity.edit
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import app.diet.MileMetric
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
 import app.diet.UnclassifiedExercise
 import app.entity.ActivityTemplateEntity
+import app.nutrition.Category
+import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import kotlin.concurrent.thread
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 /**
- * A run logged today, opened from the activity card's list in its edit sheet: new minutes are saved, emptied ones
- * refused; a ride's distance editor refuses 0 and saves miles picked on its unit spinner; a custom activity's editor
- * shows its pace and saves the kcal, count and minutes typed, and refuses 0 minutes.
+ * A run logged today, opened from the list of the activity card on the started app's home in its edit sheet: new
+ * minutes are saved, emptied ones refused; a ride's distance editor refuses 0 and saves miles picked on its unit
+ * spinner; a custom activity's editor shows its pace and saves the kcal, count and minutes typed, and refuses 0 minutes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityEditDialogTest {
@@ -37,16 +50,41 @@ class ActivityEditDialogTest {
 
     private fun logged() = loggedToday() as TimeExercise
 
-    /** [template] stored, its activity found by [query] and logged today, then opened in the edit sheet as the card's list opens a tapped row. */
-    private fun editorOfLogged(template: ActivityTemplateEntity, query: String): ActivityEditDialog {
+    private var app: ActivityController<KetoRootActivity>? = null
+
+    /** Home is closed and the looper run out, so no Compose work is left for the next test. */
+    @After
+    fun close() {
+        app?.destroy()
+        TestViews.idle()
         freshDatabase()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    // Robolectric draws no frames: home's Compose roots lay out the views they host (the card's list) when asked.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        (v as? ViewRootForTest)?.measureAndLayoutForTest()
+        (v as? ViewGroup)?.children?.forEach(::layout)
+    }
+
+    /**
+     * A returning user's app with the activity card on home; [template] stored, its activity found by [query] and
+     * logged today, then its row on the card tapped: the edit sheet it opens.
+     */
+    private fun editorOfLogged(template: ActivityTemplateEntity, query: String): ActivityEditDialog {
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.ACTIVITY))).blockingAwait()
+        val activity = ComposeTaps.startedHome().first.also { app = it }.get()
         thread { graph.database.activityTemplateDao().insertAll(listOf(template)) }.join()
         val exercise = graph.exerciseSource.searchExercises(query).blockingFirst().single()
         graph.exerciseSource.addExercise(exercise.withStart(0L, graph.diaryRepository.date)).blockingAwait()
-        val dialog = ActivityEditDialog(Robolectric.buildActivity(FragmentActivity::class.java).setup().get(), graph.activityWidgetViewModel())
-        dialog.showEditor(loggedToday().withStartNow())
-        dialog.show()
-        return dialog
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetFragment && it.view != null } }
+        val list = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.rcv_activity_list)
+        waitFor { layout(list.rootView); list.childCount == 1 }
+        list.getChildAt(0).performClick()
+        return ShadowDialog.getLatestDialog() as ActivityEditDialog
     }
 
     @Test

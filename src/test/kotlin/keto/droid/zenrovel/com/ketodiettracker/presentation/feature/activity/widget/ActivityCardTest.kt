@@ -1,66 +1,78 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import androidx.fragment.app.FragmentActivity
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.data.repository.DateRepository
 import app.entity.ActivityTemplateEntity
-import app.entity.CurrentWeightEntity
-import app.entity.DailyEffortEntity
-import app.entity.FatEntity
-import app.entity.WeightExpectationsEntity
-import app.model2.ApiWeightGoal
-import app.model2.PhysicalActivity
-import kotlinx.coroutines.runBlocking
-import app.model2.DbDay
+import app.nutrition.Category
+import app.nutrition.RepresentationKey
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
-import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import kotlin.concurrent.thread
 import kotlin.math.roundToInt
 import org.junit.Assert.assertEquals
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 
-/** The activity card on home: a run logged today is listed with the kcal it burned on the day's goal. */
+/** The activity card on a returning user's home: a run logged today is listed with the kcal it burned on the day's goal (the plan's). */
 @RunWith(RobolectricTestRunner::class)
 class ActivityCardTest {
 
     private val graph get() = KetoDietTrackerApp.mainComponent
 
+    private var app: ActivityController<KetoRootActivity>? = null
+
+    /** Home is closed and the looper run out, so no Compose work is left for the next test. */
     @After
-    fun forgetThePlan() = freshDatabase()
+    fun forgetThePlan() {
+        app?.destroy()
+        TestViews.idle()
+        freshDatabase()
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
+    /** A returning user's app (a started plan) with the activity card alone on home: the activity and the card. */
+    private fun cardOnHome(): Pair<KetoRootActivity, ActivityWidgetFragment> {
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.ACTIVITY))).blockingAwait()
+        val activity = ComposeTaps.startedHome().first.also { app = it }.get()
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetFragment && it.view != null } }
+        return activity to activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single()
+    }
+
+    // Robolectric draws no frames: home's Compose roots lay out the views they host (the card's list) when asked.
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layout(v: View) {
+        (v as? ViewRootForTest)?.measureAndLayoutForTest()
+        (v as? ViewGroup)?.children?.forEach(::layout)
+    }
 
     @Test
     fun exerciseLoggedTodayShowsWithItsBurnedKcal() {
-        freshDatabase()
+        val (activity, card) = cardOnHome()
         val today = DateRepository.dayToDate(DateRepository.defaultDay())
-        // What the onboarding stores: activity level, weight goal, body fat and weight, which the day's kcal goal comes from.
-        runBlocking {
-            with(graph.mainRepository) {
-                saveFood(DailyEffortEntity(DbDay(today), PhysicalActivity.SEDENTARY))
-                saveSettings(WeightExpectationsEntity(DbDay(today), ApiWeightGoal.MAINTAIN))
-                saveReport(FatEntity(DbDay(today), 25f))
-                deleteEntry(CurrentWeightEntity(DbDay(today), 80f))
-            }
-        }
         thread { graph.database.activityTemplateDao().insertAll(listOf(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f))) }.join()
         val running = graph.exerciseSource.searchExercises("Run").blockingFirst().single()
         graph.exerciseSource.addExercise(running.withStart(0L, today)).blockingAwait()
 
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = ActivityWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
         val list = card.requireView().findViewById<RecyclerView>(R.id.rcv_activity_list)
-        waitFor { list.childCount == 1 }
+        waitFor { layout(list.rootView); list.childCount == 1 }
 
         assertEquals("Running", list.getChildAt(0).findViewById<TextView>(R.id.name).text.toString())
         // 30 minutes at MET 8 on the day's kcal goal: 8 * goal / 1440 * 30.
@@ -72,15 +84,11 @@ class ActivityCardTest {
     /** The card's menu: its switch adds the burned kcal to the day's goal (stored); the tracker import, whose sign-in fails here, stays off. */
     @Test
     fun menuStoresAddBurnedKcalAndTrackerImportStaysOffWithoutSignIn() {
-        freshDatabase()
-        startedPlan()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = ActivityWidgetFragment.newInstance()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val (activity, card) = cardOnHome()
         waitFor { card.viewModel.uiState.value != null }
         card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
-        waitFor { activity.supportFragmentManager.fragments.any { it is ActivityWidgetMenuFragment } }
-        val menu = activity.supportFragmentManager.fragments.filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetMenuFragment && it.view != null } }
+        val menu = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
         val settings = { graph.preferencesRepository.userPreferences.blockingFirst() }
         val added = !settings().isExpanded
 
