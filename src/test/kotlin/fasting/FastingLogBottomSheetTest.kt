@@ -10,7 +10,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import app.fasting.FastingSubmenuBottomSheet
-import app.fasting.widget.FastingWidgetFragment
+import app.fasting.FastingHome
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.tapMenu
@@ -24,6 +24,7 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -35,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog
 /** The fasting log lists each fast by its plan, and a row's bin reports that row's fast. */
 @RunWith(RobolectricTestRunner::class)
 class FastingLogBottomSheetTest {
+    @After
+    fun close() = FastingHome.close()
 
     /** Taps the last clickable node under [root]: the bin of the log's last row. */
     private fun tapLastBin(root: View) {
@@ -72,16 +75,14 @@ class FastingLogBottomSheetTest {
         assertEquals(listOf(9L), deleted)
     }
 
-    /** On the log opened from the fasting card's menu, a stored fast's bin, confirmed, removes it from the list and the store. */
+    /** On the log opened from the fasting card's menu on home of the started app, a stored fast's bin, confirmed, removes it from the list and the store. */
     @Test
     fun confirmedBinRemovesTheStoredFast() {
         freshDatabase()
         val stats = KetoDietTrackerApp.mainComponent.statsRepository
         val end = DateTimeTz.nowLocal() - 1.hours
         runBlocking { stats.insertFast(Fast(0L, end - 16.hours, end, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
-        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val card = FastingHome.card()
         fun sheet(type: Class<*>) = (card.childFragmentManager.fragments.single { type.isInstance(it) } as DialogFragment).dialog!!.window!!.decorView
         waitFor { TestViews.composeTexts(card.requireView()).any { it.contains("Feeding window") } }
 
@@ -97,8 +98,5 @@ class FastingLogBottomSheetTest {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok).performClick()
         waitFor { runBlocking { stats.getAllFasts() }.isEmpty() }
         waitFor { "16:8 intermittent fasting" !in TestViews.composeTexts(log()) }
-
-        controller.destroy()
-        TestViews.idle()
     }
 }

@@ -2,9 +2,7 @@ package app.fasting
 
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.fasting.start.StartFastingBottomSheetFragment
-import app.fasting.widget.FastingWidgetFragment
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.scrollWheel
 import app.water.ComposeTaps.tap
@@ -19,26 +17,25 @@ import fasting.model.FastingType
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.android.controller.ActivityController
 
 /** The fasting card's menu: on a running fast "Edit fast" opens the editor on it, "Fasting log" the log with it; in the feeding window "Stop tracking" ends it. */
 @RunWith(RobolectricTestRunner::class)
 class FastingSubmenuTest {
-    private lateinit var controller: ActivityController<FragmentActivity>
+    @After
+    fun close() = FastingHome.close()
+
     private lateinit var card: Fragment
 
-    /** A fresh diary with one 16:8 fast from [start] to [end] (null: still running), and the fasting card on screen. */
+    /** A fresh diary with one 16:8 fast from [start] to [end] (null: still running), and the app started on home with the fasting card. */
     private fun cardWith(start: DateTimeTz, end: DateTimeTz?) {
         freshDatabase()
         runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.insertFast(Fast(0L, start, end, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
-        controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
-        card = FastingWidgetFragment.widgetInfo.createFragment()
-        controller.get().supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        card = FastingHome.card()
     }
 
     private fun sheet(card: Fragment, type: Class<*>) = { (card.childFragmentManager.fragments.single { type.isInstance(it) } as DialogFragment).dialog!!.window!!.decorView }
@@ -70,9 +67,6 @@ class FastingSubmenuTest {
         val log = sheet(FastingLogBottomSheetFragment::class.java)
         waitFor { "16:8 intermittent fasting" in TestViews.composeTexts(log()) }
         (fm().fragments.single { it is FastingLogBottomSheetFragment } as DialogFragment).dismissNow()
-
-        controller.destroy()
-        TestViews.idle()
     }
 
     @Test
@@ -84,9 +78,6 @@ class FastingSubmenuTest {
         menu(card, "Stop tracking")
         // The stopped fast is listed with the day's ended fasts instead of the feeding window.
         waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Fast duration") } }
-
-        controller.destroy()
-        TestViews.idle()
     }
 
     /** On Robolectric's 470 dp screen, shorter than the sheet with its goal wheel open: the sheet scrolls, so the wheel keeps its height (squeezed to none, it stood on its last row, 72 h). */
@@ -112,7 +103,5 @@ class FastingSubmenuTest {
         val fast = runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.getCurrentFast() }!!
         assertEquals(FastingType.CUSTOM, fast.plan.type)
         assertEquals(12.0, fast.plan.duration.hours, 0.0)
-        controller.destroy()
-        TestViews.idle()
     }
 }

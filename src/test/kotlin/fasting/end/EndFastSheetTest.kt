@@ -10,8 +10,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.fasting.widget.FastingWidgetFragment
+import app.fasting.FastingHome
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
@@ -24,26 +23,27 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 /** The fasting card's end sheet: the running fast is saved with its end, 17 hours after its start, or deleted. */
 @RunWith(RobolectricTestRunner::class)
 class EndFastSheetTest {
+    @After
+    fun close() = FastingHome.close()
+
     private val stats get() = KetoDietTrackerApp.mainComponent.statsRepository
 
-    /** A fresh diary with a 16:8 fast running for 17 hours, the card on screen and its end sheet open; returns the card and the sheet's view. */
+    /** A fresh diary with a 16:8 fast running for 17 hours, the app started on home with the card and its end sheet open; returns the card and the sheet's view. */
     private fun endSheet(): Pair<Fragment, View> {
         freshDatabase()
         runBlocking { stats.insertFast(Fast(0L, DateTimeTz.nowLocal() - 17.hours, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val card = FastingHome.card()
         waitFor { "END FAST" in TestViews.composeTexts(card.requireView()) }
 
         tap(card.requireView(), "END FAST")

@@ -3,8 +3,7 @@ package app.fasting.start
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
-import app.fasting.widget.FastingWidgetFragment
+import app.fasting.FastingHome
 import app.water.ComposeTaps.tap
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
@@ -14,23 +13,23 @@ import com.soywiz.klock.days
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** The fasting card's start sheet: a 16:8 fast picked and started there is stored and the card shows it running. */
 @RunWith(RobolectricTestRunner::class)
 class StartFastSheetTest {
+    @After
+    fun close() = FastingHome.close()
 
-    /** The fasting card on an empty store, its start sheet opened and 16:8 picked there; answers the card and the sheet's view. */
+    /** The fasting card on home of the started app, on an empty store, its start sheet opened and 16:8 picked there; answers the card and the sheet's view. */
     private fun cardWith16To8Picked(): Pair<Fragment, () -> View> {
         freshDatabase()
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val card = FastingWidgetFragment.widgetInfo.createFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val card = FastingHome.card()
         waitFor { "No fasts tracked" in TestViews.composeTexts(card.requireView()) }
 
         tap(card.requireView(), "start a fast")

@@ -1,6 +1,5 @@
 package fasting.widget.views
 
-import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.hours
@@ -9,11 +8,13 @@ import fasting.model.Fast
 import fasting.model.FastData
 import fasting.model.FastingType
 import app.fasting.widget.FastingWidgetFragment
+import app.fasting.FastingHome
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,17 +24,19 @@ import org.robolectric.RobolectricTestRunner
 /** The fasting card while a 16:8 fast runs: its goal, the share of it already fasted, its start. */
 @RunWith(RobolectricTestRunner::class)
 class FastingNowTest {
+    @After
+    fun close() = FastingHome.close()
 
+    /** On home of the started app, with the fasting card: a running fast shows its goal, the share of it fasted and its start. */
     @Test
     fun runningFastShowsGoalProgressAndStart() {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        freshDatabase()
         val start = DateTimeTz.nowLocal() - 4.hours - 30.minutes
-        val fast = Fast(1L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))
-        val view = ComposeView(activity).apply { setContent { FastingNow(fast, onEndFastClick = {}, relative = true) } }
-        activity.setContentView(view)
-        TestViews.idle()
+        runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.insertFast(Fast(0L, start, null, FastData(16.hours, 8.hours, FastingType.INTER_16_8))) }
+        val card = FastingHome.card().requireView()
+        waitFor { TestViews.composeTexts(card).any { it.endsWith("Fasting 16 hours") } }
 
-        val texts = TestViews.composeTexts(view)
+        val texts = TestViews.composeTexts(card)
         assertTrue(texts.toString(), texts.any { it.endsWith("Fasting 16 hours") })
         // 4.5 of 16 hours fasted.
         assertTrue(texts.toString(), "28% of 16 hours fast" in texts)
