@@ -5,15 +5,16 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import app.data.repository.DateRepository
 import app.diet.PoundMetric
 import app.entity.GenderEntity
 import app.goals.DateChangerDialog
 import app.goals.FatChangerDialog
 import app.goals.WeightChangerDialog
+import app.home.WidgetsListFragmentTest
 import app.model2.DbDay
 import app.model2.Gender
+import app.nutrition.Category
 import app.nutrition.FatPercent
 import app.nutrition.WeightModel
 import app.usecase.DateSettingUseCase
@@ -24,6 +25,7 @@ import app.usecase.RefreshDailyDataUseCase
 import app.usecase.SaveProfileUseCase
 import app.usecase.WeightModelHolder
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
 import app.water.ComposeTaps.waitFor
 import app.zenrolin.ZenroLinFragment
 import com.soywiz.klock.days
@@ -36,7 +38,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNumberPicker
@@ -45,7 +46,7 @@ import java.util.Locale
 import com.soywiz.klock.Date as KDate
 import time.DayDate
 
-/** The weight card and the entry, body-fat and start-date sheets it opens, in pounds, with the diet started five days ago at 80 kg. */
+/** The weight card on home and the entry, body-fat and start-date sheets it opens, in pounds, with the diet started five days ago at 80 kg. */
 @RunWith(RobolectricTestRunner::class)
 class WeightCardTest {
 
@@ -57,20 +58,19 @@ class WeightCardTest {
     fun startedDiet() = runBlocking {
         freshDatabase()
         graph.settingsSharedSource.setWeightMetric(PoundMetric)
+        dietStart()
+    }
+
+    private suspend fun dietStart() {
         DateSettingUseCase(graph.settingsRepository).execute(DayDate(start.encoded)).getOrThrow()
         RefreshDailyDataUseCase(graph.stateRepository).execute(WeightModelHolder(WeightModel(start.encoded, 80f))).getOrThrow()
     }
 
-    /** The card as the home tab hosts it: a child of another fragment. */
-    private fun showCard(): WeightTrackerFragment {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val host = Fragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        return WeightTrackerFragment.newInstance().also {
-            host.childFragmentManager.beginTransaction().add(it, "card").commitNow()
+    /** The app started on home with the weight card alone, once the card shows the weight. */
+    private fun showCard(): WeightTrackerFragment =
+        (WidgetsListFragmentTest.openHome(listOf(Category.WEIGHT)).childFragmentManager.fragments.single() as WeightTrackerFragment).also {
             waitFor { it.text(R.id.txv_cur_weight).isNotEmpty() }
         }
-    }
 
     private inline fun <reified T : Fragment> WeightTrackerFragment.sheet(): T {
         waitFor { childFragmentManager.findFragmentByTag(T::class.java.name)?.view != null }
@@ -88,6 +88,9 @@ class WeightCardTest {
 
     @Test
     fun weightFromTheEntrySheetShowsInPoundsWithTheChangeSinceTheStart() {
+        // A returning user's plan (a start with the plan unfinished stores today as the diet start), then the diet's start again.
+        startedPlan()
+        runBlocking { dietStart() }
         val card = showCard()
         // The add button ignores taps within 600 ms of the device's start (its double-tap guard).
         TestViews.idle(1000)

@@ -2,11 +2,11 @@ package app.wellness
 
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import app.data.repository.DateRepository
+import app.home.WidgetsListFragmentTest
 import app.model2.ApiFeeling
 import app.model2.DbDay
-import app.ui.ketones.KetonesDialog
+import app.nutrition.Category
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import com.soywiz.klock.Date as KDate
@@ -20,29 +20,16 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import wellness.glucose.GlucoseDialog
 import kotlin.concurrent.thread
 
-/** The wellness card: a feeling, ketones, glucose or note entered in the sheet it opens is shown on the card and stored in the day's row, each in its own column. */
+/**
+ * The wellness card on home: a feeling, glucose or note entered in the sheet it opens is shown on the card and stored in
+ * the day's row, each in its own column (ketones: KetonesDialogTest).
+ */
 @RunWith(RobolectricTestRunner::class)
 class WellnessCardTest {
-
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    @Test
-    fun ketonesEnteredFromTheCardIsSavedAndShown() {
-        val card = showCard()
-
-        val sheet = open(card, R.id.ib_ketones, KetonesDialog::class.java)
-        sheet.findViewById<EditText>(R.id.et_ketones).setText("1.5")
-        TestViews.idle()
-        sheet.findViewById<android.view.View>(R.id.btn_save).performClick()
-
-        waitFor { card.requireView().findViewById<TextView>(R.id.txv_ketones_state_value).text.toString() == "1.5" && stored()?.ketones == 1.5f }
-        assertNull(stored()?.glucose)
-    }
 
     @Test
     fun feelingGlucoseAndNoteEnteredFromTheCardAreSavedAndShown() {
@@ -69,20 +56,19 @@ class WellnessCardTest {
         assertNull(stored()?.ketones)
     }
 
-    /** The card on a fresh day, once its row is made. */
+    /** The app started on home with the wellness card alone, on a fresh day, once its row is made. */
     private fun showCard(): WellnessWidgetFragment {
         freshDatabase()
-        val card = WellnessWidgetFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        val card = WidgetsListFragmentTest.openHome(listOf(Category.WELLNESS)).childFragmentManager.fragments.single() as WellnessWidgetFragment
         waitFor { stored() != null }
         return card
     }
 
-    /** Taps [button] on the card and returns the view of the sheet it opens. */
+    /** Taps [button] on the card and returns the view of the sheet it opens (over home's card list). */
     private fun open(card: WellnessWidgetFragment, button: Int, sheet: Class<*>): android.view.View {
         card.requireView().findViewById<android.view.View>(button).performClick()
-        waitFor { activity.supportFragmentManager.findFragmentByTag(sheet.name)?.view != null }
-        return activity.supportFragmentManager.findFragmentByTag(sheet.name)!!.requireView()
+        waitFor { card.parentFragmentManager.findFragmentByTag(sheet.name)?.view != null }
+        return card.parentFragmentManager.findFragmentByTag(sheet.name)!!.requireView()
     }
 
     /** Today's stored wellness row, read off the main thread as Room requires. */

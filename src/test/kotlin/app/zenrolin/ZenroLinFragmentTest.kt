@@ -1,34 +1,44 @@
 package app.zenrolin
 
+import android.view.View
 import android.widget.Button
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.home.WidgetsListFragmentTest
+import app.nutrition.Category
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import app.weight2.WeightTrackerFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The weight card's menu sheet: Edit fat % goes to the host, Cancel closes the sheet. */
+/** The weight card's menu sheet, opened from the card on home: Edit fat % goes to the host, Cancel closes the sheet. */
 @RunWith(RobolectricTestRunner::class)
 class ZenroLinFragmentTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private lateinit var card: WeightTrackerFragment
 
-    private fun showMenu(): ZenroLinFragment = ZenroLinFragment().also {
-        it.show(activity.supportFragmentManager, "menu")
-        TestViews.idle()
+    private fun menu() = card.childFragmentManager.findFragmentByTag(ZenroLinFragment::class.java.name)
+
+    /** The app started on home with the weight card alone, the card's dots tapped: the menu. */
+    private fun showMenu(): ZenroLinFragment {
+        freshDatabase()
+        card = WidgetsListFragmentTest.openHome(listOf(Category.WEIGHT)).childFragmentManager.fragments.single() as WeightTrackerFragment
+        card.requireView().findViewById<View>(R.id.iv_weight_widget_menu).performClick()
+        waitFor { menu()?.view != null }
+        return menu() as ZenroLinFragment
     }
 
     @Test
     fun editFatIsPublishedToTheHostAndClosesTheMenu() {
         val menu = showMenu()
-        // The sheet made the activity's view model; a plain factory only looks it up.
-        val viewModel = ViewModelProvider(activity.viewModelStore, object : ViewModelProvider.Factory {})[ZenroLinViewModel::class.java]
+        // The card made the activity's view model; a plain factory only looks it up.
+        val viewModel = ViewModelProvider(card.requireActivity().viewModelStore, object : ViewModelProvider.Factory {})[ZenroLinViewModel::class.java]
         var published: ZenroLinSingleEvent? = null
         viewModel.events.observeForever { published = it }
 
@@ -36,7 +46,7 @@ class ZenroLinFragmentTest {
         TestViews.idle()
 
         assertSame(ZenroLinSingleEvent.OpenEditFat.instance, published)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("menu"))
+        assertNull(menu())
     }
 
     @Test
@@ -46,6 +56,6 @@ class ZenroLinFragmentTest {
         menu.requireView().findViewById<Button>(R.id.btn_cancel).performClick()
         TestViews.idle()
 
-        assertNull(activity.supportFragmentManager.findFragmentByTag("menu"))
+        assertNull(menu())
     }
 }

@@ -1,9 +1,14 @@
 package note.dialog
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
+import app.home.WidgetsListFragmentTest
+import app.nutrition.Category
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import app.wellness.WellnessWidgetFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertEquals
@@ -11,23 +16,29 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The wellness note editor: the typed note is handed to the host on Save; over 400 characters it cannot be saved. */
+/** The wellness note editor, opened from the wellness card on home: the typed note is handed to the card on Save; over 400 characters it cannot be saved. */
 @RunWith(RobolectricTestRunner::class)
 class NoteDialogFragmentTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private lateinit var card: WellnessWidgetFragment
 
-    private fun showEditor(): NoteDialogFragment = NoteDialogFragment().also {
-        it.show(activity.supportFragmentManager, "note")
-        TestViews.idle()
+    /** The editor's view while it shows. */
+    private fun editor(): View? = card.parentFragmentManager.findFragmentByTag(NoteDialogFragment::class.java.name)?.view
+
+    /** The app started on home with the wellness card alone, the card's add-note tapped: the editor's view. */
+    private fun showEditor(): View {
+        freshDatabase()
+        card = WidgetsListFragmentTest.openHome(listOf(Category.WELLNESS)).childFragmentManager.fragments.single() as WellnessWidgetFragment
+        card.requireView().findViewById<View>(R.id.btn_add_note).performClick()
+        waitFor { editor() != null }
+        return editor()!!
     }
 
-    // The editor made the activity's view model; a plain factory only looks it up.
+    // The card made the activity's view model; a plain factory only looks it up.
     private fun viewModel() =
-        ViewModelProvider(activity.viewModelStore, object : ViewModelProvider.Factory {})[NoteDialogViewModel::class.java]
+        ViewModelProvider(card.requireActivity().viewModelStore, object : ViewModelProvider.Factory {})[NoteDialogViewModel::class.java]
 
     @Test
     fun saveHandsTheTypedNoteToTheHostAndCloses() {
@@ -35,22 +46,22 @@ class NoteDialogFragmentTest {
         var saved: String? = null
         viewModel().events.observeForever { if (it is NoteDialogEffect.SaveNote) saved = it.note }
 
-        editor.requireView().findViewById<EditText>(R.id.et_note).setText("Slept well")
+        editor.findViewById<EditText>(R.id.et_note).setText("Slept well")
         TestViews.idle()
-        editor.requireView().findViewById<Button>(R.id.btn_save).performClick()
+        editor.findViewById<Button>(R.id.btn_save).performClick()
         TestViews.idle()
 
         assertEquals("Slept well", saved)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("note"))
+        assertNull(editor())
     }
 
     @Test
     fun aNoteOverFourHundredCharactersCannotBeSaved() {
         val editor = showEditor()
 
-        editor.requireView().findViewById<EditText>(R.id.et_note).setText("a".repeat(401))
+        editor.findViewById<EditText>(R.id.et_note).setText("a".repeat(401))
         TestViews.idle()
 
-        assertFalse(editor.requireView().findViewById<Button>(R.id.btn_save).isEnabled)
+        assertFalse(editor.findViewById<Button>(R.id.btn_save).isEnabled)
     }
 }

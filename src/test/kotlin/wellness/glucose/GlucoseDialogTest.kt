@@ -1,59 +1,54 @@
 package wellness.glucose
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import app.home.WidgetsListFragmentTest
+import app.nutrition.Category
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import app.wellness.WellnessWidgetFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /**
- * The wellness card's glucose sheet, opened the way the card opens it: the card resets the
- * activity's view model with the stored reading, then shows the sheet.
+ * The glucose sheet, opened from the wellness card on home with no reading stored: zero cannot be
+ * saved, a reading above it is handed to the card and closes the sheet.
  */
 @RunWith(RobolectricTestRunner::class)
 class GlucoseDialogTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    @Suppress("UNCHECKED_CAST")
-    private val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            KetoDietTrackerApp.getAppComponent().glucoseDialogViewModel() as T
-    })[GlucoseDialogViewModel::class.java]
-
-    // The card sends 0 when no reading is stored.
-    private fun openSheet(stored: Float): GlucoseDialog {
-        viewModel.sendEvent(BaseIngredient.ResetEvent(stored))
-        return GlucoseDialog().also {
-            it.show(activity.supportFragmentManager, "glucose")
-            TestViews.idle()
-        }
-    }
-
     @Test
     fun typedReadingIsHandedOverAndClosesTheSheet() {
-        val sheet = openSheet(0f)
+        freshDatabase()
+        val card = WidgetsListFragmentTest.openHome(listOf(Category.WELLNESS)).childFragmentManager.fragments.single() as WellnessWidgetFragment
+        card.requireView().findViewById<View>(R.id.ib_glucose).performClick()
+        fun sheet() = card.parentFragmentManager.findFragmentByTag(GlucoseDialog::class.java.name)?.view
+        waitFor { sheet() != null }
+        // The card made the activity's view model; a plain factory only looks it up.
+        val viewModel = ViewModelProvider(card.requireActivity().viewModelStore, object : ViewModelProvider.Factory {})[GlucoseDialogViewModel::class.java]
         var effect: ViewEffect? = null
         viewModel.events.observeForever { effect = it }
+        val save = sheet()!!.findViewById<Button>(R.id.btn_save)
 
-        sheet.requireView().findViewById<EditText>(R.id.et_glucose).setText("5.4")
+        sheet()!!.findViewById<EditText>(R.id.et_glucose).setText("0")
         TestViews.idle()
-        val save = sheet.requireView().findViewById<Button>(R.id.btn_save)
+        assertFalse(save.isEnabled)
+        sheet()!!.findViewById<EditText>(R.id.et_glucose).setText("5.4")
+        TestViews.idle()
         assertTrue(save.isEnabled)
         save.performClick()
         TestViews.idle()
 
         assertEquals(5.4f, (effect as ViewEffect.ShowValidationEffect).value)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("glucose"))
+        assertNull(sheet())
     }
 }

@@ -10,6 +10,7 @@ import app.ui.ComposeFragment
 import app.water.WaterDose
 import app.water.WaterTrackerViewModel
 import app.water.menu.WaterMenuDialog
+import settings.SettingsDataSource
 
 /**
  * Fragment that shows the water widget; both view models are activity-scoped, so the widget shares
@@ -26,6 +27,8 @@ class WaterWidgetComposeFragment : ComposeFragment() {
     val sharedViewModel: DietStatsViewModel by activityViewModelDelegate {
         graph.dietStatsViewModel()
     }
+    /** The main screen's own: its add-water screen, which the card's "+" opens. */
+    private val mainContent: SettingsDataSource by activityViewModelDelegate { graph.provideSettingsDataSource() }
     /**
      * Initial state is the fallback until the LiveData emits, so the widget never renders with
      * null state.
@@ -35,7 +38,7 @@ class WaterWidgetComposeFragment : ComposeFragment() {
         WaterWidget(
             state,
             onDotsClicked = { parentFragmentManager.showBottomSheetOnce(WaterMenuDialog::class.java) },
-            onAddClick = { sharedViewModel.refresh() },
+            onAddClick = { sharedViewModel.refresh(); mainContent.onWaterSelected() },
             onPortionClick = { waterViewModel.sendEvent(WaterDose.PortionDose(it)) }
         )
     }

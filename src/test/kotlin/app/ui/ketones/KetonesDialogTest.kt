@@ -1,11 +1,15 @@
 package app.ui.ketones
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.ViewModel
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import app.home.WidgetsListFragmentTest
+import app.nutrition.Category
+import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.waitFor
+import app.wellness.WellnessWidgetFragment
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertEquals
@@ -13,37 +17,26 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import result.Validation
 
-/**
- * The wellness card's ketones sheet, opened the way the card opens it: the activity's view model
- * is reset with the stored value, then the sheet is shown.
- */
+/** The ketones sheet, opened from the wellness card on home: a typed value is handed to the card, which shows it. */
 @RunWith(RobolectricTestRunner::class)
 class KetonesDialogTest {
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-
-    @Suppress("UNCHECKED_CAST")
-    private val viewModel = ViewModelProvider(activity, object : ViewModelProvider.Factory {
-        override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            KetoDietTrackerApp.getAppComponent().ketonesViewModel() as T
-    })[KetonesViewModel::class.java]
-
     @Test
     fun typedValueIsHandedOverAndClosesTheSheet() {
-        // The card sends 0 when no value is stored.
-        viewModel.sendEvent(BaseIngredient.ResetEvent(0f))
-        val sheet = KetonesDialog().also {
-            it.show(activity.supportFragmentManager, "ketones")
-            TestViews.idle()
-        }
+        freshDatabase()
+        val card = WidgetsListFragmentTest.openHome(listOf(Category.WELLNESS)).childFragmentManager.fragments.single() as WellnessWidgetFragment
+        card.requireView().findViewById<View>(R.id.ib_ketones).performClick()
+        fun sheet() = card.parentFragmentManager.findFragmentByTag(KetonesDialog::class.java.name)?.view
+        waitFor { sheet() != null }
+        // The card made the activity's view model; a plain factory only looks it up.
+        val viewModel = ViewModelProvider(card.requireActivity().viewModelStore, object : ViewModelProvider.Factory {})[KetonesViewModel::class.java]
         var effect: KetonesEvent? = null
         viewModel.events.observeForever { effect = it }
-        val field = sheet.requireView().findViewById<EditText>(R.id.et_ketones)
-        val save = sheet.requireView().findViewById<Button>(R.id.btn_save)
+        val field = sheet()!!.findViewById<EditText>(R.id.et_ketones)
+        val save = sheet()!!.findViewById<Button>(R.id.btn_save)
 
         field.setText("1.2")
         TestViews.idle()
@@ -51,7 +44,8 @@ class KetonesDialogTest {
         TestViews.idle()
 
         assertEquals(1.2f, (effect as KetonesEvent.Save).value)
-        assertNull(activity.supportFragmentManager.findFragmentByTag("ketones"))
+        assertNull(sheet())
+        waitFor { card.requireView().findViewById<TextView>(R.id.txv_ketones_state_value).text.toString() == "1.2" }
     }
 
     @Test

@@ -1,7 +1,11 @@
 package app.water.ui
 
 import android.widget.EditText
-import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.home.WidgetsListFragmentTest
+import app.nutrition.Category
+import app.water.ComposeTaps
 import app.water.ComposeTaps.freshDatabase
 import app.water.ComposeTaps.waitFor
 import app.model.WaterGoalDto
@@ -15,10 +19,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The water menu's "edit goal" opens the goal sheet with the day's goal in the user's unit (2 l as 67.6 oz); a goal typed there and saved is the day's goal. */
+/** The water menu, from the water card on home: its "edit goal" opens the goal sheet with the day's goal in the user's unit (2 l as 67.6 oz); a goal typed there and saved is the day's goal. */
 @RunWith(RobolectricTestRunner::class)
 class WaterGoalSheetTest {
 
@@ -28,13 +31,16 @@ class WaterGoalSheetTest {
         val graph = KetoDietTrackerApp.mainComponent
         // The day already has a goal (2 l), as the calculator leaves it.
         runBlocking { graph.waterRepository.updateEntry(WaterGoalDto(graph.dateRepository.dateFlow.first().dateTimeDayStart, 2000f)) }
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val fm = activity.supportFragmentManager
-        WaterMenuDialog().show(fm, null)
-        TestViews.idle()
-        fm.fragments.filterIsInstance<WaterMenuDialog>().single().requireView().findViewById<android.view.View>(R.id.ll_edit_water_goal).performClick()
-        waitFor { fm.fragments.any { it is WaterGoalDialog } }
-        val sheet = fm.fragments.filterIsInstance<WaterGoalDialog>().single().requireView()
+        val list = WidgetsListFragmentTest.openHome(listOf(Category.WATER))
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun fragments() = list.requireActivity().supportFragmentManager.all()
+        val card = list.childFragmentManager.fragments.single().requireView()
+        waitFor { "8 oz" in TestViews.composeTexts(card) }
+        ComposeTaps.tapMenu(card)
+        waitFor { fragments().any { it is WaterMenuDialog && it.view != null } }
+        fragments().filterIsInstance<WaterMenuDialog>().single().requireView().findViewById<android.view.View>(R.id.ll_edit_water_goal).performClick()
+        waitFor { fragments().any { it is WaterGoalDialog && it.view != null } }
+        val sheet = fragments().filterIsInstance<WaterGoalDialog>().single().requireView()
 
         waitFor { sheet.findViewById<EditText>(R.id.et_goal).text.toString() == "67.6" }
         sheet.findViewById<EditText>(R.id.et_goal).setText("80")
