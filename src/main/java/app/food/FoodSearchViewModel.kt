@@ -205,8 +205,8 @@ class FoodSearchViewModel(
                     orderType = if (event.sortOrderModel == SortOrderModel.ALPHABETIC_INVERSE) SortOrder.ZA else SortOrder.AZ, searchPage = 0
                 )
             )
-            // A first page of the search replaces the list, unless the order has changed since it was asked.
-            is SearchState.SearchResults -> if (event.order != state.recipeSearchHolder.orderType) state else state.copy(
+            // A first page of the search replaces the list, unless a search with another query, order or tags has started since it was asked.
+            is SearchState.SearchResults -> if (event.queryText != recipeQuery || event.order != state.recipeSearchHolder.orderType || event.tags != recipeTags) state else state.copy(
                 recipeSearchPage = if (event.recipes.isEmpty()) Response2.Empty
                 else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.recipes))),
                 recipeSearchHolder = state.recipeSearchHolder.copy(loadedAll = event.showAll),
@@ -252,7 +252,7 @@ class FoodSearchViewModel(
                 likes.forEach { emitEvent(RecipeEvent.LikeUpdated(it.toConsumableKey() to EatableLike(it.isLiked, it.likeCount))) }
                 // An empty page means the list is complete.
                 emitEvent(
-                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, recipeTags, state.recipeSearchHolder.orderType)
+                    if (page == 0) SearchState.SearchResults(recipes, recipes.isEmpty(), query, tags, state.recipeSearchHolder.orderType)
                     else SearchState.SearchResultsWithCount(recipes, recipes.isEmpty(), query, tags, page, state.recipeSearchHolder.orderType)
                 )
             }

@@ -26,8 +26,8 @@ import result.Response2
 
 /**
  * The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A, folded by a
- * tap on their header; a searched list's page answered late (a first page after a new order, a next page after new tags) stays
- * out of the newer list.
+ * tap on their header; a searched list's page answered late (a first page after a new order, query or tags, a next page after new
+ * tags) stays out of the newer list.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecipeTabTest {
@@ -132,5 +132,35 @@ class RecipeTabTest {
         assertTrue(TestViews.waitFor { viewModel.states.value!!.recipeSearchPage is Response2.Empty })
         release.countDown()
         assertFalse(TestViews.waitFor(2000) { viewModel.searched().isNotEmpty() })
+    }
+
+    @Test
+    fun aFirstPageOfAnOlderQueryAnsweredLateDoesNotReplaceTheNewQuerysList() = heldRequests("query=chicken") { asked, release ->
+        ComposeTaps.freshDatabase()
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
+        TestViews.idle()
+        viewModel.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { asked.count == 0L })
+        // "salmon" submitted before chicken's first page has come.
+        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("salmon"))
+        TestViews.idle()
+        viewModel.sendEvent(RecipeEvent.Submit)
+        assertTrue(TestViews.waitFor { viewModel.searched() == listOf("Avocado Salmon Salad") })
+        release.countDown()
+        assertFalse(TestViews.waitFor(2000) { viewModel.searched() != listOf("Avocado Salmon Salad") })
+    }
+
+    @Test
+    fun aFirstPageOfOlderTagsAnsweredLateDoesNotReplaceTheNewTagsList() = heldRequests("tags=5&page=0") { asked, release ->
+        ComposeTaps.freshDatabase()
+        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
+        viewModel.sendEvent(RecipeEvent.ApplySelectRecipeTags(setOf(Source.Remote("Quick", 5))))
+        assertTrue(TestViews.waitFor { asked.count == 0L })
+        // Dinner applied before Quick's first page has come.
+        viewModel.sendEvent(RecipeEvent.ApplySelectRecipeTags(setOf(Source.Remote("Dinner", 3))))
+        assertTrue(TestViews.waitFor { viewModel.searched().firstOrNull() == "Bacon Wrapped Chicken Thighs" })
+        release.countDown()
+        assertFalse(TestViews.waitFor(2000) { viewModel.searched().firstOrNull() != "Bacon Wrapped Chicken Thighs" })
     }
 }
