@@ -2,8 +2,6 @@ package app.injection
 
 import android.app.Application
 import android.content.Context
-import android.content.SharedPreferences
-import android.preference.PreferenceManager
 import app.activity2.MainRepository
 import app.cache2.CalculatorCache
 import app.coroutines.Dispatchers
@@ -18,7 +16,6 @@ import app.settings.RegionRepository
 import app.settings.SettingsSharedSource
 import com.squareup.moshi.Moshi
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
-import settings.PrefsEditor
 
 /**
  * The app-wide singletons of the object graph, each built on first use by calling the provider
@@ -34,8 +31,6 @@ open class AppGraph(val application: Application) {
     val dispatchers: Dispatchers by lazy { Dispatchers() }
 
     // The stores below all wrap the app's default preferences file, as the modules' providers do.
-    private val preferences: SharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(application)
-
     val prefsStore: PrefsStore by lazy { app.di.LocalConfigFactory.provideLocalConfig(app.di.PreferencesModule(), application) }
 
     val moshi: Moshi by lazy { app.di.MoshiFactory.provideMoshi(AppModule()) }
@@ -75,14 +70,16 @@ open class AppGraph(val application: Application) {
     /** Water goal and intake (ServiceModule), over the water DAOs and the preferences. */
     val waterRepository: WaterRepository by lazy {
         app.di.WaterRepositoryFactory.provideWaterRepository(
-            app.di.ServiceModule(), app.activity2.WaterRepositoryImpl(database.waterIntakeDao(), database.waterGoalDao(), prefsStore)
+            app.di.ServiceModule(), app.di.DaoRepositoryFactory.provideDaoRepository(app.di.ServiceModule(), database, prefsStore)
         )
     }
 
     /** The backend APIs (ApiModule), sent to the SIM region's host (AppRepositoryModule.provideSimRepository) or `keto.server.url`. */
     val hostInterceptor: app.remote.RegionHostInterceptor by lazy {
         app.di.ConfigFactory.provideConfig(
-            app.di.ApiModule(), app.faq.RegionStore(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), application), regionRepository)
+            app.di.ApiModule(), app.di.NotifierFactory2.proxyProvideNotifier(
+                app.di.AppRepositoryModule(), app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), application), regionRepository,
+            ),
         )
     }
     val ketoApi: app.remote.KetoApi by lazy { app.di.ApiFactory.provideApi(app.di.ApiModule(), moshi, hostInterceptor) }
@@ -97,15 +94,15 @@ open class AppGraph(val application: Application) {
 
     /** Fasts and fasting plans (ServiceModule.provideFastingRepository over DataModule's history source). */
     val statsRepository: app.data.repository.StatsRepository by lazy {
-        app.di.RequestRepositoryFactory.proxyProvideRequestRepository(app.di.ServiceModule(), app.activity2.FastingRepository.FastingRepositoryImpl(database.historyDao()))
+        app.di.RequestRepositoryFactory.proxyProvideRequestRepository(app.di.ServiceModule(), app.di.FastingRepositoryFactory.provideFastingRepository(database))
     }
 
     /** Settings, reminders and the info list (PreferencesModule.provideDietManager), on the default preferences. */
     val preferencesRepository: app.store.PreferencesRepository by lazy {
-        val editor = PrefsEditor(preferences)
         app.di.TrackerUseCaseFactory.providePreferencesRepository(
-            app.di.PreferencesModule(), app.goal.Cache(editor), app.settings2.AppOptionsProvider(editor), app.reminder.ReminderStore(editor),
-            app.faq.FaqRepository(application, com.google.gson.Gson(), moshi), app.weight.UnitsMapper,
+            app.di.PreferencesModule(), app.di.CacheFactory.provideCache(app.di.PreferencesModule(), application),
+            app.di.FormatterFactory.provideFormatter(app.di.PreferencesModule(), application), app.di.NotifierFactory.provideNotifier(app.di.PreferencesModule(), application),
+            app.di.ApiClientFactory.provideApiClient(app.di.AppModule(), application, app.di.GsonFactory.provideGson(app.di.AppModule()), moshi), app.weight.UnitsMapper,
             waterRepository, settingsSharedSource, statisticsRepository,
         )
     }
@@ -152,21 +149,21 @@ open class AppGraph(val application: Application) {
     /** The tips: the backend's list merged with the user's reading state in the database (ServiceModule.provideTipsRepository). */
     val tipsRepository: app.data.repository.DietRepository by lazy {
         app.di.HistoryUseCaseFactory.provideHistoryUseCase(
-            app.di.ServiceModule(), app.repository.TipRepository2.TipRepository2Impl(ketoApi), app.di.DietDaoFactory.provideDietDao(database),
+            app.di.ServiceModule(), app.di.SourceFactory.provideSource(ketoApi), app.di.DietDaoFactory.provideDietDao(database),
         )
     }
     /** A tip's pages and poll answers, from the backend and the database (ServiceModule.provideSyncRepository). */
     val tipPagesRepository: app.data.repository.SyncRepository by lazy {
         app.di.UseCaseFactory.provideUseCase(
-            app.di.ServiceModule(), app.repository.TipRepository.TipRepositoryImpl(ketoApi), app.activity2.PageRepository.PageRepositoryImpl(database.trackerDao()),
+            app.di.ServiceModule(), app.di.ApiClientFactory2.proxyProvideApiClient(ketoApi), app.di.ProfileDaoFactory.proxyProvideProfileDao(database),
         )
     }
     /** Food search, suggestions and barcodes on the backend, merged with the foods stored here (the selector's search repository). */
     val searchRepository: app.data.repository.SearchRepository by lazy {
         app.di.OrchestratorFactory.provideOrchestrator(
-            app.di.ServiceModule(), app.di.AppModule().provideAssetsManager(context, app.di.AppModule().provideGson(), moshi), regionRepository,
-            app.repository.FoodRepository.FoodRepositoryImpl(ketoApi),
-            app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+            app.di.ServiceModule(), app.di.ApiClientFactory.provideApiClient(app.di.AppModule(), context, app.di.GsonFactory.provideGson(app.di.AppModule()), moshi), regionRepository,
+            app.di.ProfileSourceFactory.provideProfile(app.di.ServiceModule(), ketoApi),
+            app.di.RepositoryFactory.proxyProvideRepository(app.di.ServiceModule(), database),
         )
     }
     val searchHistoryRepository: app.data.repository.SearchHistoryRepository by lazy { app.di.RecipeUseCaseFactory.provideRecipeUseCase(app.di.ServiceModule(), database) }
@@ -177,7 +174,7 @@ open class AppGraph(val application: Application) {
     /** The meal that food is added to, shared by the main screen's add button and the food search (the ration creator repository). */
     val breakdownRepository: keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.BreakdownRepository by lazy {
         app.di.LegacyGoalRepositoryFactory.provideLegacyGoalRepository(
-            app.di.ServiceModule(), app.activity2.LocalConsumableSource.LocalConsumableSourceImpl(database.localConsumableDao()),
+            app.di.ServiceModule(), app.di.RepositoryFactory.proxyProvideRepository(app.di.ServiceModule(), database),
         )
     }
     /** The selected day's nutrition against its goals (AppRepositoryModule.provideDietTrackerRepository). */
@@ -206,9 +203,9 @@ open class AppGraph(val application: Application) {
     val dietSyncRepository: app.data.repository.DietSyncRepository by lazy {
         app.di.MainUseCaseFactory.provideDietSyncRepository(
             app.di.RepositoryModule(), consumptionRepository, recipeDatasource,
-            app.repository.RecipeRepository.RecipeRepositoryImpl(ketoApi, application.contentResolver),
-            app.activity2.MelvaNoProvider.ResourceMelvaNoProvider(application), eatableDatasource, foodDatasource, database, settingsSharedSource, regionRepository,
-            keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository.RecipeGroupRepositoryImpl(prefsStore, moshi),
+            app.di.AppStoreFactory.proxyProvideAppStore(ketoApi, application),
+            app.di.ContextDaoBFactory.proxyProvideContextDaoB(application), eatableDatasource, foodDatasource, database, settingsSharedSource, regionRepository,
+            app.di.LocalDataSourceFactory.provideLocalDataSource(prefsStore, moshi),
         )
     }
     /** Favourites and the food history over the consumable index (DataModule.provideConsumableDatasource). */
@@ -232,7 +229,7 @@ open class AppGraph(val application: Application) {
     }
     /** Sends logged foods to the backend's tracking (TrackConsumedRemoteUseCase's repository). */
     val trackingRepository: app.data.repository.TrackingRepository by lazy {
-        app.di.ExporterFactory.proxyProvideExporter(app.di.ServiceModule(), app.repository.TrackerRepository.TrackerRepositoryImpl(eatenFoodApi))
+        app.di.ExporterFactory.proxyProvideExporter(app.di.ServiceModule(), app.di.SyncFactory.provideSync(eatenFoodApi))
     }
     /** The review prompt's settings (AppRepositoryModule.provideSubscriptionManager): one for the remote config sync, the home cards and the food selector's saves. */
     val reviewPromptManager: app.settings.ReviewPrompt by lazy {

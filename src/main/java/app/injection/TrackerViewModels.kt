@@ -140,7 +140,7 @@ interface TrackerViewModels {
      * note, each saved through its own use case; activity-scoped, shared with its sheets.
      */
     fun wellnessViewModel() = app.di.WellnessRepositoryFactory.provideWellnessRepository(
-        app.di.ServiceModule(), app.activity2.WellnessRepository.WellnessRepositoryImpl(graph.database.weightRecordDao()),
+        app.di.ServiceModule(), app.di.FoodDaoFactory.provideFoodDao(graph.database),
     ).let { wellness ->
         app.wellness.WellnessViewModel(
             app.usecase.WellnessFlowUseCase(graph.dateRepository, wellness, graph.dispatchers.io()),
