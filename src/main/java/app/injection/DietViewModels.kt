@@ -1,7 +1,6 @@
 package app.injection
 
 import android.preference.PreferenceManager
-import app.reminder.ReminderStore
 import settings.PrefsEditor
 import app.calc2.CalculatorViewModel
 import app.onboarding.OnboardingViewModel
@@ -77,7 +76,7 @@ interface DietViewModels {
             IngredientListUseCase(stateRepository),
             DayStatsUseCase(stateRepository),
             DailyEntriesUseCase(stateRepository),
-            EnableNotificationsUseCase(ReminderStore(PrefsEditor(PreferenceManager.getDefaultSharedPreferences(context))), context),
+            EnableNotificationsUseCase(app.di.NotifierFactory.provideNotifier(app.di.PreferencesModule(), context), context),
             GetCalculatorScreenSetUseCase(stateRepository),
             dispatchers,
         )

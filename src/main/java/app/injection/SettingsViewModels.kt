@@ -13,7 +13,6 @@ import app.usecase.LoadTipsUseCase
 import app.usecase.PageThumbnailsUseCase
 import app.usecase.PollAnswerUseCase
 import app.usecase.ReadTipPageUseCase
-import app.reminder.ReminderStore
 import app.stats.DietStatsViewModel
 import app.zenrolin.ZenroLinViewModel
 import infolist.ListViewModel
@@ -37,7 +36,7 @@ interface SettingsViewModels {
     /** The root screen's drawer and calendar view model, on the app's default preferences. */
     fun calendarViewModel(): CalendarViewModel {
         val prefs = PrefsEditor(PreferenceManager.getDefaultSharedPreferences(graph.context))
-        return CalendarViewModel(prefs, ReminderStore(prefs), graph.diaryRepository, DefaultBusHolder())
+        return CalendarViewModel(prefs, app.di.NotifierFactory.provideNotifier(app.di.PreferencesModule(), graph.context), graph.diaryRepository, DefaultBusHolder())
     }
 
     /** The home screen's shared stats view model (search mode, reloads, review request). */

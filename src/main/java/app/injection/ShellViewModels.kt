@@ -66,7 +66,7 @@ interface ShellViewModels {
             app.usecase.RecipeGroupUpdateUseCase(dietSyncRepository),
             app.usecase.FindFromBarcodeUseCase(searchRepository, regionRepository),
             app.usecase.GetFavoritesUseCase(favoritesRepository),
-            app.usecase.SearchSuggestionsUseCase(searchHistoryRepository, app.activity2.JsonSearchSuggestionSource(application, moshi), regionRepository),
+            app.usecase.SearchSuggestionsUseCase(searchHistoryRepository, app.di.MoshiDaoFactory.proxyProvideMoshiDao(application, moshi), regionRepository),
             app.usecase.GetSearchResultsUseCase(searchRepository, regionRepository),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.ConsumptionSyncUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),

@@ -214,14 +214,14 @@ interface TrackerViewModels {
                 app.di.ContextDaoBFactory.proxyProvideContextDaoB(graph.context),
             ),
             app.usecase.ObserveStoragePermissionUseCase(permissions), app.usecase.CheckPermissionsUseCase(permissions),
-            app.usecase.SaveTempPhotoUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
+            app.usecase.SaveTempPhotoUseCase(app.di.PhotoFileProviderFactory.providePhotoFileProvider(graph.context)),
         )
     }
 
     /** The image cropper (ImageCropperActivity): the picked image loaded, cut and written to a pictures file. */
     fun createImageCropperViewModel() = keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper.ImageCropperViewModel(
         graph.dispatchers, app.usecase.LoadBitmapUseCase(graph.context),
-        app.usecase.CropImageUseCase(app.activity2.PhotoFileProvider.PhotoFileProviderImpl(graph.context)),
+        app.usecase.CropImageUseCase(app.di.PhotoFileProviderFactory.providePhotoFileProvider(graph.context)),
     )
 
     /**
