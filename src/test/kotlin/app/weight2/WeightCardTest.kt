@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
 import app.data.repository.DateRepository
+import app.diet.MassUnit
 import app.diet.PoundMetric
 import app.entity.GenderEntity
 import app.goals.DateChangerDialog
@@ -32,9 +34,11 @@ import com.soywiz.klock.days
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -86,16 +90,20 @@ class WeightCardTest {
         TestViews.idle()
     }
 
+    /** With the plan's recommended goals the sheet's recalculation switch is on: the goals are worked out again for the new weight. */
     @Test
-    fun weightFromTheEntrySheetShowsInPoundsWithTheChangeSinceTheStart() {
+    fun weightFromTheEntrySheetShowsInPoundsAndRecalculatesTheGoals() {
         // A returning user's plan (a start with the plan unfinished stores today as the diet start), then the diet's start again.
         startedPlan()
         runBlocking { dietStart() }
+        val goals = { runBlocking(Dispatchers.IO) { graph.entryDataSource.getEntryById(today) }!! }
+        val planned = goals()
         val card = showCard()
         // The add button ignores taps within 600 ms of the device's start (its double-tap guard).
         TestViews.idle(1000)
         card.click(R.id.iv_add_new_weight)
         val sheet = card.sheet<WeightChangerDialog>()
+        waitFor { sheet.requireView().findViewById<SwitchCompat>(R.id.sw_recalculate_goals).isChecked }
         sheet.turn(R.id.npi_weight, 172)
         sheet.turn(R.id.npi_weight_decimals, 0)
         sheet.click(R.id.btn_save)
@@ -105,6 +113,10 @@ class WeightCardTest {
         val since = SimpleDateFormat("MMMM d", Locale.getDefault()).format(DateRepository.dayToDate(start.encoded))
         assertEquals("Lost 4.4 lbs since $since", card.text(R.id.txv_lost_or_gained))
         assertNull(card.childFragmentManager.findFragmentByTag(WeightChangerDialog::class.java.name))
+        // The day's goals are worked out again and stored as recommended: protein follows the weight, 172 lbs for 80 kg.
+        waitFor { goals() != planned }
+        assertEquals(planned.proteinGoal * PoundMetric.convertTo(172f, MassUnit) / 80f, goals().proteinGoal, 0.5f)
+        assertTrue(goals().caloriesGoal < planned.caloriesGoal && goals().isRecommended)
     }
 
     @Test

@@ -38,8 +38,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * A run logged today, opened from the list of the activity card on the started app's home in its edit sheet: new
- * minutes are saved, emptied ones refused; a ride's distance editor refuses 0 and saves miles picked on its unit
- * spinner; a custom activity's editor shows its pace and saves the kcal, count and minutes typed, and refuses 0 minutes.
+ * minutes are saved, emptied ones refused, a confirmed delete removes it; a ride's distance editor refuses 0 and saves
+ * miles picked on its unit spinner; a custom activity's editor shows its pace and saves the kcal, count and minutes
+ * typed, and refuses 0 minutes.
  */
 @RunWith(RobolectricTestRunner::class)
 class ActivityEditDialogTest {
@@ -69,6 +70,10 @@ class ActivityEditDialogTest {
         (v as? ViewGroup)?.children?.forEach(::layout)
     }
 
+    /** The list of home's activity card. */
+    private fun cardList() = app!!.get().supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single().requireView()
+        .findViewById<RecyclerView>(R.id.rcv_activity_list)
+
     /**
      * A returning user's app with the activity card on home; [template] stored, its activity found by [query] and
      * logged today, then its row on the card tapped: the edit sheet it opens.
@@ -80,8 +85,7 @@ class ActivityEditDialogTest {
         val exercise = graph.exerciseSource.searchExercises(query).blockingFirst().single()
         graph.exerciseSource.addExercise(exercise.withStart(0L, graph.diaryRepository.date)).blockingAwait()
         waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetFragment && it.view != null } }
-        val list = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single().requireView()
-            .findViewById<RecyclerView>(R.id.rcv_activity_list)
+        val list = cardList()
         waitFor { layout(list.rootView); list.childCount == 1 }
         list.getChildAt(0).performClick()
         return ShadowDialog.getLatestDialog() as ActivityEditDialog
@@ -104,6 +108,19 @@ class ActivityEditDialogTest {
         // MET 8 on a 2000 kcal day: 8 * 2000 / 1440 * 45 kcal instead of 30 minutes' 333.
         assertEquals(500f, logged().apply { multiplier = 2000f }.metricCache.value, 0.1f)
         assertTrue(!dialog.isShowing)
+    }
+
+    /** The sheet's delete, confirmed: the run is gone from the day and from the card's list. */
+    @Test
+    fun deleteConfirmedRemovesTheActivityFromTheDayAndTheCard() {
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f), "Run")
+        dialog.findViewById<View>(R.id.bttn_delete)!!.performClick()
+        TestViews.idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bttn_ok).performClick()
+        waitFor { graph.exerciseSource.getStatsForDate(graph.diaryRepository.date).blockingFirst().isEmpty() }
+        assertTrue(!dialog.isShowing)
+        val list = cardList()
+        waitFor { layout(list.rootView); list.childCount == 0 }
     }
 
     /** A ride logged today (the template's 15 km) opened in the distance editor: 0 is refused, 3 miles are saved. */

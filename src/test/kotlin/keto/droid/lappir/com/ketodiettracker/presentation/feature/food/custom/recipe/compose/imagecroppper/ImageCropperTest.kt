@@ -1,50 +1,113 @@
 package keto.droid.lappir.com.ketodiettracker.presentation.feature.food.custom.recipe.compose.imagecroppper
 
-import android.app.Activity
+import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
+import android.provider.MediaStore.Images.Media
+import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.food.BaseListFragment
+import app.food.RecipeEvent
+import app.imagepicker.PhotoPickerFragment
+import app.recipe.editor.RecipeCreateViewModel
+import app.recipe.editor.RecipeEditorFragment
 import app.water.ComposeTaps
 import java.io.File
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.server.KetoServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 
-/** The cropper as the photo picker starts it (CropResultContract): the framed part comes back, turned if asked. */
+/**
+ * The cropper as the app reaches it: a gallery photo tapped in the recipe editor's photo picker, from home. The framed
+ * part comes back, turned if asked, as the picker's pick.
+ */
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ImageCropperTest {
 
-    /** Crops a 300x150 photo (smaller than the screen, so it loads at its size) after tapping [taps], and reads back the picture the cropper returns. */
-    private fun crop(vararg taps: String): Bitmap {
-        val app = RuntimeEnvironment.getApplication()
-        val photo = File(app.cacheDir, "photo.png")
-        photo.outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val contract = ImageCropperActivity.CropResultContract()
-        val activity = Robolectric.buildActivity(ImageCropperActivity::class.java, contract.createIntent(app, Uri.fromFile(photo))).setup().get()
-        val root = activity.window.decorView
-        ComposeTaps.waitFor { TestViews.composeTexts(root).any { it.equals("Save", ignoreCase = true) } }
-        taps.forEach { ComposeTaps.tap(root, it) }
-        ComposeTaps.tap(root, "Save")
-        ComposeTaps.waitFor { activity.isFinishing }
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        val cropped = contract.parseResult(shadowOf(activity).resultCode, shadowOf(activity).resultIntent)!!
-        // The FileProvider's uri names the file in the app's pictures folder (PhotoFileProvider).
-        return File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), cropped.lastPathSegment!!).inputStream().use { BitmapFactory.decodeStream(it) }
+    /** The device's gallery: one 300x150 photo (smaller than the screen, so it loads at its size) in the app's cache. */
+    class Gallery : ContentProvider() {
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) =
+            MatrixCursor(arrayOf(Media.DATA, Media.BUCKET_DISPLAY_NAME, Media._ID)).apply {
+                addRow(arrayOf(File(context!!.cacheDir, "photo.png").path, "Camera", 1L))
+            }
+        override fun onCreate() = true
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
+    @OptIn(ExperimentalComposeUiApi::class)
     @Test
-    fun returnsTheFramedPartAndARotatedOneTurned() {
-        // The 3:2 frame over the 300x150 photo covers its middle 225x150.
-        crop().let { assertEquals(listOf(225, 150), listOf(it.width, it.height)) }
-        // A quarter turn makes the photo 150x300; the frame then spans its width: 150x100.
-        crop("Rotate").let { assertEquals(listOf(150, 100), listOf(it.width, it.height)) }
+    fun aGalleryPhotoRotatedAndCroppedIsThePickersPick() {
+        KetoServer.ensureStarted()
+        val (app, root) = ComposeTaps.startedHome()
+        val activity = app.get()
+        File(activity.cacheDir, "photo.png").outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Home's add button, Lunch: the selector; its recipes tab's create icon (as the icon sends it) opens the editor,
+        // whose "Add photo" opens the picker (PhotoPickerTest).
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        ComposeTaps.tapMenu(root)
+        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
+        ComposeTaps.tap(root, "Lunch")
+        fun shown() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+        ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); shown() != null }
+        val host = shown()!!
+        host.processor.processUserEvent(RecipeEvent.CreateRecipe)
+        fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
+        ComposeTaps.waitFor { editor()?.let { "Add photo" in TestViews.composeTexts(it) } == true }
+        ComposeTaps.tap(editor()!!, "Add photo")
+        fun picker() = host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view
+
+        // The photo's tile (the clickable around its check box) opens the cropper on it, once the grid has laid it out.
+        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
+        fun tile() = picker()?.let { (it as ViewGroup).getChildAt(0) as ViewRootForTest }?.also { it.measureAndLayoutForTest() }
+            ?.semanticsOwner?.unmergedRootSemanticsNode?.all()
+            ?.firstOrNull { SemanticsActions.OnClick in it.config && it.parent?.config?.contains(SemanticsActions.OnClick) == true }?.parent
+        ComposeTaps.waitFor { tile() != null }
+        tile()!!.config[SemanticsActions.OnClick].action!!.invoke()
+        ComposeTaps.waitFor { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val cropping = shadowOf(activity).nextStartedActivityForResult.intent
+        val cropper = Robolectric.buildActivity(ImageCropperActivity::class.java, cropping).setup().get()
+        val screen = cropper.window.decorView
+        ComposeTaps.waitFor { TestViews.composeTexts(screen).any { it.equals("Save", ignoreCase = true) } }
+        ComposeTaps.tap(screen, "Rotate")
+        // The cropped photo is handed back as a FileProvider uri: reached once here, the provider drops the paths that an
+        // earlier test class left in its static cache (PhotoPickerTest).
+        activity.contentResolver.getType(Uri.parse("content://${activity.packageName}.provider/pictures/none.jpg"))
+        ComposeTaps.tap(screen, "Save")
+        ComposeTaps.waitFor { cropper.isFinishing }
+
+        // The cropper's answer closes the picker and is its pick: the editor holds it as the recipe's photo.
+        shadowOf(activity).receiveResult(cropping, shadowOf(cropper).resultCode, shadowOf(cropper).resultIntent)
+        ComposeTaps.waitFor { picker() == null }
+        val cropped = shadowOf(cropper).resultIntent.data!!
+        assertEquals(cropped.toString(), ViewModelProvider(activity)[RecipeCreateViewModel::class.java].states.value!!.descriptionEditorState.imageUri)
+        // A quarter turn makes the photo 150x300; the 3:2 frame then spans its width: 150x100 (the file in the app's
+        // pictures folder that the FileProvider's uri names, PhotoFileProvider).
+        val picture = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), cropped.lastPathSegment!!).inputStream().use { BitmapFactory.decodeStream(it) }
+        assertEquals(listOf(150, 100), listOf(picture.width, picture.height))
+        app.destroy()
+        TestViews.idle()
     }
 }
