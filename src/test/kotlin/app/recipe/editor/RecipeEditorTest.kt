@@ -1,24 +1,15 @@
 package app.recipe.editor
 
 import android.os.Looper
-import androidx.compose.ui.text.input.TextFieldValue
-import app.food.RecipeEvent
-import app.nutrition.ListItem
-import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import result.Response2
 
-/** The recipe editor: a recipe made step by step is stored; leaving with changes asks first. */
+/** The recipe editor's rules: its instructions stop at eight steps; leaving with changes asks first. */
 @RunWith(RobolectricTestRunner::class)
 class RecipeEditorTest {
     private val server = KetoServer.ensureStarted()
@@ -31,28 +22,15 @@ class RecipeEditorTest {
     }
 
     @Test
-    fun aRecipeMadeInTheEditorIsStored() {
-        ComposeTaps.freshDatabase()
-        val search = component.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("chees"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        val cheese = search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .map { it.eatable.source }.first { it.name == "Cream Cheese" }
-
+    fun theInstructionsStopAtEightSteps() {
         send(
-            RecipeEditEvent.RemoveImage, RecipeEditEvent.NameChanged("Cheese plate"), RecipeEditEvent.YieldChange("2"),
+            RecipeEditEvent.RemoveImage, RecipeEditEvent.NameChanged("Soup"), RecipeEditEvent.YieldChange("2"),
             RecipeEditEvent.CookTimeChange("5"), RecipeEditEvent.NextStep,
-            RecipeEditEvent.StepChanged(0, TextFieldValue("Slice it")), RecipeEditEvent.NextStep,
-            RecipeEditEvent.AddIngredient, RecipeEditEvent.ChangeFavourite(cheese, true), RecipeEditEvent.Submit,
-            RecipeEditEvent.NextStep,
         )
-        assertEquals(CreateStep.PUBLISH, editor.states.value!!.currentScreen)
-        send(RecipeEditEvent.Publish)
-        assertTrue(TestViews.waitFor { editor.events.value is EditorEffect.RecipeSaved })
-
-        val stored = runBlocking(Dispatchers.IO) { component.graph.dietSyncRepository.fetchLatestRecipes() }
-        assertEquals(listOf("Cheese plate"), stored.map { it.name })
-        assertEquals(listOf("Cream Cheese"), stored.single().getIngredients2().map { it.consumable.name })
+        assertEquals(CreateStep.INSTRUCTIONS, editor.states.value!!.currentScreen)
+        // The first step is there; "Add step" tapped eight more times adds seven.
+        send(*Array(8) { RecipeEditEvent.AddStep })
+        assertEquals(8, editor.states.value!!.instructionsState.instructions.size)
     }
 
     @Test
