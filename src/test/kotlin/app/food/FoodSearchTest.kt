@@ -1,55 +1,60 @@
 package app.food
 
-import app.nutrition.ListItem
+import android.Manifest
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
 import app.water.ComposeTaps
-import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.server.KetoServer
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import result.Response2
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** Adding food: a typed query lists the backend's (stand-in's) matching foods and joins the history; a picked food joins the basket; a scanned code lists its food. */
+/** Adding food from home's add button: a scanned code lists the backend's (stand-in's) food carrying it. */
 @RunWith(RobolectricTestRunner::class)
 class FoodSearchTest {
     private val server = KetoServer.ensureStarted()
+    private lateinit var app: ActivityController<KetoRootActivity>
+    private lateinit var root: View
 
-    @Test
-    fun aTypedQueryListsTheMatchingFoodsAndAPickedOneJoinsTheBasket() {
-        ComposeTaps.freshDatabase()
-        val component = KetoDietTrackerApp.mainComponent
-        val viewModel = component.foodSearchViewModel()
-
-        viewModel.sendEvent(RecipeEvent.TextEntered("chees"))
-        // The search runs off the main thread; its page is posted back to the main looper.
-        for (i in 0 until 150) {
-            if (viewModel.states.value?.searchPage is Response2.Success) break
-            Thread.sleep(20)
-            TestViews.idle(50)
-        }
-        val found = viewModel.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source }
-        assertEquals(listOf("Cheddar Cheese", "Cream Cheese", "Mozzarella Cheese"), found.map { it.name }.sorted())
-
-        viewModel.sendEvent(RecipeEvent.EatableToggled(found.first { it.name == "Cream Cheese" }, true))
-        TestViews.idle(50)
-        assertEquals(listOf("Cream Cheese"), viewModel.states.value!!.selected.values.map { it.name })
-        val history = runBlocking(Dispatchers.IO) {
-            component.graph.searchHistoryRepository.getHistory(component.graph.regionRepository.getRegion())
-        }
-        assertEquals(listOf("chees"), history)
+    @After
+    fun close() {
+        app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
+
+    // Robolectric draws no frames; the views Compose hosts are laid out on one.
+    private fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+    private fun shown(id: Int, v: View = root): View? = if (v.id == id && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
 
     @Test
     fun aScannedCodeListsTheFoodCarryingIt() {
-        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
-        // The scanner page reports its code to the selector's event handler (ConsumableSelectorAdapter).
-        FoodSelectorEventHandler(viewModel::processUserEvent) {}.onBarcodeScanned("0689544083009")
-        assertTrue(TestViews.waitFor { viewModel.states.value?.barcodesPage is Response2.Success })
-        assertEquals(listOf("Greek Yogurt Full Fat"), viewModel.states.value!!.barcodeItems.filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name })
+        // From home's add button and its Lunch, the selector's barcode button (the camera allowed) shows the scanner
+        // page; its decoder reports the code it read.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        ComposeTaps.startedHome().let { (started, screen) -> app = started; root = screen }
+        ComposeTaps.searchInSelector(root, "Lunch", null)
+        shown(R.id.ib_add_meal_with_bar_code)!!.performClick()
+        ComposeTaps.waitFor { frame(); shown(R.id.barcode_input_view) != null }
+        val pager = generateSequence(shown(R.id.barcode_input_view)) { it.parent as? View }.first { it is RecyclerView && it.adapter is ConsumableSelectorAdapter } as RecyclerView
+        pager.children.map(pager::getChildViewHolder).filterIsInstance<ConsumableSelectorAdapter.ItemViewHolder.SearchViewHolder.BarcodeScannerViewHolder>()
+            .single().barcodeBinding.onDecode("0689544083009")
+
+        fun rows() = (shown(R.id.rcv_items) as RecyclerView?)?.children?.mapNotNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text?.toString() }?.toList()
+        ComposeTaps.waitFor { frame(); rows()?.isNotEmpty() == true }
+        assertEquals(listOf("Greek Yogurt Full Fat"), rows())
     }
 }

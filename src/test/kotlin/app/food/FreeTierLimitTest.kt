@@ -1,5 +1,16 @@
 package app.food
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.diet.toConsumableKey
 import app.nutrition.DiarySource
 import app.nutrition.EatableFullId
@@ -7,12 +18,16 @@ import app.nutrition.Food
 import app.nutrition.FoodKey
 import app.nutrition.RegionItem
 import app.nutrition.Serving
-import app.nutrition.ListItem
 import app.nutrition.ServingNutrients
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.server.KetoServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +35,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import result.Response2
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The free tier: the items picked plus those logged today may not pass the free meals count, unless the user is premium. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,31 +65,40 @@ class FreeTierLimitTest {
         assertTrue(state.copy(global = state.global.copy(isUserPremium = true)).canBeSelected(food(3)))
     }
 
-    @After
-    fun forgetTheDiary() = ComposeTaps.freshDatabase()
+    private var app: ActivityController<KetoRootActivity>? = null
 
-    /** The three foods found for "chees" in a selector opened as the add button opens it, all picked. */
-    private fun pickCheeses(): FoodSearchViewModel {
-        val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
-        viewModel.sendEvent(RecipeEvent.TextEntered("chees"))
-        assertTrue(TestViews.waitFor { viewModel.states.value?.searchPage is Response2.Success })
-        // The selector's inputs (the day's entries among them) are read as it opens.
-        TestViews.idle(500)
-        viewModel.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>()
-            .sortedBy { it.eatable.source.name }.forEach { viewModel.sendEvent(RecipeEvent.EatableToggled(it.eatable.source, true)); TestViews.idle(50) }
-        return viewModel
+    @After
+    fun close() {
+        app?.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        ComposeTaps.freshDatabase()
+    }
+
+    /** On home, the add button's Lunch, "chees" searched and the three foods found ticked in name order: the selector's view model. */
+    private fun pickCheeses(root: View): FoodSearchViewModel {
+        ComposeTaps.searchInSelector(root, "Lunch", "chees")
+        fun shown(id: Int, v: View = root): View? = if (v.id == id && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+        fun rows() = (shown(R.id.rcv_items) as RecyclerView?)?.children.orEmpty().associateBy { it.findViewById<TextView?>(R.id.txv_food_name)?.text.toString() }
+        ComposeTaps.waitFor { root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); rows().size == 3 }
+        // A tap at a time, as a user's: the selector keeps two events waiting, not three.
+        for (name in rows().keys.sorted()) rows()[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick().also { TestViews.idle(100) }
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        return app!!.get().supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }.processor
     }
 
     @Test
     fun foodLoggedTodayCountsTowardsTheFreeMeals() {
-        ComposeTaps.freshDatabase()
-        // An unpaid user (the billing stand-in has no purchase) logs three foods today.
-        val first = pickCheeses()
-        assertEquals(3, first.states.value!!.selected.size)
-        first.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { first.events.value == SearchEffect.GoBack })
+        // An unpaid user (the billing stand-in has no purchase) logs three foods today from home's add button.
+        val (started, root) = ComposeTaps.startedHome()
+        app = started
+        assertEquals(3, pickCheeses(root).states.value!!.selected.size)
+        ComposeTaps.tap(root, "Select")
+        val graph = KetoDietTrackerApp.mainComponent.graph
+        fun logged() = runBlocking(Dispatchers.IO) { graph.consumedItemRepository.observeConsumedOnDay(graph.dateRepository.getCurrentDayNumber()).first() }
+        ComposeTaps.waitFor { logged().size == 3 && "Select" !in TestViews.composeTexts(root) }
 
         // Opened again, the selector takes two more of the five free meals and refuses the third.
-        assertEquals(listOf("Cheddar Cheese", "Cream Cheese"), pickCheeses().states.value!!.selected.values.map { it.name }.sorted())
+        assertEquals(listOf("Cheddar Cheese", "Cream Cheese"), pickCheeses(root).states.value!!.selected.values.map { it.name }.sorted())
     }
 }

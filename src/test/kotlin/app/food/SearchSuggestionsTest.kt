@@ -1,15 +1,23 @@
 package app.food
 
-import app.nutrition.ListItem
-import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
-import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManagerGlobal
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import app.water.ComposeTaps
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import result.Response2
+import org.robolectric.Shadows.shadowOf
 
 /** Adding food: the search line offers the backend's suggestions for a typed prefix and, emptied, the past searches; a picked one is searched. */
 @RunWith(RobolectricTestRunner::class)
@@ -18,24 +26,35 @@ class SearchSuggestionsTest {
 
     @Test
     fun aPrefixGetsSuggestionsAndAnEmptiedLineThePastSearches() {
-        val component = KetoDietTrackerApp.mainComponent
-        val search = component.foodSearchViewModel()
-        search.sendEvent(RecipeEvent.TextEntered("chees"))
-        assertTrue(TestViews.waitFor { search.states.value?.searchPage is Response2.Success })
-        search.sendEvent(RecipeEvent.EatableToggled(search.states.value!!.searchItems.filterIsInstance<ListItem.ConsumableCandidate>().first().eatable.source, true))
-        search.sendEvent(RecipeEvent.Save)
-        assertTrue(TestViews.waitFor { search.events.value == SearchEffect.GoBack })
+        // From home's add button and its Lunch, "chees" searched: the selector's search line, one past search.
+        val (app, root) = ComposeTaps.startedHome()
+        ComposeTaps.searchInSelector(root, "Lunch", "chees")
+        fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        fun shown(id: Int, v: View = root): View? = if (v.id == id && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+        fun rows() = (shown(R.id.rcv_items) as RecyclerView?)?.children?.mapNotNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text?.toString() }?.toList().orEmpty()
+        ComposeTaps.waitFor { frame(); rows().isNotEmpty() }
+        val line = shown(R.id.actxv_search_meal) as EditText
 
-        // The selector opened again; the search line reports its typing to the event handler.
-        val viewModel = component.foodSearchViewModel()
-        val line = FoodSelectorEventHandler(viewModel::processUserEvent) {}
-        line.onSearchTextChanged("mozz")
-        assertTrue(TestViews.waitFor { viewModel.states.value?.foodAutocomplete?.autocompleteVisible == true })
-        assertEquals(listOf("Mozzarella Cheese"), viewModel.states.value!!.foodAutocomplete.items)
-        line.onSearchTextChanged("")
-        assertTrue(TestViews.waitFor { viewModel.states.value?.foodAutocomplete?.items == listOf("chees") })
-        line.submitAutocompleteFoodString("chees", 0)
-        assertTrue(TestViews.waitFor { viewModel.states.value?.searchPage is Response2.Success })
-        assertEquals(false, viewModel.states.value!!.foodAutocomplete.autocompleteVisible)
+        // The drop-down under the line is a window of its own; its rows.
+        @Suppress("UNCHECKED_CAST")
+        fun dropDown() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>).firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rcv_suggestions)?.takeIf { v -> v.isShown } }
+            ?.children?.map { it as TextView }?.toList()
+        fun suggestions(): List<String>? { frame(); return dropDown()?.map { it.text.toString() } }
+
+        line.setText("mozz")
+        ComposeTaps.waitFor { suggestions() == listOf("Mozzarella Cheese") }
+        line.setText("")
+        ComposeTaps.waitFor { suggestions() == listOf("chees") }
+
+        // A suggestion picked from the drop-down is searched, and the drop-down closes.
+        line.setText("mozz")
+        ComposeTaps.waitFor { suggestions() == listOf("Mozzarella Cheese") }
+        dropDown()!!.single().performClick()
+        ComposeTaps.waitFor { frame(); suggestions() == null && rows() == listOf("Mozzarella Cheese") }
+        assertEquals("Mozzarella Cheese", line.text.toString())
+        app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

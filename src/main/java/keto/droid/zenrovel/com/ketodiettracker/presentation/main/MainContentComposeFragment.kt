@@ -257,6 +257,9 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
             val view = childFragmentManager.fragments.first().requireView()
 
             setContainerView(view)
+            // The add button comes back with the list, which stayed started beneath the child and
+            // so does not send this again from its onStart.
+            secondaryViewModel.sendEvent(UserEvent.ExpandedChanged(true))
         }
     }
 
