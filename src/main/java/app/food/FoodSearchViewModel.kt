@@ -108,7 +108,7 @@ class FoodSearchViewModel(
                 barcodesPage = Response2.Loading,
             )
             is SearchState.ItemsFiltered -> state.copy(
-                barcodesPage = if (event.items.isEmpty()) Response2.Empty else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items)))
+                barcodesPage = if (event.items.isEmpty()) Response2.Idle else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items)))
             )
             // A submitted query opens the web search page, loading until its first page comes.
             is RecipeEvent.TextEntered -> state.copy(
@@ -124,7 +124,7 @@ class FoodSearchViewModel(
             // The search line's drop-down (SearchInputHolder.bindSearch) shows while it has suggestions.
             is SearchState.SuggestionsLoaded -> state.copy(foodAutocomplete = ConsumableSelectorState.Autocomplete(event.suggestions.isNotEmpty(), event.suggestions))
             is SearchState.PagedItems -> state.copy(
-                searchPage = if (event.items.isEmpty()) Response2.Empty
+                searchPage = if (event.items.isEmpty()) Response2.Idle
                 else Response2.Success(listOf(EatableGroup(EatableType.Unassigned, event.items))),
                 paginationHolder = ConsumableSelectorState.PaginationHolder(
                     ConsumableSelectorState.Pagination(event.position, event.count)

@@ -57,4 +57,12 @@ class FoodSearchTest {
         ComposeTaps.waitFor { frame(); rows()?.isNotEmpty() == true }
         assertEquals(listOf("Greek Yogurt Full Fat"), rows())
     }
+
+    @Test
+    fun aQueryThatFindsNothingShowsNoMatchingResult() {
+        ComposeTaps.startedHome().let { (started, screen) -> app = started; root = screen }
+        ComposeTaps.searchInSelector(root, "Lunch", "zzzqx")
+        ComposeTaps.waitFor { frame(); shown(R.id.text_error_or_empty) != null }
+        assertEquals(root.context.getString(R.string.noMatchingResult), (shown(R.id.text_error_or_empty) as TextView).text)
+    }
 }
