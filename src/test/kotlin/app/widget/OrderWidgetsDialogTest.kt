@@ -5,6 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.home.WidgetsListFragment
 import app.home.WidgetsListFragmentTest
 import app.nutrition.Category
 import app.nutrition.RepresentationKey
@@ -17,24 +18,15 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home cards' edit dialog: a card taken out and put back goes to the end, a card dragged by its handle takes its new place, and Save stores that order, which the home list follows. */
+/** The home cards' edit dialog: a card taken out and put back goes to the end, a card dragged by its handle takes its new place, and Save stores that order, which the home list follows; Cancel stores nothing. */
 @RunWith(RobolectricTestRunner::class)
 class OrderWidgetsDialogTest {
     @Test
     fun savingAReorderedListChangesTheStoredOrder() {
-        val list = WidgetsListFragmentTest.openHome(listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY))
-        list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
+        val (list, dialog) = openEditDialog(listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY))
+        row(dialog, R.id.rcv_dialog_order_widgets_in_use_list, "Water").findViewById<View>(R.id.bttn_remove).performClick()
         TestViews.idle()
-        val dialog = list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
-        fun row(list: Int, title: String): View {
-            val recycler = dialog.findViewById<RecyclerView>(list)
-            fun rows() = (0 until recycler.childCount).map { recycler.getChildAt(it) }
-            TestViews.waitFor { rows().any { it.findViewById<TextView>(R.id.txv_widget_name).text == title } }
-            return rows().first { it.findViewById<TextView>(R.id.txv_widget_name).text == title }
-        }
-        row(R.id.rcv_dialog_order_widgets_in_use_list, "Water").findViewById<View>(R.id.bttn_remove).performClick()
-        TestViews.idle()
-        row(R.id.rcv_dialog_order_widgets_to_add_list, "Water").findViewById<View>(R.id.bttn_add).performClick()
+        row(dialog, R.id.rcv_dialog_order_widgets_to_add_list, "Water").findViewById<View>(R.id.bttn_add).performClick()
         TestViews.idle()
         dialog.findViewById<View>(R.id.bttn_dialog_order_widgets_save).performClick()
 
@@ -48,12 +40,8 @@ class OrderWidgetsDialogTest {
 
     @Test
     fun draggingARowByItsHandleAndSavingStoresTheNewOrder() {
-        ComposeTaps.freshDatabase()
         // The tips card is always in use (the dialog lists it in neither list).
-        val list = WidgetsListFragmentTest.openHome(listOf(Category.TIPS, Category.WATER, Category.WEIGHT, Category.ACTIVITY))
-        list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
-        TestViews.idle()
-        val dialog = list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
+        val (_, dialog) = openEditDialog(listOf(Category.TIPS, Category.WATER, Category.WEIGHT, Category.ACTIVITY))
         val recycler = dialog.findViewById<RecyclerView>(R.id.rcv_dialog_order_widgets_in_use_list)
         fun titles() = (0 until recycler.childCount).map { recycler.getChildAt(it).findViewById<TextView>(R.id.txv_widget_name).text.toString() }
         TestViews.waitFor { titles() == listOf("Water", "Weight", "Activity") }
@@ -79,5 +67,36 @@ class OrderWidgetsDialogTest {
         val store = KetoDietTrackerApp.mainComponent.widgetSettings
         TestViews.waitFor { store.widgetsInUse().blockingFirst() == saved }
         assertEquals(saved, store.widgetsInUse().blockingFirst())
+    }
+
+    @Test
+    fun cancellingAfterTakingACardOutKeepsTheStoredOrderAndHomesCards() {
+        val (list, dialog) = openEditDialog(listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY))
+        val cards = list.childFragmentManager.fragments.filter { it !is OrderWidgetsDialog }.map { it.javaClass }
+        row(dialog, R.id.rcv_dialog_order_widgets_in_use_list, "Water").findViewById<View>(R.id.bttn_remove).performClick()
+        TestViews.idle()
+        row(dialog, R.id.rcv_dialog_order_widgets_to_add_list, "Water")
+        dialog.findViewById<View>(R.id.bttn_dialog_order_widgets_cancel).performClick()
+        TestViews.idle(1000)
+
+        val kept = listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY).map { RepresentationKey.Widget(it) }
+        assertEquals(kept, KetoDietTrackerApp.mainComponent.widgetSettings.widgetsInUse().blockingFirst())
+        assertEquals(cards, list.childFragmentManager.fragments.map { it.javaClass })
+    }
+
+    /** Home started with [order] as its cards, and its edit button tapped: the dialog's view. */
+    private fun openEditDialog(order: List<Category>): Pair<WidgetsListFragment, View> {
+        ComposeTaps.freshDatabase()
+        val list = WidgetsListFragmentTest.openHome(order)
+        list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
+        TestViews.idle()
+        return list to list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
+    }
+
+    private fun row(dialog: View, list: Int, title: String): View {
+        val recycler = dialog.findViewById<RecyclerView>(list)
+        fun rows() = (0 until recycler.childCount).map { recycler.getChildAt(it) }
+        TestViews.waitFor { rows().any { it.findViewById<TextView>(R.id.txv_widget_name).text == title } }
+        return rows().first { it.findViewById<TextView>(R.id.txv_widget_name).text == title }
     }
 }
