@@ -5,6 +5,7 @@ import android.app.AlarmManager
 import android.app.TimePickerDialog
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.preference.PreferenceManager
 import android.os.Looper
 import android.widget.Button
@@ -12,10 +13,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.diet.MealType
+import app.drawer2.LegacyRootFragment
 import app.reminder.ReminderPreferences
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedPlan
+import app.water.ComposeTaps.waitFor
+import com.google.android.material.navigation.NavigationView
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,16 +37,23 @@ import java.util.Calendar
 import java.util.TimeZone
 
 /**
- * Turning a reminder on and saving stores it through the drawer's view model and sets its alarm; a time picked for
- * a meal is stored and its alarm set for it.
+ * The reminders screen, opened from the drawer's notifications row on home: turning a reminder on and saving stores
+ * it through the drawer's view model and sets its alarm; a time picked for a meal is stored and its alarm set for it.
  */
 @RunWith(RobolectricTestRunner::class)
 class RemindersActivityTest {
 
+    /** The app started on a fresh database with a plan, and the screen that the drawer's notifications row on home starts. */
     private fun remindersScreen(): Activity {
+        freshDatabase()
+        startedPlan()
+        val root = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+        waitFor { root.supportFragmentManager.findFragmentById(R.id.root_container) is LegacyRootFragment }
+        root.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.drawer_notifications, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val opened: Intent = shadowOf(root).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(RemindersActivityTest::class.java.`package`!!.name + ".RemindersActivity") as Class<Activity>
-        return Robolectric.buildActivity(type).setup().get()
+        return Robolectric.buildActivity(Class.forName(opened.component!!.className) as Class<Activity>, opened).setup().get()
     }
 
     @Test
@@ -63,7 +76,6 @@ class RemindersActivityTest {
 
     @Test
     fun aLunchTimePickedIsStoredAndItsAlarmSetForIt() {
-        freshDatabase()
         val activity = remindersScreen()
         shadowOf(Looper.getMainLooper()).idle()
         val lunchRow = activity.findViewById<RecyclerView>(R.id.rcv_reminders).findViewHolderForAdapterPosition(2)!!.itemView
