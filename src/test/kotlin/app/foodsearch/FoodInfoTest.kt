@@ -31,6 +31,7 @@ import app.food.BaseListFragment
 import app.food.ListTab
 import app.food.RecipeEvent
 import app.food.SearchEffect
+import app.food.action.EditedFoodState
 import app.food.action.RecipeCommand
 import app.foodinfo.ui.ComposeFoodInfoBottomSheetFragment
 import app.imagepicker.PhotoPickerFragment
@@ -38,7 +39,9 @@ import app.imagepicker.PhotoPickerTest
 import app.nutrition.FoodKey
 import app.nutrition.ListItem
 import app.recipe.editor.RecipeEditorFragment
+import app.usecase.GoalsForDateUseCase
 import app.usecase.RecipeUpdateUseCase
+import app.usecase.SelectionResult
 import app.water.ComposeTaps
 import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
@@ -50,6 +53,7 @@ import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -64,9 +68,10 @@ import org.robolectric.android.controller.ActivityController
 import result.Response2
 
 /**
- * The food info sheet: its view model on a food tapped in the search results (its amount, and its favourite, which the
- * selector's favourites tab then lists); on screen, opened from the food selector of the started app (the add button's
- * Lunch): its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
+ * The food info sheet: its view model on a food tapped in the search results (its favourite, which the selector's
+ * favourites tab then lists); on screen, opened from the food selector of the started app (the add button's Lunch): its
+ * kcal and net carbs lines with their share of the plan's goals, following a typed amount (a zero total is a 0 share),
+ * its heart, a recipe's like (kept when the recipe is logged), and the edit of one's own recipe; the menu of
  * one's own recipe on the favourites tab: edit saved over it (an empty name refused; a close with changes asks, and its
  * Close leaves the recipe; a photo tapped in its picker's gallery goes through the cropper and is saved as the recipe's
  * photo), copy stored as a second recipe, delete; one's own quick food deleted from its sheet, or shown a
@@ -157,12 +162,28 @@ class FoodInfoTest {
     }
 
     @Test
-    fun theNutrientsFollowTheAmount() {
-        val info = opened()
-        val before = info.states.value!!.candidate!!
-        info.sendEvent(RecipeCommand.PortionSet(before.serving.servingAmount * 3))
-        assertTrue(TestViews.waitFor { info.states.value!!.candidate!!.serving != before.serving })
-        assertEquals(before.nutrients.calories * 3, info.states.value!!.candidate!!.nutrients.calories, 0.01f)
+    fun theKcalAndNetCarbsLinesShowTheAmountAndItsShareOfThePlansGoalsAndFollowATypedAmount() {
+        val host = selector()
+        val graph = component.graph
+        val goals = runBlocking(Dispatchers.IO) { GoalsForDateUseCase(graph.dateRepository, graph.entryDataSource).execute(SelectionResult.Instance).getOrThrow()!! }
+        // A bar: 190 kcal, and 19 g of carbs of which 12 g fibre and 5 g sugar alcohols, so 2 g net carbs.
+        val sheet = searchedSheet(host, "Keto Bar Peanut Butter", "keto bar")
+        fun line(label: String) = TestViews.composeTexts(sheet).let { it.subList(it.indexOf(label) + 1, it.indexOf(label) + 3) }
+        fun share(value: Float, goal: Float) = "${(value / goal * 100).roundToInt()}%"
+        ComposeTaps.waitFor { layout(sheet); line("kcal").last().endsWith("%") }
+        assertEquals(listOf("190", share(190f, goals.caloriesGoal)), line("kcal"))
+        assertEquals(listOf("2 g", share(2f, goals.carbsGoal / 4)), line("Net carbs"))
+
+        // 3 bars typed in the amount field.
+        ComposeTaps.type(sheet, 0, "3")
+        ComposeTaps.waitFor { layout(sheet); "570" in TestViews.composeTexts(sheet) }
+        assertEquals(listOf("570", share(570f, goals.caloriesGoal)), line("kcal"))
+        assertEquals(listOf("6 g", share(6f, goals.carbsGoal / 4)), line("Net carbs"))
+    }
+
+    @Test
+    fun aShareOfAZeroTotalIsZero() {
+        assertEquals(0f, EditedFoodState.percentOf(5f, 0f))
     }
 
     @Test
@@ -181,12 +202,12 @@ class FoodInfoTest {
         assertTrue(TestViews.waitFor { selector.states.value?.favoriteItems.orEmpty().any { (it as? ListItem.ConsumableCandidate)?.eatable?.source?.name == name } })
     }
 
-    /** The server's food [name], found by the selector's search for "chees", its row tapped: its info sheet. */
-    private fun searchedSheet(host: BaseListFragment, name: String): View {
+    /** The server's food [name], found by the selector's search for [query], its row tapped: its info sheet. */
+    private fun searchedSheet(host: BaseListFragment, name: String, query: String = "chees"): View {
         val page = host.requireView()
         page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(0)!!.view.performClick()
         ComposeTaps.waitFor { frame(page); page.findViewById<EditText?>(R.id.actxv_search_meal)?.isShown == true }
-        page.findViewById<EditText>(R.id.actxv_search_meal).run { setText("chees"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        page.findViewById<EditText>(R.id.actxv_search_meal).run { setText(query); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
         fun row() = page.findViewById<RecyclerView?>(R.id.rcv_items)?.children?.firstOrNull { it.findViewById<TextView>(R.id.txv_food_name)?.text == name }
         ComposeTaps.waitFor { frame(page); row() != null }
         row()!!.performClick()
