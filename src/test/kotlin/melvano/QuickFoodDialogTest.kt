@@ -1,13 +1,13 @@
 package melvano
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -77,6 +77,7 @@ class QuickFoodDialogTest {
     }
 
     @Test
+    @OptIn(ExperimentalComposeUiApi::class)
     fun typedQuickFoodSavedFromTheSheetIsStoredAndLoggedToTheMeal() {
         val sheet = openedSheet()
         // 50 g eaten, 250 kcal and 10 g carbs for it.
@@ -93,7 +94,9 @@ class QuickFoodDialogTest {
         val activity = app!!.get()
         val list = activity.supportFragmentManager.all().filterIsInstance<ConsumedWidgetFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.rcv_consumed_list)
-        fun frame() = activity.window.decorView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        // A frame's layout without its drawing (an icon of home, shown again as the sheet closes, has no size to draw in).
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        fun frame() = roots(activity.window.decorView).forEach { it.measureAndLayoutForTest() }
         fun names() = list.children.mapNotNull { it.findViewById<TextView?>(R.id.txv_food_name)?.text?.toString() }.toList()
         ComposeTaps.waitFor {
             frame()
