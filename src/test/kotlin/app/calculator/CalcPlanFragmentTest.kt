@@ -1,5 +1,6 @@
 package app.calculator
 
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
 import app.calculator.cache.CalculatorCacheModel
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import java.util.Calendar
 
 /**
  * The personal plan shows the daily goals calculated from the questionnaire's answers; its switch
@@ -54,6 +56,13 @@ class CalcPlanFragmentTest {
         assertEquals("${goals.fat.toGrams().roundToInt()}g", text(R.id.txv_fat_grams))
         assertEquals("${goals.protein.toGrams().roundToInt()}g", text(R.id.txv_protein_grams))
         assertEquals("Ann, here is your keto plan", text(R.id.description))
+
+        // Losing weight, the curve starts at today's 80 kg, in pounds (the US locale's unit), and ends three weeks on.
+        // Its end weight (3 lb less) is shown when the curve's animation ends, which needs a shown window: Robolectric's
+        // stays hidden (ViewRootImpl.mAppVisible false), so it is not asserted here.
+        assertEquals("176 lbs", text(R.id.weightStartHigh))
+        val endDay = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 21) }.timeInMillis
+        assertEquals(DateUtils.formatDateTime(activity, endDay, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR), text(R.id.tvEndDay))
 
         // Net carbs are counted until the switch is turned off; the drawer then shows it off.
         activity.findViewById<View>(R.id.swt_count_net_carbs).performClick()
@@ -97,13 +106,21 @@ class CalcPlanFragmentTest {
         assertEquals(start + 10f, saved.caloriesGoal, 1f)
     }
 
+    @Test
+    fun aMaintainPlanHidesTheCurveAndItsDays() {
+        val (_, activity) = plan(GoalType.MAINTAIN)
+        for (id in listOf(R.id.animationView, R.id.tvStartDay, R.id.tvEndDay)) {
+            assertEquals(View.GONE, activity.findViewById<View>(id).visibility)
+        }
+    }
+
     /** A new user's app with the questionnaire answered, on the personal plan with its buttons shown; the answers and the app. */
-    private fun plan(): Pair<CalculatorCacheModel, KetoRootActivity> {
+    private fun plan(goal: GoalType = GoalType.LOSE): Pair<CalculatorCacheModel, KetoRootActivity> {
         ComposeTaps.freshDatabase()
         // The answers as the questionnaire leaves them in the calculator cache: 80 kg, 25 % fat,
-        // sedentary, losing weight.
+        // sedentary, losing weight unless [goal] says otherwise.
         val answers = CalculatorCacheModel(
-            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, GoalType.LOSE, 25f,
+            false, null, null, Gender.MALE, 30, 180f, "Ann", 80f, 75f, goal, 25f,
             ActivityLevel.SEDENTARY, null, null, null, null, true,
         )
         val graph = KetoDietTrackerApp.mainComponent
