@@ -99,16 +99,21 @@ class RecipeTabTest {
 
     private fun FoodSearchViewModel.searched() = states.value?.recipeSearchItems.orEmpty().filterIsInstance<ListItem.ConsumableCandidate>().map { it.eatable.source.name }
 
+    /** Types [query] in the recipe search line and submits it. */
+    private fun FoodSearchViewModel.submit(query: String) {
+        sendEvent(RecipeEvent.SearchQueryChanged(query))
+        TestViews.idle()
+        sendEvent(RecipeEvent.Submit)
+    }
+
     @Test
     fun aFirstPageOfTheOldOrderAnsweredLateDoesNotReplaceTheNewOrdersList() = heldRequests("order=AZ") { _, release ->
         ComposeTaps.freshDatabase()
         val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
         viewModel.sendEvent(RecipeEvent.NewTabSelected(ListTab.RECIPES))
         TestViews.idle()
-        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
-        TestViews.idle()
         // "chicken" submitted, and Z-A switched before A-Z's first page has come.
-        viewModel.sendEvent(RecipeEvent.Submit)
+        viewModel.submit("chicken")
         viewModel.sendEvent(RecipeEvent.SortOrderChanged(SortOrderModel.ALPHABETIC_INVERSE, BreakdownTypeModel.ALL))
         assertTrue(TestViews.waitFor { viewModel.searched().firstOrNull() == "Tuscan Chicken with Spinach" })
         // A-Z's first page, answered now, does not replace Z-A's list.
@@ -120,9 +125,7 @@ class RecipeTabTest {
     fun aNextPageAnsweredAfterNewTagsIsNotAddedToTheirList() = heldRequests("tags=&page=1") { asked, release ->
         ComposeTaps.freshDatabase()
         val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
-        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
-        TestViews.idle()
-        viewModel.sendEvent(RecipeEvent.Submit)
+        viewModel.submit("chicken")
         assertTrue(TestViews.waitFor { viewModel.searched().size == 20 })
         // The list's end asks for chicken's next page, and the tag sheet applies Quick before it has come.
         viewModel.sendEvent(RecipeEvent.RequestNextRecipeSearchPage(0))
@@ -138,14 +141,10 @@ class RecipeTabTest {
     fun aFirstPageOfAnOlderQueryAnsweredLateDoesNotReplaceTheNewQuerysList() = heldRequests("query=chicken") { asked, release ->
         ComposeTaps.freshDatabase()
         val viewModel = KetoDietTrackerApp.mainComponent.foodSearchViewModel()
-        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("chicken"))
-        TestViews.idle()
-        viewModel.sendEvent(RecipeEvent.Submit)
+        viewModel.submit("chicken")
         assertTrue(TestViews.waitFor { asked.count == 0L })
         // "salmon" submitted before chicken's first page has come.
-        viewModel.sendEvent(RecipeEvent.SearchQueryChanged("salmon"))
-        TestViews.idle()
-        viewModel.sendEvent(RecipeEvent.Submit)
+        viewModel.submit("salmon")
         assertTrue(TestViews.waitFor { viewModel.searched() == listOf("Avocado Salmon Salad") })
         release.countDown()
         assertFalse(TestViews.waitFor(2000) { viewModel.searched() != listOf("Avocado Salmon Salad") })

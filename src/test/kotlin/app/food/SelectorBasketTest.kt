@@ -3,7 +3,6 @@ package app.food
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -30,7 +29,6 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -165,25 +163,8 @@ class SelectorBasketTest {
             .mapNotNull { it.dialog?.window?.decorView }.firstOrNull { frame(it); "Avocado" in TestViews.composeTexts(it) }
         ComposeTaps.waitFor { sheet() != null }
 
-        // While the serving menu's popup shows, the main looper never idles (see FoodEditTest): it runs a task at a time.
-        fun step(done: () -> Boolean) {
-            repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
-            assertTrue(done())
-        }
-        @Suppress("UNCHECKED_CAST")
-        fun popup() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(WindowManagerGlobal.getInstance()) as List<View>).firstOrNull { it.javaClass.simpleName == "PopupLayout" }
-        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        fun click(root: View, text: String) = roots(root).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            .let { generateSequence(it) { n -> n.parent } }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
         // The serving's label opens the menu of the food's servings; "g" picked, then 50 typed as the amount.
-        click(sheet()!!, "medium")
-        step { popup()?.let { "g" in TestViews.composeTexts(it) } == true }
-        click(popup()!!, "g")
-        step { popup() == null }
+        ComposeTaps.pickInMenu(sheet()!!, "medium", "g")
         ComposeTaps.type(sheet()!!, 0, "50")
 
         // The sheet's Select ticks the food with that serving; the selector's Select logs it.

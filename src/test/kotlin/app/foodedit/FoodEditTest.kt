@@ -1,14 +1,11 @@
 package app.foodedit
 
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -33,7 +30,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import result.Response2
 
@@ -95,28 +91,8 @@ class FoodEditTest {
         val opened = tappedOnHome(app, "Avocado")
         fun sheet() = opened()?.view
 
-        // While Compose's popup shows, it asks for a frame after each frame (it follows its anchor on the screen), and
-        // Robolectric, its Choreographer not paused, moves the clock on to each frame as it is asked for, so the main
-        // looper never idles (TestViews.idle would not return): the menu runs a task at a time.
-        fun step(done: () -> Boolean) {
-            repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
-            assertTrue(done())
-        }
-        @Suppress("UNCHECKED_CAST")
-        fun popup() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
-            .get(WindowManagerGlobal.getInstance()) as List<View>).firstOrNull { it.javaClass.simpleName == "PopupLayout" }
-        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
-        fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
-        // A tap on the text: the nearest clickable holding it.
-        fun click(root: View, text: String) = roots(root).flatMap { it.semanticsOwner.unmergedRootSemanticsNode.all() }
-            .first { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
-            .let { generateSequence(it) { n -> n.parent } }.first { it.config.getOrNull(SemanticsActions.OnClick) != null }
-            .config[SemanticsActions.OnClick].action!!.invoke()
         // The serving's label opens the menu of the food's servings, each by its measure.
-        click(sheet()!!, "medium")
-        step { popup()?.let { "g" in TestViews.composeTexts(it) } == true }
-        click(popup()!!, "g")
-        step { popup() == null }
+        ComposeTaps.pickInMenu(sheet()!!, "medium", "g")
 
         ComposeTaps.waitFor { "Save" in TestViews.composeTexts(sheet()!!) }
         ComposeTaps.tap(sheet()!!, "Save")

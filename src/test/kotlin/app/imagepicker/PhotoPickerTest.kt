@@ -11,6 +11,7 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore.Images.Media
 import android.provider.MediaStore
+import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -96,22 +97,10 @@ class PhotoPickerTest {
         KetoServer.ensureStarted()
         val (app, root) = ComposeTaps.startedHome()
         val activity = app.get()
-        // Home's add button, Lunch: the selector; its recipes tab's create icon (as the icon sends it) opens the editor.
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-        ComposeTaps.tapMenu(root)
-        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
-        ComposeTaps.tap(root, "Lunch")
-        fun shown() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
-        ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); shown() != null }
-        val host = shown()!!
-        host.processor.processUserEvent(RecipeEvent.CreateRecipe)
-        fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
-        ComposeTaps.waitFor { editor()?.let { "Add photo" in TestViews.composeTexts(it) } == true }
         // The gallery (read granted) and the camera, its permission given before.
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-        ComposeTaps.tap(editor()!!, "Add photo")
-        fun picker() = host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view
+        val picker = pickerFromHome(activity, root)
         ComposeTaps.waitFor { picker()?.let { "Recent" in TestViews.composeTexts(it) } == true }
 
         // The camera is the top bar's clickable after its folder switcher ("Recent").
@@ -146,5 +135,26 @@ class PhotoPickerTest {
         assertArrayEquals(jpeg, File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), photo.lastPathSegment!!).readBytes())
         app.destroy()
         TestViews.idle()
+    }
+
+    companion object {
+        /**
+         * On the started home [root] of [activity]: the add button, Lunch, the selector's new recipe (sent as its recipes
+         * tab's create icon sends it) and the editor's "Add photo". Returns the look-up of the photo picker it opens.
+         */
+        fun pickerFromHome(activity: FragmentActivity, root: View): () -> View? {
+            fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+            ComposeTaps.tapMenu(root)
+            ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
+            ComposeTaps.tap(root, "Lunch")
+            fun shown() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+            ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); shown() != null }
+            val host = shown()!!
+            host.processor.processUserEvent(RecipeEvent.CreateRecipe)
+            fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
+            ComposeTaps.waitFor { editor()?.let { "Add photo" in TestViews.composeTexts(it) } == true }
+            ComposeTaps.tap(editor()!!, "Add photo")
+            return { host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view }
+        }
     }
 }

@@ -2,7 +2,9 @@ package app.water
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
+import android.view.WindowManagerGlobal
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
@@ -48,6 +50,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import result.Response2
 
 /** Taps and waits for the Compose screens of the tracker tests. */
@@ -211,6 +214,29 @@ object ComposeTaps {
         }
         target!!.config[SemanticsActions.OnClick].action!!.invoke()
         TestViews.idle(300)
+    }
+
+    /**
+     * Under [root], taps [label] (the nearest clickable holding it), which opens a Compose menu, and picks [item] in it.
+     * While the menu's popup shows, Compose asks for a frame after each frame (it follows its anchor on the screen), and
+     * Robolectric, its Choreographer not paused, moves the clock on to each frame as it is asked for, so the main looper
+     * never idles (TestViews.idle would not return): the menu runs a task at a time.
+     */
+    fun pickInMenu(root: View, label: String, item: String) {
+        fun step(done: () -> Boolean) {
+            repeat(5000) { if (done()) return; shadowOf(Looper.getMainLooper()).runOneTask() }
+            assertTrue(done())
+        }
+        @Suppress("UNCHECKED_CAST")
+        fun popup() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>).firstOrNull { it.javaClass.simpleName == "PopupLayout" }
+        fun click(on: View, text: String) = roots(on).firstNotNullOf { r ->
+            r.find { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+        }.let { generateSequence(it) { n -> n.parent } }.first { it.clickable() }.config[SemanticsActions.OnClick].action!!.invoke()
+        click(root, label)
+        step { popup()?.let { item in TestViews.composeTexts(it) } == true }
+        click(popup()!!, item)
+        step { popup() == null }
     }
 
     /** Types [text] into the [index]th text field that Compose shows under [root]. */

@@ -6,7 +6,6 @@ import android.content.ContentValues
 import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.graphics.Canvas
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
@@ -16,14 +15,9 @@ import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
-import app.food.BaseListFragment
-import app.food.RecipeEvent
-import app.imagepicker.PhotoPickerFragment
+import app.imagepicker.PhotoPickerTest
 import app.recipe.editor.RecipeCreateViewModel
-import app.recipe.editor.RecipeEditorFragment
 import app.water.ComposeTaps
 import java.io.File
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
@@ -64,20 +58,8 @@ class ImageCropperTest {
         File(activity.cacheDir, "photo.png").outputStream().use { Bitmap.createBitmap(300, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
         Robolectric.setupContentProvider(Gallery::class.java, MediaStore.AUTHORITY)
         shadowOf(activity.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        // Home's add button, Lunch: the selector; its recipes tab's create icon (as the icon sends it) opens the editor,
-        // whose "Add photo" opens the picker (PhotoPickerTest).
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
-        ComposeTaps.tapMenu(root)
-        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
-        ComposeTaps.tap(root, "Lunch")
-        fun shown() = activity.supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
-        ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); shown() != null }
-        val host = shown()!!
-        host.processor.processUserEvent(RecipeEvent.CreateRecipe)
-        fun editor() = host.childFragmentManager.all().filterIsInstance<RecipeEditorFragment>().singleOrNull()?.dialog?.window?.decorView
-        ComposeTaps.waitFor { editor()?.let { "Add photo" in TestViews.composeTexts(it) } == true }
-        ComposeTaps.tap(editor()!!, "Add photo")
-        fun picker() = host.childFragmentManager.all().filterIsInstance<PhotoPickerFragment>().singleOrNull()?.view
+        // Home's add button, Lunch, the selector's new recipe and the editor's "Add photo" open the picker.
+        val picker = PhotoPickerTest.pickerFromHome(activity, root)
 
         // The photo's tile (the clickable around its check box) opens the cropper on it, once the grid has laid it out.
         fun SemanticsNode.all(): List<SemanticsNode> = listOf(this) + children.flatMap { it.all() }
