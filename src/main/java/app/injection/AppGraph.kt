@@ -74,11 +74,14 @@ open class AppGraph(val application: Application) {
         )
     }
 
+    /** The app options (AppRepositoryModule.provideAppOptionsDao), one per reader as before: it keeps nothing in memory. */
+    val appOptionsDao: app.settings2.AppOptionsDao get() = app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), application)
+
     /** The backend APIs (ApiModule), sent to the SIM region's host (AppRepositoryModule.provideSimRepository) or `keto.server.url`. */
     val hostInterceptor: app.remote.RegionHostInterceptor by lazy {
         app.di.ConfigFactory.provideConfig(
             app.di.ApiModule(), app.di.NotifierFactory2.proxyProvideNotifier(
-                app.di.AppRepositoryModule(), app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), application), regionRepository,
+                app.di.AppRepositoryModule(), appOptionsDao, regionRepository,
             ),
         )
     }

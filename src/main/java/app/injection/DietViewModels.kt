@@ -111,8 +111,8 @@ interface DietViewModels {
     fun planViewModel(): app.calculator.CalculatorViewModel = with(graph) {
         app.calculator.CalculatorViewModel(
             GetUserProfileUseCase(stateRepository),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
-            SetCountNetCarbsUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
+            SetCountNetCarbsUseCase(appOptionsDao),
             UpdateRecommendedGoalsUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
             GetUserDataUseCase2(stateRepository),
@@ -132,8 +132,8 @@ interface DietViewModels {
                 dateRepository,
                 entryDataSource,
             ),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
-            SetCountNetCarbsUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
+            SetCountNetCarbsUseCase(appOptionsDao),
             DailySummaryUseCase(stateRepository),
             GetUserProfileUseCase(stateRepository),
             SaveCachedStateUseCase(stateRepository),
@@ -151,7 +151,7 @@ interface DietViewModels {
     fun ingredientViewModel(): IngredientViewModel = with(graph) {
         IngredientViewModel(
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
             dispatchers,
         )
     }
@@ -164,7 +164,7 @@ interface DietViewModels {
         app.foodedit.FoodEditViewModel(
             app.usecase.UpdateConsumedUseCase(consumedItemRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
             dispatchers,
@@ -179,7 +179,7 @@ interface DietViewModels {
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
             app.usecase.GetRecipeUseCase(dietSyncRepository),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
             app.usecase.ConsumedItemsUseCase2(consumedItemRepository),
             dispatchers,
         )
@@ -194,7 +194,7 @@ interface DietViewModels {
             app.usecase.CustomConsumablesUseCase(foodRepository),
             app.usecase.ConsumableSearchUseCase(mealLogRepository, foodRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
             dispatchers,
         )
     }
@@ -213,7 +213,7 @@ interface DietViewModels {
             app.usecase.CreateRecipeUseCase(dietSyncRepository),
             app.usecase.RecipeUpdateUseCase(dietSyncRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),
-            UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            UserPreferencesUseCase(appOptionsDao),
             dispatchers,
         )
     }

@@ -94,7 +94,7 @@ interface SettingsViewModels {
             app.usecase.RecipeUpdateUseCase(dietSyncRepository), app.usecase.GoalsForDateUseCase(dateRepository, entryDataSource),
             app.usecase.DiaryEntryLoadUseCase(favoritesRepository, consumptionRepository2, dietSyncRepository),
             app.usecase.RecipeSyncUseCase(dietSyncRepository),
-            app.usecase.UserPreferencesUseCase(app.di.AppOptionsDaoFactory.provideAppOptionsDao(app.di.AppRepositoryModule(), context)),
+            app.usecase.UserPreferencesUseCase(appOptionsDao),
             dispatchers,
         )
     }
