@@ -128,10 +128,11 @@ class KetoFormViewModel(
             val calculatorState = getCalculatorStateUseCase.execute()
             // Without a stored profile nothing is cached and Finished is never published.
             val state = calculatorState.getOrNull() ?: return@launchOnDefault
+            // Saved whole: Start the diet stores the gender for good from this cache alone.
             val result =
                 setCachedCalculatorStateUseCase.execute(
                     SaveCachedStateUseCase.Params(
-                        state.copy(gender = null)
+                        state
                     )
                 )
             if (result.isSuccess) {

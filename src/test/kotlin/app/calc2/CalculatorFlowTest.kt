@@ -1,8 +1,15 @@
 package app.calc2
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import app.calculator.CalcPlanFragment
 import app.calculator.ui.ActivityLevelFragment
 import app.calculator.ui.CalcGoalFragment
@@ -11,9 +18,11 @@ import app.calculator.ui.GenderFragment
 import app.calculator.ui.GoalWeightFragment
 import app.calculator.ui.TallFragment
 import app.calculator.ui.WeightCalcFragment
+import app.drawer2.LegacyRootFragment
 import app.goals2.AuxiliaryGoalsData
 import app.goals2.basicBounds
 import app.goals2.nutrientTargets
+import app.home.WidgetsListFragment
 import app.nutrition.ActivityLevel
 import app.nutrition.Gender
 import app.nutrition.GoalType
@@ -24,6 +33,7 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
 import kotlin.math.roundToInt
 import kotlin.reflect.KClass
 import org.junit.Assert.assertEquals
@@ -32,12 +42,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * The calculator as a new user reaches it: Start on the onboarding opens the questionnaire, an
  * answered step goes on with Next, and Back returns to it with the answer kept; left half-way, the
  * next start opens it again with the answer kept; the default set's steps answered on screen are
- * stored and the personal plan shows their calories.
+ * stored and the personal plan shows their calories; a plan so reached, its polls answered and its diet started, is
+ * home with the plan's goals on the next start.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorFlowTest {
@@ -114,18 +126,7 @@ class CalculatorFlowTest {
         TestViews.waitFor { shown() is CalcContainerFragment }
         val calc = shown() as CalcContainerFragment
 
-        // Each step of the default set as the user answers it: the step shown, its metric unit tapped (Robolectric's
-        // en-US starts a new user in imperial units), its field typed or option tapped, Next.
-        fun answer(step: KClass<*>, id: Int, text: String? = null, unit: Int? = null) {
-            fun view() = calc.childFragmentManager.findFragmentById(R.id.container)?.takeIf { step.isInstance(it) }?.view
-            assertTrue(step.simpleName, TestViews.waitFor { view() != null })
-            unit?.let { view()!!.findViewById<View>(it).performClick(); TestViews.idle() }
-            val field = view()!!.findViewById<View>(id)
-            if (text == null) field.performClick() else (field as EditText).setText(text)
-            val next = activity.findViewById<View>(R.id.btn_next)
-            assertTrue("$text refused on ${step.simpleName}", TestViews.waitFor { next.isEnabled })
-            next.performClick()
-        }
+        fun answer(step: KClass<*>, id: Int, text: String? = null, unit: Int? = null) = activity.answer(calc, step, id, text, unit)
         answer(GenderFragment::class, R.id.rbt_gender_male)
         answer(CalcGoalFragment::class, R.id.rbt_lose_weight)
         answer(WeightCalcFragment::class, R.id.etx_weight, "80", R.id.rb_kg)
@@ -146,5 +147,82 @@ class CalculatorFlowTest {
         TestViews.waitFor { shown() is CalcPlanFragment && !kcal().isNullOrEmpty() }
         val plan = AuxiliaryGoalsData(80f, 25f, ActivityLevel.SEDENTARY, GoalType.LOSE).let { it.basicBounds(it.nutrientTargets()).second }
         assertEquals(plan.calories.value.roundToInt().toString(), kcal())
+    }
+
+    @Test
+    fun aPlanStartedFromTheStartOpensHomeWithItsGoalsOnTheNextStart() {
+        keto.server.KetoServer.ensureStarted()
+        app.water.ComposeTaps.freshDatabase()
+        val first = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        val activity = first.get()
+        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
+        TestViews.waitFor { activity.findViewById<View>(R.id.btn_start) != null }
+        activity.findViewById<View>(R.id.btn_start).performClick()
+        TestViews.waitFor { shown() is CalcContainerFragment }
+        val calc = shown() as CalcContainerFragment
+        fun answer(step: KClass<*>, id: Int, text: String? = null, unit: Int? = null) = activity.answer(calc, step, id, text, unit)
+        answer(GenderFragment::class, R.id.rbt_gender_female)
+        answer(CalcGoalFragment::class, R.id.rbt_lose_weight)
+        answer(WeightCalcFragment::class, R.id.etx_weight, "68", R.id.rb_kg)
+        answer(GoalWeightFragment::class, R.id.etx_weight, "61", R.id.rb_kg)
+        answer(TallFragment::class, R.id.edit_text_tall_cm_ft, "165", R.id.rb_sm)
+        answer(FatPercentFragment::class, R.id.etx_fat, "30")
+        answer(ActivityLevelFragment::class, R.id.rbt_act_lightly)
+
+        // "Building your plan" asks its two polls as its steps come to them, then ends by itself.
+        fun poll(question: Int, label: String) {
+            val asked = activity.getString(question)
+            TestViews.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.text_label).text.toString() == asked } == true }
+            ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout_answers).children
+                .map { it.findViewById<Button>(R.id.btn_answer) }.first { it.text.toString() == label }.performClick()
+        }
+        poll(R.string.calculator_calculating_questions_mealTime, "Yes")
+        poll(R.string.calculator_calculating_questions_keto, activity.getString(R.string.calculator_calculating_questions_keto_basic))
+
+        // The plan's goals as it shows them (kcal, then carbs, fat and protein grams); Start the diet goes home.
+        fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()
+        fun planGoals() = listOf(activity.findViewById<PieChart>(R.id.nutrients_chart)?.centerText?.lines()?.first())
+            .plus(listOf(R.id.txv_carbs_grams, R.id.txv_fat_grams, R.id.txv_protein_grams).map(::text))
+        assertTrue(shown().toString(), TestViews.waitFor {
+            shown() is CalcPlanFragment && activity.findViewById<View>(R.id.layout_buttons).visibility == View.VISIBLE &&
+                planGoals().none { it.isNullOrEmpty() }
+        })
+        val plan = planGoals()
+        activity.findViewById<View>(R.id.bttn_start_diet).performClick()
+        assertTrue(shown().toString(), TestViews.waitFor { shown() is LegacyRootFragment })
+        first.destroy()
+
+        // Started again: home with its cards, its rings on the plan's goals.
+        val second = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun home() = second.get().supportFragmentManager.findFragmentById(R.id.root_container)
+        assertTrue(home().toString(), TestViews.waitFor {
+            home() is LegacyRootFragment && second.get().supportFragmentManager.all().any { it is WidgetsListFragment && it.view != null }
+        })
+        val rings = ViewModelProvider(second.get())[MainViewModel::class.java]
+        fun homeGoals() = rings.states.value?.diagram?.goal?.run {
+            listOf(calories.value.roundToInt().toString()) + listOf(carbohydrate.toGrams(), fat.toGrams(), protein.toGrams()).map { "${it.roundToInt()}g" }
+        }
+        TestViews.waitFor { homeGoals() == plan }
+        assertEquals(plan, homeGoals())
+        // Home is closed and the looper run out (see HomeHeaderTest) before the plan is forgotten.
+        second.destroy()
+        TestViews.idle()
+        app.water.ComposeTaps.freshDatabase()
+    }
+
+    /**
+     * The calculator step [step] answered as the user does: the step shown, its metric [unit] tapped (Robolectric's
+     * en-US starts a new user in imperial units), its field [id] typed with [text] or tapped, Next.
+     */
+    private fun KetoRootActivity.answer(calc: CalcContainerFragment, step: KClass<*>, id: Int, text: String?, unit: Int?) {
+        fun view() = calc.childFragmentManager.findFragmentById(R.id.container)?.takeIf { step.isInstance(it) }?.view
+        assertTrue(step.simpleName, TestViews.waitFor { view() != null })
+        unit?.let { view()!!.findViewById<View>(it).performClick(); TestViews.idle() }
+        val field = view()!!.findViewById<View>(id)
+        if (text == null) field.performClick() else (field as EditText).setText(text)
+        val next = findViewById<View>(R.id.btn_next)
+        assertTrue("$text refused on ${step.simpleName}", TestViews.waitFor { next.isEnabled })
+        next.performClick()
     }
 }
