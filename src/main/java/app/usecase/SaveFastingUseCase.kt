@@ -1,8 +1,6 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
-import com.soywiz.klock.DateTime
-import com.soywiz.klock.Time
 import com.soywiz.klock.DateTimeTz as DateRange2
 import fasting.model.Fast
 import fasting.model.FastData as FastSettingsDto
@@ -26,20 +24,12 @@ class SaveFastingUseCase(
     )
 
     /**
-     * Combines the chosen day with the current clock hour and minute, then stores the fast.
+     * Stores the fast as begun at the picked time (day, hour and minute; the start sheet caps it at now).
      */
     private suspend fun saveFast(input: Params): Result {
-        val currentTime = DateRange2.nowLocal()
-        val hour = currentTime.hours
-        val minute = currentTime.minutes
-        /**
-         * Seconds are not copied, so a fast started at 14:37:52 begins at 14:37 on the given day.
-         */
-        val start = DateTime(input.time.local.date, Time(hour, minute))
-        val date = DateRange2.local(start, input.time.offset)
         val disposableDto = Fast(
             id = 0L,
-            start = date,
+            start = input.time,
             end = null,
             plan = input.fastDataDto
         )

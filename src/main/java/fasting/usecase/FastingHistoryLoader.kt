@@ -35,11 +35,11 @@ class FastingHistoryLoader(
 
         if (isToday) {
             // A fast with no end is ongoing; if one is already stored for today, the last finished
-            // fast is not pulled in as well.
+            // fast is not pulled in as well. One that ended today is listed already.
             val hasOngoingFast = fastings.any { it.end == null }
             if (!hasOngoingFast) {
                 val lastFasting = repository.getLatestFast()
-                lastFasting?.let { fastings.add(it) }
+                lastFasting?.takeIf { it !in fastings }?.let { fastings.add(it) }
             }
 
             // contains relies on Fast equality; without this check an ongoing fast already listed

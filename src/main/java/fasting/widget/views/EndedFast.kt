@@ -18,8 +18,6 @@ import app.design.LocalDesignColors
 import app.design.LocalLayoutPaddings
 import app.design.LocalThemeTypography
 
-import app.fasting.widget.startTimerAsState
-
 import app.ui.badges.TitleBlock
 
 import app.ui.controls.Buttons
@@ -38,7 +36,6 @@ import fasting.model.FastingType
 
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.TimeSpan as DayMath
-import com.soywiz.klock.hours
 
 /**
  * Renders one finished fast as a title block for its start and end, then its duration and plan
@@ -136,10 +133,9 @@ fun TodayEndedFast(
     }
     val timeSinceLastFastText: String = sinceLastFast.let { totalDays ->
         if (todayEnded) {
-            // A fast that ended today shows a running decimal-hours value against a timer started
-            // at zero hours.
-            val beginTimer = startTimerAsState(0.hours)
-            formatDecimalHours((totalDays - beginTimer.value).hours)
+            // A fast that ended today shows the decimal hours since its end; no countdown is taken
+            // off, as one started at zero hours reports its 10 s step (a fast just ended read "-0").
+            formatDecimalHours(totalDays.hours)
         } else {
             buildString {
                 append(

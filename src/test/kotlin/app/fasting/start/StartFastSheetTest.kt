@@ -10,17 +10,21 @@ import app.water.ComposeTaps.waitFor
 import app.water.ComposeTaps.scrollWheel
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.days
+import com.soywiz.klock.hours
+import com.soywiz.klock.minutes
+import fasting.end.EndFastingBottomSheetFragment
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The fasting card's start sheet: a 16:8 fast picked and started there is stored and the card shows it running. */
+/** The fasting card's start sheet: a 16:8 fast picked and started there is stored (from the start time picked) and the card shows it running; ended with Save, it is listed once. */
 @RunWith(RobolectricTestRunner::class)
 class StartFastSheetTest {
     @After
@@ -57,14 +61,35 @@ class StartFastSheetTest {
         val (card, sheetView) = cardWith16To8Picked()
         waitFor { "Fast start" in TestViews.composeTexts(sheetView()) }
 
-        // The start field opens the day, hour and minute wheels; the day wheel's 30 days end with today.
-        val opened = DateTimeTz.nowLocal()
+        // The start field opens the day, hour and minute wheels; the day wheel's 30 days end with today: yesterday, 08:05.
+        val picked = DateTimeTz.nowLocal().local.dateDayStart - 1.days + 8.hours + 5.minutes
         tap(sheetView(), "Fast start")
         scrollWheel(sheetView(), 0, 28)
+        scrollWheel(sheetView(), 1, 8)
+        scrollWheel(sheetView(), 2, 5)
         tap(sheetView(), "Start")
 
-        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Started Yesterday") } }
+        // The card counts the fast from 08:05 yesterday.
+        waitFor { "Started Yesterday, 08:05 AM" in TestViews.composeTexts(card.requireView()) }
         val running = runBlocking { KetoDietTrackerApp.mainComponent.statsRepository.getCurrentFast() }!!
-        assertEquals((opened.utc - 1.days).unixMillisDouble, running.start.utc.unixMillisDouble, 120_000.0)
+        assertEquals(picked, running.start.local)
+    }
+
+    @Test
+    fun endedFastIsListedOnceWithTheTimeSinceIt() {
+        val (card, sheetView) = cardWith16To8Picked()
+        waitFor { "Start" in TestViews.composeTexts(sheetView()) }
+        tap(sheetView(), "Start")
+        waitFor { "END FAST" in TestViews.composeTexts(card.requireView()) }
+
+        tap(card.requireView(), "End fast")
+        val endSheet = { (card.childFragmentManager.fragments.single { it is EndFastingBottomSheetFragment } as DialogFragment).dialog!!.window!!.decorView }
+        waitFor { "Save" in TestViews.composeTexts(endSheet()) }
+        tap(endSheet(), "Save")
+
+        waitFor { TestViews.composeTexts(card.requireView()).any { it.startsWith("Since last fast") } }
+        val texts = TestViews.composeTexts(card.requireView())
+        assertEquals(texts.toString(), 1, texts.count { it.startsWith("Fast duration") })
+        assertTrue(texts.toString(), "Since last fast 0" in texts)
     }
 }
