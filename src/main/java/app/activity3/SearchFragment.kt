@@ -139,7 +139,7 @@ class SearchFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        // The main screen stops scrolling its content (the home card list turns it back on), so
+        // The main screen stops scrolling its content (it turns it back on when this closes), so
         // that the results list gets the height left under the search bar and scrolls by itself.
         (parentFragment as? MainContentComposeFragment)?.setScrollEnabled(false)
         binding?.let {

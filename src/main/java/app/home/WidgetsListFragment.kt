@@ -147,7 +147,9 @@ class WidgetsListFragment : BackPressFragment() {
                     tran.add(container.id, it.createFragment(), it::class.java.name)
                 }
 
-                tran.commit()
+                // Run at once, so that a list coming again right after (once per card list made on
+                // this activity's view model, as after a rotation) removes these cards too.
+                tran.commitNow()
             }
         }
     }

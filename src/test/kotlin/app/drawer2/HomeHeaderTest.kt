@@ -36,8 +36,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
 
 /**
- * The main screen's header on a returning user's home: a swipe on it expands and collapses it, and
- * its water line (shown while the water card is not on home) counts the water added from the add button.
+ * The main screen's header on a returning user's home: a swipe on it expands and collapses it (also after a food is
+ * logged through the add button's selector), and its water line (shown while the water card is not on home) counts
+ * the water added from the add button.
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeHeaderTest {
@@ -59,7 +60,23 @@ class HomeHeaderTest {
 
     @Test
     fun aSwipeOnTheHeaderExpandsAndCollapsesIt() {
+        swipeExpandsAndCollapses(home())
+    }
+
+    @Test
+    fun theHeaderStillSwipesAfterAFoodIsLoggedThroughTheSelector() {
         val activity = home()
+        val main = main(activity)
+        ComposeTaps.searchInSelector(main.requireView(), "Lunch", "chees", "Cream Cheese")
+        ComposeTaps.waitFor { "Select" in TestViews.composeTexts(main.requireView()) }
+        ComposeTaps.tap(main.requireView(), "Select")
+        ComposeTaps.waitFor { main.childFragmentManager.backStackEntryCount == 0 }
+        TestViews.idle(1000)
+        swipeExpandsAndCollapses(activity)
+    }
+
+    /** On [activity]'s home, a swipe down on the header expands it (the cards move down) and a swipe up collapses it again. */
+    private fun swipeExpandsAndCollapses(activity: FragmentActivity) {
         val main = main(activity).requireView()
         val cards = all(activity).filterIsInstance<WidgetsListFragment>().single().requireView()
         // Robolectric draws no frame, so the header's Compose host lays out (to the animation's latest height) when asked.

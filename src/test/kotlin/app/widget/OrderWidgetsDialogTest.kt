@@ -4,21 +4,24 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.home.WidgetsListFragment
 import app.home.WidgetsListFragmentTest
 import app.nutrition.Category
 import app.nutrition.RepresentationKey
+import app.weight2.WeightTrackerFragment
 import app.water.ComposeTaps
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The home cards' edit dialog: a card taken out and put back goes to the end, a card dragged by its handle takes its new place, and Save stores that order, which the home list follows; Cancel stores nothing. */
+/** The home cards' edit dialog: a card taken out and put back goes to the end, a card dragged by its handle takes its new place, and Save stores that order, which the home list follows (each card once, also on a turned phone); Cancel stores nothing. */
 @RunWith(RobolectricTestRunner::class)
 class OrderWidgetsDialogTest {
     @Test
@@ -36,6 +39,22 @@ class OrderWidgetsDialogTest {
         assertEquals(saved.map { RepresentationKey.Widget(it) }, store.widgetsInUse().blockingFirst())
         TestViews.waitFor { list.childFragmentManager.fragments.firstOrNull() is app.weight2.WeightTrackerFragment }
         assertEquals(3, list.childFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun savingOnATurnedPhoneShowsEachStoredCardOnce() {
+        // The card list made again with the activity follows the activity's kept view model once more: Save's list comes twice.
+        val (list, dialog) = openEditDialog(listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY), turned = true)
+        row(dialog, R.id.rcv_dialog_order_widgets_in_use_list, "Water").findViewById<View>(R.id.bttn_remove).performClick()
+        TestViews.idle()
+        dialog.findViewById<View>(R.id.bttn_dialog_order_widgets_save).performClick()
+
+        val saved = listOf(Category.WEIGHT, Category.ACTIVITY).map { RepresentationKey.Widget(it) }
+        TestViews.waitFor { KetoDietTrackerApp.mainComponent.widgetSettings.widgetsInUse().blockingFirst() == saved }
+        TestViews.idle(1000)
+        val cards = list.childFragmentManager.fragments.filter { it !is OrderWidgetsDialog }
+        assertEquals(listOf(WeightTrackerFragment::class, ActivityWidgetFragment::class), cards.map { it::class })
+        assertEquals(cards.map { it.requireView() }, list.widgetViews!!.container.children.toList())
     }
 
     @Test
@@ -84,10 +103,10 @@ class OrderWidgetsDialogTest {
         assertEquals(cards, list.childFragmentManager.fragments.map { it.javaClass })
     }
 
-    /** Home started with [order] as its cards, and its edit button tapped: the dialog's view. */
-    private fun openEditDialog(order: List<Category>): Pair<WidgetsListFragment, View> {
+    /** Home started with [order] as its cards (the phone [turned] then), and its edit button tapped: the dialog's view. */
+    private fun openEditDialog(order: List<Category>, turned: Boolean = false): Pair<WidgetsListFragment, View> {
         ComposeTaps.freshDatabase()
-        val list = WidgetsListFragmentTest.openHome(order)
+        val list = WidgetsListFragmentTest.openHome(order, turned)
         list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
         TestViews.idle()
         return list to list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()

@@ -1,5 +1,7 @@
 package note.dialog
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -13,12 +15,14 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The wellness note editor, opened from the wellness card on home: the typed note is handed to the card on Save; over 400 characters it cannot be saved. */
+/** The wellness note editor, opened from the wellness card on home: the typed note is handed to the card on Save; an empty new note or one over 400 characters cannot be saved. */
 @RunWith(RobolectricTestRunner::class)
 class NoteDialogFragmentTest {
 
@@ -53,6 +57,24 @@ class NoteDialogFragmentTest {
 
         assertEquals("Slept well", saved)
         assertNull(editor())
+    }
+
+    @Test
+    fun anEmptyNewNoteCannotBeSavedUntilTextIsTyped() {
+        val editor = showEditor()
+        val save = editor.findViewById<Button>(R.id.btn_save)
+
+        // A finger put down on Save and lifted: a disabled button takes no click, so the editor stays open.
+        val time = SystemClock.uptimeMillis()
+        save.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        save.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        TestViews.idle()
+        assertNotNull(editor())
+        assertFalse(save.isEnabled)
+
+        editor.findViewById<EditText>(R.id.et_note).setText("Slept well")
+        TestViews.idle()
+        assertTrue(save.isEnabled)
     }
 
     @Test

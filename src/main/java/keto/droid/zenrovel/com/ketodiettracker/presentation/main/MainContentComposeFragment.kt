@@ -260,6 +260,8 @@ class MainContentComposeFragment : ComposeFragment(), ObserverOwner {
             // The add button comes back with the list, which stayed started beneath the child and
             // so does not send this again from its onStart.
             secondaryViewModel.sendEvent(UserEvent.ExpandedChanged(true))
+            // So does the scrolling that the child turned off (nor is the list resumed again).
+            setScrollEnabled(true)
         }
     }
 
