@@ -143,10 +143,11 @@ class FoodSearchViewModel(
             // The scanner page's Cancel shows the search line again.
             is RecipeEvent.Close -> state.copy(pagesHolder = state.pagesHolder.copy(search = ConsumableSelectorState.SelectorSource.SearchSource.SearchAllSource))
             // A picked item joins the basket while the free-trial limit allows it; unticking takes it out again.
+            // A refused pick is the blocker of the page shown: its row gives way to the upsell placeholder, unticked.
             // The basket's list (SelectorFragment) shows the picked items.
             is RecipeEvent.EatableToggled -> {
                 val key = event.eatable.toConsumableKey()
-                if (event.checked && !state.canBeSelected(event.eatable)) state
+                if (event.checked && !state.canBeSelected(event.eatable)) state.copy(_blockerPosition = key to state.pagesHolder.currentSource)
                 else state.copy(selected = if (event.checked) state.selected + (key to event.eatable) else state.selected - key)
                     .let { it.copy(bufferOfSelected = Response2.Success(listOf(EatableGroup(EatableType.Unassigned, it.selected.values.toList())))) }
             }

@@ -1,12 +1,14 @@
 package app.food
 
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
@@ -24,6 +26,7 @@ import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.legacy.ui.purchases.PurchaseDialog
 import keto.server.KetoServer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -74,16 +77,35 @@ class FreeTierLimitTest {
         ComposeTaps.freshDatabase()
     }
 
+    private fun shown(id: Int, v: View): View? = if (v.id == id && v.isShown) v
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
+
+    /** The shown list's rows by their food's name. */
+    private fun rows(root: View) =
+        (shown(R.id.rcv_items, root) as RecyclerView?)?.children.orEmpty().associateBy { it.findViewById<TextView?>(R.id.txv_food_name)?.text.toString() }
+
+    /**
+     * Until [condition] holds, lays out home's Compose roots, as a frame would (Robolectric draws none, and the views Compose
+     * hosts are laid out with it); a drawn window would draw home's icons, whose vector cache gets no bitmap here.
+     */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun waitFramed(root: View, condition: () -> Boolean) {
+        fun roots(v: View): List<ViewRootForTest> = listOfNotNull(v as? ViewRootForTest) + ((v as? ViewGroup)?.children?.flatMap { roots(it) }?.toList() ?: emptyList())
+        ComposeTaps.waitFor { roots(root).forEach { it.measureAndLayoutForTest() }; condition() }
+    }
+
+    /** The three foods listed ticked in name order, a tap at a time, as a user's: the selector keeps two events waiting, not three. */
+    private fun tickAll(root: View) {
+        waitFramed(root) { rows(root).size == 3 }
+        for (name in rows(root).keys.sorted()) rows(root)[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick().also { TestViews.idle(100) }
+    }
+
+    private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+
     /** On home, the add button's Lunch, "chees" searched and the three foods found ticked in name order: the selector's view model. */
     private fun pickCheeses(root: View): FoodSearchViewModel {
         ComposeTaps.searchInSelector(root, "Lunch", "chees")
-        fun shown(id: Int, v: View = root): View? = if (v.id == id && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { shown(id, g.getChildAt(it)) } }
-        fun rows() = (shown(R.id.rcv_items) as RecyclerView?)?.children.orEmpty().associateBy { it.findViewById<TextView?>(R.id.txv_food_name)?.text.toString() }
-        ComposeTaps.waitFor { root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); rows().size == 3 }
-        // A tap at a time, as a user's: the selector keeps two events waiting, not three.
-        for (name in rows().keys.sorted()) rows()[name]!!.findViewById<CheckBox>(R.id.chbox_add_meals).performClick().also { TestViews.idle(100) }
-        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        tickAll(root)
         return app!!.get().supportFragmentManager.all().filterIsInstance<BaseListFragment>().first { (it.view?.height ?: 0) > 0 }.processor
     }
 
@@ -100,5 +122,25 @@ class FreeTierLimitTest {
 
         // Opened again, the selector takes two more of the five free meals and refuses the third.
         assertEquals(listOf("Cheddar Cheese", "Cream Cheese"), pickCheeses(root).states.value!!.selected.values.map { it.name }.sorted())
+    }
+
+    @Test
+    fun aTickPastTheFreeMealsShowsTheBlockerInItsRow() {
+        // An unpaid user with nothing logged today ticks the three cheeses, then the three foods "oil" finds: the sixth
+        // tick (Olive Oil, last by name) passes the five free meals.
+        val (started, root) = ComposeTaps.startedHome()
+        app = started
+        val selector = pickCheeses(root)
+        (shown(R.id.actxv_search_meal, root) as EditText).run { setText("oil"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        waitFramed(root) { "Coconut Oil" in rows(root) }
+        tickAll(root)
+
+        // The refused food stays unpicked: its row, box and all, gives way to the upsell placeholder; the other two stay ticked.
+        assertEquals(5, selector.states.value!!.selected.size)
+        waitFramed(root) { "Olive Oil" !in rows(root) && shown(R.id.ad_content, root) != null }
+        assertEquals(listOf(true, true), rows(root).values.mapNotNull { it.findViewById<CheckBox?>(R.id.chbox_add_meals)?.isChecked })
+        // A tap on it opens the purchase sheet.
+        shown(R.id.ad_content, root)!!.performClick()
+        ComposeTaps.waitFor { started.get().supportFragmentManager.all().any { it is PurchaseDialog } }
     }
 }

@@ -76,7 +76,9 @@ class RecipeCreateViewModel(
         )
         is RecipeEditEvent.NameChanged -> state.description { copy(name = event.text) }
         is RecipeEditEvent.DescriptionChange -> state.description { copy(description = event.text) }
+        // The yield is the servings that the ingredients' summary is given per, as a loaded recipe's portions are.
         is RecipeEditEvent.YieldChange -> state.description { copy(servingYield = event.text.toIntOrNull()) }
+            .ingredients { copy(baseNutrientsAmount = (event.text.toIntOrNull() ?: 1).coerceAtLeast(1).toFloat()) }
         is RecipeEditEvent.CookTimeChange -> state.description { copy(cookTime = event.text.toIntOrNull()) }
         is RecipeEditEvent.ImageChosen -> state.description { copy(imageUri = event.imageUri) }
         RecipeEditEvent.ImageRemoved -> state.description { copy(imageUri = null) }
@@ -114,12 +116,14 @@ class RecipeCreateViewModel(
             )
         }
         is RecipeEditEvent.ChangeFavourite -> state.selectFood(event.eatable, event.isFavorite)
+        // The sheet's food is an ingredient now: selected, so that the summary counts it (NutrientSelector sums only those).
         is RecipeEditEvent.ChangeIngredient -> state.ingredients {
             val index = openedIngredientIndex
+            val candidate = event.candidate.copy(isSelected = true)
             copy(
                 ingredientsList = if (index != null && index in ingredientsList.indices) {
-                    ingredientsList.mapIndexed { i, it -> if (i == index) event.candidate else it }
-                } else ingredientsList + event.candidate,
+                    ingredientsList.mapIndexed { i, it -> if (i == index) candidate else it }
+                } else ingredientsList + candidate,
                 openedIngredientIndex = null,
             )
         }

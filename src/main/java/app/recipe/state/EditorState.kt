@@ -38,7 +38,7 @@ sealed class EditorState {
 
         /**
          * Combines listed ingredients with collected likes; with countNetCarbs the carbohydrate
-         * figure is net carbs instead of total carbs.
+         * figure is net carbs instead of total carbs. The sums are grams; the macros keep kilocalories.
          */
         val ingredientsSummary by lazy {
             val ingredients = ingredientsList + eatableLikeItemsList
@@ -46,15 +46,15 @@ sealed class EditorState {
 
             Nutrients(
                 calories = Calories(data.calories),
-                carbohydrate = Carbohydrate(
+                carbohydrate = Carbohydrate.fromGrams(
                     if (countNetCarbs) {
                         data.netCarbs
                     } else {
                         data.carbs
                     }
                 ),
-                fat = Fat(data.fat),
-                protein = Protein(data.protein)
+                fat = Fat.fromGrams(data.fat),
+                protein = Protein.fromGrams(data.protein)
             )
         }
 
