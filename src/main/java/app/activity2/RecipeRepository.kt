@@ -157,7 +157,8 @@ interface RecipeRepository {
                     order = recipeGroup.order,
                 )
             }
-            val insertedIds = (recipeGroupsDao.insertAllReturningIds(entities) as List<*>).filterIsInstance<Long>()
+            // A full load replaces the language's earlier groups, so the stored list holds each group once.
+            val insertedIds = (recipeGroupsDao.replaceGroups(code, entities) as List<*>).filterIsInstance<Long>()
             // Copies generated row ids onto the remote groups by position so the cross-refs below
             // can point at them; a group with no returned id gets localId 0, and its cross-refs
             // then reference group 0.

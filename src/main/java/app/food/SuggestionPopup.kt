@@ -105,9 +105,10 @@ class SuggestionPopup(
 
     fun show() {
         // Posting waits until the anchor's queue runs; the isShowing check there stops a second
-        // show when calls repeat.
+        // show when calls repeat, and the anchor is read again there: a detach meanwhile (its page
+        // or the selector closed) leaves nothing to show under.
         anchorView?.post {
-            if (!isShowing()) popupWindow.showAsDropDown(anchorView, 0, 0, Gravity.BOTTOM)
+            if (!isShowing()) anchorView?.let { popupWindow.showAsDropDown(it, 0, 0, Gravity.BOTTOM) }
         }
     }
 }

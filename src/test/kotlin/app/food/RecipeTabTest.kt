@@ -1,10 +1,15 @@
 package app.food
 
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import app.activity.BreakdownTypeModel
 import app.activity.SortOrderModel
 import app.nutrition.ListItem
 import app.nutrition.Source
+import app.recipe.editor.RecipeEditorFragmentTest
 import app.water.ComposeTaps
+import com.google.android.material.tabs.TabLayout
 import com.sun.net.httpserver.HttpServer
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -13,7 +18,9 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,13 +28,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import post.EatableType
 import result.Response2
 
 /**
  * The food selector's recipes tab: the server's (stand-in's) recipe groups with their recipes, ordered A-Z or Z-A, folded by a
- * tap on their header; a searched list's page answered late (a first page after a new order, query or tags, a next page after new
- * tags) stays out of the newer list.
+ * tap on their header, listed once each when the tab opens again; a searched list's page answered late (a first page after a new
+ * order, query or tags, a next page after new tags) stays out of the newer list.
  */
 @RunWith(RobolectricTestRunner::class)
 class RecipeTabTest {
@@ -66,6 +74,31 @@ class RecipeTabTest {
         reopened.sendEvent(RecipeEvent.NewTabSelected(ListTab.RECIPES))
         assertTrue(TestViews.waitFor { reopened.states.value?.recipeGroupsPage is Response2.Success })
         assertEquals(listOf("Lunch and Dinner", "Quick Meals"), groups(reopened).keys.toList())
+    }
+
+    @Test
+    fun theTabOpenedAgainListsEachGroupOnce() {
+        // From home's add button and its Lunch, the selector's recipes tab, which loads the server's groups; back home.
+        val (app, host) = RecipeEditorFragmentTest.recipesTab()
+        TestViews.idle(2000) // its loads stored
+        app.get().onBackPressedDispatcher.onBackPressed()
+        ComposeTaps.waitFor { !host.isAdded }
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        val root = app.get().supportFragmentManager.all().filterIsInstance<MainContentComposeFragment>().single().requireView()
+        TestViews.idle(1000) // home laid out again
+
+        // The same taps again: the tab, loaded from the stored groups (the server's list is unchanged), lists each once.
+        ComposeTaps.tapMenu(root)
+        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
+        ComposeTaps.tap(root, "Lunch")
+        fun again() = app.get().supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+        ComposeTaps.waitFor { RecipeEditorFragmentTest.layout(root); again() != null }
+        again()!!.requireView().findViewById<TabLayout>(R.id.tabs_layout).getTabAt(2)!!.view.performClick()
+        ComposeTaps.waitFor { again()!!.processor.states.value?.recipeGroupsPage is Response2.Success }
+        val headers = again()!!.processor.states.value!!.recipeGroupItems.filterIsInstance<ListItem.Expandable.ExpandableHeader>()
+        assertEquals(listOf("Breakfast", "Lunch and Dinner", "Quick Meals"), headers.mapNotNull { (it.groupType as? EatableType.Remote)?.groupName })
+        app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /**

@@ -9,17 +9,26 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.water.ComposeTaps
 import keto.droid.zenrovel.com.ketodiettracker.R
+import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
+import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Adding food: the search line offers the backend's suggestions for a typed prefix and, emptied, the past searches; a picked one is searched. */
+/**
+ * Adding food: the search line offers the backend's suggestions for a typed prefix and, emptied, the past searches; a picked one
+ * is searched. The app left while their drop-down is due starts again.
+ */
 @RunWith(RobolectricTestRunner::class)
 class SearchSuggestionsTest {
     private val server = KetoServer.ensureStarted()
@@ -55,6 +64,37 @@ class SearchSuggestionsTest {
         ComposeTaps.waitFor { frame(); suggestions() == null && rows() == listOf("Mozzarella Cheese") }
         assertEquals("Mozzarella Cheese", line.text.toString())
         app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun leavingWithTheDropDownDueDoesNotCrashTheNextStart() {
+        // From home's add button and its Lunch, "mozz" typed in the selector's search line.
+        val (app, root) = ComposeTaps.startedHome()
+        ComposeTaps.searchInSelector(root, "Lunch", null)
+        val line = generateSequence(listOf(root)) { views -> views.flatMap { (it as? ViewGroup)?.children.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it.id == R.id.actxv_search_meal && it.isShown } as EditText
+        val pages = generateSequence(line as View) { it.parent as? View }.first { it is RecyclerView && it.adapter is ConsumableSelectorAdapter } as RecyclerView
+        line.setText("mozz")
+
+        // The suggestions come (the main looper run a task at a time, so no frame is drawn yet).
+        fun suggested() = (pages.adapter as ConsumableSelectorAdapter).getStateLiveData().value!!.foodAutocomplete.items == listOf("Mozzarella Cheese")
+        val end = System.currentTimeMillis() + 15_000
+        while (!suggested() && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        // The frame that lays their page out (Robolectric draws none) posts the drop-down; the app is left before it shows.
+        pages.measure(View.MeasureSpec.makeMeasureSpec(pages.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pages.height, View.MeasureSpec.EXACTLY))
+        pages.layout(pages.left, pages.top, pages.right, pages.bottom)
+        assertFalse(pages.hasPendingAdapterUpdates())
+        app.pause().stop().destroy()
+
+        // Started again, the app comes up on home.
+        val again = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        ComposeTaps.waitFor { again.get().supportFragmentManager.all().any { it is MainContentComposeFragment } }
+        again.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
 }

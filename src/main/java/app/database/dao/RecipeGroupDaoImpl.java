@@ -10,6 +10,7 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.room.util.StringUtil;
@@ -55,6 +56,8 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
   private final EntityDeletionOrUpdateAdapter<RecipeGroupEntity> __deletionAdapterOfRecipeGroupEntity;
 
   private final EntityDeletionOrUpdateAdapter<RecipeGroupEntity> __updateAdapterOfRecipeGroupEntity;
+
+  private final SharedSQLiteStatement __preparedStmtOfDeleteRegionGroups;
 
   public RecipeGroupDaoImpl(@NonNull final RoomDatabase __db) {
     this.__db = __db;
@@ -184,6 +187,13 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
         return "UPDATE OR ABORT `recipe_group_entity` SET `group_local_id` = ?,`group_id` = ?,`group_version` = ?,`group_country` = ?,`group_name` = ?,`order` = ? WHERE `group_local_id` = ?";
       }
     };
+    this.__preparedStmtOfDeleteRegionGroups = new SharedSQLiteStatement(__db) {
+      @Override
+      @NonNull
+      public String createQuery() {
+        return "DELETE FROM recipe_group_entity WHERE group_country = ?";
+      }
+    };
   }
 
   @Override
@@ -225,6 +235,31 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
           return _result;
         } finally {
           __db.endTransaction();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object replaceGroups(final RegionCode region, final List items,
+      final Continuation continuation) {
+    return CoroutinesRoom.execute(__db, true, new Callable<List<Long>>() {
+      @Override
+      @NonNull
+      public List<Long> call() throws Exception {
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteRegionGroups.acquire();
+        _stmt.bindString(1, DbConverters.INSTANCE.regionCodeToString(region));
+        // The delete and the insert share one transaction, so full loads that run side by side
+        // leave one copy of the region's groups, the last one's.
+        __db.beginTransaction();
+        try {
+          _stmt.executeUpdateDelete();
+          final List<Long> _result = __insertionAdapterOfRecipeGroupEntity_1.insertAndReturnIdsList(items);
+          __db.setTransactionSuccessful();
+          return _result;
+        } finally {
+          __db.endTransaction();
+          __preparedStmtOfDeleteRegionGroups.release(_stmt);
         }
       }
     }, continuation);

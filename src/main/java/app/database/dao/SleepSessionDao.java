@@ -14,4 +14,7 @@ public interface SleepSessionDao extends BaseDao {
     Object updateSession(RegionCode session, long id, Continuation continuation);
 
     Object insertDreams(List dreams, Continuation continuation);
+
+    /** Replaces the region's stored recipe groups with these, in one transaction; returns their new row ids in order. */
+    Object replaceGroups(RegionCode region, List groups, Continuation continuation);
 }
