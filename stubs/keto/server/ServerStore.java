@@ -36,6 +36,8 @@ final class ServerStore {
     private final List<Map<String, Object>> eaten = new ArrayList<>();
     /** The likes posted to this server, by recipe id: an unlike can take back only these. */
     private final Map<Long, Integer> postedLikes = new LinkedHashMap<>();
+    /** The vote posted to this server, by tip id (true a like): a tip keeps one vote of its client. */
+    private final Map<Long, Boolean> postedVotes = new LinkedHashMap<>();
     private final long tokenStatus;
     private long recipeListVersion;
 
@@ -570,14 +572,25 @@ final class ServerStore {
         return out;
     }
 
-    /** Adds a like (or a dislike) to a tip and answers its counts; null if there is no such tip. */
+    /**
+     * Sets the like (or dislike) of a tip and answers its counts; null if there is no such tip. The
+     * requests name no user (only the tip), so this server's client is the one user: it keeps one
+     * vote a tip, and a changed vote moves its earlier one across, as the app's screen counts it.
+     */
     synchronized Map<String, Object> rateTip(long tipId, boolean like) {
         Map<String, Object> tip = findTip(tipId);
         if (tip == null) {
             return null;
         }
         String key = like ? "like_count" : "dislike_count";
-        tip.put(key, num(tip.get(key)).longValue() + 1);
+        Boolean earlier = postedVotes.put(tipId, like);
+        if (earlier == null || earlier != like) {
+            tip.put(key, num(tip.get(key)).longValue() + 1);
+        }
+        if (earlier != null && earlier != like) {
+            String other = like ? "dislike_count" : "like_count";
+            tip.put(other, num(tip.get(other)).longValue() - 1);
+        }
         Map<String, Object> response = new LinkedHashMap<>();
         response.put("tip_id", tipId);
         response.put("like_count", num(tip.get("like_count")).longValue());

@@ -5,7 +5,10 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.view.get
+import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.getRecyclerView
 import app.home.WidgetsListFragmentTest
@@ -39,9 +42,9 @@ import kotlin.concurrent.thread
 
 /**
  * The tip viewer opens a tip on its first page; a poll answer is sent, stored and shown with its share. Opened by
- * tapping a card of the home tips strip, its pages move on their timer, stop while held and move on taps; like and
- * dislike change the counts shown and on the server; a page's link opens its target in the app; it offers retry after a
- * failed load.
+ * tapping a card of the home tips strip, its pages move on their timer, stop while held and move on taps; a poll page
+ * takes a tapped answer and shows its shares; like and dislike change the counts shown and on the server; a page's
+ * link opens its target in the app; it offers retry after a failed load.
  */
 @RunWith(RobolectricTestRunner::class)
 class TipViewerTest {
@@ -157,6 +160,41 @@ class TipViewerTest {
         assertEquals("How long does it take?", title(11))
     }
 
+    /** A tap where [view] shows, given to the sheet's window as a finger's: the topmost view at that point takes it. */
+    private fun TipBottomSheetFragment.tapOn(view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val now = SystemClock.uptimeMillis()
+            val event = MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0)
+            requireDialog().window!!.decorView.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aPollPageStaysOnScreenAndShowsTheResultsOfTheTappedAnswer() {
+        val sheet = openFromStrip(11)
+        waitStill { loaded(11) }
+        frames(300)
+        sheet.tap(R.id.btn_next)
+        sheet.tap(R.id.btn_next)
+        frames(300)
+        // The second answer: the first one's count is the one openedTipShowsItsFirstPageAndStoresAPollAnswer waits for.
+        fun answer() = sheet.page().findViewById<LinearLayout>(R.id.ll_poll)[1]
+        assertEquals("A bit tired (keto flu)", answer().findViewById<TextView>(R.id.tv_label).text.toString())
+
+        sheet.tapOn(answer())
+        assertEquals(1, sheet.pager.currentItem) // still tip 11, on its poll
+        waitStill { (tip(11)!!.pages[2] as TipPage.Poll).selectedAnswerIndex == 1 }
+        frames(300)
+        var pages = JSONArray()
+        thread { pages = JSONArray(URL(KetoServer.ensureStarted().baseUrl() + "apiplatform5/tips/pages?tip_id=11").readText()) }.join()
+        val share = answer().findViewById<TextView>(R.id.tv_percentage)
+        assertTrue(share.isVisible)
+        assertEquals("${pages.getJSONObject(2).getJSONArray("poll").getJSONObject(1).getInt("percents")}%", share.text.toString())
+    }
+
     /** The server's (like, dislike) counts of tip [tipId]. */
     private fun serverCounts(tipId: Long): Pair<Int, Int> {
         var tips = JSONArray()
@@ -184,6 +222,7 @@ class TipViewerTest {
         waitStill { serverCounts(11).second == dislikes + 1 }
         frames(300)
         assertEquals("$likes" to "${dislikes + 1}", shown())
+        assertEquals(likes to dislikes + 1, serverCounts(11)) // the server moved it too, not counted it twice
     }
 
     @Test
