@@ -3,6 +3,7 @@ package app.activity3
 import app.activity.ActivityList
 import app.activity.ActivityListUseCase
 import app.activity.ActivitySearchUseCase
+import app.activity.CustomActivityInserted
 import app.activity.InsertCustomActivityRequest
 import app.activity.InsertCustomActivityUseCase
 import app.activity.SaveRequest
@@ -294,7 +295,9 @@ class ActivityViewModel(
                             exercisesToAdd = result.data.exercises
                         )
                     }
-                    is SearchEmpty -> {
+                    // A stored custom activity changes nothing shown here: the day's list follows
+                    // the database.
+                    is SearchEmpty, is CustomActivityInserted -> {
                         old.copy(
                             isLoading = false,
                         )

@@ -96,6 +96,9 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
                     customExerciseEditor.label = requireActivity().resources.getString(R.string.activity_custom)
 
                 viewModel.onEvent(ActivitySelectorEvent.InsertCustomActivityEvent(customExerciseEditor))
+                // The insert reads the tracker later, off the main thread; the fields cleared on
+                // dismiss write into a fresh one, so the typed values are what is stored.
+                customExerciseEditor = ExerciseTracker()
 
                 dismiss()
             } else {
@@ -284,7 +287,7 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
 
     /**
      * Clearing the texts also fires the watchers, which write -1 back into each field of the
-     * tracker.
+     * tracker; after Apply that is a fresh one, not the one handed to the insert.
      */
     override fun onDismiss(dialog : DialogInterface) {
         super.onDismiss(dialog)

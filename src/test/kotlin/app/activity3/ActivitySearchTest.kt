@@ -26,15 +26,19 @@ import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
+import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainContentComposeFragment
 import kotlin.concurrent.thread
+import kotlin.math.roundToInt
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import ui.customexercise.CustomActivityDialog
@@ -216,26 +220,97 @@ class ActivitySearchTest {
         assertEquals(60f, hiking.session.time.value, 0.01f)
     }
 
-    /** The search's "add manually" opens the custom activity dialog; a name, minutes and kcal applied there are logged on the day shown. */
+    /**
+     * Back on home (the search closed by back or by its add button), the activity card once it lists [rows] rows:
+     * their names and the card's burned kcal.
+     */
+    private fun cardOnHome(controller: ActivityController<KetoRootActivity>, rows: Int): Pair<Set<String>, String> {
+        val card = { controller.get().supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().singleOrNull()?.view }
+        val list = { card()?.findViewById<RecyclerView>(R.id.rcv_activity_list) }
+        waitFor { card()?.let(::frame); list()?.isShown == true && list()!!.childCount == rows }
+        val names = list()!!.children.map { it.findViewById<TextView>(R.id.name).text.toString() }.toSet()
+        return names to card()!!.findViewById<TextView>(R.id.txv_kcal_burned).text.toString()
+    }
+
+    /**
+     * The search's "add manually" opens the custom activity dialog; the name, minutes and kcal applied there are logged
+     * on the day shown, with no crash when the insert reports back, and back on home the card lists it with its kcal.
+     */
     @Test
     fun customActivityFromTheSearchIsLoggedWithItsCalories() {
+        // An exception the main thread does not catch would end the app on a phone.
+        var crash: Throwable? = null
+        Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
         val (controller, search) = searchWith()
         search.findViewById<View>(R.id.add_activity_manually).performClick()
         val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
         waitFor { dialog()?.view != null }
         with(dialog()!!.requireView()) {
-            findViewById<EditText>(R.id.exercise_name).setText("Yoga")
-            findViewById<EditText>(R.id.min).setText("45")
-            findViewById<EditText>(R.id.kcal).setText("200")
+            findViewById<EditText>(R.id.exercise_name).setText("Rowing machine")
+            findViewById<EditText>(R.id.kcal).setText("320")
+            findViewById<EditText>(R.id.min).setText("40")
             findViewById<View>(R.id.bttn_apply_pick).performClick()
         }
 
         val logged = loggedOnShownDay()
+        // The search, still open, lists the new custom activity (a crash on the insert's result freezes it).
+        val list = search.findViewById<RecyclerView>(R.id.rcv_search_result)
+        waitFor { frame(search); crash != null || names(list) == listOf("Rowing machine") }
+        TestViews.idle(1000)
+        Thread.currentThread().uncaughtExceptionHandler = null
+        assertEquals(null, crash)
+        controller.get().onBackPressedDispatcher.onBackPressed()
+        val (names, burned) = cardOnHome(controller, 1)
         controller.destroy()
         TestViews.idle()
-        val yoga = logged.single() as UnclassifiedExercise
-        assertEquals("Yoga", yoga.description)
-        assertEquals(200f, yoga.session.customCalories.value, 0.01f)
-        assertEquals(45f, yoga.session.time.value, 0.01f)
+        val rowing = logged.single() as UnclassifiedExercise
+        assertEquals("Rowing machine", rowing.description)
+        assertEquals(320f, rowing.session.customCalories.value, 0.01f)
+        assertEquals(40f, rowing.session.time.value, 0.01f)
+        assertEquals(setOf("Rowing machine"), names)
+        assertEquals(controller.get().getString(R.string.activity_kcal_burned, 320), burned)
+    }
+
+    /**
+     * A new install's first start: KetoDB keeps one database a process, so the one an earlier test opened is forgotten
+     * (left open for work that earlier tests left running) and its file deleted, and the app creates it anew. The plan
+     * is started as for a returning user, and the search is opened from the activity card on home.
+     */
+    private fun searchOnFreshInstall(): Pair<ActivityController<KetoRootActivity>, View> {
+        KetoDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        RuntimeEnvironment.getApplication().deleteDatabase(KetoDB.DATABASE_NAME)
+        graph.widgetSettings.addWidgets(listOf(RepresentationKey.Widget(Category.ACTIVITY))).blockingAwait()
+        ComposeTaps.startedPlan()
+        val controller = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
+        return controller to openSearch(controller)
+    }
+
+    /**
+     * On a new install the search lists the eighteen shipped activities; Walking (MET 3.5) for 60 minutes and Yoga
+     * (MET 2.5) for 30, picked and saved, are listed on the card with the kcal their METs burn on the day's goal.
+     */
+    @Test
+    fun shippedActivitiesArePickedAndBurnTheirMetsOnTheCard() {
+        val (controller, view) = searchOnFreshInstall()
+        val list = view.findViewById<RecyclerView>(R.id.rcv_search_result)
+        waitFor { frame(view); list.adapter?.itemCount == 18 }
+        for ((name, minutes) in listOf("Walking" to "60", "Yoga" to "30")) {
+            view.findViewById<EditText>(R.id.etx_search_meal).setText(name)
+            waitFor { frame(view); names(list) == listOf(name) }
+            list.getChildAt(0).performClick()
+            frame(view)
+            TestViews.idle()
+            list.getChildAt(0).findViewById<EditText>(R.id.etx_first_val_input).setText(minutes)
+            list.getChildAt(0).findViewById<CheckBox>(R.id.chbox_add_exercise).performClick()
+        }
+        view.findViewById<View>(R.id.fab_activity).performClick()
+
+        val (names, burned) = cardOnHome(controller, 2)
+        val goal = graph.statisticsRepository.observeWeekly(graph.diaryRepository.date).blockingFirst()
+        controller.destroy()
+        TestViews.idle()
+        assertEquals(setOf("Walking", "Yoga"), names)
+        // 3.5 * 60 + 2.5 * 30 = 285 MET-minutes, each MET burning the day's goal / 1440 a minute.
+        assertEquals(controller.get().getString(R.string.activity_kcal_burned, (285f * goal / 1440f).roundToInt()), burned)
     }
 }

@@ -167,6 +167,7 @@ abstract class KetoDB : RoomDatabase() {
                     RecipeMigration10To11(context),
                     FastsMigration11To12(context),
                 )
+                .addCallback(ActivityTemplatesCallback(context))
                 .build()
     }
 }
