@@ -19,19 +19,12 @@ import app.calculator.ui.GoalWeightFragment
 import app.calculator.ui.TallFragment
 import app.calculator.ui.WeightCalcFragment
 import app.drawer2.LegacyRootFragment
-import app.goals2.AuxiliaryGoalsData
-import app.goals2.basicBounds
-import app.goals2.nutrientTargets
 import app.home.WidgetsListFragment
-import app.nutrition.ActivityLevel
 import app.nutrition.Gender
-import app.nutrition.GoalType
-import app.renrivia.CalcPlanGeneratorFragment
 import com.github.mikephil.charting.charts.PieChart
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
-import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.EntryEvent
 import keto.droid.zenrovel.com.ketodiettracker.presentation.entrypoints.KetoRootActivity
 import keto.droid.zenrovel.com.ketodiettracker.presentation.main.MainViewModel
 import kotlin.math.roundToInt
@@ -47,9 +40,9 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The calculator as a new user reaches it: Start on the onboarding opens the questionnaire, an
  * answered step goes on with Next, and Back returns to it with the answer kept; left half-way, the
- * next start opens it again with the answer kept; the default set's steps answered on screen are
- * stored and the personal plan shows their calories; a plan so reached, its polls answered and its diet started, is
- * home with the plan's goals on the next start.
+ * next start opens it again with the answer kept; the default set's steps answered on screen and the plan's polls
+ * leave the answers stored whole, the personal plan shows their calories and macros, and its diet started, the next
+ * start is home with the plan's goals.
  */
 @RunWith(RobolectricTestRunner::class)
 class CalculatorFlowTest {
@@ -116,40 +109,6 @@ class CalculatorFlowTest {
     }
 
     @Test
-    fun typedAnswersAreStoredAndThePlanShowsTheirCalories() {
-        keto.server.KetoServer.ensureStarted()
-        app.water.ComposeTaps.freshDatabase()
-        val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
-        fun shown() = activity.supportFragmentManager.findFragmentById(R.id.root_container)
-        TestViews.waitFor { activity.findViewById<View>(R.id.btn_start) != null }
-        activity.findViewById<View>(R.id.btn_start).performClick()
-        TestViews.waitFor { shown() is CalcContainerFragment }
-        val calc = shown() as CalcContainerFragment
-
-        fun answer(step: KClass<*>, id: Int, text: String? = null, unit: Int? = null) = activity.answer(calc, step, id, text, unit)
-        answer(GenderFragment::class, R.id.rbt_gender_male)
-        answer(CalcGoalFragment::class, R.id.rbt_lose_weight)
-        answer(WeightCalcFragment::class, R.id.etx_weight, "80", R.id.rb_kg)
-        answer(GoalWeightFragment::class, R.id.etx_weight, "75", R.id.rb_kg)
-        answer(TallFragment::class, R.id.edit_text_tall_cm_ft, "180", R.id.rb_sm)
-        answer(FatPercentFragment::class, R.id.etx_fat, "25")
-        answer(ActivityLevelFragment::class, R.id.rbt_act_sedentary)
-
-        TestViews.waitFor { shown() is CalcPlanGeneratorFragment }
-        val stored = KetoDietTrackerApp.mainComponent.stateRepository.getCachedState()!!
-        assertEquals(
-            listOf(Gender.MALE, app.model.WeightGoal.LOSE, 80f, 75f, 180f, 25f, app.model.ActivityLevel.SEDENTARY),
-            stored.run { listOf(gender, weightExpectations, currentWeight, desiredWeight, tall, fatPercent, dailyActivity) },
-        )
-        // "Building your plan" ends so (CalcPlanGeneratorFragmentTest answers its polls).
-        activity.entryViewModel().sendEvent(EntryEvent.OpenOnboarding)
-        fun kcal() = activity.findViewById<PieChart>(R.id.nutrients_chart)?.centerText?.lines()?.first()
-        TestViews.waitFor { shown() is CalcPlanFragment && !kcal().isNullOrEmpty() }
-        val plan = AuxiliaryGoalsData(80f, 25f, ActivityLevel.SEDENTARY, GoalType.LOSE).let { it.basicBounds(it.nutrientTargets()).second }
-        assertEquals(plan.calories.value.roundToInt().toString(), kcal())
-    }
-
-    @Test
     fun aPlanStartedFromTheStartOpensHomeWithItsGoalsOnTheNextStart() {
         keto.server.KetoServer.ensureStarted()
         app.water.ComposeTaps.freshDatabase()
@@ -188,6 +147,16 @@ class CalculatorFlowTest {
                 planGoals().none { it.isNullOrEmpty() }
         })
         val plan = planGoals()
+        // Worked by hand: lean mass 68 * 0.7 = 47.6 kg; (370 + 21.6 * 47.6) * 1.1 * 1.3 (lightly active) = 1999.37 kcal,
+        // * 0.78 to lose = 1559.5; carbs 5 % = 78 kcal = 19 g; protein 47.6 kg = 104.94 lb * 0.6 * 4 = 251.9 kcal = 63 g;
+        // fat the rest, 1229.7 kcal = 137 g.
+        assertEquals(listOf("1560", "19g", "137g", "63g"), plan)
+        // The answers as the polls leave them cached, whole, for Start the diet to store.
+        val stored = KetoDietTrackerApp.mainComponent.stateRepository.getCachedState()!!
+        assertEquals(
+            listOf(Gender.FEMALE, app.model.WeightGoal.LOSE, 68f, 61f, 165f, 30f, app.model.ActivityLevel.LIGHTLY_ACTIVE),
+            stored.run { listOf(gender, weightExpectations, currentWeight, desiredWeight, tall, fatPercent, dailyActivity) },
+        )
         activity.findViewById<View>(R.id.bttn_start_diet).performClick()
         assertTrue(shown().toString(), TestViews.waitFor { shown() is LegacyRootFragment })
         first.destroy()
