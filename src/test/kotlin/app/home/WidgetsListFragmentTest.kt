@@ -32,23 +32,15 @@ class WidgetsListFragmentTest {
     companion object {
         private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
-        /**
-         * Stores [order] as the cards in use, starts the app as a user whose plan is done and answers the home card list once its
-         * cards are added; [turned]: the phone is turned then (the activity made again, its view models kept), and the new list answers.
-         */
-        fun openHome(order: List<Category>, turned: Boolean = false): WidgetsListFragment {
+        /** Stores [order] as the cards in use, starts the app as a user whose plan is done and answers the home card list once its cards are added. */
+        fun openHome(order: List<Category>): WidgetsListFragment {
             KetoDietTrackerApp.mainComponent.widgetSettings.addWidgets(order.map { RepresentationKey.Widget(it) }).blockingAwait()
-            val app = Robolectric.buildActivity(KetoRootActivity::class.java).setup()
-            TestViews.waitFor { app.get().supportFragmentManager.fragments.isNotEmpty() }
-            app.get().entryViewModel().sendEvent(EntryEvent.Launch)
-            fun list() = app.get().supportFragmentManager.all().filterIsInstance<WidgetsListFragment>().firstOrNull()
+            val activity = Robolectric.buildActivity(KetoRootActivity::class.java).setup().get()
+            TestViews.waitFor { activity.supportFragmentManager.fragments.isNotEmpty() }
+            activity.entryViewModel().sendEvent(EntryEvent.Launch)
+            fun list() = activity.supportFragmentManager.all().filterIsInstance<WidgetsListFragment>().firstOrNull()
             TestViews.waitFor { list()?.childFragmentManager?.fragments?.size == order.size }
             TestViews.idle(1000)
-            if (turned) {
-                app.recreate()
-                TestViews.waitFor { list()?.view != null && list()?.childFragmentManager?.fragments?.size == order.size }
-                TestViews.idle(1000)
-            }
             return list()!!
         }
     }

@@ -5,17 +5,18 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import app.home.WidgetsListFragment
 import app.home.WidgetsListFragmentTest
 import app.nutrition.Category
 import app.nutrition.RepresentationKey
-import app.weight2.WeightTrackerFragment
 import app.water.ComposeTaps
+import app.water.widget.WaterWidgetComposeFragment
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
-import keto.droid.zenrovel.com.ketodiettracker.presentation.feature.activity.widget.ActivityWidgetFragment
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,18 +44,29 @@ class OrderWidgetsDialogTest {
 
     @Test
     fun savingOnATurnedPhoneShowsEachStoredCardOnce() {
-        // The card list made again with the activity follows the activity's kept view model once more: Save's list comes twice.
-        val (list, dialog) = openEditDialog(listOf(Category.WATER, Category.WEIGHT, Category.ACTIVITY), turned = true)
+        // A returning user's home (the default cards), the phone turned: the card list made again follows the activity's
+        // kept view model once more, so Save's list comes twice. Without the turn the list is made once and comes once.
+        val app = ComposeTaps.startedHome().first
+        app.recreate()
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun list() = app.get().supportFragmentManager.all().filterIsInstance<WidgetsListFragment>().single()
+        fun cards() = list().childFragmentManager.fragments.filter { it !is OrderWidgetsDialog }
+        TestViews.waitFor { list().view != null && cards().any { it is WaterWidgetComposeFragment } }
+        TestViews.idle(1000)
+        val kept = cards().map { it::class } - WaterWidgetComposeFragment::class
+
+        list().requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
+        TestViews.idle()
+        val dialog = list().childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
         row(dialog, R.id.rcv_dialog_order_widgets_in_use_list, "Water").findViewById<View>(R.id.bttn_remove).performClick()
         TestViews.idle()
         dialog.findViewById<View>(R.id.bttn_dialog_order_widgets_save).performClick()
 
-        val saved = listOf(Category.WEIGHT, Category.ACTIVITY).map { RepresentationKey.Widget(it) }
-        TestViews.waitFor { KetoDietTrackerApp.mainComponent.widgetSettings.widgetsInUse().blockingFirst() == saved }
+        val store = KetoDietTrackerApp.mainComponent.widgetSettings
+        TestViews.waitFor { store.widgetsInUse().blockingFirst().none { it.type == Category.WATER } }
         TestViews.idle(1000)
-        val cards = list.childFragmentManager.fragments.filter { it !is OrderWidgetsDialog }
-        assertEquals(listOf(WeightTrackerFragment::class, ActivityWidgetFragment::class), cards.map { it::class })
-        assertEquals(cards.map { it.requireView() }, list.widgetViews!!.container.children.toList())
+        assertEquals(kept, cards().map { it::class })
+        assertEquals(cards().map { it.requireView() }, list().widgetViews!!.container.children.toList())
     }
 
     @Test
@@ -103,10 +115,10 @@ class OrderWidgetsDialogTest {
         assertEquals(cards, list.childFragmentManager.fragments.map { it.javaClass })
     }
 
-    /** Home started with [order] as its cards (the phone [turned] then), and its edit button tapped: the dialog's view. */
-    private fun openEditDialog(order: List<Category>, turned: Boolean = false): Pair<WidgetsListFragment, View> {
+    /** Home started with [order] as its cards, and its edit button tapped: the dialog's view. */
+    private fun openEditDialog(order: List<Category>): Pair<WidgetsListFragment, View> {
         ComposeTaps.freshDatabase()
-        val list = WidgetsListFragmentTest.openHome(order, turned)
+        val list = WidgetsListFragmentTest.openHome(order)
         list.requireView().findViewById<View>(R.id.bttn_add_widget).performClick()
         TestViews.idle()
         return list to list.childFragmentManager.fragments.filterIsInstance<OrderWidgetsDialog>().single().requireView()
