@@ -9,15 +9,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.get
 import androidx.core.view.isVisible
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import app.helpers.getRecyclerView
-import app.home.WidgetsListFragmentTest
-import app.nutrition.Category
 import app.sharing.SharingDialogFragment
 import app.tips3.TipsAdapter
 import app.tips3.TipsFragment
 import app.usecase.GetTipsUseCase
 import app.water.ComposeTaps.freshDatabase
+import app.water.ComposeTaps.startedHome
 import app.water.ComposeTaps.waitFor
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -76,11 +77,13 @@ class TipViewerTest {
 
     private lateinit var viewer: TipFullscreenViewModel
 
-    /** Home with the tips strip; [beforeTap], then taps the card of [tipId] as the user does and answers the sheet it opens. */
+    /** A returning user's home with its tips strip; [beforeTap], then taps the card of [tipId] as the user does and answers the sheet it opens. */
     private fun openFromStrip(tipId: Long, beforeTap: () -> Unit = {}): TipBottomSheetFragment {
         KetoServer.ensureStarted()
-        freshDatabase()
-        val strip = WidgetsListFragmentTest.openHome(listOf(Category.TIPS)).childFragmentManager.fragments.single() as TipsFragment
+        val home = startedHome().first.get().supportFragmentManager
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        waitFor { home.all().any { it is TipsFragment } }
+        val strip = home.all().filterIsInstance<TipsFragment>().single()
         val cards = strip.rvItems.adapter as TipsAdapter
         fun card() = cards.items.indexOfFirst { it.tipId.value == tipId }.takeIf { it >= 0 }?.let { strip.rvItems.findViewHolderForAdapterPosition(it) }
         // Robolectric draws no frames, and a frame is when Compose measures the views it hosts (the home card list):
