@@ -1,12 +1,9 @@
 package app.calc2
 
 import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
 import android.widget.EditText
 import android.widget.RadioGroup
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
@@ -21,6 +18,7 @@ import app.calculator.ui.WeightCalcFragment
 import app.drawer2.LegacyRootFragment
 import app.home.WidgetsListFragment
 import app.nutrition.Gender
+import app.renrivia.CalcPlanGeneratorFragmentTest.Companion.answerPoll
 import com.github.mikephil.charting.charts.PieChart
 import keto.droid.lappir.com.ketodiettracker.presentation.KetoDietTrackerApp
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -35,7 +33,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The calculator as a new user reaches it: Start on the onboarding opens the questionnaire, an
@@ -129,14 +126,8 @@ class CalculatorFlowTest {
         answer(ActivityLevelFragment::class, R.id.rbt_act_lightly)
 
         // "Building your plan" asks its two polls as its steps come to them, then ends by itself.
-        fun poll(question: Int, label: String) {
-            val asked = activity.getString(question)
-            TestViews.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.text_label).text.toString() == asked } == true }
-            ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout_answers).children
-                .map { it.findViewById<Button>(R.id.btn_answer) }.first { it.text.toString() == label }.performClick()
-        }
-        poll(R.string.calculator_calculating_questions_mealTime, "Yes")
-        poll(R.string.calculator_calculating_questions_keto, activity.getString(R.string.calculator_calculating_questions_keto_basic))
+        answerPoll(activity, R.string.calculator_calculating_questions_mealTime, "Yes")
+        answerPoll(activity, R.string.calculator_calculating_questions_keto, activity.getString(R.string.calculator_calculating_questions_keto_basic))
 
         // The plan's goals as it shows them (kcal, then carbs, fat and protein grams); Start the diet goes home.
         fun text(id: Int) = activity.findViewById<TextView>(id)?.text?.toString()

@@ -1,5 +1,6 @@
 package app.renrivia
 
+import android.app.Activity
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
@@ -58,18 +59,22 @@ class CalcPlanGeneratorFragmentTest {
         TestViews.waitFor { shown() is CalcPlanGeneratorFragment }
         assertTrue(shown().toString(), shown() is CalcPlanGeneratorFragment)
 
-        fun answer(question: Int, label: String) {
-            val asked = activity.getString(question)
-            TestViews.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.text_label).text.toString() == asked } == true }
-            ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout_answers).children
-                .map { it.findViewById<Button>(R.id.btn_answer) }.first { it.text.toString() == label }.performClick()
-        }
-        answer(R.string.calculator_calculating_questions_mealTime, "Yes")
-        answer(R.string.calculator_calculating_questions_keto, activity.getString(R.string.calculator_calculating_questions_keto_basic))
+        answerPoll(activity, R.string.calculator_calculating_questions_mealTime, "Yes")
+        answerPoll(activity, R.string.calculator_calculating_questions_keto, activity.getString(R.string.calculator_calculating_questions_keto_basic))
 
         TestViews.waitFor { shown() is CalcPlanFragment }
         assertTrue(shown().toString(), shown() is CalcPlanFragment)
         val polls = runBlocking { GetUserDataUseCase(graph.stateRepository).execute().getOrThrow() }
         assertEquals(listOf("MealTime" to "YES", "KnowKeto" to "BASIC"), polls.map { it.name to it.answer })
+    }
+
+    companion object {
+        /** Once "Building your plan" asks [question] in its dialog, taps the answer [label]. */
+        fun answerPoll(activity: Activity, question: Int, label: String) {
+            val asked = activity.getString(question)
+            TestViews.waitFor { ShadowDialog.getLatestDialog()?.let { it.isShowing && it.findViewById<TextView>(R.id.text_label).text.toString() == asked } == true }
+            ShadowDialog.getLatestDialog().findViewById<ViewGroup>(R.id.layout_answers).children
+                .map { it.findViewById<Button>(R.id.btn_answer) }.first { it.text.toString() == label }.performClick()
+        }
     }
 }
