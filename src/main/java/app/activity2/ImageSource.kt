@@ -30,14 +30,14 @@ interface ImageSource {
 
                 // The cursor's row count is only the starting capacity. Rows are added while
                 // moveToNext walks forward from before the first row.
-                return buildList(result.count) {
+                return result.use { buildList(result.count) {
                     while (result.moveToNext()) {
                         val imagePath = result.getString(imagePathColumn)
                         val imageFolder = result.getString(folderNameColumn);
                         val id = result.getLong(idColumn)
                         add(GalleryImageDto(id, imagePath, imageFolder))
                     }
-                }
+                } }
             }
             return emptyList()
         }
