@@ -279,6 +279,7 @@ class SearchFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         view?.let { DrawerHelper.hideKeyboard(it) }
+        binding?.resultsList?.adapter = null
         binding = null
         // The adapter is lazy and outlives the view, so the observer is unregistered here to pair
         // with the registration in onViewCreated and avoid duplicates when the view is recreated.
