@@ -9,6 +9,6 @@ import io.reactivex.rxjava3.core.Observable
  */
 class PendingResult(private val configs: Observable<KetoFirebaseConfig>) {
     fun addSuccessListener(listener: (KetoFirebaseConfig) -> Unit): PendingResult = apply {
-        configs.firstElement().subscribe(listener)
+        configs.firstElement().subscribe({ listener(it) }, { })
     }
 }
