@@ -16,6 +16,7 @@ object NotificationDialog {
     class Builder(context: Context) {
         private var onAllowClick: () -> Unit = {}
         private var onLaterClick: () -> Unit = {}
+        private var allowClicked = false
 
         // The dialog can't be cancelled by back or an outside tap, so only the buttons close it.
         private val dialog = AppCompatDialog(context, R.style.Dialog).apply {
@@ -28,6 +29,7 @@ object NotificationDialog {
             dialog.findViewById<Button>(R.id.btn_allow)?.setOnClickListener {
                 // The current onAllowClick is read when the button is clicked, so setters called
                 // after build still take effect.
+                allowClicked = true
                 onAllowClick()
                 dialog.dismiss()
             }
@@ -35,10 +37,10 @@ object NotificationDialog {
                 dialog.dismiss()
             }
 
-            // This runs on every dismissal, including the one after Allow. So an Allow click calls
-            // both onAllowClick and onLaterClick.
+            // This runs on every dismissal, but onLaterClick is skipped for the one after Allow.
             dialog.setOnDismissListener {
-                onLaterClick()
+                if (!allowClicked) onLaterClick()
+                allowClicked = false
             }
 
             return dialog
