@@ -196,7 +196,7 @@ class PersonalPlanView(
                                             WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromLbs(dietPresentationState.currentWeight).lbs?.minus(3))
                                         }
                                         BodyMetricType -> {
-                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight - 3)
+                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight - PoundMetric.convertTo(3f, MassUnit))
                                         }
                                     }
                                 )
@@ -228,7 +228,7 @@ class PersonalPlanView(
                                             WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromLbs(dietPresentationState.currentWeight).lbs?.plus(3))
                                         }
                                         BodyMetricType -> {
-                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight + 3)
+                                            WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight + PoundMetric.convertTo(3f, MassUnit))
                                         }
                                     }
                                 )
