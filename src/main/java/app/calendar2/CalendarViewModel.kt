@@ -79,7 +79,7 @@ class CalendarViewModel(
     override fun handleEvent(event: PagerEvent, state: CalendarState) = when (event) {
         PagerEvent.SelectAllEvent -> loadRange(range = state.dataRequestedRange)
         is PagerEvent.SelectionModeEvent -> sendEvent(PagerEvent.ItemSelectEvent(index = state.selectedIndex, selectionMode = event.selectionMode))
-        is PagerEvent.SelectionModeToggleEvent -> sendEvent(PagerEvent.ItemSelectEvent(index = state.selectedIndex + 1, selectionMode = event.selectionMode))
+        is PagerEvent.SelectionModeToggleEvent -> sendEvent(PagerEvent.ItemSelectEvent(index = state.selectedIndex, selectionMode = event.selectionMode))
         is PagerEvent.ItemSelectEvent -> {
             // In multi-select mode, the chosen index is also published as an Amount before month
             // syncing.
