@@ -10,6 +10,7 @@ import app.helpers.AnalyticsTracker
 import app.tracker.ExerciseSelectionViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
@@ -29,6 +30,8 @@ class DiaryViewModel(
     val dateLiveData = MutableLiveData<Date?>()
 
     private var _isRequesting = false
+
+    private var requestDisposable: Disposable? = null
 
     /**
      * Falls back to a fresh current time whenever no date is set, including after clearDate().
@@ -64,6 +67,7 @@ class DiaryViewModel(
     private fun requestDate(date: Date) {
         _isRequesting = true
         dateLiveData.postValue(date)
+        requestDisposable?.dispose()
 
         // Combines the kcal goal with the day's exercises and applies it to each of them
         h_2.combineLatest(
@@ -78,7 +82,7 @@ class DiaryViewModel(
             .doOnError { Timber.e(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { exs ->
+            .subscribe({ exs ->
                 exercisesLiveData.postValue(exs)
                 // Only the first result after requestDate is tracked; later emissions of the
                 // combined stream arrive after the flag is cleared.
@@ -89,7 +93,8 @@ class DiaryViewModel(
                 // Cleared here, not on error, so a failed request leaves the flag set until
                 // setRequesting is called.
                 setRequesting(false)
-            }
+            }, {})
+            .also { requestDisposable = it }
             .disposeWhenClear()
     }
 
@@ -124,13 +129,13 @@ class DiaryViewModel(
             .doOnError { Timber.e(it) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { activities ->
+            .subscribe({ activities ->
                 if (activities.isEmpty()) {
                     onEmpty()
                 } else {
                     requestDate(date)
                 }
-            }
+            }, {})
             .disposeWhenClear()
     }
 }
