@@ -33,12 +33,12 @@ interface MealLogStore {
     }
 
     /**
-     * Unlike the other bulk methods this has no transaction: each remove stands alone, and items
-     * removed before a failure stay removed.
+     * Unlike the other bulk methods this has no transaction: each delete stands alone, and items
+     * deleted before a failure stay deleted.
      */
     suspend fun deleteAll(items: List<FoodItem>) {
         items.forEach {
-            remove(it)
+            delete(it)
         }
     }
 }
