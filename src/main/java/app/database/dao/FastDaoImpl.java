@@ -1253,10 +1253,10 @@ public final class FastDaoImpl implements SessionDao {
      */
     @Override
     public Object getLatestSession(final Continuation p1) {
-        // Only datetime_end_date_time carries DESC. datetime_end_day sorts ascending, and SQLite
-        // places NULL first in ascending order. So a row with no end day wins first, and otherwise
-        // the earliest end day is chosen, with the latest end time within that day.
-        final String _sql = "\n        SELECT * FROM fasts \n        ORDER BY \n            datetime_end_day,  \n            datetime_end_date_time\n        DESC LIMIT 1\n    ";
+        // A leading IS NULL test puts a row with no end day first. Both end columns then sort
+        // descending, so otherwise the latest end day is chosen, with the latest end time within
+        // that day.
+        final String _sql = "\n        SELECT * FROM fasts \n        ORDER BY \n            datetime_end_day IS NULL DESC,\n            datetime_end_day DESC,  \n            datetime_end_date_time\n        DESC LIMIT 1\n    ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<FastEntity>(
