@@ -203,7 +203,7 @@ public final class NotEatDao implements WaterIntakeSumDao {
 
     @Override
     public Flow observeIntakesSummary(DbDay date) {
-        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM not_eats\n        WHERE \n            date == \n                (SELECT key_date FROM not_eat_dates_view \n                 WHERE key_date <= ?)\n                 OR \n                (SELECT MIN(key_date) FROM not_eat_dates_view)\n            \n    ",
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("\n        SELECT * FROM not_eats\n        WHERE \n            date == COALESCE(\n                (SELECT MAX(key_date) FROM not_eat_dates_view \n                 WHERE key_date <= ?),\n                (SELECT MIN(key_date) FROM not_eat_dates_view))\n            \n    ",
                 1);
         query.bindLong(1, DbConverters.dayToTimestamp(date));
         return CoroutinesRoom.createFlow(database, false, new String[]{"not_eats", "not_eat_dates_view"},
