@@ -481,7 +481,7 @@ class Migration6To7(
         override fun invoke(servingTableBuilder: RowScope2): InsertOp.Table {
             return with(servingTableBuilder) {
                 put(consumableVersionId, "consumable_version_id")
-                if (foodRemoteId == null) put(0, "remote_id")
+                put(foodRemoteId ?: 0L, "remote_id")
                 put(string("servingDescription"), "serving_description")
                 put(string("measurementDescription"), "measurement_description")
                 put(string("metricServingUnit"), "metric_serving_unit")
