@@ -58,17 +58,8 @@ class Migration6To7(
                 """,
             ) {
                 insertInto {
-                    // Every migrated dinner row gets the same date, 14:00 on 1970-01-01 in the
-                    // device's default time zone. The logged date is not carried over.
-                    val cal = Calendar.getInstance()
-                    cal.set(Calendar.YEAR, 1970)
-                    cal.set(Calendar.MONTH, Calendar.JANUARY)
-                    cal.set(Calendar.DAY_OF_MONTH, 1)
-                    cal.set(Calendar.HOUR_OF_DAY, 14)
-                    cal.set(Calendar.MINUTE, 0)
-                    cal.set(Calendar.SECOND, 0)
-                    cal.set(Calendar.MILLISECOND, 0)
-                    put(cal.timeInMillis, "date")
+                    // Every migrated dinner row keeps the meal's logged date.
+                    put(long("logDate"), "date")
                     put(nullableString("recipeImageUrl"), "photo_path")
                     put(MealType.DINNER.name, "meal_type")
                     selectFrom("meal")
@@ -179,7 +170,7 @@ class Migration6To7(
         override fun invoke(servingTableBuilder: RowScope2): InsertOp.Table {
             return with(servingTableBuilder) {
                 put(consumableVersionId, "consumable_version_id")
-                if (foodRemoteId == null) put(0, "remote_id")
+                put(foodRemoteId ?: 0L, "remote_id")
                 put(string("servingDescription"), "serving_description")
                 put(string("measurementDescription"), "measurement_description")
                 put(string("metricServingUnit"), "metric_serving_unit")
