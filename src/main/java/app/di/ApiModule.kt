@@ -6,6 +6,7 @@ import app.remote.KetoApi
 import app.remote.RegionHostInterceptor
 import app.remote.UserAgentInterceptor
 import com.squareup.moshi.Moshi
+import keto.droid.lappir.com.ketodiettracker.BuildConfig
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
@@ -19,7 +20,7 @@ class ApiModule {
         // Each call builds its own client and logger. Nothing is shared with provideTrackerApi
         // apart from the injected interceptor.
         val logging = HttpLoggingInterceptor()
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY)
+        logging.setLevel(if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE)
 
         // Application interceptors run in the order they are added. The host rewrite runs first,
         // so the logger prints the final URL. UserAgentInterceptor runs after the logger, so the
@@ -47,7 +48,7 @@ class ApiModule {
         hostChangeInterceptor: RegionHostInterceptor
     ): EatenFoodApi {
         val logging = HttpLoggingInterceptor()
-        logging.level = HttpLoggingInterceptor.Level.BODY
+        logging.level = if (BuildConfig.DEBUG) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         // This client is set up the same way as in provideApiService. Only the base path and the
         // API interface differ.
         val httpClient =
