@@ -248,7 +248,7 @@ fun DiagramCircle(
             }
 
             // Separator lines between the segments
-            var dividerFraction = breakdownEaten.firstOrNull() ?: 0f
+            var dividerFraction = (animatedBreakdowns.firstOrNull()?.value ?: 0f) + if (lastSelectedIndex == 0) highlightFraction else 0f
             val lastDividerIndex = breakdownEaten.size - 2
             // A divider is drawn only at the end of segments 1 to size-2. With fewer than three
             // entries the range is empty and no dividers are drawn.
