@@ -325,8 +325,8 @@ class DrawerMenuBinder(
     companion object {
         const val DEFAULT_MAX_LINES = 8
         /**
-         * The value has no alpha byte, so as a colour int it is fully transparent.
+         * The value has a full alpha byte, so as a colour int it is fully opaque.
          */
-        private const val DEFAULT_TINT = 0x63d3af
+        private const val DEFAULT_TINT = 0xFF63d3af.toInt()
     }
 }
