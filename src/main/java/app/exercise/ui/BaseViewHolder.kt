@@ -26,6 +26,8 @@ sealed class BaseViewHolder(
     val viewDelegate: ItemViews) :
     RecyclerView.ViewHolder(viewDelegate.root), ExerciseItemHolder {
 
+    private var bindingCheckBox = false
+
 
     init {
         with(viewDelegate) {
@@ -44,8 +46,8 @@ sealed class BaseViewHolder(
                     }
                 }
             }
-            // Checking or unchecking reports through setPlaying. This also fires when bindViews
-            // sets isChecked programmatically.
+            // Checking or unchecking reports through setPlaying. Changes made by bindViews
+            // are not reported.
             addCheckBox.setOnCheckedChangeListener { buttonView, isChecked ->
                 onCheckedChanged(this@BaseViewHolder, buttonView, isChecked)
             }
@@ -66,6 +68,7 @@ sealed class BaseViewHolder(
     }
 
     private fun onCheckedChanged(holder: BaseViewHolder, buttonView: CompoundButton, isChecked: Boolean) {
+        if (bindingCheckBox) return
         holder.controls.setPlaying(holder.adapterPosition, isChecked)
     }
 
@@ -97,9 +100,11 @@ sealed class BaseViewHolder(
         }
 
 
-        // Setting isChecked here triggers the checked-change listener, so every bind calls
-        // setPlaying with the current membership.
+        // Setting isChecked here triggers the checked-change listener, which ignores it while
+        // bindingCheckBox is set.
+        bindingCheckBox = true
         viewDelegate.addCheckBox.isChecked = controls.containsItem(item)
+        bindingCheckBox = false
         viewDelegate.expDescriptionView.text = itemProvider.invoke(adapterPosition)?.let {
             ActivityDescriptionBuilder.create(it, viewDelegate.root.resources).describe()
         }
