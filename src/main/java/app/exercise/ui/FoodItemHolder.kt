@@ -178,12 +178,10 @@ class FoodItemHolder(
             // If the stored unit is missing from allUnits, indexOf gives -1 and that value is
             // passed straight to setSelection.
             firstUnitSpinner.setSelection(allUnits.indexOf(session.time.currentMetric))
-            // With a single unit there is nothing to choose, so the spinner is locked. Nothing
-            // re-enables it, so a recycled holder can stay locked for an item with several units.
-            if (it.count == 1) {
-                firstUnitSpinner.isClickable = false
-                firstUnitSpinner.isEnabled = false
-            }
+            // With a single unit there is nothing to choose, so the spinner is locked. It is
+            // unlocked again when the bound item offers several units.
+            firstUnitSpinner.isClickable = it.count != 1
+            firstUnitSpinner.isEnabled = it.count != 1
         }
         secondValInput.setText(session.customDistance.value.formatOneDecimal())
         secondValInput.setVisibleOrGone(exercise.extraValue != -1f)
@@ -193,10 +191,8 @@ class FoodItemHolder(
             val allUnits = controls.state.distanceOptions(session.customDistance.metric)
             it.items = allUnits
             spnSecondValUnitInput.setSelection(allUnits.indexOf(session.customDistance.currentMetric))
-            if (it.count == 1) {
-                spnSecondValUnitInput.isClickable = false
-                spnSecondValUnitInput.isEnabled = false
-            }
+            spnSecondValUnitInput.isClickable = it.count != 1
+            spnSecondValUnitInput.isEnabled = it.count != 1
         }
         // The calorie pair has no -1 sentinel; bind never hides it, and only applyEditState
         // controls its visibility.
@@ -205,10 +201,8 @@ class FoodItemHolder(
             val allUnits = controls.state.calorieOptions(session.customCalories.metric)
             it.items = allUnits
             spnThirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.currentMetric))
-            if (it.count == 1) {
-                spnThirdValUnitInput.isClickable = false
-                spnThirdValUnitInput.isEnabled = false
-            }
+            spnThirdValUnitInput.isClickable = it.count != 1
+            spnThirdValUnitInput.isEnabled = it.count != 1
         }
     }
 
