@@ -171,11 +171,14 @@ class IngredientItemHolder(
             it.items = allUnits
             // A stored unit missing from allUnits gives index -1 here.
             firstUnitSpinner.setSelection(allUnits.indexOf(session.time.currentMetric))
-            // A single-choice spinner is disabled, and bind never turns it back on for a later
-            // item.
+            // A single-choice spinner is disabled, and bind turns it back on for a later item
+            // with several choices.
             if (it.count == 1) {
                 firstUnitSpinner.isClickable = false
                 firstUnitSpinner.isEnabled = false
+            } else {
+                firstUnitSpinner.isClickable = true
+                firstUnitSpinner.isEnabled = true
             }
         }
 
@@ -191,6 +194,9 @@ class IngredientItemHolder(
             if (it.count == 1) {
                 spnSecondValUnitInput.isClickable = false
                 spnSecondValUnitInput.isEnabled = false
+            } else {
+                spnSecondValUnitInput.isClickable = true
+                spnSecondValUnitInput.isEnabled = true
             }
         }
 
@@ -204,6 +210,9 @@ class IngredientItemHolder(
             if (it.count == 1) {
                 spnThirdValUnitInput.isClickable = false
                 spnThirdValUnitInput.isEnabled = false
+            } else {
+                spnThirdValUnitInput.isClickable = true
+                spnThirdValUnitInput.isEnabled = true
             }
         }
     }
