@@ -75,11 +75,14 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
                 it.items = options
                 // If the metric is not among the options, indexOf gives -1.
                 firstUnitSpinner.setSelection(options.indexOf(ex.session.time.currentMetric))
-                // A single option leaves nothing to choose, so the spinner is locked. It is never
-                // re-enabled here, so a recycled holder stays locked.
+                // A single option leaves nothing to choose, so the spinner is locked; otherwise it
+                // is unlocked again, since the holder may be recycled.
                 if (it.count == 1 ) {
                     firstUnitSpinner.isClickable = false
                     firstUnitSpinner.isEnabled = false
+                } else {
+                    firstUnitSpinner.isClickable = true
+                    firstUnitSpinner.isEnabled = true
                 }
             }
 
@@ -91,6 +94,9 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
                 if (it.count == 1 ) {
                     spnSecondValUnitInput.isClickable = false
                     spnSecondValUnitInput.isEnabled = false
+                } else {
+                    spnSecondValUnitInput.isClickable = true
+                    spnSecondValUnitInput.isEnabled = true
                 }
             }
         }
