@@ -73,11 +73,9 @@ class ReadingViewHolder(
                 it.items = options
                 // If the metric is not among the options, indexOf gives -1.
                 firstUnitSpinner.setSelection(options.indexOf(ex.session.time.currentMetric))
-                // A single option locks the spinner, and nothing here unlocks it on a later bind.
-                if (it.count == 1 ) {
-                    firstUnitSpinner.isClickable = false
-                    firstUnitSpinner.isEnabled = false
-                }
+                // A single option locks the spinner; several options unlock it again on a later bind.
+                firstUnitSpinner.isClickable = it.count != 1
+                firstUnitSpinner.isEnabled = it.count != 1
             }
 
             secondValInput.setText(ex.session.distance.value.formatOneDecimal())
@@ -85,10 +83,8 @@ class ReadingViewHolder(
                 val options = controls.state.distanceOptions(ex.session.distance.metric)
                 it.items = options
                 spnSecondValUnitInput.setSelection(options.indexOf(ex.session.distance.currentMetric))
-                if (it.count == 1 ) {
-                    spnSecondValUnitInput.isClickable = false
-                    spnSecondValUnitInput.isEnabled = false
-                }
+                spnSecondValUnitInput.isClickable = it.count != 1
+                spnSecondValUnitInput.isEnabled = it.count != 1
             }
         }
     }
