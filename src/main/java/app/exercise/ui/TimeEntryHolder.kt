@@ -56,10 +56,9 @@ class TimeEntryHolder(
                 metricTypes.indexOf(ex.session.time.currentMetric)
             )
             // Disable spinner if only one option
-            if (spinnerAdapter.count == 1) {
-                views.firstUnitSpinner.isClickable = false
-                views.firstUnitSpinner.isEnabled = false
-            }
+            val selectable = spinnerAdapter.count != 1
+            views.firstUnitSpinner.isClickable = selectable
+            views.firstUnitSpinner.isEnabled = selectable
         }
     }
 
