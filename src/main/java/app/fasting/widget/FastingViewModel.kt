@@ -24,6 +24,8 @@ class FastingViewModel(
     FastingWidgetEvent::class,
     appDispatchers
 ) {
+    private var shownDate: EpochDay? = null
+
     init {
         subscribeCurrentDay()
     }
@@ -45,6 +47,7 @@ class FastingViewModel(
      */
     private suspend fun loadDay(date: EpochDay) {
         getDayFastingUseCase.execute(FastingHistoryLoader.EpochDay(date)).onSuccess { fasts ->
+            shownDate = date
             emitInput(FastsState.LoadedFasts(date, fasts.fastings))
         }
     }
@@ -101,10 +104,10 @@ class FastingViewModel(
         state: FastingState
     ) {
         when (event) {
-            // Reloads the day held in the current state, not today.
+            // Reloads the day last loaded, not today.
             // A started or edited fast reloads the same way.
             FastingWidgetEvent.LoadDay, FastingWidgetEvent.FastUpdated -> launchOnDefault {
-                loadDay(state.appDate)
+                loadDay(shownDate ?: state.appDate)
             }
 
             FastingWidgetEvent.StopTracking -> launchOnDefault {
