@@ -1,5 +1,6 @@
 package app.feedback
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -31,9 +32,12 @@ class FeedbackFragment : Fragment() {
         viewModel.rate()
         // The store page is opened via the market scheme for this app's own package; nothing
         // happens if the fragment has no context.
-        this.context?.startActivity(
-            Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${this.context?.packageName}"))
-        )
+        try {
+            this.context?.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${this.context?.packageName}"))
+            )
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     private fun onLaterClick(view: View) {
