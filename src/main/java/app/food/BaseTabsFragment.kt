@@ -86,9 +86,9 @@ abstract class BaseTabsFragment : BaseFragment(), TabLayout.OnTabSelectedListene
                         presenter?.onSearchDismissed()
                     }
                     "food" -> {
-                        // A path without a slash, such as "food", has no second segment, so this
-                        // index throws.
-                        if (!segments[1].isBlank()) {
+                        // A path without a slash, such as "food", has no second segment, so the
+                        // segment count is checked before indexing.
+                        if (segments.size > 1 && !segments[1].isBlank()) {
                             presenter?.submitQuery(segments[1])
                         }
                     }
@@ -98,7 +98,7 @@ abstract class BaseTabsFragment : BaseFragment(), TabLayout.OnTabSelectedListene
                         pager.post {
                             pager.currentItem = tabItems.indexOf(TabModel.RECIPES)
                         }
-                        if (!segments[1].isBlank()) {
+                        if (segments.size > 1 && !segments[1].isBlank()) {
                             presenter?.submitFoodQuery(segments[1])
                         }
                     }
