@@ -252,6 +252,7 @@ class ConsumableSelectorAdapter(
             // A change to goals.extended rebinds every page, whatever its source.
             val same = oldTab == newTab && //
                     oldState.global.countNetCarbs == newState.global.countNetCarbs && //
+                    oldState.global.goals == newState.global.goals && //
                     when (oldTab) {
                         ListTab.SEARCH -> {
                             val source = oldState.pagesHolder.search
@@ -259,8 +260,13 @@ class ConsumableSelectorAdapter(
                                 // These sources produce holders that show no state-driven list, so
                                 // a matching source is enough to skip the rebind.
                                 SearchSource.MostUsedSource,
-                                SearchSource.PopularSource,
-                                SearchSource.RecentSource -> true
+                                SearchSource.PopularSource -> true
+                                // RecentSource maps to the clear holder (520), which binds
+                                // autocomplete.
+                                SearchSource.RecentSource -> {
+                                    oldState.foodAutocomplete.autocompleteVisible == newState.foodAutocomplete.autocompleteVisible && //
+                                    oldState.foodAutocomplete.items == newState.foodAutocomplete.items
+                                }
                                 // SearchAllSource maps to the web-search holder (540), so it
                                 // compares the fields that holder binds: items, itemsState and
                                 // autocomplete.
