@@ -32,8 +32,8 @@ class SearchInputHolder(itemView: View) {
     }
 
     private fun restoreSearchText(searchString: String) {
-        // Moves the cursor to the end of the bound text.
-        searchInput.setSelection(searchString.length)
+        // Moves the cursor to the end of the text the field currently holds.
+        searchInput.setSelection(searchInput.text.length)
         searchInput.isCursorVisible = true
     }
 
