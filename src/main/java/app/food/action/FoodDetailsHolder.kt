@@ -103,6 +103,7 @@ class FoodDetailsHolder constructor(
             setDrawValues(false)
         }
         pieChart.data = f_2(pieDataSet)
+        pieChart.invalidate()
     }
 
     /**
