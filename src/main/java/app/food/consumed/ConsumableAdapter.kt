@@ -219,9 +219,9 @@ class ConsumableAdapter(
         }
 
         override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-            // `countNetCarbs` is part of content equality. Toggling it rebinds every visible row
-            // even when no item changed, so the carbs text switches formatter.
-            return oldState.items[oldItemPosition] == newState.items[newItemPosition] && oldState.countNetCarbs == newState.countNetCarbs
+            // `countNetCarbs` and `goals` are part of content equality. Changing either rebinds every
+            // visible row even when no item changed, so the carbs text is formatted again.
+            return oldState.items[oldItemPosition] == newState.items[newItemPosition] && oldState.countNetCarbs == newState.countNetCarbs && oldState.goals == newState.goals
         }
     }
 
