@@ -5,10 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 class InfiniteScrollListener(private val requestNextData: () -> Unit) {
     /**
-     * Set after each request but never read or reset here, so it does not stop repeated requests
-     * on later scrolls.
+     * Set after each request and cleared once the item count changes, so later scrolls do not
+     * repeat the request while the next page is pending.
      */
     private var loadRequested = false
+    private var requestedAtCount = 0
     private val threshold = 4
     private var layoutManager: LinearLayoutManager? = null
     private var recyclerView: RecyclerView? = null
@@ -20,9 +21,13 @@ class InfiniteScrollListener(private val requestNextData: () -> Unit) {
 
         // Triggers when at most threshold items remain below the visible window: with 50 items, 10
         // visible and the top index 36, 50 - 10 <= 36 + 4 fires. An empty list never fires.
-        if (totalItemCount != 0 && totalItemCount - visibleItemCount <= itemIndexOnTop + threshold) {
+        if (loadRequested && totalItemCount != requestedAtCount) {
+            loadRequested = false
+        }
+        if (!loadRequested && totalItemCount != 0 && totalItemCount - visibleItemCount <= itemIndexOnTop + threshold) {
             requestNextData()
             loadRequested = true
+            requestedAtCount = totalItemCount
         }
 
     }
