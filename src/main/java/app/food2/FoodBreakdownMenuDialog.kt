@@ -50,7 +50,7 @@ class FoodBreakdownMenuDialog : BaseBottomMenuDialog() {
     }
 
     /**
-     * Each check change, including one made by updateSwitch, sends an event that saves the setting
+     * Each check change, except one made by updateSwitch, sends an event that saves the setting
      * and is tracked.
      */
     private fun onCheckedChanged(compoundButton: CompoundButton, checked: Boolean) {
@@ -62,7 +62,9 @@ class FoodBreakdownMenuDialog : BaseBottomMenuDialog() {
     }
 
     private fun updateSwitch(state: FoodWidgetState) {
+        breakdownSwitch?.setOnCheckedChangeListener(null)
         breakdownSwitch?.isChecked = state.isBreakDownByMealsMode
+        breakdownSwitch?.setOnCheckedChangeListener(::onCheckedChanged)
     }
 
     /**
