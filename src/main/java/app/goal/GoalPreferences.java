@@ -81,10 +81,10 @@ public class GoalPreferences {
 
             // If any macro is unset, the goal is derived from body data. For example, 80 kg at 25%
             // body fat gives a lean mass of 80 * 0.75 = 60. The result is null when either
-            // conversion yields null.
+            // conversion yields null, or when weight or body fat percentage is not stored.
             if (calories == -1 || carbs == -1 || fat == -1 || protein == -1) {
                 float leanMass = getWeight() * ((100f - getBodyFatPercentage()) / 100f);
-                return effort == null || weightGoal == null ? null :
+                return effort == null || weightGoal == null || getWeight() == -1 || getBodyFatPercentage() == -1 ? null :
                         new NutritionGoal.CalculatedGoal(
                                 new Calculator(getWeight(), leanMass, getBodyFatPercentage(), weightGoal, effort),
                                 ValueRange.FixedValueRange.INSTANCE);
