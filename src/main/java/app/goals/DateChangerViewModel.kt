@@ -39,11 +39,11 @@ internal class DateChangerViewModel(
         date = when (event) {
             is DateChangerEvent.SetDate -> event.date
             is DateChangerEvent.SetYear -> state.date?.let {
-                // Year and day edits use unclamped pack, unlike the month edit.
+                // Year and month edits clamp the day; the day edit uses unclamped pack.
                 DateHelper(KDate(
                     event.year,
                     it.date.month1,
-                    it.date.day
+                    minOf(it.date.day, Month(it.date.month1).days(event.year))
                 ).encoded)
             }
             is DateChangerEvent.SetMonth -> state.date?.let {
