@@ -14,7 +14,7 @@ abstract class SafeLazy<out T : Any> internal constructor(creator: (Any?) -> T?)
             // Re-checked under the lock; the initializer is released after the first non-null
             // result.
             cachedValue
-                    ?: initializer!!(operator).also {
+                    ?: initializer!!(operator)?.also {
                         cachedValue = it
                         initializer = null
                     }
