@@ -119,8 +119,7 @@ fun BottomButtons(
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun FoodSearchFragment(modifier: Modifier = Modifier, fragmentManager: FragmentManager) {
-    // Holds the fragment this composable added, so dispose can remove it; it stays null when a
-    // fragment with the tag already existed, and then dispose removes nothing.
+    // Holds the hosted fragment, whether added here or found by its tag, so dispose can remove it.
     val fragmentState = remember { mutableStateOf<Fragment?>(null) }
     val event: RequestDisallowInterceptTouchEvent = remember {
         RequestDisallowInterceptTouchEvent()
@@ -144,7 +143,9 @@ fun FoodSearchFragment(modifier: Modifier = Modifier, fragmentManager: FragmentM
             },
         update = {
             val fragment = fragmentManager.findFragmentByTag("food-search-fragment-tag")
-            if (fragment == null) {
+            if (fragment != null && !fragment.isRemoving) {
+                fragmentState.value = fragment
+            } else {
                 val transaction = fragmentManager.beginTransaction()
                 val newFragment = SearchFavouritesFragment()
                 // The container id comes from FrameLayoutFactory, so the fragment attaches to this
