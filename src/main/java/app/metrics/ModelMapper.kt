@@ -10,8 +10,8 @@ import app.entity.ActivityTemplateEntity
  */
 object ModelMapper {
     fun toEntity(model: ExerciseTracker): ActivityTemplateEntity {
-        // A count metric stores its value as customDistance, and any other metric stores it as
-        // customTime; the tracker's time always goes to customUnclassified.
+        // A count metric stores its value as customUnclassified, and any other metric stores it as
+        // customDistance; the tracker's time always goes to customTime.
         return if(model.currentMetric.metric is CountMetricBase) {
             ActivityTemplateEntity(
                 id = 0,
@@ -23,8 +23,8 @@ object ModelMapper {
                 coeff = 1f,
                 isCustom = true,
                 customKcal = model.customCalories.value,
-                customDistance = model.currentMetric.value,
-                customUnclassified = model.time.value,
+                customTime = model.time.value,
+                customUnclassified = model.currentMetric.value,
             )
         } else {
             ActivityTemplateEntity(
@@ -37,8 +37,8 @@ object ModelMapper {
                 coeff = 1f,
                 isCustom = true,
                 customKcal = model.customCalories.value,
-                customTime = model.currentMetric.value,
-                customUnclassified = model.time.value,
+                customTime = model.time.value,
+                customDistance = model.currentMetric.value,
             )
         }
     }

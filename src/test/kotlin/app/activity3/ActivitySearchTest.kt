@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.diet.CustomDistanceExercise
 import app.diet.SpeedExercise
 import app.diet.TimeExercise
-import app.diet.UnclassifiedExercise
 import app.diet.WattsExercise
 import app.entity.ActivityTemplateEntity
 import app.nutrition.Category
@@ -263,7 +262,7 @@ class ActivitySearchTest {
         val (names, burned) = cardOnHome(controller, 1)
         controller.destroy()
         TestViews.idle()
-        val rowing = logged.single() as UnclassifiedExercise
+        val rowing = logged.single() as CustomDistanceExercise
         assertEquals("Rowing machine", rowing.description)
         assertEquals(320f, rowing.session.customCalories.value, 0.01f)
         assertEquals(40f, rowing.session.time.value, 0.01f)
