@@ -14,7 +14,7 @@ class RecipeDto(
     private val defaultServingRemoteId: Long?,
     private val isCustom: Boolean,
     override val servings: List<ServingDto>,
-    override val isFavorite: Boolean,
+    isFavorite: Boolean,
     private var isArchived: Boolean,
     private var isDayLocalEdition: Boolean,
     private val portion: Int,
@@ -50,6 +50,9 @@ class RecipeDto(
         }
     override val regionCode: LanguageCode
         get() = region
+    private var _isFavorite: Boolean = isFavorite
+    override val isFavorite: Boolean
+        get() = _isFavorite
     override val isDeleted: Boolean
         get() = isArchived
     override val isLocal: Boolean
@@ -63,7 +66,7 @@ class RecipeDto(
     fun getIngredients2(): List<IngredientDto> = ingredients
 
     fun setFavorite(value: Boolean) {
-        isArchived = value
+        _isFavorite = value
     }
 
     protected fun setParentId(parentId: Long?) {
