@@ -167,6 +167,11 @@ class OnboardFragment : BackPressFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        stateRenderer.cancelTimer()
+        super.onDestroyView()
+    }
+
     companion object {
         const val INDICATOR_SPACING = 8
     }
