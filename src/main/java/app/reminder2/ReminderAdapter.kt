@@ -61,6 +61,7 @@ class ReminderAdapter : RecyclerView.Adapter<ReminderAdapter.ReminderViewHolder>
 
             enableSwitch?.text = scheduler.getSettingsLabel(reminder.type)
 
+            enableSwitch?.setOnCheckedChangeListener(null)
             enableSwitch?.isChecked = reminder.isEnabled
 
             // The id field doubles as the reminder time in epoch milliseconds.
