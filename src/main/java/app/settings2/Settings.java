@@ -122,7 +122,7 @@ public final class Settings implements SettingsSnapshot {
             // The start date is checked against a DbDay built from the default value.
             settings.startDate = (DbDay) requireDifferent(startDate, new DbDay(AppOptionsDao.defaultStartDate));
             // An empty country falls back to the device locale
-            settings.realCountry = realCountry.isEmpty() ? Locale.getDefault().getCountry() : realCountry;
+            settings.realCountry = realCountry == null || realCountry.isEmpty() ? Locale.getDefault().getCountry() : realCountry;
             settings.fitbitKey = fitbitKey;
 
             return settings;
