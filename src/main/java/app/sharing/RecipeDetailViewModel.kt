@@ -161,6 +161,7 @@ class RecipeDetailViewModel(
         is RecipeUiEvent.LoadRecipe -> if (state !is RecipeState.RecipeView) {
             RecipeState.Closed
         } else state
+        RecipeEvent.Dismiss -> RecipeState.Closed
         else -> state
     }
 }
