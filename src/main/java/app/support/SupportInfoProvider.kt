@@ -39,7 +39,7 @@ interface SupportInfoProvider {
                     Locale.getDefault().getDisplayLanguage(Locale.ENGLISH),
                     purchaseRepository.getPurchaseProductId().orEmpty(),
                     "${Build.MANUFACTURER} ${Build.MODEL}",
-                    Locale("en").getDisplayName(Locale("", regionSharedSource.getRegion().code)),
+                    Locale("", regionSharedSource.getRegion().code).getDisplayName(Locale("en")),
                     if (context.isDarkMode) "darkmode" else "lightmode"
                 )
             // Spaces are replaced so each entry stays a single token
