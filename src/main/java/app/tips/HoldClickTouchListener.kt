@@ -39,6 +39,11 @@ class HoldClickTouchListener(
                 true
             }
 
+            MotionEvent.ACTION_CANCEL -> {
+                onHold.invoke(false)
+                true
+            }
+
             else -> false
         }
     }
