@@ -35,17 +35,31 @@ class TipLockedBottomSheet : BaseBottomSheetDialogFragment() {
             dismiss()
         })
 
+    private var timerPaused = false
+
     /**
-     * The timer is cancelled here and only restarted by onViewCreated, so it stays stopped after a
-     * resume unless the view is created again.
+     * The timer is cancelled here and restarted in onResume with the time remaining at that moment.
      */
     override fun onPause() {
         super.onPause()
         countdownWidget.cancelTimer()
+        timerPaused = true
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (timerPaused && arguments?.getBoolean("count_timer") == true) {
+            val end = DateTime(arguments?.getDouble("time_start") ?: 0.0) +
+                    TimeSpan(arguments?.getDouble("time_duration") ?: 0.0)
+            countdownWidget.timerData = TimerData.SimpleTimerData(end - DateTime.now())
+            countdownWidget.startTimer()
+        }
+        timerPaused = false
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        timerPaused = false
         lockText = view.findViewById(R.id.tv_lock_text)
         becomeProButton = view.findViewById(R.id.btn_become_pro)
         becomeProButton.setOnClickListener {
