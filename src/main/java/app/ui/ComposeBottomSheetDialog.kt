@@ -5,6 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.ComponentDialog
+import androidx.activity.addCallback
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
@@ -37,14 +39,16 @@ abstract class ComposeDialog : DialogFragment() {
         super.onCreate(savedInstanceState)
         // The style has to be set before onCreateDialog builds the dialog, so it is set here.
         setStyle(STYLE_NORMAL, styleRes)
+        isCancelable = false
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return super.onCreateDialog(savedInstanceState).apply {
-            // Back-press and outside-touch cancelling are turned off, and dismissal goes through
-            // onDismiss, which is handed to AndroidViewBottomSheet.
+            // Back-press and outside-touch cancelling are turned off; dismissal, back included, goes
+            // through onDismiss, which is handed to AndroidViewBottomSheet.
             setCancelable(false)
             setCanceledOnTouchOutside(false)
+            (this as ComponentDialog).onBackPressedDispatcher.addCallback(this@ComposeDialog) { onDismiss() }
         }
     }
 
