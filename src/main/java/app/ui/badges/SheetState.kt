@@ -77,7 +77,7 @@ class SheetState(
         fun saver(
             confirmStateChange: (SheetValue) -> Boolean
         ): Saver<SheetState, SheetValue> = Saver(
-            save = { it.initialState },
+            save = { it.currentValue },
             restore = { SheetState(initialState = it, confirmStateChange = confirmStateChange) }
         )
     }
