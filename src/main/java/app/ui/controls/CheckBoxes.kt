@@ -65,7 +65,7 @@ fun CommonCheckBoxStateless(
 ) {
   val checkIcon = if (checked) checkedIcon else uncheckedIcon
   val checkColor = if (checked) checkedColor else uncheckedColor
-  // When disabled, no tint is applied and the painter's own colours show, but clicks still reach
+  // When disabled, no tint is applied and the painter's own colours show, and clicks do not reach
   // callback.
   val colorFilter = if (enabled) {
     ColorFilter.tint(checkColor)
@@ -80,7 +80,8 @@ fun CommonCheckBoxStateless(
     contentDescription = null,
     modifier = Modifier.clickable(
       interactionSource = interactionSource,
-      indication = indication
+      indication = indication,
+      enabled = enabled
     ) {
       // Reports the opposite of the value shown; the Image itself does not change until checked
       // does.
