@@ -26,7 +26,7 @@ fun FoodImage(
             AsyncImage(
                 model = imageUrl,
                 contentDescription = null,
-                modifier = modifier
+                modifier = Modifier
                     .aspectRatio(3 / 2f)
                     .fillMaxWidth(),
                 contentScale = ContentScale.FillWidth
@@ -36,7 +36,7 @@ fun FoodImage(
         // A null count hides the like button entirely.
         if (count != null) {
             LikeButton(
-                modifier = modifier
+                modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .offset(y = 40.dp)
                     .align(Alignment.BottomEnd),
