@@ -55,7 +55,7 @@ fun LabeledTextInput(
             )
         },
         enabled = enabled, readOnly = readOnly, singleLine = singleLine,
-        isError = isError || textFieldValue.text.length > maxLength,
+        isError = isError || (hasMaxLength && maxLength != 0 && textFieldValue.text.length > maxLength),
         maxLength = if (hasMaxLength) maxLength else 0,
         maxLines = maxLines,
         minHeight = minHeight,
@@ -100,7 +100,7 @@ fun LabeledTextInput(
         enabled = enabled,
         readOnly = readOnly,
         singleLine = singleLine,
-        isError = isError || text.length > maxLength,
+        isError = isError || (hasMaxLength && maxLength != 0 && text.length > maxLength),
         maxLength = if (hasMaxLength) maxLength else 0,
         maxLines = maxLines,
         minHeight = minHeight,
@@ -115,9 +115,9 @@ fun LabeledTextInput(
  */
 @Composable
 fun TextFieldLabel(label: String? = null, showCounter: Boolean = false, info: String? = null, color: Color = localDesignColors.current.appColorLightText, maxLength: Int = 0, length: Int = 0) {
-    // The counter turns to the error color once the text is longer than maxLength
+    // The counter turns to the error color once the text is longer than maxLength; 0 sets no limit
     val counterColor by animateColorAsState(
-        if (length > maxLength) localStatusColors.current.error else color,
+        if (maxLength != 0 && length > maxLength) localStatusColors.current.error else color,
         animationSpec = tween(150)
     )
     // The counter's color fades between the normal and error colors over 150 ms.
