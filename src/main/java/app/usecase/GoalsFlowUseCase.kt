@@ -28,7 +28,7 @@ class GoalsFlowUseCase(
   override fun execute2(parameters: GoalsFlowParams): Flow<ResultState<DayRationEditorResult>> {
     return dayRepository
         .observeLatest()
-        .flatMap { goals ->
+        .switchMap { goals ->
           preferencesRepository.observeFilteredItems().map { preferences ->
             ResultState.Success(DayRationEditorResult(goals as NutritionViewModel, (preferences as ViewState).isReady))
           }
