@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.text.BasicTextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -73,7 +72,6 @@ fun WaterWidget(
 
 @Composable
 fun WaterPortions(portions: ImmutableList<Pair<WaterPortion, Int>>, onPortionClick: (WaterPortion) -> Unit) {
-    BasicTextField(value = "", onValueChange = {})
     Row(
         modifier = Modifier
                 .padding(top = 16.dp, bottom = 8.dp)
