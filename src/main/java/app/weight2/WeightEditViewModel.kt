@@ -118,14 +118,16 @@ class WeightEditViewModel(
             }
 
             is WeightIntent.DayChange -> {
-                // The new start date is saved in a separate coroutine, so the reload below may
-                // still read the old date.
+                // The reload starts only after the new start date is saved, so it reads the new
+                // date.
                 event.day?.let { date ->
-                    saveDietStartDate(date.dayNumber)
-                    trackEditStartDate(state.startDietDay, date)
-                    state.selectedDay?.let { day ->
-                        loadDayState(day.dayNumber)
+                    launchOnDefault {
+                        storeDietStartDateUseCase.execute(DateHelper(date.dayNumber))
+                        state.selectedDay?.let { day ->
+                            loadDayState(day.dayNumber)
+                        }
                     }
+                    trackEditStartDate(state.startDietDay, date)
                 }
             }
 
@@ -160,7 +162,7 @@ class WeightEditViewModel(
                 currentWeight = weight?.weightKg ?: 0.0f
             }
             val today = DateRepository.Defaults.defaultDay()
-            val percent = getFatPercentUseCase.execute(DateHelper(today)).getOrNull()
+            val percent = getFatPercentUseCase.execute(DateHelper(day)).getOrNull()
             val gender = getGenderUseCase.execute(
                 GetDailyReportUseCase.Params(day)
             ).getOrNull()
@@ -241,12 +243,6 @@ class WeightEditViewModel(
                 recalculateGoalsUseCase.execute(DateHelper(day))
             }
             loadDayState(day)
-        }
-    }
-
-    private fun saveDietStartDate(date: Int) {
-        launchOnDefault {
-            storeDietStartDateUseCase.execute(DateHelper(date))
         }
     }
 
