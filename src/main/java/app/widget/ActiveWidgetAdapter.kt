@@ -39,6 +39,9 @@ class ActiveWidgetAdapter : BaseWidgetAdapter() {
                     // and the row layout does not shift.
                     binding.removeButton.visibility = View.INVISIBLE
                     binding.widgetNameText.visibility = View.GONE
+                } else {
+                    binding.removeButton.visibility = View.VISIBLE
+                    binding.widgetNameText.visibility = View.VISIBLE
                 }
             }
 
