@@ -36,6 +36,8 @@ class InactiveWidgetAdapter : BaseWidgetAdapter() {
                     // Unlike the active row, the name stays visible here; only the add button is
                     // hidden.
                     addButton.visibility = View.INVISIBLE
+                } else {
+                    addButton.visibility = View.VISIBLE
                 }
             }
 
