@@ -146,7 +146,7 @@ public class CirclesContainerLayout extends ViewGroup {
             maxHeight = w;
             minHeight = startSize;
         }
-        endSize = maxHeight / (getChildCount()/2);
+        endSize = maxHeight / Math.max(1, getChildCount()/2);
         // The initial size and height follow the state read from attributes. Children are set to
         // fraction 0 or 1 without animation.
         circleSize = (containerState == 8) ? startSize : endSize;
@@ -257,7 +257,7 @@ public class CirclesContainerLayout extends ViewGroup {
             float y = circlePositions[i].interpolateY(k);
             // Children in the second half are laid out from the right edge, using the next offset,
             // so they mirror the first half.
-            boolean extra = i >= getChildCount()/2;
+            boolean extra = i >= getChildCount()/2 && circlePositions[i].getNext() != null;
             int left = extra ? computeRightPosition(lp.rightMargin, size, circlePositions[i].getNext(), k) : (lp.leftMargin + Math.round(size * x));
             int top = lp.topMargin + Math.round(size * y);
             int right = extra ? computeLeftPosition(lp.leftMargin, size, circlePositions[i].getNext(), k) : (-lp.rightMargin + size + Math.round(size * x));
