@@ -91,6 +91,8 @@ fun ExpandableFab(
     // Holds the main button's centre, written on placement and read only while drawing, so updates
     // redraw without recomposing.
     val offsetState = remember { mutableStateOf(Offset.Zero) }
+    // The column's top-left inside the box, so the circle can be drawn in column-local coordinates.
+    val columnOffsetState = remember { mutableStateOf(Offset.Zero) }
     Box(
         modifier = Modifier
             .then(bckgrModifier)
@@ -99,13 +101,14 @@ fun ExpandableFab(
     ) {
         Column(
             modifier = Modifier
+                .onPlaced { columnOffsetState.value = it.positionInParent() }
                 .drawBehind {
                     // Radius and alpha both follow backgroundAlpha, so the scrim grows out of the
                     // main button and fades in together; at 0 nothing is drawn.
                     drawCircle(
                         color = scrim,
                         radius = diagonal * backgroundAlpha,
-                        center = offsetState.value,
+                        center = offsetState.value - columnOffsetState.value,
                         alpha = backgroundAlpha
                     )
                 }
