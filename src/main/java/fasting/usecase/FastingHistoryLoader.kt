@@ -60,12 +60,11 @@ class FastingHistoryLoader(
         // Ongoing fasts first, then newest first by end time (or start time when both are ongoing)
         return FastingResult(fastings.sortedWith { before, after ->
             when {
-                // Millisecond difference is cast to Int, so two end times more than about 24.8
-                // days apart overflow and can sort in the wrong order.
-                before.end != null && after.end != null -> (after.end.utc.unixMillisLong - before.end.utc.unixMillisLong).toInt()
+                // Millisecond values are compared as Long, so end times far apart keep their order.
+                before.end != null && after.end != null -> after.end.utc.unixMillisLong.compareTo(before.end.utc.unixMillisLong)
                 before.end == null && after.end != null -> -1
                 before.end != null && after.end == null -> +1
-                else -> (after.start.utc.unixMillisLong - before.start.utc.unixMillisLong).toInt()
+                else -> after.start.utc.unixMillisLong.compareTo(before.start.utc.unixMillisLong)
             }
         })
     }
