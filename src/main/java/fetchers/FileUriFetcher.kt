@@ -28,6 +28,6 @@ class FileUriFetcher: Fetcher<File> {
             data.buildUpon().scheme(null).build()
         else
             data
-        return File(uri.toString())
+        return File(if(data.scheme != null) uri.path.orEmpty() else uri.toString())
     }
 }
