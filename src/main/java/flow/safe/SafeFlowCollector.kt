@@ -15,12 +15,7 @@ abstract class SafeFlowCollector {
     ) {
         // Each failure emits one Error and ends collection. An emit that throws inside a catch
         // block is not caught again.
-        try {
-            emit(ResultState.Loading)
-        } catch (ex: Exception) {
-            emit(toResult(ex))
-            return
-        }
+        emit(ResultState.Loading)
 
         // Only Exception is caught. Other Throwables propagate to the collector.
         val result = try {
@@ -30,11 +25,7 @@ abstract class SafeFlowCollector {
             return
         }
 
-        try {
-            emit(ResultState.Success(result))
-        } catch (ex: Exception) {
-            emit(toResult(ex))
-        }
+        emit(ResultState.Success(result))
     }
 
     protected fun asSafeFlow(
