@@ -9,6 +9,8 @@ class IxviLixViewModel(
 ) : MviViewModel<Event, InternalAction, State2, Effect>(
     Event::class, dispatchers
 ) {
+    private var confirmed = false
+
     override fun initialState(): State2 = State2.Uninitialized
 
     override fun handleEvent(
@@ -17,7 +19,10 @@ class IxviLixViewModel(
     ) {
         when (event) {
             // Consume a Load event by setting the state with this consumable
-            is Event.Load -> consume(consumed = event.consumed)
+            is Event.Load -> {
+                confirmed = false
+                consume(consumed = event.consumed)
+            }
 
             Event.Cancel -> emitDismiss()
 
@@ -48,9 +53,11 @@ class IxviLixViewModel(
 
     /**
      * The reset runs on the default dispatcher, while both effects go out at once, so a later
-     * Confirm may still see the old record.
+     * Confirm may still see the old record; the confirmed flag keeps it from publishing again.
      */
     private fun handleLoaded(consumed: ConsumedRecord) {
+        if (confirmed) return
+        confirmed = true
         launchOnDefault {
             emitInput(InternalAction.Reset)
         }
