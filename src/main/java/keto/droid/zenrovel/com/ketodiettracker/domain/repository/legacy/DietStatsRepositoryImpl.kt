@@ -36,9 +36,9 @@ class DietStatsRepositoryImpl(
 
     override fun observeDay(date: Date): Flowable<Pair<Date, Float>> {
         return dietStatsDS.observeByTag(DBDay(date)).map {
-            // The emitted date is not taken from the entry; only the weight comes from the stored
-            // record.
-            Date(DateTime.nowLocal().local.dateDayStart.unixMillisLong) to it.weight
+            // The emitted date is the requested day, not taken from the entry; only the weight
+            // comes from the stored record.
+            date to it.weight
         }
     }
 
