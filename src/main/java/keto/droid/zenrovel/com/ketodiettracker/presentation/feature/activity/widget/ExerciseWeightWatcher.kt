@@ -11,8 +11,8 @@ class ExerciseWeightWatcher(private val exerciseItemHolder: ExerciseItemHolder,
         val weight = if (s.isNullOrEmpty()) {
             -1f
         } else {
-            // Text that is not a number throws NumberFormatException here.
-            s.toString().toFloat()
+            // Text that is not a number is also reported as -1.
+            s.toString().toFloatOrNull() ?: -1f
         }
 
         onNewValue(weight)
