@@ -97,9 +97,9 @@ class RecipeSearchViewModel(
         state: RecipeEditorState
     ) {
         when (event) {
-            // Both events share one side effect. The switch between SEARCH and CONTENT happens in
-            // reduceState.
-            SearchEvent.ShareRecipe.INSTANCE, SearchEvent.SaveRecipe.INSTANCE -> {
+            // Share publishes the same side effect below. The switch between SEARCH and CONTENT
+            // happens in reduceState.
+            SearchEvent.SaveRecipe.INSTANCE -> {
                 publishEvent(SearchToggled)
             }
 
@@ -108,6 +108,7 @@ class RecipeSearchViewModel(
             }
 
             is SearchEvent.ShareRecipe -> {
+                publishEvent(SearchToggled)
                 // Hands the current selection and ingredient overrides back over the search channel
                 processSelectionChanged(
                     SelectorEvent.SelectionsChanged(
