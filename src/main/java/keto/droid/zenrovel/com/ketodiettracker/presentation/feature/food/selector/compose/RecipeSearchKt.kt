@@ -203,7 +203,7 @@ fun RecipeSearchHolder(
     val isLoading = recipesScreenState is ScreenState.Loading || recipesScreenState is ScreenState.LoadingData<*>
     RecipeSearch(
         consumableItems = consumableItems,
-        screenState = state.recipeSearchPage,
+        screenState = recipesScreenState,
         selectedConsumeable = selectedConsumeable,
         tabPage = state.pagesHolder.recipes,
         orderType = state.recipeSearchHolder.orderType,
