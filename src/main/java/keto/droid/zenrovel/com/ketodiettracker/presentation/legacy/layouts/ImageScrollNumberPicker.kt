@@ -105,11 +105,11 @@ class ImageScrollNumberPicker(
         }
 
         animation?.cancel()
-        // The max value equals totalScroll, so a fling cannot pass either end.
+        // The max value equals totalScroll, never below zero, so a fling cannot pass either end.
         flingAnimation.setStartVelocity(velocity)
             .setFriction(1.2f)
             .setMinValue(0.0f)
-            .setMaxValue(getChildAt(0).measuredWidth.toFloat() - measuredWidth)
+            .setMaxValue((getChildAt(0).measuredWidth.toFloat() - measuredWidth).coerceAtLeast(0.0f))
             .addEndListener { animation1, canceled, value, velocity ->
                 ImageScrollNumberPicker.onFlingEnd(
                     this,
