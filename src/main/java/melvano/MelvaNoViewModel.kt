@@ -91,10 +91,10 @@ class MelvaNoViewModel(
                     },
                     onLabelQuantity = when {
                         // The on-label quantity is reset to the new unit's default only if it
-                        // still held the old eaten unit's default. A recorded value is otherwise
+                        // still held the old on-label unit's default. A recorded value is otherwise
                         // kept, and a cleared one is refilled from the current on-label unit's
                         // default.
-                        isIndexUnit && currentState.onLabelQuantity.defaultValue == currentState.serving.defaultQuantity -> FloatValue.RecordedFloat(
+                        isIndexUnit && currentState.onLabelQuantity.defaultValue == currentState.onLabelServing.defaultQuantity -> FloatValue.RecordedFloat(
                             nextUnit.defaultQuantity.toQuantity()
                         )
 
