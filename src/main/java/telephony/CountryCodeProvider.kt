@@ -39,9 +39,10 @@ class CountryCodeProvider(
 
             if (otaCountryCode != null && otaCountryCode.length == 2) return otaCountryCode.uppercase()
 
-            // No usable country code: nothing is emitted.
+            // No usable country code: the request fails.
             return null
         }
         getCountryCode()?.let { countryCode -> it.onSuccess(countryCode) }
+            ?: it.onError(CountryCodeException("Telephony manager returns no usable country code"))
     }
 }
