@@ -118,13 +118,13 @@ class TransformState(
         }
 
     /**
-     * Allows zooming in up to maxScaleFactor past the unrotated fit; maxScale can fall below
-     * minScale after rotation, and coerceIn then throws.
+     * Allows zooming in up to maxScaleFactor past the unrotated fit; maxScale never falls below
+     * minScale, so coerceIn always has a valid range.
      */
     val maxScale: Float
-        get() = clippingRect.sizeRaw.let { clip ->
+        get() = maxOf(minScale, clippingRect.sizeRaw.let { clip ->
             maxOf(clip.width / size.width, clip.height / size.height)
-        } * maxScaleFactor
+        } * maxScaleFactor)
 
     val centerOffset: Offset
         get() = Offset(-size.width / 2f, -size.height / 2f)
@@ -228,7 +228,7 @@ class TransformState(
         var a = (angle + rotation) % 6.2831855f
         angle = a
 
-        // coerceIn throws IllegalArgumentException if maxScale < minScale.
+        // maxScale is never below minScale, so coerceIn has a valid range.
         scale = (cachedScale?: scale.also { cachedScale = it }).coerceIn(minScale, maxScale)
         val nextCenter = s.toContentOffset()
         // Moves the offset by how far the content point drifted, so the clip centre stays on the
