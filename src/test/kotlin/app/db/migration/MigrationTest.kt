@@ -127,4 +127,33 @@ class MigrationTest {
         assertEquals(312.5f, (db.trackerActivityDao().observeActivitiesOn(DbDay(day.toDouble())) as Flow<TrackerActivityEntity>).first().activityCaloriesFitbit)
         db.close()
     }
+
+    @Test
+    fun aFoodFromTheServerKeepsTheRemoteIdsOfItsServings() {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("servings5.db").apply { parentFile!!.mkdirs() }, null).run {
+            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+            insert("FoodEntity", null, contentValuesOf("id" to 1, "identifier" to 33, "name" to "Cheddar", "type" to "Generic", "brandName" to "",
+                "foodDescription" to "", "barCode" to "", "customFood" to 0, "removeFromSearch" to 0, "lastDateUsed" to day))
+            // Serving 501 was eaten, 502 never was.
+            listOf(501, 502).forEach { id ->
+                insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+                    putAll(contentValuesOf("identifier" to id, "foodId" to 1, "servingDescription" to "1 slice",
+                        "measurementDescription" to "slice", "metricServingUnit" to "g", "numberOfUnits" to 1f))
+                })
+            }
+            insert("MealEntity", null, contentValuesOf("foodId" to 1, "servingId" to 501, "archived" to 0,
+                "dateKey" to "2023-11-14", "indexInDay" to 0, "dailyBreakdown" to 0, "servingQuantity" to 2f))
+            version = 5
+            close()
+        }
+
+        val db = KetoDB.build(app, "servings5.db")
+        val remoteIds = db.openHelper.readableDatabase.query("SELECT remote_id FROM servings ORDER BY remote_id").use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getLong(0) else null }.toList()
+        }
+        assertEquals(listOf(501L, 502L), remoteIds)
+        db.close()
+    }
 }
