@@ -5,6 +5,7 @@ import app.entity.ConsumableVersionIndex
 import app.entity.ConsumedEntity
 import app.entity.ConsumedHistoryEntity
 import app.entity.FoodEntity
+import app.entity.NotEatEntity
 import app.entity.Serving
 import app.food3.ConsumedNutrientsView
 import app.model.MealBreakdown
@@ -12,6 +13,7 @@ import app.model2.Breakdown
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import app.model2.RegionCode
+import app.nutrition.NotEat
 import app.relation.ConsumedStatsRelation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
@@ -127,5 +129,17 @@ class KetoDBTest {
         // A to Z (0) over every meal (-1), up to ten foods.
         val page = db.pageFetcher().fetchPage(0, -1, 10) as List<*>
         assertEquals(listOf(oatsId), page.map { (it as ConsumedStatsRelation).toConsumedStats().indexId })
+    }
+
+    @Test
+    fun aDayShowsTheFoodsNotEatenLastSetOnOrBeforeIt() = runBlocking {
+        val nextWeek = DbDay(day.dateTime + 7 * 86_400_000L)
+        db.waterIntakeSumDao().insertAllReturningIds(listOf(
+            NotEatEntity(0, day, NotEat.NotEatValue.MEAT), NotEatEntity(0, nextWeek, NotEat.NotEatValue.FISH)))
+
+        // The week's days keep the first day's choice; from the next week on its own choice holds.
+        val midWeek = DbDay(day.dateTime + 3 * 86_400_000L)
+        assertEquals(listOf(NotEat.NotEatValue.MEAT), db.waterIntakeSumDao().observeIntakesSummary(midWeek).first().map { it.notEat })
+        assertEquals(listOf(NotEat.NotEatValue.FISH), db.waterIntakeSumDao().observeIntakesSummary(nextWeek).first().map { it.notEat })
     }
 }
