@@ -6,6 +6,7 @@ import app.data.repository.StatsRepository
 import app.usecase.FastingStatusUseCase
 import app.usecase.ObserveSelectedDateUseCase
 import com.soywiz.klock.DateTimeTz
+import com.soywiz.klock.days
 import com.soywiz.klock.hours
 import fasting.FastMapper
 import fasting.model.Fast
@@ -51,6 +52,37 @@ class FastingViewModelTest {
         assertTrue("$state", state is FastingState.Fasting)
         assertEquals(plan, (state as FastingState.Fasting).fast.plan)
         assertEquals(DateTimeTz.nowLocal().local.date, state.appDate)
+        db.close()
+    }
+
+    @Test
+    fun withNoFastTodayTheMostRecentlyEndedOneIsShown() {
+        val db = KetoDB.build(RuntimeEnvironment.getApplication(), null)
+        val stats = StatsRepository.StatsRepositoryImpl(FastingRepository.FastingRepositoryImpl(db.historyDao()))
+        val plan = FastData(16.hours, 8.hours, FastingType.INTER_16_8)
+        val now = DateTimeTz.nowLocal()
+        // Both fasts ended before today; the second one ended last.
+        runBlocking {
+            db.historyDao().update(FastMapper.toEntity(Fast(0L, now - 6.days, now - 6.days + 16.hours, plan)))
+            db.historyDao().update(FastMapper.toEntity(Fast(0L, now - 2.days, now - 2.days + 16.hours, plan)))
+        }
+
+        val viewModel = FastingViewModel(
+            FastingHistoryLoader(stats),
+            ObserveSelectedDateUseCase(DateRepository.DateRepositoryImpl(), Dispatchers.Unconfined),
+            FastingStatusUseCase(stats),
+            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
+        )
+        var state = viewModel.states.value
+        repeat(50) {
+            if (state is FastingState.TodayEndedFasts) return@repeat
+            TestViews.idle(100)
+            Thread.sleep(20)
+            state = viewModel.states.value
+        }
+        assertTrue("$state", state is FastingState.TodayEndedFasts)
+        val shown = (state as FastingState.TodayEndedFasts).fasts.single()
+        assertEquals((now - 2.days + 16.hours).utc.unixMillisLong, shown.end!!.utc.unixMillisLong)
         db.close()
     }
 }
