@@ -68,6 +68,38 @@ class SearchSuggestionsTest {
     }
 
     @Test
+    fun theLineClearedRightAfterAPickedSuggestionDoesNotCrash() {
+        // From home's add button and its Lunch, "mozz" typed in the selector's search line and its suggestion shown.
+        val (app, root) = ComposeTaps.startedHome()
+        ComposeTaps.searchInSelector(root, "Lunch", null)
+        fun frame() = root.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)))
+        val line = generateSequence(listOf(root)) { views -> views.flatMap { (it as? ViewGroup)?.children.orEmpty() }.takeIf { it.isNotEmpty() } }
+            .flatten().first { it.id == R.id.actxv_search_meal && it.isShown } as EditText
+        val pages = generateSequence(line as View) { it.parent as? View }.first { it is RecyclerView && it.adapter is ConsumableSelectorAdapter } as RecyclerView
+        @Suppress("UNCHECKED_CAST")
+        fun dropDown() = (WindowManagerGlobal::class.java.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(WindowManagerGlobal.getInstance()) as List<View>).firstNotNullOfOrNull { it.findViewById<RecyclerView?>(R.id.rcv_suggestions)?.takeIf { v -> v.isShown } }
+        line.setText("mozz")
+        ComposeTaps.waitFor { frame(); dropDown()?.childCount == 1 }
+
+        // The suggestion picked; the line takes its text from a frame's rebind, and is cleared before the next task runs.
+        dropDown()!!.getChildAt(0).performClick()
+        val end = System.currentTimeMillis() + 15_000
+        while (line.text.toString() != "Mozzarella Cheese" && System.currentTimeMillis() < end) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).runOneTask()
+            pages.measure(View.MeasureSpec.makeMeasureSpec(pages.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pages.height, View.MeasureSpec.EXACTLY))
+            pages.layout(pages.left, pages.top, pages.right, pages.bottom)
+        }
+        assertEquals("Mozzarella Cheese", line.text.toString())
+        (line.parent as View).findViewById<View>(R.id.ib_clear_search_line).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", line.text.toString())
+        app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
     fun leavingWithTheDropDownDueDoesNotCrashTheNextStart() {
         // From home's add button and its Lunch, "mozz" typed in the selector's search line.
         val (app, root) = ComposeTaps.startedHome()
