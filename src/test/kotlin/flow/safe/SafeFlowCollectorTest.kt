@@ -4,6 +4,7 @@ import api.ErrorDetails
 import errors.WrappedException
 import errors.WrappedIoException
 import java.io.IOException
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,6 +21,12 @@ class SafeFlowCollectorTest {
     @Test
     fun successIsLoadingThenTheValue() = runBlocking {
         assertEquals(listOf(ResultState.Loading, ResultState.Success(42)), collector.run { 42 }.toList())
+    }
+
+    @Test
+    fun onlyTheFirstValueOrTheFirstResultCanBeTaken() = runBlocking {
+        assertEquals(ResultState.Loading, collector.run { 42 }.first())
+        assertEquals(ResultState.Success(42), collector.run { 42 }.first { it != ResultState.Loading })
     }
 
     @Test
