@@ -110,6 +110,20 @@ class ActivityEditDialogTest {
         assertTrue(!dialog.isShowing)
     }
 
+    /** Minutes left as a lone decimal point (the 0 put before a typed point deleted) count as no value: the save is refused, no crash. */
+    @Test
+    fun aLoneDecimalPointAsMinutesIsRefused() {
+        val dialog = editorOfLogged(ActivityTemplateEntity(0, "Running", "EN", met = 8f, coeff = 1f), "Run")
+        val minutes = dialog.findViewById<EditText>(R.id.etx_first_val_input)!!
+        minutes.setText(".")
+        minutes.text.delete(0, 1)
+        assertEquals(".", minutes.text.toString())
+        dialog.findViewById<View>(R.id.bttn_save)!!.performClick()
+        TestViews.idle()
+        assertTrue("a lone point is refused", dialog.isShowing)
+        assertEquals(30f, logged().session.time.value, 0.01f)
+    }
+
     /** The sheet's delete, confirmed: the run is gone from the day and from the card's list. */
     @Test
     fun deleteConfirmedRemovesTheActivityFromTheDayAndTheCard() {
