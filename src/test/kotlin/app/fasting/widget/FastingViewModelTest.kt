@@ -85,4 +85,37 @@ class FastingViewModelTest {
         assertEquals((now - 2.days + 16.hours).utc.unixMillisLong, shown.end!!.utc.unixMillisLong)
         db.close()
     }
+
+    /** A past day shown with no fast: a fast then logged on it and reported is shown on that day, not on another. */
+    @Test
+    fun fastLoggedOnAShownPastDayIsShownOnIt() {
+        val db = KetoDB.build(RuntimeEnvironment.getApplication(), null)
+        val stats = StatsRepository.StatsRepositoryImpl(FastingRepository.FastingRepositoryImpl(db.historyDao()))
+        val end = DateTimeTz.nowLocal() - 10.days
+        val dates = DateRepository.DateRepositoryImpl()
+        runBlocking { dates.setDayNumber(end.local.date.encoded) }
+        val viewModel = FastingViewModel(
+            FastingHistoryLoader(stats),
+            ObserveSelectedDateUseCase(dates, Dispatchers.Unconfined),
+            FastingStatusUseCase(stats),
+            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
+        )
+        fun stateOnceIt(done: (FastingState?) -> Boolean): FastingState? {
+            repeat(50) {
+                if (done(viewModel.states.value)) return viewModel.states.value
+                TestViews.idle(100)
+                Thread.sleep(20)
+            }
+            return viewModel.states.value
+        }
+        assertEquals(FastingState.NoFast, stateOnceIt { it == FastingState.NoFast })
+
+        val plan = FastData(16.hours, 8.hours, FastingType.INTER_16_8)
+        runBlocking { db.historyDao().update(FastMapper.toEntity(Fast(0L, end - 16.hours, end, plan))) }
+        viewModel.sendEvent(FastingWidgetEvent.FastUpdated)
+        val state = stateOnceIt { it is FastingState.PastFast }
+        assertTrue("$state", state is FastingState.PastFast)
+        assertEquals(end.local.date, state!!.appDate)
+        db.close()
+    }
 }
