@@ -220,8 +220,9 @@ class ImageScrollNumberPicker(
                         flingAnimation.cancel()
                     }
                 }
-                // ACTION_UP ends user scrolling, which turns listener notification off.
-                1 -> {
+                // ACTION_UP, or ACTION_CANCEL when a parent takes the gesture, ends user
+                // scrolling, which turns listener notification off.
+                1, 3 -> {
                     scrolling = false
                 }
 
