@@ -8,6 +8,8 @@ class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, 
     DeleteEvent::class, dispatchers
 ) {
 
+    private var confirmed = false
+
     override fun initialState(): DeleteState = DeleteState.Idle
 
     override fun handleEvent(
@@ -15,7 +17,10 @@ class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, 
         state: DeleteState
     ) {
         when (event) {
-            is DeleteEvent.Delete -> deleteFood(event.consumableFullId, event.permanent)
+            is DeleteEvent.Delete -> {
+                confirmed = false
+                deleteFood(event.consumableFullId, event.permanent)
+            }
             DeleteEvent.Dismiss -> closeDialog()
             // Confirm does nothing unless an item has already been set up through Delete.
             DeleteEvent.Confirm -> if (state is DeleteState.Initialized) {
@@ -55,6 +60,9 @@ class DeleteFoodViewModel(dispatchers: Dispatchers) : MviViewModel<DeleteEvent, 
     }
 
     private fun consumeFood(consumableFullId: EatableFullId) {
+        // A second Confirm before the reset has run still sees the item; it publishes nothing.
+        if (confirmed) return
+        confirmed = true
         launchOnDefault {
             emitInput(ConsumeAction.Reset)
         }
