@@ -128,6 +128,22 @@ class WeightCardTest {
         waitFor { card.requireView().findViewById<View>(R.id.group_weight_reminder).visibility == View.VISIBLE }
     }
 
+    /** A past day shown on home: the card dates the body-fat entry standing on that day, not a later one. */
+    @Test
+    fun aPastDayShowsTheBodyFatEntryOfThatDay() {
+        val monthAgo = (KDate(today).dateTimeDayStart - 30.days).date.encoded
+        runBlocking {
+            SaveProfileUseCase(graph.stateRepository).execute(FatPercentHolder(FatPercent(DayDate(monthAgo), 25f))).getOrThrow()
+            SaveProfileUseCase(graph.stateRepository).execute(FatPercentHolder(FatPercent(DayDate(today), 21f))).getOrThrow()
+        }
+        val card = showCard()
+        graph.dateRepository.dateSubscriptions.setDateAsync(DateRepository.dayToDate(start.encoded)).blockingAwait()
+
+        val since = SimpleDateFormat("MMMM d", Locale.getDefault()).format(DateRepository.dayToDate(monthAgo))
+        runCatching { waitFor { card.text(R.id.txv_last_fat_update) == "$since last updated" } }
+        assertEquals("$since last updated", card.text(R.id.txv_last_fat_update))
+    }
+
     @Test
     fun bodyFatSheetFromTheMenuSavesItsValue() {
         runBlocking {
