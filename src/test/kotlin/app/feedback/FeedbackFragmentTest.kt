@@ -6,6 +6,7 @@ import android.net.Uri
 import android.preference.PreferenceManager
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import app.food2.ConsumedWidgetFragment
 import app.water.ComposeTaps
@@ -61,6 +62,20 @@ class FeedbackFragmentTest {
         assertTrue(card(again.get()) == null)
         again.destroy()
         TestViews.idle()
+    }
+
+    /** On a device with no app for the store's link, the star still rates and the app goes on. */
+    @Test
+    fun withNoStoreAppTheStarRatesWithoutACrash() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val card = FeedbackFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, card).commitNow()
+        shadowOf(activity.application).checkActivities(true)
+
+        card.requireView().findViewById<View>(R.id.iv_avocato_star).performClick()
+        TestViews.idle()
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("sp-key-review-closed-by-goto-store", false))
     }
 
     @Test
