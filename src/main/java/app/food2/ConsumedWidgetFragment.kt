@@ -100,6 +100,12 @@ class ConsumedWidgetFragment : Fragment() {
         return view
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The lazy adapter outlives the view, so the list lets go of it and the old view can be freed.
+        view?.findViewById<RecyclerView>(R.id.rcv_consumed_list)?.adapter = null
+    }
+
     private fun onRequest(request: ConsumedRequest) {
         when (request) {
             is ConsumedRequest.SearchConsumedRequest ->
