@@ -1,5 +1,7 @@
 package keto.droid.zenrovel.com.ketodiettracker.presentation.feature.food.selector.compose
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,8 +10,13 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.text.AnnotatedString
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import app.food.BaseListFragment
 import app.recipe.editor.RecipeEditorFragmentTest
 import app.water.ComposeTaps
+import com.google.android.material.tabs.TabLayout
+import keto.droid.zenrovel.com.ketodiettracker.R
 import keto.droid.zenrovel.com.ketodiettracker.TestViews
 import keto.server.KetoServer
 import org.junit.Assert.assertEquals
@@ -53,6 +60,29 @@ class RecipeSearchHolderTest {
         field.config[SemanticsActions.OnImeAction].action!!.invoke()
         ComposeTaps.waitFor { order() == listOf("Almond Flour Chocolate Mug Cake") }
         assertEquals(listOf("Almond Flour Chocolate Mug Cake"), order())
+        app.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    /** RecipeSearchKt: the recipes tab's groups that could not be loaded say so, whatever the search page's state. */
+    @Test
+    fun groupsThatFailToLoadShowTheConnectionMessage() {
+        val (app, root) = ComposeTaps.startedHome()
+        ComposeTaps.tapMenu(root)
+        ComposeTaps.waitFor { "Lunch" in TestViews.composeTexts(root) }
+        ComposeTaps.tap(root, "Lunch")
+        fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
+        fun host() = app.get().supportFragmentManager.all().filterIsInstance<BaseListFragment>().firstOrNull { (it.view?.height ?: 0) > 0 }
+        ComposeTaps.waitFor { root.rootView.draw(Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))); host() != null }
+        val page = host()!!.requireView()
+        // The recipes tab asks for its groups on a port where no server answers.
+        System.setProperty(KetoServer.URL_PROPERTY, "http://127.0.0.1:9/")
+        try {
+            page.findViewById<TabLayout>(R.id.tabs_layout).getTabAt(2)!!.view.performClick()
+            ComposeTaps.waitFor { RecipeEditorFragmentTest.layout(page); "No connection to the store. Please try again later." in TestViews.composeTexts(page) }
+        } finally {
+            System.setProperty(KetoServer.URL_PROPERTY, server.baseUrl())
+        }
         app.destroy()
         shadowOf(Looper.getMainLooper()).idle()
     }
