@@ -539,7 +539,7 @@ class CalculatorViewModel(
                 ?: getWeightUseCase.execute(DayNumber(day)).getOrNull()?.weightKg
             val currentWeight = UserAnswer.WeightGoal.CurrentWeight(
                 when (weightMetric) {
-                    PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(currentWeightValue)
+                    PoundsMetric -> WeightValue.LbsUnits.factory.fromKg(currentWeightValue)
                     StonesMetric -> WeightValue.StLbsUnits.factory.fromKg(currentWeightValue)
                     // A missing weight unit is treated as kilograms, so the stored value is used
                     // as is without conversion.
@@ -590,7 +590,7 @@ class CalculatorViewModel(
                 ?: getDesiredWeightUseCase.execute(DayNumber(day)).getOrNull()?.weightKg
             val desiredWeight = UserAnswer.WeightGoal.DesiredWeight(
                 when (weightMetric) {
-                    PoundsMetric -> WeightValue.LbsUnits.factory.fromLbs(desiredWeightValue)
+                    PoundsMetric -> WeightValue.LbsUnits.factory.fromKg(desiredWeightValue)
                     StonesMetric -> WeightValue.StLbsUnits.factory.fromKg(desiredWeightValue)
                     KilogramsMetric, null -> WeightValue.KgUnits(desiredWeightValue)
                 },

@@ -10,7 +10,7 @@ fun UserAnswer.WeightGoal.CurrentWeight.applyWeightMetric(weightMetric: WeightMe
     // Always converts from kgValue, so the unit the weight was entered in doesn't matter. Only the
     // display unit changes.
     val units = when (weightMetric) {
-        PoundMetric -> WeightUnits.LbsUnits.factory.fromLbs(weight.kgValue)
+        PoundMetric -> WeightUnits.LbsUnits.factory.fromKg(weight.kgValue)
         BodyMetricType -> WeightUnits.StLbsUnits.factory.fromKg(weight.kgValue)
         // The when is an expression, so a new WeightMetric type fails to compile until it is
         // handled here.
@@ -22,7 +22,7 @@ fun UserAnswer.WeightGoal.CurrentWeight.applyWeightMetric(weightMetric: WeightMe
 fun UserAnswer.WeightGoal.DesiredWeight.applyWeightMetricToBase(weightMetric: WeightMetric): UserAnswer.WeightGoal.DesiredWeight {
     // Same conversion as for current weight, always from the stored kilogram value.
     val units = when (weightMetric) {
-        PoundMetric -> WeightUnits.LbsUnits.factory.fromLbs(weight.kgValue)
+        PoundMetric -> WeightUnits.LbsUnits.factory.fromKg(weight.kgValue)
         BodyMetricType -> WeightUnits.StLbsUnits.factory.fromKg(weight.kgValue)
         MassUnit -> WeightUnits.KgUnits(weight.kgValue)
     }

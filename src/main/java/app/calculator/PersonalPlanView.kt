@@ -125,8 +125,8 @@ class PersonalPlanView(
                 .formatWeight(
                     when (dietPresentationState.weightMetric) {
                         MassUnit -> WeightUnits.KgUnits(dietPresentationState.currentWeight)
-                        // The calculator keeps the weight in kilograms; fromLbs converts them.
-                        PoundMetric -> WeightUnits.LbsUnits.fromLbs(dietPresentationState.currentWeight)
+                        // The calculator keeps the weight in kilograms; fromKg converts them.
+                        PoundMetric -> WeightUnits.LbsUnits.fromKg(dietPresentationState.currentWeight)
                         BodyMetricType -> WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight)
                     }
                 )
@@ -193,7 +193,7 @@ class PersonalPlanView(
                                             WeightUnits.KgUnits(dietPresentationState.currentWeight - 3)
                                         }
                                         PoundMetric -> {
-                                            WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromLbs(dietPresentationState.currentWeight).lbs?.minus(3))
+                                            WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromKg(dietPresentationState.currentWeight).lbs?.minus(3))
                                         }
                                         BodyMetricType -> {
                                             WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight - PoundMetric.convertTo(3f, MassUnit))
@@ -225,7 +225,7 @@ class PersonalPlanView(
                                             WeightUnits.KgUnits(dietPresentationState.currentWeight + 3)
                                         }
                                         PoundMetric -> {
-                                            WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromLbs(dietPresentationState.currentWeight).lbs?.plus(3))
+                                            WeightUnits.LbsUnits(WeightUnits.LbsUnits.fromKg(dietPresentationState.currentWeight).lbs?.plus(3))
                                         }
                                         BodyMetricType -> {
                                             WeightUnits.StLbsUnits.fromKg(dietPresentationState.currentWeight + PoundMetric.convertTo(3f, MassUnit))

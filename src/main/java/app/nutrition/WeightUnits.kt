@@ -24,9 +24,9 @@ sealed class WeightUnits {
         }
 
         companion object factory {
-            fun fromLbs(lbs: Float?): LbsUnits {
-                // The argument is read as kilograms and stored converted to pounds.
-                return LbsUnits(lbs = lbs?.let {
+            fun fromKg(kg: Float?): LbsUnits {
+                // The kilograms are stored converted to pounds.
+                return LbsUnits(lbs = kg?.let {
                     MassUnit.convertTo(it, PoundMetric)
                 })
             }

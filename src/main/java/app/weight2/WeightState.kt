@@ -53,7 +53,7 @@ data class WeightState(
         when (weightMetric) {
             MassUnit -> WeightUnits.KgUnits(displayWeightChange)
             PoundMetric ->
-                WeightUnits.LbsUnits.factory.fromLbs(displayWeightChange)
+                WeightUnits.LbsUnits.factory.fromKg(displayWeightChange)
 
             BodyMetricType ->
                 WeightUnits.StLbsUnits.factory.fromKg(displayWeightChange)
@@ -70,7 +70,7 @@ data class WeightState(
             when (weightMetric) {
                 MassUnit -> WeightUnits.KgUnits(currentWeight?.weightKg)
                 PoundMetric ->
-                    WeightUnits.LbsUnits.factory.fromLbs(
+                    WeightUnits.LbsUnits.factory.fromKg(
                         currentWeight?.weightKg
                     )
 
@@ -85,7 +85,7 @@ data class WeightState(
         get() = when (weightMetric) {
             MassUnit -> WeightUnits.KgUnits(weightChange.absoluteValue)
             PoundMetric ->
-                WeightUnits.LbsUnits.factory.fromLbs(
+                WeightUnits.LbsUnits.factory.fromKg(
                     weightChange.absoluteValue
                 )
 
