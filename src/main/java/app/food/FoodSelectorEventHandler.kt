@@ -26,9 +26,9 @@ class FoodSelectorEventHandler(
      * reports through the same processEvent.
      */
     private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback() {
-        // The recipe menu's delete (onNew) asks to delete the recipe, as the info sheet's trash
+        // The recipe menu's delete asks to delete the recipe, as the info sheet's trash
         // does (RecipeRemoved); its edit is RecipeLoaded (the two were crossed).
-        override fun onNew(ofRecipe: Recipe) {
+        override fun onDelete(ofRecipe: Recipe) {
             processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
         }
 

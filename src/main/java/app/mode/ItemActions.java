@@ -7,7 +7,7 @@ import app.nutrition.Recipe;
  */
 public interface ItemActions {
 
-  void onNew(Recipe item);
+  void onDelete(Recipe item);
 
   void onEdit(Recipe item);
 

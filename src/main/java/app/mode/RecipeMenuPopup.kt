@@ -89,7 +89,7 @@ class RecipeMenuPopup private constructor(view: View) {
         val a = actionListener
         val r = recipe
         if (a != null && r != null) {
-            a.onNew(r)
+            a.onDelete(r)
             window.dismiss()
         }
     }

@@ -115,7 +115,7 @@ class SelectorFragment : BaseFragment() {
         // Replaced on every state render; only save, toggle, model update and candidate change
         // reach the parent, and the other callbacks do nothing.
         adapter.consumableAdapterCallback = object : ConsumableAdapter.ConsumableAdapterCallback() {
-            override fun onNew(ofRecipe: Recipe) {
+            override fun onDelete(ofRecipe: Recipe) {
             }
 
             override fun onEdit(ofRecipe: Recipe) {
