@@ -44,7 +44,7 @@ class DeleteConsumedDialogTest {
             listOfNotNull(takeIf { config.getOrNull(SemanticsActions.OnClick) != null }) + children.flatMap { it.clickables() }
         ((sheet()!!.requireView() as ViewGroup).getChildAt(0) as ViewRootForTest).semanticsOwner.unmergedRootSemanticsNode
             .clickables().filterNot { it.boundsInRoot.isEmpty }[1].config[SemanticsActions.OnClick].action!!.invoke()
-        fun confirmation() = sheet()?.childFragmentManager?.fragments?.filterIsInstance<IxviLixDialog>()?.singleOrNull()?.view
+        fun confirmation() = sheet()?.childFragmentManager?.fragments?.filterIsInstance<DeleteConsumedDialog>()?.singleOrNull()?.view
         ComposeTaps.waitFor { confirmation()?.findViewById<View>(R.id.btn_delete)?.hasOnClickListeners() == true }
         assertEquals(app.get().getString(R.string.ixviLixFromMealsTitle), confirmation()!!.findViewById<TextView>(R.id.txv_title).text.toString())
         confirmation()!!.findViewById<View>(R.id.btn_delete).performClick()

@@ -15,8 +15,8 @@ import app.ui.ComposeDialog
 import keto.droid.zenrovel.com.ketodiettracker.R
 import ixvilix.Effect
 import ixvilix.Event
-import ixvilix.IxviLixDialog
-import ixvilix.IxviLixViewModel
+import ixvilix.DeleteConsumedDialog
+import ixvilix.DeleteConsumedViewModel
 
 class ComposeConsumedFoodInfoFragment : ComposeDialog() {
 
@@ -37,13 +37,13 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
      * Scoped to this dialog, so the delete flow's state lives only as long as this fragment and is
      * not shared with other screens.
      */
-    private val editViewModel: IxviLixViewModel by viewModels(
+    private val editViewModel: DeleteConsumedViewModel by viewModels(
         ownerProducer = { this },
         factoryProducer = {
             object : ViewModelProvider.Factory {
 
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
-                    return component().ixviLixViewModel() as T
+                    return component().deleteConsumedViewModel() as T
                 }
             }
         }
@@ -56,7 +56,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                 Effect.Clear -> {
                     // A clear result asks the user first; the dialog is added to the child manager
                     // so it is removed together with this fragment.
-                    showDialog(childFragmentManager, IxviLixDialog::class.java)
+                    showDialog(childFragmentManager, DeleteConsumedDialog::class.java)
                 }
                 is Effect.ConsumedEffect -> {
                     // A consumed result finishes the flow by asking the shared model to save; the

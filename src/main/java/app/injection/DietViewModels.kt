@@ -41,7 +41,7 @@ import app.usecase.WaterDayUseCase
 import app.usecase.WaterLogUseCase
 import app.carbs.ui.IngredientViewModel
 import deletefood.DeleteFoodViewModel
-import ixvilix.IxviLixViewModel
+import ixvilix.DeleteConsumedViewModel
 
 /**
  * View-model getters of the diet screens (part D): calculator, onboarding, goals, recipes. Each getter builds a new view model from the singletons of [graph];
@@ -156,8 +156,8 @@ interface DietViewModels {
         )
     }
 
-    /** The delete-logged-food confirmation's view model (ixvilix.IxviLixDialog, from the edit sheet). */
-    fun ixviLixViewModel(): IxviLixViewModel = IxviLixViewModel(graph.dispatchers)
+    /** The delete-logged-food confirmation's view model (ixvilix.DeleteConsumedDialog, from the edit sheet). */
+    fun deleteConsumedViewModel(): DeleteConsumedViewModel = DeleteConsumedViewModel(graph.dispatchers)
 
     /** The logged food's edit sheet (app.foodedit, ComposeConsumedFoodInfoFragment): serving, amount, favourite, delete. */
     fun foodEditViewModel(): app.foodedit.FoodEditViewModel = with(graph) {

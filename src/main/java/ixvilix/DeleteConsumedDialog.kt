@@ -7,9 +7,9 @@ import app.ui.consumable.BaseDeleteConsumableDialog
 import keto.droid.lappir.com.ketodiettracker.R
 import keto.droid.lappir.com.ketodiettracker.utils.parentFragmentViewModelDelegate
 
-class IxviLixDialog : BaseDeleteConsumableDialog() {
+class DeleteConsumedDialog : BaseDeleteConsumableDialog() {
     // Shares the view model owned by the parent host instead of creating its own
-    val viewModel: IxviLixViewModel by parentFragmentViewModelDelegate { component().ixviLixViewModel() }
+    val viewModel: DeleteConsumedViewModel by parentFragmentViewModelDelegate { component().deleteConsumedViewModel() }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

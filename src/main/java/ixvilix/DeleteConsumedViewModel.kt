@@ -4,7 +4,7 @@ import app.coroutines.Dispatchers
 import app.nutrition.Consumed as ConsumedRecord
 import mvi.viewmodel.MviViewModel
 
-class IxviLixViewModel(
+class DeleteConsumedViewModel(
     dispatchers: Dispatchers,
 ) : MviViewModel<Event, InternalAction, State2, Effect>(
     Event::class, dispatchers
