@@ -117,18 +117,18 @@ class EntryViewModel(
                         "has_unfinished_calculator" to event.status.hasCache
                     )
                 }
-                // Branch order matters: an onboarding never shown goes to the calculator even when
+                // Branch order matters: an onboarding never shown is shown first even when
                 // a cache exists; every incomplete branch resets the diet start date.
                 val next = when {
                     !event.status.isOnboardShowed && !event.isOnboardingComplete -> {
                         storeDefaultDietStart()
-                        EntryDestination.CalculatorDestination
+                        EntryDestination.OnboardingDestination
                     }
 
 
                     event.status.hasCache && !event.isOnboardingComplete -> {
                         storeDefaultDietStart()
-                        EntryDestination.OnboardingDestination
+                        EntryDestination.CalculatorDestination
                     }
 
                     !event.status.hasCache && !event.isOnboardingComplete -> {

@@ -56,8 +56,8 @@ class KetoRootActivity : NavActivity() {
     override fun screens(): LiveData<List<NavCommand>> = entryViewModel.getCommands()
 
     override fun mapFragment(screen: NavigationScreen): Fragment = when (val destination = screen as EntryDestination) {
-        EntryDestination.CalculatorDestination -> OnboardFragment()
-        EntryDestination.OnboardingDestination -> UnfinishedCalcFragment()
+        EntryDestination.OnboardingDestination -> OnboardFragment()
+        EntryDestination.CalculatorDestination -> UnfinishedCalcFragment()
         is EntryDestination.ProceedDestination -> CalcContainerFragment().apply {
             arguments = bundleOf(
                 "calc-args" to CalcContainerFragment.CalcArgs(destination.hasDiet, destination.isFinished, destination.skipIntro)
