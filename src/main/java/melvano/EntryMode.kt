@@ -20,10 +20,10 @@ sealed interface EntryMode {
     /**
      * Entry mode for a quick food.
      *
-     * @param melvaNo the quick food being entered
+     * @param quickFood the quick food being entered
      */
-    class EntryModeMelvaNo(
-        val melvaNo: Candidate
+    class EntryModeQuickFood(
+        val quickFood: Candidate
     ) :  EntryMode
 
     /**

@@ -56,7 +56,7 @@ class QuickFoodDialogTest {
 
         // The search line's plus opens the quick-food sheet.
         activity.window.decorView.shown(R.id.ib_add_meal_manually)!!.performClick()
-        fun sheet() = activity.supportFragmentManager.all().filterIsInstance<MelvaNoDialogFragment>().firstOrNull()?.view
+        fun sheet() = activity.supportFragmentManager.all().filterIsInstance<QuickFoodDialogFragment>().firstOrNull()?.view
         // The unit template in place: the eaten amount shows its default.
         ComposeTaps.waitFor { sheet()?.findViewById<EditText>(R.id.et_quick_food_count)?.text?.isNotEmpty() == true }
         return ::sheet

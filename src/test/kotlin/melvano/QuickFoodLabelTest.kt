@@ -7,7 +7,7 @@ import org.junit.Test
 class QuickFoodLabelTest {
 
     private val grams = ServingUnit.Metric("g", 100f, 1f)
-    private val label = MelvaNoNutrients(
+    private val label = QuickFoodNutrients(
         calories = FloatValue.RecordedFloat(200f),
         carbs = FloatValue.RecordedFloat(20f),
         fat = FloatValue.RecordedFloat(40f),
@@ -17,7 +17,7 @@ class QuickFoodLabelTest {
     @Test
     fun labelValuesScaleToTheAmountEaten() {
         // 200 kcal per 100 g on the label, 50 g eaten
-        val state = MelvaNoEditorState(
+        val state = QuickFoodEditorState(
             mode = CountMode.OnLabelCount,
             onLabelQuantity = FloatValue.RecordedFloat(100f), onLabelServing = grams,
             quantity = FloatValue.RecordedFloat(50f), serving = grams,
@@ -29,7 +29,7 @@ class QuickFoodLabelTest {
 
     @Test
     fun simpleValuesAreTakenAsEaten() {
-        val state = MelvaNoEditorState(
+        val state = QuickFoodEditorState(
             mode = CountMode.SimpleCount,
             quantity = FloatValue.RecordedFloat(50f), serving = grams,
             nutrients = label,
@@ -39,7 +39,7 @@ class QuickFoodLabelTest {
 
     @Test
     fun emptyLabelAmountLeavesValuesUndivided() {
-        val state = MelvaNoEditorState(mode = CountMode.OnLabelCount, nutrients = label, serving = grams,
+        val state = QuickFoodEditorState(mode = CountMode.OnLabelCount, nutrients = label, serving = grams,
             quantity = FloatValue.RecordedFloat(1f))
         assertEquals(200f, state.displayedNutrients.calories.value, 0.001f)
         assertTrue(state.isCustomized)

@@ -27,7 +27,7 @@ class QuickFoodSaveTest {
     fun typedQuickFoodIsStoredAndLoggedToTheMeal() {
         ComposeTaps.freshDatabase()
         val component = KetoDietTrackerApp.getAppComponent()
-        val viewModel = component.melvaNoViewModel()
+        val viewModel = component.quickFoodViewModel()
         val effects = mutableListOf<EntryMode>()
         viewModel.events.observeForever { effects += it }
         viewModel.states.observeForever { }
@@ -36,16 +36,16 @@ class QuickFoodSaveTest {
         assertEquals(ServingUnit.Metric("g", 100f, 1f), viewModel.states.value!!.serving)
 
         // One action at a time, as typing sends them: the event flow keeps only the latest two.
-        viewModel.sendEvent(MelvaNoAction.SetName("Trail mix"))
+        viewModel.sendEvent(QuickFoodAction.SetName("Trail mix"))
         TestViews.idle()
-        viewModel.sendEvent(MelvaNoAction.SetQuantity(FloatValue.RecordedFloat(50f)))
+        viewModel.sendEvent(QuickFoodAction.SetQuantity(FloatValue.RecordedFloat(50f)))
         TestViews.idle()
-        viewModel.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
+        viewModel.sendEvent(QuickFoodAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
         TestViews.idle()
-        viewModel.sendEvent(MelvaNoAction.Save)
-        assertTrue(TestViews.waitFor { effects.any { it is EntryMode.EntryModeMelvaNo } })
+        viewModel.sendEvent(QuickFoodAction.Save)
+        assertTrue(TestViews.waitFor { effects.any { it is EntryMode.EntryModeQuickFood } })
 
-        val candidate = effects.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo
+        val candidate = effects.filterIsInstance<EntryMode.EntryModeQuickFood>().single().quickFood
         assertEquals("Trail mix", candidate.source.name)
         assertEquals(50f, candidate.serving.servingAmount)
         // The food was stored: the database gave it its local id.

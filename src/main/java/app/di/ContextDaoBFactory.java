@@ -1,7 +1,7 @@
 package app.di;
 
 import android.content.Context;
-import app.activity2.MelvaNoProvider;
+import app.activity2.QuickFoodProvider;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import javax.inject.Provider;
@@ -9,7 +9,7 @@ import javax.inject.Provider;
 /**
  * @see DataModule#provideLocalizedAssetsDatasource
  */
-public final class ContextDaoBFactory implements Factory<MelvaNoProvider> {
+public final class ContextDaoBFactory implements Factory<QuickFoodProvider> {
     /**
      * The only dependency; the DataModule method used here needs no module instance.
      */
@@ -24,9 +24,9 @@ public final class ContextDaoBFactory implements Factory<MelvaNoProvider> {
     }
 
     /**
-     * Builds the MelvaNoProvider from the Context and passes it through Preconditions.e.
+     * Builds the QuickFoodProvider from the Context and passes it through Preconditions.e.
      */
-    public static MelvaNoProvider proxyProvideContextDaoB(Context context) {
+    public static QuickFoodProvider proxyProvideContextDaoB(Context context) {
         return Preconditions.checkNotNullFromProvides(DataModule.INSTANCE.provideLocalizedAssetsDatasource(context));
     }
 
@@ -34,7 +34,7 @@ public final class ContextDaoBFactory implements Factory<MelvaNoProvider> {
      * Asks the context provider again and builds the result again on every call.
      */
     @Override
-    public MelvaNoProvider get() {
+    public QuickFoodProvider get() {
         return proxyProvideContextDaoB(contextProvider.get());
     }
 }

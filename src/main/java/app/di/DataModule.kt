@@ -11,7 +11,7 @@ import app.activity2.ImageSource
 import app.activity2.JsonSearchSuggestionSource
 import app.activity2.PageRepository
 import app.activity2.PhotoFileProvider
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.activity2.RecipeRepository
 import app.activity2.SyncRepository
 import app.activity2.SyncSource
@@ -105,8 +105,8 @@ object DataModule {
     fun provideJsonDatasource(context: Context, moshi: Moshi): SyncSource =
         JsonSearchSuggestionSource(context, moshi)
 
-    fun provideLocalizedAssetsDatasource(context: Context): MelvaNoProvider =
-        MelvaNoProvider.ResourceMelvaNoProvider(context)
+    fun provideLocalizedAssetsDatasource(context: Context): QuickFoodProvider =
+        QuickFoodProvider.ResourceQuickFoodProvider(context)
 
     fun provideRecipeRemoteSource(api: KetoApi): TipRepository =
         TipRepository.TipRepositoryImpl(api)

@@ -38,7 +38,7 @@ class DatabaseModule {
         val consolidatedDao = ketoDB.consolidatedDao()
         val itemDao = ketoDB.itemDao()
         val onboardingFlowDao = ketoDB.onboardingFlowDao()
-        val melvaNoDao = ketoDB.melvaNoDao()
+        val quickFoodDao = ketoDB.quickFoodDao()
         val dietTrackerSummaryDao = ketoDB.dietTrackerSummaryDao()
 
         // Argument order must follow the DietStatsDataSourceImpl constructor; the database itself
@@ -57,7 +57,7 @@ class DatabaseModule {
             consolidatedDao,
             itemDao,
             onboardingFlowDao,
-            melvaNoDao,
+            quickFoodDao,
             dietTrackerSummaryDao
         )
     }

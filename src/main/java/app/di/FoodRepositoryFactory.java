@@ -3,7 +3,7 @@ package app.di;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 import app.activity2.DatasourceProvider;
-import app.activity2.MelvaNoProvider;
+import app.activity2.QuickFoodProvider;
 import app.activity2.RecipeRepository;
 import javax.inject.Provider;
 import keto.droid.zenrovel.com.ketodiettracker.data.local.db.KetoDB;
@@ -14,7 +14,7 @@ import app.data.repository.FoodRepository;
 /**
  * Dagger factory for FoodRepository, which has eight dependencies. The numbered providers supply,
  * in order: RecipeRepository, the API's RecipeRepository, RegionRepository, DatasourceProvider,
- * SettingsSharedSource, MelvaNoProvider and FoodRepository. dbProvider supplies the database
+ * SettingsSharedSource, QuickFoodProvider and FoodRepository. dbProvider supplies the database
  * last.
  */
 public final class FoodRepositoryFactory implements Factory<FoodRepository> {
@@ -24,7 +24,7 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
     private final Provider<RegionRepository> thirdProvider;
     private final Provider<DatasourceProvider> fourthProvider;
     private final Provider<SettingsSharedSource> fifthProvider;
-    private final Provider<MelvaNoProvider> sixthProvider;
+    private final Provider<QuickFoodProvider> sixthProvider;
     private final Provider<app.activity2.FoodRepository> seventhProvider;
     private final Provider<KetoDB> dbProvider;
 
@@ -34,7 +34,7 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
             Provider<RegionRepository> thirdProvider,
             Provider<DatasourceProvider> fourthProvider,
             Provider<SettingsSharedSource> fifthProvider,
-            Provider<MelvaNoProvider> sixthProvider,
+            Provider<QuickFoodProvider> sixthProvider,
             Provider<app.activity2.FoodRepository> seventhProvider,
             Provider<KetoDB> dbProvider) {
         this.module = module;
@@ -58,7 +58,7 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
             Provider<RegionRepository> thirdProvider,
             Provider<DatasourceProvider> fourthProvider,
             Provider<SettingsSharedSource> fifthProvider,
-            Provider<MelvaNoProvider> sixthProvider,
+            Provider<QuickFoodProvider> sixthProvider,
             Provider<app.activity2.FoodRepository> seventhProvider,
             Provider<KetoDB> dbProvider) {
         return new FoodRepositoryFactory(module, firstProvider, secondProvider, thirdProvider, fourthProvider,
@@ -76,11 +76,11 @@ public final class FoodRepositoryFactory implements Factory<FoodRepository> {
             RegionRepository regionRepository,
             DatasourceProvider datasourceProvider,
             SettingsSharedSource settingsSharedSource,
-            MelvaNoProvider melvaNoProvider,
+            QuickFoodProvider quickFoodProvider,
             app.activity2.FoodRepository foodDataSource,
             KetoDB db) {
         FoodRepository v = module.provideFoodRepository(recipeRepository, recipeStore, regionRepository,
-                datasourceProvider, settingsSharedSource, melvaNoProvider, foodDataSource, db);
+                datasourceProvider, settingsSharedSource, quickFoodProvider, foodDataSource, db);
         return Preconditions.checkNotNullFromProvides(v);
     }
 

@@ -6,7 +6,7 @@ import app.activity2.ConsumptionRepository as ConsumedDatasource
 import app.activity2.DatasourceProvider
 import app.activity2.FoodRepository as FoodDatasource
 import app.activity2.MainRepository
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.activity2.RecipeRepository
 import app.cache2.CalculatorCache
 import app.data.repository.PermissionChecker
@@ -61,7 +61,7 @@ class FoodRepositoryModule {
         regionSharedSource: RegionRepository,
         consumableDatasourceHelper: DatasourceProvider,
         appSettingsSharedSource: SettingsSharedSource,
-        localizedAssetsDatasource: MelvaNoProvider,
+        localizedAssetsDatasource: QuickFoodProvider,
         foodDatasource: FoodDatasource,
         ketoDatabase: KetoDB
     ): app.data.repository.FoodRepository {

@@ -2,7 +2,7 @@ package app.di;
 
 import app.activity2.ConsumptionRepository;
 import app.activity2.FoodRepository;
-import app.activity2.MelvaNoProvider;
+import app.activity2.QuickFoodProvider;
 import app.activity2.RecipeRepository;
 import app.activity2.SyncRepository;
 import app.data.repository.DietSyncRepository;
@@ -23,7 +23,7 @@ public final class MainUseCaseFactory implements dagger.internal.Factory<DietSyn
 
   private final javax.inject.Provider<app.repository.RecipeRepository> configProvider;
 
-  private final javax.inject.Provider<MelvaNoProvider> settingsProvider;
+  private final javax.inject.Provider<QuickFoodProvider> settingsProvider;
 
   private final javax.inject.Provider<FoodRepository> preferencesProvider;
 
@@ -45,7 +45,7 @@ public final class MainUseCaseFactory implements dagger.internal.Factory<DietSyn
       javax.inject.Provider<ConsumptionRepository> dataSourceProvider,
       javax.inject.Provider<RecipeRepository> mealProvider,
       javax.inject.Provider<app.repository.RecipeRepository> configProvider,
-      javax.inject.Provider<MelvaNoProvider> settingsProvider,
+      javax.inject.Provider<QuickFoodProvider> settingsProvider,
       javax.inject.Provider<SyncRepository> favoritesProvider,
       javax.inject.Provider<FoodRepository> preferencesProvider, javax.inject.Provider<KetoDB> dbProvider,
       javax.inject.Provider<SettingsSharedSource> profileProvider,
@@ -78,7 +78,7 @@ public final class MainUseCaseFactory implements dagger.internal.Factory<DietSyn
       javax.inject.Provider<ConsumptionRepository> dataSourceProvider,
       javax.inject.Provider<RecipeRepository> mealProvider,
       javax.inject.Provider<app.repository.RecipeRepository> configProvider,
-      javax.inject.Provider<MelvaNoProvider> settingsProvider,
+      javax.inject.Provider<QuickFoodProvider> settingsProvider,
       javax.inject.Provider<SyncRepository> favoritesProvider,
       javax.inject.Provider<FoodRepository> preferencesProvider, javax.inject.Provider<KetoDB> dbProvider,
       javax.inject.Provider<SettingsSharedSource> profileProvider,
@@ -93,7 +93,7 @@ public final class MainUseCaseFactory implements dagger.internal.Factory<DietSyn
    */
   public static DietSyncRepository provideDietSyncRepository(RepositoryModule domainModule,
       ConsumptionRepository dataSource, RecipeRepository meal,
-      app.repository.RecipeRepository config, MelvaNoProvider settings,
+      app.repository.RecipeRepository config, QuickFoodProvider settings,
       SyncRepository favorites, FoodRepository preferences, KetoDB db,
       SettingsSharedSource profile, RegionRepository store,
       RecipeGroupRepository localSource) {

@@ -2,7 +2,7 @@ package app.di
 
 import app.activity2.ConsumptionRepository
 import app.activity2.FoodRepository
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.activity2.RecipeRepository
 import app.activity2.SyncRepository
 import app.data.repository.ConsumptionRepository2
@@ -36,7 +36,7 @@ class RepositoryModule {
         consumedDatasource: ConsumptionRepository,
         recipeDatasource: RecipeRepository,
         recipeDatasourceAPI: RecipeApiRepository,
-        localizedAssetsDatasource: MelvaNoProvider,
+        localizedAssetsDatasource: QuickFoodProvider,
         foodDatasource: FoodRepository,
         eatableDatasource: SyncRepository,
         database: KetoDB,

@@ -18,9 +18,9 @@ import app.helpers.showBottomSheetOnce
 import app.ui.show
 import com.google.android.material.tabs.TabLayout
 import keto.droid.lappir.com.ketodiettracker.R
-import melvano.MelvaNoDialogFragment
+import melvano.QuickFoodDialogFragment
 import melvano.EntryMode as QuickFoodEditorSingleEvent
-import melvano.MelvaNoViewModel
+import melvano.QuickFoodViewModel
 import app.food.action.RecipeEvent as BaseFoodInfoSingleEvent
 import app.food.SearchEffect as ConsumableSelectorSingleEvent
 import app.food.action.RecipeCommand
@@ -47,8 +47,8 @@ abstract class BaseListFragment : BaseTabsFragment() {
     /** Whether the host's tabs search (SearchFavouritesFragment's are; nothing reads it yet). */
     open val isSearchable: Boolean = false
 
-    protected val melvaNoViewModel by viewModels<MelvaNoViewModel> {
-        MelvaNoViewModelFactory(this)
+    protected val quickFoodViewModel by viewModels<QuickFoodViewModel> {
+        QuickFoodViewModelFactory(this)
     }
 
     protected open val foodInfoViewModel by viewModels<RecipeDetailViewModel> {
@@ -223,12 +223,12 @@ abstract class BaseListFragment : BaseTabsFragment() {
     private fun renderQuickDialogNews(event: QuickFoodEditorSingleEvent) {
         when (event) {
             is QuickFoodEditorSingleEvent.EntryModeTwo -> {
-                childFragmentManager.showBottomSheetOnce(MelvaNoDialogFragment::class.java)
+                childFragmentManager.showBottomSheetOnce(QuickFoodDialogFragment::class.java)
             }
-            is QuickFoodEditorSingleEvent.EntryModeMelvaNo -> {
+            is QuickFoodEditorSingleEvent.EntryModeQuickFood -> {
                 processor.processUserEvent(
                     RecipeEvent.CandidateSelected(
-                        event.melvaNo
+                        event.quickFood
                     )
                 )
             }
@@ -264,7 +264,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
         return ConsumableSelectorAdapter(
             requireContext(),
             tabItems,
-            FoodSelectorEventHandler(processor::processUserEvent, melvaNoViewModel::sendEvent),
+            FoodSelectorEventHandler(processor::processUserEvent, quickFoodViewModel::sendEvent),
             processor.states, invertedTabs
         )
     }
@@ -304,7 +304,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
                 this::baseRenderFoodInfoSingleEvents
             )
 
-        melvaNoViewModel
+        quickFoodViewModel
             .events.observe(
                 viewLifecycleOwner,
                 this::renderQuickDialogNews
@@ -357,14 +357,14 @@ abstract class BaseListFragment : BaseTabsFragment() {
     }
 
     /**
-     * Returns the host's MelvaNoViewModel regardless of modelClass, so it serves only that
+     * Returns the host's QuickFoodViewModel regardless of modelClass, so it serves only that
      * delegate.
      */
-    class MelvaNoViewModelFactory(private val fragment: BaseListFragment) :
+    class QuickFoodViewModelFactory(private val fragment: BaseListFragment) :
         ViewModelProvider.Factory {
         //noinspection unchecked
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-            fragment.hostActivity().melvaNoViewModel() as T
+            fragment.hostActivity().quickFoodViewModel() as T
     }
 
     /**

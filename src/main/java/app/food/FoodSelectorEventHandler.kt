@@ -10,15 +10,15 @@ import app.nutrition.Food
 import app.nutrition.Recipe
 import app.nutrition.Source
 import post.EatableType
-import melvano.MelvaNoAction
+import melvano.QuickFoodAction
 
 /**
- * Forwards UI callbacks as RecipeEvent values; every callback but onMelvaNoSaved goes through
+ * Forwards UI callbacks as RecipeEvent values; every callback but onQuickFoodSaved goes through
  * processEvent.
  */
 class FoodSelectorEventHandler(
     override val processEvent: (RecipeEvent) -> Unit,
-    private val processMelvaNoEvent: (MelvaNoAction) -> Unit
+    private val processQuickFoodEvent: (QuickFoodAction) -> Unit
 ) : SearchCallbacks(), QueryScope {
 
     /**
@@ -170,11 +170,11 @@ class FoodSelectorEventHandler(
     }
 
     /**
-     * Goes to the quick-food channel, not to processEvent, and sends MelvaNoAction.Cancel.
+     * Goes to the quick-food channel, not to processEvent, and sends QuickFoodAction.Cancel.
      */
     override fun onSearchDismissed() {
-        processMelvaNoEvent(
-            MelvaNoAction.Cancel
+        processQuickFoodEvent(
+            QuickFoodAction.Cancel
         )
     }
 

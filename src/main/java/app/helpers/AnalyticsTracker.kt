@@ -28,7 +28,7 @@ object AnalyticsTracker {
     private var historyCount = 0
     private var barcodeCount = 0
     private var favoriteCount = 0
-    private var melvanoCount = 0
+    private var quickFoodCount = 0
     private var recipeCount = 0
 
     private var foodSessionActive = false
@@ -87,7 +87,7 @@ object AnalyticsTracker {
     }
 
     /**
-     * Starts a new food session; melvanoCount and recipeCount are not cleared here.
+     * Starts a new food session; quickFoodCount and recipeCount are not cleared here.
      */
     fun reset() {
         foodSessionActive = true
@@ -119,7 +119,7 @@ object AnalyticsTracker {
             if (barcodeCount > 0) add("Barcode")
             if (searchCount > 0) add("Search")
             if (favoriteCount > 0) add("Favorite")
-            if (melvanoCount > 0) add("Melvano")
+            if (quickFoodCount > 0) add("Melvano")
             if (recipeCount > 0) add("Recipe")
             foodSessionActive = false
         }

@@ -186,11 +186,11 @@ interface DietViewModels {
     }
 
     /**
-     * The quick-food sheet's view model (melvano.MelvaNoDialogFragment, from the food search): the
+     * The quick-food sheet's view model (melvano.QuickFoodDialogFragment, from the food search): the
      * serving units, saving the quick food as a custom food, the day's goals and the net-carbs flag.
      */
-    fun melvaNoViewModel(): melvano.MelvaNoViewModel = with(graph) {
-        melvano.MelvaNoViewModel(
+    fun quickFoodViewModel(): melvano.QuickFoodViewModel = with(graph) {
+        melvano.QuickFoodViewModel(
             app.usecase.CustomConsumablesUseCase(foodRepository),
             app.usecase.ConsumableSearchUseCase(mealLogRepository, foodRepository),
             GoalsForDateUseCase(dateRepository, entryDataSource),

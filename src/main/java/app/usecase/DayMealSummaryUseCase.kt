@@ -1,6 +1,6 @@
 package app.usecase
 
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.data.repository.DietSyncRepository
 import app.data.repository.StateRepository
 import app.model.NameOrder
@@ -13,7 +13,7 @@ import usecase.SuspendUseCaseWithInput
 
 class DayMealSummaryUseCase(
     private val recipeRepository: DietSyncRepository,
-    private val localizedAssetsDatasource: MelvaNoProvider,
+    private val localizedAssetsDatasource: QuickFoodProvider,
     private val userDataRepository: StateRepository,
     private val purchaseSettingsRepository: SettingsSharedSource,
 ) : SuspendUseCaseWithInput<DaySummaryRequest, GetRecipeGroupsResult>() {

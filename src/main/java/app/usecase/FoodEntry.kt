@@ -1,6 +1,6 @@
 package app.usecase
 
-import melvano.MelvaNoNutrients
+import melvano.QuickFoodNutrients
 import melvano.QuickServingsTemplate
 import melvano.ServingUnit
 
@@ -12,6 +12,6 @@ class FoodEntry(
     val name: String,
     val weight: Float,
     val serving: ServingUnit,
-    val perGramm: MelvaNoNutrients,
+    val perGramm: QuickFoodNutrients,
     val accessibleServings: QuickServingsTemplate
 )

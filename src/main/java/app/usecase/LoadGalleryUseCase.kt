@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.activity2.ImageSource
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.model.ImagesFolderDto
 import usecase.SuspendUseCase
 
@@ -10,7 +10,7 @@ import usecase.SuspendUseCase
  * */
 class LoadGalleryUseCase(
     private val galleryDatasource: ImageSource,
-    private val localizedAssetsDatasource: MelvaNoProvider,
+    private val localizedAssetsDatasource: QuickFoodProvider,
 ) : SuspendUseCase<List<ImagesFolderDto>>() {
 
     override suspend fun doExecute(): List<ImagesFolderDto> {

@@ -28,7 +28,7 @@ import com.google.android.material.tabs.TabLayout
 import keto.droid.zenrovel.com.ketodiettracker.R
 import melvano.EntryMode
 import melvano.FloatValue
-import melvano.MelvaNoAction
+import melvano.QuickFoodAction
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
@@ -139,18 +139,18 @@ object ComposeTaps {
     }
 
     /** A quick food ("Trail mix", 250 kcal, 10 g carbs) typed and saved as the quick-food sheet does (QuickFoodSaveTest); returns the saved food. */
-    fun savedQuickFood() = KetoDietTrackerApp.mainComponent.melvaNoViewModel().let { quick ->
+    fun savedQuickFood() = KetoDietTrackerApp.mainComponent.quickFoodViewModel().let { quick ->
         val saved = mutableListOf<EntryMode>()
         quick.events.observeForever { saved += it }
         quick.states.observeForever { }
         waitFor { quick.states.value?.accessibleServings?.isNotEmpty() == true }
-        quick.sendEvent(MelvaNoAction.SetName("Trail mix"))
+        quick.sendEvent(QuickFoodAction.SetName("Trail mix"))
         TestViews.idle()
-        quick.sendEvent(MelvaNoAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
+        quick.sendEvent(QuickFoodAction.SetNutrients(calories = FloatValue.RecordedFloat(250f), carbs = FloatValue.RecordedFloat(10f)))
         TestViews.idle()
-        quick.sendEvent(MelvaNoAction.Save)
-        waitFor { saved.any { it is EntryMode.EntryModeMelvaNo } }
-        saved.filterIsInstance<EntryMode.EntryModeMelvaNo>().single().melvaNo.source
+        quick.sendEvent(QuickFoodAction.Save)
+        waitFor { saved.any { it is EntryMode.EntryModeQuickFood } }
+        saved.filterIsInstance<EntryMode.EntryModeQuickFood>().single().quickFood.source
     }
 
     /** On the info sheet [sheet] of one's own food, taps the top bar's trash (its first clickable after the empty title) and confirms the delete. */

@@ -5,7 +5,7 @@ import androidx.room.withTransaction
 import keto.droid.zenrovel.com.ketodiettracker.data.local.datasource.RecipeGroupRepository
 import app.activity2.ConsumptionRepository
 import app.activity2.FoodRepository
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.activity2.RecipeRepository
 import app.activity2.SyncRepository
 import app.model.ConsumedEatableDto
@@ -87,7 +87,7 @@ interface DietSyncRepository : MealLogStore {
         private val consumedDatasource: ConsumptionRepository,
         private val recipeDatasource: RecipeRepository,
         private val recipeDatasourceAPI: RecipeApiRepository,
-        private val localizedAssetsDatasource: MelvaNoProvider,
+        private val localizedAssetsDatasource: QuickFoodProvider,
         private val foodDatasource: FoodRepository,
         private val eatableDatasource: SyncRepository,
         private val regionSharedSource: RegionRepository,
@@ -228,7 +228,7 @@ interface DietSyncRepository : MealLogStore {
         }
 
         override suspend fun loadLocalizedAssets(): String {
-            return localizedAssetsDatasource.getMelvaNoName()
+            return localizedAssetsDatasource.getQuickFoodName()
         }
 
         override suspend fun fetchRecipeEatableId(recipe: RecipeDto): Long? {

@@ -2,7 +2,7 @@ package app.data.repository
 
 import androidx.room.RoomDatabase
 import app.activity2.DatasourceProvider
-import app.activity2.MelvaNoProvider
+import app.activity2.QuickFoodProvider
 import app.model.QuickTemplateDto
 
 interface FoodRepository {
@@ -18,12 +18,12 @@ interface FoodRepository {
     class FoodRepositoryImpl(
         private val foodDataSource: app.activity2.FoodRepository,
         private val consumableHelper: DatasourceProvider,
-        private val localizedAssets: MelvaNoProvider,
+        private val localizedAssets: QuickFoodProvider,
         private val database: RoomDatabase,
     ) : FoodRepository {
 
         override suspend fun getAllFoods(): String =
-            localizedAssets.getMelvaNoName()
+            localizedAssets.getQuickFoodName()
 
         /**
          * Searches foods by this name and returns the first number not yet taken by a name in the
@@ -41,7 +41,7 @@ interface FoodRepository {
             foodDataSource.searchFoodNames(name)
 
         override suspend fun getConsumables(): QuickTemplateDto =
-            localizedAssets.getMelvaNoServings()
+            localizedAssets.getQuickFoodServings()
     }
 
 }

@@ -128,7 +128,7 @@ class ConsumableAdapter(
                     item as ConsumableItem.ConsumableCandidate
                     holder.bind(item.eatable, showCheckboxes, item.isOvereaten)
                     when (holder) {
-                        is CandidateViewHolder.MelvaNoViewHolder -> {
+                        is CandidateViewHolder.QuickFoodViewHolder -> {
                             holder.updateRemoveVisibility(item.eatable, showQuickAction)
                         }
                         is CandidateViewHolder.BrandViewHolder ->
@@ -233,7 +233,7 @@ class ConsumableAdapter(
         val inflater = LayoutInflater.from(parent.context)
 
         return when (viewType) {
-            VIEW_TYPE_QUICK_FOOD_HEADER -> CandidateViewHolder.MelvaNoViewHolder(
+            VIEW_TYPE_QUICK_FOOD_HEADER -> CandidateViewHolder.QuickFoodViewHolder(
                 this::state,this::consumableAdapterCallback, inflater.inflate(R.layout.item_food_search_header, parent, false))
 
             VIEW_TYPE_BRAND_HEADER -> CandidateViewHolder.BrandViewHolder(
@@ -453,13 +453,13 @@ class ConsumableAdapter(
             }
         }
 
-        class MelvaNoViewHolder(
+        class QuickFoodViewHolder(
             stateCallback: () -> State,
             adapterCallback: () -> ConsumableAdapterCallback?,
             itemView: View
         ) : CandidateViewHolder(stateCallback, adapterCallback, itemView) {
             // img icon
-            private val melvaNoImage: ImageView = itemView.findViewById(R.id.iv_melvano)
+            private val quickFoodImage: ImageView = itemView.findViewById(R.id.iv_melvano)
             private val brandName: TextView = itemView.findViewById(R.id.txv_brand_name)
             private val removeButton: ImageButton = itemView.findViewById(R.id.ib_remove_melvano)
 
@@ -483,7 +483,7 @@ class ConsumableAdapter(
 
             override fun bind(candidate: Candidate, showCheckboxes: Boolean, overeaten: Boolean) {
                 super.bind(candidate, showCheckboxes, overeaten)
-                melvaNoImage.visibility = View.VISIBLE
+                quickFoodImage.visibility = View.VISIBLE
                 // The shared layout's brand line is always hidden for quick foods.
                 brandName.visibility = View.GONE
             }
@@ -501,12 +501,12 @@ class ConsumableAdapter(
             itemView: View
         ) : CandidateViewHolder(stateCallback, adapterCallback, itemView) {
             private val brandName: TextView = itemView.findViewById(R.id.txv_brand_name)
-            private val melvaNoImage: ImageView = itemView.findViewById(R.id.iv_melvano)
+            private val quickFoodImage: ImageView = itemView.findViewById(R.id.iv_melvano)
 
             override fun bind(candidate: Candidate, showCheckboxes: Boolean, overeaten: Boolean) {
                 super.bind(candidate, showCheckboxes, overeaten)
                 // The quick food icon is hidden because brand rows reuse the quick food layout.
-                melvaNoImage.visibility = View.GONE
+                quickFoodImage.visibility = View.GONE
             }
 
             fun bindBrand(food: Food) {

@@ -6,7 +6,7 @@ package app.recipe.editor;
 public enum SearchTab {
 
     Search,
-    Melvano,
+    QuickFood,
     Recent,
     Favorite
 }

@@ -139,7 +139,7 @@ abstract class KetoDB : RoomDatabase() {
     fun waterGoalDao(): EffortObserverDao = effortObserverDao()
     fun diaryDao(): ExerciseTimer = exerciseTimer()
     fun dietTrackerSummaryDao(): FoodQueryDao = foodQueryDao()
-    fun melvaNoDao(): ConsumedHistoryFlowDao = consumedHistoryFlowDao()
+    fun quickFoodDao(): ConsumedHistoryFlowDao = consumedHistoryFlowDao()
 
     companion object {
         const val DATABASE_NAME = "keto_db"

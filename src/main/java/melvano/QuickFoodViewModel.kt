@@ -12,14 +12,14 @@ import kotlinx.coroutines.withContext
 import melvano.EntryMode.*
 import mvi.viewmodel.MviViewModel
 
-class MelvaNoViewModel(
+class QuickFoodViewModel(
     private val servingTemplateUseCase: CustomConsumablesUseCase,
-    private val createMelvaNoUseCase: ConsumableSearchUseCase,
+    private val createQuickFoodUseCase: ConsumableSearchUseCase,
     private val getGoalsUseCase: GoalsForDateUseCase,
     private val getCountNetCarbsUseCase: UserPreferencesUseCase,
     dispatchers: Dispatchers
-) : MviViewModel<MelvaNoAction, PlanOption, MelvaNoEditorState, EntryMode>(
-    MelvaNoAction::class,
+) : MviViewModel<QuickFoodAction, PlanOption, QuickFoodEditorState, EntryMode>(
+    QuickFoodAction::class,
     dispatchers
 ) {
     /**
@@ -60,14 +60,14 @@ class MelvaNoViewModel(
     /**
      * The reducer's Cancel branch also rebuilds from this state.
      */
-    override fun initialState(): MelvaNoEditorState = MelvaNoEditorState()
+    override fun initialState(): QuickFoodEditorState = QuickFoodEditorState()
 
     override fun reduceState(
         input: PlanOption,
-        currentState: MelvaNoEditorState
-    ): MelvaNoEditorState {
+        currentState: QuickFoodEditorState
+    ): QuickFoodEditorState {
         when (input) {
-            is MelvaNoAction.SetIndex -> {
+            is QuickFoodAction.SetIndex -> {
                 // Picks the unit at the chosen index in accessibleServings. The on-label unit
                 // follows it only in label mode, when the new unit is NonMetric or the two units
                 // currently match.
@@ -109,7 +109,7 @@ class MelvaNoViewModel(
                 )
             }
 
-            is MelvaNoAction.SetCount -> {
+            is QuickFoodAction.SetCount -> {
                 val nextUnit = currentState.accessibleServings.get(input.count)
                 // Written with no brackets, this reads as (label mode and nextUnit is NonMetric)
                 // or (current serving is NonMetric). The second part alone is enough to move the
@@ -149,19 +149,19 @@ class MelvaNoViewModel(
 
             // The eaten count field sends SetQuantity and the on-label field SetOnLabelQuantity;
             // each wrote the other's quantity.
-            is MelvaNoAction.SetOnLabelQuantity -> return currentState.copy(
+            is QuickFoodAction.SetOnLabelQuantity -> return currentState.copy(
                 onLabelQuantity = input.quantity,
             )
 
-            is MelvaNoAction.SetQuantity -> return currentState.copy(
+            is QuickFoodAction.SetQuantity -> return currentState.copy(
                 quantity = input.quantity,
             )
 
-            is MelvaNoAction.SetName -> return currentState.copy(
-                melvaNoName = input.name,
+            is QuickFoodAction.SetName -> return currentState.copy(
+                quickFoodName = input.name,
             )
 
-            is MelvaNoAction.Reset -> {
+            is QuickFoodAction.Reset -> {
                 // The mode buttons send Reset, which flips between the two count modes; Save (the
                 // save button) is the persist step. The two were handled the other way round.
                 val nextMode = if (currentState.mode == CountMode.OnLabelCount) CountMode.SimpleCount else CountMode.OnLabelCount
@@ -175,7 +175,7 @@ class MelvaNoViewModel(
                         portionWasNotMetric -> currentState.serving
                         else -> currentState.onLabelServing
                     },
-                    nutrients = currentState.nutrientsCache ?: MelvaNoNutrients(),
+                    nutrients = currentState.nutrientsCache ?: QuickFoodNutrients(),
                     nutrientsCache = currentState.nutrients,
                     mode = nextMode,
                 )
@@ -187,7 +187,7 @@ class MelvaNoViewModel(
                 return nextState
             }
 
-            is MelvaNoAction.SetNutrients -> {
+            is QuickFoodAction.SetNutrients -> {
                 // A null component leaves that nutrient unchanged, so one action can update any
                 // subset of the four values.
                 val nutrients = currentState.nutrients
@@ -223,7 +223,7 @@ class MelvaNoViewModel(
 
             // The servings template is kept across a cancel, because the template load runs only
             // once, from init.
-            MelvaNoAction.Cancel -> {
+            QuickFoodAction.Cancel -> {
                 return initialState().copy(
                     accessibleServings = currentState.accessibleServings
                 )
@@ -240,21 +240,21 @@ class MelvaNoViewModel(
     }
 
     override fun handleEvent(
-        input: MelvaNoAction,
-        currentState: MelvaNoEditorState,
+        input: QuickFoodAction,
+        currentState: QuickFoodEditorState,
     ) {
         when (input) {
-            MelvaNoAction.Cancel -> {
-                onOpenMelvaNo()
+            QuickFoodAction.Cancel -> {
+                onOpenQuickFood()
             }
 
-            MelvaNoAction.Dismiss -> {
+            QuickFoodAction.Dismiss -> {
                 initialAction()
             }
 
             // Each unmet condition publishes its own event, so several events may go out at once.
             // The save runs only when all three checks pass.
-            MelvaNoAction.Save -> {
+            QuickFoodAction.Save -> {
                 if (!currentState.isCustomized) {
                     publishEvent(EntryModeSelected(currentState.mode))
                 }
@@ -267,8 +267,8 @@ class MelvaNoViewModel(
                 if (currentState.isCustomized && currentState.hasQuantity && currentState.isServingVisible) {
                     // Nutrients go to the use case as displayedNutrients, while the raw nutrients
                     // are used only for the analytics flags.
-                    saveMelvaNo(
-                        name = currentState.melvaNoName,
+                    saveQuickFood(
+                        name = currentState.quickFoodName,
                         quantity = currentState.quantity,
                         onLabelServing = currentState.onLabelServing,
                         serving = currentState.serving,
@@ -284,7 +284,7 @@ class MelvaNoViewModel(
         }
     }
 
-    private fun onOpenMelvaNo() {
+    private fun onOpenQuickFood() {
         // Refreshes goals and the net-carbs flag each time the editor opens. Their results come
         // back later as reducer inputs.
         AnalyticsTracker.trackEvent("Food_MelvanoCreate_Open", "ButtonLocation" to "Search")
@@ -294,13 +294,13 @@ class MelvaNoViewModel(
     }
 
 
-    private fun saveMelvaNo(
+    private fun saveQuickFood(
         name: String?,
         quantity: FloatValue,
         onLabelServing: ServingUnit,
         serving: ServingUnit,
-        displayedNutrients: MelvaNoNutrients,
-        nutrients: MelvaNoNutrients,
+        displayedNutrients: QuickFoodNutrients,
+        nutrients: QuickFoodNutrients,
         accessibleServings: QuickServingsTemplate,
         enteredFromLabel: Boolean,
     ) {
@@ -315,7 +315,7 @@ class MelvaNoViewModel(
             "EnteredFromLabel" to enteredFromLabel,
         )
         launchOnDefault {
-            createMelvaNoUseCase.execute(
+            createQuickFoodUseCase.execute(
                 FoodEntry(
                     name = name.orEmpty(),
                     weight = quantity.value,
@@ -327,7 +327,7 @@ class MelvaNoViewModel(
                 // The success event is published on the main dispatcher, not on the one running
                 // the use case.
                 withContext(dispatchers.main()) {
-                    publishEvent(EntryModeMelvaNo(it))
+                    publishEvent(EntryModeQuickFood(it))
                 }
             }
         }

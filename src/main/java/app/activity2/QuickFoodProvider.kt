@@ -8,23 +8,23 @@ import keto.droid.zenrovel.com.ketodiettracker.R
  * Resolves resource strings for quick food: its name, the serving templates parsed from the
  * metric and non-metric string arrays, and the recent and my-meal labels.
  */
-interface MelvaNoProvider {
-    suspend fun getMelvaNoName(): String
+interface QuickFoodProvider {
+    suspend fun getQuickFoodName(): String
 
-    suspend fun getMelvaNoServings(): QuickTemplateDto
+    suspend fun getQuickFoodServings(): QuickTemplateDto
 
     suspend fun getRecentLabel(): String
 
     suspend fun getMyMealLabel(): String
 
-    class ResourceMelvaNoProvider(
+    class ResourceQuickFoodProvider(
         private val context: Context
-    ) : MelvaNoProvider {
-        override suspend fun getMelvaNoName(): String {
+    ) : QuickFoodProvider {
+        override suspend fun getQuickFoodName(): String {
             return context.resources.getString(R.string.melvaNo)
         }
 
-        override suspend fun getMelvaNoServings(): QuickTemplateDto {
+        override suspend fun getQuickFoodServings(): QuickTemplateDto {
             // The true flag marks these templates as metric and the false flag below marks the
             // others as non-metric. Metric entries come first in the combined list.
             val metricServings =

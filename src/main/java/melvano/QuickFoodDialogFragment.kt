@@ -35,24 +35,24 @@ import watchers.WeightTextWatcher
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
-class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
+class QuickFoodDialogFragment : BaseBottomSheetDialogFragment() {
 
-  private lateinit var quickView: MelvaNoView
+  private lateinit var quickView: QuickFoodView
 
   override fun getLayoutResId(): Int = R.layout.quick_food_dialog
 
   /**
    * The view model is scoped to the parent fragment when there is one, so its state outlives this
    * dialog. The factory ignores modelClass and returns the tracker's parent view model, so the
-   * cast holds only while that object is a MelvaNoViewModel.
+   * cast holds only while that object is a QuickFoodViewModel.
    */
-  private val viewModel: MelvaNoViewModel by viewModels(
+  private val viewModel: QuickFoodViewModel by viewModels(
     ownerProducer = { parentFragment ?: this },
     factoryProducer = {
       object : ViewModelProvider.Factory {
         @Suppress("UNCHECKED_CAST")
         override fun <T : ViewModel> create(modelClass: Class<T>): T =
-          getAppTracker().melvaNoViewModel() as T
+          getAppTracker().quickFoodViewModel() as T
       }
     }
   )
@@ -85,7 +85,7 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       // User edits go to the view model as actions. States and events are observed with
       // viewLifecycleOwner, so observers are removed when the view is destroyed but the fragment
       // stays.
-      quickView = MelvaNoView(root) { action ->
+      quickView = QuickFoodView(root) { action ->
         viewModel.sendEvent(action)
       }
       viewModel.states.observe(viewLifecycleOwner) { state ->
@@ -98,7 +98,7 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
           EntryMode.EntryModeOne -> {
           }
 
-          is EntryMode.EntryModeMelvaNo -> {
+          is EntryMode.EntryModeQuickFood -> {
             // A completed quick food closes the dialog.
             dismiss()
           }
@@ -121,13 +121,13 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
     return root
   }
 
-  private fun renderState(state: MelvaNoEditorState) {
+  private fun renderState(state: QuickFoodEditorState) {
     // The motion scene follows the count mode. Any other mode leaves the views and the scene
     // unchanged.
     when (state.mode) {
       CountMode.SimpleCount -> {
         quickView.setFoodDataSimple(
-          state.melvaNoName,
+          state.quickFoodName,
           (state.quantity as? FloatValue.RecordedFloat)?.value,
           state.serving,
           state.accessibleServings,
@@ -141,7 +141,7 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
 
       CountMode.OnLabelCount -> {
         quickView.setFoodData(
-          state.melvaNoName,
+          state.quickFoodName,
           (state.quantity as? FloatValue.RecordedFloat)?.value,
           state.serving,
           (state.onLabelQuantity as? FloatValue.RecordedFloat)?.value,
@@ -180,16 +180,16 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
   }
 
   /**
-   * Holds the dialog's view references and turns widget callbacks into MelvaNoAction values. It
+   * Holds the dialog's view references and turns widget callbacks into QuickFoodAction values. It
    * is bound from state only through setFoodData and setFoodDataSimple.
    */
-  class MelvaNoView(
+  class QuickFoodView(
     view: View,
     // Not named onAction: a parameter of that name hid the property from the listeners below, so
     // runWithoutListener never detached them and every render sent its values back as actions.
-    action: ((MelvaNoAction) -> Unit)?
+    action: ((QuickFoodAction) -> Unit)?
   ) {
-    var onAction: ((MelvaNoAction) -> Unit)? = action
+    var onAction: ((QuickFoodAction) -> Unit)? = action
       private set
 
     val motionLayout: MotionLayout = view.findViewById(R.id.motionLayout)
@@ -237,64 +237,64 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
      * Both mode buttons and the save button only send actions. Which scene is shown is decided by
      * the next rendered state.
      */
-    private val saveClickListener = View.OnClickListener { onAction?.invoke(MelvaNoAction.Save) }
+    private val saveClickListener = View.OnClickListener { onAction?.invoke(QuickFoodAction.Save) }
 
-    private val modeClickListener = View.OnClickListener { onAction?.invoke(MelvaNoAction.Reset) }
+    private val modeClickListener = View.OnClickListener { onAction?.invoke(QuickFoodAction.Reset) }
 
     private val servingSelectedListener = object : SimpleItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-        onAction?.invoke(MelvaNoAction.SetIndex(index))
+        onAction?.invoke(QuickFoodAction.SetIndex(index))
       }
     }
     private val countWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // Every keystroke sends the parsed value, including while the field is empty or only
         // partly typed.
-        onAction?.invoke(MelvaNoAction.SetQuantity(FloatValue.ErasedFloat.parse(s)))
+        onAction?.invoke(QuickFoodAction.SetQuantity(FloatValue.ErasedFloat.parse(s)))
       }
     }
     private val onLabelSelectedListener = object : SimpleItemSelectedListener {
       override fun onItemSelected(parent: AdapterView<*>?, view: View?, index: Int, id: Long) {
-        onAction?.invoke(MelvaNoAction.SetCount(index))
+        onAction?.invoke(QuickFoodAction.SetCount(index))
       }
     }
     private val onLabelCountWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-        onAction?.invoke(MelvaNoAction.SetOnLabelQuantity(FloatValue.ErasedFloat.parse(s)))
+        onAction?.invoke(QuickFoodAction.SetOnLabelQuantity(FloatValue.ErasedFloat.parse(s)))
       }
     }
     private val carbsWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         onAction?.invoke(
-          MelvaNoAction.SetNutrients(carbs = FloatValue.ErasedFloat.parse(s))
+          QuickFoodAction.SetNutrients(carbs = FloatValue.ErasedFloat.parse(s))
         )
       }
     }
     private val calWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         onAction?.invoke(
-          MelvaNoAction.SetNutrients(calories = FloatValue.ErasedFloat.parse(s))
+          QuickFoodAction.SetNutrients(calories = FloatValue.ErasedFloat.parse(s))
         )
       }
     }
     private val fatWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         onAction?.invoke(
-          MelvaNoAction.SetNutrients(fat = FloatValue.ErasedFloat.parse(s))
+          QuickFoodAction.SetNutrients(fat = FloatValue.ErasedFloat.parse(s))
         )
       }
     }
     private val proteinWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         onAction?.invoke(
-          MelvaNoAction.SetNutrients(protein = FloatValue.ErasedFloat.parse(s))
+          QuickFoodAction.SetNutrients(protein = FloatValue.ErasedFloat.parse(s))
         )
       }
     }
     private val foodNameWatcher = object : WeightTextWatcher {
       override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
         // A null text is sent as an empty name.
-        onAction?.invoke(MelvaNoAction.SetName(s?.toString() ?: ""))
+        onAction?.invoke(QuickFoodAction.SetName(s?.toString() ?: ""))
       }
     }
 
@@ -363,8 +363,8 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       q2: Float?,
       servingLabel: ServingUnit,
       servings: List<ServingUnit>,
-      nutrients: MelvaNoNutrients,
-      calculatedNutrients: MelvaNoNutrients,
+      nutrients: QuickFoodNutrients,
+      calculatedNutrients: QuickFoodNutrients,
       goals: NutritionGoal,
       countNetCarbs: Boolean
     ) {
@@ -387,8 +387,8 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       q: Float?,
       serving: ServingUnit,
       servings: List<ServingUnit>,
-      nutrients: MelvaNoNutrients,
-      calculatedNutrients: MelvaNoNutrients,
+      nutrients: QuickFoodNutrients,
+      calculatedNutrients: QuickFoodNutrients,
       goals: NutritionGoal,
       countNetCarbs: Boolean
     ) {
@@ -402,8 +402,8 @@ class MelvaNoDialogFragment : BaseBottomSheetDialogFragment() {
       servingUnits: List<ServingUnit>,
       servingUnit: ServingUnit,
       q: Float?,
-      nutrients: MelvaNoNutrients,
-      calculatedNutrients: MelvaNoNutrients,
+      nutrients: QuickFoodNutrients,
+      calculatedNutrients: QuickFoodNutrients,
       nutrionGoal: NutritionGoal,
       countNetCarbs: Boolean
     ) {

@@ -2,22 +2,22 @@ package melvano
 
 import app.nutrition.NutritionGoal
 
-data class MelvaNoEditorState(
-    val melvaNoName: String = "",
+data class QuickFoodEditorState(
+    val quickFoodName: String = "",
     val goals: NutritionGoal = NutritionGoal.UnsetGoal,
     val isCountNetCarbs: Boolean = false,
     val quantity: FloatValue = FloatValue.ErasedFloat.factory.zero,
     val serving: ServingUnit = ServingUnit.NoUnit,
     val onLabelQuantity: FloatValue = FloatValue.ErasedFloat.factory.zero,
     val onLabelServing: ServingUnit = ServingUnit.NoUnit,
-    val nutrients: MelvaNoNutrients = MelvaNoNutrients(),
-    val nutrientsCache: MelvaNoNutrients? = null,
+    val nutrients: QuickFoodNutrients = QuickFoodNutrients(),
+    val nutrientsCache: QuickFoodNutrients? = null,
     val mode: CountMode = CountMode.SimpleCount,
     val accessibleServings: QuickServingsTemplate = QuickServingsTemplate(),
 ) {
     // Nutrients per unit: divided by the amount they were entered for (serving multiplier times
     // quantity); an amount that is not positive counts as 1
-    val displayedNutrients: MelvaNoNutrients by lazy {
+    val displayedNutrients: QuickFoodNutrients by lazy {
         // Label values are entered for the label's amount, simple values for the amount eaten;
         // the two pairs were crossed, which made label values never scale to the amount eaten.
         val (m, q) = when (mode) {
@@ -34,16 +34,16 @@ data class MelvaNoEditorState(
         val currentFat = nutrients.fat.divide(denom3)
         val denom4 = m.scaleBy(q).takeIf { it.value.toFloat() > 0f } ?: FloatValue.RecordedFloat(1f)
         val currentProtein = nutrients.protein.divide(denom4)
-        MelvaNoNutrients(currentCalories, currentCarbs, currentFat, currentProtein)
+        QuickFoodNutrients(currentCalories, currentCarbs, currentFat, currentProtein)
     }
 
     /**
      * In OnLabelCount the per-unit label values are scaled up by the quantity and serving
      * multiplier eaten; e.g. 200 kcal per 100 g label, 50 g eaten gives 100 kcal.
      */
-    val effectiveNutrients: MelvaNoNutrients by lazy {
+    val effectiveNutrients: QuickFoodNutrients by lazy {
         when (mode) {
-            CountMode.OnLabelCount -> MelvaNoNutrients(
+            CountMode.OnLabelCount -> QuickFoodNutrients(
                 displayedNutrients.calories.multiply(quantity).scale(serving.metricMultiplier),
                 displayedNutrients.carbs.multiply(quantity).scale(serving.metricMultiplier),
                 displayedNutrients.fat.multiply(quantity).scale(serving.metricMultiplier),
