@@ -56,8 +56,8 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         val args = arguments?.getParcelable<CalcArgs>("calc-args")
         if (args != null) {
             // The three flags are forwarded once per fragment creation; with no "calc-args" bundle
-            // entry, no SetThreeFlags event is sent.
-            calcViewModel.sendEvent(CalculatorAction.SetThreeFlags(args.flagOne, args.flagTwo, args.flagThree))
+            // entry, no LoadScreens event is sent.
+            calcViewModel.sendEvent(CalculatorAction.LoadScreens(args.flagOne, args.flagTwo, args.flagThree))
         }
     }
 
@@ -89,8 +89,8 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     }
 
     override fun onBeforeBack() {
-        // System back sends SetAutocorrection, while the on-screen back button sends ResetAction.
-        calcViewModel.sendEvent(CalculatorAction.SetAutocorrection())
+        // System back sends ShowPreviousScreen, while the on-screen back button sends BackAction.
+        calcViewModel.sendEvent(CalculatorAction.ShowPreviousScreen())
     }
 
     /**
@@ -150,7 +150,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
     }
 
     private fun onBackClick(view: View?) {
-        calcViewModel.sendEvent(CalculatorAction.ResetAction)
+        calcViewModel.sendEvent(CalculatorAction.BackAction)
     }
 
     private fun onNextClick(view: View?) {

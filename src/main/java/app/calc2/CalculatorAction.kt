@@ -11,33 +11,33 @@ import app.nutrition.WaterIntake
 import navigation.NavCommand
 
 sealed interface CalculatorAction : CalculatorEvent {
-    class SetCountNetCarbs(val enabled: Boolean) : CalculatorAction
-    class SetAutocorrection(val enabled: Boolean = false) : CalculatorAction
-    class SetMaxCarbs(val maxCarbs: Int?) : CalculatorAction
+    class ShowNextScreen(val enabled: Boolean) : CalculatorAction
+    class ShowPreviousScreen(val enabled: Boolean = false) : CalculatorAction
+    class SetAge(val age: Int?) : CalculatorAction
     class SetBadHabits(val badHabit: Set<*>) : CalculatorAction
-    class SetWeightGoal(val weightGoal: Float?) : CalculatorAction
-    class SetStartWeight(val startWeight: Float?) : CalculatorAction
+    class SetCurrentWeight(val currentWeight: Float?) : CalculatorAction
+    class SetCurrentWeightStones(val stones: Float?) : CalculatorAction
     class SetDailyActivity(val dailyActivity: ActivityLevel) : CalculatorAction
-    class SetTargetWeight(val targetWeight: Float?) : CalculatorAction
-    class SetHeight(val height: Float?) : CalculatorAction
+    class SetDesiredWeight(val desiredWeight: Float?) : CalculatorAction
+    class SetDesiredWeightStones(val stones: Float?) : CalculatorAction
     class SetWeightExpectations(val weightExpectations: GoalType) : CalculatorAction
     class SetDreamQuality(val dreamQuality: DreamLevel) : CalculatorAction
-    class SetAge(val age: Float?) : CalculatorAction
-    class SetFloatValue(val floatValue: Float) : CalculatorAction
+    class SetFatPercent(val fatPercent: Float?) : CalculatorAction
+    class SetFatPercentFromPicker(val fatPercent: Float) : CalculatorAction
     class SetGender(val gender: Gender) : CalculatorAction
     class SetNotEat(val notEat: NotEat.NotEatValue, val enabled: Boolean) : CalculatorAction
-    class SetWeightLoss(val weightLoss: Float?) : CalculatorAction
-    class SetWaterGoal(val waterGoal: Float?) : CalculatorAction
+    class SetHeight(val height: Float?) : CalculatorAction
+    class SetHeightInches(val inches: Float?) : CalculatorAction
     class SetUsername(val username: String) : CalculatorAction
     class SetWaterDrink(val waterDrink: WaterIntake) : CalculatorAction
-    class SetThreeFlags(val first: Boolean, val second: Boolean, val third: Boolean) : CalculatorAction
+    class LoadScreens(val keepFirstScreen: Boolean, val isFirstStartMode: Boolean, val isNotificationsEnabled: Boolean) : CalculatorAction
     data class NotificationDialogResult(val notificationAllowed: Boolean) : CalculatorAction
-    object ResetAction : CalculatorAction
+    object BackAction : CalculatorAction
     object ConfirmAction : CalculatorAction
 
     class ScreenListState(
-        val countNetCarbs: Boolean,
-        val autocorrectionMode: Boolean,
+        val isNotificationsEnabled: Boolean,
+        val isFirstStartMode: Boolean,
         val screens: ScreensState,
     ) : CalculatorAction {
         /**
@@ -64,7 +64,7 @@ sealed interface CalculatorAction : CalculatorEvent {
         }
     }
 
-    class SetMetric(val metric: LengthMetricBase) : CalculatorAction
-    class SetNewMetric(val newMetric: WeightMetric) : CalculatorAction
+    class SetLengthMetric(val lengthMetric: LengthMetricBase) : CalculatorAction
+    class SetWeightMetric(val weightMetric: WeightMetric) : CalculatorAction
     data class ToggleFatPicker(val open: Boolean) : CalculatorAction
 }

@@ -106,30 +106,30 @@ class CalculatorViewModel(
         state: CalculatorState,
     ) {
         when (event) {
-            is CalculatorAction.SetNewMetric -> {
+            is CalculatorAction.SetWeightMetric -> {
                 // Changing the weight unit is saved and tracked here, while reduce converts both
                 // weights to the new unit.
-                storeWeightUnits(state.screens.currentScreen, event.newMetric)
+                storeWeightUnits(state.screens.currentScreen, event.weightMetric)
             }
-            CalculatorAction.ResetAction -> {
-                // The Back button sends Reset (Next sends Confirm; the two were handled the other
-                // way round). Reset reuses SetAutocorrection(true), which both moves back in the
-                // reducer and dispatches a Back command in this handler.
-                sendEvent(CalculatorAction.SetAutocorrection(true))
+            CalculatorAction.BackAction -> {
+                // The Back button sends BackAction (Next sends ConfirmAction). BackAction reuses
+                // ShowPreviousScreen(true), which both moves back in the reducer and dispatches a
+                // Back command in this handler.
+                sendEvent(CalculatorAction.ShowPreviousScreen(true))
             }
-            is CalculatorAction.SetCountNetCarbs -> {
-                // A disabled SetCountNetCarbs still reaches reduce, but it dispatches no Next
+            is CalculatorAction.ShowNextScreen -> {
+                // A disabled ShowNextScreen still reaches reduce, but it dispatches no Next
                 // command.
                 if (!event.enabled) return
                 val screen = state.screens.currentScreen ?: return
                 dispatchCommands(listOf(CalculatorCommand.Next(screen)))
             }
-            is CalculatorAction.SetAutocorrection -> {
+            is CalculatorAction.ShowPreviousScreen -> {
                 if (!event.enabled) return
                 dispatchCommands(listOf(CalculatorCommand.Back()))
             }
-            is CalculatorAction.SetThreeFlags -> {
-                recalculate(event.first, event.second, event.third)
+            is CalculatorAction.LoadScreens -> {
+                recalculate(event.keepFirstScreen, event.isFirstStartMode, event.isNotificationsEnabled)
             }
             is CalculatorAction.ScreenListState -> {
                 dispatchCommands(event.items)
@@ -156,7 +156,7 @@ class CalculatorViewModel(
         state: CalculatorState,
     ): CalculatorState {
         return when (event) {
-            is CalculatorAction.SetCountNetCarbs -> {
+            is CalculatorAction.ShowNextScreen -> {
                 // The check uses the next index before the reducer moves to it, so the dialog is
                 // requested when advancing onto the WaterIntake screen. A null next index becomes
                 // -1; the value of that lookup depends on the screens type.
@@ -183,7 +183,7 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetAutocorrection -> {
+            is CalculatorAction.ShowPreviousScreen -> {
                 state.copy(
                     screens = state.screens.copy(
                         currentScreenPosition = state.screens.previousPosition ?: state.screens.currentScreenPosition
@@ -192,9 +192,9 @@ class CalculatorViewModel(
             }
             is CalculatorAction.ScreenListState -> {
                 state.copy(
-                    // countNetCarbs holds whether notifications are on, autocorrectionMode the first-start flag
-                    countNetCarbs = event.countNetCarbs,
-                    isFirstStartMode = event.autocorrectionMode,
+                    // countNetCarbs holds whether notifications are on
+                    countNetCarbs = event.isNotificationsEnabled,
+                    isFirstStartMode = event.isFirstStartMode,
                     isLoading = false,
                     screens = event.screens,
                 )
@@ -214,31 +214,31 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetWaterGoal -> {
+            is CalculatorAction.SetHeightInches -> {
                 val length = state.screens.tall.tall
                 val tall = if (length is Length.ImperialHeight) {
                     // Inches apply only in feet-and-inches mode; in centimeters the height is left
                     // as it is.
-                    state.screens.tall.copy(length.copy(inches = event.waterGoal))
+                    state.screens.tall.copy(length.copy(inches = event.inches))
                 } else {
                     state.screens.tall
                 }
                 state.copy(screens = state.screens.copy(tall = tall))
             }
-            is CalculatorAction.SetWeightLoss -> {
-                // SetTall sets centimeters directly in metric mode, and only the feet part in
+            is CalculatorAction.SetHeight -> {
+                // SetHeight sets centimeters directly in metric mode, and only the feet part in
                 // imperial mode.
                 val length = when (val current = state.screens.tall.tall) {
-                    is Length.MetricHeight -> current.copy(event.weightLoss)
-                    is Length.ImperialHeight -> current.copy(feet = event.weightLoss)
+                    is Length.MetricHeight -> current.copy(event.height)
+                    is Length.ImperialHeight -> current.copy(feet = event.height)
                 }
                 state.copy(screens = state.screens.copy(tall = state.screens.tall.copy(length)))
             }
-            is CalculatorAction.SetTargetWeight -> {
+            is CalculatorAction.SetDesiredWeight -> {
                 val weight = when (val current = state.screens.deshiredWeight.weight) {
-                    is WeightValue.KgUnits -> current.copy(event.targetWeight)
-                    is WeightValue.LbsUnits -> current.copy(event.targetWeight)
-                    is WeightValue.StLbsUnits -> current.copy(lbs = event.targetWeight)
+                    is WeightValue.KgUnits -> current.copy(event.desiredWeight)
+                    is WeightValue.LbsUnits -> current.copy(event.desiredWeight)
+                    is WeightValue.StLbsUnits -> current.copy(lbs = event.desiredWeight)
                 }
                 val weightGoal = state.screens.weightExpectations.weightExpectations ?: WeightGoal.MAINTAIN
                 // Any change to desired weight carries the current goal and current weight along;
@@ -250,22 +250,22 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetHeight -> {
+            is CalculatorAction.SetDesiredWeightStones -> {
                 val weightGoal = state.screens.weightExpectations.weightExpectations ?: WeightGoal.MAINTAIN
                 val currentWeight = state.screens.currentWeight.weight.kgValue ?: 0.0f
                 val weight = state.screens.deshiredWeight.weight
                 // Stones actions are ignored unless the weight is already held in stones.
                 val desiredWeight = if (weight is WeightValue.StLbsUnits) {
-                    state.screens.deshiredWeight.copy(weight.copy(st = event.height), weightGoal, currentWeight)
+                    state.screens.deshiredWeight.copy(weight.copy(st = event.stones), weightGoal, currentWeight)
                 } else {
                     state.screens.deshiredWeight
                 }
                 state.copy(screens = state.screens.copy(deshiredWeight = desiredWeight))
             }
-            is CalculatorAction.SetStartWeight -> {
+            is CalculatorAction.SetCurrentWeightStones -> {
                 val weight = state.screens.currentWeight.weight
                 val currentWeight = if (weight is WeightValue.StLbsUnits) {
-                    state.screens.currentWeight.copy(weight.copy(st = event.startWeight))
+                    state.screens.currentWeight.copy(weight.copy(st = event.stones))
                 } else {
                     state.screens.currentWeight
                 }
@@ -278,11 +278,11 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetWeightGoal -> {
+            is CalculatorAction.SetCurrentWeight -> {
                 val weight = when (val current = state.screens.currentWeight.weight) {
-                    is WeightValue.KgUnits -> current.copy(event.weightGoal)
-                    is WeightValue.LbsUnits -> current.copy(event.weightGoal)
-                    is WeightValue.StLbsUnits -> current.copy(lbs = event.weightGoal)
+                    is WeightValue.KgUnits -> current.copy(event.currentWeight)
+                    is WeightValue.LbsUnits -> current.copy(event.currentWeight)
+                    is WeightValue.StLbsUnits -> current.copy(lbs = event.currentWeight)
                 }
                 state.copy(
                     screens = state.screens.copy(
@@ -307,14 +307,14 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetMetric -> {
+            is CalculatorAction.SetLengthMetric -> {
                 // Height is read through its base value before the unit changes, so switching
                 // between centimeters and feet-and-inches converts the same height.
                 val tallValue = state.screens.tall.tall.centimeters
                 state.copy(
                     screens = state.screens.copy(
                         tall = state.screens.tall.copy(
-                            if (event.metric == CentimetersMetric) {
+                            if (event.lengthMetric == CentimetersMetric) {
                                 Length.MetricHeight(tallValue)
                             } else {
                                 Length.ImperialHeight.fromCentimeters(tallValue)
@@ -352,12 +352,13 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetAge -> {
-                // The fat-percent text field sends SetAge; the picker sends SetFloatValue.
+            is CalculatorAction.SetFatPercent -> {
+                // The fat-percent text field sends SetFatPercent; the picker sends
+                // SetFatPercentFromPicker.
                 state.copy(
                     screens = state.screens.copy(
                         fatPercent = state.screens.fatPercent.copy(
-                            fatPercent = event.age,
+                            fatPercent = event.fatPercent,
                             gender = state.screens.gender.gender ?: Gender.MALE,
                             lastEditFromPicker = false,
                         )
@@ -378,11 +379,11 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetFloatValue -> {
+            is CalculatorAction.SetFatPercentFromPicker -> {
                 state.copy(
                     screens = state.screens.copy(
                         fatPercent = state.screens.fatPercent.copy(
-                            fatPercent = event.floatValue,
+                            fatPercent = event.fatPercent,
                             gender = state.screens.gender.gender ?: Gender.MALE,
                             lastEditFromPicker = true,
                         )
@@ -404,19 +405,18 @@ class CalculatorViewModel(
                     )
                 )
             }
-            is CalculatorAction.SetMaxCarbs -> {
-                // The age field sends SetMaxCarbs.
+            is CalculatorAction.SetAge -> {
                 state.copy(
                     screens = state.screens.copy(
-                        age = state.screens.age.copy(event.maxCarbs)
+                        age = state.screens.age.copy(event.age)
                     )
                 )
             }
-            is CalculatorAction.SetNewMetric -> {
+            is CalculatorAction.SetWeightMetric -> {
                 state.copy(
                     screens = state.screens.copy(
-                        currentWeight = state.screens.currentWeight.applyWeightMetric(event.newMetric),
-                        deshiredWeight = state.screens.deshiredWeight.applyWeightMetricToBase(event.newMetric),
+                        currentWeight = state.screens.currentWeight.applyWeightMetric(event.weightMetric),
+                        deshiredWeight = state.screens.deshiredWeight.applyWeightMetricToBase(event.weightMetric),
                     )
                 )
             }
@@ -492,11 +492,11 @@ class CalculatorViewModel(
                     )
                 )
             ).onSuccess {
-                // With more screens left, the flow continues by sending SetCountNetCarbs(true). On
+                // With more screens left, the flow continues by sending ShowNextScreen(true). On
                 // the last screen the questionnaire ends at once: the notification dialog belongs to
                 // the water step, so no last step can show it. If the save fails, neither happens.
                 if (screensState.hasNextScreen()) {
-                    sendEvent(CalculatorAction.SetCountNetCarbs(true))
+                    sendEvent(CalculatorAction.ShowNextScreen(true))
                 } else {
                     // Answers saved on the last screen: the questionnaire is done.
                     launchOnMain { publishScreenAction() }

@@ -81,7 +81,7 @@ class AgeCalcFragment : BackPressFragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Text that is not a whole number, including an empty field, becomes null rather than
             // failing.
-            viewModel.sendEvent(CalculatorAction.SetMaxCarbs(s?.toString()?.toIntOrNull()))
+            viewModel.sendEvent(CalculatorAction.SetAge(s?.toString()?.toIntOrNull()))
         }
     }
 }

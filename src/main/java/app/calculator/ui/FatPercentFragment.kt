@@ -75,12 +75,12 @@ class FatPercentFragment : BackPressFragment() {
             // Text that does not parse as a float, including an empty field, is sent as null
             // rather than ignored.
             val weight = s?.toString()?.toFloatOrNull()
-            viewModel.sendEvent(CalculatorAction.SetAge(weight))
+            viewModel.sendEvent(CalculatorAction.SetFatPercent(weight))
         }
     }
 
     private val pickerListener = { value: Float? ->
-        if (value != null) viewModel.sendEvent(CalculatorAction.SetFloatValue(value))
+        if (value != null) viewModel.sendEvent(CalculatorAction.SetFatPercentFromPicker(value))
     }
 
     override fun onCreateView(

@@ -10,12 +10,12 @@ class GoalWeightFragment : WeightFragment() {
         get() = R.layout.fragment_calc_goal_weight
 
     /**
-     * The goal screen keeps WeightFragment's behaviour but writes to the target weight and reads
+     * The goal screen keeps WeightFragment's behaviour but writes to the desired weight and reads
      * desiredWeight.
      */
-    override fun buildWeightAction(weight: Float?): CalculatorAction = CalculatorAction.SetTargetWeight(weight)
+    override fun buildWeightAction(weight: Float?): CalculatorAction = CalculatorAction.SetDesiredWeight(weight)
 
-    override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetHeight(st)
+    override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetDesiredWeightStones(st)
 
     override fun toWeightState(screens: ScreensState): UserAnswer.WeightGoal = screens.deshiredWeight
 }

@@ -143,7 +143,7 @@ class TallFragment : BackPressFragment() {
             }
         }
         // The radio listener is attached after check() runs here, so restoring the selected unit
-        // does not send SetMetric back and set cursorPending again.
+        // does not send SetLengthMetric back and set cursorPending again.
         tallSelector?.setOnCheckedChangeListener(radioListener)
         cmFtInput?.addTextChangedListener(cmFtWatcher)
         inInput?.addTextChangedListener(inWatcher)
@@ -159,8 +159,8 @@ class TallFragment : BackPressFragment() {
         cursorPending = true
 
         when (checkedId) {
-            R.id.rb_ft -> viewModel.sendEvent(CalculatorAction.SetMetric(LengthUnit))
-            R.id.rb_sm -> viewModel.sendEvent(CalculatorAction.SetMetric(MetricLengthUnit))
+            R.id.rb_ft -> viewModel.sendEvent(CalculatorAction.SetLengthMetric(LengthUnit))
+            R.id.rb_sm -> viewModel.sendEvent(CalculatorAction.SetLengthMetric(MetricLengthUnit))
         }
     }
 
@@ -169,7 +169,7 @@ class TallFragment : BackPressFragment() {
             // Empty or non-numeric text becomes null and is still sent, so clearing the field
             // clears the stored value.
             val h = s?.toString()?.toFloatOrNull()
-            viewModel.sendEvent(CalculatorAction.SetWaterGoal(h))
+            viewModel.sendEvent(CalculatorAction.SetHeightInches(h))
         }
     }
 
@@ -178,7 +178,7 @@ class TallFragment : BackPressFragment() {
             // The same parsing applies here, and this field holds centimeters or feet depending on
             // the current unit.
             val h = s?.toString()?.toFloatOrNull()
-            viewModel.sendEvent(CalculatorAction.SetWeightLoss(h))
+            viewModel.sendEvent(CalculatorAction.SetHeight(h))
         }
     }
 

@@ -7,12 +7,12 @@ import keto.droid.zenrovel.com.ketodiettracker.R
 class WeightCalcFragment : WeightFragment() {
 
     /**
-     * Here the weight field feeds the goal weight and the st field feeds the start weight; the
-     * state is read from currentWeight.
+     * Here the weight field and the st field both feed the current weight; the state is read
+     * from currentWeight.
      */
-    override fun buildWeightAction(weight: Float?): CalculatorAction = CalculatorAction.SetWeightGoal(weight)
+    override fun buildWeightAction(weight: Float?): CalculatorAction = CalculatorAction.SetCurrentWeight(weight)
 
-    override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetStartWeight(st)
+    override fun buildStAction(st: Float?): CalculatorAction = CalculatorAction.SetCurrentWeightStones(st)
 
     override fun toWeightState(screens: ScreensState) = screens.currentWeight
 

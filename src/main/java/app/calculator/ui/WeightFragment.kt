@@ -199,9 +199,9 @@ abstract class WeightFragment : BackPressFragment() {
     private val unitCheckListener = RadioGroup.OnCheckedChangeListener { group, checkedId ->
         initialFill = true
         when (checkedId) {
-            R.id.rb_kg -> viewModel.sendEvent(CalculatorAction.SetNewMetric(MassUnit))
-            R.id.rb_lbs -> viewModel.sendEvent(CalculatorAction.SetNewMetric(PoundMetric))
-            R.id.rb_st -> viewModel.sendEvent(CalculatorAction.SetNewMetric(BodyMetricType))
+            R.id.rb_kg -> viewModel.sendEvent(CalculatorAction.SetWeightMetric(MassUnit))
+            R.id.rb_lbs -> viewModel.sendEvent(CalculatorAction.SetWeightMetric(PoundMetric))
+            R.id.rb_st -> viewModel.sendEvent(CalculatorAction.SetWeightMetric(BodyMetricType))
         }
     }
 
