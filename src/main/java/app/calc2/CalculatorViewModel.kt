@@ -192,8 +192,7 @@ class CalculatorViewModel(
             }
             is CalculatorAction.ScreenListState -> {
                 state.copy(
-                    // countNetCarbs holds whether notifications are on
-                    countNetCarbs = event.isNotificationsEnabled,
+                    isNotificationsEnabled = event.isNotificationsEnabled,
                     isFirstStartMode = event.isFirstStartMode,
                     isLoading = false,
                     screens = event.screens,
@@ -445,7 +444,7 @@ class CalculatorViewModel(
             CalculatorEvent.ShowNotificationDialog -> {
                 // The dialog is shown only in first-start mode when notifications are off, but the
                 // flag is set to shown either way, so the request counts as handled.
-                val showDialog = state.isFirstStartMode && !state.countNetCarbs
+                val showDialog = state.isFirstStartMode && !state.isNotificationsEnabled
                 state.copy(
                     wasNotificationDialogShown = true,
                     screens = state.screens.copy(
