@@ -57,7 +57,7 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         if (args != null) {
             // The three flags are forwarded once per fragment creation; with no "calc-args" bundle
             // entry, no LoadScreens event is sent.
-            calcViewModel.sendEvent(CalculatorAction.LoadScreens(args.flagOne, args.flagTwo, args.flagThree))
+            calcViewModel.sendEvent(CalculatorAction.LoadScreens(args.keepFirstScreen, args.isFirstStartMode, args.isNotificationsEnabled))
         }
     }
 
@@ -178,12 +178,12 @@ class CalcContainerFragment : ScreenContainerFragment<CalcScreen>() {
         }
     }
 
-    class CalcArgs(val flagOne: Boolean, val flagTwo: Boolean, val flagThree: Boolean) : Parcelable {
+    class CalcArgs(val keepFirstScreen: Boolean, val isFirstStartMode: Boolean, val isNotificationsEnabled: Boolean) : Parcelable {
         override fun describeContents(): Int = 0
         override fun writeToParcel(dest: Parcel, flags: Int) {
-            dest.writeInt(if (flagOne) 1 else 0)
-            dest.writeInt(if (flagTwo) 1 else 0)
-            dest.writeInt(if (flagThree) 1 else 0)
+            dest.writeInt(if (keepFirstScreen) 1 else 0)
+            dest.writeInt(if (isFirstStartMode) 1 else 0)
+            dest.writeInt(if (isNotificationsEnabled) 1 else 0)
         }
         companion object {
             @JvmField val CREATOR = object : Parcelable.Creator<CalcArgs> {
