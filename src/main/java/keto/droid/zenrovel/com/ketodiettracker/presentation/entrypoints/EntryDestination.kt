@@ -11,9 +11,9 @@ sealed class EntryDestination : Screen {
     object SplashDestination : EntryDestination()
     object WelcomeDestination : EntryDestination()
     data class ProceedDestination(
-        val hasDiet: Boolean,
-        val isFinished: Boolean,
-        val skipIntro: Boolean = false,
+        val keepFirstScreen: Boolean,
+        val isFirstStartMode: Boolean,
+        val isNotificationsEnabled: Boolean = false,
     ) : EntryDestination()
 
 

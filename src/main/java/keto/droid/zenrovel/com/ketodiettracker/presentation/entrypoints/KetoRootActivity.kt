@@ -60,7 +60,7 @@ class KetoRootActivity : NavActivity() {
         EntryDestination.CalculatorDestination -> UnfinishedCalcFragment()
         is EntryDestination.ProceedDestination -> CalcContainerFragment().apply {
             arguments = bundleOf(
-                "calc-args" to CalcContainerFragment.CalcArgs(destination.hasDiet, destination.isFinished, destination.skipIntro)
+                "calc-args" to CalcContainerFragment.CalcArgs(destination.keepFirstScreen, destination.isFirstStartMode, destination.isNotificationsEnabled)
             )
         }
         EntryDestination.SplashDestination -> CalcPlanGeneratorFragment()
