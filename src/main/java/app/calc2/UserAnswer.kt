@@ -27,7 +27,7 @@ sealed class UserAnswer {
          * The status is computed once on first access; since the data class is immutable, copy()
          * produces a new instance that recomputes it.
          */
-        private val bmiLazy = lazy {
+        private val ageStatusLazy = lazy {
             years
                 ?.let {
                     // Ages 16 to 99 inclusive are Valid, any other number is Invalid, and a null
@@ -37,9 +37,9 @@ sealed class UserAnswer {
                 } ?: Validation.Empty
         }
 
-        val weight: Validation by bmiLazy
+        val ageStatus: Validation by ageStatusLazy
 
-        override fun hasAnswer() = weight is Validation.Valid
+        override fun hasAnswer() = ageStatus is Validation.Valid
 
         companion object {
             const val DEFAULT_LIMIT = 8

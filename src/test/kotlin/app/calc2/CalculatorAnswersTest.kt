@@ -19,7 +19,7 @@ class CalculatorAnswersTest {
     fun answersAreValidOnlyInsideTheirRanges() {
         assertTrue(UserAnswer.Age(16).hasAnswer())
         assertFalse(UserAnswer.Age(100).hasAnswer())
-        assertEquals(Validation.Empty, UserAnswer.Age().weight)
+        assertEquals(Validation.Empty, UserAnswer.Age().ageStatus)
         assertTrue(UserAnswer.Tall(Length.MetricHeight(250f)).hasAnswer())
         assertFalse(UserAnswer.Tall(Length.MetricHeight(89.9f)).hasAnswer())
         assertTrue(UserAnswer.WeightGoal.CurrentWeight(WeightUnits.KgUnits(30f)).hasAnswer())

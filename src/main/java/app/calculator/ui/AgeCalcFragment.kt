@@ -53,7 +53,7 @@ class AgeCalcFragment : BackPressFragment() {
     }
 
     private fun applyStateOf(age: UserAnswer.Age?) {
-        if (age?.weight is Validation.Invalid) {
+        if (age?.ageStatus is Validation.Invalid) {
             errorText?.visibility = View.VISIBLE
             // Reached only when the answer is invalid; assumes years is set whenever it is, so an
             // invalid answer without years throws here. Below 16 the message names the lower
@@ -63,7 +63,7 @@ class AgeCalcFragment : BackPressFragment() {
             } else {
                 errorText?.text = getString(R.string.calculator_old_valueError_less) + 99
             }
-        } else if (age?.weight == Validation.Empty || age?.weight == null || age.weight is Validation.Valid) {
+        } else if (age?.ageStatus == Validation.Empty || age?.ageStatus == null || age.ageStatus is Validation.Valid) {
             errorText?.visibility = View.GONE
         }
 
