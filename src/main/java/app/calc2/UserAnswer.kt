@@ -48,7 +48,7 @@ sealed class UserAnswer {
 
     data class Tall(val tall: Length = Length.MetricHeight()) : UserAnswer() {
 
-        private val bmiLazy = lazy {
+        private val tallStatusLazy = lazy {
             tall.centimeters?.let {
                 // Heights from 90 to 250 cm inclusive are Valid; a null centimeters value gives
                 // Empty instead of Invalid.
@@ -57,9 +57,9 @@ sealed class UserAnswer {
             } ?: Validation.Empty
         }
 
-        val bmiStatus: Validation by bmiLazy
+        val tallStatus: Validation by tallStatusLazy
 
-        override fun hasAnswer() = bmiStatus is Validation.Valid
+        override fun hasAnswer() = tallStatus is Validation.Valid
     }
 
     sealed class WeightGoal private constructor(open val weight: WeightUnits) : UserAnswer() {

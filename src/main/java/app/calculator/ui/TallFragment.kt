@@ -60,7 +60,7 @@ class TallFragment : BackPressFragment() {
     private fun renderState(state: UserAnswer.Tall?) {
         // A null state or an Empty status hides the error, and so does Incomplete below. Only
         // Invalid shows a message.
-        when (state?.bmiStatus) {
+        when (state?.tallStatus) {
             Validation.Empty,
             null -> errorText?.visibility = View.GONE
             is Validation.Invalid -> {
