@@ -74,8 +74,8 @@ class FatPercentFragment : BackPressFragment() {
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
             // Text that does not parse as a float, including an empty field, is sent as null
             // rather than ignored.
-            val weight = s?.toString()?.toFloatOrNull()
-            viewModel.sendEvent(CalculatorAction.SetFatPercent(weight))
+            val fatPercent = s?.toString()?.toFloatOrNull()
+            viewModel.sendEvent(CalculatorAction.SetFatPercent(fatPercent))
         }
     }
 
