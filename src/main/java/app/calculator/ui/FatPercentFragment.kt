@@ -64,7 +64,7 @@ class FatPercentFragment : BackPressFragment() {
     private var chooserPicker: ImageScrollNumberPicker? =
         null
     private var genderImage: ImageView? = null
-    private var weightInput: EditText? = null
+    private var fatPercentInput: EditText? = null
 
     private val textWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {}
@@ -110,7 +110,7 @@ class FatPercentFragment : BackPressFragment() {
 
         genderImage = parentView?.findViewById(R.id.imgv_fat_gender)
 
-        weightInput = parentView?.findViewById<EditText>(R.id.etx_fat)?.apply {
+        fatPercentInput = parentView?.findViewById<EditText>(R.id.etx_fat)?.apply {
             // Focusing the text field closes the picker so the two inputs are not open at once.
             setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {
@@ -143,16 +143,16 @@ class FatPercentFragment : BackPressFragment() {
 
         chooserPicker?.onPickerValueChange = null
         // to disable callback call
-        weightInput?.removeTextChangedListener(textWatcher)
+        fatPercentInput?.removeTextChangedListener(textWatcher)
 
         val text = state?.fatPercent?.formatShortInt()
         if (text != null) {
-            weightInput?.setTextKeepCursorAtEnd(text)
+            fatPercentInput?.setTextKeepCursorAtEnd(text)
         }
         // After a picker edit the cursor is moved to the end of the new text.
         if (state?.lastEditFromPicker == true) {
-            weightInput?.text?.length?.let {
-                weightInput?.setSelection(it)
+            fatPercentInput?.text?.length?.let {
+                fatPercentInput?.setSelection(it)
             }
         }
 
@@ -163,7 +163,7 @@ class FatPercentFragment : BackPressFragment() {
 
                 // While the picker is open the text field loses focus and the keyboard is hidden
                 // so they do not compete for input.
-                weightInput?.clearFocus()
+                fatPercentInput?.clearFocus()
                 hideKeyboard(requireView())
             } else {
                 openedLayout.visibility = View.GONE
@@ -173,7 +173,7 @@ class FatPercentFragment : BackPressFragment() {
 
         // Listeners are reattached only after all views hold the new values, so the updates above
         // never fire them.
-        weightInput?.addTextChangedListener(textWatcher)
+        fatPercentInput?.addTextChangedListener(textWatcher)
         chooserPicker?.let { picker ->
             picker.pickerMin = weightRangeFactor(gender)
             picker.pickerMax = healthyWeightKg(gender)
@@ -192,11 +192,11 @@ class FatPercentFragment : BackPressFragment() {
     }
 
     /**
-     * Raises the keyboard on the weight field whenever the step becomes visible.
+     * Raises the keyboard on the fat-percent field whenever the step becomes visible.
      */
     override fun onStart() {
         super.onStart()
-        weightInput?.showKeyboard()
+        fatPercentInput?.showKeyboard()
     }
 
     /**
