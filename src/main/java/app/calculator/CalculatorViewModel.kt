@@ -221,8 +221,8 @@ class CalculatorViewModel(
                 goalsData = event.goalsData,
                 username = event.name,
                 weightExpectations = event.weightExpectations,
-                currentWeight = event.weightMin,
-                desiredWeight = event.weightMax,
+                currentWeight = event.currentWeight,
+                desiredWeight = event.desiredWeight,
                 weightMetric = event.weightMetric
             )
         }

@@ -18,8 +18,8 @@ interface PlanConfig {
         val goalsData: AuxiliaryGoalsData,
         val name: String?,
         val weightExpectations: GoalType,
-        val weightMin: Float,
-        val weightMax: Float,
+        val currentWeight: Float,
+        val desiredWeight: Float,
         val weightMetric: WeightMetric,
     ) : PlanConfig
 
