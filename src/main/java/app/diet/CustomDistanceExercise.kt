@@ -39,9 +39,9 @@ class CustomDistanceExercise(
         }
 
     /**
-     * Despite the name, this is true once any of time, distance or calories is positive.
+     * True once any of time, distance or calories is positive.
      */
-    override val isEmpty: Boolean
+    override val isFilled: Boolean
         get() {
             val s = session as Session
             return s.time.lastInputValue > 0f || s.customDistance.lastInputValue > 0f || s.customCalories.lastInputValue > 0f

@@ -92,7 +92,7 @@ class UnclassifiedExercise(
             }
         }.toList()
 
-    override val isEmpty: Boolean get() = (session as Session).time.lastInputValue > 0f || (session as Session).customCalories.lastInputValue > 0f || (session as Session).unclassified.lastInputValue > 0f
+    override val isFilled: Boolean get() = (session as Session).time.lastInputValue > 0f || (session as Session).customCalories.lastInputValue > 0f || (session as Session).unclassified.lastInputValue > 0f
 
     /**
      * Only the start and the date change; endMillis and the stored values are reused, and the

@@ -38,7 +38,7 @@ class ExerciseTracker : TrackerSource {
         currentMetric = newField
     }
 
-    override val isEmpty: Boolean get() = time.lastInputValue > 0f || currentMetric.lastInputValue > 0f || customCalories.lastInputValue > 0f
+    override val isFilled: Boolean get() = time.lastInputValue > 0f || currentMetric.lastInputValue > 0f || customCalories.lastInputValue > 0f
     override val items: List<MetricConvertableField<*>>
         get() {
             // Collects the fields whose value is zero or negative, in the order time, current

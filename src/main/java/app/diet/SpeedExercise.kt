@@ -38,7 +38,7 @@ class SpeedExercise(
             }
         }
 
-    override val isEmpty: Boolean
+    override val isFilled: Boolean
         get() {
             val s = session as Session
             // True only when both distance and time are positive, which guards the division in

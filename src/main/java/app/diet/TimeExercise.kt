@@ -57,7 +57,7 @@ class TimeExercise(
     /**
      * True once a positive time was entered, the opposite of items being non-empty.
      */
-    override val isEmpty: Boolean
+    override val isFilled: Boolean
         get() = session.time.lastInputValue > 0f
 
     /**

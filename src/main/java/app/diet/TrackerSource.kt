@@ -1,11 +1,11 @@
 package app.diet
 
 /**
- * A Kotlin interface, so that the exercises' `override val isEmpty` / `items` implement it.
+ * A Kotlin interface, so that the exercises' `override val isFilled` / `items` implement it.
  */
 interface TrackerSource {
 
-    val isEmpty: Boolean
+    val isFilled: Boolean
 
     val items: List<*>
 }

@@ -54,7 +54,7 @@ class WattsExercise(
     /**
      * True only when both energy and time are positive, the opposite of what getItems lists.
      */
-    override val isEmpty: Boolean get() = session.energyEffort
+    override val isFilled: Boolean get() = session.energyEffort
         .lastInputValue > 0f && session.time.lastInputValue > 0f
 
     /**

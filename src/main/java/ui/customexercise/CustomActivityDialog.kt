@@ -78,9 +78,9 @@ class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
     private fun bindListeners(views: CustomActivityViews) {
         views.applyButton.setOnClickListener {
             // The field list is read from the tracker as it is, so the branch that saves is taken
-            // exactly when isEmpty() returns true; the else branch shakes every item still in
+            // exactly when isFilled is true; the else branch shakes every item still in
             // customExerciseEditor.items.
-            if (customExerciseEditor.isEmpty) {
+            if (customExerciseEditor.isFilled) {
                 // Each flag is true only when its field holds a parsed number, since
                 // CallbackTextWatcher stores -1 for empty or non-numeric text.
                 AnalyticsTracker.trackEvent("Activity_CustomActivity_Create",
