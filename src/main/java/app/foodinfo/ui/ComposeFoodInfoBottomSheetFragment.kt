@@ -91,13 +91,13 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                // In edit mode the action button reads as save; otherwise it reads as select.
                val servingsLabel = stringResource(if (it.isFromBuffer) R.string.savebutton else R.string.food_button_label_select)
                // In edit mode the action button stays hidden until there are unsaved changes.
-               val showTopBar = !it.isFromBuffer || it.isChanged
+               val actionButtonVisible = !it.isFromBuffer || it.isChanged
 
                ShowFragmentBottomSheet(
                    servable = it.candidate,
                    isListItem = false,
                    externalFood = showSave,
-                   viewOnly = showTopBar,
+                   actionButtonVisible = actionButtonVisible,
                    actionButtonText = servingsLabel,
                    goals = it.goals,
                    onServingPositionChange = this@ComposeFoodInfoBottomSheetFragment::onIndexChanged,

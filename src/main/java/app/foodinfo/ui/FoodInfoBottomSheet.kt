@@ -40,7 +40,7 @@ fun ShowFragmentBottomSheet(
     servable: ServingCalculator,
     isListItem: Boolean,
     externalFood: Boolean,
-    viewOnly: Boolean,
+    actionButtonVisible: Boolean,
     actionButtonText: String,
     goals: NutritionGoal,
     painter: Painter? = null,
@@ -137,7 +137,7 @@ fun ShowFragmentBottomSheet(
             modifier = Modifier
                 .align(Alignment.BottomCenter)
                 .padding(SizeTokens.mediumSize),
-            visible = viewOnly,
+            visible = actionButtonVisible,
         ) {
             BottomSheetActionButton(text = actionButtonText, onClick = onSelect)
         }
