@@ -61,10 +61,10 @@ class IngredientViewModel(
             countNetCarbs = event.countNetCarbs,
             goals = event.goals
         )
-        is UiEvent.NetCarbsToggleChange -> ViewState.Loaded.update(state) { loaded ->
+        is UiEvent.FavoriteToggleChange -> ViewState.Loaded.update(state) { loaded ->
             loaded.copy(
                 ingredient = loaded.ingredient.copy(
-                    source = loaded.source.copy(isFavorite = event.countNetCarbs)
+                    source = loaded.source.copy(isFavorite = event.isFavorite)
                 )
             )
         }

@@ -45,7 +45,7 @@ class ServingSheetFragment : NetCarbsSheet() {
     }
 
     override fun onToggled(isChecked: Boolean) {
-        viewModel.sendEvent(UiEvent.NetCarbsToggleChange(isChecked))
+        viewModel.sendEvent(UiEvent.FavoriteToggleChange(isChecked))
     }
 
     override fun onCreateView(

@@ -13,5 +13,5 @@ sealed interface UiEvent : ReducerEvent {
     class ServingIndexChange(val index: Int) : UiEvent
     object Retry : UiEvent
     object Back : UiEvent
-    class NetCarbsToggleChange(val countNetCarbs: Boolean) : UiEvent
+    class FavoriteToggleChange(val isFavorite: Boolean) : UiEvent
 }
