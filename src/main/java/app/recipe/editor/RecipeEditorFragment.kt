@@ -43,7 +43,7 @@ class RecipeEditorFragment : ComposeDialog() {
 
     private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { component().recipeCreateViewModel() }
     val recipeViewModel: FoodSearchViewModel by viewModelDelegate { component().foodSearchViewModel() }
-    val foodSearchViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
+    val foodInfoViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
 
     /**
      * Returns true only when the sheet may close now. With unsaved changes it sends Discard
@@ -173,11 +173,11 @@ class RecipeEditorFragment : ComposeDialog() {
 
     private fun sendCommand(candidate: Candidate) {
         // The bottom sheet is shown before the candidate is sent, so it is already attached when
-        // foodSearchViewModel handles the command.
+        // foodInfoViewModel handles the command.
         childFragmentManager.show(ComposeFoodInfoBottomSheetFragment::class.java)
         // fromRecipe = true marks the confirmation as coming from the recipe editor. The loaded
-        // result comes back through foodSearchViewModel.effect as CandidateLoaded.
-        foodSearchViewModel.sendEvent(RecipeCommand.CandidateConfirmed(candidate, reported = true))
+        // result comes back through foodInfoViewModel.effect as CandidateLoaded.
+        foodInfoViewModel.sendEvent(RecipeCommand.CandidateConfirmed(candidate, reported = true))
     }
 
     /**
@@ -242,7 +242,7 @@ class RecipeEditorFragment : ComposeDialog() {
         }
 
         // Results from the food info sheet are fed back into the editor here.
-        foodSearchViewModel.events.observe(viewLifecycleOwner) { event ->
+        foodInfoViewModel.events.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is RecipeEvent.CandidateLoaded -> {
                     editorViewModel.sendEvent(
@@ -266,9 +266,9 @@ class RecipeEditorFragment : ComposeDialog() {
                 }
 
                 is RecipeEvent.CandidateRemoved -> {
-                    // Opened is sent to foodSearchViewModel before DeleteRecipe reaches the
+                    // Opened is sent to foodInfoViewModel before DeleteRecipe reaches the
                     // editor.
-                    foodSearchViewModel.sendEvent(RecipeCommand.Opened)
+                    foodInfoViewModel.sendEvent(RecipeCommand.Opened)
                     editorViewModel.sendEvent(RecipeEditEvent.DeleteRecipe)
                 }
 

@@ -50,7 +50,7 @@ class SearchFavouritesFragment: BaseListFragment() {
      * alive): a food picked on the sheet these lists open reaches the editor.
      */
     override val foodInfoViewModel: RecipeDetailViewModel by viewModels(ownerProducer) {
-        factoryOf { (ownerProducer() as RecipeEditorFragment).foodSearchViewModel }
+        factoryOf { (ownerProducer() as RecipeEditorFragment).foodInfoViewModel }
     }
 
     /** The sheet is the editor's child, so it reads the editor's view model above from the editor's store. */
