@@ -42,7 +42,7 @@ class RecipeEditorFragment : ComposeDialog() {
     var alertDialog: Dialog? = null
 
     private val editorViewModel: RecipeCreateViewModel by activityViewModelDelegate { component().recipeCreateViewModel() }
-    val recipeViewModel: FoodSearchViewModel by viewModelDelegate { component().foodSearchViewModel() }
+    val foodSearchViewModel: FoodSearchViewModel by viewModelDelegate { component().foodSearchViewModel() }
     val foodInfoViewModel: RecipeDetailViewModel by viewModelDelegate { component().foodInfoViewModel() }
 
     /**
@@ -66,7 +66,7 @@ class RecipeEditorFragment : ComposeDialog() {
 
     override val content: @Composable () -> Unit = {
         val state by editorViewModel.states.observeAsState()
-        val searchState by recipeViewModel.states.observeAsState()
+        val searchState by foodSearchViewModel.states.observeAsState()
         // True while the search container shows the recent or popular list
         val searching by remember {
             derivedStateOf {
@@ -121,9 +121,9 @@ class RecipeEditorFragment : ComposeDialog() {
                     onDelete = { editorViewModel.sendEvent(RecipeEditEvent.ExcludeIngredient(it)) },
                     showSelectedBuffer = {
                         if (screen.showSelectedBuffer) {
-                            recipeViewModel.sendEvent(FoodSearchEvent.Refresh)
+                            foodSearchViewModel.sendEvent(FoodSearchEvent.Refresh)
                         } else {
-                            recipeViewModel.sendEvent(FoodSearchEvent.Collapse)
+                            foodSearchViewModel.sendEvent(FoodSearchEvent.Collapse)
                         }
 
                         editorViewModel.sendEvent(RecipeEditEvent.ToggleFavourite)
@@ -256,7 +256,7 @@ class RecipeEditorFragment : ComposeDialog() {
                     // Both the search list and the editor receive the same eatable and selection.
                     // The search list is updated first, so its toggle matches the recipe's
                     // favourite state.
-                    recipeViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.source, event.selected))
+                    foodSearchViewModel.sendEvent(FoodSearchEvent.EatableToggled(event.model.source, event.selected))
                     editorViewModel.sendEvent(
                         RecipeEditEvent.ChangeFavourite(
                             event.model.source,

@@ -39,7 +39,7 @@ class SearchFavouritesFragment: BaseListFragment() {
                 override fun <T : ViewModel> create(modelClass: Class<T>): T {
                     // The factory never builds a new instance; if the host's retained component is
                     // not ready when first accessed, creation fails here.
-                    return (ownerProducer() as RecipeEditorFragment).recipeViewModel as T
+                    return (ownerProducer() as RecipeEditorFragment).foodSearchViewModel as T
                 }
             }
         }
