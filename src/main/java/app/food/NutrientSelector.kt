@@ -21,7 +21,7 @@ interface NutrientSelector {
     val modified: Map<ConsumableKey, ModifiedServing>
 
     /**
-     * All known consumables.
+     * The picked consumables (the basket), by key.
      */
     val selected: Map<ConsumableKey, Entry>
 
@@ -40,7 +40,7 @@ interface NutrientSelector {
 
     object Defaults {
 
-        // Builds one candidate per known consumable, through toCandidate so implementers can
+        // Builds one candidate per picked consumable, through toCandidate so implementers can
         // override it.
         fun collectCandidates(selector: NutrientSelector): List<Candidate> =
             selector.selected.map { (key, consumable) -> selector.toCandidate(key, consumable) }
