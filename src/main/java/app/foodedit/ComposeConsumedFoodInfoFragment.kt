@@ -105,7 +105,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                         foodViewModel.sendEvent(FoodEditEvent.Load)
                     },
                     onFavoriteClicked = {
-                        foodViewModel.sendEvent(FoodEditEvent.CountNetCarbsToggled(it))
+                        foodViewModel.sendEvent(FoodEditEvent.FavoriteToggled(it))
                     },
                     onTrashClicked = {
                         foodViewModel.sendEvent(FoodEditEvent.Back)

@@ -11,7 +11,7 @@ sealed interface FoodEditEvent  : FoodEditAction {
   object Load : FoodEditEvent
   object Save : FoodEditEvent
   class Loaded(val consumed: ConsumedRecord) : FoodEditEvent
-  class CountNetCarbsToggled(val countNetCarbs: Boolean) : FoodEditEvent
+  class FavoriteToggled(val isFavorite: Boolean) : FoodEditEvent
   object Delete : FoodEditEvent
   /**
    * A portion of exactly zero is ignored by the reducer.

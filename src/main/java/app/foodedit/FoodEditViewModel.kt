@@ -61,7 +61,7 @@ class FoodEditViewModel(
         else -> Unit
       }
 
-      is FoodEditEvent.CountNetCarbsToggled -> when (state) {
+      is FoodEditEvent.FavoriteToggled -> when (state) {
         is Initialized -> setFavorite(state.consumedFood.source)
         else -> Unit
       }
@@ -108,13 +108,13 @@ class FoodEditViewModel(
         state
       }
 
-      is FoodEditEvent.CountNetCarbsToggled -> when (state) {
+      is FoodEditEvent.FavoriteToggled -> when (state) {
         Idle -> state
         is Initialized -> state.copy(
           consumedFood = state.consumedFood.copy(
-            source = (state.consumedFood.source as Food).copy(isFavorite = action.countNetCarbs)
+            source = (state.consumedFood.source as Food).copy(isFavorite = action.isFavorite)
           ),
-          consumable = state.consumable.copy(isFavorite = action.countNetCarbs)
+          consumable = state.consumable.copy(isFavorite = action.isFavorite)
         )
       }
 
