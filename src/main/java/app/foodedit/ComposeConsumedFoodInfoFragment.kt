@@ -59,9 +59,9 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                     showDialog(childFragmentManager, DeleteConsumedDialog::class.java)
                 }
                 is Effect.ConsumedEffect -> {
-                    // A consumed result finishes the flow by asking the shared model to save; the
-                    // save itself is done there.
-                    foodViewModel.sendEvent(FoodEditEvent.Save)
+                    // A consumed result finishes the flow by asking the shared model to delete; the
+                    // delete itself is done there.
+                    foodViewModel.sendEvent(FoodEditEvent.DeleteConfirmed)
                 }
                 else -> Unit
             }

@@ -9,7 +9,7 @@ sealed interface FoodEditEvent  : FoodEditAction {
 
   object Back : FoodEditEvent
   object Load : FoodEditEvent
-  object Save : FoodEditEvent
+  object DeleteConfirmed : FoodEditEvent
   class Loaded(val consumed: ConsumedRecord) : FoodEditEvent
   class FavoriteToggled(val isFavorite: Boolean) : FoodEditEvent
   object Delete : FoodEditEvent

@@ -41,7 +41,7 @@ class FoodEditViewModel(
       is FoodEditEvent.Loaded -> refreshFoodState(event.consumed)
       // Load only dismisses the screen; loading data happens through Loaded.
       FoodEditEvent.Load -> publishEvent(FoodEditEffect.Dismiss)
-      FoodEditEvent.Save -> when (state) {
+      FoodEditEvent.DeleteConfirmed -> when (state) {
         is Initialized -> deleteFood(state.consumedFood)
         else -> Unit
       }
