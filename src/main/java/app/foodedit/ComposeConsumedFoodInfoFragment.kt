@@ -111,7 +111,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                         foodViewModel.sendEvent(FoodEditEvent.Back)
                     },
                     onSelect = {
-                        foodViewModel.sendEvent(FoodEditEvent.Favorite)
+                        foodViewModel.sendEvent(FoodEditEvent.Save)
                     }
                 )
             }

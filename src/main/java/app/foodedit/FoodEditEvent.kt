@@ -18,6 +18,6 @@ sealed interface FoodEditEvent  : FoodEditAction {
    */
   class PortionChanged(val portion: Float) : FoodEditEvent
   class ItemSelected(val position: Int) : FoodEditEvent
-  object Favorite : FoodEditEvent
+  object Save : FoodEditEvent
 
 }

@@ -51,8 +51,8 @@ class FoodEditViewModel(
         else -> Unit
       }
 
-      FoodEditEvent.Favorite -> when (state) {
-        is Initialized -> doFavorite(state.source, state.consumedFood, state.serving)
+      FoodEditEvent.Save -> when (state) {
+        is Initialized -> saveChanges(state.source, state.consumedFood, state.serving)
         else -> Unit
       }
 
@@ -178,7 +178,7 @@ class FoodEditViewModel(
     publishEvent(FoodEditEffect.ShowConsumed(consumedFood))
   }
 
-  private fun doFavorite(
+  private fun saveChanges(
     consumable: Food,
     consumedRecord: ConsumedRecord,
     serving: ServingCalculator.Serving
