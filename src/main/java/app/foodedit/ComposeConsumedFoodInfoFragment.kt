@@ -102,7 +102,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                         foodViewModel.sendEvent(FoodEditEvent.PortionChanged(it))
                     },
                     onCloseClicked = {
-                        foodViewModel.sendEvent(FoodEditEvent.Load)
+                        foodViewModel.sendEvent(FoodEditEvent.Close)
                     },
                     onFavoriteClicked = {
                         foodViewModel.sendEvent(FoodEditEvent.FavoriteToggled(it))

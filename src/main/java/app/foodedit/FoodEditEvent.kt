@@ -8,7 +8,7 @@ import app.nutrition.Consumed as ConsumedRecord
 sealed interface FoodEditEvent  : FoodEditAction {
 
   object Back : FoodEditEvent
-  object Load : FoodEditEvent
+  object Close : FoodEditEvent
   object DeleteConfirmed : FoodEditEvent
   class Loaded(val consumed: ConsumedRecord) : FoodEditEvent
   class FavoriteToggled(val isFavorite: Boolean) : FoodEditEvent

@@ -39,8 +39,7 @@ class FoodEditViewModel(
   ) {
     when (event) {
       is FoodEditEvent.Loaded -> refreshFoodState(event.consumed)
-      // Load only dismisses the screen; loading data happens through Loaded.
-      FoodEditEvent.Load -> publishEvent(FoodEditEffect.Dismiss)
+      FoodEditEvent.Close -> publishEvent(FoodEditEffect.Dismiss)
       FoodEditEvent.DeleteConfirmed -> when (state) {
         is Initialized -> deleteFood(state.consumedFood)
         else -> Unit
