@@ -108,7 +108,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                         foodViewModel.sendEvent(FoodEditEvent.FavoriteToggled(it))
                     },
                     onTrashClicked = {
-                        foodViewModel.sendEvent(FoodEditEvent.Back)
+                        foodViewModel.sendEvent(FoodEditEvent.DeleteRequested)
                     },
                     onSelect = {
                         foodViewModel.sendEvent(FoodEditEvent.Save)

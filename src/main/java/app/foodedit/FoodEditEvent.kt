@@ -7,7 +7,7 @@ import app.nutrition.Consumed as ConsumedRecord
  */
 sealed interface FoodEditEvent  : FoodEditAction {
 
-  object Back : FoodEditEvent
+  object DeleteRequested : FoodEditEvent
   object Close : FoodEditEvent
   object DeleteConfirmed : FoodEditEvent
   class Loaded(val consumed: ConsumedRecord) : FoodEditEvent

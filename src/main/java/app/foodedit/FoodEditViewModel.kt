@@ -55,7 +55,7 @@ class FoodEditViewModel(
         else -> Unit
       }
 
-      FoodEditEvent.Back -> when (state) {
+      FoodEditEvent.DeleteRequested -> when (state) {
         is Initialized -> showConsumedFood(state.consumedFood)
         else -> Unit
       }
