@@ -10,7 +10,7 @@ sealed interface FoodEditAction {
    */
   class Update(
     val consumed: ConsumedRecord,
-    val favorite: Boolean,
+    val countNetCarbs: Boolean,
     val goals: NutritionGoal
   ) : FoodEditAction
 

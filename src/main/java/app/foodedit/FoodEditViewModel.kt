@@ -121,7 +121,7 @@ class FoodEditViewModel(
         action.consumed,
         action.consumed.source as Food,
         action.consumed.serving,
-        action.favorite,
+        action.countNetCarbs,
         action.goals
       )
 
