@@ -83,9 +83,9 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
 
            if (it.candidate?.source is Food) {
 
-               // && binds tighter than ||, so edit mode (an item of the basket) always shows save;
+               // && binds tighter than ||, so edit mode (an item of the basket) always shows delete;
                // outside edit mode it needs a Local origin and a writable state.
-               val showSave = it.candidate.source.id.getSourceId() is FoodOrigin.Custom
+               val deleteVisible = it.candidate.source.id.getSourceId() is FoodOrigin.Custom
                        && !it.isIngredient || it.isFromBuffer
 
                // In edit mode the action button reads as save; otherwise it reads as select.
@@ -96,7 +96,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                ShowFragmentBottomSheet(
                    servable = it.candidate,
                    isListItem = false,
-                   externalFood = showSave,
+                   externalFood = deleteVisible,
                    actionButtonVisible = actionButtonVisible,
                    actionButtonText = servingsLabel,
                    goals = it.goals,
