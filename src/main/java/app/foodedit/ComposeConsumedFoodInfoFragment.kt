@@ -91,7 +91,7 @@ class ComposeConsumedFoodInfoFragment : ComposeDialog() {
                 ShowFragmentBottomSheet(
                     it,
                     it.countNetCarbs,
-                    externalFood = true,
+                    deleteVisible = true,
                     it.isValueChanged(),
                     stringResource(R.string.savebutton),
                     it.goals,

@@ -96,7 +96,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
                ShowFragmentBottomSheet(
                    servable = it.candidate,
                    isListItem = false,
-                   externalFood = deleteVisible,
+                   deleteVisible = deleteVisible,
                    actionButtonVisible = actionButtonVisible,
                    actionButtonText = servingsLabel,
                    goals = it.goals,

@@ -39,7 +39,7 @@ import theme.localDesignColors
 fun ShowFragmentBottomSheet(
     servable: ServingCalculator,
     isListItem: Boolean,
-    externalFood: Boolean,
+    deleteVisible: Boolean,
     actionButtonVisible: Boolean,
     actionButtonText: String,
     goals: NutritionGoal,
@@ -57,12 +57,12 @@ fun ShowFragmentBottomSheet(
     ) {
         Column {
             val source = servable.source
-            // Delete is offered only for external foods; the other top bar buttons keep their
+            // Delete is offered only while deleteVisible; the other top bar buttons keep their
             // defaults.
             FoodInfoTopBar(
                 isFavorite = source.isFavorite,
                 buttonConfiguration = TopBarButtonConfiguration(
-                    delete = externalFood,
+                    delete = deleteVisible,
                 ),
                 onCloseClicked,
                 onFavoriteClicked,
