@@ -95,7 +95,7 @@ class ComposeFoodInfoBottomSheetFragment : ComposeDialog(), ServingListener {
 
                ShowFragmentBottomSheet(
                    servable = it.candidate,
-                   isListItem = false,
+                   servingPickerDisabled = false,
                    deleteVisible = deleteVisible,
                    actionButtonVisible = actionButtonVisible,
                    actionButtonText = servingsLabel,

@@ -91,7 +91,7 @@ internal fun Drawertitle(
     tags: List<Serving>,
     servingId: Int,
     nutrients: ServingNutrients,
-    isListItem: Boolean,
+    servingPickerDisabled: Boolean,
     isCompact: Boolean,
     servingLabel: String,
     onInputChanged: (TextFieldValue) -> Unit,
@@ -113,14 +113,14 @@ internal fun Drawertitle(
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Decimal),
                 modifier = Modifier.width(120.dp),
             )
-            // The picker lists the food's servings; a list row shows only the chosen one.
+            // The picker lists the food's servings; while disabled only the chosen one shows.
             var expanded by remember { mutableStateOf(false) }
             Box(modifier = Modifier.padding(start = paddings.small)) {
                 Text(
                     text = servingLabel,
                     style = typography.body1,
                     color = colors.appColorMain,
-                    modifier = Modifier.clickable(enabled = !isListItem) { expanded = true },
+                    modifier = Modifier.clickable(enabled = !servingPickerDisabled) { expanded = true },
                 )
                 DropdownMenu(expanded = expanded, onDismissRequest = { expanded = false }) {
                     tags.forEachIndexed { position, serving ->

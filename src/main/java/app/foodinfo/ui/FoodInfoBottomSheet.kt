@@ -38,7 +38,7 @@ import theme.localDesignColors
 @Composable
 fun ShowFragmentBottomSheet(
     servable: ServingCalculator,
-    isListItem: Boolean,
+    servingPickerDisabled: Boolean,
     deleteVisible: Boolean,
     actionButtonVisible: Boolean,
     actionButtonText: String,
@@ -110,7 +110,7 @@ fun ShowFragmentBottomSheet(
                     tags = servable.source.servings,
                     servingId = servable.serving.servingPosition,
                     nutrients = servable.nutrients,
-                    isListItem = isListItem,
+                    servingPickerDisabled = servingPickerDisabled,
                     isCompact = false,
                     servingLabel = localizeServing(servable),
                     onInputChanged = {

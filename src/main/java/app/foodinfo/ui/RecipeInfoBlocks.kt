@@ -59,7 +59,7 @@ internal fun FoodInfoTitleContent(
             tags = servings,
             servingId = selectedServingPosition,
             nutrients = nutrients,
-            isListItem = !enabled,
+            servingPickerDisabled = !enabled,
             isCompact = false,
             servingLabel = ServingLabel(servings[selectedServingPosition]).itemText,
             onInputChanged = { if (enabled || isEditable) onAmountChange(it) },
