@@ -11,7 +11,7 @@ import app.nutrition.ServingCalculator
 
 interface NutrientSelector {
     /**
-     * Currently selected keys.
+     * Keys of the consumables marked favourite; a candidate's isFavorite (its heart) is key in this set.
      */
     val appFavorites: Set<ConsumableKey>
 
