@@ -101,16 +101,16 @@ interface NutrientSelector {
             key: ConsumableKey,
             consumable: Entry
         ): Candidate {
-            val isSelected = key in selector.appFavorites
+            val isFavorite = key in selector.appFavorites
 
-            // The favorite flag on the copied entry mirrors selection. The unmodified consumable
+            // The favorite flag on the copied entry mirrors appFavorites. The unmodified consumable
             // is still used for the tag lookup below.
             val applied: Entry = when (consumable) {
                 is Food -> consumable.copy(
-                    isFavorite = isSelected
+                    isFavorite = isFavorite
                 )
                 is Recipe -> consumable.copy(
-                    isFavorite = isSelected
+                    isFavorite = isFavorite
                 )
             }
 
