@@ -32,7 +32,7 @@ interface WellnessRepository {
     suspend fun saveWellnessEntry(entry: WellnessEntryDto)
 
     /**
-     * Unlike saveWellnessEntry, this passes the entry through toDtoNote to the DAO's saveWeight.
+     * Unlike saveWellnessEntry, this passes the entry through toDtoNote to the DAO's updateNote.
      */
     suspend fun updateWellnessEntry(entry: WellnessEntryDto)
 
@@ -61,18 +61,18 @@ interface WellnessRepository {
          * ketones) before calling the DAO.
          */
         override suspend fun saveWellnessEntry(entry: WellnessEntryDto) {
-            wellnessDAO.replaceWeight(entry.toDtoFeeling())
+            wellnessDAO.updateFeeling(entry.toDtoFeeling())
         }
 
         override suspend fun updateWellnessEntry(entry: WellnessEntryDto) {
-            wellnessDAO.saveWeight(
+            wellnessDAO.updateNote(
                 entry.toDtoNote()
             )
         }
 
         override suspend fun deleteWellnessEntry(entry: WellnessEntryDto) {
-            // Deletion passes the glucose model of the entry to removeWeight (the glucose update).
-            wellnessDAO.removeWeight(entry.toDtoGlucose())
+            // Deletion passes the glucose model of the entry to updateGlucose.
+            wellnessDAO.updateGlucose(entry.toDtoGlucose())
         }
 
 
@@ -84,10 +84,10 @@ interface WellnessRepository {
 
 
         /**
-         * Removal passes the ketones model to queryWeight (the ketones update), separate from deleteWellnessEntry.
+         * Removal passes the ketones model to updateKetones, separate from deleteWellnessEntry.
          */
         override suspend fun removeWellnessEntry(entry: WellnessEntryDto) {
-            wellnessDAO.queryWeight(entry.toDtoKetones())
+            wellnessDAO.updateKetones(entry.toDtoKetones())
         }
 
         /**

@@ -9,13 +9,13 @@ import kotlin.coroutines.Continuation;
  * Every method is a suspend call taking a Continuation and returns its result as Object.
  */
 public interface WeightRecordDao extends BaseDao {
-   Object saveWeight(WellnessEntity.NoteEntry entry, Continuation continuation);
+   Object updateNote(WellnessEntity.NoteEntry entry, Continuation continuation);
 
-   Object removeWeight(WellnessEntity.GlucoseEntry entry, Continuation continuation);
+   Object updateGlucose(WellnessEntity.GlucoseEntry entry, Continuation continuation);
 
-   Object replaceWeight(WellnessEntity.FeelingEntry entry, Continuation continuation);
+   Object updateFeeling(WellnessEntity.FeelingEntry entry, Continuation continuation);
 
-   Object queryWeight(WellnessEntity.KetonesEntry entry, Continuation continuation);
+   Object updateKetones(WellnessEntity.KetonesEntry entry, Continuation continuation);
 
    /**
     * Unlike the other observers, this one takes a Continuation and returns Object rather than a

@@ -289,14 +289,14 @@ public final class WellnessDaoImpl implements WeightRecordDao {
     }
 
     @Override
-    public Object removeWeight(WellnessEntity.GlucoseEntry glucose, Continuation continuation) {
+    public Object updateGlucose(WellnessEntity.GlucoseEntry glucose, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
                 database.beginTransaction();
                 try {
-                    // Despite the method name, this updates the glucose column of the row for the
-                    // entry's date; no row is deleted.
+                    // Writes only the glucose column of the row for the entry's date; no row is
+                    // deleted.
                     updateGlucoseAdapter.handle(glucose);
                     database.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -308,7 +308,7 @@ public final class WellnessDaoImpl implements WeightRecordDao {
     }
 
     @Override
-    public Object replaceWeight(WellnessEntity.FeelingEntry feeling, Continuation continuation) {
+    public Object updateFeeling(WellnessEntity.FeelingEntry feeling, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
@@ -327,7 +327,7 @@ public final class WellnessDaoImpl implements WeightRecordDao {
     }
 
     @Override
-    public Object queryWeight(WellnessEntity.KetonesEntry ketones, Continuation continuation) {
+    public Object updateKetones(WellnessEntity.KetonesEntry ketones, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
@@ -398,7 +398,7 @@ public final class WellnessDaoImpl implements WeightRecordDao {
     }
 
     @Override
-    public Object saveWeight(WellnessEntity.NoteEntry note, Continuation continuation) {
+    public Object updateNote(WellnessEntity.NoteEntry note, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable() {
             @Override
             public Unit call() {
