@@ -100,7 +100,7 @@ interface RecipeRepository {
                     it.likeCount,
                 )
             }
-            eatableLikesDao.insertRecords(entities)
+            eatableLikesDao.updateLikeCounts(entities)
         }
 
         override suspend fun fetchLikedRecipes(recipeIds: List<Long>): List<RecipeLikeDto> {

@@ -571,7 +571,7 @@ public final class EatableDaoImpl implements WellnessBulkDao {
   }
 
   @Override
-  public Object insertRecords(final List likesCounts,
+  public Object updateLikeCounts(final List likesCounts,
       final Continuation $completion) {
     return CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
       @Override

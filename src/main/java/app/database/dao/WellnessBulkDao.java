@@ -14,7 +14,7 @@ public interface WellnessBulkDao extends BaseDao {
 
     Object deleteByDate(long id, Continuation continuation);
 
-    Object insertRecords(List items, Continuation continuation);
+    Object updateLikeCounts(List items, Continuation continuation);
 
     Object updateRecord(EatableUserDataEntity.Like entry, Continuation continuation);
 
