@@ -88,7 +88,7 @@ interface ConsumptionRepository : DateProvider {
 
         override suspend fun saveConsumedItems(items: List<ConsumedDto>) {
             consumedDAO.deleteAll(items.map { it.toDomain() })
-            historyDAO.findByIds(items.map { ConsumedHistoryEntity(it.consumable.localId ?: throw DtoConversionError(it, FoodItem::localVersionId), DateTimeValue(DateTime.nowUnixLong())) })
+            historyDAO.insertOrReplaceAll(items.map { ConsumedHistoryEntity(it.consumable.localId ?: throw DtoConversionError(it, FoodItem::localVersionId), DateTimeValue(DateTime.nowUnixLong())) })
         }
 
         override suspend fun saveHistoryEntries(items: List<ConsumedDto>) {

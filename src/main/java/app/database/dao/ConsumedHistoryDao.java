@@ -53,7 +53,7 @@ public final class ConsumedHistoryDao implements FoodIdsQueryDao {
    }
 
    @Override
-   public Object findByIds(final List ids, Continuation $completion) {
+   public Object insertOrReplaceAll(final List entries, Continuation $completion) {
       return CoroutinesRoom.execute(this.database, true, (Callable)(new Callable() {
          @Override
          public List call() {
@@ -61,7 +61,7 @@ public final class ConsumedHistoryDao implements FoodIdsQueryDao {
 
             List result;
             try {
-               result = ConsumedHistoryDao.this.insertionAdapter.insertAndReturnIdsList(ids);
+               result = ConsumedHistoryDao.this.insertionAdapter.insertAndReturnIdsList(entries);
                ConsumedHistoryDao.this.database.setTransactionSuccessful();
             } finally {
                ConsumedHistoryDao.this.database.endTransaction();

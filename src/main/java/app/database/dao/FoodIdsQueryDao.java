@@ -11,5 +11,5 @@ import kotlin.coroutines.Continuation;
  * row ids; the Impl that KetoDB binds (ConsumedHistoryDao) and the diary repository use it so.
  */
 public interface FoodIdsQueryDao {
-    Object findByIds(List<ConsumedHistoryEntity> ids, Continuation<? super List<Long>> continuation);
+    Object insertOrReplaceAll(List<ConsumedHistoryEntity> entries, Continuation<? super List<Long>> continuation);
 }

@@ -123,8 +123,8 @@ class KetoDBTest {
     fun recentHistoryListsOnlyTheFoodsUsed() = runBlocking {
         val (oatsId, _, _) = storeCustomFood("Oat porridge")
         storeCustomFood("Almonds")
-        // The history DAO writes its rows through findByIds, as the diary repository uses it.
-        db.foodIdsQueryDao().findByIds(listOf(ConsumedHistoryEntity(oatsId, now)))
+        // The history DAO writes its rows through insertOrReplaceAll, as the diary repository uses it.
+        db.foodIdsQueryDao().insertOrReplaceAll(listOf(ConsumedHistoryEntity(oatsId, now)))
 
         // A to Z (0) over every meal (-1), up to ten foods.
         val page = db.pageFetcher().fetchPage(0, -1, 10) as List<*>
