@@ -56,14 +56,14 @@ public interface DiaryDatasource {
             tipsDAO.logEvent(languageCode.code).map { it.toTipModel() }
 
         // Order: tick, then the user-data rows, then the tips. Returns the ids from
-        // insertAllReturningIds. An empty list still calls tick and updateList.
+        // insertAllReturningIds. An empty list still calls tick and insertOrIgnoreUserData.
         override suspend fun saveTips(tips: List<TipEntity>): List<Long> {
             tipsDAO.tick()
 
             val userDataEntities =
                 tips.map { TipUserDataEntity(it.tipId.id, null, -1, null, DateTimeValue(Amount.nowUnixLong()), null) }
 
-            tipsDAO.updateList(userDataEntities)
+            tipsDAO.insertOrIgnoreUserData(userDataEntities)
 
             @Suppress("UNCHECKED_CAST")
             return tipsDAO.insertAllReturningIds(tips) as List<Long>

@@ -24,7 +24,7 @@ interface ExerciseTimer : BaseDao<TipEntity> {
     /** Deletes every tip, before a fresh list is stored. */
     suspend fun tick() = deleteAll()
     suspend fun deleteAll()
-    suspend fun updateList(list: List<TipUserDataEntity>)
+    suspend fun insertOrIgnoreUserData(list: List<TipUserDataEntity>)
 
 
     abstract class ExerciseTimerImpl() {

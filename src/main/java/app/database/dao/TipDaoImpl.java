@@ -651,7 +651,7 @@ public final class TipDaoImpl implements ExerciseTimer {
     }
 
     @Override
-    public Object updateList(final List list, Continuation continuation) {
+    public Object insertOrIgnoreUserData(final List list, Continuation continuation) {
         return CoroutinesRoom.execute(this.database, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
