@@ -80,7 +80,7 @@ interface WellnessRepository {
          * Returns the wellness entry for [date], or `null` if no row exists.
          */
         override suspend fun fetchWellnessGoal(date: Double): WellnessEntryDto? =
-            (wellnessDAO.observeWeights(DbDay(date)) as WellnessEntity?)?.toWellnessDto()
+            (wellnessDAO.getByDate(DbDay(date)) as WellnessEntity?)?.toWellnessDto()
 
 
         /**

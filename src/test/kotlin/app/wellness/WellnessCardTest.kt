@@ -77,7 +77,7 @@ class WellnessCardTest {
         thread {
             row = runBlocking {
                 KetoDietTrackerApp.mainComponent.database.weightRecordDao()
-                    .observeWeights(DbDay(KDate(DateRepository.defaultDay()).dateTimeDayStart.unixMillisDouble)) as app.entity.WellnessEntity?
+                    .getByDate(DbDay(KDate(DateRepository.defaultDay()).dateTimeDayStart.unixMillisDouble)) as app.entity.WellnessEntity?
             }
         }.join()
         return row

@@ -93,7 +93,7 @@ class NoteDialogFragmentTest {
     private fun storedNote(): String? {
         val day = DbDay(KDate(DateRepository.defaultDay()).dateTimeDayStart.unixMillisDouble)
         var row: WellnessEntity? = null
-        thread { row = runBlocking { KetoDietTrackerApp.mainComponent.database.weightRecordDao().observeWeights(day) as WellnessEntity? } }.join()
+        thread { row = runBlocking { KetoDietTrackerApp.mainComponent.database.weightRecordDao().getByDate(day) as WellnessEntity? } }.join()
         return row?.note
     }
 

@@ -18,8 +18,7 @@ public interface WeightRecordDao extends BaseDao {
    Object updateKetones(WellnessEntity.KetonesEntry entry, Continuation continuation);
 
    /**
-    * Unlike the other observers, this one takes a Continuation and returns Object rather than a
-    * Flow.
+    * A one-shot read of the day's row (null when there is none), not a Flow.
     */
-   Object observeWeights(DbDay day, Continuation continuation);
+   Object getByDate(DbDay day, Continuation continuation);
 }

@@ -345,7 +345,7 @@ public final class WellnessDaoImpl implements WeightRecordDao {
     }
 
     @Override
-    public Object observeWeights(DbDay date, Continuation continuation) {
+    public Object getByDate(DbDay date, Continuation continuation) {
         // This is a one-shot read, not an observable stream: the query is released in the finally
         // block after its single run, so the callable must not be re-executed.
         RoomSQLiteQuery roomQuery = RoomSQLiteQuery.acquire("\n        SELECT * FROM wellness \n        WHERE date = ?\n        ",
