@@ -244,7 +244,7 @@ interface RecipeRepository {
         override suspend fun getLikeStatus(recipeId: Long): RecipeLikeDto? {
             // Returns null when no row exists for the id. The entity carries no remote id or
             // language, so those are filled with null and UndefinedLanguageCode.
-            return (eatableLikesDao.deleteByDate(recipeId) as EatableUserDataEntity?)?.let { likesEntity ->
+            return (eatableLikesDao.getByIndexId(recipeId) as EatableUserDataEntity?)?.let { likesEntity ->
                 RecipeLikeDto(
                     likeCount = RecipeLikeCountDto(
                         likeCount = likesEntity.likeCount,

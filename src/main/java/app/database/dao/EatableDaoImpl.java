@@ -305,7 +305,7 @@ public final class EatableDaoImpl implements WellnessBulkDao {
   }
 
   @Override
-  public Object deleteByDate(final long indexId,
+  public Object getByIndexId(final long indexId,
       final Continuation $completion) {
     final String _sql = "\n"
             + "        SELECT * FROM eatable_user_data WHERE index_id = ?\n"

@@ -12,7 +12,7 @@ public interface WellnessBulkDao extends BaseDao {
 
     Object insertRecord(EatableUserDataEntity entity, Continuation continuation);
 
-    Object deleteByDate(long id, Continuation continuation);
+    Object getByIndexId(long id, Continuation continuation);
 
     Object updateLikeCounts(List items, Continuation continuation);
 
