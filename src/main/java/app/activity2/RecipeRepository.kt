@@ -104,7 +104,7 @@ interface RecipeRepository {
         }
 
         override suspend fun fetchLikedRecipes(recipeIds: List<Long>): List<RecipeLikeDto> {
-            val relations = (eatableLikesDao.deleteRecords(recipeIds) as List<*>).filterIsInstance<ConsumedStatsRelation>()
+            val relations = (eatableLikesDao.getRecordsByIds(recipeIds) as List<*>).filterIsInstance<ConsumedStatsRelation>()
             // Rows whose recipeIngredients() is null are dropped, so the result can be shorter
             // than recipeIds. A missing user-data row yields a like count of 0 and not liked, and
             // a null localId becomes index 0.

@@ -392,7 +392,7 @@ public final class EatableDaoImpl implements WellnessBulkDao {
   }
 
   @Override
-  public Object deleteRecords(final List indexIds,
+  public Object getRecordsByIds(final List indexIds,
       final Continuation $completion) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("\n");

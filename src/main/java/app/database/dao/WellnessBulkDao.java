@@ -18,7 +18,7 @@ public interface WellnessBulkDao extends BaseDao {
 
     Object updateRecord(EatableUserDataEntity.Like entry, Continuation continuation);
 
-    Object deleteRecords(List items, Continuation continuation);
+    Object getRecordsByIds(List items, Continuation continuation);
 
     /**
      * Every consumable that has user data.
