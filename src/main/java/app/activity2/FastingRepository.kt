@@ -77,10 +77,9 @@ interface FastingRepository {
 
 
         override suspend fun getFastsNeedingSync(limit: Int): List<Fast> {
-            // Only when nothing is found after day limit are sessions before that day deleted; the
-            // empty list is still what gets returned.
+            // Only when no fast started on day limit are the fasts that span that day read instead.
             val records = fastingDAO.getSessionsAfter(DbDay(limit)).ifEmpty {
-                fastingDAO.deleteSessionsBefore(DbDay(limit))
+                fastingDAO.getSessionsCovering(DbDay(limit))
             }
             return records.map { it.toDto() }
         }

@@ -522,10 +522,10 @@ public final class FastDaoImpl implements SessionDao {
     }
 
     /**
-     * Despite its name, this only reads rows and returns them, newest start first.
+     * Reads the fasts that span the given day and returns them, newest start first.
      */
     @Override
-    public Object deleteSessionsBefore(final DbDay day,
+    public Object getSessionsCovering(final DbDay day,
             final Continuation p1) {
         // A row matches when the day lies within it. Rows with an end day need start_day <= day <=
         // end_day; rows with no end need only start_day <= day. For example, with day 10, a fast

@@ -28,7 +28,7 @@ public interface SessionDao extends BaseDao
 
     void deleteSessionById(long id);
 
-    Object deleteSessionsBefore(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
+    Object getSessionsCovering(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
 
     Object saveSession(FastEntity fastEntity, Continuation<? super Unit> continuation);
 
