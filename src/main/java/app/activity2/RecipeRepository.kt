@@ -135,7 +135,7 @@ interface RecipeRepository {
             languageCode: LanguageCodeValue,
             cacheVersion: Long,
         ): List<RemoteRecipes> {
-            val groups = (recipeGroupsDao.updateSession(languageCode.toApiLanguage(), cacheVersion) as List<*>).filterIsInstance<RecipeGroupRelation>()
+            val groups = (recipeGroupsDao.getGroupsByVersion(languageCode.toApiLanguage(), cacheVersion) as List<*>).filterIsInstance<RecipeGroupRelation>()
             // Each group loaded for the region and cache version is narrowed by toFilteredGroup to
             // the requested recipe ids; an empty set is passed through unchanged.
             return groups.map { group -> group.toFilteredGroup(recipeIds) }

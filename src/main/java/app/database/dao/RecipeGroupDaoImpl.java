@@ -266,7 +266,7 @@ public final class RecipeGroupDaoImpl implements SleepSessionDao {
   }
 
   @Override
-  public Object updateSession(final RegionCode region, final long groupVersion,
+  public Object getGroupsByVersion(final RegionCode region, final long groupVersion,
       final Continuation continuation) {
     // SQL treats group_country = NULL as never true, so a region that converts to null matches no
     // rows.

@@ -6,12 +6,12 @@ import kotlin.coroutines.Continuation;
 import app.model2.RegionCode;
 
 /**
- * Session updates and bulk dream inserts, both running as suspend calls through the Continuation
- * argument.
+ * Reads of a region's recipe groups by version and bulk inserts, running as suspend calls through
+ * the Continuation argument.
  */
 public interface SleepSessionDao extends BaseDao {
 
-    Object updateSession(RegionCode session, long id, Continuation continuation);
+    Object getGroupsByVersion(RegionCode region, long groupVersion, Continuation continuation);
 
     Object insertDreams(List dreams, Continuation continuation);
 
