@@ -157,12 +157,11 @@ class PersonalPlanView(
             // the 10th of a month shows a date 3 weeks later, such as the 31st.
             val date = Calendar.getInstance()
             date.add(Calendar.DAY_OF_MONTH, 21)
-            val year = DateUtils.formatDateTime(
+            val endDayText = DateUtils.formatDateTime(
                 context,
                 date.timeInMillis, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR
             )
-            // Despite its name, year holds the day and month string produced above.
-            tvEndDay.text = year
+            tvEndDay.text = endDayText
 
             when (dietPresentationState.weightExpectations) {
                 GoalType.LOSE -> {
