@@ -81,7 +81,7 @@ class DietStatsDataSourceImpl(
 
     override suspend fun clearDiary() = goalsDAO.countAllIntakes()
 
-    override suspend fun reloadAll() = dailyEffortDAO.fetchLatestName()
+    override suspend fun reloadAll() = dailyEffortDAO.countAllEfforts()
 
     override suspend fun syncAll() = weightDAO.fetchLatest()
 

@@ -254,11 +254,10 @@ public final class DailyEffortDaoImpl implements UserNameFlowDao {
    }
 
    /**
-    * Despite its name this returns the daily_effort row count; the query is released in finally
-    * because it runs once.
+    * Returns the daily_effort row count; the query is released in finally because it runs once.
     */
    @Override
-   public Object fetchLatestName(Continuation continuation) {
+   public Object countAllEfforts(Continuation continuation) {
       final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM daily_effort", 0);
       final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
       // The cancellation signal lets a cancelled coroutine abort the running query.

@@ -17,7 +17,7 @@ public interface UserNameFlowDao extends BaseDao {
     Flow<DailyEffortEntity> observeNameByDate(DbDay date);
 
     /**
-     * Suspends and yields the latest name.
+     * Suspends and yields the daily_effort row count.
      */
-    Object fetchLatestName(Continuation<? super Integer> continuation);
+    Object countAllEfforts(Continuation<? super Integer> continuation);
 }
