@@ -111,7 +111,7 @@ class DietStatsDataSourceImpl(
 
     override suspend fun saveCache(data: AgeEntity) = ageDAO.insert2(data)
 
-    override suspend fun clearMeals() = fatDAO.loadAll()
+    override suspend fun clearMeals() = fatDAO.countAllFatEntries()
 
     override fun observeHistory(date: DbDay) = dailyWaterIntakeDAO.observeByDate(date)
 

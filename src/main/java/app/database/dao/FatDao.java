@@ -221,9 +221,8 @@ public final class FatDao implements HabitFlowDao {
   }
 
   @Override
-  public Object loadAll(Continuation continuation) {
-    // Despite its name, this returns the row count, not the rows. COUNT(*) always yields one
-    // non-null row, so the null branches below are defensive only.
+  public Object countAllFatEntries(Continuation continuation) {
+    // COUNT(*) always yields one non-null row, so the null branches below are defensive only.
     final String _sql = "SELECT COUNT(*) FROM fat";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();

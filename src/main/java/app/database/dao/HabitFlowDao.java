@@ -7,12 +7,12 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * loadAll completes through the continuation, while the two observe methods return flows without
- * suspending.
+ * countAllFatEntries yields the fat row count through the continuation, while the two observe
+ * methods return flows without suspending.
  */
 public interface HabitFlowDao extends BaseDao 
 {
-    Object loadAll(Continuation<? super Integer> continuation);
+    Object countAllFatEntries(Continuation<? super Integer> continuation);
 
     Flow<FatEntity> observeAll();
 
