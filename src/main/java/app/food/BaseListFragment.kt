@@ -211,7 +211,7 @@ abstract class BaseListFragment : BaseTabsFragment() {
             is BaseFoodInfoSingleEvent.RecipeLoaded -> {
                 processor
                     .processUserEvent(
-                        RecipeEvent.RecipeLoaded(
+                        RecipeEvent.RecipeEditRequested(
                             event.recipe
                         )
                     )

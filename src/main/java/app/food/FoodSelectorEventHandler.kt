@@ -27,13 +27,13 @@ class FoodSelectorEventHandler(
      */
     private val callbacks = object : ConsumableAdapter.ConsumableAdapterCallback() {
         // The recipe menu's delete asks to delete the recipe, as the info sheet's trash
-        // does (RecipeRemoved); its edit is RecipeLoaded (the two were crossed).
+        // does (RecipeRemoved).
         override fun onDelete(ofRecipe: Recipe) {
             processEvent(RecipeEvent.RecipeRemoved(ofRecipe))
         }
 
         override fun onEdit(ofRecipe: Recipe) {
-            processEvent(RecipeEvent.RecipeLoaded(ofRecipe))
+            processEvent(RecipeEvent.RecipeEditRequested(ofRecipe))
         }
 
 

@@ -60,7 +60,7 @@ sealed interface RecipeEvent : SearchState {
      * separate maps.
      */
     class SelectionsChanged(val selected: Map<String, Double>, val modified: Map<String, Double>) : RecipeEvent
-    class RecipeLoaded(val model: Recipe) : RecipeEvent
+    class RecipeEditRequested(val model: Recipe) : RecipeEvent
     class RecipeModelLoaded(val model: Food) : RecipeEvent
     class RecipeOpened(val recipe: Recipe) : RecipeEvent
     class RecipeRemoved(val recipe: Recipe) : RecipeEvent
