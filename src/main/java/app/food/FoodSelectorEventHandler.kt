@@ -38,7 +38,7 @@ class FoodSelectorEventHandler(
 
 
         override fun onCopy(ofRecipe: Recipe) {
-            processEvent(RecipeEvent.RecipeOpened(ofRecipe))
+            processEvent(RecipeEvent.RecipeCopyRequested(ofRecipe))
         }
 
         override fun onLoadMore() {

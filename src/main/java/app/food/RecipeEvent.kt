@@ -62,7 +62,7 @@ sealed interface RecipeEvent : SearchState {
     class SelectionsChanged(val selected: Map<String, Double>, val modified: Map<String, Double>) : RecipeEvent
     class RecipeEditRequested(val model: Recipe) : RecipeEvent
     class RecipeModelLoaded(val model: Food) : RecipeEvent
-    class RecipeOpened(val recipe: Recipe) : RecipeEvent
+    class RecipeCopyRequested(val recipe: Recipe) : RecipeEvent
     class RecipeRemoved(val recipe: Recipe) : RecipeEvent
     class CategorySelected(val category: CategoryNode) : RecipeEvent
     /**
