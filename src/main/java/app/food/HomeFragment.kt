@@ -81,7 +81,7 @@ internal class HomeFragment : BaseListFragment() {
                     RecipeEditEvent.RemoveImage
                 )
             }
-            is SearchEffect.ShareRecipe -> {
+            is SearchEffect.EditRecipe -> {
                 childFragmentManager.show(RecipeEditorFragment::class.java)
                 favoritesViewModel.sendEvent(
                     RecipeEditEvent.InitEditMode(singleEvent.recipeModel, null)

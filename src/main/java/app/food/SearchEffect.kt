@@ -28,7 +28,7 @@ sealed interface SearchEffect {
 
     class NavigateTo(val destination: TrackedNutritionData?) : SearchEffect
     class ShowRecipe(val model: Recipe) : SearchEffect
-    class ShareRecipe(val recipeModel: Recipe) : SearchEffect
+    class EditRecipe(val recipeModel: Recipe) : SearchEffect
     object OpenBarcodeScanner : SearchEffect
     object ShowSettings : SearchEffect
     object OpenManualEntry : SearchEffect
