@@ -350,7 +350,7 @@ class FoodSearchViewModel(
             // A recipe row's menu: edit and copy open the editor on the recipe (HomeFragment), delete asks first
             // (BaseListFragment), then the recipe is deleted and the lists that showed it load again.
             is RecipeEvent.RecipeEditRequested -> publishEvent(SearchEffect.EditRecipe(event.model))
-            is RecipeEvent.RecipeCopyRequested -> publishEvent(SearchEffect.ShowRecipeDetail(event.recipe))
+            is RecipeEvent.RecipeCopyRequested -> publishEvent(SearchEffect.CopyRecipe(event.recipe))
             is RecipeEvent.RecipeRemoved -> publishEvent(SearchEffect.ShowRecipe(event.recipe))
             // One's own food (a quick food) the same way: its sheet's trash or row's remove asks first (BaseListFragment).
             is RecipeEvent.RecipeModelLoaded -> publishEvent(SearchEffect.ShowFoodModel(event.model))

@@ -88,7 +88,7 @@ internal class HomeFragment : BaseListFragment() {
                 )
             }
             is SearchEffect.ClearSearch -> mainViewModel.sendEvent(RecipeEvent.Confirm)
-            is SearchEffect.ShowRecipeDetail -> {
+            is SearchEffect.CopyRecipe -> {
                 childFragmentManager.show(RecipeEditorFragment::class.java)
                 favoritesViewModel.sendEvent(
                     RecipeEditEvent.InitCopyMode(singleEvent.recipeModel)

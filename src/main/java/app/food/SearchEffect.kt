@@ -20,7 +20,7 @@ sealed interface SearchEffect {
         val existingEntry: MealEntry?
     ) : SearchEffect
 
-    class ShowRecipeDetail(val recipeModel: Recipe) : SearchEffect
+    class CopyRecipe(val recipeModel: Recipe) : SearchEffect
     /**
      * A data class, so two effects with equal tag sets compare as equal.
      */
