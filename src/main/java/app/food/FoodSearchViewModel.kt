@@ -102,7 +102,7 @@ class FoodSearchViewModel(
         when (event) {
             is RecipeEvent.TextInput -> state.copy(foodSearchString = event.text)
             // A scanned code is the search line's text; the foods carrying it fill the barcode page.
-            is RecipeEvent.TextChanged -> state.copy(
+            is RecipeEvent.BarcodeScanned -> state.copy(
                 foodSearchString = event.text,
                 pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = ConsumableSelectorState.SelectorSource.SearchSource.BarcodeSource),
                 barcodesPage = Response2.Loading,
@@ -280,7 +280,7 @@ class FoodSearchViewModel(
             }
             // A picked suggestion is searched as if submitted.
             is RecipeEvent.SelectionChanged -> sendEvent(RecipeEvent.TextEntered(event.text))
-            is RecipeEvent.TextChanged -> launchOnIo {
+            is RecipeEvent.BarcodeScanned -> launchOnIo {
                 findFromBarcodeUseCase.execute(event.text)
                     .onSuccess { emitEvent(SearchState.ItemsFiltered(it)) }
                     .onFailure { emitEvent(SearchState.ErrorState(it)) }

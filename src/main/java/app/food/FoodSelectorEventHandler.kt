@@ -138,8 +138,6 @@ class FoodSelectorEventHandler(
         processEvent(RecipeEvent.Reset)
     }
 
-    // Typed text is TextInput and a scanned code TextChanged, as the first commit paired them (the
-    // two names were crossed, so a scan reached the typing event).
     override fun onSearchTextChanged(text: String) {
         processEvent(RecipeEvent.TextInput(text))
     }
@@ -158,7 +156,7 @@ class FoodSelectorEventHandler(
     }
 
     override fun onBarcodeScanned(barcode: String) {
-        processEvent(RecipeEvent.TextChanged(barcode))
+        processEvent(RecipeEvent.BarcodeScanned(barcode))
     }
 
     override fun onDismissSheet() {

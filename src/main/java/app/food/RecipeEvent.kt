@@ -72,7 +72,7 @@ sealed interface RecipeEvent : SearchState {
     class SortOrderChanged(val sortOrderModel: SortOrderModel, val breakdownTypeModel: BreakdownTypeModel) : RecipeEvent
     class SortAndBreakdownChanged(val sortOrderModel: SortOrderModel, val breakdownTypeModel: BreakdownTypeModel) : RecipeEvent
     class CandidateSelected(val candidate: Candidate) : RecipeEvent
-    class TextChanged(val text: String) : RecipeEvent
+    class BarcodeScanned(val text: String) : RecipeEvent
     class SelectionChanged(val text: String, val position: Int) : RecipeEvent
     class TextInput(val text: String) : RecipeEvent
     class TextEntered(val text: String) : RecipeEvent
