@@ -36,7 +36,7 @@ interface WellnessRepository {
      */
     suspend fun updateWellnessEntry(entry: WellnessEntryDto)
 
-    suspend fun deleteWellnessEntry(entry: WellnessEntryDto)
+    suspend fun updateWellnessGlucose(entry: WellnessEntryDto)
 
     suspend fun removeWellnessEntry(entry: WellnessEntryDto)
 
@@ -70,8 +70,7 @@ interface WellnessRepository {
             )
         }
 
-        override suspend fun deleteWellnessEntry(entry: WellnessEntryDto) {
-            // Deletion passes the glucose model of the entry to updateGlucose.
+        override suspend fun updateWellnessGlucose(entry: WellnessEntryDto) {
             wellnessDAO.updateGlucose(entry.toDtoGlucose())
         }
 

@@ -24,7 +24,7 @@ interface WellnessRepository {
             wellnessDataSource.updateWellnessEntry(entry)
 
         override suspend fun deleteEntry(entry: WellnessEntryDto) =
-            wellnessDataSource.deleteWellnessEntry(entry)
+            wellnessDataSource.updateWellnessGlucose(entry)
 
         // Returns the stored goal for this value, and only when none is found saves one and
         // returns what that save gives, which may still be null.
