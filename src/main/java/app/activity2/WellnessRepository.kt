@@ -38,7 +38,7 @@ interface WellnessRepository {
 
     suspend fun updateWellnessGlucose(entry: WellnessEntryDto)
 
-    suspend fun removeWellnessEntry(entry: WellnessEntryDto)
+    suspend fun updateWellnessKetones(entry: WellnessEntryDto)
 
     // ── Row management ────────────────────────────────────────────────
 
@@ -82,10 +82,7 @@ interface WellnessRepository {
             (wellnessDAO.getByDate(DbDay(date)) as WellnessEntity?)?.toWellnessDto()
 
 
-        /**
-         * Removal passes the ketones model to updateKetones, separate from deleteWellnessEntry.
-         */
-        override suspend fun removeWellnessEntry(entry: WellnessEntryDto) {
+        override suspend fun updateWellnessKetones(entry: WellnessEntryDto) {
             wellnessDAO.updateKetones(entry.toDtoKetones())
         }
 

@@ -32,7 +32,7 @@ interface WellnessRepository {
             wellnessDataSource.fetchWellnessGoal(value) ?: wellnessDataSource.saveWellnessGoal(value)
 
         override suspend fun removeEntry(entry: WellnessEntryDto) =
-            wellnessDataSource.removeWellnessEntry(entry)
+            wellnessDataSource.updateWellnessKetones(entry)
 
     }
 }
