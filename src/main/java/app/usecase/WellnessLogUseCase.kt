@@ -16,6 +16,6 @@ class WellnessLogUseCase(
 
     private suspend fun logWellness(input: WellnessEntry) {
         // FeelMapper turns the domain entry into the record form the repository takes.
-        wellnessRepository.deleteEntry(entry = toRecord(input))
+        wellnessRepository.updateGlucose(entry = toRecord(input))
     }
 }

@@ -6,7 +6,7 @@ import app.model.WellnessEntryDto
 interface WellnessRepository {
     suspend fun addEntry(entry: WellnessEntryDto)
     suspend fun updateEntry(entry: WellnessEntryDto)
-    suspend fun deleteEntry(entry: WellnessEntryDto)
+    suspend fun updateGlucose(entry: WellnessEntryDto)
 
     suspend fun findOrCreate(value: Double): WellnessEntryDto?
     suspend fun removeEntry(entry: WellnessEntryDto)
@@ -23,7 +23,7 @@ interface WellnessRepository {
         override suspend fun updateEntry(entry: WellnessEntryDto) =
             wellnessDataSource.updateWellnessEntry(entry)
 
-        override suspend fun deleteEntry(entry: WellnessEntryDto) =
+        override suspend fun updateGlucose(entry: WellnessEntryDto) =
             wellnessDataSource.updateWellnessGlucose(entry)
 
         // Returns the stored goal for this value, and only when none is found saves one and
