@@ -27,6 +27,6 @@ class WellnessUseCase(
      * record form.
      */
     private suspend fun saveWellness(entry: WellnessEntry) {
-        wellnessRepository.removeEntry(toRecord(entry))
+        wellnessRepository.updateKetones(toRecord(entry))
     }
 }

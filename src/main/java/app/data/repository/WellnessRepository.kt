@@ -9,7 +9,7 @@ interface WellnessRepository {
     suspend fun updateGlucose(entry: WellnessEntryDto)
 
     suspend fun findOrCreate(value: Double): WellnessEntryDto?
-    suspend fun removeEntry(entry: WellnessEntryDto)
+    suspend fun updateKetones(entry: WellnessEntryDto)
 
     /**
      * Thin pass-through to WellnessDataSource.
@@ -31,7 +31,7 @@ interface WellnessRepository {
         override suspend fun findOrCreate(value: Double): WellnessEntryDto? =
             wellnessDataSource.fetchWellnessGoal(value) ?: wellnessDataSource.saveWellnessGoal(value)
 
-        override suspend fun removeEntry(entry: WellnessEntryDto) =
+        override suspend fun updateKetones(entry: WellnessEntryDto) =
             wellnessDataSource.updateWellnessKetones(entry)
 
     }
