@@ -78,7 +78,7 @@ interface FastingRepository {
 
         override suspend fun getFastsNeedingSync(limit: Int): List<Fast> {
             // Only when no fast started on day limit are the fasts that span that day read instead.
-            val records = fastingDAO.getSessionsAfter(DbDay(limit)).ifEmpty {
+            val records = fastingDAO.getSessionsStartingOn(DbDay(limit)).ifEmpty {
                 fastingDAO.getSessionsCovering(DbDay(limit))
             }
             return records.map { it.toDto() }

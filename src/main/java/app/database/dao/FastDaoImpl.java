@@ -677,11 +677,11 @@ public final class FastDaoImpl implements SessionDao {
     }
 
     /**
-     * Despite its name, this matches only rows whose start day equals the given day exactly,
+     * Matches only rows whose start day equals the given day exactly,
      * returned newest start first.
      */
     @Override
-    public Object getSessionsAfter(DbDay currentHomeDay,
+    public Object getSessionsStartingOn(DbDay currentHomeDay,
             final Continuation p1) {
         // This is an equality test, so fasts that started on an earlier day and run into this day
         // are not included.

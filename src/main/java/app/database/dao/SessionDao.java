@@ -20,7 +20,7 @@ public interface SessionDao extends BaseDao
 
     Object getLatestSession(Continuation<? super FastEntity> continuation);
 
-    Object getSessionsAfter(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
+    Object getSessionsStartingOn(DbDay dbDay, Continuation<? super List<FastEntity>> continuation);
 
     Object loadAllSessions(Continuation<? super List<FastEntity>> continuation);
 
