@@ -22,7 +22,7 @@ interface FastingRepository {
 
     suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
-    suspend fun getFastsByLimit(limit: Int): List<Fast>
+    suspend fun getFastsEndingOn(day: Int): List<Fast>
     suspend fun getFastsNeedingSync(limit: Int): List<Fast>
 
     suspend fun getLatestFast(): Fast?
@@ -71,9 +71,8 @@ interface FastingRepository {
             fastingDAO.saveSession(FastMapper.toEntity(fast))
         }
 
-        // limit is wrapped as a DbDay, so it is read as a day value rather than a row count.
-        override suspend fun getFastsByLimit(limit: Int): List<Fast> =
-            fastingDAO.loadSessionsByDate(DbDay(limit)).map { it.toDto() }
+        override suspend fun getFastsEndingOn(day: Int): List<Fast> =
+            fastingDAO.loadSessionsByDate(DbDay(day)).map { it.toDto() }
 
 
         override suspend fun getFastsNeedingSync(limit: Int): List<Fast> {

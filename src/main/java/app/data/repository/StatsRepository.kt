@@ -41,7 +41,7 @@ interface StatsRepository {
 
         // limit caps the number of fasts returned; ordering and the meaning of zero or negative
         // values come from the data source.
-        override suspend fun getFastsByLimit(limit: Int) = localDatasource.getFastsByLimit(limit)
+        override suspend fun getFastsByLimit(limit: Int) = localDatasource.getFastsEndingOn(limit)
 
         override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsNeedingSync(limit)
 
