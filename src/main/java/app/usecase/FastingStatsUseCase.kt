@@ -24,9 +24,9 @@ class FastingStatsUseCase (
         // Marking happens before counting, so the returned total includes the days just marked.
         fastingRepository.saveFastWindow(window.durationMillis, window.startedAt, endOfRange)
         val earliest = DateRepository.Defaults.defaultDay()
-        val fastingDays = fastingRepository.getFastsByLimit(earliest)
-        // The result is the number of fasting days fetched from the default earliest day index
-        // onward, not only those in this window.
+        val fastingDays = fastingRepository.getFastsEndingOn(earliest)
+        // The result is the number of fasts that ended on the default day (today), not only
+        // those in this window.
         return fastingDays.size
     }
 

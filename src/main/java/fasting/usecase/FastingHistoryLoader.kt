@@ -25,7 +25,7 @@ class FastingHistoryLoader(
         val selectedDay = request.day
         val fastings = ArrayList<Fast>()
 
-        fastings.addAll(repository.getFastsByLimit(selectedDay.encoded))
+        fastings.addAll(repository.getFastsEndingOn(selectedDay.encoded))
 
         val isToday = selectedDay.encoded == DateRepository.defaultDay()
         // Strictly after the current day, so today is handled only by the branch above.

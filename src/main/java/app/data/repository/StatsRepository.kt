@@ -17,7 +17,7 @@ interface StatsRepository {
     suspend fun getPlans(): List<FastSettingsDto>
     suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
-    suspend fun getFastsByLimit(limit: Int): List<Fast>
+    suspend fun getFastsEndingOn(day: Int): List<Fast>
     suspend fun getFastsNeedingSync(limit: Int): List<Fast>
     suspend fun getLatestFast(): Fast?
     suspend fun saveFastWindow(id: Long, start: DateRange2, end: DateRange2)
@@ -39,9 +39,7 @@ interface StatsRepository {
 
         override suspend fun replaceFast(fast: Fast) = localDatasource.replaceFast(fast)
 
-        // limit caps the number of fasts returned; ordering and the meaning of zero or negative
-        // values come from the data source.
-        override suspend fun getFastsByLimit(limit: Int) = localDatasource.getFastsEndingOn(limit)
+        override suspend fun getFastsEndingOn(day: Int) = localDatasource.getFastsEndingOn(day)
 
         override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsNeedingSync(limit)
 
