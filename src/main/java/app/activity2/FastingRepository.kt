@@ -23,7 +23,7 @@ interface FastingRepository {
     suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
     suspend fun getFastsEndingOn(day: Int): List<Fast>
-    suspend fun getFastsNeedingSync(limit: Int): List<Fast>
+    suspend fun getFastsOnDay(day: Int): List<Fast>
 
     suspend fun getLatestFast(): Fast?
 
@@ -75,10 +75,10 @@ interface FastingRepository {
             fastingDAO.loadSessionsByDate(DbDay(day)).map { it.toDto() }
 
 
-        override suspend fun getFastsNeedingSync(limit: Int): List<Fast> {
-            // Only when no fast started on day limit are the fasts that span that day read instead.
-            val records = fastingDAO.getSessionsStartingOn(DbDay(limit)).ifEmpty {
-                fastingDAO.getSessionsCovering(DbDay(limit))
+        override suspend fun getFastsOnDay(day: Int): List<Fast> {
+            // Only when no fast started on that day are the fasts that span that day read instead.
+            val records = fastingDAO.getSessionsStartingOn(DbDay(day)).ifEmpty {
+                fastingDAO.getSessionsCovering(DbDay(day))
             }
             return records.map { it.toDto() }
         }

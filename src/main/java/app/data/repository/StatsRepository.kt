@@ -41,7 +41,7 @@ interface StatsRepository {
 
         override suspend fun getFastsEndingOn(day: Int) = localDatasource.getFastsEndingOn(day)
 
-        override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsNeedingSync(limit)
+        override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsOnDay(limit)
 
         override suspend fun getLatestFast() = localDatasource.getLatestFast()
 
