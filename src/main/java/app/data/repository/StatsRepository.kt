@@ -18,7 +18,7 @@ interface StatsRepository {
     suspend fun insertFast(fast: Fast): Long
     suspend fun replaceFast(fast: Fast)
     suspend fun getFastsEndingOn(day: Int): List<Fast>
-    suspend fun getFastsNeedingSync(limit: Int): List<Fast>
+    suspend fun getFastsOnDay(day: Int): List<Fast>
     suspend fun getLatestFast(): Fast?
     suspend fun saveFastWindow(id: Long, start: DateRange2, end: DateRange2)
 
@@ -41,7 +41,7 @@ interface StatsRepository {
 
         override suspend fun getFastsEndingOn(day: Int) = localDatasource.getFastsEndingOn(day)
 
-        override suspend fun getFastsNeedingSync(limit: Int) = localDatasource.getFastsOnDay(limit)
+        override suspend fun getFastsOnDay(day: Int) = localDatasource.getFastsOnDay(day)
 
         override suspend fun getLatestFast() = localDatasource.getLatestFast()
 
