@@ -15,7 +15,7 @@ public interface DiaryDatasource {
 
     public suspend fun saveTips(tips: List<TipEntity>): List<Long>
 
-    public suspend fun updateScore(parentTipId: Long, dateTime: Double)
+    public suspend fun saveTimerStart(parentTipId: Long, dateTime: Double)
 
     public suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean)
 
@@ -26,7 +26,7 @@ public interface DiaryDatasource {
             tipsDAO.checkTimer(TipUserDataEntity.TipMark(parentTipId = parentTipId, isLiked = isLiked))
         }
 
-        override suspend fun updateScore(parentTipId: Long, dateTime: Double) {
+        override suspend fun saveTimerStart(parentTipId: Long, dateTime: Double) {
             tipsDAO.saveState(TipUserDataEntity.TimerStart(parentTipId = parentTipId, timerStartedAt = DateTimeValue(dateTime)))
         }
 

@@ -38,7 +38,7 @@ interface DietRepository {
         private val dbDatasource: DiaryDatasource,
     ) : DietRepository {
         override suspend fun syncCountry(countryId: Long, userHeight: Double) {
-            dbDatasource.updateScore(countryId, userHeight)
+            dbDatasource.saveTimerStart(countryId, userHeight)
         }
 
         // Load the local entries once.
