@@ -17,7 +17,7 @@ public interface DiaryDatasource {
 
     public suspend fun saveTimerStart(parentTipId: Long, dateTime: Double)
 
-    public suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean)
+    public suspend fun saveReadProgress(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean)
 
     public class DiaryDatasourceImpl(
         private val tipsDAO: TipDao,
@@ -32,7 +32,7 @@ public interface DiaryDatasource {
 
         // The read index is always saved; the read-time row is written only when shouldRecordTime
         // is true.
-        override suspend fun syncTips(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean) {
+        override suspend fun saveReadProgress(parentTipId: Long, lastReadPageIndex: Int, shouldRecordTime: Boolean) {
             tipsDAO.pauseTimer(
                 TipUserDataEntity.ReadIndex(
                     parentTipId = parentTipId,

@@ -100,7 +100,7 @@ interface DietRepository {
             isLiked: Boolean
         ) {
             // countryCode is ignored; entries are updated by id alone.
-            dbDatasource.syncTips(entryId, status, isLiked)
+            dbDatasource.saveReadProgress(entryId, status, isLiked)
         }
 
         override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean) {
