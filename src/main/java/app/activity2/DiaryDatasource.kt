@@ -9,7 +9,7 @@ import app.model2.DateTimeValue
 import com.soywiz.klock.DateTime as Amount
 
 public interface DiaryDatasource {
-    public suspend fun setDismissed(parentTipId: Long, isLiked: Boolean)
+    public suspend fun markLiked(parentTipId: Long, isLiked: Boolean)
 
     public suspend fun loadTips(languageCode: LanguageCode.LanguageCodeValue): List<TipDto>
 
@@ -22,7 +22,7 @@ public interface DiaryDatasource {
     public class DiaryDatasourceImpl(
         private val tipsDAO: TipDao,
     ) : DiaryDatasource {
-        override suspend fun setDismissed(parentTipId: Long, isLiked: Boolean) {
+        override suspend fun markLiked(parentTipId: Long, isLiked: Boolean) {
             tipsDAO.checkTimer(TipUserDataEntity.TipMark(parentTipId = parentTipId, isLiked = isLiked))
         }
 

@@ -111,7 +111,7 @@ interface DietRepository {
             } else {
                 apiDatasource.prefetchTips(tipId)
             }
-            dbDatasource.setDismissed(tipId, isBackEnd)
+            dbDatasource.markLiked(tipId, isBackEnd)
         }
     }
 }
