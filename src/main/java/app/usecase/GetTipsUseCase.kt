@@ -88,7 +88,7 @@ class GetTipsUseCase(
 
             // Persisting before returning means the next emission sees the same timer start
             // instead of restarting it.
-            tipsRepository.syncCountry(tipId.value, persistedAt.unixMillis)
+            tipsRepository.saveTimerStart(tipId.value, persistedAt.unixMillis)
 
             // Due tips are dropped here just as in the purchased branch.
             return tipsIn.filter { !it.isUnblockDue() }

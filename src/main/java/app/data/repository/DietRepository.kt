@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 
 interface DietRepository {
-    suspend fun syncCountry(countryId: Long, userHeight: Double)
+    suspend fun saveTimerStart(tipId: Long, timerStartedAt: Double)
     suspend fun loadDiaryEntries(countryCode: LanguageCode.LanguageCodeValue): List<TipDto>
 
     fun observeDiaryEntries(countryCode: LanguageCode.LanguageCodeValue, backEnd: Boolean): Flow<List<TipDto>>
@@ -37,8 +37,8 @@ interface DietRepository {
         private val apiDatasource: TipRepository2,
         private val dbDatasource: DiaryDatasource,
     ) : DietRepository {
-        override suspend fun syncCountry(countryId: Long, userHeight: Double) {
-            dbDatasource.saveTimerStart(countryId, userHeight)
+        override suspend fun saveTimerStart(tipId: Long, timerStartedAt: Double) {
+            dbDatasource.saveTimerStart(tipId, timerStartedAt)
         }
 
         // Load the local entries once.
