@@ -20,10 +20,10 @@ interface DietRepository {
      *
      * @param entryId identifier of the entry to update.
      * @param countryCode not used.
-     * @param status value of the new status.
-     * @param isLiked flag stored together with the status.
+     * @param readPageIndex index of the last page read.
+     * @param fullRead whether the whole entry was read; only then is the read time stored.
      */
-    suspend fun updateEntryStatus(entryId: Long, countryCode: LanguageCode.LanguageCodeValue, status: Int, isLiked: Boolean)
+    suspend fun updateEntryStatus(entryId: Long, countryCode: LanguageCode.LanguageCodeValue, readPageIndex: Int, fullRead: Boolean)
 
     /**
      * Sync the entry with the server, then with the local datasource.
@@ -96,11 +96,11 @@ interface DietRepository {
         override suspend fun updateEntryStatus(
             entryId: Long,
             countryCode: LanguageCode.LanguageCodeValue,
-            status: Int,
-            isLiked: Boolean
+            readPageIndex: Int,
+            fullRead: Boolean
         ) {
             // countryCode is ignored; entries are updated by id alone.
-            dbDatasource.saveReadProgress(entryId, status, isLiked)
+            dbDatasource.saveReadProgress(entryId, readPageIndex, fullRead)
         }
 
         override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean) {
