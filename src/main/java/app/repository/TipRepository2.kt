@@ -7,15 +7,14 @@ import app.model.TipDto
 import com.soywiz.klock.DateTime
 
 interface TipRepository2 {
-    suspend fun refreshTips(id: Long)
+    suspend fun likeTip(id: Long)
 
     suspend fun getTipsFor(language: LanguageCode.LanguageCodeValue, displayAll: Boolean): List<TipDto>
 
     suspend fun prefetchTips(id: Long)
 
     class TipRepository2Impl(private val api: KetoApi): TipRepository2 {
-        override suspend fun refreshTips(id: Long) {
-            // refreshTips sends a like for the tip id.
+        override suspend fun likeTip(id: Long) {
             api.setLikeTips(id)
         }
 

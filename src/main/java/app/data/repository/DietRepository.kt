@@ -107,7 +107,7 @@ interface DietRepository {
             // The server call finishes before the local sync, so a server failure throws and
             // leaves the local entry untouched.
             if (isBackEnd) {
-                apiDatasource.refreshTips(tipId)
+                apiDatasource.likeTip(tipId)
             } else {
                 apiDatasource.prefetchTips(tipId)
             }
