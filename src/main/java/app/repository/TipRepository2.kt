@@ -11,7 +11,7 @@ interface TipRepository2 {
 
     suspend fun getTipsFor(language: LanguageCode.LanguageCodeValue, displayAll: Boolean): List<TipDto>
 
-    suspend fun prefetchTips(id: Long)
+    suspend fun dislikeTip(id: Long)
 
     class TipRepository2Impl(private val api: KetoApi): TipRepository2 {
         override suspend fun likeTip(id: Long) {
@@ -26,8 +26,7 @@ interface TipRepository2 {
             return response.map { TipMapper.map(it, language, one) }
         }
 
-        override suspend fun prefetchTips(id: Long) {
-            // prefetchTips sends a dislike for the tip id.
+        override suspend fun dislikeTip(id: Long) {
             api.setDisLikeTips(id)
         }
     }

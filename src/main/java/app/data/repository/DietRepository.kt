@@ -109,7 +109,7 @@ interface DietRepository {
             if (isBackEnd) {
                 apiDatasource.likeTip(tipId)
             } else {
-                apiDatasource.prefetchTips(tipId)
+                apiDatasource.dislikeTip(tipId)
             }
             dbDatasource.markLiked(tipId, isBackEnd)
         }
