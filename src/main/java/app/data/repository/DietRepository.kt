@@ -29,9 +29,9 @@ interface DietRepository {
      * Sync the entry with the server, then with the local datasource.
      *
      * @param tipId identifier of the entry to sync.
-     * @param isBackEnd selects which server call is made; also passed to the local datasource.
+     * @param isLiked true sends a like, false a dislike; also passed to the local datasource.
      */
-    suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean)
+    suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isLiked: Boolean)
 
     class DietRepositoryImpl(
         private val apiDatasource: TipRepository2,
@@ -103,15 +103,15 @@ interface DietRepository {
             dbDatasource.saveReadProgress(entryId, readPageIndex, fullRead)
         }
 
-        override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isBackEnd: Boolean) {
+        override suspend fun syncEntry(tipId: Long, countryCode: LanguageCode.LanguageCodeValue, isLiked: Boolean) {
             // The server call finishes before the local sync, so a server failure throws and
             // leaves the local entry untouched.
-            if (isBackEnd) {
+            if (isLiked) {
                 apiDatasource.likeTip(tipId)
             } else {
                 apiDatasource.dislikeTip(tipId)
             }
-            dbDatasource.markLiked(tipId, isBackEnd)
+            dbDatasource.markLiked(tipId, isLiked)
         }
     }
 }
