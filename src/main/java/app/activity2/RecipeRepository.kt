@@ -52,7 +52,7 @@ interface RecipeRepository {
 
     suspend fun saveRecipe(recipe: app.model.RecipeDto)
 
-    suspend fun deleteRecipe(recipeId: String): List<String>
+    suspend fun getCustomRecipeNames(name: String): List<String>
 
     suspend fun searchRecipes(query: String): List<app.model.RecipeDto>
 
@@ -81,8 +81,8 @@ interface RecipeRepository {
             }
         }
 
-        override suspend fun deleteRecipe(recipeId: String): List<String> {
-            return (recipesDao.findByKeyB(recipeId) as List<*>).filterIsInstance<String>()
+        override suspend fun getCustomRecipeNames(name: String): List<String> {
+            return (recipesDao.findByKeyB(name) as List<*>).filterIsInstance<String>()
         }
 
         override suspend fun getBlacklistedIds(): List<Long> {

@@ -240,7 +240,7 @@ interface DietSyncRepository : MealLogStore {
         }
 
         override suspend fun loadRecipeGroups(query: String): Int {
-            val recipes = recipeDatasource.deleteRecipe(query)
+            val recipes = recipeDatasource.getCustomRecipeNames(query)
             // An empty match returns position 0 without a search.
             return if (recipes.isEmpty()) 0 else recipes.findFirstMissingIndex(query)
         }
