@@ -36,7 +36,7 @@ interface RecipeRepository {
 
     suspend fun getCacheVersion(languageCode: LanguageCodeValue): Long
 
-    suspend fun saveRecipeServings(
+    suspend fun saveRecipeGroups(
         groups: List<RemoteRecipes>,
         cacheVersion: Long,
         languageCode: LanguageCodeValue,
@@ -141,7 +141,7 @@ interface RecipeRepository {
             return groups.map { group -> group.toFilteredGroup(recipeIds) }
         }
 
-        override suspend fun saveRecipeServings(
+        override suspend fun saveRecipeGroups(
             groups: List<RemoteRecipes>,
             cacheVersion: Long,
             languageCode: LanguageCodeValue,

@@ -355,7 +355,7 @@ interface DietSyncRepository : MealLogStore {
             // Recipes are saved before their like counts so they have local ids to store the
             // counts under.
             recipes.forEach { upsert(it) }
-            recipeDatasource.saveRecipeServings(groups, response.listVersion.toLong(), sortBy)
+            recipeDatasource.saveRecipeGroups(groups, response.listVersion.toLong(), sortBy)
             recipeDatasource.saveLikes(
                 response.likes.mapNotNull { (serverId, likeCount) ->
                     recipes.firstOrNull { it.remoteId == serverId }?.localId?.let { localId ->
