@@ -24,7 +24,7 @@ import app.relation.RecipeGroupRelation
 import app.settings.PrefsStore
 
 interface RecipeRepository {
-    suspend fun getIngredientsForRecipes(
+    suspend fun getRecipeGroups(
         recipeIds: Set<Long>,
         languageCode: LanguageCodeValue,
         cacheVersion: Long,
@@ -130,7 +130,7 @@ interface RecipeRepository {
             return (recipesDao.loadAllKeys() as List<*>).filterIsInstance<ConsumedStatsRelation>().map { it.toModel() }.filterIsInstance<app.model.RecipeDto>()
         }
 
-        override suspend fun getIngredientsForRecipes(
+        override suspend fun getRecipeGroups(
             recipeIds: Set<Long>,
             languageCode: LanguageCodeValue,
             cacheVersion: Long,

@@ -250,7 +250,7 @@ interface DietSyncRepository : MealLogStore {
             sourceFilter: Set<Long>
         ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>> {
             val lastLoadAt = recipeDatasource.getCacheVersion(languageCodeValue)
-            val groups = recipeDatasource.getIngredientsForRecipes(sourceFilter, languageCodeValue, lastLoadAt)
+            val groups = recipeDatasource.getRecipeGroups(sourceFilter, languageCodeValue, lastLoadAt)
             // Recipes without a local id cannot have stored likes and are skipped.
             val likes = recipeDatasource.fetchLikedRecipes(groups.flatMap { group -> group.recipes.mapNotNull { it.localId } })
             val likesByLocalId = likes.associateBy { it.likeCount.recipeIndexId }
