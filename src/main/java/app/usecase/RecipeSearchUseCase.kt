@@ -36,7 +36,7 @@ class RecipeSearchUseCase(
             shouldDoRemote -> {
                 // Only the query is passed here, so tags, page and order do not narrow this call;
                 // ordering is applied afterwards.
-                val result = recipeRepository.deleteRecipe(input.query)
+                val result = recipeRepository.searchRecipes(input.query)
                 when (input.orderDto) {
                     NameOrder.AZ -> {
                         result.sortedWith(RatingAscComparator())

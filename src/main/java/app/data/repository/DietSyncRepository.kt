@@ -46,7 +46,7 @@ interface DietSyncRepository : MealLogStore {
     ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>>
 
     /** The stored recipes whose name matches the query. */
-    suspend fun deleteRecipe(recipeId: String): List<RecipeDto>
+    suspend fun searchRecipes(query: String): List<RecipeDto>
     suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean>
     suspend fun pushRecipeUpdate(
         id: Long,
@@ -266,8 +266,8 @@ interface DietSyncRepository : MealLogStore {
             return groups to recipeLikes
         }
 
-        override suspend fun deleteRecipe(recipeId: String): List<RecipeDto> {
-            return recipeDatasource.searchRecipes(recipeId)
+        override suspend fun searchRecipes(query: String): List<RecipeDto> {
+            return recipeDatasource.searchRecipes(query)
         }
 
         override suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean> {
