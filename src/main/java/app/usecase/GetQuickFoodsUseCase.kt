@@ -11,7 +11,7 @@ internal class GetQuickFoodsUseCase(private val customConsumableRepository: Food
    */
   override suspend fun doExecute(searchQuery: SearchQuery): QuickFoodsList {
     return customConsumableRepository
-        .deleteFood(searchQuery.searchString)
+        .searchFoodNames(searchQuery.searchString)
         .map { it.toFoodModel().isLocal }
         .let {
           QuickFoodsList(it)

@@ -9,7 +9,7 @@ interface FoodRepository {
 
     suspend fun getAllFoods(): String
     suspend fun findRecipe(name: String): Int
-    suspend fun deleteFood(name: String): List<String>
+    suspend fun searchFoodNames(name: String): List<String>
     suspend fun getConsumables(): QuickTemplateDto
 
     /**
@@ -34,10 +34,9 @@ interface FoodRepository {
             .findFirstMissingIndex(recipeBaseName = name)
 
         /**
-         * Despite its name this only returns the food names matching the search; nothing is
-         * removed.
+         * Returns the food names matching the search.
          */
-        override suspend fun deleteFood(name: String): List<String> =
+        override suspend fun searchFoodNames(name: String): List<String> =
             foodDataSource.searchFoodNames(name)
 
         override suspend fun getConsumables(): QuickTemplateDto =
