@@ -33,10 +33,10 @@ class CreateRecipeUseCase(
             whitespaceRegex.replace(title.trim(), " ")
         } ?: recipeRepository.loadLocalizedAssets()
 
-        // New recipes get a count added to the name from the existing recipe groups with that
+        // New recipes get a count added to the name from the existing custom recipes with that
         // name; edits keep the name as entered.
         if (details.editorMode !is EditorState.Edit) {
-            val currentNames = recipeRepository.loadRecipeGroups(name)
+            val currentNames = recipeRepository.findFirstFreeNameIndex(name)
             name = FormatUtils.withCount(name, currentNames)
         }
 

@@ -28,7 +28,7 @@ class RecipeUpdateUseCase(
     protected suspend fun updateRecipe(view: RecipeDto): Any? {
         // The group count is looked up by the unedited name, before any count is added to it. One's own recipe saved
         // again (the editor's edit) keeps its name: the count would take the recipe itself for a second one.
-        val groupCount = if (view.isLocal) 0 else recipeRepository.loadRecipeGroups(view.name)
+        val groupCount = if (view.isLocal) 0 else recipeRepository.findFirstFreeNameIndex(view.name)
         val nameWithGroups = FormatUtils.withCount(view.name, groupCount)
         // Clearing remoteId and syncedAt and setting dirty stores this as a new, unsynced, private
         // copy rather than overwriting the remote recipe.

@@ -39,7 +39,7 @@ interface DietSyncRepository : MealLogStore {
     suspend fun fetchRecipeEatableId(recipe: RecipeDto): Long?
     /** The recipe tags of the user's region, from the server. */
     suspend fun readRegionCode(): List<RemoteOption.Remote>
-    suspend fun loadRecipeGroups(query: String): Int
+    suspend fun findFirstFreeNameIndex(name: String): Int
     suspend fun syncRecipeFoods(
         languageCodeValue: LanguageCode.LanguageCodeValue,
         sourceFilter: Set<Long>
@@ -239,10 +239,10 @@ interface DietSyncRepository : MealLogStore {
             return recipeDatasourceAPI.fetchTags(regionSharedSource.getRegion())
         }
 
-        override suspend fun loadRecipeGroups(query: String): Int {
-            val recipes = recipeDatasource.getCustomRecipeNames(query)
+        override suspend fun findFirstFreeNameIndex(name: String): Int {
+            val recipes = recipeDatasource.getCustomRecipeNames(name)
             // An empty match returns position 0 without a search.
-            return if (recipes.isEmpty()) 0 else recipes.findFirstMissingIndex(query)
+            return if (recipes.isEmpty()) 0 else recipes.findFirstMissingIndex(name)
         }
 
         override suspend fun syncRecipeFoods(
