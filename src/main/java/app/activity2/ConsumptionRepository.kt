@@ -39,7 +39,7 @@ interface ConsumptionRepository : DateProvider {
     fun observeConsumed(daysSinceEpoch: Int): Flow<List<ConsumedDto>>
     fun observeNutrients(daysSinceEpoch: Int): Flow<List<MealNutrients>>
     suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
-    suspend fun insertConsumedItem(item: ConsumedDto)
+    suspend fun updateConsumedItem(item: ConsumedDto)
     suspend fun removeConsumed(items: List<ConsumedDto>)
     suspend fun insertConsumed(items: List<DailyOrderDto>)
     suspend fun saveConsumedItems(items: List<ConsumedDto>)
@@ -82,7 +82,7 @@ interface ConsumptionRepository : DateProvider {
             consumedDAO.updateOrders(items.map { it.toDailyOrderItem() })
         }
 
-        override suspend fun insertConsumedItem(item: ConsumedDto) {
+        override suspend fun updateConsumedItem(item: ConsumedDto) {
             consumedDAO.delete(item.toDomain())
         }
 

@@ -50,9 +50,9 @@ interface ConsumedItemRepository {
                 it.toConsumedEatable()
             })
         }
-        // Inserts the item as is, without the conversion the batch path applies.
+        // Updates the item as is, without the conversion the batch path applies.
         override suspend fun saveConsumedItem(item: ConsumedItem) {
-            consumedDatasource.insertConsumedItem(item)
+            consumedDatasource.updateConsumedItem(item)
         }
         override suspend fun deleteConsumedItems(items: List<ConsumedItem>) {
             consumedDatasource.saveHistoryEntries(items)
