@@ -41,7 +41,7 @@ interface ConsumptionRepository : DateProvider {
     suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
     suspend fun updateConsumedItem(item: ConsumedDto)
     suspend fun removeConsumed(items: List<ConsumedDto>)
-    suspend fun insertConsumed(items: List<DailyOrderDto>)
+    suspend fun updateOrders(items: List<DailyOrderDto>)
     suspend fun saveConsumedItems(items: List<ConsumedDto>)
     suspend fun saveHistoryEntries(items: List<ConsumedDto>)
 
@@ -78,7 +78,7 @@ interface ConsumptionRepository : DateProvider {
         override suspend fun getDayHistory(daysSinceEpoch: Int): Long =
               consumedDAO.findByDate(daysSinceEpoch.toDbDay())
 
-        override suspend fun insertConsumed(items: List<DailyOrderDto>) {
+        override suspend fun updateOrders(items: List<DailyOrderDto>) {
             consumedDAO.updateOrders(items.map { it.toDailyOrderItem() })
         }
 

@@ -43,10 +43,10 @@ interface ConsumedItemRepository {
             return consumedDatasource.getDayHistory(id)
         }
 
-        // Each item is converted with toConsumedEatable before the batch insert, so an empty list
-        // still makes one insert call.
+        // Each item is converted with toConsumedEatable before the batch order update, so an empty
+        // list still makes one update call.
         override suspend fun saveConsumedItems(items: List<ConsumedItem>) {
-            consumedDatasource.insertConsumed(items.map{
+            consumedDatasource.updateOrders(items.map{
                 it.toConsumedEatable()
             })
         }
