@@ -35,7 +35,7 @@ import java.util.Date
  * before any DAO call.
  */
 interface ConsumptionRepository : DateProvider {
-    suspend fun getDayHistory(daysSinceEpoch: Int): Long
+    suspend fun countDayEntries(daysSinceEpoch: Int): Long
     fun observeConsumed(daysSinceEpoch: Int): Flow<List<ConsumedDto>>
     fun observeNutrients(daysSinceEpoch: Int): Flow<List<MealNutrients>>
     suspend fun getConsumedNutrients(start: Int, end: Int): List<Triple<Date, MealBreakdown, ExtendedNutrientsDto>>
@@ -75,7 +75,7 @@ interface ConsumptionRepository : DateProvider {
         }
 
         // The number of the day's entries that are not archived.
-        override suspend fun getDayHistory(daysSinceEpoch: Int): Long =
+        override suspend fun countDayEntries(daysSinceEpoch: Int): Long =
               consumedDAO.findByDate(daysSinceEpoch.toDbDay())
 
         override suspend fun updateOrders(items: List<DailyOrderDto>) {

@@ -40,7 +40,7 @@ interface ConsumedItemRepository {
             consumedDatasource.observeNutrients(day)
 
         override suspend fun deleteConsumedById(id: Int): Long {
-            return consumedDatasource.getDayHistory(id)
+            return consumedDatasource.countDayEntries(id)
         }
 
         // Each item is converted with toConsumedEatable before the batch order update, so an empty
