@@ -85,7 +85,7 @@ class FoodSearchViewModel(
         launchOnIo { getDayEditorBreakdownUseCase.execute(RationParams).onSuccess { emitEvent(SearchState.BreakdownTypeLoaded(it.breakdownTypeModel)) } }
         // The free tier's inputs: the entries already logged on the day, the free meals count (remote config), the purchase and the block flag.
         launchOnIo {
-            val logged = consumedItemRepository.deleteConsumedById(dateRepository.getCurrentDayNumber()).toInt()
+            val logged = consumedItemRepository.countDayEntries(dateRepository.getCurrentDayNumber()).toInt()
             emitEvent(SearchState.FreeTierLoaded(logged, settings.observeTrialMealsCount().first(), settings.hasPurchaseSku(), settings.observeFreeTrialBlockFoodPositions().first()))
         }
         // The stored favourites, so that every tab's hearts show them before the favourites tab is opened.

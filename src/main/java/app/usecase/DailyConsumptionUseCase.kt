@@ -43,7 +43,7 @@ class DailyConsumptionUseCase(
         val today = globalDateRepository.getCurrentDayNumber()
         // The count returned here is the base for the new ordering positions; position equals base
         // plus list index plus one, so with base 3 the first item gets 4.
-        val sequencer = consumedRepository.deleteConsumedById(today).toInt()
+        val sequencer = consumedRepository.countDayEntries(today).toInt()
 
         // Reset the ration creator
         rationCreatorRepository.reset()

@@ -36,7 +36,7 @@ class FoodSearchAnalyticsUseCase(
         val day = globalDateRepository.getCurrentDayNumber()
         // The existing entries for the current day are cleared first; the returned value is taken
         // as the last used position, so new rows are numbered after it.
-        val lastPosition = consumedRepository.deleteConsumedById(day)
+        val lastPosition = consumedRepository.countDayEntries(day)
         rationCreatorRepository.reset()
 
         val usedFeatures = AnalyticsTracker.takeUsedFeatures()

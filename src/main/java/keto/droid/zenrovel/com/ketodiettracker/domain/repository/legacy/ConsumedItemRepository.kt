@@ -18,7 +18,7 @@ interface ConsumedItemRepository {
     fun observeConsumedOnDay(day: Int): Flow<List<ConsumedItem>>
     fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>>
     /** The number of the day's logged entries, which new entries are numbered after. */
-    suspend fun deleteConsumedById(id: Int): Long
+    suspend fun countDayEntries(day: Int): Long
     suspend fun saveConsumedItems(items: List<ConsumedItem>)
     suspend fun saveConsumedItem(item: ConsumedItem)
     suspend fun deleteConsumedItems(items: List<ConsumedItem>)
@@ -39,8 +39,8 @@ interface ConsumedItemRepository {
         override fun observeConsumedTotal(day: Int): Flow<List<MealNutrients>> =
             consumedDatasource.observeNutrients(day)
 
-        override suspend fun deleteConsumedById(id: Int): Long {
-            return consumedDatasource.countDayEntries(id)
+        override suspend fun countDayEntries(day: Int): Long {
+            return consumedDatasource.countDayEntries(day)
         }
 
         // Each item is converted with toConsumedEatable before the batch order update, so an empty
