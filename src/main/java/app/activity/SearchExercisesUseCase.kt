@@ -2,7 +2,7 @@ package app.activity
 
 import app.data.repository.ExerciseSource
 import app.diet.Exercise
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
 import kotlinx.coroutines.CoroutineDispatcher
@@ -28,7 +28,7 @@ class SearchExercisesUseCase(
         // again.
         val searchOutput = dayRepository.observeSummaries()
             .switchMap { day ->
-                h_2.combineLatest(
+                Flowable.combineLatest(
                     weightRepository.observeWeekly(day),
                     activityRepository.getSortedExercises(
                         parameters.activitySortOrderUI,

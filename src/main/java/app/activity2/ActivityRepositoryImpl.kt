@@ -5,7 +5,7 @@ import app.model2.DbDay
 import app.entity.ActivityTemplateEntity
 import app.relation.ActivityWithTemplate
 import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single as w_2
 import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
@@ -16,22 +16,22 @@ class ActivityRepositoryImpl(
 ): ListStore {
     override fun observeList(
         countryCode: String
-    ): h_2<List<ActivityTemplateEntity>> {
+    ): Flowable<List<ActivityTemplateEntity>> {
         // Each read wraps the data source's stream with g_2.b, so every observe method returns the
-        // same h_2 type.
+        // same Flowable type.
         return activityDS.observeProfile(countryCode).asFlowable()
     }
 
     override fun observeListItems(
         date: DbDay
-    ): h_2<List<ActivityWithTemplate>> {
+    ): Flowable<List<ActivityWithTemplate>> {
         return activityDS.observeUsers(date).asFlowable()
     }
 
     override fun observeListRange(
         fromDate: DbDay,
         toDate: DbDay
-    ): h_2<List<ActivityWithTemplate>> {
+    ): Flowable<List<ActivityWithTemplate>> {
         return activityDS.observeMatches(
                 fromDate,
                 toDate
@@ -41,7 +41,7 @@ class ActivityRepositoryImpl(
     override fun observeListPair(
         text: String,
         langCode: String
-    ): h_2<List<ActivityTemplateEntity>> {
+    ): Flowable<List<ActivityTemplateEntity>> {
         return activityDS.observePair(
                 text,
                 langCode
@@ -50,7 +50,7 @@ class ActivityRepositoryImpl(
 
     override fun observeListByKey(
         countryCode: String
-    ): h_2<List<ActivityTemplateEntity>> {
+    ): Flowable<List<ActivityTemplateEntity>> {
         return activityDS.observeByKey(
                 countryCode
             ).asFlowable()

@@ -9,7 +9,7 @@ import app.event.ViewModelHolder
 import app.helpers.AnalyticsTracker
 import app.tracker.ExerciseSelectionViewModel
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.Date
@@ -70,7 +70,7 @@ class DiaryViewModel(
         requestDisposable?.dispose()
 
         // Combines the kcal goal with the day's exercises and applies it to each of them
-        h_2.combineLatest(
+        Flowable.combineLatest(
             weightRepository.observeWeekly(date),
             activityRepository.getStatsForDate(date)
         ) { kcalGoal, exercises ->

@@ -9,7 +9,7 @@ import app.diet.WeightMetric
 import app.diet.WeightStats
 import app.event.DefaultBusHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Maybe as w_2
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.helpers.AnalyticsTracker
@@ -85,8 +85,8 @@ class WeightEntryViewModel(
     }
   }
 
-  private fun observeRecalculateEnabled(): h_2<Boolean> =
-      h_2.combineLatest(
+  private fun observeRecalculateEnabled(): Flowable<Boolean> =
+      Flowable.combineLatest(
           settingsRepository.observeRecalculate(),
           goalsRepository.observeAllEntries().map { it.last().isRecommended }
       ) { recalculateOptionEnabled, goalsRecommended ->

@@ -3,7 +3,7 @@ package app.data.repository
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.days
 import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
 import time.DayDate
@@ -18,7 +18,7 @@ import com.soywiz.klock.Date as KDate
 interface DateRepository {
 
     interface DateSubscriptions {
-        fun observeDates(): h_2<Date>
+        fun observeDates(): Flowable<Date>
         fun advanceDayAsync(): b_2
         fun retreatDayAsync(): b_2
         fun setDateAsync(date: Date): b_2
@@ -36,7 +36,7 @@ interface DateRepository {
             get() = dateState.asStateFlow()
 
         override val dateSubscriptions = object : DateSubscriptions {
-            override fun observeDates(): h_2<Date> {
+            override fun observeDates(): Flowable<Date> {
                 return dateFlow.asFlowable()
                     .map { it.encoded.toDate() }
             }

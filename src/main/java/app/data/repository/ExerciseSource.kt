@@ -17,16 +17,16 @@ import app.model2.DbDay
 import app.data.repository.DateRepository.Defaults as DateHelper
 import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable as b_2
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 import translation.TranslationStore
 
 interface ExerciseSource {
 	fun recordExercises(exercises: List<Exercise<*>>): b_2
-	fun searchExercises(name: String): h_2<List<Exercise<*>>>
-	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): h_2<List<Exercise<*>>>
-	fun getStatsForDate(date: Date): h_2<List<Exercise<*>>>
-	fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise<*>>>>
+	fun searchExercises(name: String): Flowable<List<Exercise<*>>>
+	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): Flowable<List<Exercise<*>>>
+	fun getStatsForDate(date: Date): Flowable<List<Exercise<*>>>
+	fun getStatsBetween(startDay: Int, endDay: Int): Flowable<List<Pair<Date, Exercise<*>>>>
 	fun addExercise(exercise: Exercise<*>): b_2
 	fun removeExercise(exercise: Exercise<*>): b_2
 
@@ -82,7 +82,7 @@ interface ExerciseSource {
 			return statsDataSource.saveLists(models)
 		}
 
-		private fun getTranslatedNames(): h_2<String> {
+		private fun getTranslatedNames(): Flowable<String> {
 			return translationsProvider.observeTranslations()
 				.switchMapSingle { translation ->
 					statsDataSource.observeListState()
@@ -98,11 +98,11 @@ interface ExerciseSource {
 				.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
 		}
 
-		fun getFrequentExercises(): h_2<List<Exercise<*>>> {
+		fun getFrequentExercises(): Flowable<List<Exercise<*>>> {
 			return getTranslatedNames()
 				.switchMap { name -> statsDataSource.observeListByKey(name) }
 				.let { data ->
-					h_2.combineLatest(
+					Flowable.combineLatest(
 						data,
 						getDefaultRegionData().map { TemplateConverter(it) }
 					) { entities, converter ->
@@ -114,11 +114,11 @@ interface ExerciseSource {
 				}
 		}
 
-		fun getRecentExercises(): h_2<List<Exercise<*>>> {
+		fun getRecentExercises(): Flowable<List<Exercise<*>>> {
 			return getTranslatedNames()
 				.switchMap { name -> statsDataSource.observeList(name) }
 				.let { data ->
-					h_2.combineLatest(
+					Flowable.combineLatest(
 						data,
 						getDefaultRegionData().map { TemplateConverter(it) }
 					) { entities, converter ->
@@ -130,19 +130,19 @@ interface ExerciseSource {
 				}
 		}
 
-		private fun getDefaultRegionData(): h_2<RegionSettings> =
+		private fun getDefaultRegionData(): Flowable<RegionSettings> =
 			translationsProvider.observeTranslations()
 				.map { it.country }
 				.distinctUntilChanged().toFlowable(BackpressureStrategy.LATEST)
 				.map { RegionSettings.createFor(it) }
 
-		override fun searchExercises(name: String): h_2<List<Exercise<*>>> {
+		override fun searchExercises(name: String): Flowable<List<Exercise<*>>> {
 			return getTranslatedNames()
 				.switchMap { language ->
 					statsDataSource.observeListPair(name, language)
 				}
 				.let { data ->
-					h_2.combineLatest(
+					Flowable.combineLatest(
 						data,
 						getDefaultRegionData().map { TemplateConverter(it) }
 					) { list, consumer ->
@@ -197,9 +197,9 @@ interface ExerciseSource {
 				} else list
 			}
 
-		override fun getStatsForDate(date: Date): h_2<List<Exercise<*>>> {
+		override fun getStatsForDate(date: Date): Flowable<List<Exercise<*>>> {
 			val rxDietStats = statsDataSource.observeListItems(DbDay(date))
-			return h_2.combineLatest(
+			return Flowable.combineLatest(
 				rxDietStats,
 				getDefaultRegionData().map { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
 			) { sessions, consumer ->
@@ -209,8 +209,8 @@ interface ExerciseSource {
 			}
 		}
 
-		override fun getStatsBetween(startDay: Int, endDay: Int): h_2<List<Pair<Date, Exercise<*>>>> =
-			h_2.combineLatest(
+		override fun getStatsBetween(startDay: Int, endDay: Int): Flowable<List<Pair<Date, Exercise<*>>>> =
+			Flowable.combineLatest(
 				statsDataSource.observeListRange(DbDay(startDay), DbDay(endDay)),
 				getDefaultRegionData().map { ActivityConverter(it, MetricResolver(MetricTypeConverter())) }
 			) { sessions, consumer ->

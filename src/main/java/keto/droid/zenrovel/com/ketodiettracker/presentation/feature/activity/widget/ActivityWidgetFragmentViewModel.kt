@@ -23,7 +23,7 @@ import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitAuthManager
 import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitAuthToken
 import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitScope
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Flowable as h_2
+import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.subjects.PublishSubject as b_2
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository
@@ -59,12 +59,12 @@ class ActivityWidgetFragmentViewModel(
 
         // Each new day or preference value switches to a fresh inner combination, so data for the
         // previous day stops updating the state.
-        uiState = h_2.combineLatest(
+        uiState = Flowable.combineLatest(
             dayRepository.observeSummaries(),
             preferencesRepository.userPreferences.startWithItem(ViewState())
         ) { date, userPreferences -> date to userPreferences }
             .switchMap { (date, viewState) ->
-                h_2.combineLatest(
+                Flowable.combineLatest(
                     weightRepository.observeWeekly(date),
                     activityRepository.getStatsForDate(date)
                         .startWithItem(emptyList<Exercise<*>>()),
