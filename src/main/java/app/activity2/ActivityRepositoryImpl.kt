@@ -4,7 +4,7 @@ import app.entity.ActivityEntity
 import app.model2.DbDay
 import app.entity.ActivityTemplateEntity
 import app.relation.ActivityWithTemplate
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Single as w_2
 import kotlinx.coroutines.rx3.asFlowable
@@ -58,8 +58,8 @@ class ActivityRepositoryImpl(
 
     override fun saveLists(
         activities: List<ActivityEntity>
-    ): b_2 {
-        // Writes are deferred inside f_2.c, so nothing reaches activityDS until the returned b_2
+    ): Completable {
+        // Writes are deferred inside f_2.c, so nothing reaches activityDS until the returned Completable
         // is run.
         return rxCompletable {
             activityDS.saveAll(activities)
@@ -76,7 +76,7 @@ class ActivityRepositoryImpl(
 
     override fun saveList(
         activity: ActivityEntity
-    ): b_2 {
+    ): Completable {
         return rxCompletable {
             activityDS.insertProfile(activity)
         }
@@ -84,7 +84,7 @@ class ActivityRepositoryImpl(
 
     override fun deleteList(
         activity: ActivityEntity
-    ): b_2 {
+    ): Completable {
         return rxCompletable {
             activityDS.deleteProfile(activity)
         }

@@ -2,7 +2,7 @@ package app.data.repository
 
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.days
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
@@ -19,9 +19,9 @@ interface DateRepository {
 
     interface DateSubscriptions {
         fun observeDates(): Flowable<Date>
-        fun advanceDayAsync(): b_2
-        fun retreatDayAsync(): b_2
-        fun setDateAsync(date: Date): b_2
+        fun advanceDayAsync(): Completable
+        fun retreatDayAsync(): Completable
+        fun setDateAsync(date: Date): Completable
     }
 
     val dateSubscriptions: DateSubscriptions
@@ -41,19 +41,19 @@ interface DateRepository {
                     .map { it.encoded.toDate() }
             }
 
-            override fun advanceDayAsync(): b_2 {
+            override fun advanceDayAsync(): Completable {
                 return rxCompletable {
                     advanceDay()
                 }
             }
 
-            override fun retreatDayAsync(): b_2 {
+            override fun retreatDayAsync(): Completable {
                 return rxCompletable {
                     retreatDay()
                 }
             }
 
-            override fun setDateAsync(date: Date): b_2 {
+            override fun setDateAsync(date: Date): Completable {
                 return rxCompletable {
                     // The day number is taken from the date's year, month and day in the default
                     // time zone; the time of day is dropped.

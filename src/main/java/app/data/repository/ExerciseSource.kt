@@ -16,19 +16,19 @@ import app.model2.dayNumber
 import app.model2.DbDay
 import app.data.repository.DateRepository.Defaults as DateHelper
 import io.reactivex.rxjava3.core.BackpressureStrategy
-import io.reactivex.rxjava3.core.Completable as b_2
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
 import java.util.Date
 import translation.TranslationStore
 
 interface ExerciseSource {
-	fun recordExercises(exercises: List<Exercise<*>>): b_2
+	fun recordExercises(exercises: List<Exercise<*>>): Completable
 	fun searchExercises(name: String): Flowable<List<Exercise<*>>>
 	fun getSortedExercises(sortOrderUI: SortOrder, search: String, customOnly: Boolean): Flowable<List<Exercise<*>>>
 	fun getStatsForDate(date: Date): Flowable<List<Exercise<*>>>
 	fun getStatsBetween(startDay: Int, endDay: Int): Flowable<List<Pair<Date, Exercise<*>>>>
-	fun addExercise(exercise: Exercise<*>): b_2
-	fun removeExercise(exercise: Exercise<*>): b_2
+	fun addExercise(exercise: Exercise<*>): Completable
+	fun removeExercise(exercise: Exercise<*>): Completable
 
 	class ExerciseSourceImpl(
 		private val translationsProvider: TranslationStore,
@@ -77,7 +77,7 @@ interface ExerciseSource {
 			return result
 		}
 
-		override fun recordExercises(exercises: List<Exercise<*>>): b_2 {
+		override fun recordExercises(exercises: List<Exercise<*>>): Completable {
 			val models = exercises.map { ActivityMapper.toRecord(it) }
 			return statsDataSource.saveLists(models)
 		}
@@ -220,10 +220,10 @@ interface ExerciseSource {
 				}
 			}
 
-		override fun addExercise(exercise: Exercise<*>): b_2 =
+		override fun addExercise(exercise: Exercise<*>): Completable =
 			statsDataSource.saveList(ActivityMapper.toRecord(exercise))
 
-		override fun removeExercise(exercise: Exercise<*>): b_2 =
+		override fun removeExercise(exercise: Exercise<*>): Completable =
 			statsDataSource.deleteList(ActivityMapper.toRecord(exercise))
 	}
 }
