@@ -6,7 +6,7 @@ import app.entity.ActivityTemplateEntity
 import app.relation.ActivityWithTemplate
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Single as w_2
+import io.reactivex.rxjava3.core.Single
 import kotlinx.coroutines.rx3.asFlowable
 import kotlinx.coroutines.rx3.rxCompletable
 import kotlinx.coroutines.rx3.rxSingle
@@ -66,8 +66,8 @@ class ActivityRepositoryImpl(
         }
     }
 
-    override fun observeListState(): w_2<List<String>> {
-        // Clearing profiles is wrapped with j.c and returns w_2, unlike the other writes, which
+    override fun observeListState(): Single<List<String>> {
+        // Clearing profiles is wrapped with j.c and returns Single, unlike the other writes, which
         // use f_2.c.
         return rxSingle {
             activityDS.clearProfiles()

@@ -6,14 +6,14 @@ import app.helpers.formatDay
 import app.helpers.installDate
 import app.helpers.isDarkMode
 import app.settings.RegionRepository
-import io.reactivex.rxjava3.core.Single as w_2
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter as x_2
 import java.util.Locale
 import java.util.TimeZone
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
 
 interface SupportInfoProvider {
-    fun getDeviceInfo(): w_2<List<String>>
+    fun getDeviceInfo(): Single<List<String>>
 
     class SupportInfoProviderImpl(
         private val purchaseRepository: PurchasePreferences,
@@ -21,10 +21,10 @@ interface SupportInfoProvider {
         private val regionSharedSource: RegionRepository
     ) : SupportInfoProvider {
 
-        override fun getDeviceInfo(): w_2<List<String>> {
-            // Collection runs only when the returned w_2 is subscribed, so the values reflect that
+        override fun getDeviceInfo(): Single<List<String>> {
+            // Collection runs only when the returned Single is subscribed, so the values reflect that
             // moment, not construction time.
-            return w_2.create { emitter -> collectDeviceInfo(emitter) }
+            return Single.create { emitter -> collectDeviceInfo(emitter) }
         }
 
         private fun collectDeviceInfo(emitter: x_2<List<String>>) {
