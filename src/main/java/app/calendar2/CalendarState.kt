@@ -6,7 +6,7 @@ import app.model.calories.Nutrients
 import app.date.DateRanges
 import app.date.firstDayOf
 import app.date.monthIndexOf
-import app.date.DateRange as g_2
+import app.date.DateRange
 import com.soywiz.klock.Date as a_2
 import com.soywiz.klock.Month as p_2
 import java.util.NavigableMap
@@ -23,7 +23,7 @@ data class CalendarState(
     val addBurnedToGoals: Boolean = false,
     val pendingMonthRequest: Boolean = true,
 
-    val dataRequestedRange: g_2 = DateRanges.containing(dateSelected)
+    val dataRequestedRange: DateRange = DateRanges.containing(dateSelected)
 ) {
     /** The month index of the first month the calendar pages through. */
     val rangeLength: Int
@@ -90,7 +90,7 @@ data class CalendarState(
          * Fixed range from 1 January 1800 to 31 December 2200; the day indices used as map keys
          * are measured within it.
          */
-        private val DEFAULT_RANGE = g_2(
+        private val DEFAULT_RANGE = DateRange(
             a_2(1800, p_2.January, 1).encoded,
             a_2(2200, p_2.December, 31).encoded
         )

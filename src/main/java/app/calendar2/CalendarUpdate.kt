@@ -2,7 +2,7 @@ package app.calendar2
 
 import app.model.calories.ExtendedNutrients
 import app.model.calories.Nutrients
-import app.date.DateRange as g_2
+import app.date.DateRange
 import java.util.NavigableMap
 
 /**
@@ -11,7 +11,7 @@ import java.util.NavigableMap
 sealed interface CalendarUpdate {
     object UpdateEmpty : CalendarUpdate
 
-    data class UpdateRange(val range: g_2) : CalendarUpdate
+    data class UpdateRange(val range: DateRange) : CalendarUpdate
 
     class UpdateGoals(val goals: NavigableMap<Int, Nutrients>) : CalendarUpdate
 
