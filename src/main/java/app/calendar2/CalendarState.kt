@@ -7,7 +7,7 @@ import app.date.DateRanges
 import app.date.firstDayOf
 import app.date.monthIndexOf
 import app.date.DateRange
-import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.Date
 import com.soywiz.klock.Month as p_2
 import java.util.NavigableMap
 import java.util.TreeMap
@@ -37,7 +37,7 @@ data class CalendarState(
     val pageCount: Int get() = monthIndexOf(rangeLastDay) - firstMonth + 1
     val page: Int get() = monthSelected - firstMonth
     val selectedPage: Int get() = monthIndexOf(dateSelected) - firstMonth
-    val selectedDay: Int get() = a_2(dateSelected).day
+    val selectedDay: Int get() = Date(dateSelected).day
 
     val goalsWithBurned: Map<Int, NutrientsState> by lazy {
         // Days with no goal entry at all are dropped, so the result may hold fewer days than
@@ -91,8 +91,8 @@ data class CalendarState(
          * are measured within it.
          */
         private val DEFAULT_RANGE = DateRange(
-            a_2(1800, p_2.January, 1).encoded,
-            a_2(2200, p_2.December, 31).encoded
+            Date(1800, p_2.January, 1).encoded,
+            Date(2200, p_2.December, 31).encoded
         )
     }
 }

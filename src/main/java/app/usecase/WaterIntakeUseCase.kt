@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.WaterRepository
-import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.Date
 import com.soywiz.klock.DateTime as f_2
 import app.model.WaterIntakeDto
 import usecase.SuspendUseCaseWithInput
@@ -14,7 +14,7 @@ class WaterIntakeUseCase(
     }
 
     data class WaterIntakeParams(
-        val mlValue: Float, val date: a_2,
+        val mlValue: Float, val date: Date,
     )
 
     /**

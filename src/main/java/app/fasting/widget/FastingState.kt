@@ -1,6 +1,6 @@
 package app.fasting.widget
 
-import com.soywiz.klock.Date as a_2
+import com.soywiz.klock.Date
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DateTimeTz as j
 import com.soywiz.klock.TimeSpan as x_2
@@ -8,22 +8,22 @@ import fasting.model.Fast
 import fasting.model.Fast as FastEntry
 import fasting.model.FastData
 
-sealed class FastingState(open val appDate: a_2) {
+sealed class FastingState(open val appDate: Date) {
 
     data class Fasting(
-        val fast: FastEntry, override val appDate: a_2
+        val fast: FastEntry, override val appDate: Date
     ) : FastingState(appDate)
 
     data class Feeding(
         val feedingDuration: x_2,
         val lastFastEndedAt: j,
         val lastFastData: FastData,
-        override val appDate: a_2
+        override val appDate: Date
     ) : FastingState(appDate)
 
     data class TodayEndedFasts(
         val fasts: List<Fast>,
-        override val appDate: a_2
+        override val appDate: Date
     ) : FastingState(appDate) {
         /**
          * Reads the first entry when the state is built, so TodayEndedFasts must never be created
@@ -34,7 +34,7 @@ sealed class FastingState(open val appDate: a_2) {
 
     data class PastFast(
         val fastings: List<FastEntry>,
-        override val appDate: a_2
+        override val appDate: Date
     ) : FastingState(appDate)
 
     /**
