@@ -8,7 +8,7 @@ import app.date.firstDayOf
 import app.date.monthIndexOf
 import app.date.DateRange
 import com.soywiz.klock.Date
-import com.soywiz.klock.Month as p_2
+import com.soywiz.klock.Month
 import java.util.NavigableMap
 import java.util.TreeMap
 
@@ -91,8 +91,8 @@ data class CalendarState(
          * are measured within it.
          */
         private val DEFAULT_RANGE = DateRange(
-            Date(1800, p_2.January, 1).encoded,
-            Date(2200, p_2.December, 31).encoded
+            Date(1800, Month.January, 1).encoded,
+            Date(2200, Month.December, 31).encoded
         )
     }
 }
