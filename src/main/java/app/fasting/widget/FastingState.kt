@@ -3,7 +3,7 @@ package app.fasting.widget
 import com.soywiz.klock.Date
 import com.soywiz.klock.DateTimeTz
 import com.soywiz.klock.DateTimeTz as j
-import com.soywiz.klock.TimeSpan as x_2
+import com.soywiz.klock.TimeSpan
 import fasting.model.Fast
 import fasting.model.Fast as FastEntry
 import fasting.model.FastData
@@ -15,7 +15,7 @@ sealed class FastingState(open val appDate: Date) {
     ) : FastingState(appDate)
 
     data class Feeding(
-        val feedingDuration: x_2,
+        val feedingDuration: TimeSpan,
         val lastFastEndedAt: j,
         val lastFastData: FastData,
         override val appDate: Date
