@@ -21,7 +21,7 @@ import app.nutrition.Food
 import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
 
-import com.github.mikephil.charting.data.PieData as f_2
+import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet as g_2
 import com.github.mikephil.charting.data.PieEntry as h_2
 
@@ -102,7 +102,7 @@ class FoodDetailsHolder constructor(
             setColors(colors)
             setDrawValues(false)
         }
-        pieChart.data = f_2(pieDataSet)
+        pieChart.data = PieData(pieDataSet)
         pieChart.invalidate()
     }
 
