@@ -22,7 +22,7 @@ import app.nutrition.NutritionGoal
 import app.nutrition.ServingCalculator
 
 import com.github.mikephil.charting.data.PieData
-import com.github.mikephil.charting.data.PieDataSet as g_2
+import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry as h_2
 
 import keto.droid.zenrovel.com.ketodiettracker.R
@@ -97,7 +97,7 @@ class FoodDetailsHolder constructor(
                 context.getColor(R.color.appColorMain),
                 context.getColor(R.color.appColorGreen),
                 context.getColor(R.color.appColorYellow)))
-        val pieDataSet = g_2(entries, "").apply {
+        val pieDataSet = PieDataSet(entries, "").apply {
             valueTextSize = 3f
             setColors(colors)
             setDrawValues(false)
