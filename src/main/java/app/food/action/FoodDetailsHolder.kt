@@ -23,7 +23,7 @@ import app.nutrition.ServingCalculator
 
 import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
-import com.github.mikephil.charting.data.PieEntry as h_2
+import com.github.mikephil.charting.data.PieEntry
 
 import keto.droid.zenrovel.com.ketodiettracker.R
 
@@ -88,11 +88,11 @@ class FoodDetailsHolder constructor(
         // With zero macro calories, three equal values of 1 and a single light color are used
         // instead of three zeros.
         val (entries, colors) = if (totalCalories == 0f) Pair(
-            listOf(h_2(1f), h_2(1f), h_2(1f)),
+            listOf(PieEntry(1f), PieEntry(1f), PieEntry(1f)),
             listOf(context.getColor(R.color.appColorLightText))
         )
         else Pair(
-            listOf(h_2(carbsCalories), h_2(proteinCalories), h_2(fatCalories)),
+            listOf(PieEntry(carbsCalories), PieEntry(proteinCalories), PieEntry(fatCalories)),
             listOf(
                 context.getColor(R.color.appColorMain),
                 context.getColor(R.color.appColorGreen),
