@@ -2,12 +2,12 @@ package app.logging
 
 import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import timber.log.Timber as a_2
+import timber.log.Timber
 
 /**
  * Reports every log above INFO priority to Crashlytics.
  */
-class CrashlyticsTree : a_2.Tree() {
+class CrashlyticsTree : Timber.Tree() {
     override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Verbose, debug and info are dropped, so only warnings, errors and assert-level logs
         // reach Crashlytics.
