@@ -1,11 +1,11 @@
 package app.nutrition
 
-import app.model.DayNumber as a_2
+import app.model.DayNumber
 
 /**
  * Records one activity level for a given day.
  */
 data class DailyEfforts(
-    val date: a_2,
+    val date: DayNumber,
     val efforts: ActivityLevel
 )

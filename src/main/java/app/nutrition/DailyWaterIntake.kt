@@ -1,11 +1,11 @@
 package app.nutrition
 
-import app.model.DayNumber as a_2
+import app.model.DayNumber
 
 /**
  * Records the water intake for a given day.
  */
 data class DailyWaterIntake(
-    val date: a_2,
+    val date: DayNumber,
     val waterDrink: WaterIntake
 )

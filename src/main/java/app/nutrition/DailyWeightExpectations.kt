@@ -1,11 +1,11 @@
 package app.nutrition
 
-import app.model.DayNumber as a_2
+import app.model.DayNumber
 
 /**
  * Records the goal type that applies on the given day.
  */
 data class DailyWeightExpectations(
-    val date: a_2,
+    val date: DayNumber,
     val expectations: GoalType
 )

@@ -1,8 +1,8 @@
 package app.nutrition
 
-import app.model.DayNumber as a_2
+import app.model.DayNumber
 
 /**
  * The target weight is kept in kilograms, tied to a date.
  */
-data class DesiredWeight(val date: a_2, val weightKg: Float)
+data class DesiredWeight(val date: DayNumber, val weightKg: Float)
