@@ -2,10 +2,10 @@ package app.nutrition
 
 import app.activity.Requestable
 import app.model.WaterGoalDto
-import com.soywiz.klock.DateTime as f_2
+import com.soywiz.klock.DateTime
 
 data class WaterGoalModel(
-    val date: f_2,
+    val date: DateTime,
     val waterGoal: Float
 ) : Requestable<WaterGoalDto> {
     override fun toModel() = toWaterGoalDto()

@@ -1,12 +1,12 @@
 package app.nutrition
 
-import com.soywiz.klock.DateTime as f_2
+import com.soywiz.klock.DateTime
 
 /**
  * Every reading is optional, and the date defaults to now.
  */
 data class WellnessEntry(
-    val date: f_2 = f_2.now(),
+    val date: DateTime = DateTime.now(),
     val ketones: Float? = null,
     val glucose: Float? = null,
     val feeling: Mood? = null,

@@ -2,7 +2,7 @@ package app.usecase
 
 import app.data.repository.WaterRepository
 import com.soywiz.klock.Date
-import com.soywiz.klock.DateTime as f_2
+import com.soywiz.klock.DateTime
 import app.model.WaterIntakeDto
 import usecase.SuspendUseCaseWithInput
 
@@ -27,7 +27,7 @@ class WaterIntakeUseCase(
             entry = WaterIntakeDto(
                 0L,
                 input.date.dateTimeDayStart,
-                f_2.now(),
+                DateTime.now(),
                 input.mlValue,
             )
         )
