@@ -7,7 +7,7 @@ import app.helpers.installDate
 import app.helpers.isDarkMode
 import app.settings.RegionRepository
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.core.SingleEmitter as x_2
+import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Locale
 import java.util.TimeZone
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.PurchasePreferences
@@ -27,7 +27,7 @@ interface SupportInfoProvider {
             return Single.create { emitter -> collectDeviceInfo(emitter) }
         }
 
-        private fun collectDeviceInfo(emitter: x_2<List<String>>) {
+        private fun collectDeviceInfo(emitter: SingleEmitter<List<String>>) {
             // The order of entries is fixed; a reader of this list must rely on position, since no
             // entry carries a label.
             val deviceInfo =
