@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.SettingsRepository
-import time.DayDate as a_2
+import time.DayDate
 import usecase.SuspendUseCaseWithInput
 
 /**
@@ -9,13 +9,13 @@ import usecase.SuspendUseCaseWithInput
  */
 class DateSettingUseCase(
     private val appSettingsRepository: SettingsRepository,
-) : SuspendUseCaseWithInput<a_2, Unit>() {
-    override suspend fun doExecute(input: a_2) {
+) : SuspendUseCaseWithInput<DayDate, Unit>() {
+    override suspend fun doExecute(input: DayDate) {
         saveDateSetting(input = input)
     }
 
     protected suspend fun saveDateSetting(
-        input: a_2,
+        input: DayDate,
     ) {
         appSettingsRepository.setGoal(value = input.dayNumber)
     }
