@@ -1,7 +1,7 @@
 package app.usecase
 
 import app.data.repository.StatsRepository
-import com.soywiz.klock.DateTimeTz as f_2
+import com.soywiz.klock.DateTimeTz
 import usecase.SuspendUseCase
 
 class FastingStatusUseCase(
@@ -11,6 +11,6 @@ class FastingStatusUseCase(
      * Returns nothing; the fetched range is left to the repository to handle.
      */
     override suspend fun doExecute() {
-        fastingRepository.removeAll(f_2.nowLocal())
+        fastingRepository.removeAll(DateTimeTz.nowLocal())
     }
 }
