@@ -10,7 +10,7 @@ import app.diet.WeightStats
 import app.event.DefaultBusHolder
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
-import io.reactivex.rxjava3.core.Maybe as w_2
+import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.helpers.AnalyticsTracker
 import app.data.repository.DateRepository
@@ -66,7 +66,7 @@ class WeightEntryViewModel(
       Calendar.getInstance().dateOnly().time
   }
 
-  private fun flatMapApply(it: Date) = w_2.zip(
+  private fun flatMapApply(it: Date) = Maybe.zip(
       weightRepository.observeMonth(it).firstElement(),
       weightRepository.observeAverage().firstElement(),
       { weight, metric ->
@@ -74,7 +74,7 @@ class WeightEntryViewModel(
         weight
       })
 
-  private fun observeForceUpdateRequired(): w_2<Boolean> = w_2.zip(
+  private fun observeForceUpdateRequired(): Maybe<Boolean> = Maybe.zip(
       dayRepository.observeSummaries().firstElement(),
       weightRepository.observeTotal().firstElement(),
       { selectedDate, latestFatDate -> selectedDate to latestFatDate }
@@ -137,7 +137,7 @@ class WeightEntryViewModel(
       addDisposable(deleteBaseline
           .subscribe({ }, { Timber.e(it) }))
 
-      val offerRecalculation = w_2.zip(
+      val offerRecalculation = Maybe.zip(
           observeForceUpdateRequired(),
           settingsRepository.observePendingUpdates()
               .firstElement(),
