@@ -25,7 +25,7 @@ import com.keto.droid.zenrovel.ketodiettracker.client.auth.FitbitScope
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import io.reactivex.rxjava3.subjects.PublishSubject as b_2
+import io.reactivex.rxjava3.subjects.PublishSubject
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.ActivityRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.DiaryRepository
 import keto.droid.zenrovel.com.ketodiettracker.domain.repository.legacy.StatisticsRepository
@@ -52,7 +52,7 @@ class ActivityWidgetFragmentViewModel(
 
     val messageEvents = SingleRespLiveData<ActivityWidgetEvent>()
 
-    val daySubject = b_2.create<Date>()
+    val daySubject = PublishSubject.create<Date>()
     val uiState: LiveData<ActivityWidgetViewState>
 
     init {
