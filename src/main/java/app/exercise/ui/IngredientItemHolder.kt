@@ -173,13 +173,8 @@ class IngredientItemHolder(
             firstUnitSpinner.setSelection(allUnits.indexOf(session.time.currentMetric))
             // A single-choice spinner is disabled, and bind turns it back on for a later item
             // with several choices.
-            if (it.count == 1) {
-                firstUnitSpinner.isClickable = false
-                firstUnitSpinner.isEnabled = false
-            } else {
-                firstUnitSpinner.isClickable = true
-                firstUnitSpinner.isEnabled = true
-            }
+            firstUnitSpinner.isClickable = it.count != 1
+            firstUnitSpinner.isEnabled = it.count != 1
         }
 
         secondValInput.setText(session.unclassified.value.formatOneDecimal())
@@ -191,13 +186,8 @@ class IngredientItemHolder(
             val allUnits = controls.state.timeOptions(session.unclassified.metric)
             it.items = allUnits
             spnSecondValUnitInput.setSelection(allUnits.indexOf(session.unclassified.currentMetric))
-            if (it.count == 1) {
-                spnSecondValUnitInput.isClickable = false
-                spnSecondValUnitInput.isEnabled = false
-            } else {
-                spnSecondValUnitInput.isClickable = true
-                spnSecondValUnitInput.isEnabled = true
-            }
+            spnSecondValUnitInput.isClickable = it.count != 1
+            spnSecondValUnitInput.isEnabled = it.count != 1
         }
 
 
@@ -207,13 +197,8 @@ class IngredientItemHolder(
             val allUnits = controls.state.calorieOptions(session.customCalories.metric)
             it.items = allUnits
             spnThirdValUnitInput.setSelection(allUnits.indexOf(session.customCalories.currentMetric))
-            if (it.count == 1) {
-                spnThirdValUnitInput.isClickable = false
-                spnThirdValUnitInput.isEnabled = false
-            } else {
-                spnThirdValUnitInput.isClickable = true
-                spnThirdValUnitInput.isEnabled = true
-            }
+            spnThirdValUnitInput.isClickable = it.count != 1
+            spnThirdValUnitInput.isEnabled = it.count != 1
         }
     }
 

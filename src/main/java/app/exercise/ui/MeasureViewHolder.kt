@@ -77,13 +77,8 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
                 firstUnitSpinner.setSelection(options.indexOf(ex.session.time.currentMetric))
                 // A single option leaves nothing to choose, so the spinner is locked; otherwise it
                 // is unlocked again, since the holder may be recycled.
-                if (it.count == 1 ) {
-                    firstUnitSpinner.isClickable = false
-                    firstUnitSpinner.isEnabled = false
-                } else {
-                    firstUnitSpinner.isClickable = true
-                    firstUnitSpinner.isEnabled = true
-                }
+                firstUnitSpinner.isClickable = it.count != 1
+                firstUnitSpinner.isEnabled = it.count != 1
             }
 
             secondValInput.setText(ex.session.energyEffort.value.formatOneDecimal())
@@ -91,13 +86,8 @@ class MeasureViewHolder(controls: SessionController, adapterItem: (Int)-> Exerci
                 val options = controls.state.wattOptions(ex.session.energyEffort.metric)
                 it.items = options
                 spnSecondValUnitInput.setSelection(options.indexOf(ex.session.energyEffort.currentMetric))
-                if (it.count == 1 ) {
-                    spnSecondValUnitInput.isClickable = false
-                    spnSecondValUnitInput.isEnabled = false
-                } else {
-                    spnSecondValUnitInput.isClickable = true
-                    spnSecondValUnitInput.isEnabled = true
-                }
+                spnSecondValUnitInput.isClickable = it.count != 1
+                spnSecondValUnitInput.isEnabled = it.count != 1
             }
         }
     }
