@@ -36,19 +36,8 @@ class FastingViewModelTest {
         // FastDaoImpl's update is its insert (insertFastReturningId).
         runBlocking { db.historyDao().update(FastMapper.toEntity(Fast(0L, DateTimeTz.nowLocal() - 2.hours, null, plan))) }
 
-        val viewModel = FastingViewModel(
-            FastingHistoryLoader(stats),
-            ObserveSelectedDateUseCase(DateRepository.DateRepositoryImpl(), Dispatchers.Unconfined),
-            FastingStatusUseCase(stats),
-            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
-        )
-        var state = viewModel.states.value
-        repeat(50) {
-            if (state is FastingState.Fasting) return@repeat
-            TestViews.idle(100)
-            Thread.sleep(20)
-            state = viewModel.states.value
-        }
+        val viewModel = viewModelOn(stats)
+        val state = viewModel.stateOnce { it is FastingState.Fasting }
         assertTrue("$state", state is FastingState.Fasting)
         assertEquals(plan, (state as FastingState.Fasting).fast.plan)
         assertEquals(DateTimeTz.nowLocal().local.date, state.appDate)
@@ -67,19 +56,8 @@ class FastingViewModelTest {
             db.historyDao().update(FastMapper.toEntity(Fast(0L, now - 2.days, now - 2.days + 16.hours, plan)))
         }
 
-        val viewModel = FastingViewModel(
-            FastingHistoryLoader(stats),
-            ObserveSelectedDateUseCase(DateRepository.DateRepositoryImpl(), Dispatchers.Unconfined),
-            FastingStatusUseCase(stats),
-            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
-        )
-        var state = viewModel.states.value
-        repeat(50) {
-            if (state is FastingState.TodayEndedFasts) return@repeat
-            TestViews.idle(100)
-            Thread.sleep(20)
-            state = viewModel.states.value
-        }
+        val viewModel = viewModelOn(stats)
+        val state = viewModel.stateOnce { it is FastingState.TodayEndedFasts }
         assertTrue("$state", state is FastingState.TodayEndedFasts)
         val shown = (state as FastingState.TodayEndedFasts).fasts.single()
         assertEquals((now - 2.days + 16.hours).utc.unixMillisLong, shown.end!!.utc.unixMillisLong)
@@ -94,28 +72,29 @@ class FastingViewModelTest {
         val end = DateTimeTz.nowLocal() - 10.days
         val dates = DateRepository.DateRepositoryImpl()
         runBlocking { dates.setDayNumber(end.local.date.encoded) }
-        val viewModel = FastingViewModel(
-            FastingHistoryLoader(stats),
-            ObserveSelectedDateUseCase(dates, Dispatchers.Unconfined),
-            FastingStatusUseCase(stats),
-            app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
-        )
-        fun stateOnceIt(done: (FastingState?) -> Boolean): FastingState? {
-            repeat(50) {
-                if (done(viewModel.states.value)) return viewModel.states.value
-                TestViews.idle(100)
-                Thread.sleep(20)
-            }
-            return viewModel.states.value
-        }
-        assertEquals(FastingState.NoFast, stateOnceIt { it == FastingState.NoFast })
+        val viewModel = viewModelOn(stats, dates)
+        assertEquals(FastingState.NoFast, viewModel.stateOnce { it == FastingState.NoFast })
 
         val plan = FastData(16.hours, 8.hours, FastingType.INTER_16_8)
         runBlocking { db.historyDao().update(FastMapper.toEntity(Fast(0L, end - 16.hours, end, plan))) }
         viewModel.sendEvent(FastingWidgetEvent.FastUpdated)
-        val state = stateOnceIt { it is FastingState.PastFast }
+        val state = viewModel.stateOnce { it is FastingState.PastFast }
         assertTrue("$state", state is FastingState.PastFast)
         assertEquals(end.local.date, state!!.appDate)
         db.close()
     }
+
+    private fun viewModelOn(stats: StatsRepository, dates: DateRepository = DateRepository.DateRepositoryImpl()) = FastingViewModel(
+        FastingHistoryLoader(stats),
+        ObserveSelectedDateUseCase(dates, Dispatchers.Unconfined),
+        FastingStatusUseCase(stats),
+        app.coroutines.Dispatchers(Dispatchers.Main, Dispatchers.Unconfined, Dispatchers.Unconfined),
+    )
+
+    /** The view model's state once [done] holds, or its last state when the wait runs out. */
+    private fun FastingViewModel.stateOnce(done: (FastingState?) -> Boolean): FastingState? {
+        TestViews.waitFor { done(states.value) }
+        return states.value
+    }
+
 }
