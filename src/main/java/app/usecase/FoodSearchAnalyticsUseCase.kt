@@ -34,8 +34,8 @@ class FoodSearchAnalyticsUseCase(
     override suspend fun doExecute(input: MealSuggestionsState) {
         val saveCount = input.candidates.size
         val day = globalDateRepository.getCurrentDayNumber()
-        // The existing entries for the current day are cleared first; the returned value is taken
-        // as the last used position, so new rows are numbered after it.
+        // The day's logged entries are counted and kept; the count is taken as the last used
+        // position, so new rows are numbered after it.
         val lastPosition = consumedRepository.countDayEntries(day)
         rationCreatorRepository.reset()
 
