@@ -192,8 +192,9 @@ public final class BadHabitDao implements DreamQueryDao {
     @Override
     public Flow observeDreamsUpTo(DbDay date) 
     {
-        // Equality, not a range: only rows stored for exactly this day are emitted.
-        String sql = "\n        SELECT * FROM bad_habits\n        WHERE \n            date == ?";
+        // The rows of the latest day on or before this one, so a day without its own answer
+        // keeps the last one given.
+        String sql = "\n        SELECT * FROM bad_habits\n        WHERE \n            date == (SELECT MAX(date) FROM bad_habits WHERE date <= ?)";
         final RoomSQLiteQuery queryObject = RoomSQLiteQuery.acquire(sql, 1);
         queryObject.bindLong(1, DbConverters.dateToLong(date));
         final String TABLE_NAME = "bad_habits";

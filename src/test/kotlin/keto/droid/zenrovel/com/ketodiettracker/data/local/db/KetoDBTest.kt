@@ -1,5 +1,6 @@
 package keto.droid.zenrovel.com.ketodiettracker.data.local.db
 
+import app.entity.BadHabitEntry
 import app.entity.ConsumableIndex
 import app.entity.ConsumableVersionIndex
 import app.entity.ConsumedEntity
@@ -13,6 +14,7 @@ import app.model2.Breakdown
 import app.model2.DateTimeValue
 import app.model2.DbDay
 import app.model2.RegionCode
+import app.nutrition.BadHabit
 import app.nutrition.NotEat
 import app.relation.ConsumedStatsRelation
 import kotlinx.coroutines.Dispatchers
@@ -141,5 +143,18 @@ class KetoDBTest {
         val midWeek = DbDay(day.dateTime + 3 * 86_400_000L)
         assertEquals(listOf(NotEat.NotEatValue.MEAT), db.waterIntakeSumDao().observeIntakesSummary(midWeek).first().map { it.notEat })
         assertEquals(listOf(NotEat.NotEatValue.FISH), db.waterIntakeSumDao().observeIntakesSummary(nextWeek).first().map { it.notEat })
+    }
+
+    @Test
+    fun aDayShowsTheBadHabitsLastSetOnOrBeforeIt() = runBlocking {
+        val nextWeek = DbDay(day.dateTime + 7 * 86_400_000L)
+        db.dreamQueryDao().insertAllReturningIds(listOf(
+            BadHabitEntry(0, day, BadHabit.BadHabitValue.SWEET_TOUCH), BadHabitEntry(0, nextWeek, BadHabit.BadHabitValue.BAD_REST)))
+
+        // Days with no answer of their own keep the last one given before them, and only that one.
+        val midWeek = DbDay(day.dateTime + 3 * 86_400_000L)
+        val weekAfter = DbDay(nextWeek.dateTime + 3 * 86_400_000L)
+        assertEquals(listOf(BadHabit.BadHabitValue.SWEET_TOUCH), db.dreamQueryDao().observeDreamsUpTo(midWeek).first().map { it.badHabit })
+        assertEquals(listOf(BadHabit.BadHabitValue.BAD_REST), db.dreamQueryDao().observeDreamsUpTo(weekAfter).first().map { it.badHabit })
     }
 }
