@@ -363,12 +363,14 @@ public class CircularDiagramContainer extends ViewGroup implements ChildExpandab
     public void onPageScrolled(int currentPage, float scrollOffset, boolean remeasure) {
         this.scrollOffset = scrollOffset;
 
-        // A running animation is cancelled only when the caller asks for a remeasure. The state is
-        // updated either way.
+        // A running animation is cancelled and a new layout requested only when the caller asks
+        // for a remeasure. The state is updated and the ring redrawn either way.
         if (remeasure) {
             cancelAnimator(currentPage);
+            requestLayout();
         }
         setParentStateFlag(currentPage);
+        invalidate();
     }
 
     /*
