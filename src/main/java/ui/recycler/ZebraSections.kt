@@ -15,9 +15,8 @@ fun RecyclerView.applyZebraSections(
             }
         }
         if (decoration == null) {
-            // The new decoration is not added to the RecyclerView here, so it only receives
-            // sectionStarts.
             decoration = ZebraExpandableLinesListDecoration.createDefault()
+            addItemDecoration(decoration)
         }
         val sectionStarts = mutableListOf<Int>()
         labels.forEach { item ->
