@@ -27,11 +27,12 @@ abstract class SharedFlowUseCase<P : Any, R : Any>(
     )
 
     // Each new non-null parameter cancels the previous flow and starts a new one.
+    @Suppress("UNCHECKED_CAST")
     override fun flow(): Flow<R> {
         return events
             .filterNotNull()
             .flatMapLatest { execute2(it) }
-            .catch { e -> toErrorResult(e) }
+            .catch { e -> emit(toErrorResult(e) as R) }
             .flowOn(dispatcher)
     }
 
