@@ -23,11 +23,11 @@ class RecipeSearchUseCase(
     )
 
     /**
-     * Returns remote matches followed by merged search results as the first list, and the leftover
-     * merged results as the second.
+     * Returns the user's stored recipes matching the query followed by the server's search results
+     * as the first list, and the server results' like entries as the second.
      */
     override suspend fun doExecute(input: Parameters): Pair<List<RecipeDto>, List<UnpersistedRecipeLikeDto>> {
-        // Remote search runs for the default remote tag, or for a query with remote tags or no tags at all
+        // The stored-recipe search runs for the default remote tag, or for a query with remote tags or no tags at all
         val shouldDoRemote = input.tags.contains(Remote.RemoteVariant.Default)
                 || (input.query.isNotEmpty() && (input.tags.filterIsInstance<Remote.RemoteVariant>()
             .isNotEmpty() || input.tags.isEmpty()))
@@ -53,8 +53,8 @@ class RecipeSearchUseCase(
         }
 
         /**
-         * Only remote items reach the merge; remote variants only decide whether the remote branch
-         * runs.
+         * Only remote items reach the server search; remote variants only decide whether the
+         * stored-recipe search runs.
          */
         val tags = input.tags.filterIsInstance<Remote.Remote>()
 
@@ -72,8 +72,8 @@ class RecipeSearchUseCase(
             input.orderDto
         )
         /**
-         * Remote results come first, so they stay ahead of merged results regardless of the chosen
-         * order.
+         * Stored recipes come first, so they stay ahead of the server's results regardless of the
+         * chosen order.
          */
         return (remoteDto + searchResults) to rest
     }

@@ -45,7 +45,7 @@ interface DietSyncRepository : MealLogStore {
         sourceFilter: Set<Long>
     ): Pair<List<RecipesSource.Remote>, List<UnpersistedRecipeLikeDto>>
 
-    /** The stored recipes whose name matches the query. */
+    /** The user's own stored recipes (custom, not archived) whose name contains the query. */
     suspend fun searchRecipes(query: String): List<RecipeDto>
     suspend fun saveRecipeGroups(ingredients: List<RegionState>): Map<RegionState, Boolean>
     suspend fun pushRecipeUpdate(
