@@ -6,9 +6,9 @@ import app.nutrition.toRecord
 import usecase.SuspendUseCaseWithInput
 
 /**
- * Use case for saving wellness entries.
+ * Use case for saving the ketones of a wellness entry.
  *
- * Maps the entry to a record and saves it via the repository.
+ * Maps the entry to a record and writes its ketones to the day's row via the repository.
  */
 class WellnessUseCase(
     private val wellnessRepository: WellnessRepository,
