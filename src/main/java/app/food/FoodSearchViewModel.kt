@@ -157,6 +157,8 @@ class FoodSearchViewModel(
                 .copy(modified = state.modified + (event.candidate.source.toConsumableKey() to toOverride(event.candidate)))
             // A deleted food or recipe leaves the basket too.
             is RecipeEvent.EatableRemoved -> reduceState(RecipeEvent.EatableToggled(event.eatable, false), state)
+            // The basket's Reset unticks every picked item.
+            is RecipeEvent.Reset -> state.selected.values.fold(state) { s, eatable -> reduceState(RecipeEvent.EatableToggled(eatable, false), s) }
             is RecipeEvent.NewTabSelected -> state.copy(pagesHolder = state.pagesHolder.copy(current = event.newTab))
             // The search tab opened shows the page of its source (the search line with its results).
             is SearchState.SearchTabOpened -> state.copy(pagesHolder = state.pagesHolder.copy(current = ListTab.SEARCH, search = event.searchTab))

@@ -202,8 +202,7 @@ class SelectorFragment : BaseFragment() {
     }
 
     private fun onResetClicked(view: View) {
-        // The reset button sends Share, not a reset event.
-        parentViewModel.sendEvent(RecipeEvent.Share)
+        parentViewModel.sendEvent(RecipeEvent.Reset)
     }
 
     override fun onCreateView(

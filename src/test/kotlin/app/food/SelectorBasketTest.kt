@@ -109,6 +109,19 @@ class SelectorBasketTest {
     }
 
     @Test
+    fun theBasketsResetUnticksThePickedFoods() {
+        val page = selector("Cream Cheese", "Cheddar Cheese")
+        val select = page.findViewById<ViewGroup>(R.id.food_selector_select)
+        ComposeTaps.waitFor { "2" in TestViews.composeTexts(select) }
+        openBasket(page)
+        ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).size == 2 }
+
+        // Its Reset empties the basket and the count.
+        page.findViewById<View>(R.id.btn_reset).performClick()
+        ComposeTaps.waitFor { frame(); page.rows(R.id.rcv_selected_eatables).isEmpty() && "2" !in TestViews.composeTexts(select) }
+    }
+
+    @Test
     fun aTickedFoodDeletedFromItsSheetLeavesTheBasket() {
         val page = selector("Cream Cheese")
         // A quick food typed and saved as the quick-food sheet does, ticked as the lists send it.
