@@ -135,6 +135,8 @@ class ActivityWidgetFragment : BaseFragment<ActivityWidgetFragmentBaseBinding, A
                 getString(R.string.auth_cancel),
                 Toast.LENGTH_SHORT,
             ).show()
+        } else if (event is ActivityWidgetEvent.ShowError) {
+            Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
         }
     }
 

@@ -29,6 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 
 /** The activity card on a returning user's home: a run logged today is listed with the kcal it burned on the day's goal (the plan's). */
 @RunWith(RobolectricTestRunner::class)
@@ -98,5 +99,17 @@ class ActivityCardTest {
         TestViews.idle()
         assertEquals(false, settings().isEnabled)
         assertEquals(View.GONE, card.requireView().findViewById<View>(R.id.item_activity_fitbit).visibility)
+    }
+
+    /** The tracker import switched on: its sign-in fails here, and the card says so. */
+    @Test
+    fun failedTrackerSignInIsShown() {
+        val (activity, card) = cardOnHome()
+        waitFor { card.viewModel.uiState.value != null }
+        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetMenuFragment && it.view != null } }
+        activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
+            .findViewById<SwitchCompat>(R.id.sw_import_from_fitbit).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Fitbit sign-in is not available" }
     }
 }
