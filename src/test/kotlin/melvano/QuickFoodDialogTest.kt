@@ -119,4 +119,14 @@ class QuickFoodDialogTest {
         assertEquals(100f, facts.calories / facts.numberOfUnits * entry.servingAmount, 0.01f)
         assertEquals(10f, facts.carbohydrate / facts.numberOfUnits * entry.servingAmount, 0.01f)
     }
+
+    @Test
+    fun eachModeOffersTheButtonToTheOtherMode() {
+        val sheet = openedSheet()
+        fun shown(id: Int) = sheet()!!.shown(id) != null
+        // Macros as eaten: only "From the label" is offered; tapped, the label's fields come with "Macros" in its place.
+        ComposeTaps.waitFor { shown(R.id.et_cal_r) && shown(R.id.bttn_enter_label_mode) && !shown(R.id.bttn_enter_macros) }
+        sheet()!!.findViewById<View>(R.id.bttn_enter_label_mode).performClick()
+        ComposeTaps.waitFor { shown(R.id.et_cal_label) && shown(R.id.bttn_enter_macros) && !shown(R.id.bttn_enter_label_mode) }
+    }
 }
