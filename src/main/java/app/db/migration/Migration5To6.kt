@@ -47,11 +47,11 @@ class Migration5To6 : Migration(5, 6) {
     }
 
     private fun Cursor.readIntAt(columnName: String): Int? {
-        return getInt(getColumnIndex(columnName))
+        return getColumnIndex(columnName).let { if (isNull(it)) null else getInt(it) }
     }
 
     private fun Cursor.readFloatAt(columnName: String): Float? {
-        return getFloat(getColumnIndex(columnName))
+        return getColumnIndex(columnName).let { if (isNull(it)) null else getFloat(it) }
     }
 
     /**

@@ -109,9 +109,10 @@ class MigrationTest {
         assertEquals(listOf(1800f, 20f, 70f, 90f), listOf(goals.caloriesGoal, goals.carbsGoal, goals.fatGoal, goals.proteinGoal))
         assertEquals(81.2f, (db.recordQuery().observeAll() as Flow<CurrentWeightEntity>).first().weight)
         assertEquals(23.5f, (db.habitFlowDao().observeAll() as Flow<FatEntity>).first().fatPercent)
-        // The activity moves to the start of its day and keeps its exercise.
+        // The activity moves to the start of its day and keeps its exercise; the kcal it never had stays unset.
         val cycling = db.notEatQuery().observeByDate(DbDay(day.toDouble())).first().single()
-        assertEquals(listOf("Cycling", 5.5f), listOf(cycling.activityTemplate.description, cycling.activityEntity.distance))
+        assertEquals(listOf("Cycling", 5.5f, null), listOf(cycling.activityTemplate.description, cycling.activityEntity.distance,
+            cycling.activityEntity.customKCal))
         // Both glasses stay on their day with their time, under the goal the settings held.
         val water = (db.waterIntakeDao().observeNameByDate(DbDay(day.toDouble())) as Flow<List<WaterIntakeEntity>>).first()
         assertEquals(listOf(250f to day, 500f to day + 3_600_000), water.map { it.ml to it.time.dateTime })
