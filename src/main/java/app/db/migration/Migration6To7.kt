@@ -274,7 +274,7 @@ class Migration6To7(
                 rawQuery(
                     """
                         SELECT * FROM ServingEntity 
-                        WHERE NOT (ServingEntity.identifier = $servingRemoteId) AND
+                        WHERE NOT (ServingEntity.identifier IS $servingRemoteId) AND
                             ServingEntity.foodId = $foodLocalId
                     """,
                 ) {
@@ -285,7 +285,7 @@ class Migration6To7(
                 rawQuery(
                     """
                         SELECT * FROM ServingEntity 
-                        WHERE ServingEntity.identifier = $servingRemoteId AND
+                        WHERE ServingEntity.identifier IS $servingRemoteId AND
                             ServingEntity.foodId = $foodLocalId
                     """,
                 ) {

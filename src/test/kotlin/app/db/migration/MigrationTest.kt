@@ -157,4 +157,32 @@ class MigrationTest {
         assertEquals(listOf(501L, 502L), remoteIds)
         db.close()
     }
+
+    @Suppress("UNCHECKED_CAST")
+    @Test
+    fun aQuickFoodWithoutServingIdStaysAnIngredientOfItsRecipe() = runBlocking {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("quick5.db").apply { parentFile!!.mkdirs() }, null).run {
+            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+            // A quick food: neither its serving nor the recipe's use of it has a serving id.
+            insert("FoodEntity", null, contentValuesOf("id" to 1, "name" to "Butter", "type" to "Generic", "brandName" to "",
+                "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
+            insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+                putAll(contentValuesOf("foodId" to 1, "servingDescription" to "1 tbsp", "measurementDescription" to "tbsp",
+                    "metricServingUnit" to "g", "numberOfUnits" to 1f, "calories" to 100f))
+            })
+            insert("MyMealEntity", null, contentValuesOf("id" to 1, "name" to "Butter toast", "servingName" to "plate", "baseServingAmount" to 1f))
+            insert("MyMealMealEntity", null, contentValuesOf("myMealId" to 1, "foodId" to 1, "servingQuantity" to 2f))
+            version = 5
+            close()
+        }
+
+        val db = KetoDB.build(app, "quick5.db")
+        val recipe = (db.recipeDao().loadAllKeys() as List<ConsumedStatsRelation>).single().toModel() as RecipeDto
+        val butter = recipe.getIngredients2().single()
+        assertEquals(listOf(200f, "Butter", 2f, "1 tbsp"), listOf(recipe.servings.single().calories, butter.consumable.name,
+            butter.servingAmount, butter.consumable.servings[butter.currentServingPosition].servingDescription))
+        db.close()
+    }
 }
