@@ -35,7 +35,7 @@ internal class ServingMigrationQuery(
                     * 
                 FROM ServingEntity
                 WHERE 
-                    foodId = $foodId AND identifier NOT IN (SELECT MealEntity.servingId FROM MealEntity)
+                    foodId = $foodId AND identifier NOT IN (SELECT IFNULL(MealEntity.servingId, 0) FROM MealEntity)
             """,
                 mapper = NonMealServingQuery(
                     migration = migration,

@@ -146,6 +146,15 @@ class MigrationTest {
             }
             insert("MealEntity", null, contentValuesOf("foodId" to 1, "servingId" to 501, "archived" to 0,
                 "dateKey" to "2023-11-14", "indexInDay" to 0, "dailyBreakdown" to 0, "servingQuantity" to 2f))
+            // A quick food eaten the same day: it has no serving id.
+            insert("FoodEntity", null, contentValuesOf("id" to 2, "name" to "Butter", "type" to "Generic", "brandName" to "",
+                "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
+            insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+                putAll(contentValuesOf("foodId" to 2, "servingDescription" to "1 tbsp", "measurementDescription" to "tbsp",
+                    "metricServingUnit" to "g", "numberOfUnits" to 1f))
+            })
+            insert("MealEntity", null, contentValuesOf("foodId" to 2, "archived" to 0,
+                "dateKey" to "2023-11-14", "indexInDay" to 1, "dailyBreakdown" to 0, "servingQuantity" to 1f))
             version = 5
             close()
         }
