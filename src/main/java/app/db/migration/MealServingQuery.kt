@@ -26,7 +26,7 @@ internal class MealServingQuery(
             query.query(
                 sql = """
                     SELECT * FROM MealEntity
-                    WHERE foodId = $foodId AND servingId = $servingId
+                    WHERE foodId = $foodId AND IFNULL(servingId, 0) = $servingId
                 """,
                 mapper = MealServingRecordQuery(
                     migration = migration,

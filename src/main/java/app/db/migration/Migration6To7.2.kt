@@ -282,7 +282,7 @@ class Migration6To7(
                 END AS old_isArchived
             FROM FoodEntity
             INNER JOIN MealEntity ON (FoodEntity.id = MealEntity.foodId AND MealEntity.archived = 0)
-            WHERE FoodEntity.identifier = $identifier
+            WHERE IFNULL(FoodEntity.identifier, 0) = $identifier
             GROUP BY FoodEntity.id
         """, ServingMigrationQuery(this@Migration6To7, consumableIndexId, identifier, isCustom, lastDateUsedMax)
             )

@@ -35,7 +35,7 @@ internal class ServingMigrationQuery(
                     * 
                 FROM ServingEntity
                 WHERE 
-                    foodId = $foodId AND identifier NOT IN (SELECT IFNULL(MealEntity.servingId, 0) FROM MealEntity)
+                    foodId = $foodId AND IFNULL(identifier, 0) NOT IN (SELECT IFNULL(MealEntity.servingId, 0) FROM MealEntity)
             """,
                 mapper = NonMealServingQuery(
                     migration = migration,
@@ -51,7 +51,7 @@ internal class ServingMigrationQuery(
                     * 
                 FROM ServingEntity
                 WHERE 
-                    foodId = $foodId AND identifier IN (SELECT MealEntity.servingId FROM MealEntity)
+                    foodId = $foodId AND IFNULL(identifier, 0) IN (SELECT IFNULL(MealEntity.servingId, 0) FROM MealEntity)
             """,
                 mapper = MealServingQuery(
                     migration = migration,

@@ -163,7 +163,7 @@ class MigrationTest {
         val remoteIds = db.openHelper.readableDatabase.query("SELECT remote_id FROM servings ORDER BY remote_id").use { cursor ->
             generateSequence { if (cursor.moveToNext()) cursor.getLong(0) else null }.toList()
         }
-        assertEquals(listOf(501L, 502L), remoteIds)
+        assertEquals(listOf(0L, 501L, 502L), remoteIds)
         db.close()
     }
 
@@ -174,7 +174,7 @@ class MigrationTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
         SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("quick5.db").apply { parentFile!!.mkdirs() }, null).run {
             version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
-            // A quick food: neither its serving nor the recipe's use of it has a serving id.
+            // A quick food, eaten once and in a recipe: neither its serving, its meal nor the recipe's use of it has a serving id.
             insert("FoodEntity", null, contentValuesOf("id" to 1, "name" to "Butter", "type" to "Generic", "brandName" to "",
                 "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
             insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
@@ -183,6 +183,8 @@ class MigrationTest {
             })
             insert("MyMealEntity", null, contentValuesOf("id" to 1, "name" to "Butter toast", "servingName" to "plate", "baseServingAmount" to 1f))
             insert("MyMealMealEntity", null, contentValuesOf("myMealId" to 1, "foodId" to 1, "servingQuantity" to 2f))
+            insert("MealEntity", null, contentValuesOf("foodId" to 1, "archived" to 0, "dateKey" to "2023-11-14", "indexInDay" to 0,
+                "dailyBreakdown" to 0, "servingQuantity" to 1f))
             version = 5
             close()
         }
@@ -190,8 +192,9 @@ class MigrationTest {
         val db = KetoDB.build(app, "quick5.db")
         val recipe = (db.recipeDao().loadAllKeys() as List<ConsumedStatsRelation>).single().toModel() as RecipeDto
         val butter = recipe.getIngredients2().single()
-        assertEquals(listOf(200f, "Butter", 2f, "1 tbsp"), listOf(recipe.servings.single().calories, butter.consumable.name,
-            butter.servingAmount, butter.consumable.servings[butter.currentServingPosition].servingDescription))
+        val eaten = db.consumedNutrientsDao().getConsumedNutrientsBetween(DbDay(0L), DbDay(2 * day)) as List<ConsumedNutrientsView>
+        assertEquals(listOf(200f, "Butter", 2f, "1 tbsp", 100f), listOf(recipe.servings.single().calories, butter.consumable.name,
+            butter.servingAmount, butter.consumable.servings[butter.currentServingPosition].servingDescription, eaten.single().calories))
         db.close()
     }
 }
