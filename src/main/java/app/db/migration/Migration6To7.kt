@@ -278,7 +278,7 @@ class Migration6To7(
                             ServingEntity.foodId = $foodLocalId
                     """,
                 ) {
-                    insertInto(ServingRowMapper(consumableVersionIndexId, if (isCustom) null else servingRemoteId))
+                    insertInto(ServingRowMapper(consumableVersionIndexId, if (isCustom) null else longOrNull("identifier")))
                 }
                 // The serving the meal used is copied on its own so its new id can be stored as
                 // current_serving_id on the ingredient row.

@@ -122,8 +122,8 @@ class MigrationTest {
         assertEquals(listOf("Omelette", 2), listOf(recipe.name, recipe.toRecord().portion))
         assertEquals(listOf("plate", 105f), recipe.servings.single().let { listOf(it.servingDescription, it.calories) })
         val egg = recipe.getIngredients2().single()
-        assertEquals(listOf("Egg", 3f, "1 large"), listOf(egg.consumable.name, egg.servingAmount,
-            egg.consumable.servings[egg.currentServingPosition].servingDescription))
+        assertEquals(listOf("Egg", 3f, "1 large", listOf(602L, 601L)), listOf(egg.consumable.name, egg.servingAmount,
+            egg.consumable.servings[egg.currentServingPosition].servingDescription, egg.consumable.servings.map { it.remoteId }))
         assertEquals(listOf("almond flour"), (db.searchHistoryDao().getRecentByRegion("US") as List<SearchHistoryEntry>).map { it.searchString })
         assertEquals(312.5f, (db.trackerActivityDao().observeActivitiesOn(DbDay(day.toDouble())) as Flow<TrackerActivityEntity>).first().activityCaloriesFitbit)
         db.close()
