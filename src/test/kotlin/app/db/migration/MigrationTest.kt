@@ -55,14 +55,34 @@ class MigrationTest {
 
     private val day = 1_700_000_000_000L
 
+    /** A version-5 database named [name] (with the US region set), holding the [rows] inserted into its tables. */
+    private fun version5Database(name: String, rows: SQLiteDatabase.() -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
+        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(name).apply { parentFile!!.mkdirs() }, null).run {
+            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+            rows()
+            version = 5
+            close()
+        }
+    }
+
+    /** A quick food (custom, 100 kcal a tbsp): neither it nor its serving has a server identifier. */
+    private fun SQLiteDatabase.insertQuickButter(foodId: Int) {
+        insert("FoodEntity", null, contentValuesOf("id" to foodId, "name" to "Butter", "type" to "Generic", "brandName" to "",
+            "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
+        insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
+            putAll(contentValuesOf("foodId" to foodId, "servingDescription" to "1 tbsp", "measurementDescription" to "tbsp",
+                "metricServingUnit" to "g", "numberOfUnits" to 1f, "calories" to 100f))
+        })
+    }
+
     @Suppress("UNCHECKED_CAST")
     @Test
     fun aVersion5DatabaseIsUpgradedTo12KeepingItsRows() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US")
-            .putFloat("sp-code-water-goal", 2500f).commit()
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("version5.db").apply { parentFile!!.mkdirs() }, null).run {
-            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putFloat("sp-code-water-goal", 2500f).commit()
+        version5Database("version5.db") {
             insert("ActivityTemplateEntity", null, contentValuesOf("id" to 3, "exerciseDescription" to "Cycling", "countryCode" to "",
                 "customExercise" to 0, "archived" to 0))
             insert("ActivityEntity", null, contentValuesOf("id" to 7, "templateId" to 3, "date" to day, "distance" to 5.5f, "distanceType" to 1))
@@ -94,8 +114,6 @@ class MigrationTest {
             }
             insert("MyMealEntity", null, contentValuesOf("id" to 1, "name" to "Omelette", "servingName" to "plate", "baseServingAmount" to 2f))
             insert("MyMealMealEntity", null, contentValuesOf("myMealId" to 1, "foodId" to 2, "servingId" to 601, "servingQuantity" to 3f))
-            version = 5
-            close()
         }
 
         val db = KetoDB.build(app, "version5.db")
@@ -132,9 +150,7 @@ class MigrationTest {
     @Test
     fun aFoodFromTheServerKeepsTheRemoteIdsOfItsServings() {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("servings5.db").apply { parentFile!!.mkdirs() }, null).run {
-            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+        version5Database("servings5.db") {
             insert("FoodEntity", null, contentValuesOf("id" to 1, "identifier" to 33, "name" to "Cheddar", "type" to "Generic", "brandName" to "",
                 "foodDescription" to "", "barCode" to "", "customFood" to 0, "removeFromSearch" to 0, "lastDateUsed" to day))
             // Serving 501 was eaten, 502 never was.
@@ -147,16 +163,9 @@ class MigrationTest {
             insert("MealEntity", null, contentValuesOf("foodId" to 1, "servingId" to 501, "archived" to 0,
                 "dateKey" to "2023-11-14", "indexInDay" to 0, "dailyBreakdown" to 0, "servingQuantity" to 2f))
             // A quick food eaten the same day: it has no serving id.
-            insert("FoodEntity", null, contentValuesOf("id" to 2, "name" to "Butter", "type" to "Generic", "brandName" to "",
-                "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
-            insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
-                putAll(contentValuesOf("foodId" to 2, "servingDescription" to "1 tbsp", "measurementDescription" to "tbsp",
-                    "metricServingUnit" to "g", "numberOfUnits" to 1f))
-            })
+            insertQuickButter(foodId = 2)
             insert("MealEntity", null, contentValuesOf("foodId" to 2, "archived" to 0,
                 "dateKey" to "2023-11-14", "indexInDay" to 1, "dailyBreakdown" to 0, "servingQuantity" to 1f))
-            version = 5
-            close()
         }
 
         val db = KetoDB.build(app, "servings5.db")
@@ -171,22 +180,13 @@ class MigrationTest {
     @Test
     fun aQuickFoodWithoutServingIdStaysAnIngredientOfItsRecipe() = runBlocking {
         val app = RuntimeEnvironment.getApplication()
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sp-code-country-code", "US").commit()
-        SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("quick5.db").apply { parentFile!!.mkdirs() }, null).run {
-            version5.forEach { (table, columns) -> execSQL("CREATE TABLE $table (${columns.replace(' ', ',')})") }
+        version5Database("quick5.db") {
             // A quick food, eaten once and in a recipe: neither its serving, its meal nor the recipe's use of it has a serving id.
-            insert("FoodEntity", null, contentValuesOf("id" to 1, "name" to "Butter", "type" to "Generic", "brandName" to "",
-                "foodDescription" to "", "barCode" to "", "customFood" to 1, "removeFromSearch" to 0, "lastDateUsed" to day))
-            insert("ServingEntity", null, contentValuesOf(*nutrients.split(' ').map { it to 0f }.toTypedArray()).apply {
-                putAll(contentValuesOf("foodId" to 1, "servingDescription" to "1 tbsp", "measurementDescription" to "tbsp",
-                    "metricServingUnit" to "g", "numberOfUnits" to 1f, "calories" to 100f))
-            })
+            insertQuickButter(foodId = 1)
             insert("MyMealEntity", null, contentValuesOf("id" to 1, "name" to "Butter toast", "servingName" to "plate", "baseServingAmount" to 1f))
             insert("MyMealMealEntity", null, contentValuesOf("myMealId" to 1, "foodId" to 1, "servingQuantity" to 2f))
             insert("MealEntity", null, contentValuesOf("foodId" to 1, "archived" to 0, "dateKey" to "2023-11-14", "indexInDay" to 0,
                 "dailyBreakdown" to 0, "servingQuantity" to 1f))
-            version = 5
-            close()
         }
 
         val db = KetoDB.build(app, "quick5.db")

@@ -57,6 +57,14 @@ class ActivityCardTest {
         return activity to activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetFragment>().single()
     }
 
+    /** The card's menu, opened from its button once the card has its state. */
+    private fun openMenu(activity: KetoRootActivity, card: ActivityWidgetFragment): View {
+        waitFor { card.viewModel.uiState.value != null }
+        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
+        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetMenuFragment && it.view != null } }
+        return activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
+    }
+
     // Robolectric draws no frames: home's Compose roots lay out the views they host (the card's list) when asked.
     @OptIn(ExperimentalComposeUiApi::class)
     private fun layout(v: View) {
@@ -86,10 +94,7 @@ class ActivityCardTest {
     @Test
     fun menuStoresAddBurnedKcalAndTrackerImportStaysOffWithoutSignIn() {
         val (activity, card) = cardOnHome()
-        waitFor { card.viewModel.uiState.value != null }
-        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
-        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetMenuFragment && it.view != null } }
-        val menu = activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
+        val menu = openMenu(activity, card)
         val settings = { graph.preferencesRepository.userPreferences.blockingFirst() }
         val added = !settings().isExpanded
 
@@ -105,11 +110,7 @@ class ActivityCardTest {
     @Test
     fun failedTrackerSignInIsShown() {
         val (activity, card) = cardOnHome()
-        waitFor { card.viewModel.uiState.value != null }
-        card.requireView().findViewById<View>(R.id.iv_food_widget_menu).performClick()
-        waitFor { activity.supportFragmentManager.all().any { it is ActivityWidgetMenuFragment && it.view != null } }
-        activity.supportFragmentManager.all().filterIsInstance<ActivityWidgetMenuFragment>().single().requireView()
-            .findViewById<SwitchCompat>(R.id.sw_import_from_fitbit).performClick()
+        openMenu(activity, card).findViewById<SwitchCompat>(R.id.sw_import_from_fitbit).performClick()
         waitFor { ShadowToast.getTextOfLatestToast() == "Fitbit sign-in is not available" }
     }
 }
