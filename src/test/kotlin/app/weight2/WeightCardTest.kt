@@ -154,6 +154,8 @@ class WeightCardTest {
         card.click(R.id.iv_weight_widget_menu)
         card.sheet<ZenroLinFragment>().click(R.id.tv_edit_fat)
         val sheet = card.sheet<FatChangerDialog>()
+        // The user types once the sheet shows the stored value.
+        waitFor { sheet.text(R.id.et_fat) == "25" }
         sheet.requireView().findViewById<EditText>(R.id.et_fat).setText("21")
         TestViews.idle()
         sheet.click(R.id.btn_save)
