@@ -169,11 +169,14 @@ class WeightCardTest {
         card.click(R.id.iv_weight_widget_menu)
         card.sheet<ZenroLinFragment>().click(R.id.tv_edit_start_date)
         val sheet = card.sheet<DateChangerDialog>()
-        val day = if (start.day > 1) start.day - 1 else start.day + 1
+        // The start with the plan unfinished stored today as the diet start; the user turns the wheel once it shows that day.
+        val shown = KDate(today)
+        waitFor { sheet.requireView().findViewById<NumberPicker>(R.id.npi_day).value == shown.day }
+        val day = if (shown.day > 1) shown.day - 1 else shown.day + 1
         sheet.turn(R.id.npi_day, day)
         sheet.click(R.id.btn_save)
 
-        val moved = DayDate(KDate(start.year, start.month1, day).encoded)
+        val moved = DayDate(KDate(shown.year, shown.month1, day).encoded)
         waitFor { runBlocking { GetAppSettingsUseCase(graph.settingsRepository).execute().getOrNull() } == moved }
     }
 }
