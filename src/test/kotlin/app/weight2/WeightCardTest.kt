@@ -136,8 +136,8 @@ class WeightCardTest {
             SaveProfileUseCase(graph.stateRepository).execute(FatPercentHolder(FatPercent(DayDate(monthAgo), 25f))).getOrThrow()
             SaveProfileUseCase(graph.stateRepository).execute(FatPercentHolder(FatPercent(DayDate(today), 21f))).getOrThrow()
         }
-        val card = showCard()
         graph.dateRepository.dateSubscriptions.setDateAsync(DateRepository.dayToDate(start.encoded)).blockingAwait()
+        val card = showCard()
 
         val since = SimpleDateFormat("MMMM d", Locale.getDefault()).format(DateRepository.dayToDate(monthAgo))
         runCatching { waitFor { card.text(R.id.txv_last_fat_update) == "$since last updated" } }
