@@ -12,4 +12,6 @@ sealed interface TipEvent {
      * Carries the updated poll pages and the chosen answerIndex for the page pageId.
      */
     data class PollAnswerSent(val tipId: Long, val pageId: Long, val newPoll: List<TipPollRecord>, val answerIndex: Int) : TipEvent
+    /** The answer to the poll on page pageId could not be sent, so the page can be answered again. */
+    data class PollAnswerFailed(val tipId: Long, val pageId: Long) : TipEvent
 }

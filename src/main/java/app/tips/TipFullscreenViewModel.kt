@@ -137,6 +137,17 @@ class TipFullscreenViewModel(
             )
         }
 
+        is TipEvent.PollAnswerFailed -> {
+            state.copy(
+                tipStates = state.tipStates.map { tipState ->
+                    if (tipState !is TipViewState.TipState || tipState.tipId != event.tipId) tipState
+                    else tipState.copy(pages = tipState.pages.map { page ->
+                        if (page !is TipPage.Poll || page.pageId != event.pageId) page else page.copy(isAnswerSent = false)
+                    })
+                }
+            )
+        }
+
         is TipEvent.TipsGot -> {
             // indexOfFirst gives -1 when the opened tip was filtered out, so the +1 lands on 0,
             // the leading Idle slot; otherwise it offsets past that slot, e.g. match at 2 gives
@@ -277,7 +288,8 @@ class TipFullscreenViewModel(
                                     page
                                 } else {
                                     // isAnswerSent is set in the same step, so a repeated
-                                    // SendPollAnswer for the same page sends nothing more.
+                                    // SendPollAnswer for the same page sends nothing more while
+                                    // the answer is on its way; PollAnswerFailed clears it again.
                                     if (!page.isAnswerSent){ sendPollAnswer(event.tipId, event.pageId, event.answerIndex)
                                     }
                                     page.copy(isAnswerSent = true)
@@ -365,6 +377,6 @@ class TipFullscreenViewModel(
             emitInput(
                 TipEvent.PollAnswerSent(tipId, pageId, it.map { poll -> poll.toRecord() }, answerIndex)
             )
-        }
+        }.onFailure { emitInput(TipEvent.PollAnswerFailed(tipId, pageId)) }
     }
 }

@@ -44,7 +44,7 @@ import kotlin.concurrent.thread
 /**
  * The tip viewer opens a tip on its first page; a poll answer is sent, stored and shown with its share. Opened by
  * tapping a card of the home tips strip, its pages move on their timer, stop while held and move on taps; a poll page
- * takes a tapped answer and shows its shares; like and dislike change the counts shown and on the server; a page's
+ * takes a tapped answer and shows its shares, and takes it again after its send failed; like and dislike change the counts shown and on the server; a page's
  * link opens its target in the app; it offers retry after a failed load.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -196,6 +196,30 @@ class TipViewerTest {
         val share = answer().findViewById<TextView>(R.id.tv_percentage)
         assertTrue(share.isVisible)
         assertEquals("${pages.getJSONObject(2).getJSONArray("poll").getJSONObject(1).getInt("percents")}%", share.text.toString())
+    }
+
+    @Test
+    fun aPollAnswerWhoseSendFailedCanBeTappedAgain() {
+        val server = KetoServer.ensureStarted().baseUrl()
+        val sheet = openFromStrip(11)
+        waitStill { loaded(11) }
+        frames(300)
+        sheet.tap(R.id.btn_next)
+        sheet.tap(R.id.btn_next)
+        frames(300)
+        // The third answer: the other poll tests count the first two.
+        fun answer() = sheet.page().findViewById<LinearLayout>(R.id.ll_poll)[2]
+        fun poll() = tip(11)!!.pages[2] as TipPage.Poll
+        try {
+            System.setProperty(KetoServer.URL_PROPERTY, "http://127.0.0.1:1/") // the backend is out of reach
+            sheet.tapOn(answer())
+            waitStill { !poll().isAnswerSent }
+        } finally {
+            System.setProperty(KetoServer.URL_PROPERTY, server)
+        }
+        frames(300)
+        sheet.tapOn(answer())
+        waitStill { poll().selectedAnswerIndex == 2 }
     }
 
     /** The server's (like, dislike) counts of tip [tipId]. */
