@@ -598,13 +598,14 @@ public class CircularDiagramContainer extends ViewGroup implements ChildExpandab
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (w != oldw || h != oldh) {
+        if ((w != oldw || h != oldh) && w > 0 && h > 0) {
             if (bitmap != null) {
                 bitmap.recycle();
             }
 
-            // Replaced only when the size really changes. The old bitmap is recycled first, and an
-            // existing canvas is retargeted rather than rebuilt.
+            // Replaced only when the size really changes to a non-empty one; at a zero width or
+            // height the old bitmap is kept. The old bitmap is recycled first, and an existing
+            // canvas is retargeted rather than rebuilt.
             bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(0);
 

@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** The legacy circle diagram: in the goals editor each goal in its circle; meal sectors on the ring, the sector over the goal in the accent colour. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +58,16 @@ class CircularDiagramContainerTest {
         app.destroy()
         TestViews.idle()
         ComposeTaps.freshDatabase()
+    }
+
+    /** A ring laid out and then resized to no width, as a collapsed view is, keeps drawing. */
+    @Test
+    fun aRingResizedToNoWidthStillDraws() {
+        val diagram = CircularDiagramContainer(RuntimeEnvironment.getApplication(), null)
+        diagram.layout(0, 0, 100, 100)
+        diagram.layout(0, 0, 0, 100)
+        diagram.draw(Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)))
+        assertEquals(0, diagram.width)
     }
 
     @Test
