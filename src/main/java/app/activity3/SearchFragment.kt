@@ -58,7 +58,7 @@ class SearchFragment : Fragment() {
     }
     private val viewModel: ActivityViewModel by viewModels(factoryProducer = SearchViewModelFactoryProvider())
     private val adapter by lazy { ExerciseAdapter(requireContext(), ExerciseAdapter.getIdBase()) }
-    private val customDialog by lazy { CustomActivityDialog(requireContext()) }
+    private val customDialog by lazy { CustomActivityDialog() }
     private var searchState = ActivitySelectorEvent.OnSearchActivityEvent("")
     /**
      * Only inserts of more than two items scroll the list back to the top. Inserts of one or two

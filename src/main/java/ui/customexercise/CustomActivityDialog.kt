@@ -1,6 +1,5 @@
 package ui.customexercise
 
-import android.content.Context
 import android.content.DialogInterface
 import android.os.Bundle
 import android.text.InputFilter
@@ -35,15 +34,15 @@ import app.autocomplete.AutocompleteAdapter as SuggestionsAdapter
 import ui.DecimalInputFilter
 import ui.text.NoteTextWatcher
 
-class CustomActivityDialog(context : Context) : AppCompatDialogFragment() {
+class CustomActivityDialog : AppCompatDialogFragment() {
 
     val viewModel: ActivityViewModel by parentFragmentViewModelDelegate {
         KetoDietTrackerApp.mainComponent.activityViewModel()
     }
     private var views : CustomActivityViews? = null
-    private val wobbleAnimation : Animation = AnimationUtils.loadAnimation(context, R.anim.textview_wobble)
+    private val wobbleAnimation : Animation by lazy { AnimationUtils.loadAnimation(requireContext(), R.anim.textview_wobble) }
     lateinit var customExerciseEditor : ExerciseTracker
-    private val paceFormatter = MetricLabelProvider(context.resources)
+    private val paceFormatter by lazy { MetricLabelProvider(requireContext().resources) }
 
     private class CustomActivityViews(v : View) {
         val applyButton: Button = v.findViewById(R.id.bttn_apply_pick)

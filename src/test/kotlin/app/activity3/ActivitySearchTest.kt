@@ -270,6 +270,27 @@ class ActivitySearchTest {
         assertEquals(controller.get().getString(R.string.activity_kcal_burned, 320), burned)
     }
 
+    /** The custom activity dialog open when the phone turns is shown again, and what is applied there is logged. */
+    @Test
+    fun customActivityDialogIsShownAgainAfterATurn() {
+        val (controller, search) = searchWith()
+        search.findViewById<View>(R.id.add_activity_manually).performClick()
+        val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
+        waitFor { dialog()?.view != null }
+        controller.recreate()
+        waitFor { dialog()?.dialog?.isShowing == true }
+        with(dialog()!!.requireView()) {
+            findViewById<EditText>(R.id.exercise_name).setText("Rowing machine")
+            findViewById<EditText>(R.id.kcal).setText("320")
+            findViewById<EditText>(R.id.min).setText("40")
+            findViewById<View>(R.id.bttn_apply_pick).performClick()
+        }
+        val logged = loggedOnShownDay()
+        controller.destroy()
+        TestViews.idle()
+        assertEquals("Rowing machine", (logged.single() as CustomDistanceExercise).description)
+    }
+
     /**
      * A new install's first start: KetoDB keeps one database a process, so the one an earlier test opened is forgotten
      * (left open for work that earlier tests left running) and its file deleted, and the app creates it anew. The plan
