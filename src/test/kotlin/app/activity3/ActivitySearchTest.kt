@@ -241,15 +241,8 @@ class ActivitySearchTest {
         var crash: Throwable? = null
         Thread.currentThread().setUncaughtExceptionHandler { _, e -> crash = e }
         val (controller, search) = searchWith()
-        search.findViewById<View>(R.id.add_activity_manually).performClick()
-        val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
-        waitFor { dialog()?.view != null }
-        with(dialog()!!.requireView()) {
-            findViewById<EditText>(R.id.exercise_name).setText("Rowing machine")
-            findViewById<EditText>(R.id.kcal).setText("320")
-            findViewById<EditText>(R.id.min).setText("40")
-            findViewById<View>(R.id.bttn_apply_pick).performClick()
-        }
+        val dialog = openCustomDialog(controller, search)
+        applyRowing(dialog()!!)
 
         val logged = loggedOnShownDay()
         // The search, still open, lists the new custom activity (a crash on the insert's result freezes it).
@@ -270,21 +263,30 @@ class ActivitySearchTest {
         assertEquals(controller.get().getString(R.string.activity_kcal_burned, 320), burned)
     }
 
+    /** Taps the search's "add manually" and waits for the custom activity dialog; the result finds the dialog shown. */
+    private fun openCustomDialog(controller: ActivityController<KetoRootActivity>, search: View): () -> CustomActivityDialog? {
+        search.findViewById<View>(R.id.add_activity_manually).performClick()
+        val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
+        waitFor { dialog()?.view != null }
+        return dialog
+    }
+
+    /** Enters 40 minutes of "Rowing machine" at 320 kcal in the custom activity dialog and applies it. */
+    private fun applyRowing(dialog: CustomActivityDialog) = with(dialog.requireView()) {
+        findViewById<EditText>(R.id.exercise_name).setText("Rowing machine")
+        findViewById<EditText>(R.id.kcal).setText("320")
+        findViewById<EditText>(R.id.min).setText("40")
+        findViewById<View>(R.id.bttn_apply_pick).performClick()
+    }
+
     /** The custom activity dialog open when the phone turns is shown again, and what is applied there is logged. */
     @Test
     fun customActivityDialogIsShownAgainAfterATurn() {
         val (controller, search) = searchWith()
-        search.findViewById<View>(R.id.add_activity_manually).performClick()
-        val dialog = { controller.get().supportFragmentManager.all().filterIsInstance<CustomActivityDialog>().singleOrNull() }
-        waitFor { dialog()?.view != null }
+        val dialog = openCustomDialog(controller, search)
         controller.recreate()
         waitFor { dialog()?.dialog?.isShowing == true }
-        with(dialog()!!.requireView()) {
-            findViewById<EditText>(R.id.exercise_name).setText("Rowing machine")
-            findViewById<EditText>(R.id.kcal).setText("320")
-            findViewById<EditText>(R.id.min).setText("40")
-            findViewById<View>(R.id.bttn_apply_pick).performClick()
-        }
+        applyRowing(dialog()!!)
         val logged = loggedOnShownDay()
         controller.destroy()
         TestViews.idle()

@@ -175,14 +175,20 @@ class TipViewerTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    @Test
-    fun aPollPageStaysOnScreenAndShowsTheResultsOfTheTappedAnswer() {
+    /** Tip 11 opened from the strip and moved on to its poll, the third page. */
+    private fun openPoll(): TipBottomSheetFragment {
         val sheet = openFromStrip(11)
         waitStill { loaded(11) }
         frames(300)
         sheet.tap(R.id.btn_next)
         sheet.tap(R.id.btn_next)
         frames(300)
+        return sheet
+    }
+
+    @Test
+    fun aPollPageStaysOnScreenAndShowsTheResultsOfTheTappedAnswer() {
+        val sheet = openPoll()
         // The second answer: the first one's count is the one openedTipShowsItsFirstPageAndStoresAPollAnswer waits for.
         fun answer() = sheet.page().findViewById<LinearLayout>(R.id.ll_poll)[1]
         assertEquals("A bit tired (keto flu)", answer().findViewById<TextView>(R.id.tv_label).text.toString())
@@ -201,12 +207,7 @@ class TipViewerTest {
     @Test
     fun aPollAnswerWhoseSendFailedCanBeTappedAgain() {
         val server = KetoServer.ensureStarted().baseUrl()
-        val sheet = openFromStrip(11)
-        waitStill { loaded(11) }
-        frames(300)
-        sheet.tap(R.id.btn_next)
-        sheet.tap(R.id.btn_next)
-        frames(300)
+        val sheet = openPoll()
         // The third answer: the other poll tests count the first two.
         fun answer() = sheet.page().findViewById<LinearLayout>(R.id.ll_poll)[2]
         fun poll() = tip(11)!!.pages[2] as TipPage.Poll
